@@ -1,0 +1,6 @@
+package cn.fennelia.godeye.monitor;
+
+public final class R {
+    private R() {
+    }
+}

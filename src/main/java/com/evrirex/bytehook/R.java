@@ -1,0 +1,5 @@
+package com.evrirex.bytehook;
+
+public final class R {
+  private R() {}
+}

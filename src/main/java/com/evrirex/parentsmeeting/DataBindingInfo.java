@@ -1,0 +1,7 @@
+package com.evrirex.parentsmeeting;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,4 @@
+package com.evrirex.parentsmeeting.module.advertmanager.entity;
+
+public class GiftClientEntity {
+}

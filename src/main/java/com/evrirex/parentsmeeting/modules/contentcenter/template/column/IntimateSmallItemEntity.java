@@ -1,0 +1,10 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.template.column;
+
+import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateEntity;
+
+/**
+ * Adds no fields to TemplateEntity. It carries only what the base holds.
+ */
+public class IntimateSmallItemEntity extends TemplateEntity {
+
+}

@@ -1,0 +1,13 @@
+package com.evrirex.parentsmeeting.modules.creative;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.evrirex.parentsmeeting.modules.creative";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "";
+  public static final int VERSION_CODE = -1;
+  public static final boolean APP_NO_UPDATE = false;
+}

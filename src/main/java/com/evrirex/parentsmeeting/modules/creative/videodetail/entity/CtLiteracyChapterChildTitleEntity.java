@@ -1,0 +1,34 @@
+package com.evrirex.parentsmeeting.modules.creative.videodetail.entity;
+
+/**
+ * Heading for the chapter list with main, assist and right titles. Each is null until set.
+ */
+public class CtLiteracyChapterChildTitleEntity {
+    private String mainTitle;
+    private String assistTitle;
+    private String rightTitle;
+
+    public String getMainTitle() {
+        return mainTitle;
+    }
+
+    public void setMainTitle(String mainTitle) {
+        this.mainTitle = mainTitle;
+    }
+
+    public String getAssistTitle() {
+        return assistTitle;
+    }
+
+    public void setAssistTitle(String assistTitle) {
+        this.assistTitle = assistTitle;
+    }
+
+    public String getRightTitle() {
+        return rightTitle;
+    }
+
+    public void setRightTitle(String rightTitle) {
+        this.rightTitle = rightTitle;
+    }
+}

@@ -1,0 +1,111 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.pager;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
+import com.evrirex.parentsmeeting.modules.livebusiness.entity.AnchorViewInfo;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.entity.AchievementEntity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.entity.UpdateRequest;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.mvp.BaseAchieveView;
+import com.evrirex.parentsmeeting.modules.livebusiness.utils.ViewUtil;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.SmoothAddNumTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The factory picks this view for primary rooms. It has no right-label icon, so the label is only
+ * tracked for getAchieveState.
+ */
+public class AchievePsPager extends BaseAchieveView {
+    private ImageView ivGoladNum;
+    private SmoothAddNumTextView tvGoldNum;
+    /**
+     * This is the running gold total: type 1 updates replace it and type 2 updates add to it.
+     */
+    private int mGoldNum;
+    private int mRightLabel;
+    ILiveRoomProvider mILiveRoomProvider;
+
+    public AchievePsPager(Context context, ILiveRoomProvider iLiveRoomProvider) {
+        super(context);
+        this.mILiveRoomProvider = iLiveRoomProvider;
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.live_business_ps_achievement_layout_new;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        ivGoladNum = findViewById(R.id.live_business_iv_achive_gold);
+        tvGoldNum = findViewById(R.id.live_business_tv_achieve_goldnum);
+    }
+
+    @Override
+    public void updateUi(UpdateRequest updateRequest) {
+        // Type 1 sets the total without animation. Type 2 adds a delta: a total of 10 plus 5 gives
+        // 15, while the text animates up by 5. Unknown types change nothing.
+        switch (updateRequest.getUpdateType()) {
+            case 1:
+                updateContiRightIcon(updateRequest.getRightLabel());
+                mGoldNum = updateRequest.getGoldNum();
+                tvGoldNum.setText("" + mGoldNum);
+                break;
+            case 2:
+                mGoldNum += updateRequest.getGoldNum();
+                tvGoldNum.smoothAddNum(updateRequest.getGoldNum());
+                //展示成就view
+                updateContiRightIcon(updateRequest.getRightLabel());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 展示连对信息
+     *
+     * @param rightLabel 等级
+     */
+    private void updateContiRightIcon(int rightLabel) {
+        // Negative labels and repeats of the current label are ignored.
+        if (rightLabel >= 0 && rightLabel != mRightLabel) {
+            mRightLabel = rightLabel;
+        }
+    }
+
+
+    @Override
+    public List<AnchorViewInfo> getAnchorViews() {
+        List<AnchorViewInfo> anchorViewList = new ArrayList<>();
+        // Returns an empty list until the gold icon has been measured, so callers never get a
+        // zero-size entry.
+        if(ivGoladNum.getMeasuredHeight()==0||ivGoladNum.getMeasuredWidth()==0){
+            return anchorViewList;
+        }
+        AnchorViewInfo anchorViewInfo = new AnchorViewInfo();
+        anchorViewInfo.setHeight(ivGoladNum.getMeasuredHeight());
+        anchorViewInfo.setWidth(ivGoladNum.getMeasuredWidth());
+        // The position is taken relative to the activity content view.
+        int[] loc = ViewUtil.getLoc(ivGoladNum, (ViewGroup) findViewById(android.R.id.content));
+        anchorViewInfo.setX(loc[0]);
+        anchorViewInfo.setY(loc[1]);
+        anchorViewList.add(anchorViewInfo);
+        return anchorViewList;
+    }
+
+    @Override
+    public AchievementEntity getAchieveState() {
+        AchievementEntity achievementEntity = new AchievementEntity();
+        achievementEntity.setGold(mGoldNum);
+        achievementEntity.setRightLabel(mRightLabel);
+        return achievementEntity;
+    }
+}

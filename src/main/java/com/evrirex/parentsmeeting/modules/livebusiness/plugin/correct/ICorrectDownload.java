@@ -1,0 +1,5 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct;
+
+public interface ICorrectDownload {
+    void checkAndDownloadFile();
+}

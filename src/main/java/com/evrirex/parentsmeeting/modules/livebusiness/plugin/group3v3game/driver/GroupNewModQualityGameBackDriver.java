@@ -1,0 +1,20 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver;
+
+import android.os.Bundle;
+
+import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
+
+/**
+ * Extends the quality playback driver and replaces its pattern 32 with 38; nothing else changes.
+ */
+public class GroupNewModQualityGameBackDriver extends GroupQualityGameBackDriver {
+
+    public GroupNewModQualityGameBackDriver(ILiveRoomProvider newLiveRoom, Bundle bundle){
+        super(newLiveRoom, bundle);
+    }
+
+    @Override
+    public int getPattern() {
+        return 38;
+    }
+}

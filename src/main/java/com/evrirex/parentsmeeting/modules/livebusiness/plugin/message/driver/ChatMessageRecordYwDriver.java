@@ -1,0 +1,23 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.driver;
+
+import android.os.Bundle;
+
+import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
+
+/**
+ * 录播消息处理
+ */
+public class ChatMessageRecordYwDriver extends ChatMessageRecordDriver {
+
+    public ChatMessageRecordYwDriver(ILiveRoomProvider provider, Bundle bundle) {
+        super(provider, bundle);
+    }
+
+    /**
+     * Pattern value given to ChatMessageRecordBll when initChatBll builds it.
+     */
+    @Override
+    protected int getPattern() {
+        return 24;
+    }
+}

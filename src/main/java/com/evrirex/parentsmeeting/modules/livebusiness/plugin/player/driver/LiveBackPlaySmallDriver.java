@@ -1,0 +1,225 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver;
+
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.TextureView;
+import android.view.View;
+
+import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
+import com.evrirex.base.live.framework.live.bean.LiveViewRegion;
+import com.evrirex.parentsmeeting.module.videoplayer.entity.PlayOption;
+import com.evrirex.parentsmeeting.module.videoplayer.media.SurfaceTextureView;
+import com.evrirex.parentsmeeting.module.videoplayer.ps.MediaErrorInfo;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.RtmpCutView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.rtcplaybase.LiveRtmpTextureCall;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.HalfLiveLoadingView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.RtcLivePlayView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.TriLiveLoadingView;
+
+import java.util.ArrayList;
+
+/**
+ * In mode "1" this driver splits each frame into a courseware cut view and a teacher-header cut
+ * view. In other modes the player's root view shows the whole frame.
+ */
+public class LiveBackPlaySmallDriver extends BaseLiveBackPlayDriver {
+
+    RtmpCutView[] mRtmpCutViews;
+
+    boolean isShowing = false;
+
+    public LiveBackPlaySmallDriver(ILiveRoomProvider liveRoomProvider, Bundle onLiveInited) {
+        super(liveRoomProvider, onLiveInited);
+    }
+
+    /**
+     * 初始化播放器
+     */
+    @Override
+    protected void initPlayer() {
+        ArrayList<PlayOption> options = new ArrayList<>();
+        // These options are set before initIJKPlayer so they are in place when the player is set
+        // up.
+        options.add(new PlayOption(4, "yuv-callback", 1L));
+        options.add(new PlayOption(4, "mediacodec", 0L));
+
+        setOptions(options);
+        initIJKPlayer("live_video");
+
+        // Cut views exist only if the driver starts in mode "1", because onModeChange never builds
+        // them.
+        if ("1".equals(mCurrentMode)) {
+            RtmpCutView rtmpTeacher = new RtmpCutView("teacher_header",  new RtcLivePlayView(mContext));
+            RtmpCutView rtmpPPT = new RtmpCutView("ppt",  new RtcLivePlayView(mContext));
+            rtmpTeacher.setViewLevelKey("videoteacher");
+            rtmpPPT.setViewLevelKey("videoppt");
+            mRtmpCutViews = new RtmpCutView[]{rtmpPPT, rtmpTeacher};
+            for (int i = 0; i < mRtmpCutViews.length; i++) {
+                RtmpCutView rtmpCutView = mRtmpCutViews[i];
+                mLiveRoomProvider.addView(
+                        this
+                        , rtmpCutView.getmRootView()
+                        , rtmpCutView.getViewLevelKey()
+                        , new LiveViewRegion(rtmpCutView.getRegionType())
+                );
+            }
+        }
+    }
+
+    /**
+     * 开始加载视频
+     */
+    @Override
+    public void onOpenStart() {
+        super.onOpenStart();
+    }
+
+    /**
+     * 视频加载成功
+     */
+    @Override
+    public void onOpenSuccess() {
+        super.onOpenSuccess();
+        if ("1".equals(mCurrentMode)&& mRtmpCutViews != null) {
+            // Both cut callbacks share one native player pointer.
+            long ptr = mIJKController.getPlayer().getNativeMediaPlayer();
+            for (int i = 0; i < mRtmpCutViews.length; i++) {
+                RtmpCutView rtmpCutView = mRtmpCutViews[i];
+                TextureView curView = rtmpCutView.getCurrentView();
+                // An existing view is detached and reused, so only the first open creates a new
+                // one.
+                if (curView != null) {
+                    rtmpCutView.removeView(curView);
+                } else {
+                    curView = new SurfaceTextureView(mContext);
+                }
+                rtmpCutView.setCurrentView(curView);
+                LiveRtmpTextureCall callback = rtmpCutView.getCallback();
+                // The old callback is stopped and unhooked before the new one is attached.
+                if (callback != null) {
+                    curView.setSurfaceTextureListener(null);
+                    callback.stop();
+                }
+                // The teacher header is the right quarter and top third. On 1280x720 that is x
+                // 960–1280, y 0–240. It is always made visible here.
+                if("teacher_header".equals(rtmpCutView.getRegionType())){
+                    RectF region = new RectF();
+                    region.left = 0.75f;
+                    region.right = 1;
+                    region.top = 0;
+                    region.bottom = 0.33333334f;
+                    LiveRtmpTextureCall rtmpTextureCallHeader = new LiveRtmpTextureCall(region);
+                    rtmpTextureCallHeader.setPtr(ptr);
+                    rtmpCutView.setCallback(rtmpTextureCallHeader);
+                    curView.setSurfaceTextureListener(rtmpTextureCallHeader);
+                    curView.setVisibility(View.VISIBLE);
+                    rtmpCutView.addView(curView);
+                }else{
+                    // The courseware region is the left three quarters at full height. On 1280x720
+                    // that is x 0–960, y 0–720.
+                    RectF region = new RectF();
+                    region.left = 0;
+                    region.right = 0.75f;
+                    region.top = 0;
+                    region.bottom = 1;
+                    LiveRtmpTextureCall rtmpTextureCallPPT = new LiveRtmpTextureCall(region);
+                    rtmpTextureCallPPT.setPtr(ptr);
+                    rtmpCutView.setCallback(rtmpTextureCallPPT);
+                    curView.setSurfaceTextureListener(rtmpTextureCallPPT);
+                    rtmpCutView.addView(curView);
+                }
+            }
+            // 把原SurfaceView隐藏
+            mIJKController.getRootView().setVisibility(View.INVISIBLE);
+
+        } else {
+            mIJKController.getRootView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 视频加载失败
+     */
+    @Override
+    public void onOpenFailed(MediaErrorInfo errorInfo) {
+        super.onOpenFailed(errorInfo);
+        removeView("onOpenFailed");
+    }
+
+
+    /**
+     * Detaches each texture view and stops its callback. A repeat call finds nothing and does
+     * nothing. The log is written only when at least one callback was stopped.
+     */
+    private void removeView(String method) {
+        int times = 0;
+        if (mRtmpCutViews != null) {
+            for (int i = 0; i < mRtmpCutViews.length; i++) {
+                RtmpCutView rtmpCutView = mRtmpCutViews[i];
+                TextureView textureView = rtmpCutView.getCurrentView();
+                if (textureView != null) {
+                    rtmpCutView.removeView(textureView);
+                    rtmpCutView.setCurrentView(null);
+                    LiveRtmpTextureCall callback = rtmpCutView.getCallback();
+                    if (callback != null) {
+                        rtmpCutView.setCallback(null);
+                        callback.stop();
+                        times++;
+                    }
+                }
+            }
+        }
+
+        if (times > 0) {
+            mDLLoggerToDebug.d("removeView:method=" + method + ",times=" + times);
+        }
+    }
+
+    @Override
+    protected void initLoadingView() {
+        if (mLoadingView != null) {
+            if (mIJKController != null) {
+                mIJKController.setLoadingView(mLoadingView);
+            }
+            return;
+        }
+        // mMainStreamId must not be null. The main stream gets the half layout, and any other
+        // stream gets the tri layout.
+        if (mMainStreamId.equals(mCurrentStreamId)) {
+            mLoadingView = new HalfLiveLoadingView(mContext, skinType);
+        } else {
+            mLoadingView = new TriLiveLoadingView(mContext, skinType);
+        }
+        if (mIJKController != null) {
+            mIJKController.setLoadingView(mLoadingView);
+        }
+        mLoadingView.showTeacherAreaCover(false);
+        mLoadingView.showCoursewareAreaCover(false, "LiveBackPlay1v6Driver_initLoadingView");
+    }
+
+    @Override
+    public void onStopPlay() {
+        super.onStopPlay();
+        removeView("onStopPlay");
+    }
+
+    /**
+     * 界面销毁
+     */
+    @Override
+    public void onDestroy() {
+        // Callbacks holding the native player pointer are stopped before the base teardown.
+        removeView("onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onModeChange(String currentMode, int currentStreamType, long currentPosition) {
+        initLoadingView();
+        // The root view is shown and the cut views are cleared before changeMode.
+        mIJKController.getRootView().setVisibility(View.VISIBLE);
+        removeView("onModeChange");
+        mIJKController.changeMode(currentMode, currentStreamType, currentPosition);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.statements.http;
+
+import com.evrirex.base.live.framework.http.LiveHttpManager;
+import com.evrirex.common.http.HttpCallBack;
+import com.evrirex.lib.framework.utils.JsonUtil;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.entity.ReportSpeakEntity;
+
+/**
+ * 仅仅管理http请求,完全解耦
+ *
+ */
+
+public class StatementsHttpManager {
+
+    private LiveHttpManager mLiveHttpManager;
+
+    public StatementsHttpManager(LiveHttpManager liveHttpManager) {
+        this.mLiveHttpManager = liveHttpManager;
+    }
+
+
+    /**
+     * Sends object as a JSON POST body; the result arrives through callBack.
+     */
+    public void postSpeak(String url, Object object, HttpCallBack callBack) {
+        mLiveHttpManager.sendJsonPost(url, object, callBack);
+    }
+
+    public ReportSpeakEntity parseReportSpeak(String responseEntity) {
+        // The cast relies on JsonUtil returning a ReportSpeakEntity for this class argument.
+        ReportSpeakEntity reportSpeakEntity = (ReportSpeakEntity) JsonUtil.jsonToObject(responseEntity, ReportSpeakEntity.class);
+        return reportSpeakEntity;
+    }
+}

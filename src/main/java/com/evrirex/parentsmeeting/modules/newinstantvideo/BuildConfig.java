@@ -1,0 +1,15 @@
+package com.evrirex.parentsmeeting.modules.newinstantvideo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.evrirex.parentsmeeting.modules.newinstantvideo";
+  public static final String BUILD_TYPE = "release";
+  // Field from build type: release
+  public static final boolean APP_NO_UPDATE = false;
+  // Fields from default config.
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,65 @@
+package com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.model.downloadmanager;
+
+import com.evrirex.common.util.zip.ZipCallBack;
+import com.evrirex.common.util.zip.ZipUtils;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.entity.OrationFaceProp;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.utils.OratorFileUtils;
+
+import java.io.File;
+
+/**
+ * Hands the downloaded archive to ZipUtils, then reports through the two-argument methods.
+ */
+public abstract class PropDownloadCallback implements DownloadCallback {
+    private OrationFaceProp prop;
+
+    public PropDownloadCallback(OrationFaceProp prop) {
+
+        this.prop = prop;
+    }
+
+    @Override
+    public void onSuccess(DownloadTask task) {
+
+        // Rebuilds the same archive path that DownloadManager downloaded to.
+        String filePath = task.getParams().getFolder() + File.separator + task.getParams().getFileName();
+        String dirPath = task.getParams().getFolder();
+        ZipUtils.zipFile(new File(filePath), new File(dirPath), new ZipCallBack() {
+            @Override
+            public void onDataSucess() {
+                // The prop-level success fires only after ZipUtils reports success, not when the
+                // download ends.
+                onSuccess(task, prop);
+            }
+
+            @Override
+            public void onDataFail(int httpCode, String message) {
+                onFailure(task, message);
+                // Reports first, then deletes the prop folder.
+                new File(OratorFileUtils.getFacePropDir(prop)).delete();
+            }
+
+            @Override
+            public void onProgressUpdate(Integer... values) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(DownloadTask task) {
+        // Download failures reach subclasses with a fixed message.
+        new File(OratorFileUtils.getFacePropDir(prop)).delete();
+
+        onFailure(task,"下载失败");
+    }
+
+    @Override
+    public void onProgress(long progress, long max) {
+
+    }
+
+    public abstract void onSuccess(DownloadTask task, OrationFaceProp prop);
+
+    public abstract void onFailure(DownloadTask task, String msg);
+}

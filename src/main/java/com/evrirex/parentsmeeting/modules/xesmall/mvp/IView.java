@@ -1,0 +1,7 @@
+package com.evrirex.parentsmeeting.modules.xesmall.mvp;
+
+/**
+ * Marker type for views; it declares no methods.
+ */
+public interface IView {
+}
