@@ -1,0 +1,176 @@
+package com.evrirex.parentsmeeting.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start command (./start): launches the app as a phone does, the manifest's Application and then the
+ * launcher activity (or -Dstart.activity with -Dstart.extras "k=v;k2=v2"), clicks the views named in
+ * -Dstart.clicks in order, starts each activity that a screen starts, and for each screen prints its view
+ * tree and saves a picture under target/start/. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static final int MAX_SCREENS = 8;
+    private final File out = new File("target/start");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("== application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        Intent intent = firstIntent(app);
+        Deque<String> clicks = new ArrayDeque<>();
+        String clickList = System.getProperty("start.clicks", "");
+        if (!clickList.isEmpty()) {
+            clicks.addAll(Arrays.asList(clickList.split(",")));
+        }
+        for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            show(activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next == null && !clicks.isEmpty()) {
+                String name = clicks.poll();
+                View view = find(activity, name);
+                if (view == null) {
+                    System.out.println("!! no view with id '" + name + "' on this screen");
+                    continue;
+                }
+                System.out.println("-- click " + name);
+                view.performClick();
+                idle();
+                show(activity);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            intent = next;
+            if (intent != null && intent.getComponent() == null) {
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+                intent = found.isEmpty() ? null : intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+            }
+        }
+    }
+
+    private Intent firstIntent(Context app) {
+        String name = System.getProperty("start.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        } else {
+            intent = new Intent().setComponent(new ComponentName(app, name));
+        }
+        for (String pair : System.getProperty("start.extras", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private View find(Activity activity, String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                activity.getWindow().getDecorView()};
+        for (String pkg : new String[]{"com.evrirex.parentsmeeting", activity.getPackageName()}) {
+            int id = activity.getResources().getIdentifier(name, "id", pkg);
+            for (View root : roots) {
+                if (id != 0 && root != null && root.findViewById(id) != null) {
+                    return root.findViewById(id);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity) throws Exception {
+        System.out.println("== screen " + activity.getClass().getName());
+        dump(activity.getWindow().getDecorView(), "  ");
+        save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog " + dialog.getClass().getName());
+            dump(dialog.getWindow().getDecorView(), "  ");
+            save(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+        }
+    }
+
+    private static void dump(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception ignored) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        line.append(view.getVisibility() == View.VISIBLE ? "" : view.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void save(View root, String name) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        File file = new File(out, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("   picture: " + file.getPath());
+    }
+}
