@@ -16,6 +16,15 @@ mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sou
 # the three R classes of the first commit (debugtools, godeye.monitor, bytehook) are left as they are
 own_r_packages=$(cat "$base/tools/r-packages.txt")
 
+# the app was built against two served libraries under other class names: xUtils 3 relocated to
+# org.xutils.xutils.*, and vlayout on androidx instead of the support library (its RecyclerView,
+# annotations, collections, ViewCompat, ViewPager): tools/Relocate.java (ASM, from target/relocate)
+# rewrites their classes.jar before it is unpacked
+relocate() { # $1 = jar, then FROM=TO name prefixes
+  java -cp "$(ls "$target"/relocate/*.jar | paste -sd:)" "$base/tools/Relocate.java" "$1" "$1.relocated" "${@:2}"
+  mv "$1.relocated" "$1"
+}
+
 unpack() { # $1 = list file, $2 = classes dir
   tr ':' '\n' < "$1" | while read -r aar; do
     [ -n "$aar" ] || continue
@@ -24,6 +33,14 @@ unpack() { # $1 = list file, $2 = classes dir
     if [ ! -f "$dir/.done" ]; then
       rm -rf "$dir" && mkdir -p "$dir"
       unzip -q -o "$aar" -d "$dir"
+      case "$name" in
+        xutils-*) relocate "$dir/classes.jar" org/xutils/=org/xutils/xutils/ ;;
+        vlayout-*) relocate "$dir/classes.jar" android/support/annotation/=androidx/annotation/ \
+          android/support/v4/util/=androidx/collection/ android/support/v4/view/ViewCompat=androidx/core/view/ViewCompat \
+          android/support/v4/view/ViewPager=androidx/viewpager/widget/ViewPager \
+          android/support/v4/view/PagerAdapter=androidx/viewpager/widget/PagerAdapter \
+          android/support/v7/widget/=androidx/recyclerview/widget/ ;;
+      esac
       for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         [ -f "$jar" ] && { unzip -qq -o "$jar" -x "META-INF/*" -d "$2" 2>/dev/null || true; }
       done
