@@ -4,13 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -50,12 +49,12 @@ public class EnglishPlayerManager {
         // exception is swallowed and the previous mExoplayer is returned, which is null on the
         // first call.
         try {
-                mExoplayer = ExoPlayerFactory.newSimpleInstance(context,
-                        new DefaultTrackSelector());
+                mExoplayer = new SimpleExoPlayer.Builder(context)
+                        .setTrackSelector(new DefaultTrackSelector()).build();
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "audio/mpeg");
                 // The concatenating source holds just this one URL.
                 ConcatenatingMediaSource concatenatingMediaSource= new ConcatenatingMediaSource();
-                MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.parse(playUrl));
                 concatenatingMediaSource.addMediaSource(mediaSource);
                 //调整播放速度（将拨放倍数传入）

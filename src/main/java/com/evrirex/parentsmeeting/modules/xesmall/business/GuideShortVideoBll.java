@@ -460,9 +460,9 @@ public class GuideShortVideoBll extends BaseBll {
                     CacheDataSource factory = new CacheDataSource.Factory()
                             .setCache(getVideoCache())
                             .setUpstreamDataSourceFactory(dataSource).createDataSource();
-                    // true lets the source end before the requested length without an error; null
+                    // The writer lets the source end before the requested length without an error; null
                     // has the writer allocate its own buffer.
-                    CacheWriter cacheWriter = new CacheWriter(factory, dataSpec, true, null, new CacheWriter.ProgressListener() {
+                    CacheWriter cacheWriter = new CacheWriter(factory, dataSpec, null, new CacheWriter.ProgressListener() {
                         @Override
                         public void onProgress(long requestLength, long bytesCached, long newBytesCached) {
                         }

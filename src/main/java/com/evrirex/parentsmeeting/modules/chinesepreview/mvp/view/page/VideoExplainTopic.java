@@ -15,12 +15,11 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -174,8 +173,8 @@ public class VideoExplainTopic extends BaseTopicPage {
         // The player is created once and reused by retries; playWhenReady is set only here, so a
         // retry keeps the user's last play or pause choice.
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(mContext, new DefaultRenderersFactory(mContext),
-                    new DefaultTrackSelector(), new DefaultLoadControl());
+            player = new SimpleExoPlayer.Builder(mContext, new DefaultRenderersFactory(mContext))
+                    .setTrackSelector(new DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
             playerView.setPlayer(player);
             player.setPlayWhenReady(true);
         }
@@ -427,7 +426,7 @@ public class VideoExplainTopic extends BaseTopicPage {
         // Only the first built source is kept and returned on every later call, so a retry through
         // initializePlayer reuses it and the uri passed in afterwards has no effect.
         if (mediaSource == null) {
-            mediaSource = new ExtractorMediaSource.Factory(
+            mediaSource = new ProgressiveMediaSource.Factory(
                     new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
         }
         return mediaSource;

@@ -10,12 +10,11 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -92,10 +91,10 @@ public class ExoPlayManager {
                 dataFactory
         );
 
-        player = ExoPlayerFactory.newSimpleInstance(
-                context, renderersFactory, trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(
+                context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         // Extractor sources play single progressive files, not adaptive streams.
-        mediaFactory = new ExtractorMediaSource.Factory(cacheFactory);
+        mediaFactory = new ProgressiveMediaSource.Factory(cacheFactory);
 
         videoListener = new VideoListener() {
             @Override
@@ -115,7 +114,7 @@ public class ExoPlayManager {
             }
         };
 
-        eventListener = new Player.DefaultEventListener() {
+        eventListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d(TAG, "onPlayerStateChanged() called with: playWhenReady = [" + playWhenReady + "], playbackState = [" + playbackState + "]");

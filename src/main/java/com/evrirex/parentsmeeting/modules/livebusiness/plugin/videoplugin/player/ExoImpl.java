@@ -12,13 +12,12 @@ import android.view.View;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -85,11 +84,11 @@ public class ExoImpl implements AbsPlayer {
         // Must run before getCache; with a null context the cache stays null.
         FastPlayerConfig.init(context);
         mLoadControl = new DefaultLoadControl();
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context),
-                new DefaultTrackSelector(), mLoadControl);
+        exoPlayer = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                .setTrackSelector(new DefaultTrackSelector()).setLoadControl(mLoadControl).build();
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "demo"));
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(FastPlayerConfig.getCache(), defaultDataSourceFactory);
-        mediaSourceFactory = new ExtractorMediaSource.Factory(cacheDataSourceFactory);
+        mediaSourceFactory = new ProgressiveMediaSource.Factory(cacheDataSourceFactory);
         exoPlayer.addListener(eventListener);
         exoPlayer.addVideoListener(videoListener);
     }
@@ -108,11 +107,11 @@ public class ExoImpl implements AbsPlayer {
         }
     }
 
-    private final Player.EventListener eventListener = new Player.DefaultEventListener() {
+    private final Player.EventListener eventListener = new Player.EventListener() {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            super.onPlayerStateChanged(playWhenReady, playbackState);
+            Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
             // isInit becomes true once play-when-ready is seen. registerTelephonyListener and
             // destroyPlayer reset it.
             if (playWhenReady) {
@@ -149,7 +148,7 @@ public class ExoImpl implements AbsPlayer {
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            super.onLoadingChanged(isLoading);
+            Player.EventListener.super.onLoadingChanged(isLoading);
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -166,7 +165,7 @@ public class ExoImpl implements AbsPlayer {
 
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            super.onPlayerError(error);
+            Player.EventListener.super.onPlayerError(error);
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -41,13 +41,12 @@ public class ExoPreloadTask extends PreloadTask {
                             .setUpstreamDataSourceFactory(okHttpDataSourceFactory)
                             .createDataSource();
 
-            // true accepts content shorter than requested. null lets CacheWriter allocate its own
+            // The writer accepts content shorter than requested. null lets CacheWriter allocate its own
             // buffer. The progress listener does nothing.
             CacheWriter cacheWriter =
                     new CacheWriter(
                             cacheDataSource,
                             dataSpec,
-                            true,
                             null,
                             (requestLength, bytesCached, newBytesCached) -> {
                             });
