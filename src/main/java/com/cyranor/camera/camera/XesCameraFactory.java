@@ -6,14 +6,20 @@ import android.util.Log;
 
 import androidx.camera.camera2.internal.Camera2CameraFactory;
 import androidx.camera.camera2.internal.compat.CameraManagerCompat;
+import androidx.camera.core.CameraIdentifier;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraUnavailableException;
+import androidx.camera.core.CameraXConfig;
 import androidx.camera.core.InitializationException;
+import androidx.camera.core.concurrent.CameraCoordinator;
 import androidx.camera.core.impl.CameraFactory;
 import androidx.camera.core.impl.CameraInternal;
 import androidx.camera.core.impl.CameraThreadConfig;
+import androidx.camera.core.impl.Observable;
+import androidx.camera.core.internal.StreamSpecsCalculator;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -25,9 +31,13 @@ public class XesCameraFactory implements CameraFactory {
     Camera2CameraFactory factory;
     public XesCameraFactory(Context context,
                             CameraThreadConfig cameraThreadConfig,
-                            CameraSelector availableCamerasSelector)
+                            CameraSelector availableCamerasSelector,
+                            long cameraOpenRetryMaxTimeoutInMillisWhileResuming,
+                            CameraXConfig cameraXConfig,
+                            StreamSpecsCalculator streamSpecsCalculator)
             throws InitializationException {
-        factory=new Camera2CameraFactory(context,cameraThreadConfig,availableCamerasSelector);
+        factory=new Camera2CameraFactory(context,cameraThreadConfig,availableCamerasSelector,
+                cameraOpenRetryMaxTimeoutInMillisWhileResuming,cameraXConfig,streamSpecsCalculator);
     }
 
     @Override
@@ -76,5 +86,25 @@ public class XesCameraFactory implements CameraFactory {
         CameraManagerCompat manager=factory.getCameraManager();
         Log.d(TAG, "getCameraManager:manager="+manager);
         return manager;
+    }
+
+    @Override
+    public CameraCoordinator getCameraCoordinator() {
+        return factory.getCameraCoordinator();
+    }
+
+    @Override
+    public Observable<List<CameraIdentifier>> getCameraPresenceSource() {
+        return factory.getCameraPresenceSource();
+    }
+
+    @Override
+    public void onCameraIdsUpdated(List<String> cameraIds) throws InitializationException {
+        factory.onCameraIdsUpdated(cameraIds);
+    }
+
+    @Override
+    public void shutdown() {
+        factory.shutdown();
     }
 }
