@@ -18,7 +18,6 @@ public class XesApplication extends TinkerApplication
                 "com.evrirex.parentsmeeting.XesApplicationLike",
                 // tinkerLoader
                 "com.tencent.tinker.loader.TinkerLoader",
-                false,
                 false
         );
     }

@@ -8,7 +8,7 @@ import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
-import com.tencent.tinker.loader.shareutil.ShareTinkerLog;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.evrirex.common.tinker.log.HotFixLog;
 import com.evrirex.common.tinker.reporter.XesTinkerReport;
 import com.evrirex.common.tinker.util.TinkerUtils;
@@ -34,7 +34,7 @@ public class SampleUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 
     @Override
     public void uncaughtException(Thread thread, final Throwable throwable) {
-        ShareTinkerLog.e(TAG, "uncaughtException:" + throwable.getMessage());
+        TinkerLog.e(TAG, "uncaughtException:" + throwable.getMessage());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("logtype", "crash");
         params.put("message", throwable.getMessage());
@@ -61,11 +61,11 @@ public class SampleUncaughtExceptionHandler implements Thread.UncaughtExceptionH
     private void tinkerPreVerifiedCrashHandler(Throwable throwable) {
         ApplicationLike tinkerApplicationLike =  XesTinkerManager.getTinkerApplicationLike();
         if (tinkerApplicationLike == null || tinkerApplicationLike.getApplication() == null) {
-            ShareTinkerLog.w(TAG, "applicationlike is null");
+            TinkerLog.w(TAG, "applicationlike is null");
             return ;
         }
         if (!TinkerApplicationHelper.isTinkerLoadSuccess(tinkerApplicationLike)) {
-            ShareTinkerLog.w(TAG, "tinker is not loaded");
+            TinkerLog.w(TAG, "tinker is not loaded");
             return;
         }
 
@@ -81,7 +81,7 @@ public class SampleUncaughtExceptionHandler implements Thread.UncaughtExceptionH
 
             if (haveXposedExists && isXposedCrash) {
                 XesTinkerReport.onXposedCrash();
-                ShareTinkerLog.e(TAG, "have xposed: just clean tinker");
+                TinkerLog.e(TAG, "have xposed: just clean tinker");
                 //kill all other process to ensure that all process's code is the same.
                 ShareTinkerInternals.killAllOtherProcess(tinkerApplicationLike.getApplication());
                 TinkerApplicationHelper.cleanPatch(tinkerApplicationLike);
@@ -123,12 +123,12 @@ public class SampleUncaughtExceptionHandler implements Thread.UncaughtExceptionH
         if (fastCrashCount >= MAX_CRASH_COUNT) {
             XesTinkerReport.onFastCrashProtect();
             TinkerApplicationHelper.cleanPatch(tinkerApplicationLike);
-            ShareTinkerLog.e(TAG, "tinker has fast crash more than %d, we just clean patch!",
+            TinkerLog.e(TAG, "tinker has fast crash more than %d, we just clean patch!",
                     fastCrashCount);
             return true;
         } else {
             sp.edit().putInt(currentVersion, fastCrashCount).commit();
-            ShareTinkerLog.e(TAG, "tinker has fast crash %d times", fastCrashCount);
+            TinkerLog.e(TAG, "tinker has fast crash %d times", fastCrashCount);
             return false;
         }
     }

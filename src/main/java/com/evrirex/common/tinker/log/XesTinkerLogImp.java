@@ -2,10 +2,10 @@ package com.evrirex.common.tinker.log;
 
 import android.util.Log;
 
-import com.tencent.tinker.loader.shareutil.ShareTinkerLog;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.evrirex.lib.log.XesLog;
 
-public class XesTinkerLogImp implements ShareTinkerLog.TinkerLogImp {
+public class XesTinkerLogImp implements TinkerLog.TinkerLogImp {
     private static final String TAG = "TINKER_TASK_XesTinkerLogImp";
 
     /**
