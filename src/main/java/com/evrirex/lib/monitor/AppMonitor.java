@@ -21,6 +21,7 @@ import com.kwai.koom.javaoom.common.KLog;
 import com.kwai.koom.javaoom.common.KUtils;
 import com.kwai.koom.javaoom.report.HprofUploader;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SALogWrite;
 import com.sensorsdata.analytics.android.sdk.SALogWriteInterface;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.evrirex.lib.frameutils.os.XesDeviceInfoUtils;
@@ -531,11 +532,12 @@ public class AppMonitor {
     }
 
     private void initSensorsDataAPI() {
-        SAConfigOptions configOptions = new SAConfigOptions();
+        SAConfigOptions configOptions = new SAConfigOptions(null);
         configOptions.setAutoTrackEventType(15);
         configOptions.enableLog(false);
 
-        SensorsDataAPI.sharedInstance(mContext, configOptions).messageCallback(new SALogWriteInterface() {
+        SensorsDataAPI.sharedInstance(mContext, configOptions).addEventListener(SALogWrite.getInstance());
+        SALogWrite.getInstance().MessageCallback(new SALogWriteInterface() {
             @Override
             public void onMessage(String s, org.json.JSONObject jsonObject) {
                 try {
