@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.evrirex.common.base.AbstractBusinessDataCallBack;
@@ -1130,7 +1131,7 @@ public class MsgSingleMessageActivity extends XesBaseActivity implements XesPush
         }
         MsgStackChannelProxy.unregister(mContext, this);
         EmojiUtils.clearDatas();
-        PictureFileUtils.deleteCacheDirFile(this);
+        PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
         if (mHandler != null) {
             try {
                 mHandler.removeCallbacksAndMessages(null);
