@@ -1,8 +1,10 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.monitor.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
+import cn.dreamtobe.kpswitch.IPanelHeightTarget;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -150,10 +153,27 @@ public class MonitorWindow {
         // attached. Detach clears the observer, so each attach creates a new one.
         monitorDialogContent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             UserAVChangeObserver userAVChangeObserver;
+            // The served KPSwitch keeps no shared listener list, so the window watches the
+            // keyboard with its own layout listener; it has no panel to resize.
+            ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
+            final IPanelHeightTarget noPanel = new IPanelHeightTarget() {
+                @Override
+                public void refreshHeight(int panelHeight) {
+                }
+
+                @Override
+                public int getHeight() {
+                    return 0;
+                }
+
+                @Override
+                public void onKeyboardShowing(boolean showing) {
+                }
+            };
 
             @Override
             public void onViewAttachedToWindow(View v) {
-                KeyboardUtil.registKeyboardShowingListener(listener);
+                keyboardLayoutListener = KeyboardUtil.attach((Activity) mContext, noPanel, listener);
                 if (userAVChangeObserver == null) {
                     userAVChangeObserver = new UserAVChangeObserver();
                 }
@@ -162,7 +182,7 @@ public class MonitorWindow {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                KeyboardUtil.unRegistKeyboardShowingListener(listener);
+                KeyboardUtil.detach((Activity) mContext, keyboardLayoutListener);
                 if (userAVChangeObserver != null) {
                     PluginEventBus.unregister("rtcStatusChange", userAVChangeObserver);
                     userAVChangeObserver = null;
