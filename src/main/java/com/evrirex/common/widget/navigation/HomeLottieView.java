@@ -2,6 +2,7 @@ package com.evrirex.common.widget.navigation;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,9 +38,13 @@ public class HomeLottieView extends LottieAnimationView {
         }
     }
 
+    /**
+     * The tab icons keep no saved animation state: Lottie's own part of a restored state is
+     * skipped and only the view's state underneath it is restored.
+     */
     @Override
-    protected boolean saveInstance() {
-        return false;
+    protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(state instanceof BaseSavedState ? ((BaseSavedState) state).getSuperState() : state);
     }
 
     @Override

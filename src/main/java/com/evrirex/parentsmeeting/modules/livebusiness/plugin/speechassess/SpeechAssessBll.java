@@ -594,7 +594,8 @@ public class SpeechAssessBll {
     public void startReadyGoAnim(final boolean hasAudioPermission) {
         if (loavReadyGoLottie != null) {
             loavReadyGoLottie.setVisibility(View.VISIBLE);
-            loavReadyGoLottie.setCompatName("livebusiness_readygo");
+            loavReadyGoLottie.setImageAssetsFolder("livebusiness_readygo" + "/images");
+            loavReadyGoLottie.setAnimation("livebusiness_readygo" + "/data.json");
             loavReadyGoLottie.setSpeed(1.4f);
             loavReadyGoLottie.playAnimation();
 

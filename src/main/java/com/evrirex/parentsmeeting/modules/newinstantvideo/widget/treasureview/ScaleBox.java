@@ -96,7 +96,8 @@ public class ScaleBox extends RelativeLayout {
      * @param fileName
      */
     public void setAnimation(String fileName) {
-        animationView.setCompatName(fileName);
+        animationView.setImageAssetsFolder(fileName + "/images");
+        animationView.setAnimation(fileName + "/data.json");
     }
 
     /**

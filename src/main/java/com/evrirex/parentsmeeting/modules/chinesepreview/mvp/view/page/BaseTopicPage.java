@@ -504,7 +504,8 @@ public abstract class BaseTopicPage {
 
             @Override
             public void onFinish() {
-                lottieView.setCompatName("chipv_understand_touch");
+                lottieView.setImageAssetsFolder("chipv_understand_touch" + "/images");
+                lottieView.setAnimation("chipv_understand_touch" + "/data.json");
                 lottieView.setRepeatMode(LottieDrawable.REVERSE);
                 lottieView.setRepeatCount(LottieDrawable.INFINITE);
                 lottieView.playAnimation();

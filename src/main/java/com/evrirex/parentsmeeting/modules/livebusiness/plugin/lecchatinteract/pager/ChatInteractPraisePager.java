@@ -46,7 +46,8 @@ public class ChatInteractPraisePager extends BaseLivePluginView {
     }
 
     private void startAnim() {
-        animView.setCompatName(LOTTIE_RES_ASSETS_ROOTDIR);
+        animView.setImageAssetsFolder(LOTTIE_RES_ASSETS_ROOTDIR + "/images");
+        animView.setAnimation(LOTTIE_RES_ASSETS_ROOTDIR + "/data.json");
         animView.playAnimation();
         // Each startAnim call adds another listener, and each of them reports a close when the
         // animation ends.

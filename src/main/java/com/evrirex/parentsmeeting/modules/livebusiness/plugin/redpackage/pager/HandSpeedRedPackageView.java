@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +28,6 @@ import com.airbnb.lottie.AssertUtil;
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieImageAsset;
-import com.airbnb.lottie.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
 import com.evrirex.base.live.framework.livelogger.DLLoggerToDebug;
@@ -164,7 +164,7 @@ public class HandSpeedRedPackageView extends IRedPackageView {
         mLogtf = livePluginDriver.getDLLoggerToDebug();
         // Field initializers run after super(context) returns, so this overwrites the default of 1
         // declared with the field.
-        systemAnimDurationscale = Utils.getAnimationScale(mContext);
+        systemAnimDurationscale = Settings.Global.getFloat(mContext.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f);
         if (mLogtf != null) {
             mLogtf.d("systemAnimDurationscale = " + systemAnimDurationscale);
         }
@@ -592,8 +592,8 @@ public class HandSpeedRedPackageView extends IRedPackageView {
                         lottieImageAsset.getId(), lottieImageAsset.getWidth(), lottieImageAsset.getHeight(), mContext);
             }
         };
-        lvClickCount.setImageAssetDelegate(imageAssetDelegate).
-                setAnimation("handspeed/click_count/data.json");
+        lvClickCount.setImageAssetDelegate(imageAssetDelegate);
+        lvClickCount.setAnimation("handspeed/click_count/data.json");
         lvClickCount.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -992,8 +992,8 @@ public class HandSpeedRedPackageView extends IRedPackageView {
                 return bitmap;
             }
         };
-        lvBusiRedPackRedResult.setImageAssetDelegate(imageAssetDelegate).
-                setAnimation("handspeed/receive_gold/data.json");
+        lvBusiRedPackRedResult.setImageAssetDelegate(imageAssetDelegate);
+        lvBusiRedPackRedResult.setAnimation("handspeed/receive_gold/data.json");
         lvBusiRedPackRedResult.playAnimation();
 
     }

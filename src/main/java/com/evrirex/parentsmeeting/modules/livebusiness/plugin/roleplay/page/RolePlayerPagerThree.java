@@ -369,14 +369,16 @@ public class RolePlayerPagerThree {
 
     private void startMatchAnim() {
         if (loavMatchLottie != null) {
-            loavMatchLottie.setCompatName("livebusiness_roleplay_pink_match");
+            loavMatchLottie.setImageAssetsFolder("livebusiness_roleplay_pink_match" + "/images");
+            loavMatchLottie.setAnimation("livebusiness_roleplay_pink_match" + "/data.json");
             loavMatchLottie.playAnimation();
         }
     }
 
     private void startReadyGoAnim() {
         if (loavReadyGoLottie != null) {
-            loavReadyGoLottie.setCompatName("livebusiness_readygo");
+            loavReadyGoLottie.setImageAssetsFolder("livebusiness_readygo" + "/images");
+            loavReadyGoLottie.setAnimation("livebusiness_readygo" + "/data.json");
             loavReadyGoLottie.setSpeed(1.4f);
             loavReadyGoLottie.playAnimation();
         }

@@ -395,7 +395,8 @@ public class OrderSpeechStudent3v3View extends Student3v3View {
                         asset.getWidth(), asset.getHeight(), mContext);
             }
         };
-        lvReadySpeechLottie.setImageAssetDelegate(assetDelegate).setAnimation(jsonPath);
+        lvReadySpeechLottie.setImageAssetDelegate(assetDelegate);
+        lvReadySpeechLottie.setAnimation(jsonPath);
         lvReadySpeechLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
