@@ -249,4 +249,11 @@ public class UserRTCStatus extends UserRTCStatusAbs {
     public void reset() {
         userRTCStatusBase.reset();
     }
+
+    /**
+     * 是否正在发言。通用的流状态不记录发言，小组课等业务状态（GroupClassUserRtcStatus）覆盖此方法。
+     */
+    public boolean isSpeak() {
+        return false;
+    }
 }
