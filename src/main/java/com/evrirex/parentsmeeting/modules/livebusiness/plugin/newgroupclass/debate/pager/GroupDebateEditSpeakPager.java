@@ -28,7 +28,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.deba
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.entity.DebaterEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.log.DebateLog;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.weight.DebateFrameStudentView;
-import com.evrirex.parentsmeeting.widget.richtext.span.ReplaceSpan;
+import com.evrirex.parentsmeeting.modules.englishmorningread.view.replacespan.ReplaceSpan;
 import com.evrirex.ui.widget.AnswerRange;
 import com.evrirex.ui.widget.FillBlankView;
 

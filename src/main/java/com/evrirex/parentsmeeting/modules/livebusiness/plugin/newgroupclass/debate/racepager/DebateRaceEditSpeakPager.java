@@ -20,7 +20,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.deba
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.entity.DebateArgumentEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.entity.DebateInformationEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.entity.DebateJudgeEntity;
-import com.evrirex.parentsmeeting.widget.richtext.span.ReplaceSpan;
+import com.evrirex.parentsmeeting.modules.englishmorningread.view.replacespan.ReplaceSpan;
 import com.evrirex.ui.widget.AnswerRange;
 import com.evrirex.ui.widget.FillBlankView;
 
