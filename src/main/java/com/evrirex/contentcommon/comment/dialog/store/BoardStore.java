@@ -13,7 +13,7 @@ import com.evrirex.contentcommon.comment.dialog.entity.CommentList;
 import com.evrirex.contentcommon.comment.dialog.entity.EvaluateSendConfig;
 import com.evrirex.contentcommon.comment.dialog.entity.WriteComment;
 import com.evrirex.contentcommon.comment.interfaceback.CtLiteracyFetchBack;
-import com.evrirex.contentcommon.comment.utils.CtGsonUtil;
+import com.evrirex.parentsmeeting.modules.creative.common.utils.CtGsonUtil;
 import com.evrirex.lib.log.LoggerFactory;
 import com.evrirex.lib.log.logger.Logger;
 

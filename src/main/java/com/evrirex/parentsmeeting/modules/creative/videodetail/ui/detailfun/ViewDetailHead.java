@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.contentcommon.comment.adapter.CommentAdapter;
 import com.evrirex.contentcommon.comment.entity.CommentListBean;
-import com.evrirex.contentcommon.comment.store.CommentType;
+import com.evrirex.parentsmeeting.modules.contentcenter.community.config.CommentType;
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.log.LoggerFactory;
 import com.evrirex.lib.log.logger.Logger;
