@@ -1,0 +1,11 @@
+package com.evrirex.common.base;
+
+/**
+ * Result of a request that yields one value of type T.
+ */
+public interface OnSimpleDataLoadCallback<T> {
+
+    void onDataSucceed(T data);
+
+    void onDataFailed(int errStatus, String failMsg);
+}
