@@ -139,8 +139,11 @@ public class AppConfig {
     /** Stored log id sent as the prelogid header. */
     public static final String SP_HTTP_PRE_LOG_ID = "sp_http_pre_log_id";
 
-    /** Stored login token of the user. */
-    public static final String SP_HTTP_LOGIN_USER_TOKEN = "sp_http_login_user_token";
+    /**
+     * Key AppBll.saveXesId writes the user's xesId under; getXesId reads it back through
+     * SP_HTTP_XES_ID, so both name the same stored value.
+     */
+    public static final String SP_HTTP_LOGIN_USER_TOKEN = "sp_http_xes_id";
 
     /** Stored xesId of the user. */
     public static final String SP_HTTP_XES_ID = "sp_http_xes_id";

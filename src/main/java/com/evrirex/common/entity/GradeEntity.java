@@ -1,0 +1,70 @@
+package com.evrirex.common.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A group of grades (e.g. primary school) as the grade list sends it.
+ */
+public class GradeEntity implements Serializable {
+
+    private String name;
+
+    private List<Grade> child;
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Grade> getChild() {
+        return child;
+    }
+
+    /**
+     * One grade.
+     */
+    public static class Grade implements Serializable {
+
+        private String id;
+
+        private String name;
+
+        private String alias;
+
+        private String ename;
+
+        private String school_year;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setAlias(String alias) {
+            this.alias = alias;
+        }
+
+        public void setEname(String ename) {
+            this.ename = ename;
+        }
+
+        public String getSchool_year() {
+            return school_year;
+        }
+
+        public void setSchool_year(String school_year) {
+            this.school_year = school_year;
+        }
+    }
+}
