@@ -38,6 +38,8 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Sink;
 
+import org.json.JSONObject;
+
 /**
  * Sends requests through one shared OkHttpClient (resolving hosts with {@link XesHttpDns}) and
  * reports them to an {@link HttpCallBack}. A request started from a page that implements
@@ -110,7 +112,8 @@ public class BaseHttp {
     }
 
     /**
-     * A POST whose body is the params' JSON string.
+     * A POST whose body is the params' JSON string, or, when the params carry no JSON, a JSON
+     * object of their body params.
      */
     protected Request createBaseJsonSendPostRequest(String url, HttpRequestParams httpRequestParams,
                                                     HttpCallBack httpCallBack, OnRefresh onRefresh) {
@@ -118,7 +121,11 @@ public class BaseHttp {
             httpCallBack.url = url;
         }
         String json = httpRequestParams.getJson();
-        RequestBody body = RequestBody.create(JSON_TYPE, json == null ? "" : json);
+        if (TextUtils.isEmpty(json)) {
+            Map<String, String> bodyParams = httpRequestParams.getBodyParams();
+            json = bodyParams == null ? "{}" : new JSONObject(bodyParams).toString();
+        }
+        RequestBody body = RequestBody.create(JSON_TYPE, json);
         Request.Builder builder = new Request.Builder().url(url).post(body);
         addHeaders(builder, httpRequestParams);
         return builder.build();
