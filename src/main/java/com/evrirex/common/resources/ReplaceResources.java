@@ -1,0 +1,16 @@
+package com.evrirex.common.resources;
+
+import android.content.res.Resources;
+
+/**
+ * The app's Resources: the same assets, metrics and configuration as the Resources it replaces.
+ * Pages and the application hand it out from getResources(), so everything the app loads goes
+ * through one Resources type that a check (instanceof ReplaceResources) can recognise.
+ */
+public class ReplaceResources extends Resources {
+
+    @SuppressWarnings("deprecation")
+    public ReplaceResources(Resources base) {
+        super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+    }
+}
