@@ -1,0 +1,21 @@
+package com.evrirex.common.util;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Where a page stands: 2 while it is resumed (on top), 3 once destroyed, 1 otherwise.
+ */
+public class TopPageUtil {
+
+    public static int getPageStatus(LifecycleOwner owner) {
+        Lifecycle.State state = owner.getLifecycle().getCurrentState();
+        if (state == Lifecycle.State.RESUMED) {
+            return 2;
+        }
+        if (state == Lifecycle.State.DESTROYED) {
+            return 3;
+        }
+        return 1;
+    }
+}
