@@ -25,6 +25,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -58,6 +59,23 @@ public class BaseHttp {
 
     private static OkHttpClient sOkHttpClient;
 
+    /**
+     * The setting that sends every request to a server on this machine: when the system property
+     * xes.server.port is set, each request goes over plain http to 127.0.0.1 at that port, with its
+     * path and query kept. Off (unset) by default: the code's own hosts stay as they are.
+     */
+    public static final String LOCAL_SERVER_PORT = "xes.server.port";
+
+    private static final Interceptor LOCAL_SERVER = chain -> {
+        Request request = chain.request();
+        String port = System.getProperty(LOCAL_SERVER_PORT);
+        if (TextUtils.isEmpty(port)) {
+            return chain.proceed(request);
+        }
+        HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(Integer.parseInt(port)).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    };
+
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     protected Context mContext;
@@ -75,6 +93,7 @@ public class BaseHttp {
                     .readTimeout(READ_WRITE_TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(READ_WRITE_TIMEOUT, TimeUnit.SECONDS)
                     .dns(new XesHttpDns())
+                    .addInterceptor(LOCAL_SERVER)
                     .build();
         }
         return sOkHttpClient;

@@ -16,6 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
+import com.evrirex.common.http.BaseHttp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +39,8 @@ import java.util.List;
  * The start command (./start): launches the app as a phone does, the manifest's Application and then the
  * launcher activity (or -Dstart.activity with -Dstart.extras "k=v;k2=v2"), clicks the views named in
  * -Dstart.clicks in order, starts each activity that a screen starts, and for each screen prints its view
- * tree and saves a picture under target/start/. Not part of the test run.
+ * tree and saves a picture under target/start/. With -Dstart.server=<data folder> the app talks to the
+ * stand-in server (stubs/appserver) answering from that folder. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +53,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        String data = System.getProperty("start.server", "");
+        if (!data.isEmpty()) {
+            AppServer server = new AppServer(new File(data).getAbsoluteFile());
+            System.setProperty(BaseHttp.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+            System.out.println("== app server on port " + server.getPort() + " answering from " + data);
+        }
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         Intent intent = firstIntent(app);
