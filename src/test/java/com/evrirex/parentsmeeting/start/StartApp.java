@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
-import com.evrirex.common.http.BaseHttp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +54,7 @@ public class StartApp {
         String data = System.getProperty("start.server", "");
         if (!data.isEmpty()) {
             AppServer server = new AppServer(new File(data).getAbsoluteFile());
-            System.setProperty(BaseHttp.LOCAL_SERVER_PORT, String.valueOf(server.getPort()));
+            System.setProperty("xes.server.port", String.valueOf(server.getPort()));
             System.out.println("== app server on port " + server.getPort() + " answering from " + data);
         }
         Context app = RuntimeEnvironment.getApplication();
