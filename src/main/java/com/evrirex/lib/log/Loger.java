@@ -54,6 +54,12 @@ public class Loger {
         }
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        if (sDebug) {
+            Log.i(tag, String.valueOf(msg), tr);
+        }
+    }
+
     public static void i(Context context, String tag, String msg, boolean upload) {
         i(tag, msg);
         if (upload) {
@@ -67,6 +73,10 @@ public class Loger {
 
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, Throwable tr) {
+        Log.w(tag, String.valueOf(tr), tr);
     }
 
     public static void e(String msg) {

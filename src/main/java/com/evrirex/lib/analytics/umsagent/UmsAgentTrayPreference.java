@@ -65,6 +65,14 @@ public class UmsAgentTrayPreference {
         return mPreferences.getInt(key, defValue);
     }
 
+    public long getLong(String key) {
+        return mPreferences.getLong(key, 0L);
+    }
+
+    public void put(String key, long value) {
+        mPreferences.edit().putLong(key, value).apply();
+    }
+
     public void put(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }

@@ -152,6 +152,10 @@ public class XesBarUtils {
         decor.setSystemUiVisibility(flags);
     }
 
+    public static void setLightStatusBar(Activity activity) {
+        setLightStatusBar(activity, true);
+    }
+
     public static void setStatusBarLight(Activity activity) {
         setLightStatusBar(activity, true);
     }

@@ -70,7 +70,7 @@ public class XesConvertUtils {
         return tryParseDouble(text, 0);
     }
 
-    public static double getDouble(String text) {
+    public static Double getDouble(String text) {
         return tryParseDouble(text, 0);
     }
 

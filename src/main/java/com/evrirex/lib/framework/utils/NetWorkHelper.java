@@ -28,6 +28,13 @@ public class NetWorkHelper {
         return info != null && info.isConnected();
     }
 
+    /**
+     * @param builder if not null, gets a note of how the state was found
+     */
+    public static boolean isNetworkAvailable(Context context, StringBuilder builder) {
+        return getNetWorkState(context, builder) != NO_NETWORK;
+    }
+
     public static int getNetWorkState(Context context) {
         return getNetWorkState(context, null);
     }

@@ -24,47 +24,47 @@ public class Logger {
         mLogMethod = logMethod;
     }
 
-    public void d(String msg) {
+    public void d(Object msg) {
         if (LoggerConfig.isEnable()) {
             Log.d(mTag, format(msg));
         }
     }
 
-    public void d(String msg, Throwable tr) {
+    public void d(Object msg, Throwable tr) {
         if (LoggerConfig.isEnable()) {
             Log.d(mTag, format(msg), tr);
         }
     }
 
-    public void i(String msg) {
+    public void i(Object msg) {
         if (LoggerConfig.isEnable()) {
             Log.i(mTag, format(msg));
         }
     }
 
-    public void i(String msg, Throwable tr) {
+    public void i(Object msg, Throwable tr) {
         if (LoggerConfig.isEnable()) {
             Log.i(mTag, format(msg), tr);
         }
     }
 
-    public void w(String msg) {
+    public void w(Object msg) {
         if (LoggerConfig.isEnable()) {
             Log.w(mTag, format(msg));
         }
     }
 
-    public void w(String msg, Throwable tr) {
+    public void w(Object msg, Throwable tr) {
         if (LoggerConfig.isEnable()) {
             Log.w(mTag, format(msg), tr);
         }
     }
 
-    public void e(String msg) {
+    public void e(Object msg) {
         Log.e(mTag, format(msg));
     }
 
-    public void e(String msg, Throwable tr) {
+    public void e(Object msg, Throwable tr) {
         Log.e(mTag, format(msg), tr);
     }
 
@@ -72,7 +72,7 @@ public class Logger {
         Log.e(mTag, format(String.valueOf(tr)), tr);
     }
 
-    private String format(String msg) {
+    private String format(Object msg) {
         if (!mLogMethod) {
             return String.valueOf(msg);
         }

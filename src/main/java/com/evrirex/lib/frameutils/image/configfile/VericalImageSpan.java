@@ -10,8 +10,17 @@ import android.text.style.ImageSpan;
  */
 public class VericalImageSpan extends ImageSpan {
 
+    /**
+     * Moves the image down (up when negative) from the centre, in pixels.
+     */
+    private int mOffsetY;
+
     public VericalImageSpan(Drawable drawable) {
         super(drawable);
+    }
+
+    public void setOffsetY(int offsetY) {
+        mOffsetY = offsetY;
     }
 
     @Override
@@ -36,7 +45,7 @@ public class VericalImageSpan extends ImageSpan {
         Drawable drawable = getDrawable();
         canvas.save();
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        int transY = y + (fm.descent + fm.ascent) / 2 - (drawable.getBounds().bottom - drawable.getBounds().top) / 2;
+        int transY = y + (fm.descent + fm.ascent) / 2 - (drawable.getBounds().bottom - drawable.getBounds().top) / 2 + mOffsetY;
         canvas.translate(x, transY);
         drawable.draw(canvas);
         canvas.restore();
