@@ -1,0 +1,7 @@
+package com.evrirex.lib.monitor.xcrash;
+
+/**
+ * The native libraries loaded at a crash.
+ */
+public class BinaryInfo {
+}
