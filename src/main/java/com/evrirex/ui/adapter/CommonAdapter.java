@@ -1,0 +1,101 @@
+package com.evrirex.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * A list view adapter whose rows are {@link AdapterItemInterface}s. With several view types,
+ * {@link #getItemType(Object)} tells each item's type and {@link #getItemView(Object)} makes the
+ * row for a type.
+ *
+ * @param <T> the type of the list items
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    protected List<T> mDatas;
+    private final int mViewTypeCount;
+    private Object mTagObject;
+
+    public CommonAdapter(List<T> datas) {
+        this(datas, 1);
+    }
+
+    public CommonAdapter(List<T> datas, int viewTypeCount) {
+        mDatas = datas;
+        mViewTypeCount = Math.max(1, viewTypeCount);
+    }
+
+    /**
+     * @return a new row for the type
+     */
+    public abstract AdapterItemInterface<T> getItemView(Object type);
+
+    /**
+     * @return the type of the item's row; all items share one type unless overridden
+     */
+    public Object getItemType(T t) {
+        return -1;
+    }
+
+    /**
+     * @param tagObject passed to every row's updateViews
+     */
+    public void setmTagObject(Object tagObject) {
+        mTagObject = tagObject;
+    }
+
+    public void updateData(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return mViewTypeCount;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (mViewTypeCount <= 1) {
+            return 0;
+        }
+        Object type = getItemType(getItem(position));
+        int index = type instanceof Integer ? (Integer) type : 0;
+        return Math.max(0, Math.min(mViewTypeCount - 1, index));
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AdapterItemInterface<T> item;
+        if (convertView == null || !(convertView.getTag() instanceof AdapterItemInterface)) {
+            item = getItemView(getItemType(getItem(position)));
+            convertView = LayoutInflater.from(parent.getContext()).inflate(item.getLayoutResId(), parent, false);
+            convertView.setTag(item);
+            item.initViews(convertView);
+            item.bindListener();
+        } else {
+            item = (AdapterItemInterface<T>) convertView.getTag();
+        }
+        item.updateViews(getItem(position), position, mTagObject);
+        return convertView;
+    }
+}
