@@ -1,0 +1,222 @@
+package com.evrirex.ui.dataload;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evrirex.ui.component.R;
+
+/**
+ * Covers a part of a page while its data loads: a loading sign with a tip, or, after a failure or
+ * for no data, a picture, a tip and a button to load again. Hidden otherwise.
+ */
+public class DataLoadView extends FrameLayout {
+
+    /**
+     * Told when the user asks to load again.
+     */
+    public interface OnClickLoadListener extends View.OnClickListener {
+    }
+
+    /**
+     * The failure is a network or server error.
+     */
+    private static final int ERROR_TYPE_WEB = 1;
+
+    private LinearLayout mLoadingLayout;
+    private TextView mTvLoadingTip;
+    private LinearLayout mErrorLayout;
+    private ImageView mIvError;
+    private TextView mTvErrorTip;
+    private Button mBtnRefresh;
+
+    private String mWebErrorTip;
+    private String mDataIsEmptyTip;
+    private boolean mShowLoadingBackground = true;
+    private boolean mInterceptTouchEvent;
+    private OnClickLoadListener mErrorRefreshListener;
+    private int mBackgroundColor = Color.WHITE;
+
+    public DataLoadView(Context context) {
+        this(context, null);
+    }
+
+    public DataLoadView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DataLoadView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+        setVisibility(GONE);
+    }
+
+    private void initViews(Context context) {
+        Resources res = context.getResources();
+        mWebErrorTip = res.getString(R.string.web_error_tip_default);
+        mDataIsEmptyTip = res.getString(R.string.data_is_empty_tip_default);
+        int dp16 = dp(16);
+
+        mLoadingLayout = new LinearLayout(context);
+        mLoadingLayout.setOrientation(LinearLayout.VERTICAL);
+        mLoadingLayout.setGravity(Gravity.CENTER);
+        ProgressBar progressBar = new ProgressBar(context);
+        mLoadingLayout.addView(progressBar, new LinearLayout.LayoutParams(dp(36), dp(36)));
+        mTvLoadingTip = new TextView(context);
+        mTvLoadingTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        mTvLoadingTip.setTextColor(Color.parseColor("#A2AAB8"));
+        mTvLoadingTip.setText(res.getString(R.string.loading_tip_default));
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tipParams.topMargin = dp(10);
+        mLoadingLayout.addView(mTvLoadingTip, tipParams);
+        addView(mLoadingLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        mErrorLayout = new LinearLayout(context);
+        mErrorLayout.setOrientation(LinearLayout.VERTICAL);
+        mErrorLayout.setGravity(Gravity.CENTER);
+        mErrorLayout.setPadding(dp16, dp16, dp16, dp16);
+        mIvError = new ImageView(context);
+        mIvError.setId(R.id.iv_error_center_refresh);
+        mErrorLayout.addView(mIvError, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mTvErrorTip = new TextView(context);
+        mTvErrorTip.setId(R.id.tv_error_center_refresh_tip);
+        mTvErrorTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        mTvErrorTip.setTextColor(Color.parseColor("#5E6166"));
+        mTvErrorTip.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams errorTipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        errorTipParams.topMargin = dp(12);
+        mErrorLayout.addView(mTvErrorTip, errorTipParams);
+        mBtnRefresh = new Button(context);
+        mBtnRefresh.setId(R.id.btn_error_refresh);
+        mBtnRefresh.setText("重新加载");
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        btnParams.topMargin = dp(16);
+        mErrorLayout.addView(mBtnRefresh, btnParams);
+        mBtnRefresh.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mErrorRefreshListener != null) {
+                    mErrorRefreshListener.onClick(v);
+                }
+            }
+        });
+        addView(mErrorLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mErrorLayout.setVisibility(GONE);
+    }
+
+    private int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    public void showLoadingView() {
+        mErrorLayout.setVisibility(GONE);
+        mLoadingLayout.setVisibility(VISIBLE);
+        setBackgroundColor(mShowLoadingBackground ? mBackgroundColor : Color.TRANSPARENT);
+        setVisibility(VISIBLE);
+    }
+
+    public void hideLoadingView() {
+        mLoadingLayout.setVisibility(GONE);
+        if (mErrorLayout.getVisibility() != VISIBLE) {
+            setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Shows the network error.
+     */
+    public void showErrorView() {
+        showErrorView(1, ERROR_TYPE_WEB);
+    }
+
+    /**
+     * @param loadType  where the state is shown (1 a whole page, others a part of one)
+     * @param errorType 1 for a network or server error, 2 for no data
+     */
+    public void showErrorView(int loadType, int errorType) {
+        mLoadingLayout.setVisibility(GONE);
+        boolean webError = errorType == ERROR_TYPE_WEB;
+        mTvErrorTip.setText(webError ? mWebErrorTip : mDataIsEmptyTip);
+        mBtnRefresh.setVisibility(webError ? VISIBLE : GONE);
+        mErrorLayout.setVisibility(VISIBLE);
+        setBackgroundColor(loadType == 1 ? mBackgroundColor : Color.TRANSPARENT);
+        setVisibility(VISIBLE);
+    }
+
+    public void hideErrorView() {
+        mErrorLayout.setVisibility(GONE);
+        if (mLoadingLayout.getVisibility() != VISIBLE) {
+            setVisibility(GONE);
+        }
+    }
+
+    public DataLoadView setShowLoadingBackground(boolean show) {
+        mShowLoadingBackground = show;
+        return this;
+    }
+
+    public DataLoadView setLoadingTextTips(String tip) {
+        mTvLoadingTip.setText(tip);
+        return this;
+    }
+
+    public DataLoadView setWebErrorTipResource(String tip) {
+        if (tip != null && !tip.isEmpty()) {
+            mWebErrorTip = tip;
+        }
+        return this;
+    }
+
+    public DataLoadView setDataIsEmptyTipResource(String tip) {
+        if (tip != null && !tip.isEmpty()) {
+            mDataIsEmptyTip = tip;
+        }
+        return this;
+    }
+
+    public DataLoadView setErrorRefreshListener(OnClickLoadListener listener) {
+        mErrorRefreshListener = listener;
+        return this;
+    }
+
+    /**
+     * @param color a colour, or the id of a colour resource
+     */
+    public DataLoadView setBackGroundColor(int color) {
+        int value = color;
+        int high = color >>> 24;
+        if (high >= 0x01 && high <= 0x7f) {
+            try {
+                value = getResources().getColor(color, getContext().getTheme());
+            } catch (Resources.NotFoundException e) {
+                value = color;
+            }
+        }
+        mBackgroundColor = value;
+        setBackgroundColor(value);
+        return this;
+    }
+
+    /**
+     * @param intercept whether the shown state catches touches meant for the page under it
+     */
+    void setInterceptTouchEvent(boolean intercept) {
+        mInterceptTouchEvent = intercept;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mInterceptTouchEvent || super.onTouchEvent(event);
+    }
+}
