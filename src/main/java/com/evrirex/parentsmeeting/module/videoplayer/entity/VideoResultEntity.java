@@ -24,7 +24,8 @@ public class VideoResultEntity {
     private String getInfoStr;
     /** 0 not yet following the official account */
     private int isBindWx;
-    private int coin;
+    /** gold given for following */
+    private String coin;
     private String url;
 
     public Map<String,VideoSectionEntity> getMapVideoSectionEntity() {
@@ -39,8 +40,16 @@ public class VideoResultEntity {
         return lstPoint;
     }
 
+    public int getResultType() {
+        return resultType;
+    }
+
     public void setResultType(int resultType) {
         this.resultType = resultType;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public void setMsg(String msg) {
@@ -83,11 +92,23 @@ public class VideoResultEntity {
         return isBindWx;
     }
 
-    public int getCoin() {
+    public void setIsBindWx(int isBindWx) {
+        this.isBindWx = isBindWx;
+    }
+
+    public String getCoin() {
         return coin;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
     }
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
