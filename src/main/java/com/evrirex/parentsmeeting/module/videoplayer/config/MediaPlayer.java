@@ -13,8 +13,4 @@ public class MediaPlayer {
     public static void setIsNewIJK(boolean isNewIJK) {
         sIsNewIJK = isNewIJK;
     }
-
-    public static boolean isNewIJK() {
-        return sIsNewIJK;
-    }
 }
