@@ -189,6 +189,14 @@ public class PhoneInputEdit extends LinearLayout {
     }
 
     /**
+     * Puts a number in the field (formatted as if typed).
+     */
+    public void setPhoneNumber(String number) {
+        mNumberEdit.setText(number);
+        mNumberEdit.setSelection(mNumberEdit.getText().length());
+    }
+
+    /**
      * The typed number without the spaces of its formatting.
      */
     public String getPhoneNumber() {
