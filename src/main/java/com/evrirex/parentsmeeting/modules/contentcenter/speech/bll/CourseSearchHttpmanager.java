@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evrirex.common.base.BaseHttpBusiness;
 import com.evrirex.common.http.HttpCallBack;
 import com.evrirex.common.http.HttpRequestParams;
-import com.evrirex.parentsmeeting.modules.contentcenter.speech.entity.VoiceConfig;
+import com.evrirex.parentsmeeting.modules.contentcenter.config.ContentConfig;
 
 public class CourseSearchHttpmanager extends BaseHttpBusiness {
     public CourseSearchHttpmanager(Context mContext) {
@@ -22,6 +22,6 @@ public class CourseSearchHttpmanager extends BaseHttpBusiness {
         // The keyword is sent as a POST body field; the raw response goes to callBack unparsed.
         HttpRequestParams params = new HttpRequestParams();
         params.addBodyParam("keyword", keyword);
-        sendPost(VoiceConfig.URL_SHOP_SEARCH_GETHOTWORD, params, callBack);
+        sendPost(ContentConfig.URL_SHOP_SEARCH_GETHOTWORD, params, callBack);
     }
 }
