@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.frameutils.screen.XesScreenUtils;
 import com.evrirex.parentsmeeting.modules.contentcenter.R;
+import com.evrirex.parentsmeeting.modules.contentcenter.follow.widget.SpacesItemDecoration;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateController;
 
 import java.util.ArrayList;
