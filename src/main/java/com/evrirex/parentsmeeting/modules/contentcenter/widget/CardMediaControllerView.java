@@ -15,6 +15,7 @@ import com.evrirex.lib.share.entity.ShareEntity;
 import com.evrirex.parentsmeeting.module.play.ui.cont.NewCtMediaControllerView;
 import com.evrirex.parentsmeeting.module.play.ui.widget.BasePlayVideoView;
 import com.evrirex.parentsmeeting.modules.contentcenter.R;
+import com.evrirex.parentsmeeting.modules.xesmall.business.interfaces.ShareClick;
 
 /**
  * Title and file name show only in landscape, or, on a pad-supported activity, only when the page

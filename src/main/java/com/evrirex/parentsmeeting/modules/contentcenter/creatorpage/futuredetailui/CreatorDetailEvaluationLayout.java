@@ -20,7 +20,7 @@ import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.modules.contentcenter.R;
 import com.evrirex.parentsmeeting.modules.contentcenter.creatorpage.model.CreatorDetailEvaluationEntity;
 import com.evrirex.parentsmeeting.modules.contentcenter.creatorpage.model.CreatorLogViewModel;
-import com.evrirex.parentsmeeting.modules.contentcenter.widget.LinearLayoutForListView;
+import com.evrirex.parentsmeeting.modules.xesmall.widget.LinearLayoutForListView;
 import com.evrirex.ui.adapter.AdapterItemInterface;
 import com.evrirex.ui.adapter.CommonAdapter;
 import com.evrirex.ui.widget.CircleImageView;

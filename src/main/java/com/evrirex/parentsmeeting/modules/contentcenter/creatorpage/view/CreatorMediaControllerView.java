@@ -10,7 +10,7 @@ import com.evrirex.lib.log.logger.Logger;
 import com.evrirex.lib.share.entity.ShareEntity;
 import com.evrirex.parentsmeeting.module.play.ui.cont.NewCtMediaControllerView;
 import com.evrirex.parentsmeeting.module.play.ui.widget.BasePlayVideoView;
-import com.evrirex.parentsmeeting.modules.contentcenter.widget.ShareClick;
+import com.evrirex.parentsmeeting.modules.xesmall.business.interfaces.ShareClick;
 
 /**
  * Player controls for the creator page. Title and file name show only in landscape, and share and
