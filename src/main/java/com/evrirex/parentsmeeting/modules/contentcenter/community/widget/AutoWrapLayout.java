@@ -1,0 +1,24 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.community.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evrirex.parentsmeeting.modules.contentcenter.widget.FlowV2Layout;
+
+/**
+ * Row of topic tags on a work's detail card that wraps onto a new line when the tags do not fit.
+ */
+public class AutoWrapLayout extends FlowV2Layout {
+
+    public AutoWrapLayout(Context context) {
+        super(context);
+    }
+
+    public AutoWrapLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoWrapLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
