@@ -98,6 +98,7 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
     private int VIDEO_STYLE_FLOAT = 1;
     private int VIDEO_STYLE_PAGE = 2;
     private int videoStyle = VIDEO_STYLE_PAGE;
+    private boolean padFullScreen;
     private Handler uiHandler = new Handler();
     private int scrollY;
     private SubjectHomePresenter mPresenter;
@@ -768,7 +769,14 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
 
     @Override
     public void onSwitchScreen(boolean isFullScreen, LiteracyVideoCardController cardController, CardPlayVideoView videoPlayer) {
+        padFullScreen = isFullScreen;
+    }
 
+    /**
+     * Whether the video card is shown full screen, as last switched by the card.
+     */
+    public boolean isPadFullScreen() {
+        return padFullScreen;
     }
 
     @Override
