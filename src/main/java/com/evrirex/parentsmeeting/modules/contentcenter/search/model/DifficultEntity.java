@@ -1,0 +1,7 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.search.model;
+
+/**
+ * A difficulty level of a subject (MallSubjectEntity).
+ */
+public class DifficultEntity {
+}
