@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.view.View;
 
 import com.evrirex.parentsmeeting.modules.contentcenter.search.ISearchIndexCallback;
-import com.evrirex.parentsmeeting.modules.contentcenter.base.BaseContract;
+import com.evrirex.parentsmeeting.modules.contentcenter.search.page.BaseContract;
 import com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.mode.SearchResultCreatorEntity;
 import com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.mode.SearchResultMergeEntity;
 import com.evrirex.ui.dataload.DataLoadEntity;
