@@ -1,0 +1,7 @@
+package com.evrirex.parentsmeeting.modules.studycenter.entity;
+
+/**
+ * A year of the course calendar; no field of it is read yet.
+ */
+public class YearEntity {
+}
