@@ -142,6 +142,10 @@ public class PlanDetailInfo implements MultiItemEntity {
         return gradeId;
     }
 
+    public void setGradeId(String gradeId) {
+        this.gradeId = gradeId;
+    }
+
     public String getSubjectId() {
         return subjectId;
     }
