@@ -14,7 +14,7 @@ import com.evrirex.lib.log.LoggerFactory;
 import com.evrirex.lib.log.logger.Logger;
 import com.evrirex.parentsmeeting.modules.personals.entity.MsgCountEntity;
 import com.evrirex.parentsmeeting.modules.personals.entity.MsgStackEntity;
-import com.evrirex.parentsmeeting.modules.personals.entity.ShoppingCartNumEntity;
+import com.evrirex.parentsmeeting.modules.xesmall.entity.ShoppingCartNumEntity;
 import com.evrirex.parentsmeeting.modules.personals.entity.msg.MsgCollectEntity;
 import com.evrirex.parentsmeeting.modules.personals.entity.msg.MsgConversationEntity;
 import com.evrirex.parentsmeeting.modules.personals.entity.msg.MsgEntityList;
