@@ -1,13 +1,12 @@
 package com.evrirex.parentsmeeting.modules.personals.entity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One page of the liked contents and the total count.
  */
 public class MyLikeParserResult {
-    public List<MyLikeEntity> myLikeEntities = new ArrayList<>();
+    public ArrayList<MyLikeEntity> myLikeEntities = new ArrayList<>();
     private int total;
 
     public int getTotal() {

@@ -32,6 +32,10 @@ public class MsgLinkEntity {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getFavicon() {
         return favicon;
     }
