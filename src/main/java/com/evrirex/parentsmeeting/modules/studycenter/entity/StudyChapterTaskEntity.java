@@ -53,6 +53,10 @@ public class StudyChapterTaskEntity {
         this.catalogId = catalogId;
     }
 
+    public String getChapterName() {
+        return chapterName;
+    }
+
     public void setChapterName(String chapterName) {
         this.chapterName = chapterName;
     }
