@@ -1,14 +1,16 @@
 package com.evrirex.parentsmeeting.modules.studycenter.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A course material: a file (type "1".."10" by kind, "9" a web page) or a folder (type "100")
  * with its files. fileSize is in bytes. localPath is set once the file is on the device.
  * noMoreData marks the footer row the list adapter appends; parent and parentScrollY link a
- * folder shown in place to the folder above it and are not part of the JSON.
+ * folder shown in place to the folder above it and are not part of the JSON. It is handed to the
+ * video screen as a Serializable extra.
  */
-public class MaterialsFileEntity {
+public class MaterialsFileEntity implements Serializable {
     private String name;
     private String type;
     private String url;
