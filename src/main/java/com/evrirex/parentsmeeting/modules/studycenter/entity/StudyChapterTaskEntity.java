@@ -61,6 +61,10 @@ public class StudyChapterTaskEntity {
         this.chapterName = chapterName;
     }
 
+    public String getOrderNum() {
+        return orderNum;
+    }
+
     public void setOrderNum(String orderNum) {
         this.orderNum = orderNum;
     }
@@ -101,8 +105,16 @@ public class StudyChapterTaskEntity {
         this.reportStatus = reportStatus;
     }
 
+    public String getTaskTip() {
+        return taskTip;
+    }
+
     public void setTaskTip(String taskTip) {
         this.taskTip = taskTip;
+    }
+
+    public String getStudyReportUrl() {
+        return studyReportUrl;
     }
 
     public void setStudyReportUrl(String studyReportUrl) {
