@@ -1,7 +1,13 @@
 package com.evrirex.parentsmeeting.modules.studycenter.entity;
 
+import java.io.Serializable;
+
 /**
- * Plan info of a plan panel; no field of it is read yet.
+ * Lesson of a plan panel: its id, name and the time text shown beside it.
  */
-public class PanalDetail {
+public class PanalDetail implements Serializable {
+
+    public String planId;
+    public String planName;
+    public String planTime;
 }

@@ -1,7 +1,14 @@
 package com.evrirex.parentsmeeting.modules.studycenter.entity;
 
+import java.io.Serializable;
+
 /**
- * Course info of an unfinished-task block; no field of it is read yet.
+ * Course of an unfinished-task block: which course the listed lessons belong to.
  */
-public class Undocourse {
+public class Undocourse implements Serializable {
+
+    public String courseId;
+    public String stuCouId;
+    public String courseName;
+    public String subjectName;
 }
