@@ -14,7 +14,7 @@ import com.evrirex.ui.dataload.PageDataLoadEntity;
 
 /**
  * 学习中心课程业务类: loads the study center main data (task header, continue-report card,
- * experience course, e-cards and the course list).
+ * experience course, e-cards and the course list) and the pages of all the student's courses.
  */
 public class CourseBll extends BaseBll {
 
@@ -38,6 +38,30 @@ public class CourseBll extends BaseBll {
             public void onPmSuccess(ResponseEntity responseEntity) {
                 StudyCenterMainEntity mainEntity = mCourseHttpResponseParser.parseCourseList(responseEntity, false);
                 callBack.onDataSucess(mainEntity);
+            }
+
+            @Override
+            public void onPmFailure(Throwable error, String msg) {
+                callBack.onDataFail(-1, msg);
+            }
+
+            @Override
+            public void onPmError(ResponseEntity responseEntity) {
+                callBack.onDataFail(responseEntity.getmStatus(), responseEntity.getErrorMsg());
+            }
+        });
+    }
+
+    /**
+     * 我的全部课程, one page (from 1) with no grade, subject or status filter. The parsed entity
+     * holds the courses in list, with total and curPage.
+     */
+    public void getCourseList(long curPage, final AbstractBusinessDataCallBack callBack) {
+        String stuId = UserBll.getInstance().getMyUserInfoEntity().getEnstuId();
+        mCourseHttpManager.requestCourseList(stuId, "", "", curPage, "", new HttpCallBack(false) {
+            @Override
+            public void onPmSuccess(ResponseEntity responseEntity) {
+                callBack.onDataSucess(mCourseHttpResponseParser.parseCourseList(responseEntity, true));
             }
 
             @Override
