@@ -23,13 +23,24 @@ public class CourseItem implements RItemViewInterface<CourseEntity> {
 
     /** Row type of a course; the footer row is type 2. */
     private static final int VIEW_TYPE_COURSE = 1;
-    /** Record course type of a quality course (see StudyCourseTaskEntity.CourseType). */
+    /** Record course type of a plain recorded course (see StudyCourseTaskEntity.CourseType). */
     private static final int COURSE_TYPE_RECORD = 0;
 
     private final Context mContext;
+    /** The course type a recorded course is opened with. */
+    private final int mRecordCourseType;
 
     public CourseItem(Context context) {
+        this(context, COURSE_TYPE_RECORD);
+    }
+
+    /**
+     * @param recordCourseType the course type recorded courses of this list open with, e.g. 2 for
+     *                         quality courses
+     */
+    public CourseItem(Context context, int recordCourseType) {
         mContext = context;
+        mRecordCourseType = recordCourseType;
     }
 
     @Override
@@ -100,7 +111,7 @@ public class CourseItem implements RItemViewInterface<CourseEntity> {
             CourseDetailActivity.openCourseDetailActivity(mContext, entity.stuCouId, entity.classId, "", "", "", 0);
         } else {
             RecordCourseDetailActivity.openRecordCourseDetailActivity(mContext, entity.courseName, entity.stuCouId,
-                    entity.courseId, COURSE_TYPE_RECORD);
+                    entity.courseId, mRecordCourseType);
         }
     }
 }
