@@ -77,9 +77,9 @@ public class ToDoListPager extends BasePager<UndoneEntity> {
         mRecyclerView.setAdapter(mAdapter);
         content.addView(mRecyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mView = root;
-        mPageDataLoadEntity = new PageDataLoadEntity(root, content.getId(), 1)
-                .setWebErrorTip(R.string.web_error_tip_default)
-                .setDataIsEmptyTip(R.string.data_is_empty_tip_study_center);
+        mPageDataLoadEntity = new PageDataLoadEntity(root, content.getId(), 1);
+        mPageDataLoadEntity.setWebErrorTip(R.string.web_error_tip_default);
+        mPageDataLoadEntity.setDataIsEmptyTip(R.string.data_is_empty_tip_study_center);
         return root;
     }
 
