@@ -1,0 +1,80 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.teakpk.entity;
+
+/**
+ * JSON body of the report (and forced) grouping requests: the student and the class.
+ */
+public class ReportInfoParmas {
+    private int bizId;
+    private int planId;
+    private int stuId;
+    private String stuCouId;
+    private int classId;
+    private int teamId;
+    private String stuName;
+    private String iconUrl;
+
+    public int getBizId() {
+        return bizId;
+    }
+
+    public void setBizId(int bizId) {
+        this.bizId = bizId;
+    }
+
+    public int getPlanId() {
+        return planId;
+    }
+
+    public void setPlanId(int planId) {
+        this.planId = planId;
+    }
+
+    public int getStuId() {
+        return stuId;
+    }
+
+    public void setStuId(int stuId) {
+        this.stuId = stuId;
+    }
+
+    public String getStuCouId() {
+        return stuCouId;
+    }
+
+    public void setStuCouId(String stuCouId) {
+        this.stuCouId = stuCouId;
+    }
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public void setClassId(int classId) {
+        this.classId = classId;
+    }
+
+    public int getTeamId() {
+        return teamId;
+    }
+
+    public void setTeamId(int teamId) {
+        this.teamId = teamId;
+    }
+
+    public String getStuName() {
+        return stuName;
+    }
+
+    public void setStuName(String stuName) {
+        this.stuName = stuName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+}
