@@ -11,7 +11,7 @@ public class PKResultParmas {
     private int teamId;
     private long pkId;
     private String interactionId;
-    private boolean final;
+    private boolean isFinal;
 
     public int getBizId() {
         return bizId;
@@ -70,11 +70,11 @@ public class PKResultParmas {
     }
 
     public boolean isFinal() {
-        return final;
+        return isFinal;
     }
 
-    public void setFinal(boolean final) {
-        this.final = final;
+    public void setFinal(boolean isFinal) {
+        this.isFinal = isFinal;
     }
 
 }
