@@ -14,7 +14,7 @@ import com.evrirex.common.http.retry.strategies.StopStrategies;
 import com.evrirex.common.http.retry.strategies.WaitStrategies;
 import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.entity.AnswerStatusRequestParams;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.entity.GetGroupHonorParams;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.dividegroup.entity.GetGroupHonorParams;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.entity.GetSpeechInfoParams;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.entity.ReportSpeakParams;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.entity.RtcTokenParams;
