@@ -299,7 +299,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
             String json = getJson();
             if(!XesStringUtils.isEmpty(evenNum)){
                 // A non-numeric evenexc parses as 0.
-                int psRightLabel=CorrectUtils.getPsRightLabel(json,XesConvertUtils.tryParseInt(msgEntity.getEvenNum(),0));
+                String psRightLabel=CorrectUtils.getPsRightLabel(json,XesConvertUtils.tryParseInt(msgEntity.getEvenNum(),0));
                 msgEntity.setEvenImagePath(psRightLabel);
                 msgEntity.setEventHeight(CorrectUtils.getIconHeightInfo(json));
             }

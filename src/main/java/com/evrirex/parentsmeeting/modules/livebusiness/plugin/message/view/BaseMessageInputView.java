@@ -197,7 +197,7 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
                 });
                 KPSwitchConflictUtil.attach(switchFSPanelLinearLayout, mIvExpress, mEtContent, new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onClickSwitch(boolean switchToPanel) {
+                    public void onClickSwitch(View v, boolean switchToPanel) {
                         if (switchToPanel) {
                             uploadEmojiLog();
                             relayoutInputView(switchToPanel, true);
