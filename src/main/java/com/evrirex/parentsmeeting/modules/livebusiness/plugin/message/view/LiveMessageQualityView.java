@@ -504,7 +504,7 @@ public class LiveMessageQualityView extends BaseLiveMessageView {
     }
 
     private void initHotWordMoreAdapter() {
-        final List<EmojiBean> list = new ArrayList<>();
+        final ArrayList<EmojiBean> list = new ArrayList<>();
         // Holds every hot word after the first three, which are already quick buttons. The list is
         // empty when there are three or fewer.
         for (int i = 3; i < mHotWordRes.size(); i++) {
