@@ -33,6 +33,7 @@ public class StaticWeb {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mTestId;
     private long mCreateTime;
+    private String mLoadUrl;
 
     public StaticWeb(DLLogger logger, WebView webView, String testId, long createTime, OnMessage onMessage) {
         this.mLogger = new DLLoggerToDebug(logger, "StaticWeb");
@@ -44,6 +45,13 @@ public class StaticWeb {
 
     public void setTestId(String testId) {
         this.mTestId = testId;
+    }
+
+    /**
+     * The page the WebView is loading; messages that name no origin are taken as coming from it.
+     */
+    public void setLoadUrl(String loadUrl) {
+        this.mLoadUrl = loadUrl;
     }
 
     /**
@@ -82,7 +90,7 @@ public class StaticWeb {
             return;
         }
         if (mOnMessage != null) {
-            mOnMessage.postMessage(origin, message, jsonObject, transfer);
+            mOnMessage.postMessage(TextUtils.isEmpty(origin) && mLoadUrl != null ? mLoadUrl : origin, message, jsonObject, transfer);
         }
     }
 
