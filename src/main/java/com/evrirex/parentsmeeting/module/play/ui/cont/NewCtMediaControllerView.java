@@ -184,8 +184,13 @@ public class NewCtMediaControllerView extends FrameLayout {
             if (bottomView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) bottomView.getParent()).removeView(bottomView);
             }
-            mBottomContainer.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (mBottomContainer == this) {
+                addView(bottomView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            } else {
+                mBottomContainer.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             bottomView.setVisibility(mShowing && mLockStatus != LOCK_STATUS_LOCKED ? VISIBLE : GONE);
         }
         if (bottom != null && mPlayer != null && mPlayer.isPlayInitialized()) {
