@@ -10,6 +10,11 @@ import android.view.ViewGroup;
  * a paragraph; margins of the children are kept.
  */
 public class FlowV2Layout extends ViewGroup {
+    /**
+     * Extra space between two children of a line, and between two lines; none by default.
+     */
+    protected int horizontalSpacing;
+    protected int verticalSpacing;
 
     public FlowV2Layout(Context context) {
         super(context);
@@ -40,13 +45,15 @@ public class FlowV2Layout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (!unbounded && lineWidth > 0 && lineWidth + childWidth > maxWidth) {
+            int gap = lineWidth > 0 ? horizontalSpacing : 0;
+            if (!unbounded && lineWidth > 0 && lineWidth + gap + childWidth > maxWidth) {
                 usedWidth = Math.max(usedWidth, lineWidth);
-                totalHeight += lineHeight;
+                totalHeight += lineHeight + verticalSpacing;
                 lineWidth = 0;
                 lineHeight = 0;
+                gap = 0;
             }
-            lineWidth += childWidth;
+            lineWidth += gap + childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
         usedWidth = Math.max(usedWidth, lineWidth);
@@ -71,13 +78,13 @@ public class FlowV2Layout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (left > getPaddingLeft() && left + childWidth > maxRight) {
                 left = getPaddingLeft();
-                top += lineHeight;
+                top += lineHeight + verticalSpacing;
                 lineHeight = 0;
             }
             int childLeft = left + lp.leftMargin;
             int childTop = top + lp.topMargin;
             child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-            left += childWidth;
+            left += childWidth + horizontalSpacing;
             lineHeight = Math.max(lineHeight, childHeight);
         }
     }

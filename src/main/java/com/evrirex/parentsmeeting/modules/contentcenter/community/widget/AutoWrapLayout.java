@@ -21,4 +21,20 @@ public class AutoWrapLayout extends FlowV2Layout {
     public AutoWrapLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * Space between two tags of a line.
+     */
+    public void setHorizontalPadding(int horizontalPadding) {
+        horizontalSpacing = horizontalPadding;
+        requestLayout();
+    }
+
+    /**
+     * Space between two lines of tags.
+     */
+    public void setVerticalPadding(int verticalPadding) {
+        verticalSpacing = verticalPadding;
+        requestLayout();
+    }
 }

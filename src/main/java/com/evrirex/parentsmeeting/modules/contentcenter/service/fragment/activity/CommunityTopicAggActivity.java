@@ -653,7 +653,7 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
         if (TextUtils.equals(communityLikeEvent.getObjectId(), currentWorkId)) {
             viewList.get(viewPager.getCurrentItem()).getCommWorkEntity().getList().get(currentPos).setIsStar(communityLikeEvent.getLikeType() == 1 ? 1 : 0);
 
-            int nCount = viewList.get(viewPager.getCurrentItem()).getCommWorkEntity().getList().get(currentPos).getStarCount();
+            long nCount = viewList.get(viewPager.getCurrentItem()).getCommWorkEntity().getList().get(currentPos).getStarCount();
             nCount = nCount + (communityLikeEvent.getLikeType() == 1 ? 1 : -1);
             viewList.get(viewPager.getCurrentItem()).getCommWorkEntity().getList().get(currentPos).setStarCount(nCount);
             viewList.get(viewPager.getCurrentItem()).setItemData(currentPos);

@@ -421,8 +421,8 @@ public class SearchHotWordPager extends BasePager implements SearchHotWordContra
         try {
             List<MutiHotWordEntity.HotSearchItemEntity> searchList = hotWordContent.get(currentHotIndex).getSearchList();
             MutiHotWordEntity.HotSearchItemEntity itemEntity = searchList.get(position);
-            String clickBuryParams = itemEntity.getClickBuryParams();
-            String publicBuryParams = itemEntity.getPublicBuryParams();
+            JSONObject clickBuryParams = itemEntity.getClickBuryParams();
+            JSONObject publicBuryParams = itemEntity.getPublicBuryParams();
             XrsBury.showBury4id(itemEntity.getShowId(), presenter.mergeJson(clickBuryParams, publicBuryParams));
 
             Log.d("search_hot_bury", "buryClickHotSearchListItem" + position);
