@@ -73,6 +73,10 @@ public class SearchEditFragment extends Fragment implements SearchResultContract
     private RCommonAdapter<SearchThroughEntity> prefixesAdapter;
     private PrefixesWordItem prefixesWordItem;
     private final List<SearchThroughEntity> prefixesList = new ArrayList<>();
+    /**
+     * Set while a searched word is put into the input, so that it asks for no suggestions.
+     */
+    private boolean settingSearchedWord;
 
     /**
      * The bundle carries SearchStatusDef.HOME_SEARCH_WORD, HOT_WORD_SCHEMA, KEY_WORD and
@@ -324,6 +328,9 @@ public class SearchEditFragment extends Fragment implements SearchResultContract
      */
     @Override
     public void search(final String keyword, boolean isForLinkage) {
+        if (settingSearchedWord) {
+            return;
+        }
         if (TextUtils.isEmpty(keyword)) {
             checkEditTextEmpty();
             return;
@@ -370,7 +377,10 @@ public class SearchEditFragment extends Fragment implements SearchResultContract
         if (TextUtils.isEmpty(qorder)) {
             return;
         }
+        settingSearchedWord = true;
         setText(qorder);
+        settingSearchedWord = false;
+        showHotWords();
         addHistoryWord(qorder);
         if (searchEditVoicePage != null) {
             searchEditVoicePage.hideSoftInput();
