@@ -10,6 +10,9 @@ import com.evrirex.parentsmeeting.module.videoplayer.entity.ExpLiveInfo;
 import com.evrirex.parentsmeeting.module.videoplayer.entity.LiveExperienceEntity;
 import com.evrirex.parentsmeeting.module.videoplayer.entity.VideoChapterEntity;
 import com.evrirex.parentsmeeting.module.videoplayer.entity.VideoCourseEntity;
+import com.evrirex.parentsmeeting.module.videoplayer.entity.VideoQuestionEntity;
+import com.evrirex.parentsmeeting.module.videoplayer.entity.VideoResultEntity;
+import com.evrirex.parentsmeeting.module.videoplayer.entity.VideoSectionEntity;
 import com.evrirex.parentsmeeting.modules.studycenter.entity.AdjustCourseEntity;
 import com.evrirex.parentsmeeting.modules.studycenter.entity.CourseCalendarEntity;
 import com.evrirex.parentsmeeting.modules.studycenter.entity.DayEntity;
@@ -27,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +103,59 @@ public class CourseInfoHttpResponseParser extends HttpResponseParser {
             }
         }
         return entity;
+    }
+
+    /**
+     * 【文科回放】 回放互动事件 (/v2/playback/getEvent). The events ("event", or the reply itself
+     * when it is a list) become the questions of section sectionId in resultEntity, which is
+     * created there when missing; the section keeps the student course id.
+     */
+    public VideoResultEntity parseNewArtsEvent(String stuCouId, String sectionId, VideoResultEntity resultEntity, ResponseEntity responseEntity) {
+        if (resultEntity == null) {
+            resultEntity = new VideoResultEntity();
+        }
+        if (resultEntity.getMapVideoSectionEntity() == null) {
+            resultEntity.setMapVideoSectionEntity(new HashMap<String, VideoSectionEntity>());
+        }
+        VideoSectionEntity sectionEntity = resultEntity.getMapVideoSectionEntity().get(sectionId);
+        if (sectionEntity == null) {
+            sectionEntity = new VideoSectionEntity();
+            sectionEntity.setvSectionID(sectionId);
+            resultEntity.getMapVideoSectionEntity().put(sectionId, sectionEntity);
+        }
+        sectionEntity.setStuCouId(stuCouId);
+        sectionEntity.setvStuCourseID(stuCouId);
+        List<VideoQuestionEntity> questions = new ArrayList<>();
+        try {
+            Object data = responseEntity.getJsonObject();
+            JSONArray events = data instanceof JSONArray ? (JSONArray) data
+                    : (data instanceof JSONObject ? ((JSONObject) data).optJSONArray("event") : null);
+            if (events != null) {
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject item = events.optJSONObject(i);
+                    if (item == null) {
+                        continue;
+                    }
+                    VideoQuestionEntity question = new VideoQuestionEntity();
+                    question.setvSectionID(sectionId);
+                    question.setvQuestionID(item.optString("id"));
+                    question.setvCategory(item.optInt("category"));
+                    question.setvQuestionInsretTime(item.optInt("begintime"));
+                    question.setvEndTime(item.optInt("endtime"));
+                    question.setvQuestionType(item.optString("type"));
+                    question.setSrcType(item.optString("srcType"));
+                    String choiceType = item.optString("choiceType", "1");
+                    question.setChoiceType(TextUtils.isEmpty(choiceType) ? "1" : choiceType);
+                    question.setQuestionNum(item.optInt("num", 1));
+                    question.setUrl(item.optString("url"));
+                    questions.add(question);
+                }
+            }
+        } catch (RuntimeException e) {
+            MobAgent.httpResponseParserError(TAG, "parseNewArtsEvent", e.getMessage());
+        }
+        sectionEntity.setLstVideoQuestionEntity(questions);
+        return resultEntity;
     }
 
     /**

@@ -40,6 +40,10 @@ public class MsgUserInfo {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getLevelIcon() {
         return levelIcon;
     }
