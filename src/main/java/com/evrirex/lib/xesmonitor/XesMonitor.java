@@ -41,6 +41,8 @@ public class XesMonitor {
      */
     private static class Session implements Choreographer.FrameCallback {
         final String key;
+        Map<String, String> extra;
+        boolean uploadToAllApp;
         final long startMs = SystemClock.elapsedRealtime();
         boolean sampling;
         boolean fps;
@@ -79,6 +81,8 @@ public class XesMonitor {
             return;
         }
         final Session session = new Session(key(scene, config));
+        session.extra = config.extraParam;
+        session.uploadToAllApp = config.uploadToAllApp;
         Session old;
         synchronized (sSessions) {
             old = sSessions.put(session.key, session);
@@ -116,6 +120,9 @@ public class XesMonitor {
         }
         stop(session);
         Map<String, String> data = new LinkedHashMap<>();
+        if (session.extra != null) {
+            data.putAll(session.extra);
+        }
         data.put("scene", session.key);
         data.put("duration", String.valueOf(SystemClock.elapsedRealtime() - session.startMs));
         synchronized (session) {
@@ -136,6 +143,9 @@ public class XesMonitor {
         }
         XesLog.dt(TAG, "endMonitor " + data);
         UmsAgentManager.systemLog(ContextManager.getContext(), "xes_monitor", data);
+        if (session.uploadToAllApp && ContextManager.getContext() != null) {
+            GlobalMonitor.getsInstance(ContextManager.getContext()).writeSingleLog("monitor_" + session.key, data);
+        }
     }
 
     private static void stop(Session session) {

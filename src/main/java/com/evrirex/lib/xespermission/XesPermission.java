@@ -16,6 +16,7 @@ import com.evrirex.lib.log.XesLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -132,8 +133,8 @@ public class XesPermission {
      *
      * @return the permissions asked for ({@link PermissionItem}s), empty when all are granted
      */
-    public static List checkPermissionUnPerList(Context context, PermissionCallback callback, int... types) {
-        List<PermissionItem> missing = getUnGranted(context, types);
+    public static LinkedList checkPermissionUnPerList(Context context, PermissionCallback callback, int... types) {
+        LinkedList<PermissionItem> missing = getUnGranted(context, types);
         if (!missing.isEmpty()) {
             request(context, callback, new ArrayList<>(missing), true, null);
         }
@@ -145,8 +146,8 @@ public class XesPermission {
      *
      * @return the permissions asked for ({@link PermissionItem}s), empty when all are granted
      */
-    public static List checkPermissionNoAlertUnPerList(Context context, PermissionCallback callback, int... types) {
-        List<PermissionItem> missing = getUnGranted(context, types);
+    public static LinkedList checkPermissionNoAlertUnPerList(Context context, PermissionCallback callback, int... types) {
+        LinkedList<PermissionItem> missing = getUnGranted(context, types);
         if (!missing.isEmpty()) {
             request(context, callback, new ArrayList<>(missing), false, null);
         }
@@ -183,8 +184,8 @@ public class XesPermission {
         }
     }
 
-    private static List<PermissionItem> getUnGranted(Context context, int... types) {
-        List<PermissionItem> list = new ArrayList<>();
+    private static LinkedList<PermissionItem> getUnGranted(Context context, int... types) {
+        LinkedList<PermissionItem> list = new LinkedList<>();
         if (types == null) {
             return list;
         }

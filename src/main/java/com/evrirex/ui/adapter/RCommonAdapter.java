@@ -10,7 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A recycler view adapter whose kinds of rows are {@link RItemViewInterface}s: each item is shown
@@ -33,7 +35,9 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
 
     protected Context mContext;
     protected List<T> mDataList;
-    private final SparseArray<RItemViewInterface<T>> mDelegates = new SparseArray<>();
+    private final SparseArray<RItemViewInterface> mDelegates = new SparseArray<>();
+    private boolean mItemSingleBury;
+    private final Set<Integer> mBuriedPositions = new HashSet<>();
     protected OnItemClickListener mOnItemClickListener;
 
     public RCommonAdapter(Context context) {
@@ -48,7 +52,7 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
     /**
      * Adds a kind of row; its view type is the number of kinds before it.
      */
-    public RCommonAdapter<T> addItemViewDelegate(RItemViewInterface<T> delegate) {
+    public RCommonAdapter<T> addItemViewDelegate(RItemViewInterface<? extends T> delegate) {
         int viewType = mDelegates.size();
         while (mDelegates.get(viewType) != null) {
             viewType++;
@@ -57,7 +61,7 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
         return this;
     }
 
-    public RCommonAdapter<T> addItemViewDelegate(int viewType, RItemViewInterface<T> delegate) {
+    public RCommonAdapter<T> addItemViewDelegate(int viewType, RItemViewInterface<? extends T> delegate) {
         mDelegates.put(viewType, delegate);
         return this;
     }
@@ -92,7 +96,7 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RItemViewInterface<T> delegate = mDelegates.get(viewType);
+        RItemViewInterface delegate = mDelegates.get(viewType);
         View itemView = LayoutInflater.from(parent.getContext()).inflate(delegate.getItemLayoutId(), parent, false);
         final ViewHolder holder = new ViewHolder(mContext, itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -116,9 +120,25 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        RItemViewInterface<T> delegate = mDelegates.get(holder.getItemViewType());
+        RItemViewInterface delegate = mDelegates.get(holder.getItemViewType());
         delegate.initView(holder, position);
         delegate.convert(holder, mDataList.get(position), position);
+    }
+
+    /**
+     * @param single whether each row's exposure is reported only the first time it shows
+     */
+    public void isItemSingleBury(boolean single) {
+        mItemSingleBury = single;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        if (mItemSingleBury && !mBuriedPositions.add(position)) {
+            return;
+        }
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override

@@ -29,6 +29,8 @@ public class DataLoadEntity {
     private boolean mShowWindowBackground = true;
     private boolean mInterceptTouchEvent;
     private Runnable mRunableRefresh;
+    private boolean mUnbindLoading;
+    private boolean mViewGroupAutoHide;
 
     /**
      * The whole content of the page.
@@ -197,6 +199,30 @@ public class DataLoadEntity {
 
     boolean isInterceptTouchEvent() {
         return mInterceptTouchEvent;
+    }
+
+    /**
+     * @param unbind whether the state's view is taken out of the page once the data is loaded
+     */
+    public DataLoadEntity setUnbindLoading(boolean unbind) {
+        mUnbindLoading = unbind;
+        return this;
+    }
+
+    boolean isUnbindLoading() {
+        return mUnbindLoading;
+    }
+
+    /**
+     * @param autoHide whether the other views of the part are hidden while a state is shown
+     */
+    public DataLoadEntity setViewGroupAutoHide(boolean autoHide) {
+        mViewGroupAutoHide = autoHide;
+        return this;
+    }
+
+    boolean isViewGroupAutoHide() {
+        return mViewGroupAutoHide;
     }
 
     /**

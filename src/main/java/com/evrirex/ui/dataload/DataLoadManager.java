@@ -60,6 +60,20 @@ public class DataLoadManager {
             return;
         }
         show(context == null ? root.getContext() : context, loadView, entity);
+        ViewGroup container = loadView.getParent() instanceof ViewGroup ? (ViewGroup) loadView.getParent() : null;
+        if (container != null && entity.isViewGroupAutoHide()) {
+            boolean showContent = entity.getCurrentLoadingStatus() == DataLoadEntity.STATUS_SUCCESS;
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child != loadView) {
+                    child.setVisibility(showContent ? View.VISIBLE : View.INVISIBLE);
+                }
+            }
+        }
+        if (container != null && entity.isUnbindLoading()
+                && entity.getCurrentLoadingStatus() == DataLoadEntity.STATUS_SUCCESS) {
+            container.removeView(loadView);
+        }
     }
 
     private DataLoadView getLoadView(View target) {

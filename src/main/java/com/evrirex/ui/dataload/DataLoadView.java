@@ -46,6 +46,14 @@ public class DataLoadView extends FrameLayout {
     private boolean mShowLoadingBackground = true;
     private boolean mInterceptTouchEvent;
     private OnClickLoadListener mErrorRefreshListener;
+    private OnClickLoadListener mEmptyListener;
+    private String mBtnRefreshTips = "重新加载";
+    private String mBtnEmptyTips;
+    private int mLayoutType = 1;
+    private boolean mTransparentError;
+    private int mEmptyImageResId;
+    private int mErrorImageResId;
+    private boolean mShowingEmpty;
     private int mBackgroundColor = Color.WHITE;
 
     public DataLoadView(Context context) {
@@ -106,8 +114,9 @@ public class DataLoadView extends FrameLayout {
         mBtnRefresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mErrorRefreshListener != null) {
-                    mErrorRefreshListener.onClick(v);
+                OnClickLoadListener listener = mShowingEmpty ? mEmptyListener : mErrorRefreshListener;
+                if (listener != null) {
+                    listener.onClick(v);
                 }
             }
         });
@@ -137,7 +146,16 @@ public class DataLoadView extends FrameLayout {
      * Shows the network error.
      */
     public void showErrorView() {
-        showErrorView(1, ERROR_TYPE_WEB);
+        showErrorView(mLayoutType, ERROR_TYPE_WEB);
+    }
+
+    /**
+     * As {@link #showErrorView(int, int)}, with the picture at half its size.
+     */
+    public void showSmallIconErrorView(int loadType, int errorType) {
+        showErrorView(loadType, errorType);
+        mIvError.setScaleX(0.5f);
+        mIvError.setScaleY(0.5f);
     }
 
     /**
@@ -147,10 +165,22 @@ public class DataLoadView extends FrameLayout {
     public void showErrorView(int loadType, int errorType) {
         mLoadingLayout.setVisibility(GONE);
         boolean webError = errorType == ERROR_TYPE_WEB;
+        mShowingEmpty = !webError;
         mTvErrorTip.setText(webError ? mWebErrorTip : mDataIsEmptyTip);
-        mBtnRefresh.setVisibility(webError ? VISIBLE : GONE);
+        int imageResId = webError ? mErrorImageResId : mEmptyImageResId;
+        mIvError.setScaleX(1f);
+        mIvError.setScaleY(1f);
+        mIvError.setImageResource(imageResId);
+        mIvError.setVisibility(imageResId != 0 ? VISIBLE : GONE);
+        if (webError) {
+            mBtnRefresh.setText(mBtnRefreshTips);
+            mBtnRefresh.setVisibility(VISIBLE);
+        } else {
+            mBtnRefresh.setText(mBtnEmptyTips);
+            mBtnRefresh.setVisibility(mEmptyListener != null && mBtnEmptyTips != null ? VISIBLE : GONE);
+        }
         mErrorLayout.setVisibility(VISIBLE);
-        setBackgroundColor(loadType == 1 ? mBackgroundColor : Color.TRANSPARENT);
+        setBackgroundColor(loadType == 1 && !mTransparentError ? mBackgroundColor : Color.TRANSPARENT);
         setVisibility(VISIBLE);
     }
 
@@ -188,6 +218,52 @@ public class DataLoadView extends FrameLayout {
     public DataLoadView setErrorRefreshListener(OnClickLoadListener listener) {
         mErrorRefreshListener = listener;
         return this;
+    }
+
+    /**
+     * @param listener told when the button of the empty state is pressed
+     */
+    public DataLoadView setEmptyListener(OnClickLoadListener listener) {
+        mEmptyListener = listener;
+        return this;
+    }
+
+    /**
+     * @param tips the text of the button of the empty state
+     */
+    public DataLoadView setBtnEmptyTips(String tips) {
+        mBtnEmptyTips = tips;
+        return this;
+    }
+
+    /**
+     * @param tips the text of the button of the error state
+     */
+    public DataLoadView setBtnRefreshTips(String tips) {
+        mBtnRefreshTips = tips;
+        return this;
+    }
+
+    /**
+     * @param layoutType the default of where the state is shown (1 a whole page)
+     */
+    public void setLayoutType(int layoutType) {
+        mLayoutType = layoutType;
+    }
+
+    /**
+     * @param transparent whether the error and empty states leave the page visible under them
+     */
+    public void setTransparentError(boolean transparent) {
+        mTransparentError = transparent;
+    }
+
+    public void setEmptyBackgroundImageResId(int resId) {
+        mEmptyImageResId = resId;
+    }
+
+    public void setErrorBackgroundImageResId(int resId) {
+        mErrorImageResId = resId;
     }
 
     /**

@@ -22,4 +22,22 @@ public class PageDataLoadEntity extends DataLoadEntity {
     View getRootView() {
         return mRootView;
     }
+
+    @Override
+    public PageDataLoadEntity setWebErrorTip(int resId) {
+        super.setWebErrorTip(resId);
+        return this;
+    }
+
+    @Override
+    public PageDataLoadEntity setDataIsEmptyTip(int resId) {
+        super.setDataIsEmptyTip(resId);
+        return this;
+    }
+
+    @Override
+    public PageDataLoadEntity setOverrideBackgroundColor() {
+        super.setOverrideBackgroundColor();
+        return this;
+    }
 }

@@ -107,6 +107,10 @@ public class UmsAgentManager {
         UmsAgent.onEvent(context, eventId, type, 0, msg);
     }
 
+    public static void umsAgentOtherBusiness(Context context, String eventId, String type, Map<String, ?> params) {
+        UmsAgent.onOtherBusiness(context, eventId, type, params);
+    }
+
     public static void umsAgentEvent(Context context, String eventId, String type, Map<String, ?> params) {
         UmsAgent.onOtherBusiness(context, eventId, type, params);
     }

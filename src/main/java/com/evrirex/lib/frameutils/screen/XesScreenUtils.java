@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 
@@ -27,8 +28,12 @@ public class XesScreenUtils {
         return (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics();
     }
 
-    public static DisplayMetrics getScreenMetrics(Context context) {
-        return getScreenDisplayMetrics(context);
+    /**
+     * @return the screen's width and height in pixels
+     */
+    public static Point getScreenMetrics(Context context) {
+        DisplayMetrics metrics = getScreenDisplayMetrics(context);
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
     /**

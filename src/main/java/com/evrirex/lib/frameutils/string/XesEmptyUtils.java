@@ -8,6 +8,28 @@ import java.util.Map;
  */
 public class XesEmptyUtils {
 
+    /**
+     * @return whether the object is null, or an empty collection, map, text or array
+     */
+    public static boolean isEmpty(Object object) {
+        if (object == null) {
+            return true;
+        }
+        if (object instanceof Collection) {
+            return ((Collection<?>) object).isEmpty();
+        }
+        if (object instanceof Map) {
+            return ((Map<?, ?>) object).isEmpty();
+        }
+        if (object instanceof CharSequence) {
+            return ((CharSequence) object).length() == 0;
+        }
+        if (object.getClass().isArray()) {
+            return java.lang.reflect.Array.getLength(object) == 0;
+        }
+        return false;
+    }
+
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
