@@ -11,7 +11,7 @@ import com.evrirex.lib.log.XesLog;
 import com.evrirex.lib.xesrouter.route.module.entity.Module;
 import com.evrirex.lib.xesrouter.route.module.entity.ModuleData;
 import com.evrirex.lib.xesrouter.route.module.moduleInterface.IModuleNavigationCallback;
-import com.evrirex.lib.xesrouter.route.module.utils.QualityJumpHelper;
+import com.evrirex.common.business.studycenter.QualityJumpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
