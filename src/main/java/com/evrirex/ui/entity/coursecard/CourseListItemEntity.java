@@ -27,7 +27,7 @@ public class CourseListItemEntity implements Serializable {
     private List<TeacherEntity> chineseTeacher;
     private List<TeacherEntity> foreignTeacher;
     private ClassInfo classInfo;
-    private String classOptional;
+    private ClassInfo classOptional;
     private int excTeacherCourse;
     private int isFull;
     private int isLiveCourse;
@@ -176,7 +176,7 @@ public class CourseListItemEntity implements Serializable {
         this.classInfo = classInfo;
     }
 
-    public String getClassOptional() {
+    public ClassInfo getClassOptional() {
         return classOptional;
     }
 
