@@ -76,6 +76,13 @@ public abstract class BaseCoursewareNativePager extends BaseLivePluginView {
     }
 
     /**
+     * When the question was sent, replacing the creation time as the base of the load delay.
+     */
+    public void setSendTime(long sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    /**
      * Settings every courseware page needs: JavaScript, DOM storage, media that plays without a
      * tap and mixed content.
      */
