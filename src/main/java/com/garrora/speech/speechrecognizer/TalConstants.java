@@ -193,6 +193,10 @@ public class TalConstants {
         TalConstants.mParamLanguageType = mLanguageType;
     }
 
+    public static int getParamLanguageType() {
+        return mParamLanguageType;
+    }
+
     public static long getSubTimeOut() {
         return mSubTimeOut;
     }

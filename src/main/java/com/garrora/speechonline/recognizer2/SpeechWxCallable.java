@@ -31,11 +31,11 @@ public class SpeechWxCallable implements Callable<String> {
         try {
 
             if (mType == 1) {
-                byte[] startDataPackage = wxPassOnlineDataSourceProvider.getFirstDataPackage();
+                String startDataPackage = wxPassOnlineDataSourceProvider.getFirstDataPackage();
                 mWebSocket.sendMsg(startDataPackage);
             } else if (mType == 2) {
                 Loger.d("speechdebugtest", "comming here  send  end message ");
-                byte[] endDataPackage = wxPassOnlineDataSourceProvider.getEndDataPackage();
+                String endDataPackage = wxPassOnlineDataSourceProvider.getEndDataPackage();
                 mWebSocket.sendMsg(endDataPackage);
             } else {
                 // A fresh stream is used for each call, so no body data is carried over between
