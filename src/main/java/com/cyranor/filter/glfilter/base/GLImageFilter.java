@@ -82,12 +82,11 @@ public class GLImageFilter {
         mDisplayHeight = height;
     }
 
-    /** Draws onto the current surface, over the display size. */
+    /** Draws into the bound frame buffer (the current surface unless one is bound), over the display size. */
     public boolean drawFrame(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         if (textureId == OpenGLUtils.GL_NOT_INIT || !ensureProgram()) {
             return false;
         }
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport(0, 0, mDisplayWidth, mDisplayHeight);
         draw(textureId, vertexBuffer, textureBuffer);
         return true;
