@@ -52,6 +52,15 @@ public class TalAuthConfig {
         return appKey;
     }
 
+    /** The data service signs with the access key pair given to configure. */
+    public static String getBusinessKey() {
+        return accessKey;
+    }
+
+    public static String getBusinessSecret() {
+        return accessSecret;
+    }
+
     public static void setAuthorized(boolean authorized) {
     }
 

@@ -237,7 +237,7 @@ public class FlowClient {
             public void run() {
                 InputStream is = null;
                 try {
-                    String url = TalEnvConfig2.getUploadUrl();
+                    String url = TalEnvConfig2.getUploadFileUrl();
 
                     Map<String, String> bd = new HashMap<>();
 
@@ -423,7 +423,7 @@ public class FlowClient {
             UrlSigner.sign(getBusinessKey(), getBusinessSecret(), date, param, reqDataMap, httpMethod, "application/json");
 
             // true selects the flow-data endpoint, false the count endpoint.
-            String url_ = isSession ? TalEnvConfig2.getFlowDataUrl() : TalEnvConfig2.getCountUrl();
+            String url_ = isSession ? TalEnvConfig2.getUploadDataUrl() : TalEnvConfig2.getUploadSummaryUrl();
             String url2 = url_ + UrlSigner.toQueryString(param);
             url = url2;
         } catch (Exception e) {
