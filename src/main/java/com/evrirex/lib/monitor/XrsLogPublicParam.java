@@ -39,6 +39,7 @@ public class XrsLogPublicParam {
     public String allMemory; //总内存空间
     public String lip;
     public String pro;
+    public String cit;   //城市
     public String devid;
     public long logIndexId;
     public String lt;
