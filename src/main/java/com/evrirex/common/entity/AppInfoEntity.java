@@ -1,5 +1,7 @@
 package com.evrirex.common.entity;
 
+import com.evrirex.common.sharedata.ShareDataManager;
+
 /**
  * The app's running state: device id, channel, the account names, the login state and the
  * user's app settings. Filled by AppBll from the store.
@@ -35,6 +37,17 @@ public class AppInfoEntity {
     private boolean eyeProtectEnable;
 
     private final AppInitConfigEntity appInitConfigEntity = new AppInitConfigEntity();
+
+    /**
+     * The account names and states as AppBll stored them (app-wide store).
+     */
+    public AppInfoEntity(ShareDataManager shareDataManager) {
+        userName = shareDataManager.getString("user_login_name", "", ShareDataManager.SHAREDATA_NOT_CLEAR);
+        loginUserName = shareDataManager.getString("user_new_login_name", "", ShareDataManager.SHAREDATA_NOT_CLEAR);
+        childUserName = shareDataManager.getString("user_child_name", "", ShareDataManager.SHAREDATA_NOT_CLEAR);
+        childAccountType = shareDataManager.getInt("user_account_type", 0, ShareDataManager.SHAREDATA_NOT_CLEAR);
+        fromOpen = shareDataManager.getBoolean("isFromOpen", false, ShareDataManager.SHAREDATA_NOT_CLEAR);
+    }
 
     public String getAppUUID() {
         return appUUID;
