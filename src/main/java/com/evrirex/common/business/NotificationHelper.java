@@ -11,10 +11,12 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.evrirex.common.push.entity.PushEntity;
+import com.evrirex.common.push.utils.NotificationEnableUtil;
 import com.evrirex.common.sharedata.ShareDataManager;
 
 /**
- * The app's own notifications: the progress of the app update download.
+ * The app's own notifications: the progress of the app update download, and push messages.
  */
 public class NotificationHelper {
 
@@ -62,6 +64,31 @@ public class NotificationHelper {
                 .setOnlyAlertOnce(true)
                 .build();
         mNotificationManager.notify(APP_UPDATE_NOTIFICATION_ID, notification);
+    }
+
+    /**
+     * Shows a push message as a notification; a tap goes to the push receiver with the push's
+     * payload, which opens the push's page.
+     *
+     * @param id the notification's id; a push with the same id replaces it
+     */
+    public void pushTextNotificationDisplay(Context context, PushEntity pushEntity, String title, String content,
+                                            int id) {
+        NotificationEnableUtil.createNotificationChannel001();
+        Intent intent = new Intent("com.evrirex.push.NOTIFY_CLICKED");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("com.ixlatra.push.MESSAGE_PAYLOAD", pushEntity.getPushContent());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new NotificationCompat.Builder(context, NotificationEnableUtil.CHANNEL_ID_001)
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build();
+        mNotificationManager.notify(id, notification);
     }
 
     public void appUpdateDownloadNotificationCancel() {
