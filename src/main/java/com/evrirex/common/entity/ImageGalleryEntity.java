@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -115,12 +116,20 @@ public class ImageGalleryEntity implements Parcelable {
         this.normalImgUrls = normalImgUrls == null ? null : new ArrayList<>(normalImgUrls);
     }
 
+    public void setNormalImgUrls(String[] normalImgUrls) {
+        this.normalImgUrls = normalImgUrls == null ? null : new ArrayList<>(Arrays.asList(normalImgUrls));
+    }
+
     public ArrayList<String> getOriginalImgUrls() {
         return originalImgUrls;
     }
 
     public void setOriginalImgUrls(List<String> originalImgUrls) {
         this.originalImgUrls = originalImgUrls == null ? null : new ArrayList<>(originalImgUrls);
+    }
+
+    public void setOriginalImgUrls(String[] originalImgUrls) {
+        this.originalImgUrls = originalImgUrls == null ? null : new ArrayList<>(Arrays.asList(originalImgUrls));
     }
 
     public void setImgBounds(List<Rect> imgBounds) {
