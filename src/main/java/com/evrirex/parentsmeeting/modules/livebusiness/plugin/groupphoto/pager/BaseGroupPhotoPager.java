@@ -53,7 +53,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.groupphoto.bll.Gro
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.groupphoto.entity.ClassStatisticsEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.groupphoto.utils.BitmapUtils;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.groupphoto.weight.PhotoStudentView;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.groupphoto.weight.PhotoTeacherView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.pager.PhotoTeacherView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.groupphoto.weight.RecyclerViewSpacesItemDecoration;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.dividegroup.entity.GroupInfo3v3;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.dividegroup.entity.GroupStudent;
