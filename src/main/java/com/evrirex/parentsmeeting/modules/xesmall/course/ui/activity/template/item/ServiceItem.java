@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evrirex.parentsmeeting.modules.xesmall.R;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.page.CourseDetailServicePager;
+import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.template.entity.introduction.CourseServiceItemEntity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.template.entity.introduction.IntroductionItemBaseEntity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.template.entity.introduction.ServiceEntity;
 import com.evrirex.ui.adapter.ViewHolder;
@@ -51,7 +52,7 @@ public class ServiceItem extends CourseInstructBaseItem {
         // Entries that are not a ServiceEntity get no text, no click listener and no show event.
         if (introductionItemBaseEntity instanceof ServiceEntity) {
             final ServiceEntity serviceEntity = (ServiceEntity) introductionItemBaseEntity;
-            final List<String> serviceList = serviceEntity.getList();
+            final List<CourseServiceItemEntity> serviceList = serviceEntity.getList();
             // With a null or empty list, both text views keep whatever text they already hold.
             if (serviceList != null && serviceList.size() > 0) {
                 StringBuilder builder = new StringBuilder();

@@ -1,0 +1,28 @@
+package com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.template.entity.introduction;
+
+import java.io.Serializable;
+
+/**
+ * 一条服务或声明：名称与说明
+ */
+public class CourseServiceItemEntity implements Serializable {
+
+    private String name;
+    private String content;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
