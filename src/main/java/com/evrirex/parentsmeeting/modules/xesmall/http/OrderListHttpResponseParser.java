@@ -222,7 +222,7 @@ public class OrderListHttpResponseParser extends HttpResponseParser {
         }
         JSONArray entityList = orderProductJson.optJSONArray("entityList");
         if (entityList != null && entityList.length() > 0) {
-            List<OrderKindsEntity> entitys = new ArrayList<>();
+            ArrayList<OrderKindsEntity> entitys = new ArrayList<>();
             for (int i = 0; i < entityList.length(); i++) {
                 JSONObject jsonObject = entityList.optJSONObject(i);
                 if (jsonObject != null) {

@@ -137,7 +137,7 @@ public class CartCouponEntity {
             this.subject = tag;
         }
 
-        public String getReducedPrice() {
+        public String getReducePrice() {
             return price;
         }
 
