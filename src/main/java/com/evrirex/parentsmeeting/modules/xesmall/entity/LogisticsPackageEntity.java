@@ -102,6 +102,10 @@ public class LogisticsPackageEntity {
      * 包裹里的一项商品：身份标签、名称、件数与所含教材
      */
     public static class ProductInfoEntity {
+        /** 发货明细是否展开；只在界面里用，不来自服务端 */
+        public transient boolean isExpend;
+        /** 已发货的包裹首次显示时自动展开一次，展开后置 false */
+        public transient boolean perform = true;
         private String identityName;
         private String productName;
         private int goodsCount;

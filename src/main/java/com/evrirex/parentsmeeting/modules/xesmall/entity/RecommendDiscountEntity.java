@@ -206,7 +206,6 @@ public class RecommendDiscountEntity {
             this.teacherText = teacherText;
         }
     }
-    }
 
     /**
      * 可联报的课程；checked 1 为已选，unionCourseId 是它所属的课程，enable 为可选
