@@ -46,10 +46,11 @@ public class ExploreSuggestEntity implements Serializable {
         this.pics = pics;
     }
 
-    /** A picture with its size in px (0 when unknown). */
+    /** A picture with its caption and its size in px (0 when unknown). */
     public static class Pics implements Serializable {
 
         private String url;
+        private String subTitle;
         private int width;
         private int height;
 
@@ -59,6 +60,14 @@ public class ExploreSuggestEntity implements Serializable {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public String getSubTitle() {
+            return subTitle;
+        }
+
+        public void setSubTitle(String subTitle) {
+            this.subTitle = subTitle;
         }
 
         public int getWidth() {
