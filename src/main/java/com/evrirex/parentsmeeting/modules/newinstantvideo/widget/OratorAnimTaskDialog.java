@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.SpringScaleInterpolator;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.R;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.entity.OrationTaskTopic;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.listcomponent.callback.ClickCallback;

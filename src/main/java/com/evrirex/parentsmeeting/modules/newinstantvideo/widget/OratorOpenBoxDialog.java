@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evrirex.lib.imageloader.ImageLoader;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.SpringScaleInterpolator;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.R;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.entity.OrationReword;
 import com.evrirex.ui.dialog.BaseAlertDialog;

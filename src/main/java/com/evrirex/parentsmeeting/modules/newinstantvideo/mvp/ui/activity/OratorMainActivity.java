@@ -49,7 +49,7 @@ import com.evrirex.parentsmeeting.modules.newinstantvideo.utils.OratorUploadCach
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorDownloadDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorPlayMoreDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorPlayScoreDialog;
-import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorRecordTipDialog;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.dialog.OratorRecordTipDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorSingleBtTipAlertDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorTipAlertDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorTopicDialog;

@@ -10,7 +10,7 @@ import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.framework.are.ContextManager;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.R;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorLoadResourceDialog;
-import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorRecordTipDialog;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.dialog.OratorRecordTipDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorSingleBtTipAlertDialog;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorTipAlertDialog;
 
