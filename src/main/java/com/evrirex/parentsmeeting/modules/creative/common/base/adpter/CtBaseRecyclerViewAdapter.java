@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.creative.common.base.adpter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +25,10 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
 
     protected Context mContext;
 
-    private List<T> mData = new ArrayList<>();
+    protected LayoutInflater layoutInflater;
+
+    /** The data items, in order. */
+    protected List<T> mList = new ArrayList<>();
 
     protected OnItemClickListener mOnItemClickListener;
 
@@ -40,6 +44,7 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
 
     public CtBaseRecyclerViewAdapter(Context context) {
         this.mContext = context;
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -53,14 +58,14 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
     //---------------------------Data---------------------------
 
     public List<T> getData() {
-        return mData;
+        return mList;
     }
 
     /**
      * Replaces the data (a null list empties it) and redraws the list.
      */
     public void setData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
+        mList = data == null ? new ArrayList<T>() : data;
         notifyMyDataSetChanged();
     }
 
@@ -69,41 +74,41 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
         if (addData == null || addData.isEmpty()) {
             return;
         }
-        int oldSize = mData.size();
-        mData.addAll(addData);
+        int oldSize = mList.size();
+        mList.addAll(addData);
         notifyMyItemRangeInserted(oldSize, addData.size());
     }
 
     public void addData(int index, T data) {
-        mData.add(index, data);
+        mList.add(index, data);
         notifyMyItemInserted(index);
     }
 
     public void removeData(int index) {
-        if (index < 0 || index >= mData.size()) {
+        if (index < 0 || index >= mList.size()) {
             return;
         }
-        mData.remove(index);
+        mList.remove(index);
         notifyMyItemRemoved(index);
     }
 
     public void updateData(int position, T data) {
-        if (position < 0 || position >= mData.size()) {
+        if (position < 0 || position >= mList.size()) {
             return;
         }
-        mData.set(position, data);
+        mList.set(position, data);
         notifyMyItemChanged(position);
     }
 
     /** The item at the data position, or null outside the data. */
     public T getItemAt(int index) {
-        return index >= 0 && index < mData.size() ? mData.get(index) : null;
+        return index >= 0 && index < mList.size() ? mList.get(index) : null;
     }
 
     /** The number of data items. */
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mList.size();
     }
 
     public void notifyMyDataSetChanged() {
@@ -172,7 +177,7 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
         RecyclerView.ViewHolder holder = clickedHolder(v);
         if (holder != null && mOnItemClickListener != null) {
             int position = holder.getAdapterPosition();
-            if (position >= 0 && position < mData.size()) {
+            if (position >= 0 && position < mList.size()) {
                 mOnItemClickListener.onItemClick(holder, position);
             }
         }
@@ -184,7 +189,7 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
         RecyclerView.ViewHolder holder = clickedHolder(v);
         if (holder != null && mOnItemLongClickListener != null) {
             int position = holder.getAdapterPosition();
-            if (position >= 0 && position < mData.size()) {
+            if (position >= 0 && position < mList.size()) {
                 mOnItemLongClickListener.onItemLongClick(holder, position);
                 return true;
             }

@@ -21,6 +21,7 @@ import com.evrirex.lib.log.Loger;
 import com.evrirex.parentsmeeting.modules.creative.R;
 import com.evrirex.parentsmeeting.modules.creative.common.base.adpter.CtBaseRecyclerViewAdapter;
 import com.evrirex.parentsmeeting.modules.creative.common.manager.ItemJumpMgr;
+import com.evrirex.parentsmeeting.modules.creative.videodetail.ui.view.CenterLayoutManager;
 import com.evrirex.parentsmeeting.modules.creative.common.utils.CtBuryUtil;
 import com.evrirex.parentsmeeting.modules.creative.literacyclass.Itemdecoration.CtLiteracyDetailCoursePresentationItemDecoration;
 import com.evrirex.parentsmeeting.modules.creative.literacyclass.adapter.CtLiteracyDetailCoursePresentationAdapter;

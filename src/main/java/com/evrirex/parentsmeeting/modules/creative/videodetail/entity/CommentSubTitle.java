@@ -1,0 +1,7 @@
+package com.evrirex.parentsmeeting.modules.creative.videodetail.entity;
+
+/**
+ * A sub title line of the comment block's title.
+ */
+public class CommentSubTitle {
+}
