@@ -9,17 +9,20 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evrirex.lib.log.XesLog;
+import com.evrirex.lib.xesrouter.route.RouteTable;
 import com.evrirex.lib.xesrouter.route.module.entity.ModuleData;
 import com.evrirex.lib.xesrouter.route.module.moduleInterface.AbsDispatcher;
 import com.evrirex.lib.xesrouter.route.module.moduleInterface.IModuleNavigationCallback;
 
 /**
  * Opens a native module by its name: its dispatcher, found under "/name/xrsmodule", opens the
- * page; a module started without its dispatcher opens the page of "/name" directly.
+ * page; a module started without its dispatcher opens the page of "/name" directly. The pages are
+ * looked up in RouteTable first (where "/name/xrsmodule" may be the page itself), then in ARouter.
  */
 public class NativeIModule {
 
     private static final String TAG = "NativeIModule";
+    private static final String MODULE_SUFFIX = "/xrsmodule";
 
     private final Activity mActivity;
     private final Fragment mFragment;
@@ -51,9 +54,22 @@ public class NativeIModule {
             return;
         }
         String base = name.startsWith("/") ? name : "/" + name;
+        // a module started by its path ("/name/xrsmodule") is the module "/name"
+        if (base.endsWith(MODULE_SUFFIX)) {
+            base = base.substring(0, base.length() - MODULE_SUFFIX.length());
+        }
         Bundle bundle = mModuleData.getParameter();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        String path = mModuleData.isNeedDispatcherStart() ? base + MODULE_SUFFIX : base;
+        Class<?> target = RouteTable.find(path);
+        if (target != null) {
+            open(target, bundle, requestCode, startIntentFlag);
+            return;
+        }
         if (mModuleData.isNeedDispatcherStart()) {
-            Object dispatcher = ARouter.getInstance().build(base + "/xrsmodule").navigation(mActivity);
+            Object dispatcher = ARouter.getInstance().build(path).navigation(mActivity);
             if (dispatcher instanceof AbsDispatcher) {
                 if (startIntentFlag != -1) {
                     bundle.putInt("startIntentFlag", startIntentFlag);
@@ -81,6 +97,40 @@ public class NativeIModule {
             postcard.navigation(mActivity, requestCode);
         } else {
             postcard.navigation(mActivity);
+        }
+    }
+
+    private void open(Class<?> target, Bundle bundle, int requestCode, int startIntentFlag) {
+        if (AbsDispatcher.class.isAssignableFrom(target)) {
+            AbsDispatcher dispatcher;
+            try {
+                dispatcher = (AbsDispatcher) target.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                XesLog.et(TAG, "newInstance " + target.getName(), e);
+                lost();
+                return;
+            }
+            dispatcher.init(mActivity);
+            if (startIntentFlag != -1) {
+                bundle.putInt("startIntentFlag", startIntentFlag);
+            }
+            dispatcher.dispatch(mActivity, bundle, requestCode);
+            return;
+        }
+        if (!Activity.class.isAssignableFrom(target)) {
+            lost();
+            return;
+        }
+        Intent intent = new Intent(mActivity, target).putExtras(bundle);
+        if (startIntentFlag != -1) {
+            intent.setFlags(startIntentFlag);
+        }
+        if (requestCode < 0) {
+            mActivity.startActivity(intent);
+        } else if (mFragment != null) {
+            mFragment.startActivityForResult(intent, requestCode);
+        } else {
+            mActivity.startActivityForResult(intent, requestCode);
         }
     }
 

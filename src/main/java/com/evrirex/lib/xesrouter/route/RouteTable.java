@@ -1,0 +1,91 @@
+package com.evrirex.lib.xesrouter.route;
+
+import com.evrirex.lib.log.XesLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The pages the router opens by path: an Activity, a Fragment, or, for a module ("/name/xrsmodule"),
+ * the AbsDispatcher that opens the module's page. A module started by its name "name" is found under
+ * "/name/xrsmodule". Classes are named, not referenced, so a part left out of the build is a path the
+ * router does not know.
+ */
+public class RouteTable {
+
+    private static final String TAG = "RouteTable";
+
+    private static final Map<String, String> ROUTES = new HashMap<>();
+
+    static {
+        // home and its tabs
+        ROUTES.put("/home/Home", "com.evrirex.parentsmeeting.module.home.HomeV2Activity");
+        ROUTES.put("/apphome/xrsmodule", "com.evrirex.parentsmeeting.module.home.HomeV2Activity");
+        ROUTES.put("/contentcenter/home_fragment", "com.evrirex.parentsmeeting.modules.contentcenter.home.HomeFragment");
+        ROUTES.put("/contentcenter/service_fragment", "com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.ServiceFragment");
+        ROUTES.put("/studycenter/center_fragment", "com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2");
+        ROUTES.put("/personals/mine_fragment", "com.evrirex.parentsmeeting.modules.personals.mine.MineV2Fragment");
+
+        // browser
+        ROUTES.put("/module/Browser", "com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity");
+        ROUTES.put("/browser/xrsmodule", "com.evrirex.parentsmeeting.module.browser.dispatcher.BrowserDispatcher");
+
+        // content center
+        ROUTES.put("/contentcenter/gradeSwitch", "com.evrirex.parentsmeeting.modules.contentcenter.home.grade.page.GradeProvinceActivity");
+        ROUTES.put("/contentcenter/pre_image", "com.evrirex.parentsmeeting.modules.contentcenter.gallery.ImageGalleryActivity");
+        ROUTES.put("/contentcenter/creatorDetail", "com.evrirex.parentsmeeting.modules.contentcenter.creatorpage.activity.CreatorDetailNewActivity");
+        ROUTES.put("/contentcenter/creatorDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.creatorpage.activity.CreatorDetailNewActivity");
+        ROUTES.put("/contentcenter/myAttentionList/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.follow.activity.FollowListActivity");
+        ROUTES.put("/contentcenter/cutto/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.home.cut.HomeCutToActivity");
+        ROUTES.put("/contentcenter/searchList/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.search.SearchIndexActivity");
+        ROUTES.put("/contentcenter/searchResultList/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.SearchResultMoreActivity");
+        ROUTES.put("/contentcenter/communityVideoDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.community.activity.VideoDetailActivity");
+        ROUTES.put("/contentcenter/communityCommentDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.community.activity.CommentDetailActivity");
+
+        // mall, orders, address
+        ROUTES.put("/mall/searchList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.activity.search.CourseSearchIndexActivity");
+        ROUTES.put("/mall/shoppingCartList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity");
+        ROUTES.put("/pcenter/shoppingCartList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity");
+        ROUTES.put("/shoppingCart/List/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity");
+        ROUTES.put("/xesmallCourseDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.CourseDetailMallActivity");
+        ROUTES.put("/xesmallOrderPay/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderPayActivity");
+        ROUTES.put("/pcenter/orderList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity");
+        ROUTES.put("/pcenter/expressQuery/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity");
+        ROUTES.put("/addressmanager/Manager/xrsmodule", "com.evrirex.parentsmeeting.address.activity.AddressManagerActivity");
+
+        // study center
+        ROUTES.put("/studycenter/PlanDetailActivity/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanDetailActivityV2");
+        ROUTES.put("/studycenter/PreClassPlan/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.activity.PreClassPlanActivity");
+        ROUTES.put("/studycenterUnfinishedTaskActivity/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.dispatcher.UnfinishedTaskDispatcher");
+        ROUTES.put("/ctLiteracyClassDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.creative.literacyclass.dispatcher.LiteracyClassDispatcher");
+        ROUTES.put("/instantvideo/xrsmodule", "com.evrirex.parentsmeeting.modules.newinstantvideo.OratorDispatcher");
+        ROUTES.put("/happyexplore/exploreUpload/xrsmodule", "com.evrirex.parentsmeeting.modules.happyexplore.ExploredUploadActivity");
+
+        // personal center
+        ROUTES.put("/personals/setting/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity");
+        ROUTES.put("/personals/editUserInfo/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.activity.MineInfoActivity");
+        ROUTES.put("/common/rolewarning/xrsmodule", "com.evrirex.common.business.role.RoleWarningActivity");
+
+        // login
+        ROUTES.put("/fusionlogin/changerole", "com.evrirex.parentsmeeting.module.fusionlogin.activity.ChangeRoleActivity");
+        ROUTES.put("/fusionlogin/citylist", "com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaListActivity");
+        ROUTES.put("/fusionlogin/setinvite", "com.evrirex.parentsmeeting.module.fusionlogin.activity.InvitePersonActivity");
+        ROUTES.put("/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.fusionlogin.activity.VerifyIdentityActivity");
+    }
+
+    /**
+     * @return the class of the path, null when no page has the path or its class is not in the app
+     */
+    public static Class<?> find(String path) {
+        String className = ROUTES.get(path);
+        if (className == null) {
+            return null;
+        }
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException | LinkageError e) {
+            XesLog.et(TAG, "no class " + className + " for " + path, e);
+            return null;
+        }
+    }
+}
