@@ -141,7 +141,7 @@ public class SuYangDetailOutlineActivity extends XesBaseActivity {
         }
 
 
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("courseId",intent.getStringExtra(KEY_COURSE_ID));
         // The boolean is sent as "1" or "0". A missing extra sends "0".
         params.put("courseIdsOneFlag",intent.getBooleanExtra(KEY_COURSE_FLAG,false)?"1":"0");

@@ -1107,8 +1107,8 @@ public class SuYangMallFragment extends XrsBaseFragment implements IMallVideoHel
                     .setShowAtLocationType(1, -mRlBottom.getHeight())
                     .setLayoutParams(params)
                     .setFocus(false)
-                    .setContentView(filterView)
-                    .show(mRlBottom);
+                    .setContentView(filterView);
+            mPopup.show(mRlBottom);
             // Dismissing clears the showing flag, so the next button tap opens the filter again.
             // isClickCartDismiss is consumed here and reset for every dismiss, so a close caused
             // by a successful add to cart does not count as the user closing the filter.
