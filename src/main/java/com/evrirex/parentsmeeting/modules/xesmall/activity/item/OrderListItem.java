@@ -30,7 +30,7 @@ import com.evrirex.lib.xespermission.PermissionCallback;
 import com.evrirex.lib.xespermission.XesPermission;
 import com.evrirex.parentsmeeting.modules.xesmall.OtherModuleEnter;
 import com.evrirex.parentsmeeting.modules.xesmall.R;
-import com.evrirex.parentsmeeting.modules.xesmall.activity.page.CourseDetailGrouponInvitePager;
+import com.evrirex.parentsmeeting.modules.xesmall.activity.page.CourseDetailGrouponInviteNewPager;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity;
@@ -187,7 +187,7 @@ public class OrderListItem implements RItemViewInterface<OrderEntity> {
                     boolean isGet = XesPermission.checkPermission(mContext, new PermissionCallback() {
                         @Override
                         public void onGuarantee(String permission, int position) {
-                            CourseDetailGrouponInvitePager.requestSharePoster(null,
+                            CourseDetailGrouponInviteNewPager.requestSharePoster(null,
                                     mOrderEntity.isOpenGroupon(),
                                     mOrderEntity.getOrderNum(), (Activity) mContext, false);
 
@@ -206,7 +206,7 @@ public class OrderListItem implements RItemViewInterface<OrderEntity> {
                     // When the check returns true, the poster is requested right away. Otherwise
                     // it is requested later from onGuarantee, and nothing happens on deny.
                     if (isGet) {
-                        CourseDetailGrouponInvitePager.requestSharePoster(null,
+                        CourseDetailGrouponInviteNewPager.requestSharePoster(null,
                                 mOrderEntity.isOpenGroupon(),
                                 mOrderEntity.getOrderNum(), (Activity) mContext, false);
                     }

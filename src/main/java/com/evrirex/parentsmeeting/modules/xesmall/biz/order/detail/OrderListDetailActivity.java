@@ -47,7 +47,6 @@ import com.evrirex.parentsmeeting.modules.xesmall.OtherModuleEnter;
 import com.evrirex.parentsmeeting.modules.xesmall.R;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.item.OrderListCourseMuteItem;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.page.CourseDetailGrouponInviteNewPager;
-import com.evrirex.parentsmeeting.modules.xesmall.activity.page.CourseDetailGrouponInvitePager;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.page.OrderDetailPricePager;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.page.OrderPayAddressAdjustPager;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity;
@@ -766,7 +765,7 @@ public class OrderListDetailActivity extends XesBaseActivity {
         OrderDetailGrouponEntity orderDetailGrouponEntity = detailEntity.getGroupOn();
         if (orderDetailGrouponEntity != null) {
             // This does nothing when the order has no group-buy info.
-            CourseDetailGrouponInvitePager.requestSharePoster(null, orderDetailGrouponEntity.isOpenGroupon(), detailEntity.getOrderNum(), this, orderDetailGrouponEntity.isMaster());
+            CourseDetailGrouponInviteNewPager.requestSharePoster(null, orderDetailGrouponEntity.isOpenGroupon(), detailEntity.getOrderNum(), this, orderDetailGrouponEntity.isMaster());
         }
     }
 
