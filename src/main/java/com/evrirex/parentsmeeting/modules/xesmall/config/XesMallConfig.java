@@ -39,6 +39,20 @@ public class XesMallConfig {
     /** 留言取消点赞 */
     public static final String URL_POST_CANCEL_LIKE_COMMENT_MESSAGE = MALL_HOST + "/app/course/comment/cancelLike";
 
+    // ------------------------------------------------------------------ 选课列表
+
+    /** 选课列表（按筛选条件分页） */
+    public static final String URL_APP_COURSE_LIST = MALL_HOST + "/app/course/list";
+
+    /** 选课列表的筛选项 */
+    public static final String URL_APP_COURSE_SIFT = MALL_HOST + "/app/course/sift";
+
+    /** 老师的课程列表 */
+    public static final String URL_TEACHER_COURSE_LIST = MALL_HOST + "/app/teacher/courseList";
+
+    /** 直播回放信息（标题与播放地址） */
+    public static final String URL_LIVE_PLAYBACK_INFO = MALL_HOST + "/app/live/playbackInfo";
+
     // ------------------------------------------------------------------ 素养课
 
     /** 素养课详情，后接方案id */
