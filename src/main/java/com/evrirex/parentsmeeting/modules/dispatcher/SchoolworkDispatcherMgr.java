@@ -8,6 +8,8 @@ import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.lib.xesrouter.route.module.ModuleHandler;
 import com.evrirex.lib.xesrouter.route.module.entity.ModuleData;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.HomeworkInterceptor;
+import com.evrirex.parentsmeeting.modules.studycenter.mvp.entity.Action;
+import com.evrirex.parentsmeeting.modules.studycenter.mvp.entity.JsonParamAction;
 
 public class SchoolworkDispatcherMgr {
 
