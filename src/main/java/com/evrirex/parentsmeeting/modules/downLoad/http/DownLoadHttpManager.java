@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.modules.downLoad.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evrirex.base.live.framework.http.param.BigLiveEnterParam;
 import com.evrirex.common.base.BaseHttpBusiness;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.sharebusiness.config.ShareBusinessConfig;

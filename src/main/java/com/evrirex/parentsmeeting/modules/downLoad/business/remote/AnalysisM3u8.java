@@ -405,7 +405,7 @@ public class AnalysisM3u8 {
      */
     private void getValue() {
         if (TextUtils.isEmpty(segmentSet.key)) {
-            segmentSet.state = segmentSet.state | 1;
+            segmentSet.state |= 1;
             mHandler.sendEmptyMessage(ANALYSIS_SUCCESS);
         } else {
             if (isCancle) {

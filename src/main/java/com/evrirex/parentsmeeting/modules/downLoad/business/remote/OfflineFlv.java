@@ -57,7 +57,7 @@ public class OfflineFlv extends OfflineFile {
     @Override
     public void prepare(long timeDelta) {
         // Bit 1 is set here and bit 2 on success; OR keeps any bits already set.
-        flv.state = flv.state | 1;
+        flv.state |= 1;
         manager.dispose(offline);
     }
 
@@ -185,7 +185,7 @@ public class OfflineFlv extends OfflineFile {
                                                     flv.totalsize, flv.totalsize, totaltime, speedStr);
                                             // Bit 2 is set before sendSuccess, so the state is
                                             // final when it runs.
-                                            flv.state = flv.state | 2;
+                                            flv.state |= 2;
                                             sendSuccess();
                                         }
                                     }
