@@ -41,7 +41,7 @@ import com.evrirex.parentsmeeting.modules.homeworkpapertest.entity.SubmitSuccess
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.entity.SubscribeEventEntity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.event.QuestionEvent;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.http.HomeWorkApis;
-import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.RecyclerViewDivider;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.RecyclerViewDivider;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.entity.QuestionEntity;
 import com.evrirex.ui.dataload.DataLoadEntity;
 

@@ -10,7 +10,7 @@ import com.evrirex.parentsmeeting.modules.homeworkpapertest.bussiness.PaperTestO
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.contract.StudyNoteContract;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.entity.StudyNoteEntity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.http.HomeWorkApis;
-import com.evrirex.parentsmeeting.modules.homeworkpapertest.utils.GsonUtil;
+import com.evrirex.parentsmeeting.modules.studycenter.mvp.utils.GsonUtil;
 import com.evrirex.ui.dataload.DataLoadEntity;
 
 import java.util.ArrayList;

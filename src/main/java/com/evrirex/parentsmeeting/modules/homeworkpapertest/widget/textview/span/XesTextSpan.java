@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
-import com.evrirex.parentsmeeting.modules.homeworkpapertest.customwidget.fillblank.ImmFocus;
+import com.evrirex.parentsmeeting.modules.englishmorningread.view.replacespan.ImmFocus;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.customwidget.fillblank.ReplaceSpan;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.NewFillQuestionPager;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.entity.MutuallyTextEntity;
