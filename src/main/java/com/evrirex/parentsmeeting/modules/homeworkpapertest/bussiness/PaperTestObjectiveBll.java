@@ -78,7 +78,7 @@ public class PaperTestObjectiveBll extends BaseBll {
     }
 
     private static String key(String... parts) {
-        return TextUtils.join("_", parts);
+        return TextUtils.join("", parts);
     }
 
     // ---- answers of the English word test, by paper ----

@@ -151,6 +151,20 @@ public class HomeWorkApis extends BaseHttpBusiness {
         sendPost(HomeworkConfig.URL_ENGLISH_WORD_TEST_RECORD, params, callBack);
     }
 
+    /**
+     * 英语单词试卷：口语测评卷 voicePaperId 与闯关测试卷 missionPaperId（有一个可为空）
+     */
+    public void getEnglishWordPaperInfo(String stuCouId, String courseId, String chapterId, String voicePaperId,
+                                        String missionPaperId, HttpCallBack callBack) {
+        HttpRequestParams params = new HttpRequestParams();
+        params.addBodyParam("stuCouId", stuCouId);
+        params.addBodyParam("courseId", courseId);
+        params.addBodyParam("chapterId", chapterId);
+        params.addBodyParam("voicePaperId", voicePaperId);
+        params.addBodyParam("missionPaperId", missionPaperId);
+        sendPost(HomeworkConfig.URL_ENGLISH_WORD_TEST, params, callBack);
+    }
+
     public void getStudyNote(Map<String, Object> map, HttpCallBack callBack) {
         sendPost(HomeworkConfig.URL_GET_STUDY_NOTE, params(map), callBack);
     }
