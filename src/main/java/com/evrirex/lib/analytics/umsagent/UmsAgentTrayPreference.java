@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.evrirex.lib.framework.are.ContextManager;
 
+import net.grandcentrix.tray.core.ItemNotFoundException;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -38,7 +40,13 @@ public class UmsAgentTrayPreference {
         return sInstance;
     }
 
-    public String getString(String key) {
+    /**
+     * @throws ItemNotFoundException when nothing is stored under the key
+     */
+    public String getString(String key) throws ItemNotFoundException {
+        if (!mPreferences.contains(key)) {
+            throw new ItemNotFoundException("no value for " + key);
+        }
         return getString(key, null);
     }
 
@@ -65,7 +73,13 @@ public class UmsAgentTrayPreference {
         return mPreferences.getInt(key, defValue);
     }
 
-    public long getLong(String key) {
+    /**
+     * @throws ItemNotFoundException when nothing is stored under the key
+     */
+    public long getLong(String key) throws ItemNotFoundException {
+        if (!mPreferences.contains(key)) {
+            throw new ItemNotFoundException("no value for " + key);
+        }
         return mPreferences.getLong(key, 0L);
     }
 
