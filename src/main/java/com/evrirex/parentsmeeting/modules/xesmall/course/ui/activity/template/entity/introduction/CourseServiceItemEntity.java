@@ -10,6 +10,16 @@ public class CourseServiceItemEntity implements Serializable {
     private String name;
     private String content;
 
+    public CourseServiceItemEntity() {
+    }
+
+    /**
+     * An entry that only has a name, as the order detail lists the items of a physical product.
+     */
+    public CourseServiceItemEntity(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }
