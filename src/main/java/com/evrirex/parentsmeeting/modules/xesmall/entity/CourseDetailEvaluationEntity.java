@@ -100,6 +100,26 @@ public class CourseDetailEvaluationEntity implements Serializable {
         private String content;
         private List<Tag> evaluateTag;
         private List<CommentatorTag> commentatorTagList;
+        /** 评价配图原图 */
+        private List<String> imgList;
+        /** 评价配图缩略图，决定是否显示配图 */
+        private List<String> thumbnailList;
+
+        public List<String> getImgList() {
+            return imgList;
+        }
+
+        public void setImgList(List<String> imgList) {
+            this.imgList = imgList;
+        }
+
+        public List<String> getThumbnailList() {
+            return thumbnailList;
+        }
+
+        public void setThumbnailList(List<String> thumbnailList) {
+            this.thumbnailList = thumbnailList;
+        }
 
         public String getAvatar() {
             return avatar;
