@@ -90,14 +90,19 @@ if [ ! -f "$newer" ]; then
   aapt package -f -x -M "$tmp/AndroidManifest.xml" -S "$tmp/res" -F "$newer" 2>&1 | grep -v 'ResourceType' || true
 fi
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+rm -f "$target/resources.ap_"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" --rename-manifest-package com.evrirex.quality -I "$framework" -I "$newer" \
-  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra" 2>&1 | grep -v 'ResourceType' || true
 [ -f "$target/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }
+# assets go into the apk with jar: aapt 1 refuses the non-ASCII file names the code asks for
+if [ -d "$base/src/main/assets" ]; then
+  rm -rf "$target/apk-assets" && mkdir -p "$target/apk-assets"
+  cp -r "$base/src/main/assets" "$target/apk-assets/assets"
+  jar ufM "$target/resources.ap_" -C "$target/apk-assets" assets
+fi
 
 # the compile list: tools/compile-roots.txt names package folders (all .java files directly in
 # them) and single files under src/main/java; they are linked into target/roots, the source folder
