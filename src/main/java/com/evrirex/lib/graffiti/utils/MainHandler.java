@@ -4,16 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs work on the main thread.
+ * A handler on the main thread: what is posted to it runs there.
  */
-public final class MainHandler {
+public class MainHandler extends Handler {
 
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
-    private MainHandler() {
-    }
-
-    public static void post(Runnable runnable) {
-        HANDLER.post(runnable);
+    public MainHandler() {
+        super(Looper.getMainLooper());
     }
 }
