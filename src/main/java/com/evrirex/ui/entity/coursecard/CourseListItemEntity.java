@@ -124,12 +124,20 @@ public class CourseListItemEntity implements Serializable {
         return checked;
     }
 
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
     public List<OrderFilterItemEntity> getSubjects() {
         return subjects;
     }
 
     public void setSubjects(List<OrderFilterItemEntity> subjects) {
         this.subjects = subjects;
+    }
+
+    public List<OrderFilterItemEntity> getGrades() {
+        return grades;
     }
 
     public void setGrades(List<OrderFilterItemEntity> grades) {
@@ -250,6 +258,10 @@ public class CourseListItemEntity implements Serializable {
 
     public String getTotalPrice() {
         return totalPrice;
+    }
+
+    public void setTotalPrice(String totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
     public PromotionEntity getPromotion() {

@@ -32,4 +32,13 @@ public class RichDrawableTextView extends AppCompatTextView {
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelativeWithIntrinsicBounds(start, drawables[1], drawables[2], drawables[3]);
     }
+
+    /**
+     * Puts the drawable (a vector too) after the text, keeping the other sides' drawables.
+     */
+    public void setDrawableEndVectorId(int drawableId) {
+        Drawable end = drawableId == 0 ? null : AppCompatResources.getDrawable(getContext(), drawableId);
+        Drawable[] drawables = getCompoundDrawablesRelative();
+        setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], end, drawables[3]);
+    }
 }
