@@ -1,11 +1,19 @@
 package com.evrirex.lib.unifylog;
 
+import com.evrirex.xslog.SendLogRunnable;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Sends the log files that were put aside in the temporary folder, then deletes those sent.
+ * Sends a day's log file: it is copied aside into the temporary folder (the day file keeps
+ * growing), then every file waiting there is sent and those sent are deleted.
  */
-public class UnifylogSendLogRunnable implements Runnable {
+public class UnifylogSendLogRunnable extends SendLogRunnable {
 
     private String mTmpLogPath;
     private boolean mOpenHttp = true;
@@ -22,11 +30,19 @@ public class UnifylogSendLogRunnable implements Runnable {
     }
 
     @Override
-    public void run() {
-        if (!mOpenHttp || mTmpLogPath == null) {
+    public void sendLog(File logFile) {
+        if (mTmpLogPath == null) {
             return;
         }
-        File[] files = new File(mTmpLogPath).listFiles();
+        File dir = new File(mTmpLogPath);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return;
+        }
+        copy(logFile, new File(dir, logFile.getName() + "_" + System.currentTimeMillis()));
+        if (!mOpenHttp) {
+            return;
+        }
+        File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
@@ -34,6 +50,18 @@ public class UnifylogSendLogRunnable implements Runnable {
             if (file.isFile() && UnifyLogNetWork.upload(file)) {
                 file.delete();
             }
+        }
+    }
+
+    private static void copy(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            to.delete();
         }
     }
 }

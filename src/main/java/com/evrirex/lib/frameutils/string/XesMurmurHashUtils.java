@@ -1,7 +1,5 @@
 package com.evrirex.lib.frameutils.string;
 
-import com.google.common.primitives.UnsignedLong;
-
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -12,7 +10,7 @@ public class XesMurmurHashUtils {
     private static final int SEED = 0xe17a1465;
 
     public static UnsignedLong hashUnsigned(String text) {
-        return UnsignedLong.fromLongBits(hash64(text.getBytes(StandardCharsets.UTF_8), SEED));
+        return new UnsignedLong(hash64(text.getBytes(StandardCharsets.UTF_8), SEED));
     }
 
     private static long hash64(byte[] data, int seed) {
