@@ -7,12 +7,15 @@ import android.os.Bundle;
 import com.evrirex.parentsmeeting.modules.englishbook.R;
 import com.evrirex.parentsmeeting.modules.englishbook.base.AbstractEnglishbookFragment;
 import com.evrirex.parentsmeeting.modules.englishbook.base.BaseEnglishbookActivity;
+import com.evrirex.parentsmeeting.modules.englishbook.entity.SubscribeEventBean;
 import com.evrirex.parentsmeeting.modules.englishbook.fragment.BookListFragment;
 import com.evrirex.parentsmeeting.modules.englishbook.utils.StatusBarUtil;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts BookListFragment and passes it the screen width and the list position to open at.
@@ -77,6 +80,18 @@ public class BookListActivity extends BaseEnglishbookActivity {
     @Override
     protected boolean needAutoPvBury() {
         return false;
+    }
+
+    /**
+     * Passes the module's events (category picked in the fold-out panel, shelf refreshes) on to
+     * the shelf fragment.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSubscribeEvent(SubscribeEventBean bean) {
+        androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(BookListFragment.class.getSimpleName());
+        if (fragment instanceof BookListFragment) {
+            ((BookListFragment) fragment).onSubscribeEvent(bean);
+        }
     }
 
     @Override
