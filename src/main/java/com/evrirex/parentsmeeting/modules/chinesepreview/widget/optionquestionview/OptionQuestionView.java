@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.model.QuestionOption;
 import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.model.TopicContent;
+import com.evrirex.parentsmeeting.modules.chinesepreview.widget.optionquestionview.QuestionView.ImageClickCallback;
 
 /**
  * Stacks a question view above its option list, both at full width. Image clicks and selection
