@@ -192,7 +192,7 @@ public class MyAnswerAdapter extends IRecyclerAdapter<QuestionEntity, MyAnswerAd
                     } else {
                         // With no file on disk, only the default image is requested.
                         ImageLoader.with(ContextManager.getContext())
-                                .load(null)
+                                .load((String) null)
                                 .placeHolder(R.drawable.bg_default_image)
                                 .error(R.drawable.bg_default_image)
                                 .into(ivUseranswerImage_image);
