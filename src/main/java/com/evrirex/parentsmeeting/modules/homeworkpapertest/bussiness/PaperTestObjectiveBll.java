@@ -165,10 +165,6 @@ public class PaperTestObjectiveBll extends BaseBll {
         return mShareDataManager.getBoolean(key(QuestionConfig.CORRECT_VOICE_RED_POINT, homeworkId), false, SP_MODE);
     }
 
-    public void saveIsShowRedPoint(String homeworkId) {
-        mShareDataManager.put(key(QuestionConfig.CORRECT_VOICE_RED_POINT, homeworkId), true, SP_MODE);
-    }
-
     /**
      * The photos taken for a question of a homework, in the order taken.
      */
