@@ -166,7 +166,11 @@ public class ExamUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mmr.release(); // 释放资源
+            try {
+                mmr.release(); // 释放资源
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Milliseconds to whole seconds, truncated: 2999 ms gives 2. A null path or any failure
         // gives 0.

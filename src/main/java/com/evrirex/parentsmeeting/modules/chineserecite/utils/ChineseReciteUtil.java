@@ -156,7 +156,11 @@ public class ChineseReciteUtil {
             ex.printStackTrace();
         } finally {
             // The retriever is released on every path, including the early return.
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }

@@ -124,11 +124,9 @@ public class ChiPreviewMainActivity extends BaseActivity implements ChiPreviewMa
 
         LinearLayout stage = new LinearLayout(this);
         stage.setOrientation(LinearLayout.HORIZONTAL);
-        mUnityController = new UnityControlerPreview(this);
-        View unityView = mUnityController.getView();
-        if (unityView != null) {
-            stage.addView(unityView, new LinearLayout.LayoutParams(XesDensityUtils.dp2px(160), ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        CharacterView character = new CharacterView(this);
+        mUnityController = character;
+        stage.addView(character, new LinearLayout.LayoutParams(XesDensityUtils.dp2px(120), ViewGroup.LayoutParams.MATCH_PARENT));
         mContainer = new ChiPreviewContainer(this);
         stage.addView(mContainer, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         column.addView(stage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -469,9 +467,61 @@ public class ChiPreviewMainActivity extends BaseActivity implements ChiPreviewMa
             mCurrentPage.onDestroy();
             mCurrentPage = null;
         }
-        if (mUnityController != null) {
-            mUnityController.release();
+        if (mUnityController instanceof CharacterView) {
+            ((CharacterView) mUnityController).playDefault();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Stand-in for the guiding character (no animation engine ships with the app): a round
+     * figure that sways while it talks ("onTheMouth"), hops for any other action and rests on the
+     * default pose. A looping action keeps going until another one is played.
+     */
+    private static class CharacterView extends TextView implements UnityControlerPreview {
+
+        private android.animation.ObjectAnimator mAnimator;
+
+        CharacterView(android.content.Context context) {
+            super(context);
+            setText("\uD83D\uDC36");
+            setTextSize(48);
+            setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            setPadding(0, 0, 0, XesDensityUtils.dp2px(24));
+        }
+
+        @Override
+        public void playAction(String action) {
+            playAction(action, false);
+        }
+
+        @Override
+        public void playAction(String action, boolean loop) {
+            stop();
+            if (ChiPreviewConfig.A_YW_SH.equals(action)) {
+                mAnimator = android.animation.ObjectAnimator.ofFloat(this, View.ROTATION, -6f, 6f);
+                mAnimator.setDuration(300);
+            } else {
+                mAnimator = android.animation.ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, 0f, -XesDensityUtils.dp2px(16));
+                mAnimator.setDuration(250);
+            }
+            mAnimator.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+            mAnimator.setRepeatCount(loop ? android.animation.ValueAnimator.INFINITE : 1);
+            mAnimator.start();
+        }
+
+        @Override
+        public void playDefault() {
+            stop();
+        }
+
+        private void stop() {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+                mAnimator = null;
+            }
+            setRotation(0f);
+            setTranslationY(0f);
+        }
     }
 }
