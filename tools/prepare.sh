@@ -106,6 +106,7 @@ rm -rf "$target/roots" && mkdir -p "$target/roots"
 grep -vE '^\s*(#|$)' "$base/tools/compile-roots.txt" | while read -r root; do
   case "$root" in
     */) find "$base/src/main/java/$root" -maxdepth 1 -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' ;;
+    *.kt) ;;
     *) echo "$base/src/main/java/$root" ;;
   esac
 done | sort -u | while read -r file; do
@@ -113,6 +114,25 @@ done | sort -u | while read -r file; do
   mkdir -p "$target/roots/$(dirname "$rel")"
   ln -s "$file" "$target/roots/$rel"
 done
+
+# Kotlin (kotlin-maven-plugin, before javac): the .kt roots of the compile list (a folder root brings
+# its .kt files too) are linked into target/kotlin-roots; target/kotlin-java links every .java file of
+# src/main/java, which Kotlin reads only to resolve Java symbols (it compiles no .java file)
+rm -rf "$target/kotlin-roots" "$target/kotlin-java" && mkdir -p "$target/kotlin-roots" "$target/kotlin-java"
+grep -vE '^\s*(#|$)' "$base/tools/compile-roots.txt" | while read -r root; do
+  case "$root" in
+    */) find "$base/src/main/java/$root" -maxdepth 1 -name '*.kt' ;;
+    *.kt) echo "$base/src/main/java/$root" ;;
+  esac
+done | sort -u | while read -r file; do
+  rel=${file#"$base/src/main/java/"}
+  mkdir -p "$target/kotlin-roots/$(dirname "$rel")"
+  ln -s "$file" "$target/kotlin-roots/$rel"
+done
+(cd "$base/src/main/java" && find . -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' -printf '%h\n' | sort -u \
+  | (cd "$target/kotlin-java" && xargs mkdir -p))
+(cd "$base/src/main/java" && find . -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' -printf '%P\n') \
+  | while read -r rel; do ln -s "$base/src/main/java/$rel" "$target/kotlin-java/$rel"; done
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
