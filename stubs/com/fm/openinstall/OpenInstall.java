@@ -5,6 +5,7 @@
  */
 package com.fm.openinstall;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.fm.openinstall.listener.AppInstallAdapter;
@@ -13,6 +14,10 @@ import com.fm.openinstall.listener.AppWakeUpAdapter;
 public final class OpenInstall {
 
     private OpenInstall() {
+    }
+
+    public static void init(Context context) {
+        // Nothing to set up without the attribution server.
     }
 
     public static void getInstall(AppInstallAdapter adapter) {

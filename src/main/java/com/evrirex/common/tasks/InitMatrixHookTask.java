@@ -46,7 +46,7 @@ public class InitMatrixHookTask extends Task {
         }
         // Both limits come from VMShrinkControl and are handed to ThreadWatchdog unchanged.
         int dumpMax = VMShrinkControl.threadOverDumpCount(mContext);
-        int dumpAfter = VMShrinkControl.delayTime(mContext);
+        long dumpAfter = VMShrinkControl.delayTime(mContext);
         ThreadWatchdog watchdog = new ThreadWatchdog(mContext, dumpMax, dumpAfter);
         watchdog.start();
         VMSizeWatchdog sizeWatchDog;

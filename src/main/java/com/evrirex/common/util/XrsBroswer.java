@@ -276,7 +276,7 @@ public class XrsBroswer {
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
         //x5内核初始化接口
-        String tbsVersion = QbSdk.getTbsVersion(applicationContext);
+        String tbsVersion = String.valueOf(QbSdk.getTbsVersion(applicationContext));
         XrsCrashReport.d("XrsBroswer", "ver=" + tbsVersion);
 
         QbSdk.initX5Environment(applicationContext, cb);

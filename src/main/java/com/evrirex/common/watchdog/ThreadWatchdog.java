@@ -117,7 +117,7 @@ public class ThreadWatchdog {
                     numMap.put("threadCount", threadCount);
                     numMap.put("putThreadCount", putThreadCount);
                     numMap.put("PthreadHook", newArray.toString());
-                    UnifyLog.simpleSysLog(TAG, numMap);
+                    UnifyLog.simpleSysLog(TAG, (Map) numMap);
                     XesLog.dt(TAG, curProcessName + "handleThreadJsonText over :" +newArray.length());
                 }
 

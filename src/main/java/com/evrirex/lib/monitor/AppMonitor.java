@@ -293,7 +293,7 @@ public class AppMonitor {
                 // later listener overwrites an earlier one's value for the same key.
                 for (int i = 0; i < onAppCrashes.size(); i++) {
                     try {
-                        Map<String, Object> map1 = onAppCrashes.get(i).onAppCrash();
+                        Map<String, ?> map1 = onAppCrashes.get(i).onAppCrash();
                         if (map1 != null) {
                             XesLog.dt(TAG, "onAppCrash:i=" + i + ",map1=" + map1.size());
                             JSONObject extraMsg = info.getExtraMsg();

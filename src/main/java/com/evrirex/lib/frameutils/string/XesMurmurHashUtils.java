@@ -1,7 +1,6 @@
 package com.evrirex.lib.frameutils.string;
 
-import com.google.common.primitives.UnsignedLong;
-
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -11,8 +10,25 @@ public class XesMurmurHashUtils {
 
     private static final int SEED = 0xe17a1465;
 
-    public static UnsignedLong hashUnsigned(String text) {
-        return UnsignedLong.fromLongBits(hash64(text.getBytes(StandardCharsets.UTF_8), SEED));
+    public static UnsignedHash hashUnsigned(String text) {
+        return new UnsignedHash(hash64(text.getBytes(StandardCharsets.UTF_8), SEED));
+    }
+
+    /**
+     * A 64-bit hash read as an unsigned number.
+     */
+    public static final class UnsignedHash {
+
+        private final long bits;
+
+        UnsignedHash(long bits) {
+            this.bits = bits;
+        }
+
+        public BigInteger toBigInteger() {
+            BigInteger value = BigInteger.valueOf(bits & Long.MAX_VALUE);
+            return bits < 0 ? value.setBit(Long.SIZE - 1) : value;
+        }
     }
 
     private static long hash64(byte[] data, int seed) {

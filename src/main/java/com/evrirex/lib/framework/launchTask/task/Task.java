@@ -5,6 +5,8 @@ import android.content.Context;
 import com.evrirex.lib.framework.launchTask.TaskDispatcher;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One unit of start-up work. A dispatcher runs it once, on the main thread or on a background
@@ -12,6 +14,16 @@ import java.util.List;
  * finished.
  */
 public abstract class Task implements Runnable {
+
+    /**
+     * Values one task hands to the tasks that depend on it, shared by all tasks of the process.
+     */
+    private static final Map<String, String> sParams = new ConcurrentHashMap<>();
+
+    /**
+     * Log tag of the task: its class name.
+     */
+    protected final String mTag = getClass().getSimpleName();
 
     /**
      * The application context the dispatcher was initialised with.
@@ -62,5 +74,23 @@ public abstract class Task implements Runnable {
      */
     public List<Class<? extends Task>> dependsOn() {
         return null;
+    }
+
+    /**
+     * Keeps a value for the tasks that run after this one; a null value removes the key.
+     */
+    protected void setParams(String key, String value) {
+        if (value == null) {
+            sParams.remove(key);
+        } else {
+            sParams.put(key, value);
+        }
+    }
+
+    /**
+     * @return the value an earlier task kept under the key, or null
+     */
+    protected String getParams(String key) {
+        return sParams.get(key);
     }
 }

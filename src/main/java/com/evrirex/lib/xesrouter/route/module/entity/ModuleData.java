@@ -15,6 +15,13 @@ public class ModuleData {
         this(module, null);
     }
 
+    /**
+     * A native module (type 0) named by its router name, as a bare path opens it.
+     */
+    public ModuleData(String moduleName, Bundle parameter) {
+        this(named(moduleName), parameter);
+    }
+
     public ModuleData(Module module, Bundle parameter) {
         mModule = module;
         mParameter = parameter == null ? new Bundle() : parameter;
@@ -42,5 +49,11 @@ public class ModuleData {
 
     public boolean isNeedDispatcherStart() {
         return mNeedDispatcherStart;
+    }
+
+    private static Module named(String moduleName) {
+        Module module = new Module();
+        module.moduleName = moduleName;
+        return module;
     }
 }
