@@ -1,0 +1,114 @@
+package com.evrirex.common.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evrirex.common.http.HttpCallBack;
+import com.evrirex.common.http.HttpRequestParams;
+import com.evrirex.common.http.ResponseEntity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/** The app's own HTTP layer against the stand-in server, pointed at it by the xes.server.port setting. */
+@RunWith(RobolectricTestRunner.class)
+
+public class BaseHttpBusinessServerTest {
+
+    private static final String URL = "https://app.school-a.example/v1/student/classroom/initModule";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    private static class Outcome {
+        Object data;
+        String failure;
+        String error;
+        boolean done;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    private Outcome post(String planId) throws Exception {
+        HttpRequestParams params = new HttpRequestParams();
+        params.addBodyParam("planId", planId);
+        final Outcome outcome = new Outcome();
+        new BaseHttpBusiness(RuntimeEnvironment.getApplication()).sendPost(URL, params, new HttpCallBack(false) {
+            @Override
+            public void onPmSuccess(ResponseEntity responseEntity) {
+                outcome.data = responseEntity.getJsonObject();
+                outcome.done = true;
+            }
+
+            @Override
+            public void onPmFailure(Throwable error, String msg) {
+                outcome.failure = msg;
+                outcome.done = true;
+            }
+
+            @Override
+            public void onPmError(ResponseEntity responseEntity) {
+                outcome.error = responseEntity.getErrorMsg();
+                outcome.done = true;
+            }
+        });
+        for (int i = 0; i < 200 && !outcome.done; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no callback", outcome.done);
+        return outcome;
+    }
+
+    @Test
+    public void answerReachesTheCallbackAsData() throws Exception {
+        File file = new File(data.getRoot(), "v1/student/classroom/initModule.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"plugins\":[{\"moduleId\":\"57\"}]}".getBytes(StandardCharsets.UTF_8));
+
+        Outcome outcome = post("42");
+
+        assertNull(outcome.failure);
+        assertEquals("57", ((JSONObject) outcome.data).getJSONArray("plugins").getJSONObject(0).getString("moduleId"));
+        AppServer.Request request = server.getRequests().get(0);
+        assertEquals("/v1/student/classroom/initModule", request.path);
+        assertTrue(request.body, request.body.contains("planId=42"));
+    }
+
+    @Test
+    public void missingPathReachesTheFailureCallbackWithTheAppsMessage() throws Exception {
+        Outcome outcome = post("42");
+
+        assertNull(outcome.data);
+        assertEquals("网络异常，请稍后再试", outcome.failure);
+    }
+}
