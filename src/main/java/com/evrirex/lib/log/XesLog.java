@@ -125,7 +125,7 @@ public class XesLog {
             return;
         }
         final long time = System.currentTimeMillis();
-        final String level = "VVDIWE".substring(Math.min(priority, Log.ERROR), Math.min(priority, Log.ERROR) + 1);
+        final String level = "VVVDIWE".substring(Math.min(priority, Log.ERROR), Math.min(priority, Log.ERROR) + 1);
         final String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(time))
                 + " " + level + "/" + tag + ": " + text + "\n";
         final String name = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time)) + ".log";
