@@ -90,14 +90,19 @@ if [ ! -f "$newer" ]; then
   aapt package -f -x -M "$tmp/AndroidManifest.xml" -S "$tmp/res" -F "$newer" 2>&1 | grep -v 'ResourceType' || true
 fi
 
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+rm -f "$target/resources.ap_"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" --rename-manifest-package com.evrirex.quality -I "$framework" -I "$newer" \
-  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra" 2>&1 | grep -v 'ResourceType' || true
 [ -f "$target/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }
+# assets go into the apk with jar: aapt 1 refuses the non-ASCII file names the code asks for
+if [ -d "$base/src/main/assets" ]; then
+  rm -rf "$target/apk-assets" && mkdir -p "$target/apk-assets"
+  cp -r "$base/src/main/assets" "$target/apk-assets/assets"
+  jar ufM "$target/resources.ap_" -C "$target/apk-assets" assets
+fi
 
 # the compile list: tools/compile-roots.txt names package folders (all .java files directly in
 # them) and single files under src/main/java; they are linked into target/roots, the source folder
@@ -106,6 +111,7 @@ rm -rf "$target/roots" && mkdir -p "$target/roots"
 grep -vE '^\s*(#|$)' "$base/tools/compile-roots.txt" | while read -r root; do
   case "$root" in
     */) find "$base/src/main/java/$root" -maxdepth 1 -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' ;;
+    *.kt) ;;
     *) echo "$base/src/main/java/$root" ;;
   esac
 done | sort -u | while read -r file; do
@@ -113,6 +119,25 @@ done | sort -u | while read -r file; do
   mkdir -p "$target/roots/$(dirname "$rel")"
   ln -s "$file" "$target/roots/$rel"
 done
+
+# Kotlin (kotlin-maven-plugin, before javac): the .kt roots of the compile list (a folder root brings
+# its .kt files too) are linked into target/kotlin-roots; target/kotlin-java links every .java file of
+# src/main/java, which Kotlin reads only to resolve Java symbols (it compiles no .java file)
+rm -rf "$target/kotlin-roots" "$target/kotlin-java" && mkdir -p "$target/kotlin-roots" "$target/kotlin-java"
+grep -vE '^\s*(#|$)' "$base/tools/compile-roots.txt" | while read -r root; do
+  case "$root" in
+    */) find "$base/src/main/java/$root" -maxdepth 1 -name '*.kt' ;;
+    *.kt) echo "$base/src/main/java/$root" ;;
+  esac
+done | sort -u | while read -r file; do
+  rel=${file#"$base/src/main/java/"}
+  mkdir -p "$target/kotlin-roots/$(dirname "$rel")"
+  ln -s "$file" "$target/kotlin-roots/$rel"
+done
+(cd "$base/src/main/java" && find . -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' -printf '%h\n' | sort -u \
+  | (cd "$target/kotlin-java" && xargs mkdir -p))
+(cd "$base/src/main/java" && find . -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' -printf '%P\n') \
+  | while read -r rel; do ln -s "$base/src/main/java/$rel" "$target/kotlin-java/$rel"; done
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF

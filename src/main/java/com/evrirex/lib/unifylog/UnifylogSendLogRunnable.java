@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Sends a day file of the log: copies it into the temporary folder (the day file keeps growing),
- * then sends the files put aside there and deletes those sent.
+ * Sends a day's log file: it is copied aside into the temporary folder (the day file keeps
+ * growing), then every file waiting there is sent and those sent are deleted.
  */
 public class UnifylogSendLogRunnable extends SendLogRunnable {
 
@@ -30,32 +30,19 @@ public class UnifylogSendLogRunnable extends SendLogRunnable {
     }
 
     @Override
-    public void sendLog(File dayFile) {
+    public void sendLog(File logFile) {
         if (mTmpLogPath == null) {
             return;
         }
         File dir = new File(mTmpLogPath);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        if (!dir.exists() && !dir.mkdirs()) {
             return;
         }
-        File copy = new File(dir, dayFile.getName() + "_" + System.currentTimeMillis());
-        try (InputStream in = new FileInputStream(dayFile); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } catch (IOException e) {
-            copy.delete();
-        }
-        upload();
-    }
-
-    private void upload() {
-        if (!mOpenHttp || mTmpLogPath == null) {
+        copy(logFile, new File(dir, logFile.getName() + "_" + System.currentTimeMillis()));
+        if (!mOpenHttp) {
             return;
         }
-        File[] files = new File(mTmpLogPath).listFiles();
+        File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
@@ -63,6 +50,18 @@ public class UnifylogSendLogRunnable extends SendLogRunnable {
             if (file.isFile() && UnifyLogNetWork.upload(file)) {
                 file.delete();
             }
+        }
+    }
+
+    private static void copy(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            to.delete();
         }
     }
 }

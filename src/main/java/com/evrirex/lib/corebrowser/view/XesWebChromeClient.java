@@ -3,7 +3,7 @@ package com.evrirex.lib.corebrowser.view;
 import com.tencent.smtt.sdk.WebChromeClient;
 
 /**
- * Base of the app's chrome clients for {@link XesWebView}; the browser core's default handling.
+ * The base of the app's web page chrome clients (progress, title, console), on the X5 web view.
  */
 public class XesWebChromeClient extends WebChromeClient {
 }

@@ -3,7 +3,7 @@ package com.evrirex.lib.corebrowser.view;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * Base of the app's web view clients for {@link XesWebView}; the browser core's default handling.
+ * The base of the app's web page clients, on the X5 web view.
  */
 public class XesWebViewClient extends WebViewClient {
 }
