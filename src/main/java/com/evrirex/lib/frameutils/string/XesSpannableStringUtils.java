@@ -1,9 +1,11 @@
 package com.evrirex.lib.frameutils.string;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 
 /**
@@ -21,6 +23,7 @@ public class XesSpannableStringUtils {
         private int mForegroundColor;
         private boolean mHasForegroundColor;
         private boolean mBold;
+        private Drawable mDrawable;
 
         private Builder(CharSequence text) {
             mText = text == null ? "" : text;
@@ -34,6 +37,12 @@ public class XesSpannableStringUtils {
 
         public Builder setBold() {
             mBold = true;
+            return this;
+        }
+
+        /** Shows the drawable in place of the piece last added; its bounds must be set. */
+        public Builder setDrawable(Drawable drawable) {
+            mDrawable = drawable;
             return this;
         }
 
@@ -61,9 +70,13 @@ public class XesSpannableStringUtils {
             if (mBold) {
                 mBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+            if (mDrawable != null) {
+                mBuilder.setSpan(new ImageSpan(mDrawable), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mText = null;
             mHasForegroundColor = false;
             mBold = false;
+            mDrawable = null;
         }
     }
 }
