@@ -8,7 +8,7 @@ public class AboutIllegalEntity {
     private String title;
     private String subTitle;
     private String content;
-    private String type;
+    private int type;
     private String jumpUrl;
 
     public String getTitle() {
@@ -23,7 +23,7 @@ public class AboutIllegalEntity {
         return content;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 

@@ -4,15 +4,15 @@ package com.evrirex.parentsmeeting.modules.personals.entity.msg;
  * A sticker message: the sticker set (memeId), the sticker (faceId) and its animated image.
  */
 public class MsgStickEntity {
-    private String memeId;
-    private String faceId;
+    private int memeId;
+    private int faceId;
     private String dynamicUrl;
 
-    public String getMemeId() {
+    public int getMemeId() {
         return memeId;
     }
 
-    public String getFaceId() {
+    public int getFaceId() {
         return faceId;
     }
 
