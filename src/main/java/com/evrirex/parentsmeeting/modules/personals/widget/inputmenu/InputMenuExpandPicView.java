@@ -74,7 +74,8 @@ public class InputMenuExpandPicView extends FrameLayout {
                     .isZoomAnim(true)// 图片列表点击 缩放效果
                     .compress(true)// 是否压缩
                     .cropCompressQuality(100)// 裁剪压缩质量
-                    .glideOverride(400, 400)// 宽高设置 越小 图片列表越流畅，但会影响列表里图片的质量
+                    // the served PictureSelector 2.7 has no Glide size settings (an image engine sizes the grid)
+                    // .glideOverride(400, 400)// 宽高设置 越小 图片列表越流畅，但会影响列表里图片的质量
                     .hideBottomControls(true)// 是否显示下方leftplugin 预览、完成 布局。
                     .isGif(false)// 是否显示gif图片
                     .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
