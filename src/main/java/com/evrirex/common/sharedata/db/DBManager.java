@@ -1,6 +1,7 @@
 package com.evrirex.common.sharedata.db;
 
 import org.xutils.xutils.DbManager;
+import org.xutils.xutils.ex.DbException;
 import org.xutils.xutils.x;
 
 /**
@@ -37,7 +38,12 @@ public class DBManager {
                     .setDbName(DB_NAME)
                     .setDbVersion(DB_VERSION)
                     .setAllowTransaction(true);
-            mDbUtils = x.getDb(daoConfig);
+            try {
+                mDbUtils = x.getDb(daoConfig);
+            } catch (DbException e) {
+                // callers take the database as always there: one that can't be opened is a runtime failure
+                throw new IllegalStateException("can't open " + DB_NAME, e);
+            }
         }
         return mDbUtils;
     }
