@@ -8,9 +8,10 @@ import com.evrirex.common.config.AppConfig;
 
 /**
  * A click that needs a logged-in user: it reaches onLoginClick when the user is logged in, and
- * onUnLoginReceive (which opens the login page) when not.
+ * onUnLoginReceive (which opens the login page) when not. Used as it is, it only opens the login
+ * page for a user who is not logged in.
  */
-public abstract class LoginClickListener implements View.OnClickListener {
+public class LoginClickListener implements View.OnClickListener {
 
     private final int loginType;
 
@@ -34,7 +35,9 @@ public abstract class LoginClickListener implements View.OnClickListener {
         }
     }
 
-    public abstract void onLoginClick(View v);
+    /** A click with login; subclasses act here. */
+    public void onLoginClick(View v) {
+    }
 
     /** A click without login: opens the login page. */
     public void onUnLoginReceive(View v) {
