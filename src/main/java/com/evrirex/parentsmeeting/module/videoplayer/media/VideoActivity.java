@@ -361,6 +361,14 @@ public abstract class VideoActivity extends XesBaseActivity implements BackMedia
         super.onBackPressed();
     }
 
+    /**
+     * The user leaves the page from one of its own buttons: it goes back as the back key does, but
+     * without turning a landscape page to portrait first.
+     */
+    public void onUserBackPressed() {
+        super.onBackPressed();
+    }
+
     private boolean isInitialized() {
         return vPlayer != null && vPlayer.isInitialized();
     }
