@@ -34,7 +34,8 @@ public class VideoCourseEntity extends BaseEntity {
     private String currentLastendTime;
     private String currentLastendDayCnt;
     private String onceCardUrl;
-    private List<VideoChapterEntity> lstVideoChapter;
+    /** filled by the parsers, which add to it on a new entity */
+    private List<VideoChapterEntity> lstVideoChapter = new ArrayList<>();
 
     public String getvCourseID() {
         return vCourseID;
@@ -112,6 +113,10 @@ public class VideoCourseEntity extends BaseEntity {
         return firstChapterIndex;
     }
 
+    public void setFirstChapterIndex(int firstChapterIndex) {
+        this.firstChapterIndex = firstChapterIndex;
+    }
+
     public int getFirstSectionIndex() {
         return firstSectionIndex;
     }
@@ -146,6 +151,10 @@ public class VideoCourseEntity extends BaseEntity {
 
     public String getOnceCardUrl() {
         return onceCardUrl;
+    }
+
+    public void setOnceCardUrl(String onceCardUrl) {
+        this.onceCardUrl = onceCardUrl;
     }
 
     public List<VideoChapterEntity> getLstVideoChapter() {

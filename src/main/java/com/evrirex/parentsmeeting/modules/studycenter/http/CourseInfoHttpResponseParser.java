@@ -258,7 +258,7 @@ public class CourseInfoHttpResponseParser extends HttpResponseParser {
                 calendarEntity.getLstWeekEntity().add(weekEntity);
                 weekIndex++;
             }
-        } catch (JSONException | ParseException | RuntimeException e) {
+        } catch (ParseException | RuntimeException e) {
             MobAgent.httpResponseParserError(TAG, "parserEnglishYMD", e.getMessage());
         }
         return calendarEntity;
