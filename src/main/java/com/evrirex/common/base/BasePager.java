@@ -48,6 +48,10 @@ public abstract class BasePager<T> {
     /** Fills the view with data. */
     public abstract void initData();
 
+    /** Sets the view's listeners; pagers that have some call it themselves. */
+    public void initListener() {
+    }
+
     public View getRootView() {
         return mView;
     }

@@ -58,6 +58,10 @@ public class StatusBarConfig {
         return statusBarColor;
     }
 
+    public void setStatusBarColor(int statusBarColor) {
+        this.statusBarColor = statusBarColor;
+    }
+
     /** Whether the config was applied already. */
     public boolean isInit() {
         return init;

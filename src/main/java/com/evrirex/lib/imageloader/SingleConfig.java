@@ -60,6 +60,7 @@ public class SingleConfig {
         private int mError;
         private ImageView.ScaleType mScaleType;
         private int mRoundCorner;
+        private boolean mRoundCornerPx;
         private RoundedCornersTransformation.CornerType mCornerType;
         private boolean mCircle;
         private int mOverrideWidth;
@@ -136,7 +137,17 @@ public class SingleConfig {
 
         public ConfigBuilder rectRoundCorner(int radius, RoundedCornersTransformation.CornerType cornerType) {
             mRoundCorner = radius;
+            mRoundCornerPx = false;
             mCornerType = cornerType;
+            return this;
+        }
+
+        /**
+         * @param radius of the corners, in pixels
+         */
+        public ConfigBuilder rectRoundCornerPx(int radius) {
+            rectRoundCorner(radius, RoundedCornersTransformation.CornerType.ALL);
+            mRoundCornerPx = true;
             return this;
         }
 
@@ -206,7 +217,8 @@ public class SingleConfig {
             if (mCircle) {
                 transformations.add(new CircleCrop());
             } else if (mRoundCorner > 0) {
-                transformations.add(new RoundedCornersTransformation((int) (mRoundCorner * density() + 0.5f), mCornerType));
+                int radius = mRoundCornerPx ? mRoundCorner : (int) (mRoundCorner * density() + 0.5f);
+                transformations.add(new RoundedCornersTransformation(radius, mCornerType));
             }
             if (!transformations.isEmpty()) {
                 builder = builder.transform(new com.bumptech.glide.load.MultiTransformation<>(transformations));

@@ -1,5 +1,7 @@
 package com.evrirex.ui.entity.coursecard;
 
+import com.evrirex.ui.entity.SearchCardEntity;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -7,7 +9,7 @@ import java.util.Map;
 /**
  * A course as a card of a course list: name, subjects, teachers, price, promotion, sale state and the bits for analytics.
  */
-public class CourseListItemEntity implements Serializable {
+public class CourseListItemEntity extends SearchCardEntity implements Serializable {
 
     private String courseId;
     private String courseName;
@@ -17,7 +19,6 @@ public class CourseListItemEntity implements Serializable {
     private String imgUrl;
     private String styleType;
     private int itemType;
-    private int cardType;
     private boolean checked;
     private List<OrderFilterItemEntity> subjects;
     private List<OrderFilterItemEntity> grades;
@@ -114,10 +115,6 @@ public class CourseListItemEntity implements Serializable {
 
     public int getItemType() {
         return itemType;
-    }
-
-    public void setCardType(int cardType) {
-        this.cardType = cardType;
     }
 
     public boolean isChecked() {

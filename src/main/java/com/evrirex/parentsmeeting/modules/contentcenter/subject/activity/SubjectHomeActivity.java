@@ -217,7 +217,7 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
                 showEditionDialog(editionBean);
 
                 //点击【切换版本】时
-                Map<String, String> map;
+                Map<String, Object> map;
                 if (mPresenter.getPublicParam() != null) {
                     map = new HashMap<>(mPresenter.getPublicParam());
                 } else {
@@ -458,7 +458,7 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
                         tvEdition.setText(item.getText());
                         mPresenter.refreshData(true);
 
-                        Map<String, String> map;
+                        Map<String, Object> map;
                         if (mPresenter.getPublicParam() != null) {
                             map = new HashMap<>(mPresenter.getPublicParam());
                         } else {
@@ -485,7 +485,7 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
         editionSelectDialog.show();
 
         //版本列表曝光
-        Map<String, String> map;
+        Map<String, Object> map;
         if (mPresenter.getPublicParam() != null) {
             map = new HashMap<>(mPresenter.getPublicParam());
         } else {
@@ -837,7 +837,7 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
 
     @Override
     protected Object getPvBuryParams() {
-        Map<String, String> map;
+        Map<String, Object> map;
         // new HashMap copies the entries, so the puts below change only this copy, not the
         // presenter's map.
         if (mPresenter.getPublicParam() != null) {

@@ -64,12 +64,12 @@ public class HomeListBuryHelper {
             return;
         }
 
-        Map<String, String> publicParameter = entity.getPublicParameter();
+        Map<String, Object> publicParameter = entity.getPublicParameter();
 
         // The "link" entry is URL-encoded before reporting, so it must be present in the map.
         BuryUtil.click(R.string.click_08_08_003,
                 entity.getModuleId(),
-                URLEncoder.encode(publicParameter.get("link")),
+                URLEncoder.encode((String) publicParameter.get("link")),
                 publicParameter.get("priority"),
                 publicParameter.get("module_type"),
                 publicParameter.get("page"));
@@ -83,7 +83,7 @@ public class HomeListBuryHelper {
     public static void clickCard(NormalItemList cardItem){
         // Merge order matters: title, then card public, then click parameters; later putAll calls
         // overwrite equal keys. Example: title page=a and click page=b report page=b.
-        Map<String,String> totalMap = new HashMap<>();
+        Map<String,Object> totalMap = new HashMap<>();
         if(cardItem.getTitleEntity()!=null && cardItem.getTitleEntity().getPublicParameter()!=null){
             totalMap.putAll(cardItem.getTitleEntity().getPublicParameter());
         }
@@ -101,7 +101,7 @@ public class HomeListBuryHelper {
      * 卡片Batu埋点统一处理
      */
     public static void clickCard(String cardId,BuryParameterBean ... buryParameterBeans){
-        Map<String,String> totalMap = new HashMap<>();
+        Map<String,Object> totalMap = new HashMap<>();
 
         // Beans merge in argument order and later keys win; null beans are skipped, and with no
         // beans an empty map is still reported.
@@ -130,7 +130,7 @@ public class HomeListBuryHelper {
      * 显示埋点
      */
     public static void showCard(String showId,NormalItemList cardItem){
-        Map<String,String> totalMap = new HashMap<>();
+        Map<String,Object> totalMap = new HashMap<>();
         if(cardItem.getTitleEntity()!=null && cardItem.getTitleEntity().getPublicParameter()!=null){
             totalMap.putAll(cardItem.getTitleEntity().getPublicParameter());
         }
@@ -167,7 +167,7 @@ public class HomeListBuryHelper {
     }
 
     public static void showCard(String cardId,BuryParameterBean ... buryParameterBeans){
-        Map<String,String> totalMap = new HashMap<>();
+        Map<String,Object> totalMap = new HashMap<>();
 
         for(BuryParameterBean it:buryParameterBeans){
             if(it==null){
@@ -228,7 +228,7 @@ public class HomeListBuryHelper {
             XesLog.e("首页球区ID为空");
             return;
         }
-        Map<String,String> totalMap = new HashMap<>();
+        Map<String,Object> totalMap = new HashMap<>();
         if(itemListBean!=null && itemListBean.getPublicParameter() != null){
             totalMap.putAll(itemListBean.getPublicParameter());
         }
@@ -246,7 +246,7 @@ public class HomeListBuryHelper {
             return;
         }
 
-        Map<String,String> totalMap = new HashMap<>();
+        Map<String,Object> totalMap = new HashMap<>();
         if(itemListBean!=null && itemListBean.getPublicParameter() != null){
             totalMap.putAll(itemListBean.getPublicParameter());
         }
@@ -260,7 +260,7 @@ public class HomeListBuryHelper {
 
     /****************************************Batu统计方式*********************************************************/
 
-    private static void pushClick(String clickId,Map<String,String> totalParams){
+    private static void pushClick(String clickId,Map<String,Object> totalParams){
         if(!TextUtils.isEmpty(clickId)){
             String [] ids = clickId.split(SPLIT_STR);
             for(String it:ids){
@@ -274,7 +274,7 @@ public class HomeListBuryHelper {
     /**
      * Same splitting rule as pushClick: one show event per non-empty id.
      */
-    private static void pushShow(String showId,Map<String,String> totalParams){
+    private static void pushShow(String showId,Map<String,Object> totalParams){
         if(!TextUtils.isEmpty(showId)){
             String [] ids = showId.split(SPLIT_STR);
             for(String it:ids){
