@@ -1,0 +1,118 @@
+package com.evrirex.parentsmeeting.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.LoginRegistersConfig;
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start screens as a phone walks them: consent, splash, grade page, home and links.
+ * Robolectric keeps the app's singletons (the ShareDataManager store, the account session) from test
+ * to test, so each test begins from the state of a fresh install, set through the app's own calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+
+    private static final String GRADE_PAGE = "com.evrirex.parentsmeeting.modules.contentcenter.home.grade.page.GradeProvinceActivity";
+
+    @Before
+    public void freshInstall() {
+        AppBll.getInstance().loginOut(0);
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 0, 2);
+        ShareDataManager.getInstance().put(LoginRegistersConfig.PROCESS_FINISH_TAG_KEY, false, 2);
+        XesGradeUtils.saveTouristGradeId("");
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> cls) {
+        T activity = Robolectric.buildActivity(cls).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static View byName(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", "com.evrirex.parentsmeeting");
+        return root.findViewById(id);
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartAsksConsentThenOpensSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity launch = start(LaunchActivity.class);
+        View root = launch.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, byName(root, "stub_launch_privacy_layout").getVisibility());
+
+        byName(root, "rl_splash_privacy_verify").performClick();
+        idle();
+        Dialog younger = ShadowDialog.getLatestDialog();
+        assertTrue(younger.isShowing());
+        byName(younger.getWindow().getDecorView(), "rl_splash_seconde_privacy_verify").performClick();
+        idle();
+
+        assertTrue(ShareUserPrivacyStateUtils.isPassPrivacy(app, "privacy_state", false));
+        assertEquals(2, ShareDataManager.getInstance().getInt("sp_has_privacy_show_click_2", 0, 2));
+        assertEquals(SplashActivity.class.getName(), nextStarted(launch));
+    }
+
+    @Test
+    public void visitorBrowsesToHomeWithAGradeElseToTheGradePage() {
+        SplashActivity splash = start(SplashActivity.class);
+        byName(splash.getWindow().getDecorView(), "rl_splash_tourist").performClick();
+        idle();
+        assertEquals(GRADE_PAGE, nextStarted(splash));
+
+        XesGradeUtils.saveTouristGradeId("3");
+        splash = start(SplashActivity.class);
+        byName(splash.getWindow().getDecorView(), "rl_splash_tourist").performClick();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeV2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeV2Activity.TAB_TAG_SEL_COURSE, next.getStringExtra("tabTip"));
+    }
+
+    @Test
+    public void loggedInUserWithoutAGradeGoesToTheGradePage() {
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        TalAccApiFactory.getTalAccSession().onLogin("token-1");
+        ShareDataManager.getInstance().put(LoginRegistersConfig.PROCESS_FINISH_TAG_KEY, true, 2);
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+
+        LaunchActivity launch = start(LaunchActivity.class);
+
+        assertEquals(GRADE_PAGE, nextStarted(launch));
+    }
+}
