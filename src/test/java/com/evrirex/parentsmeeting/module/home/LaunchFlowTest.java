@@ -11,15 +11,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
 
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.LoginRegistersConfig;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.common.widget.navigation.IBaseBottomItem;
+import com.evrirex.parentsmeeting.modules.contentcenter.home.HomeFragment;
+import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.ServiceFragment;
+import com.evrirex.parentsmeeting.modules.personals.mine.MineV2Fragment;
+import com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -114,5 +126,41 @@ public class LaunchFlowTest {
         LaunchActivity launch = start(LaunchActivity.class);
 
         assertEquals(GRADE_PAGE, nextStarted(launch));
+    }
+
+    /**
+     * HomeNavigationHelper.init always builds the default bar (home 0, study 2, mine 3); the server
+     * tab list that would add discover 1 is never read there, so three tabs are clicked.
+     */
+    @Ignore("HomeFragment cannot inflate: DataLoadView's ProgressBar drawable (AnimationScaleListDrawable) is loaded "
+            + "through ReplaceResources, whose class loader under Robolectric is the JVM one (ClassCastException)")
+    @Test
+    public void eachHomeTabOpensItsFragment() {
+        XesGradeUtils.saveTouristGradeId("3");
+        HomeV2Activity home = start(HomeV2Activity.class);
+        ViewGroup bar = (ViewGroup) byName(home.getWindow().getDecorView(), "ll_home_bottom");
+        Map<Integer, Class<?>> expected = new HashMap<>();
+        expected.put(0, HomeFragment.class);
+        expected.put(1, ServiceFragment.class);
+        expected.put(2, StudyCenterFragmentV2.class);
+        expected.put(3, MineV2Fragment.class);
+
+        StringBuilder opened = new StringBuilder();
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            View tab = bar.getChildAt(i);
+            int key = ((IBaseBottomItem) tab).getEntity().getKey();
+            tab.performClick();
+            idle();
+            Fragment shown = null;
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
+                    shown = fragment;
+                }
+            }
+            assertNotNull("tab " + key + " shows no fragment", shown);
+            assertEquals("tab " + key, expected.get(key), shown.getClass());
+            opened.append(key);
+        }
+        assertEquals("320", opened.toString());
     }
 }
