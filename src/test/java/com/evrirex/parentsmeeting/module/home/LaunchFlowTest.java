@@ -1,0 +1,166 @@
+package com.evrirex.parentsmeeting.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.LoginRegistersConfig;
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.common.widget.navigation.IBaseBottomItem;
+import com.evrirex.parentsmeeting.modules.contentcenter.home.HomeFragment;
+import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.ServiceFragment;
+import com.evrirex.parentsmeeting.modules.personals.mine.MineV2Fragment;
+import com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app's start screens as a phone walks them: consent, splash, grade page, home and links.
+ * Robolectric keeps the app's singletons (the ShareDataManager store, the account session) from test
+ * to test, so each test begins from the state of a fresh install, set through the app's own calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+
+    private static final String GRADE_PAGE = "com.evrirex.parentsmeeting.modules.contentcenter.home.grade.page.GradeProvinceActivity";
+
+    @Before
+    public void freshInstall() {
+        AppBll.getInstance().loginOut(0);
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 0, 2);
+        ShareDataManager.getInstance().put(LoginRegistersConfig.PROCESS_FINISH_TAG_KEY, false, 2);
+        XesGradeUtils.saveTouristGradeId("");
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static <T extends Activity> T start(Class<T> cls) {
+        T activity = Robolectric.buildActivity(cls).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static View byName(View root, String name) {
+        int id = root.getResources().getIdentifier(name, "id", "com.evrirex.parentsmeeting");
+        return root.findViewById(id);
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstStartAsksConsentThenOpensSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchActivity launch = start(LaunchActivity.class);
+        View root = launch.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, byName(root, "stub_launch_privacy_layout").getVisibility());
+
+        byName(root, "rl_splash_privacy_verify").performClick();
+        idle();
+        Dialog younger = ShadowDialog.getLatestDialog();
+        assertTrue(younger.isShowing());
+        byName(younger.getWindow().getDecorView(), "rl_splash_seconde_privacy_verify").performClick();
+        idle();
+
+        assertTrue(ShareUserPrivacyStateUtils.isPassPrivacy(app, "privacy_state", false));
+        assertEquals(2, ShareDataManager.getInstance().getInt("sp_has_privacy_show_click_2", 0, 2));
+        assertEquals(SplashActivity.class.getName(), nextStarted(launch));
+    }
+
+    @Test
+    public void visitorBrowsesToHomeWithAGradeElseToTheGradePage() {
+        SplashActivity splash = start(SplashActivity.class);
+        byName(splash.getWindow().getDecorView(), "rl_splash_tourist").performClick();
+        idle();
+        assertEquals(GRADE_PAGE, nextStarted(splash));
+
+        XesGradeUtils.saveTouristGradeId("3");
+        splash = start(SplashActivity.class);
+        byName(splash.getWindow().getDecorView(), "rl_splash_tourist").performClick();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeV2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeV2Activity.TAB_TAG_SEL_COURSE, next.getStringExtra("tabTip"));
+    }
+
+    @Test
+    public void loggedInUserWithoutAGradeGoesToTheGradePage() {
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        TalAccApiFactory.getTalAccSession().onLogin("token-1");
+        ShareDataManager.getInstance().put(LoginRegistersConfig.PROCESS_FINISH_TAG_KEY, true, 2);
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+
+        LaunchActivity launch = start(LaunchActivity.class);
+
+        assertEquals(GRADE_PAGE, nextStarted(launch));
+    }
+
+    /**
+     * HomeNavigationHelper.init always builds the default bar (home 0, study 2, mine 3); the server
+     * tab list that would add discover 1 is never read there, so three tabs are clicked.
+     */
+    @Ignore("HomeFragment cannot inflate: DataLoadView's ProgressBar drawable (AnimationScaleListDrawable) is loaded "
+            + "through ReplaceResources, whose class loader under Robolectric is the JVM one (ClassCastException)")
+    @Test
+    public void eachHomeTabOpensItsFragment() {
+        XesGradeUtils.saveTouristGradeId("3");
+        HomeV2Activity home = start(HomeV2Activity.class);
+        ViewGroup bar = (ViewGroup) byName(home.getWindow().getDecorView(), "ll_home_bottom");
+        Map<Integer, Class<?>> expected = new HashMap<>();
+        expected.put(0, HomeFragment.class);
+        expected.put(1, ServiceFragment.class);
+        expected.put(2, StudyCenterFragmentV2.class);
+        expected.put(3, MineV2Fragment.class);
+
+        StringBuilder opened = new StringBuilder();
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            View tab = bar.getChildAt(i);
+            int key = ((IBaseBottomItem) tab).getEntity().getKey();
+            tab.performClick();
+            idle();
+            Fragment shown = null;
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment.isAdded() && !fragment.isHidden()) {
+                    shown = fragment;
+                }
+            }
+            assertNotNull("tab " + key + " shows no fragment", shown);
+            assertEquals("tab " + key, expected.get(key), shown.getClass());
+            opened.append(key);
+        }
+        assertEquals("320", opened.toString());
+    }
+}
