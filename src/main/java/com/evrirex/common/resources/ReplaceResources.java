@@ -9,8 +9,12 @@ import android.content.res.Resources;
  */
 public class ReplaceResources extends Resources {
 
-    @SuppressWarnings("deprecation")
+    /**
+     * Shares the base's implementation and its class loader, which loads the drawable classes that
+     * resources name.
+     */
     public ReplaceResources(Resources base) {
-        super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+        super(base.getClassLoader());
+        setImpl(base.getImpl());
     }
 }
