@@ -46,6 +46,12 @@ public abstract class HttpCallBack implements Callback {
     /** Message shown when the reply could not be read. */
     private static final String DATA_ERROR_MSG = "数据异常，请稍后再试";
 
+    /** Error type handed on by callers for a reply with a failing status (onPmError). */
+    public static final int HTTP_ERROR_ERROR = 1;
+
+    /** Error type handed on by callers when no usable reply came (onPmFailure). */
+    public static final int HTTP_ERROR_FAIL = 2;
+
     /** The url of the request; set by the sender and read back by some callers. */
     public String url;
 
