@@ -597,6 +597,25 @@ public abstract class CtHFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         }
     }
 
+    /**
+     * A data item with payloads takes the partial bind; everything else takes the full bind.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
+        int adapterPosition = viewHolder.getAdapterPosition();
+        if (payloads.isEmpty() || viewHolder instanceof CtEmptyViewHolder || isHeader(adapterPosition)
+                || isFooter(adapterPosition) || getDataItemCount() <= 0) {
+            onBindViewHolder(viewHolder, position);
+        } else {
+            onBindDataItemViewHolder((VH) viewHolder, itemPositionInData(position), payloads);
+        }
+    }
+
+    /** Partial bind of a data item; by default the full bind. */
+    public void onBindDataItemViewHolder(VH holder, int position, List<Object> payloads) {
+        onBindDataItemViewHolder(holder, position);
+    }
+
     public void onBindHeader(RecyclerView.ViewHolder baseViewHolder) {
     }
 
