@@ -1,7 +1,9 @@
 package com.evrirex.lib.xesmonitor;
 
+import android.app.Activity;
 import android.os.SystemClock;
-import android.view.Choreographer;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.evrirex.lib.analytics.umsagent.UmsAgentManager;
 import com.evrirex.lib.framework.are.ContextManager;
@@ -39,13 +41,14 @@ public class XesMonitor {
     /**
      * One running measurement.
      */
-    private static class Session implements Choreographer.FrameCallback {
+    private static class Session implements ViewTreeObserver.OnDrawListener {
         final String key;
         Map<String, String> extra;
         boolean uploadToAllApp;
         final long startMs = SystemClock.elapsedRealtime();
         boolean sampling;
         boolean fps;
+        View fpsView;
         long frames;
         long firstFrameNanos;
         long lastFrameNanos;
@@ -58,17 +61,20 @@ public class XesMonitor {
             this.key = key;
         }
 
+        /**
+         * Counts each frame that the owner's view draws.
+         */
         @Override
-        public void doFrame(long frameTimeNanos) {
+        public void onDraw() {
             if (!fps) {
                 return;
             }
+            long frameTimeNanos = System.nanoTime();
             if (frames == 0) {
                 firstFrameNanos = frameTimeNanos;
             }
             frames++;
             lastFrameNanos = frameTimeNanos;
-            Choreographer.getInstance().postFrameCallback(this);
         }
     }
 
@@ -96,11 +102,14 @@ public class XesMonitor {
         }
         if (config.fpsOwner != null) {
             session.fps = true;
+            final Object owner = config.fpsOwner;
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (session.fps) {
-                        Choreographer.getInstance().postFrameCallback(session);
+                    View view = fpsView(owner);
+                    if (session.fps && view != null) {
+                        session.fpsView = view;
+                        view.getViewTreeObserver().addOnDrawListener(session);
                     }
                 }
             });
@@ -148,8 +157,31 @@ public class XesMonitor {
         }
     }
 
-    private static void stop(Session session) {
+    /**
+     * The view whose frames measure the owner's frame rate: an activity's window, a fragment's view
+     * or the view itself.
+     */
+    private static View fpsView(Object owner) {
+        if (owner instanceof Activity) {
+            return ((Activity) owner).getWindow().getDecorView();
+        } else if (owner instanceof androidx.fragment.app.Fragment) {
+            return ((androidx.fragment.app.Fragment) owner).getView();
+        } else if (owner instanceof View) {
+            return (View) owner;
+        }
+        return null;
+    }
+
+    private static void stop(final Session session) {
         session.fps = false;
+        if (session.fpsView != null) {
+            AppMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    session.fpsView.getViewTreeObserver().removeOnDrawListener(session);
+                }
+            });
+        }
         if (session.sampling) {
             session.sampling = false;
             GlobalSampleTask.get().release();

@@ -2,13 +2,16 @@ package com.evrirex.parentsmeeting.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,10 @@ import com.evrirex.common.business.LoginRegistersConfig;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.navigation.IBaseBottomItem;
+import com.evrirex.lib.xesrouter.route.module.ModuleHandler;
+import com.evrirex.lib.xesrouter.route.module.entity.Module;
 import com.evrirex.parentsmeeting.modules.contentcenter.home.HomeFragment;
+import com.evrirex.parentsmeeting.modules.contentcenter.search.SearchIndexActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.ServiceFragment;
 import com.evrirex.parentsmeeting.modules.personals.mine.MineV2Fragment;
 import com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2;
@@ -31,13 +37,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start screens as a phone walks them: consent, splash, grade page, home and links.
@@ -132,8 +138,7 @@ public class LaunchFlowTest {
      * HomeNavigationHelper.init always builds the default bar (home 0, study 2, mine 3); the server
      * tab list that would add discover 1 is never read there, so three tabs are clicked.
      */
-    @Ignore("HomeFragment cannot inflate: DataLoadView's ProgressBar drawable (AnimationScaleListDrawable) is loaded "
-            + "through ReplaceResources, whose class loader under Robolectric is the JVM one (ClassCastException)")
+
     @Test
     public void eachHomeTabOpensItsFragment() {
         XesGradeUtils.saveTouristGradeId("3");
@@ -162,5 +167,38 @@ public class LaunchFlowTest {
             opened.append(key);
         }
         assertEquals("320", opened.toString());
+    }
+
+    @Test
+    public void xeswangxiaoLinkOpensItsModuleOnceHomeIsUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=contentcenter/searchList"));
+        // created only: it finishes in onCreate, so a phone never resumes it
+        JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, link).create().get();
+        idle();
+        // home is not running: the link waits while the app starts from its launcher
+        assertEquals(LaunchActivity.class.getName(), nextStarted(jump));
+        assertTrue(jump.isFinishing());
+
+        XesGradeUtils.saveTouristGradeId("3");
+        start(HomeV2Activity.class);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (SearchIndexActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return;
+            }
+        }
+        fail("the link's module did not open");
+    }
+
+    @Test
+    public void moduleTheRouterCannotStartShowsTheFailureMessage() {
+        SplashActivity splash = start(SplashActivity.class);
+        Module module = new Module();
+        module.moduleName = "contentcenter/searchList";
+        module.moduleType = 3;
+        ModuleHandler.start(splash, module);
+        assertEquals(" 启动失败,请检查！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
