@@ -193,8 +193,8 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
     @Override
     public void setMonitor(MonitorRole tag, boolean monitor, String userid) {
         // An unparseable userid becomes 0 and is looked up as user 0.
-        List<Pair<UserRTCStatus, UserRTCStatus>> statusList = statusCenter.getUserAllStatus(XesConvertUtils.tryParseInt(userid, 0));
-        for (Pair<UserRTCStatus, UserRTCStatus> t : statusList) {
+        List<Pair<UserRTCStatus, String>> statusList = statusCenter.getUserAllStatus(XesConvertUtils.tryParseInt(userid, 0));
+        for (Pair<UserRTCStatus, String> t : statusList) {
             if (monitor) {
                 t.first.setMonitor(monitor);
                 addVideoOccupy(tag.name());
@@ -290,8 +290,8 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
 
     @Override
     public void disableUserVideo(MonitorRole tag, long userId, boolean disable) {
-        List<Pair<UserRTCStatus, UserRTCStatus>> statusList = statusCenter.getUserAllStatus(userId);
-        for (Pair<UserRTCStatus, UserRTCStatus> t : statusList) {
+        List<Pair<UserRTCStatus, String>> statusList = statusCenter.getUserAllStatus(userId);
+        for (Pair<UserRTCStatus, String> t : statusList) {
             // The stored flag is inverted against the argument: 1 means the teacher allows video,
             // 0 means it is disabled.
             t.first.setTeacherMuteVideo(!disable ? 1 : 0);
@@ -303,8 +303,8 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
 
     @Override
     public void disableUserAudio(MonitorRole tag, long userId, boolean disable) {
-        List<Pair<UserRTCStatus, UserRTCStatus>> statusList = statusCenter.getUserAllStatus(userId);
-        for (Pair<UserRTCStatus, UserRTCStatus> t : statusList) {
+        List<Pair<UserRTCStatus, String>> statusList = statusCenter.getUserAllStatus(userId);
+        for (Pair<UserRTCStatus, String> t : statusList) {
             t.first.setTeacherMuteAudio(!disable ? 1 : 0);
             if (getCurrentEngineRoom() != null) {
                 getCurrentEngineRoom().enableAudioNetStream(userId, !disable);

@@ -95,7 +95,7 @@ public class MetaDataEvent {
     /**
      * 事件属性转成的 JSONObject，每次调用新建；没有属性或属性不是合法json时返回null。
      */
-    public JSONObject getJSONObject() {
+    public JSONObject getJSONObject() throws JSONException {
         if (properties == null) {
             return null;
         }

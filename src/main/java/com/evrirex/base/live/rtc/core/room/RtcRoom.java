@@ -572,7 +572,7 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
      * tClass.
      */
     public T getUserStatus(long uid) {
-         return rtcBridge.getUserStatus(tag, uid, tClass);
+         return (T) rtcBridge.getUserStatus(tag, uid, tClass);
     }
 
     @Override
