@@ -45,6 +45,8 @@ public abstract class BaseChatMessageBll {
     /** where the message list sits: 0 the side, 2 over the video */
     protected int mChatViewPosition;
     private boolean futureVideoState;
+    /** Subclasses keep their own copy of the future-video state here. */
+    protected boolean featureVideoOpen;
 
     public BaseChatMessageBll(Context context, IChatProvider chatProvider) {
         this.mContext = context;
@@ -154,6 +156,10 @@ public abstract class BaseChatMessageBll {
         if (mChatMessageView != null) {
             mChatMessageView.setTopHeight(height);
         }
+    }
+
+    public int getPkHeight() {
+        return pkHeight;
     }
 
     public void showUnknown(boolean show) {

@@ -83,7 +83,7 @@ public class LiveBackMessageParser extends HttpResponseParser {
                             }
                             // The message is cleaned and its emoji are converted to HTML sized at
                             // 12dp, which needs a live Context.
-                            String  emajiReal = LiveMessageEmojiParser.convertToHtml(XesRegexUtils.chatSendContentDeal(text.optString("msg")), reference.get(), XesDensityUtils.dp2px(12.0F));
+                            CharSequence emajiReal = LiveMessageEmojiParser.convertToHtml(XesRegexUtils.chatSendContentDeal(text.optString("msg")), reference.get(), XesDensityUtils.dp2px(12.0F));
                             liveMsgEntity.setText(emajiReal);
                             liveMsgEntity.setSenderName(text.optString("name"));
                             liveMsgEntity.setHeadUrl(text.optString("path"));

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
+import com.evrirex.base.live.framework.plugin.pluginview.BaseLivePluginView;
 import com.evrirex.base.live.framework.event.PluginEventBus;
 import com.evrirex.base.live.framework.event.PluginEventData;
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
@@ -50,7 +51,7 @@ public class LivePlayNewModQualityDriver extends BaseQualityPlayDriver {
         // Debug builds only: a test view is added, and a "player_change_rtc" notice is replayed as
         // a "144" message with isUseRTC=0, which forces the RTMP path.
         if (AppConfig.DEBUG) {
-            View testView = new Group3v3TestView(mContext, this, liveRoomProvider, 38);
+            BaseLivePluginView testView = new Group3v3TestView(mContext, this, liveRoomProvider, 38);
             liveRoomProvider.addView(this, testView, "test", new LiveViewRegion("live_video"));
 
             PluginEventBus.register(this, "player_notice", new Observer<PluginEventData>() {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
+import com.evrirex.base.live.framework.plugin.pluginview.BaseLivePluginView;
 import com.evrirex.base.live.framework.event.PluginEventBus;
 import com.evrirex.base.live.framework.event.PluginEventData;
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
@@ -38,7 +39,7 @@ public class LivePlaySmallClassDriver extends BaseSmallPlayDriver {
         PluginEventBus.register(this, "media_control_bar", videoRateChange);
         mDebugLog.d("mRtcConfig="+mRtcConfig);
         if (AppConfig.DEBUG) {
-            View testView = new Group3v3TestView(mContext, this, liveRoomProvider, 32);
+            BaseLivePluginView testView = new Group3v3TestView(mContext, this, liveRoomProvider, 32);
             liveRoomProvider.addView(this, testView, "test", new LiveViewRegion("live_video"));
         }
     }

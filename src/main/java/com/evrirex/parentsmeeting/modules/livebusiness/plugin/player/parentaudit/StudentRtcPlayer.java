@@ -76,7 +76,7 @@ public class StudentRtcPlayer {
         iRtcRoom.enableVideoCapture(false);
         iRtcRoom.enableAudioCapture(false);
         iRtcRoom.muteAllRemoteAudio(true);
-        boolean success = iRtcRoom.joinRoom();
+        boolean success = iRtcRoom.joinRoom() == 0;
         AuditLiveLog.log("play:joinRoom=" + success);
         initialized = true;
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.frameutils.string.XesStringUtils;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.entity.LiveMsgEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.util.ImageBitmapUtils;
 import com.evrirex.parentsmeeting.modules.livebusiness.utils.NewTitleUtil;
 import com.evrirex.parentsmeeting.modules.livebusiness.widgets.AlignImageSpan;
@@ -27,6 +28,9 @@ public class BaseMsgHolder extends RecyclerView.ViewHolder {
     public BaseMsgHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
+    }
+
+    public void bindData(LiveMsgEntity msgEntity) {
     }
 
     /**
