@@ -90,6 +90,14 @@ public class SingleConfig {
         }
 
         /**
+         * @param model a URL string, a resource id or a file, whichever the caller has
+         */
+        public ConfigBuilder load(Object model) {
+            mModel = model;
+            return this;
+        }
+
+        /**
          * @param resId shown while the picture loads
          */
         public ConfigBuilder placeHolder(int resId) {
