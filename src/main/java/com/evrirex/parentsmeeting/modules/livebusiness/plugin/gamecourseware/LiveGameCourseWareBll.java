@@ -164,7 +164,7 @@ public class LiveGameCourseWareBll extends GameCourseWareBll {
 
     @Override
     protected IGetUserListAction getUserListAction(CountDownLatch countDownLatch) {
-        String classId = mDataStorage.getCourseInfo().getClassId();
+        int classId = mDataStorage.getCourseInfo().getClassId();
         return new GetUserListRunnableLive(mLiveHttpManager, mUserListUrl, countDownLatch, mDataStorage,
                 classId, mLogToFile, getGroupId(), isPlayback);
     }

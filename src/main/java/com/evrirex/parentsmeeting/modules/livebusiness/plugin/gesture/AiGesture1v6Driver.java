@@ -26,7 +26,7 @@ import com.evrirex.lib.log.XesLog;
 import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.config.BusinessHttpConfig;
 import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.monitorcomponent.MonitorBridge;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.entity.VoteCommitEntity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.livevote.entity.VoteCommitEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.widgets.EmptyRelePlugView;
 
 import java.util.List;

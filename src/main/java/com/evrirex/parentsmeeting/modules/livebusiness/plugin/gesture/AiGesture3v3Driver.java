@@ -20,7 +20,7 @@ import com.evrirex.lib.log.XesLog;
 import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.groupclass.GroupClassActionBridge;
 import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.resultview.ResultViewBridge;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.bll.AiGesture3v3Bll;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.entity.VoteCommitEntity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.livevote.entity.VoteCommitEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.widgets.EmptyRelePlugView;
 
 import java.util.List;

@@ -49,6 +49,8 @@ public class QuestionSelfPager extends QuestionAnswerSelfBasePager {
 
     protected FeatureAnswerRequestInfo featureAnswerRequestInfo;
 
+    protected FeatureResultManagerPager featureResultManagerPager;
+
     private QuestionDestroySelfListener questionDestroySelfListener;
 
     //是否关闭过题

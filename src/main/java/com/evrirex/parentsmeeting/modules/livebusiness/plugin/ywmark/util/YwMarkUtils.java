@@ -68,7 +68,7 @@ public class YwMarkUtils {
 
         final Bitmap middle = Bitmap.createBitmap(topWidth, topHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(middle);
-        canvas.setDensity(Canvas.DENSITY_NONE);
+        canvas.setDensity(Bitmap.DENSITY_NONE);
         // Draw order matters: bottom first, then top over it at the same origin.
         canvas.drawBitmap(bottom, 0, 0, null);
         if (!isEmptyBitmap(top)) {
