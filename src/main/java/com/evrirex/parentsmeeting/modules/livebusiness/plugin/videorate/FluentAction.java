@@ -6,4 +6,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.videorate;
 public interface FluentAction {
 
     void changeMode(int mode);
+
+    /** the mode-change tip was shown: the stall tip closes */
+    void showModeChange();
 }
