@@ -45,6 +45,11 @@ public class StableLogHashMap {
         return this;
     }
 
+    public StableLogHashMap addExtraData(String extradata) {
+        mData.put("extradata", extradata);
+        return this;
+    }
+
     public StableLogHashMap addEx(String ex) {
         mData.put("ex", ex);
         return this;
