@@ -47,7 +47,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.collectivespeech.p
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.collectivespeech.view.CollSpeechStartDialog;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.collectivespeech.view.CollectiveSpeechPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.collectivespeech.view.CollectiveSpeechView;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.collectivespeech.view.SoundWaveView;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.SoundWaveView;
 import com.evrirex.parentsmeeting.modules.livebusiness.util.LiveActivityPermissionCallback;
 import com.evrirex.parentsmeeting.modules.livebusiness.util.LiveBussUtil;
 import com.evrirex.parentsmeeting.modules.livebusiness.utils.LiveCrashReport;
