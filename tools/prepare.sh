@@ -58,7 +58,14 @@ unpack() { # $1 = list file, $2 = classes dir
   done
 }
 
-unpack "$target/aars-compile.txt" "$target/classes" > "$target/aars-compile.names"
+# what this step writes is replaced only where its content changed, so that on an unchanged tree the
+# compiler plugins find nothing new and compile nothing again
+update() { # $1 = new file, $2 = file it replaces when they differ
+  cmp -s "$1" "$2" || { mkdir -p "$(dirname "$2")" && cp "$1" "$2"; }
+}
+
+unpack "$target/aars-compile.txt" "$target/classes" > "$target/aars-compile.names.new"
+update "$target/aars-compile.names.new" "$target/aars-compile.names"
 comm -13 <(sort "$target/aars-compile.names") \
   <(unpack "$target/aars-test.txt" "$target/test-classes" | sort) > /dev/null
 
@@ -90,58 +97,70 @@ if [ ! -f "$newer" ]; then
   aapt package -f -x -M "$tmp/AndroidManifest.xml" -S "$tmp/res" -F "$newer" 2>&1 | grep -v 'ResourceType' || true
 fi
 
-rm -f "$target/resources.ap_"
-aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" --rename-manifest-package com.evrirex.quality -I "$framework" -I "$newer" \
-  -S "$base/src/main/res" "${res_args[@]}" \
-  -J "$target/generated-sources/r" -F "$target/resources.ap_" \
-  --extra-packages "$extra" 2>&1 | grep -v 'ResourceType' || true
-[ -f "$target/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }
-# assets go into the apk with jar: aapt 1 refuses the non-ASCII file names the code asks for
-if [ -d "$base/src/main/assets" ]; then
-  rm -rf "$target/apk-assets" && mkdir -p "$target/apk-assets"
-  cp -r "$base/src/main/assets" "$target/apk-assets/assets"
-  jar ufM "$target/resources.ap_" -C "$target/apk-assets" assets
+# aapt runs again only when a resource input is newer than the last apk
+res_inputs=("$base/src/main/AndroidManifest.xml" "$base/src/main/res" "$base/tools/r-packages.txt" "$target/aars-compile.names")
+[ -d "$base/src/main/assets" ] && res_inputs+=("$base/src/main/assets")
+if [ ! -f "$target/resources.ap_" ] || [ -n "$(find "${res_inputs[@]}" -newer "$target/resources.ap_" -print -quit)" ]; then
+  rm -rf "$target/r-new" && mkdir -p "$target/r-new"
+  rm -f "$target/resources.ap_"
+  aapt package -f -m --auto-add-overlay \
+    -M "$base/src/main/AndroidManifest.xml" --rename-manifest-package com.evrirex.quality -I "$framework" -I "$newer" \
+    -S "$base/src/main/res" "${res_args[@]}" \
+    -J "$target/r-new" -F "$target/resources.ap_" \
+    --extra-packages "$extra" 2>&1 | grep -v 'ResourceType' || true
+  [ -f "$target/resources.ap_" ] || { echo "aapt failed" >&2; exit 1; }
+  (cd "$target/r-new" && find . -type f -printf '%P\n') | while read -r f; do
+    update "$target/r-new/$f" "$target/generated-sources/r/$f"; done
+  # assets go into the apk with jar: aapt 1 refuses the non-ASCII file names the code asks for
+  if [ -d "$base/src/main/assets" ]; then
+    rm -rf "$target/apk-assets" && mkdir -p "$target/apk-assets"
+    cp -r "$base/src/main/assets" "$target/apk-assets/assets"
+    jar ufM "$target/resources.ap_" -C "$target/apk-assets" assets
+  fi
 fi
 
 # the compile list: tools/compile-roots.txt names package folders (all .java files directly in
 # them) and single files under src/main/java; they are linked into target/roots, the source folder
 # that Maven hands javac, while src/main/java is javac's -sourcepath
-rm -rf "$target/roots" && mkdir -p "$target/roots"
+link_all() { # $1 = folder of links, made again only when the list of files (stdin) changed
+  sort -u > "$1.list.new"
+  if ! cmp -s "$1.list.new" "$1.list" || [ ! -d "$1" ]; then
+    rm -rf "$1" && mkdir -p "$1"
+    sed 's|/[^/]*$||' "$1.list.new" | sort -u | (cd "$1" && xargs -r mkdir -p)
+    while read -r rel; do ln -s "$base/src/main/java/$rel" "$1/$rel"; done < "$1.list.new"
+    mv "$1.list.new" "$1.list"
+  fi
+}
 grep -vE '^\s*(#|$)' "$base/tools/compile-roots.txt" | while read -r root; do
   case "$root" in
     */) find "$base/src/main/java/$root" -maxdepth 1 -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' ;;
     *.kt) ;;
     *) echo "$base/src/main/java/$root" ;;
   esac
-done | sort -u | while read -r file; do
-  rel=${file#"$base/src/main/java/"}
-  mkdir -p "$target/roots/$(dirname "$rel")"
-  ln -s "$file" "$target/roots/$rel"
-done
+done | sed "s|^$base/src/main/java/||" | link_all "$target/roots"
+
+# Maven looks for changed sources among the roots only, while javac also compiles what they reach through the
+# sourcepath: a file under src/main/java or stubs newer than javac's last compile makes Maven compile again
+status=$target/maven-status/maven-compiler-plugin/compile/java-compile
+if [ -f "$status/createdFiles.lst" ] && [ -n "$(find "$base/src/main/java" "$base/stubs" -newer "$status/createdFiles.lst" -print -quit)" ]; then
+  rm -f "$status/inputFiles.lst"
+fi
 
 # Kotlin (kotlin-maven-plugin, before javac): the .kt roots of the compile list (a folder root brings
 # its .kt files too) are linked into target/kotlin-roots; target/kotlin-java links every .java file of
 # src/main/java, which Kotlin reads only to resolve Java symbols (it compiles no .java file)
-rm -rf "$target/kotlin-roots" "$target/kotlin-java" && mkdir -p "$target/kotlin-roots" "$target/kotlin-java"
 grep -vE '^\s*(#|$)' "$base/tools/compile-roots.txt" | while read -r root; do
   case "$root" in
     */) find "$base/src/main/java/$root" -maxdepth 1 -name '*.kt' ;;
     *.kt) echo "$base/src/main/java/$root" ;;
   esac
-done | sort -u | while read -r file; do
-  rel=${file#"$base/src/main/java/"}
-  mkdir -p "$target/kotlin-roots/$(dirname "$rel")"
-  ln -s "$file" "$target/kotlin-roots/$rel"
-done
-(cd "$base/src/main/java" && find . -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' -printf '%h\n' | sort -u \
-  | (cd "$target/kotlin-java" && xargs mkdir -p))
+done | sed "s|^$base/src/main/java/||" | link_all "$target/kotlin-roots"
 (cd "$base/src/main/java" && find . -name '*.java' ! -name '*.[0-9].java' ! -name '*.[0-9][0-9].java' -printf '%P\n') \
-  | while read -r rel; do ln -s "$base/src/main/java/$rel" "$target/kotlin-java/$rel"; done
+  | link_all "$target/kotlin-java"
 
-mkdir -p "$target/test-classes/com/android/tools"
-cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
+cat > "$target/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.evrirex.parentsmeeting
 EOF
+update "$target/test_config.properties" "$target/test-classes/com/android/tools/test_config.properties"

@@ -31,7 +31,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start command (./start): launches the app as a phone does, the manifest's Application and then the
@@ -44,7 +46,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private static final int MAX_SCREENS = 8;
     private final File out = new File("target/start");
     private int shot;
 
@@ -65,7 +66,9 @@ public class StartApp {
         if (!clickList.isEmpty()) {
             clicks.addAll(Arrays.asList(clickList.split(",")));
         }
-        for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
+        // follows screens as long as each opens one not shown before, or clicks are left to try
+        Set<String> shown = new HashSet<>();
+        while (intent != null && (shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             idle();
