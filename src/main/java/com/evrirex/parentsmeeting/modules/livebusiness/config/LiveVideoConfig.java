@@ -6,4 +6,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.config;
 public class LiveVideoConfig {
     /** debug builds: the room is laid out as on a pad */
     public static boolean DEBUG_FORCE_PAD = false;
+
+    /** bundle key of the playback entity handed to the big playback page */
+    public static final String videoliveplayback = "videoliveplayback";
 }

@@ -477,11 +477,11 @@ public class PhotoAnswerBll {
                 .enablePreviewAudio(true) // 是否可播放音频
                 .isCamera(false)
                 .isZoomAnim(true) // 图片列表点击 缩放效果
-                .sizeMultiplier(0.7f)// glide 加载图片大小 0~1之间
+                // sizeMultiplier(0.7f) and glideOverride(400, 400): the served PictureSelector 2.7.3 sizes
+                // the list's images in its image engine and has neither call.
                 .setOutputCameraPath("/CustomPath") // 自定义拍照保存路径
                 .enableCrop(false) // 是否裁剪 true or false
                 .compress(true) // 是否压缩 true or false
-                .glideOverride(400, 400)// glide 加载宽高
                 .hideBottomControls(true)// 隐藏uCrop工具栏
                 .isGif(false)// 是否显示gif图片 true or false
                 .freeStyleCropEnabled(false)// 裁剪框是否可拖拽 true or false
