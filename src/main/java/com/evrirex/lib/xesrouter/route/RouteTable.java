@@ -61,6 +61,9 @@ public class RouteTable {
         ROUTES.put("/instantvideo/xrsmodule", "com.evrirex.parentsmeeting.modules.newinstantvideo.OratorDispatcher");
         ROUTES.put("/happyexplore/exploreUpload/xrsmodule", "com.evrirex.parentsmeeting.modules.happyexplore.ExploredUploadActivity");
 
+        // live classes: the dispatcher picks the room by the plan's pattern
+        ROUTES.put("/livevideo/xrsmodule", "com.evrirex.parentsmeeting.modules.livebusiness.dispatch.LiveVideoDispatcher");
+
         // personal center
         ROUTES.put("/personals/setting/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity");
         ROUTES.put("/personals/editUserInfo/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.activity.MineInfoActivity");
