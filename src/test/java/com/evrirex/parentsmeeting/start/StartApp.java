@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import chatserver.ChatServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
@@ -38,7 +43,10 @@ import java.util.List;
  * launcher activity (or -Dstart.activity with -Dstart.extras "k=v;k2=v2"), clicks the views named in
  * -Dstart.clicks in order, starts each activity that a screen starts, and for each screen prints its view
  * tree and saves a picture under target/start/. With -Dstart.server=<data folder> the app talks to the
- * stand-in server (stubs/appserver) answering from that folder. Not part of the test run.
+ * stand-in server (stubs/appserver) answering from that folder. With -Dstart.chat=<file> the stand-in chat
+ * server (stubs/chatserver) runs, and once the opened room has joined, each line of the file goes into the room
+ * as the teacher would send it ("room ircType json"; "room topic:key json" sets a room data key), then
+ * the screen is shown again. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +55,8 @@ public class StartApp {
     private static final int MAX_SCREENS = 8;
     private final File out = new File("target/start");
     private int shot;
+    private ChatServer chat;
+    private List<String> chatLines;
 
     @Test
     public void start() throws Exception {
@@ -57,6 +67,7 @@ public class StartApp {
             System.setProperty("xes.server.port", String.valueOf(server.getPort()));
             System.out.println("== app server on port " + server.getPort() + " answering from " + data);
         }
+        startChat();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         Intent intent = firstIntent(app);
@@ -70,6 +81,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             idle();
             show(activity);
+            sendChat(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             while (next == null && !clicks.isEmpty()) {
                 String name = clicks.poll();
@@ -93,6 +105,63 @@ public class StartApp {
                 intent = found.isEmpty() ? null : intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
         }
+    }
+
+    private void startChat() throws Exception {
+        String file = System.getProperty("start.chat", "");
+        if (file.isEmpty()) {
+            return;
+        }
+        chatLines = new ArrayList<>();
+        for (String line : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                chatLines.add(line.trim());
+            }
+        }
+        chat = new ChatServer();
+        System.setProperty("xes.chat.port", String.valueOf(chat.getPort()));
+        System.out.println("== chat server on port " + chat.getPort() + ", " + chatLines.size() + " messages from " + file);
+    }
+
+    /** Once the room of the file's first line has joined, the teacher sends the lines into the rooms. */
+    private void sendChat(Activity activity) throws Exception {
+        if (chat == null || chatLines == null || chatLines.isEmpty()) {
+            return;
+        }
+        String room = chatLines.get(0).split("\\s+", 3)[0];
+        boolean joined = false;
+        for (int i = 0; i < 150 && !joined; i++) {
+            idle();
+            joined = chat.awaitJoined(room, 100);
+        }
+        if (!joined) {
+            System.out.println("!! the chat room " + room + " was not joined on this screen");
+            return;
+        }
+        ChatServer.Member teacher = chat.member("t_teacher");
+        for (String line : chatLines) {
+            String[] parts = line.split("\\s+", 3);
+            if (parts.length < 3) {
+                System.out.println("!! chat line needs room, type and JSON: " + line);
+                continue;
+            }
+            if (!chat.members(parts[0]).contains(teacher.nickname)) {
+                teacher.join(parts[0]);
+            }
+            if (parts[1].startsWith("topic:")) {
+                teacher.topic(parts[0], parts[1].substring("topic:".length()), parts[2], true);
+            } else {
+                JSONObject body = new JSONObject(parts[2]);
+                body.put("type", parts[1].matches("\\d+") ? (Object) Integer.valueOf(parts[1]) : parts[1]);
+                teacher.say(parts[0], body.toString(), 2);
+            }
+        }
+        chatLines = null;
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        show(activity);
     }
 
     private Intent firstIntent(Context app) {
