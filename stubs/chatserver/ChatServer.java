@@ -88,21 +88,21 @@ public class ChatServer extends WebSocketServer {
         }
 
         public void join(String room) {
-            synchronized (ChatServer.this) {
+            synchronized (lock) {
                 joinRoom(this, room);
             }
         }
 
         /** A room message from this member; the content is the JSON text the app reads. */
         public void say(String room, String content, int priority) {
-            synchronized (ChatServer.this) {
+            synchronized (lock) {
                 roomMessage(this, room, content, priority);
             }
         }
 
         /** Sets a room data key (a topic) and tells the room's members. */
         public void topic(String room, String key, String value, boolean save) {
-            synchronized (ChatServer.this) {
+            synchronized (lock) {
                 Room r = room(room);
                 JSONObject element = o("value", value, "save", save);
                 r.data.put(key, element);
@@ -117,7 +117,7 @@ public class ChatServer extends WebSocketServer {
 
         /** A binary message of a key, sent into a room and kept for the key's history. */
         public void binary(String room, String key, byte[] data) {
-            synchronized (ChatServer.this) {
+            synchronized (lock) {
                 List<JSONObject> history = binaries.computeIfAbsent(key, k -> new ArrayList<>());
                 JSONObject frame = frame("binary", "key", key, "keyMsgId", history.size() + 1,
                         "msgId", ++msgId, "timestamp", System.currentTimeMillis(),
@@ -133,7 +133,7 @@ public class ChatServer extends WebSocketServer {
         }
 
         public void mute(String room, boolean flag) {
-            synchronized (ChatServer.this) {
+            synchronized (lock) {
                 JSONObject frame = frame("mute", "room", room, "flag", flag, "from", user());
                 log(new Relayed("mute", nickname, room, String.valueOf(flag)));
                 for (Member m : room(room).members.values()) {
@@ -154,6 +154,8 @@ public class ChatServer extends WebSocketServer {
     private final Map<String, List<JSONObject>> binaries = new HashMap<>();
     private final List<Relayed> relayed = Collections.synchronizedList(new ArrayList<>());
     private final CountDownLatch started = new CountDownLatch(1);
+    /** Guards the rooms and members (not the server itself, whose stop() holds that while joining its threads). */
+    private final Object lock = new Object();
     private long msgId;
 
     /** Starts on the loopback address at a free port. */
@@ -167,13 +169,15 @@ public class ChatServer extends WebSocketServer {
     }
 
     /** A member on the server's side, logged in under the nickname (a teacher's starts with "t_"). */
-    public synchronized Member member(String nickname) {
-        Member member = byNickname.get(nickname);
-        if (member == null) {
-            member = new Member(nickname, "", null);
-            byNickname.put(nickname, member);
+    public Member member(String nickname) {
+        synchronized (lock) {
+            Member member = byNickname.get(nickname);
+            if (member == null) {
+                member = new Member(nickname, "", null);
+                byNickname.put(nickname, member);
+            }
+            return member;
         }
-        return member;
     }
 
     public List<Relayed> getRelayed() {
@@ -183,16 +187,18 @@ public class ChatServer extends WebSocketServer {
     }
 
     /** The nicknames in a room. */
-    public synchronized List<String> members(String room) {
-        Room r = rooms.get(room);
-        return r == null ? new ArrayList<>() : new ArrayList<>(r.members.keySet());
+    public List<String> members(String room) {
+        synchronized (lock) {
+            Room r = rooms.get(room);
+            return r == null ? new ArrayList<>() : new ArrayList<>(r.members.keySet());
+        }
     }
 
     /** Waits until a member with a connection is in the room. */
     public boolean awaitJoined(String room, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            synchronized (this) {
+            synchronized (lock) {
                 Room r = rooms.get(room);
                 if (r != null) {
                     for (Member m : r.members.values()) {
@@ -218,7 +224,13 @@ public class ChatServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        synchronized (lock) {
+            closed(conn);
+        }
+    }
+
+    private void closed(WebSocket conn) {
         Member member = logins.remove(conn);
         if (member == null) {
             return;
@@ -241,7 +253,13 @@ public class ChatServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onMessage(WebSocket conn, String message) {
+    public void onMessage(WebSocket conn, String message) {
+        synchronized (lock) {
+            receive(conn, message);
+        }
+    }
+
+    private void receive(WebSocket conn, String message) {
         JSONObject f;
         try {
             f = new JSONObject(message);
