@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import com.evrirex.base.live.framework.interfaces.ILiveActivityProvider;
 import chatserver.ChatServer;
 
 import org.json.JSONObject;
@@ -126,9 +127,9 @@ public class StartApp {
         System.out.println("== chat server on port " + chat.getPort() + ", " + chatLines.size() + " messages from " + file);
     }
 
-    /** Once the room of the file's first line has joined, the teacher sends the lines into the rooms. */
+    /** On a live room, once the room of the file's first line has joined, the teacher sends the lines into the rooms. */
     private void sendChat(Activity activity) throws Exception {
-        if (chat == null || chatLines == null || chatLines.isEmpty()) {
+        if (chat == null || chatLines == null || chatLines.isEmpty() || !(activity instanceof ILiveActivityProvider)) {
             return;
         }
         String room = chatLines.get(0).split("\\s+", 3)[0];
