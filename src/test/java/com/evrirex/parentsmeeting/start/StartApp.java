@@ -17,10 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
-import com.evrirex.base.live.framework.interfaces.ILiveActivityProvider;
-import chatserver.ChatServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import chatserver.ChatServer;
+import com.evrirex.base.live.framework.interfaces.ILiveActivityProvider;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
