@@ -112,6 +112,23 @@ public class CollectiveSpeechPager extends CollectiveSpeechView {
         waveView.setStart(true);
     }
 
+    /** The speaking-volume capsule of the group-class pagers: ripples only, no close button. */
+    public void startWithoutClose() {
+        findViewById(R.id.iv_collective_speech_close).setVisibility(GONE);
+        start();
+    }
+
+    public void setStart(boolean start) {
+        waveView.setStart(start);
+    }
+
+    /** A volume on the 0..30 scale; louder voices spread wider ripples. */
+    public void performVolume(int volume) {
+        if (volume > 0) {
+            addRipple(Math.min(3, 1 + volume / 10));
+        }
+    }
+
     @Override
     public void onDeny() {
         denied = true;

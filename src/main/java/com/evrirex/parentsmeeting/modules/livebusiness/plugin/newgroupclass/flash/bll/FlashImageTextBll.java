@@ -15,6 +15,7 @@ import com.evrirex.base.live.framework.plugin.BaseLivePluginDriver;
 import com.evrirex.base.live.framework.utils.LiveMainHandler;
 import com.evrirex.base.live.framework.utils.LivePluginConfigUtil;
 import com.evrirex.base.live.rtc.server.CommandUtils;
+import com.evrirex.base.live.rtc.server.bean.IRtcCommandState;
 import com.evrirex.base.live.rtc.server.interfaces.RtcServer;
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
 import com.evrirex.lib.frameutils.string.XesConvertUtils;
@@ -409,7 +410,7 @@ public class FlashImageTextBll {
     public void handleCommand() {
         RtcServer teamServer = canUseRtcServer();
         if (teamServer != null) {
-            String studentStatus = CommandUtils.getCommand(myStuId, true, true);
+            IRtcCommandState studentStatus = CommandUtils.getCommand(myStuId, true, true);
             teamServer.handleCommand(studentStatus);
         }
     }

@@ -491,7 +491,7 @@ public class InteractiveOrderSpeechPager extends GroupClassRTCPager<Student3v3Vi
         tvEnergyTip = findViewById(R.id.tv_energy_tip);
         myGroupRoot = (ViewGroup) findViewById(R.id.ll_group3v3_container_right);
         otherGroupRoot = (ViewGroup) findViewById(R.id.ll_group3v3_container_left);
-        myStudentView = (StudentView) findViewById(R.id.ll_group3v3_student_me);
+        myStudentView = (Student3v3View) findViewById(R.id.ll_group3v3_student_me);
 
         rootLeft = findViewById(R.id.ll_group3v3_speech_left_root);
         rootRight = findViewById(R.id.ll_group3v3_speech_right_root);

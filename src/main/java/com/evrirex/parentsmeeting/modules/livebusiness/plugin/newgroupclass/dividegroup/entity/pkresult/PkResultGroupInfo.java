@@ -9,6 +9,11 @@ public class PkResultGroupInfo {
     private long groupId;
     private int energy;
     private List<PkResultGroupStudent> members;
+    private String groupIcon;
+
+    public String getGroupIcon() {
+        return groupIcon;
+    }
 
     public long getGroupId() {
         return groupId;
