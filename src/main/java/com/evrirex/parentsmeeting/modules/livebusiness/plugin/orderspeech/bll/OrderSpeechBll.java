@@ -935,7 +935,7 @@ public class OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends Student
                         if (mGroupClassShareData != null) {
                             pkId = mGroupClassShareData.getPkId();
                         }
-                        orderSpeechHttp.reportPraiseData(mDataStorage.getPlanInfo().getBizId(), mDataStorage.getPlanInfo().getId(), mDataStorage.getCourseInfo().getClassId(),
+                        orderSpeechHttp.reportPraiseData(mDataStorage.getPlanInfo().getBizId(), Integer.valueOf(mDataStorage.getPlanInfo().getId()), mDataStorage.getCourseInfo().getClassId(),
                                 isPlayback, interactId, pkId, praiseLabelList, new HttpCallBack() {
                                     @Override
                                     public void onPmSuccess(ResponseEntity responseEntity) throws Exception {

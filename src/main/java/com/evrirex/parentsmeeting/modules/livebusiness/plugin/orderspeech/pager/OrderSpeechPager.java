@@ -1523,7 +1523,7 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                     return;
                 }
                 isGrapMic = true;
-                orderSpeechHttp.graspMicSpeech(mDataStorage.getPlanInfo().getBizId(), mDataStorage.getPlanInfo().getId(), mDataStorage.getCourseInfo().getClassId(), isPlayback, interactId, pkId, new HttpCallBack(false) {
+                orderSpeechHttp.graspMicSpeech(mDataStorage.getPlanInfo().getBizId(), Integer.valueOf(mDataStorage.getPlanInfo().getId()), mDataStorage.getCourseInfo().getClassId(), isPlayback, interactId, pkId, new HttpCallBack(false) {
                     @Override
                     public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                         isGrapMic = false;

@@ -517,7 +517,7 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
         });
         if (mBigRtcRoom != null) {
             mBigRtcRoom.setEventListener(getRtcEventListenerAdapter());
-            mBigRtcRoom.hookStatusObserver(new EmptyStatusObserver<GroupClassUserRtcStatus>(mBigRtcRoom));
+            mBigRtcRoom.hookStatusObserver(new EmptyStatusObserver(mBigRtcRoom));
             // Engine events go to the same handlers as the listener adapter. First-video events
             // here call the pager directly.
             mBigRtcRoom.getEngine().setEngineEventCallback(new EngineEventCallback() {

@@ -2016,7 +2016,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
      * @param oldAnswerRangeEntitys 原区间列表
      * @return
      */
-    public ArrayList<AnswerRange> optNoEmptyList(String allText, ArrayList<AnswerRange> oldAnswerRangeEntitys) {
+    public ArrayList<AnswerRange> optNoEmptyList(String allText, List<AnswerRange> oldAnswerRangeEntitys) {
         if (oldAnswerRangeEntitys == null) {
             return new ArrayList<>();
         }

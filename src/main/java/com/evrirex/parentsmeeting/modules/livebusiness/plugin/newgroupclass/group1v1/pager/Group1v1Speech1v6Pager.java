@@ -313,7 +313,7 @@ public class Group1v1Speech1v6Pager extends Group1v1BasePager implements OnUserC
             liveId = XesConvertUtils.tryParseInt(mILiveRoomProvider.getDataStorage().getTeacherInfo().getId(), 0);
         } else {
             PluginActionData actionData = PluginActionData.obtainData("get_player_id");
-            Bundle bundle = mILiveRoomProvider.doPluginAction(actionData);
+            PluginActionData bundle = mILiveRoomProvider.doPluginAction(actionData);
             liveId = bundle.getLong("id");
         }
 
