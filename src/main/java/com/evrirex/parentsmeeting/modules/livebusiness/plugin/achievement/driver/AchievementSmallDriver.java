@@ -26,7 +26,7 @@ public class AchievementSmallDriver extends AchievementBaseDriver {
             case "mode":
                 // 模式改变，通知学力
                 if (mAchievementAction != null) {
-                    int mode = mLiveRoomProvider.getDataStorage().getRoomData().getMode();
+                    String mode = mLiveRoomProvider.getDataStorage().getRoomData().getMode();
                     mAchievementAction.onModeChange(mode);
                 }
                 break;

@@ -104,4 +104,12 @@ public class AchievePager extends BaseAchieveView {
         anchorViewList.add(anchorViewInfo);
         return anchorViewList;
     }
+
+    @Override
+    public AchievementEntity getAchieveState() {
+        AchievementEntity achievementEntity = new AchievementEntity();
+        achievementEntity.setGold(mGoldNum);
+        achievementEntity.setRightLabel(mRightLabel);
+        return achievementEntity;
+    }
 }

@@ -145,7 +145,7 @@ public class NewTitleBll {
      */
     private void checkAndDownloadFile() {
         if (titleEntities != null && titleEntities.size() > 0) {
-            List evaluateEntities = new ArrayList<>();
+            ArrayList evaluateEntities = new ArrayList<>();
 
             for (TitleEntity titleEntity : titleEntities) {
                 File file = new File(DownloadFiler.getCorrectDownloaded(titleEntity.getMd5()));
