@@ -3,6 +3,9 @@ package com.evrirex.common.base;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.log.LoggerFactory;
 import com.evrirex.lib.log.logger.Logger;
@@ -15,6 +18,8 @@ import com.evrirex.lib.log.logger.Logger;
  */
 public abstract class BasePager<T> {
 
+    protected String TAG = getClass().getSimpleName();
+
     protected Logger logger = LoggerFactory.getLogger(getClass().getSimpleName());
 
     protected Context mContext;
@@ -22,6 +27,9 @@ public abstract class BasePager<T> {
     protected View mView;
 
     protected T mEntity;
+
+    /** The sub-pages of a pager that holds pages (e.g. one per tab). */
+    protected List<BasePager> mLstPager = new ArrayList<>();
 
     protected ShareDataManager mShareDataManager = ShareDataManager.getInstance();
 

@@ -7,5 +7,7 @@ public interface OnSimpleDataLoadCallback<T> {
 
     void onDataSucceed(T data);
 
-    void onDataFailed(int errStatus, String failMsg);
+    /** A failure; callers that need not react leave it out. */
+    default void onDataFailed(int errStatus, String failMsg) {
+    }
 }

@@ -152,7 +152,7 @@ public abstract class HttpCallBack implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         final String requestUrl = call.request().url().toString();
         if (!response.isSuccessful()) {
             final IOException error = new IOException("HTTP " + response.code() + " " + response.message());

@@ -7,6 +7,8 @@ package com.evrirex.common.manager;
  */
 public abstract class PriorityTask implements Runnable, Comparable<PriorityTask> {
 
+    protected static final String TAG = PopupMgr.TAG;
+
     private final int priority;
 
     public PriorityTask(int priority) {

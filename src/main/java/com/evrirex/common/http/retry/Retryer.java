@@ -158,7 +158,11 @@ public class Retryer<T> {
                 Response copy = response.newBuilder()
                         .body(ResponseBody.create(responseBody == null ? null : responseBody.contentType(), body))
                         .build();
-                httpCallBack.onResponse(call, copy);
+                try {
+                    httpCallBack.onResponse(call, copy);
+                } catch (IOException e) {
+                    httpCallBack.onFailure(call, e);
+                }
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.style.PictureCropParameterStyle;
 import com.xrs.bury.xrsbury.XrsBury;
 import com.evrirex.common.base.XesBaseActivity;
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
@@ -297,13 +299,10 @@ public class EditCoverActivity extends XesBaseActivity {
                         .rotateEnabled(false)
                         .scaleEnabled(true)
                         .withAspectRatio(ratioX, ratioY)
-                        .framePadding(0)
-                        .cropImgPadding(0)
-                        .title("修改封面")
-                        .titleTextSize(16)
-                        .toolBarBg(getResources().getColor(R.color.color_1d1d1d))
-                        .pageBg(getResources().getColor(R.color.color_111111))
-                        .statusBarColor(getResources().getColor(R.color.color_1d1d1d))
+                        // The served PictureSelector 2.7.3 styles its crop page with PictureCropParameterStyle (bar
+                        // colours); it has no title text, page colour or frame and image paddings to set.
+                        .setPictureCropStyle(new PictureCropParameterStyle(getResources().getColor(R.color.color_1d1d1d),
+                                getResources().getColor(R.color.color_1d1d1d), Color.WHITE, false))
                         .forResult(188);
                 XrsBury.clickBury4id("click_j053lUYD", JsonUtil.toJson(param));
             }
@@ -381,7 +380,7 @@ public class EditCoverActivity extends XesBaseActivity {
                     e.printStackTrace();
                 } finally {
                     // The retriever is released whether extraction finished or threw.
-                    mrRef.release();
+                    try { mrRef.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             }
         }
@@ -441,7 +440,7 @@ public class EditCoverActivity extends XesBaseActivity {
                 message.what = CODE_FIND_IMG;
                 message.obj = findBean;
                 handlerRef.get().sendMessage(message);
-                mrRef.release();
+                try { mrRef.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
 
         }

@@ -665,7 +665,7 @@ public class VideoRecordActivity extends XesBaseActivity implements RecordVideoV
             ex.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
         }
         // recordDuration is in seconds. With 90, the minutes-only text gets 1, and because 90 % 60

@@ -969,7 +969,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
             e.printStackTrace();
         } finally {
             if (mmr != null) {
-                mmr.release();
+                try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
         }
 

@@ -1238,11 +1238,11 @@ public class HomeWorkCaptureActivity extends XesBaseActivity implements SurfaceH
 
                 .isZoomAnim(true)// 图片列表点击 缩放效果
 
-                .sizeMultiplier(0.7f)
+                // sizeMultiplier(0.7f) and glideOverride(400, 400): the served PictureSelector 2.7.3 sizes
+                // the list's images in its image engine and has neither call.
                 .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径
                 .enableCrop(false)// 是否裁剪
                 .compress(true)
-                .glideOverride(400, 400)
                 .hideBottomControls(true)// 是否显示uCrop工具栏
                 .isGif(false)// 是否显示gif图片 true or false
                 .freeStyleCropEnabled(false)// 裁剪框是否可拖拽 true or false

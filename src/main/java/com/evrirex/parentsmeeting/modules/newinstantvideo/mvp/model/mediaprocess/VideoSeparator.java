@@ -254,7 +254,7 @@ public class VideoSeparator {
                 callback.onFailure();
                 ex.printStackTrace();
             } finally {
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (IOException e) { e.printStackTrace(); }
             }
 
             if (success) {

@@ -349,7 +349,7 @@ public class OratorVideoRecordActivity extends OratorActivity<OratorVideoRecordC
                 ex.printStackTrace();
             } finally {
                 if (retriever != null) {
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             }
 

@@ -287,7 +287,7 @@ public class VideoSeparator {
                 e.printStackTrace();
                 return;
             } finally {
-                mmr.release();
+                try { mmr.release(); } catch (IOException e) { e.printStackTrace(); }
             }
             // Reached only when no path above has returned. The retriever is already released by
             // then, and onFailure has not been called.
