@@ -71,6 +71,23 @@ public class RouteTable {
         ROUTES.put("/fusionlogin/citylist", "com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaListActivity");
         ROUTES.put("/fusionlogin/setinvite", "com.evrirex.parentsmeeting.module.fusionlogin.activity.InvitePersonActivity");
         ROUTES.put("/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.fusionlogin.activity.VerifyIdentityActivity");
+
+        // reading and practice modules, homework capture, public live: module names the server's
+        // study items give (here the module's folder name, as the live plugin configs do)
+        ROUTES.put("/chinesepreview/xrsmodule", "com.evrirex.parentsmeeting.modules.chinesepreview.ChiPreviewDispatcher");
+        ROUTES.put("/englishmorningread/xrsmodule", "com.evrirex.parentsmeeting.modules.englishmorningread.dispatcher.Dispatcher");
+        ROUTES.put("/englishbook/xrsmodule", "com.evrirex.parentsmeeting.modules.englishbook.EnglishbookInterceptor");
+        ROUTES.put("/englishbookdetail/xrsmodule", "com.evrirex.parentsmeeting.modules.englishbook.dispatch.EnglishBookDetailDispatch");
+        ROUTES.put("/chineserecite/xrsmodule", "com.evrirex.parentsmeeting.modules.chineserecite.dispatcher.ChineseReciteDispatcher");
+        ROUTES.put("/homeworkcapture/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.HomeworkCaptureDispatcher");
+        ROUTES.put("/englishword/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.EnglishwordDispatcher");
+        // public lectures: the dispatcher opens the module it is started as
+        ROUTES.put("/lecturedetail/xrsmodule", "com.evrirex.parentsmeeting.modules.publiclive.dispatcher.PublicDispatcher");
+        ROUTES.put("/lectureSeriesDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.publiclive.dispatcher.PublicDispatcher");
+        // the H5 bridge's camera and video pages (openCameraPage, openVideoRecordPage): both wait for
+        // the explore upload broadcast that these two pages send
+        ROUTES.put("/studycenter/captureRecord/xrsmodule", "com.evrirex.parentsmeeting.modules.happyexplore.capture.ui.CaptureActivity");
+        ROUTES.put("/studycenter/videoRecord/xrsmodule", "com.evrirex.parentsmeeting.modules.happyexplore.record.VideoRecordActivity");
     }
 
     /**

@@ -111,6 +111,8 @@ public class NativeIModule {
                 return;
             }
             dispatcher.init(mActivity);
+            // the module's name, for a dispatcher that serves several modules (PublicDispatcher)
+            bundle.putString("EXTRAKEYMODULENAME", mModuleData.getModule().moduleName);
             if (startIntentFlag != -1) {
                 bundle.putInt("startIntentFlag", startIntentFlag);
             }
