@@ -7,7 +7,8 @@ package com.evrirex.common.manager;
  */
 public abstract class PriorityTask implements Runnable, Comparable<PriorityTask> {
 
-    protected static final String TAG = PopupMgr.TAG;
+    /** Log tag of the popup queue's tasks. */
+    public static final String TAG = "PriorityTask";
 
     private final int priority;
 
