@@ -33,7 +33,10 @@ public class GradeEntity implements Serializable {
 
         private String ename;
 
-        private String school_year;
+        private int school_year;
+
+        /** "1": the grade is not chosen here; the page shows the guide to the high-school app instead. */
+        private String shouldJump;
 
         public String getId() {
             return id;
@@ -59,12 +62,16 @@ public class GradeEntity implements Serializable {
             this.ename = ename;
         }
 
-        public String getSchool_year() {
+        public int getSchool_year() {
             return school_year;
         }
 
-        public void setSchool_year(String school_year) {
+        public void setSchool_year(int school_year) {
             this.school_year = school_year;
+        }
+
+        public boolean isShouldJump() {
+            return "1".equals(shouldJump);
         }
     }
 }
