@@ -52,6 +52,9 @@ public abstract class HttpCallBack implements Callback {
     /** Error type handed on by callers when no usable reply came (onPmFailure). */
     public static final int HTTP_ERROR_FAIL = 2;
 
+    /** Error type handed on by callers when the request could not be made or answered nothing. */
+    public static final int HTTP_ERROR_NULL = 3;
+
     /** The url of the request; set by the sender and read back by some callers. */
     public String url;
 
