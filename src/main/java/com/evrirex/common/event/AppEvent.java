@@ -31,6 +31,9 @@ public class AppEvent {
 
         public String tabTip;
 
+        /** The sub-tab of the follow page to select (e.g. "recommendation"); may be null. */
+        public String followFragmentTabTip;
+
         public OnHomeActivitySelectTabEvent(String tabTip) {
             this.tabTip = tabTip;
         }
