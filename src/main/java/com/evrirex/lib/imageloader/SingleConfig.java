@@ -79,6 +79,11 @@ public class SingleConfig {
             return this;
         }
 
+        public ConfigBuilder load(CharSequence url) {
+            mModel = url == null ? null : url.toString();
+            return this;
+        }
+
         public ConfigBuilder load(int resId) {
             mModel = resId;
             return this;
