@@ -7,6 +7,9 @@ package com.evrirex.common.manager;
  */
 public abstract class PriorityTask implements Runnable, Comparable<PriorityTask> {
 
+    /** Log tag of the popup queue's tasks. */
+    public static final String TAG = "PriorityTask";
+
     private final int priority;
 
     public PriorityTask(int priority) {
