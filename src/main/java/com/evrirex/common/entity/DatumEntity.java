@@ -81,4 +81,28 @@ public class DatumEntity {
     public void setDatumNickname(String datumNickname) {
         this.datumNickname = datumNickname;
     }
+
+    public int getDatumType() {
+        return datumType;
+    }
+
+    public String getDatumId() {
+        return datumId;
+    }
+
+    public int getIsFolder() {
+        return isFolder;
+    }
+
+    public String getDatumCreateTime() {
+        return datumCreateTime;
+    }
+
+    public String getDatumSize() {
+        return datumSize;
+    }
+
+    public String getDatumPath() {
+        return datumPath;
+    }
 }

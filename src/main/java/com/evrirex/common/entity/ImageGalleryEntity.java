@@ -148,6 +148,10 @@ public class ImageGalleryEntity implements Parcelable {
         this.commentContent = commentContent;
     }
 
+    public String getTitleName() {
+        return titleName;
+    }
+
     public void setTitleName(String titleName) {
         this.titleName = titleName;
     }

@@ -190,4 +190,8 @@ public class VideoCourseEntity extends BaseEntity {
      */
     public static class TeacherGroupEntity implements Serializable {
     }
+
+    public String getvCourseLastStudySection() {
+        return vCourseLastStudySection;
+    }
 }

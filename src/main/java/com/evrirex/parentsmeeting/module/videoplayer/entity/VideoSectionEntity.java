@@ -234,6 +234,14 @@ public class VideoSectionEntity implements Serializable {
         this.status = status;
     }
 
+    public String getStudyUrl() {
+        return studyUrl;
+    }
+
+    public String getStudyOperateUrl() {
+        return studyOperateUrl;
+    }
+
     public void setStudyUrl(String studyUrl) {
         this.studyUrl = studyUrl;
     }
