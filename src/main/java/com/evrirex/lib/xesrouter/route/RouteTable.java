@@ -41,6 +41,8 @@ public class RouteTable {
         ROUTES.put("/contentcenter/searchResultList/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.SearchResultMoreActivity");
         ROUTES.put("/contentcenter/communityVideoDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.community.activity.VideoDetailActivity");
         ROUTES.put("/contentcenter/communityCommentDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.community.activity.CommentDetailActivity");
+        ROUTES.put("/contentcenter/nianYuanCourse_fragment", "com.evrirex.parentsmeeting.modules.contentcenter.home.popup.TTPGuideFragment");
+        ROUTES.put("/common/imagepreview", "com.evrirex.parentsmeeting.widget.imagepreview.ImagePreviewActivity");
 
         // mall, orders, address
         ROUTES.put("/mall/searchList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.activity.search.CourseSearchIndexActivity");
@@ -64,9 +66,12 @@ public class RouteTable {
         // personal center
         ROUTES.put("/personals/setting/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity");
         ROUTES.put("/personals/editUserInfo/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.activity.MineInfoActivity");
+        ROUTES.put("/personals/mylike/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.activity.MyLikeActivity");
+        ROUTES.put("/messageNewCenter/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.msg.biz.center.TransferMsgActivity");
         ROUTES.put("/common/rolewarning/xrsmodule", "com.evrirex.common.business.role.RoleWarningActivity");
 
         // login
+        ROUTES.put("/login/Login", "com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity");
         ROUTES.put("/fusionlogin/changerole", "com.evrirex.parentsmeeting.module.fusionlogin.activity.ChangeRoleActivity");
         ROUTES.put("/fusionlogin/citylist", "com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaListActivity");
         ROUTES.put("/fusionlogin/setinvite", "com.evrirex.parentsmeeting.module.fusionlogin.activity.InvitePersonActivity");

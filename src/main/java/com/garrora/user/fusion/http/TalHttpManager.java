@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -38,7 +40,23 @@ public class TalHttpManager {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
+            .addInterceptor(LOCAL_SERVER)
             .build();
+
+    /**
+     * The app's setting for a server on this machine (system property xes.server.port, as the app's
+     * BaseHttp reads it): when set, the account requests go over plain http to 127.0.0.1 at that
+     * port, path kept. Unset by default: the account service's own host stays.
+     */
+    private static final Interceptor LOCAL_SERVER = chain -> {
+        Request request = chain.request();
+        String port = System.getProperty("xes.server.port");
+        if (TextUtils.isEmpty(port)) {
+            return chain.proceed(request);
+        }
+        HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(Integer.parseInt(port)).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    };
 
     private TalHttpManager() {
     }

@@ -1,12 +1,13 @@
 package com.evrirex.parentsmeeting.modules.personals.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The courses the user would lose by deleting the account, counted by course type, with the
  * page title, icon and reminder. hasCourse is set when the list is not empty.
  */
-public class DeleteAccountCoursesStatisticEntity {
+public class DeleteAccountCoursesStatisticEntity implements Serializable {
     private String title;
     private String icon;
     private String remind;
@@ -40,7 +41,7 @@ public class DeleteAccountCoursesStatisticEntity {
     /**
      * One course type and its counts.
      */
-    public static class CourseEntity {
+    public static class CourseEntity implements Serializable {
         private String type;
         private List<DetailEntity> list;
 

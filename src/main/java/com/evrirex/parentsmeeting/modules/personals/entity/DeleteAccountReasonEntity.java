@@ -5,11 +5,11 @@ package com.evrirex.parentsmeeting.modules.personals.entity;
  * out.
  */
 public class DeleteAccountReasonEntity {
-    private String id;
+    private int id;
     private String content;
     private int needContent;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

@@ -40,6 +40,7 @@ import com.evrirex.ui.widget.NineGridView;
 import com.evrirex.ui.widget.button.follow.FollowButton;
 
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -229,7 +230,7 @@ public class RecommendationListAdapter extends BaseQuickAdapter<TemplateEntity, 
         String title = contentMsg == null ? "" : contentMsg.getTitle();
         helper.setText(R.id.tv_follow_card_title, title == null ? "" : title.trim());
         helper.setGone(R.id.tv_follow_card_title, !TextUtils.isEmpty(title));
-        setGridImages(helper, contentMsg == null ? null : contentMsg.getImageList());
+        setGridImages(helper, contentMsg == null || contentMsg.getImageList() == null ? null : Arrays.asList(contentMsg.getImageList()));
 
         MomentEntity.ToolBarMsg toolBarMsg = moment.getToolBarMsg();
         helper.setText(R.id.tv_follow_card_like_num, toolBarMsg == null ? "" : toolBarMsg.getLikeNum());

@@ -5,8 +5,13 @@ package com.evrirex.parentsmeeting.modules.contentcenter.home.bean;
  * as the presenter lays them out one after the other.
  */
 public class BaseBaulkBean {
+    private int id;
     private String name;
     private int itemType;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -595,7 +595,7 @@ public class PlanActivityForRecord extends XesBaseActivity {
                         if (planList.get(planList.size() - 1).getLoadType() == 2) {
                             planList.remove(planList.size() - 1);
                         }
-                        PlanListInfoForRecord.PlanEntity footer = new PlanListInfoForRecord.PlanEntity();
+                        footer = new PlanListInfoForRecord.PlanEntity();
                         if (courseInfo.getDroppedCourse() == 1) {
                             footer.setLoadType(1);
                         } else {
@@ -805,7 +805,7 @@ public class PlanActivityForRecord extends XesBaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("stuid", UserBll.getInstance().getMyUserInfoEntity().getStuId());
                         params.put("gradeid", UserBll.getInstance().getMyUserInfoEntity().getGradeCode());
-                        params.put("subjectid", planListTitleInfo.getCourseInfo().getSubjectId());
+                        params.put("subjectid", String.valueOf(planListTitleInfo.getCourseInfo().getSubjectId()));
                         params.put("codeid", task.getCode());
                         XrsBury.clickBury4id("click_hRFyYXav", params);
                         MoudleActionMgr.start(task.getAction(), (Activity) mContext, GsonUtil.toJson(action));

@@ -1,0 +1,150 @@
+package com.evrirex.parentsmeeting.module.fusionlogin.view.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.parentsmeeting.module.fusionlogin.R;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaGradeActivity;
+import com.evrirex.parentsmeeting.module.home.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import appserver.AppServer;
+
+/** SMS login as a new user walks it: splash's login button, the code page, then the grade page. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityServerTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    private void serve(String path, String json) throws Exception {
+        File file = new File(data.getRoot(), path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        serve("v1/sms/send", "{\"result\":\"ok\"}");
+        serve("v1/login/sms", "{\"code\":\"account-code-1\",\"tal_token\":\"tal-1\"}");
+        serve("V1/App/getToken", "{\"user_id\":\"1001\",\"nickname\":\"小明\",\"code_type\":1}");
+        serve("V1/App/getDisplayRule", "{\"pageList\":[\"grade\"]}");
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        AppBll.getInstance().loginOut(0);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private void waitFor(String path) throws Exception {
+        for (int i = 0; i < 100 && !requested(path); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private boolean requested(String path) {
+        return request(path) != null;
+    }
+
+    private AppServer.Request request(String path) {
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals(path)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstEdit(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                return (EditText) child;
+            }
+            if (child instanceof ViewGroup && firstEdit((ViewGroup) child) != null) {
+                return firstEdit((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void smsLoginFromSplashStoresTheUserAndGoesOnToTheGradePage() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        View loginButton = splash.findViewById(splash.getResources().getIdentifier("tv_splash_login", "id", splash.getPackageName()));
+        loginButton.performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        idle();
+        View loginBtn = login.findViewById(R.id.fast_login_btn);
+        ViewGroup phone = login.findViewById(R.id.fast_login_phone_input);
+        ViewGroup code = login.findViewById(R.id.fast_login_auto_code);
+        // an empty phone number: no code can be asked for, the login button stays off
+        assertFalse(loginBtn.isEnabled());
+
+        firstEdit(phone).setText("13800001234");
+        code.getChildAt(1).performClick();
+        waitFor("/v1/sms/send");
+        assertTrue(request("/v1/sms/send").body, request("/v1/sms/send").body.contains("13800001234"));
+
+        ((EditText) code.getChildAt(0)).setText("123456");
+        assertTrue(loginBtn.isEnabled());
+        loginBtn.performClick();
+        // the agreement is not ticked yet: refused with the page's own message
+        assertEquals(login.getString(R.string.text_checked_agreement), ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.fast_login_agreement_btn).performClick();
+        loginBtn.performClick();
+        waitFor("/V1/App/getDisplayRule");
+
+        assertTrue(request("/v1/login/sms").body, request("/v1/login/sms").body.contains("123456"));
+        assertTrue(request("/V1/App/getToken").body, request("/V1/App/getToken").body.contains("code=account-code-1"));
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+        assertEquals("1001", UserBll.getInstance().getMyUserInfoEntity().getStuId());
+        Intent grade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AreaGradeActivity.class.getName(), grade.getComponent().getClassName());
+    }
+}
