@@ -50,6 +50,9 @@ public class DataLoadView extends FrameLayout {
     private String mBtnRefreshTips = "重新加载";
     private String mBtnEmptyTips;
     private int mLayoutType = 1;
+
+    /** The error type showErrorView() shows (1 a network or server error, 2 no data). */
+    private int mDataType = ERROR_TYPE_WEB;
     private boolean mTransparentError;
     private int mEmptyImageResId;
     private int mErrorImageResId;
@@ -143,10 +146,10 @@ public class DataLoadView extends FrameLayout {
     }
 
     /**
-     * Shows the network error.
+     * Shows the error of the data type set (the network error unless set otherwise).
      */
     public void showErrorView() {
-        showErrorView(mLayoutType, ERROR_TYPE_WEB);
+        showErrorView(mLayoutType, mDataType);
     }
 
     /**
@@ -249,6 +252,21 @@ public class DataLoadView extends FrameLayout {
      */
     public void setLayoutType(int layoutType) {
         mLayoutType = layoutType;
+    }
+
+    public int getLayoutType() {
+        return mLayoutType;
+    }
+
+    /**
+     * @param dataType the error type showErrorView() shows (1 a network or server error, 2 no data)
+     */
+    public void setDataType(int dataType) {
+        mDataType = dataType;
+    }
+
+    public int getDataType() {
+        return mDataType;
     }
 
     /**

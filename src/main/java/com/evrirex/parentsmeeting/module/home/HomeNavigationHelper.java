@@ -76,11 +76,18 @@ public class HomeNavigationHelper {
     }
 
     /**
-     * Always builds the default tabs: home, study and mine, with keys 0, 2 and 3. Fragments go to
-     * the switcher before the views are added, and the listener is set last.
+     * Builds the tabs of the server's tab list (TabBll, from its cache), or the default tabs (home,
+     * study and mine, with keys 0, 2 and 3) when there is none. Fragments go to the switcher before
+     * the views are added, and the listener is set last.
      */
     public void init() {
-        generateDefaultData();
+        HomeTabResultEntity home = TabBll.getInstance().getTabEntity();
+        if (home != null) {
+            resultEntity = home;
+            parsedCachedData(home);
+        } else {
+            generateDefaultData();
+        }
         fragmentSwitcher.setFragments(fragments, fragmentManager, containerId);
 
         for (int i = 0; i < bottomItems.size(); i++) {

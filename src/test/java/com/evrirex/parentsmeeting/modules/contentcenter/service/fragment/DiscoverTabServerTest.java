@@ -1,0 +1,107 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.service.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.common.widget.navigation.IBaseBottomItem;
+import com.evrirex.parentsmeeting.module.business.TabBll;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/**
+ * The server's tab list adds the discover tab: one start fetches and caches /app/home/tabs, the next
+ * builds the bar from it, and the discover tab opens the community feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTabServerTest {
+
+    private static final String TABS = "{\"online\":false,\"list\":["
+            + "{\"itemId\":0,\"itemType\":0,\"tabName\":\"首页\"},"
+            + "{\"itemId\":1,\"itemType\":0,\"tabName\":\"发现\"},"
+            + "{\"itemId\":2,\"itemType\":0,\"tabName\":\"学习\"},"
+            + "{\"itemId\":3,\"itemType\":0,\"tabName\":\"我的\"}]}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File file = new File(data.getRoot(), "app/home/tabs.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), TABS.getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        XesGradeUtils.saveTouristGradeId("3");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        System.clearProperty("xes.server.port");
+        server.stop();
+        // the next test starts as a fresh install: no cached tab list, no tab list in memory
+        ShareDataManager.getInstance().put("sp_home_tab_cache", "", 2);
+        Field instance = TabBll.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void serverTabListBringsTheDiscoverTab() throws Exception {
+        // first start: the list is fetched and cached
+        TabBll.getInstance().initTabData();
+        for (int i = 0; i < 100 && ShareDataManager.getInstance().getString("sp_home_tab_cache", "", 2).isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // next start: LaunchActivity reads the cache before home builds its bar
+        TabBll.getInstance().initTabData();
+
+        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
+        idle();
+        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", home.getPackageName()));
+        assertEquals(4, bar.getChildCount());
+        View discover = bar.getChildAt(1);
+        assertEquals(1, ((IBaseBottomItem) discover).getEntity().getKey());
+        discover.performClick();
+        idle();
+        Fragment shown = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                shown = fragment;
+            }
+        }
+        assertTrue(String.valueOf(shown), shown instanceof ServiceFragment);
+    }
+}
