@@ -97,7 +97,7 @@ class GoodTeacherActivity : XesBaseActivity() {
                 override fun onPageSelected(postion: Int) {
 
                     if (viewList.size > postion) {
-                        if (!viewList[postion].getHasLoadData()) {
+                        if (!viewList[postion].hasLoadData) {
                             // Tabs load lazily, only the first time a page is selected. This works
                             // because viewList is built in subjectList order, so the page index is
                             // also the subject index.
@@ -259,7 +259,7 @@ class GoodTeacherActivity : XesBaseActivity() {
                     // They also mark it loaded so that reselecting it does not fetch again.
                     val fineTeacherCardEntity = parseTeacherList(responseEntity?.getJsonObject() as JSONObject)
                     viewList[vp?.currentItem!!].setTeacherData(fineTeacherCardEntity)
-                    viewList[vp?.currentItem!!].setHasLoadData(true)
+                    viewList[vp?.currentItem!!].hasLoadData = true
                 }
             }
 

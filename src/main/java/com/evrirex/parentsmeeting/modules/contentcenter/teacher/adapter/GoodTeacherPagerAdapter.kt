@@ -37,6 +37,6 @@ class GoodTeacherPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return viewList[position].getTabName()
+        return viewList[position].tabName
     }
 }

@@ -1,0 +1,84 @@
+package com.evrirex.parentsmeeting.modules.studycenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrirex.common.push.business.PushBll;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/** A homework push (action 10004) opens the unfinished-task list, which asks the server for its tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoListPushServerTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void homeworkPushOpensTheTaskListOfItsKind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new PushBll(app).getActionIntent("{\"actionId\":\"10004\",\"courseName\":\"数学\"}", app);
+        assertEquals(TodoListActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(3, push.getIntExtra("type", 0));
+
+        TodoListActivity page = Robolectric.buildActivity(TodoListActivity.class, push).setup().get();
+        AppServer.Request tasks = null;
+        for (int i = 0; i < 100 && tasks == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.equals("/study/App/MyCourse/ajaxStuTaskList")) {
+                    tasks = request;
+                }
+            }
+        }
+        assertTrue(server.getRequests().toString(), tasks != null && tasks.body.contains("type=3"));
+        assertTrue("title of homework tasks", shows(page.getWindow().getDecorView(), "课堂巩固"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
