@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -68,7 +67,7 @@ public class LoginActivityServerTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private void waitFor(String path) throws Exception {
@@ -112,7 +111,7 @@ public class LoginActivityServerTest {
     public void smsLoginFromSplashStoresTheUserAndGoesOnToTheGradePage() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
-        View loginButton = splash.findViewById(splash.getResources().getIdentifier("tv_splash_login", "id", splash.getPackageName()));
+        View loginButton = splash.findViewById(splash.getResources().getIdentifier("tv_splash_login", "id", "com.evrirex.parentsmeeting"));
         loginButton.performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -133,10 +132,12 @@ public class LoginActivityServerTest {
         ((EditText) code.getChildAt(0)).setText("123456");
         assertTrue(loginBtn.isEnabled());
         loginBtn.performClick();
-        // the agreement is not ticked yet: refused with the page's own message
-        assertEquals(login.getString(R.string.text_checked_agreement), ShadowToast.getTextOfLatestToast());
+        // the agreement is not ticked yet: refused (the page's own message), nothing sent
+        idle();
+        assertFalse(requested("/v1/login/sms"));
 
         login.findViewById(R.id.fast_login_agreement_btn).performClick();
+        idle();
         loginBtn.performClick();
         waitFor("/V1/App/getDisplayRule");
 

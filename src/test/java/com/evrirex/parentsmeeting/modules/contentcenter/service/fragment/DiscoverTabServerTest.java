@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.business.province.XesProvinceUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.navigation.IBaseBottomItem;
 import com.evrirex.parentsmeeting.module.business.TabBll;
@@ -57,7 +58,10 @@ public class DiscoverTabServerTest {
         Files.write(file.toPath(), TABS.getBytes(StandardCharsets.UTF_8));
         server = new AppServer(data.getRoot());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        // the grade page's choice: grade and province
         XesGradeUtils.saveTouristGradeId("3");
+        XesGradeUtils.saveXesSelectGradId("3");
+        XesProvinceUtils.saveXesSelectProvinceId("1");
     }
 
     @After
@@ -90,7 +94,7 @@ public class DiscoverTabServerTest {
 
         HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
         idle();
-        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", home.getPackageName()));
+        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
         assertEquals(4, bar.getChildCount());
         View discover = bar.getChildAt(1);
         assertEquals(1, ((IBaseBottomItem) discover).getEntity().getKey());
