@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * A list view adapter whose rows are {@link AdapterItemInterface}s. With several view types,
- * {@link #getItemType(Object)} tells each item's type and {@link #getItemView(Object)} makes the
+ * {@link #getItemViewType(Object)} tells each item's type and {@link #getItemView(Object)} makes the
  * row for a type.
  *
  * @param <T> the type of the list items
@@ -37,7 +37,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     /**
      * @return the type of the item's row; all items share one type unless overridden
      */
-    public Object getItemType(T t) {
+    public Object getItemViewType(T t) {
         return -1;
     }
 
@@ -78,7 +78,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         if (mViewTypeCount <= 1) {
             return 0;
         }
-        Object type = getItemType(getItem(position));
+        Object type = getItemViewType(getItem(position));
         int index = type instanceof Integer ? (Integer) type : 0;
         return Math.max(0, Math.min(mViewTypeCount - 1, index));
     }
@@ -87,7 +87,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         AdapterItemInterface<T> item;
         if (convertView == null || !(convertView.getTag() instanceof AdapterItemInterface)) {
-            item = getItemView(getItemType(getItem(position)));
+            item = getItemView(getItemViewType(getItem(position)));
             convertView = LayoutInflater.from(parent.getContext()).inflate(item.getLayoutResId(), parent, false);
             convertView.setTag(item);
             item.initViews(convertView);
