@@ -56,6 +56,10 @@ public abstract class BasePager<T> {
         return mView;
     }
 
+    /** A hook for pagers that set themselves up after construction; nothing to do here. */
+    protected void init(Context context) {
+    }
+
     public void onStart() {
     }
 
