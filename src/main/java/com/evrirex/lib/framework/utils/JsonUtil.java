@@ -93,8 +93,9 @@ public class JsonUtil {
         }
     }
 
-    public static <T> List<T> fromJsonList(String json, Class<T> cls) {
-        return jsonToList(json, cls);
+    public static <T> ArrayList<T> fromJsonList(String json, Class<T> cls) {
+        List<T> list = jsonToList(json, cls);
+        return list == null ? null : new ArrayList<>(list);
     }
 
     public static Map<String, String> jsonToMap(String json) {
