@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
@@ -31,6 +32,14 @@ public class ConfirmAlertDialog extends VerifyCancelAlertDialog {
         } else {
             super.setLayoutStyle(type);
         }
+    }
+
+    /**
+     * A title, a message and a detail line under it (e.g. the address a change applies to).
+     */
+    public ConfirmAlertDialog initInfo(CharSequence title, CharSequence message, CharSequence detail) {
+        initInfo(title, TextUtils.isEmpty(detail) ? message : TextUtils.concat(message, "\n", detail));
+        return this;
     }
 
     /**
