@@ -12,6 +12,17 @@ public class PublicCourseFilterSubjectEntity extends DataFilterEntity {
 
     private String subjectName;
 
+    /** Whether this subject is the chosen filter. */
+    private boolean isSelect;
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+
     public String getSubjectID() {
         return subjectID;
     }
