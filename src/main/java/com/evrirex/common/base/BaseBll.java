@@ -1,5 +1,6 @@
 package com.evrirex.common.base;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evrirex.common.event.AppEvent;
@@ -25,12 +26,16 @@ public class BaseBll {
 
     protected Context mContext;
 
+    /** The activity the business works for, when it was made with one (its loading view lives there). */
+    protected Activity mBaseActivity;
+
     protected BaseApplication mBaseApplication;
 
     protected ShareDataManager mShareDataManager;
 
     public BaseBll(Context context) {
         this.mContext = context;
+        this.mBaseActivity = context instanceof Activity ? (Activity) context : null;
         this.mBaseApplication = BaseApplication.getInstance();
         this.mShareDataManager = ShareDataManager.getInstance();
     }
