@@ -527,7 +527,7 @@ public class GuideShortVideoBll extends BaseBll {
                 // Released in finally so the retriever is freed even when extraction throws. A
                 // RuntimeException from release itself is only printed.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -23,7 +23,7 @@ public class CourseDetailEntity extends CourseMallEntity implements Parcelable {
     private int subjectId;
     private int bizCourseType;
     private String courseType;
-    private String courseDifficulity;
+    private int courseDifficulity;
     private String liveShowTime;
     private String secondTitle;
     private String studyTime;
@@ -87,11 +87,11 @@ public class CourseDetailEntity extends CourseMallEntity implements Parcelable {
         this.courseType = courseType;
     }
 
-    public String getCourseDifficulity() {
+    public int getCourseDifficulity() {
         return courseDifficulity;
     }
 
-    public void setCourseDifficulity(String courseDifficulity) {
+    public void setCourseDifficulity(int courseDifficulity) {
         this.courseDifficulity = courseDifficulity;
     }
 
@@ -316,7 +316,7 @@ public class CourseDetailEntity extends CourseMallEntity implements Parcelable {
         dest.writeInt(subjectId);
         dest.writeInt(bizCourseType);
         dest.writeString(courseType);
-        dest.writeString(courseDifficulity);
+        dest.writeInt(courseDifficulity);
         dest.writeString(liveShowTime);
         dest.writeString(secondTitle);
         dest.writeString(studyTime);
@@ -355,7 +355,7 @@ public class CourseDetailEntity extends CourseMallEntity implements Parcelable {
         subjectId = in.readInt();
         bizCourseType = in.readInt();
         courseType = in.readString();
-        courseDifficulity = in.readString();
+        courseDifficulity = in.readInt();
         liveShowTime = in.readString();
         secondTitle = in.readString();
         studyTime = in.readString();

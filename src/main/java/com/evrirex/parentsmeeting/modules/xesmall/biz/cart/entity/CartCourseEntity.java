@@ -201,12 +201,14 @@ public class CartCourseEntity extends BaseEntity {
         return repurchaseId;
     }
 
+    /** The row's id as the server sends it ("id"); BaseEntity here has no id of its own. */
+    private int id;
+
     /**
      * Behaves exactly as the inherited getId.
      */
-    @Override
     public int getId() {
-        return super.getId();
+        return id;
     }
 
     /**
