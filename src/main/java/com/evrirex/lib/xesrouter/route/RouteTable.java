@@ -44,6 +44,7 @@ public class RouteTable {
 
         // mall, orders, address
         ROUTES.put("/mall/searchList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.activity.search.CourseSearchIndexActivity");
+        ROUTES.put("/mall/courseList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.list.activity.CourseListActivity");
         ROUTES.put("/mall/shoppingCartList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity");
         ROUTES.put("/pcenter/shoppingCartList/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity");
         ROUTES.put("/shoppingCart/List/xrsmodule", "com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity");

@@ -1,0 +1,85 @@
+package com.evrirex.parentsmeeting.modules.xesmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.CourseDetailMallActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/** A course card's link opens the mall's course detail, which shows the server's course and buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailFromLinkTest {
+
+    private static final String DETAIL = "{\"courseMsg\":{\"courseId\":\"8801\",\"courseTitle\":\"四年级数学暑期班\"},"
+            + "\"bottomMsg\":{\"rightBtnEnable\":true,\"isShowShoppingCart\":true,"
+            + "\"btnTitleInfo\":{\"leftBtnTitle\":\"加入购物车\",\"rightBtnTitle\":\"立即报名\"}}}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File file = new File(data.getRoot(), "app/course/detail/8801.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), DETAIL.getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void courseLinkOpensTheServedDetail() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("vCourseId", "8801");
+        EvriRexRouter.startModule(from, "/xesmallCourseDetail/xrsmodule", bundle);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(CourseDetailMallActivity.class.getName(), opened.getComponent().getClassName());
+
+        CourseDetailMallActivity detail = Robolectric.buildActivity(CourseDetailMallActivity.class, opened).setup().get();
+        TextView signUp = detail.findViewById(R.id.tv_xesmall_detail_bottom_sign_up_tip);
+        for (int i = 0; i < 200 && !"立即报名".contentEquals(signUp.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("立即报名", signUp.getText().toString());
+        assertEquals("加入购物车", ((TextView) detail.findViewById(R.id.tv_xesmall_detail_bottom_add_cart)).getText().toString());
+        AppServer.Request asked = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/app/course/detail/8801")) {
+                asked = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), asked);
+    }
+}
