@@ -1,0 +1,103 @@
+package com.evrirex.parentsmeeting.modules.xesmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/** "My orders" opened by its link lists the server's orders with their state. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListFromLinkTest {
+
+    private static final String ORDERS = "{\"total\":1,\"nextpage\":0,\"list\":[{\"orderInfo\":{\"orderNum\":\"202612140001\","
+            + "\"createTime\":\"2026-12-14 10:00\",\"status\":1,\"orderType\":1,\"realPrice\":\"1299.00\","
+            + "\"statusDesc\":\"待支付\",\"orderShowStatus\":1,\"promotionBtnColor\":\"\"},\"productInfos\":[]}]}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File file = new File(data.getRoot(), "app/order/list.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ORDERS.getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void orderLinkListsTheServedOrders() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EvriRexRouter.startModule(from, "/pcenter/orderList/xrsmodule");
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(OrderListActivity.class.getName(), opened.getComponent().getClassName());
+
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, opened).setup().get();
+        View root = orders.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shows(root, "待支付"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        assertTrue("the order's state is not shown", shows(root, "待支付"));
+        AppServer.Request asked = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/app/order/list")) {
+                asked = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), asked);
+        assertTrue(asked.body, asked.body.contains("curpage="));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
