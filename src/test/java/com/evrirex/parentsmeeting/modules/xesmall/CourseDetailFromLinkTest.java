@@ -67,11 +67,17 @@ public class CourseDetailFromLinkTest {
         assertEquals(CourseDetailMallActivity.class.getName(), opened.getComponent().getClassName());
 
         CourseDetailMallActivity detail = Robolectric.buildActivity(CourseDetailMallActivity.class, opened).setup().get();
-        TextView signUp = detail.findViewById(R.id.tv_xesmall_detail_bottom_sign_up_tip);
-        for (int i = 0; i < 200 && !"立即报名".contentEquals(signUp.getText()); i++) {
+        // the detail's fragment, with its bottom bar, is added once the server's course has come
+        TextView signUp = null;
+        for (int i = 0; i < 200; i++) {
+            signUp = detail.findViewById(R.id.tv_xesmall_detail_bottom_sign_up_tip);
+            if (signUp != null && "立即报名".contentEquals(signUp.getText())) {
+                break;
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertNotNull("no bottom bar", signUp);
         assertEquals("立即报名", signUp.getText().toString());
         assertEquals("加入购物车", ((TextView) detail.findViewById(R.id.tv_xesmall_detail_bottom_add_cart)).getText().toString());
         AppServer.Request asked = null;
