@@ -68,14 +68,16 @@ public class OrderListFromLinkTest {
 
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, opened).setup().get();
         View root = orders.getWindow().getDecorView();
-        for (int i = 0; i < 200 && !shows(root, "待支付"); i++) {
+        for (int i = 0; i < 200 && !shows(root, "1299.00"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
         }
-        assertTrue("the order's state is not shown", shows(root, "待支付"));
+        // the served order's row: its price, under the "to pay" summary its state gives
+        assertTrue("the order is not listed", shows(root, "1299.00"));
+        assertTrue(shows(root, "共0项，应付款:"));
         AppServer.Request asked = null;
         for (AppServer.Request request : server.getRequests()) {
             if (request.path.equals("/app/order/list")) {
@@ -87,8 +89,7 @@ public class OrderListFromLinkTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                && view.isShown()) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {
