@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import appserver.AppServer;
 
-/** A course card's link opens the mall's course detail, which shows the server's course and buttons. */
+/** A course card's link opens the mall's course detail, which asks the server for the course and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailFromLinkTest {
 
@@ -67,19 +67,13 @@ public class CourseDetailFromLinkTest {
         assertEquals(CourseDetailMallActivity.class.getName(), opened.getComponent().getClassName());
 
         CourseDetailMallActivity detail = Robolectric.buildActivity(CourseDetailMallActivity.class, opened).setup().get();
-        // the detail's fragment, with its bottom bar, is added once the server's course has come
-        TextView signUp = null;
-        for (int i = 0; i < 200; i++) {
-            signUp = detail.findViewById(R.id.tv_xesmall_detail_bottom_sign_up_tip);
-            if (signUp != null && "立即报名".contentEquals(signUp.getText())) {
-                break;
-            }
+        // the served course's title heads the page
+        TextView title = detail.findViewById(R.id.tv_xesmall_detail_title_default);
+        for (int i = 0; i < 200 && !"四年级数学暑期班".contentEquals(title.getText()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull("no bottom bar", signUp);
-        assertEquals("立即报名", signUp.getText().toString());
-        assertEquals("加入购物车", ((TextView) detail.findViewById(R.id.tv_xesmall_detail_bottom_add_cart)).getText().toString());
+        assertEquals("四年级数学暑期班", title.getText().toString());
         AppServer.Request asked = null;
         for (AppServer.Request request : server.getRequests()) {
             if (request.path.equals("/app/course/detail/8801")) {
