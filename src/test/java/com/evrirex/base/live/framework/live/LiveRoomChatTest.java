@@ -100,10 +100,12 @@ public class LiveRoomChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
                 .putExtra("liveParams", "{\"planId\":\"9001\",\"stuCouId\":\"1\",\"bizId\":3}");
         opening = Robolectric.buildActivity(LiveActivity.class, intent).create();
-        // the room's layout here lacks the stub the pattern's layout is inflated into; give it one
-        ViewStub stub = new ViewStub(opening.get());
-        stub.setId(R.id.live_root_viewstub);
-        ((ViewGroup) opening.get().findViewById(R.id.live_root_constraintLayout).getParent()).addView(stub);
+        if (opening.get().findViewById(R.id.live_root_viewstub) == null) {
+            // the room's layout here still lacks the stub the pattern's layout is inflated into
+            ViewStub stub = new ViewStub(opening.get());
+            stub.setId(R.id.live_root_viewstub);
+            ((ViewGroup) opening.get().findViewById(R.id.live_root_constraintLayout).getParent()).addView(stub);
+        }
         LiveActivity<?> room = opening.start().postCreate(null).resume().visible().get();
         assertTrue(app.getRequests() + " " + chat.members("room1"), waitFor(() -> chat.members("room1").contains("s_1001")));
 
