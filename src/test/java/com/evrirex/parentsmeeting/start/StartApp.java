@@ -100,8 +100,14 @@ public class StartApp {
 
     private Intent firstIntent(Context app) {
         String name = System.getProperty("start.activity", "");
+        String link = System.getProperty("start.link", "");
         Intent intent;
-        if (name.isEmpty()) {
+        if (!link.isEmpty()) {
+            // a link as a phone hands it over (browser, another app): the activity that takes its VIEW intent
+            intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        } else if (name.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
