@@ -166,6 +166,26 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
         onBindDataItemViewHolder((VH) viewHolder, position);
     }
 
+    /**
+     * A data item came into view (its exposure); adapters that log exposures override it.
+     */
+    public void itemBuryShow(int position) {
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = dataPosition(holder.getAdapterPosition());
+        if (position >= 0 && position < mList.size()) {
+            itemBuryShow(position);
+        }
+    }
+
+    /** The data index of an adapter position: the same here, shifted by a base that adds headers. */
+    protected int dataPosition(int adapterPosition) {
+        return adapterPosition;
+    }
+
     public abstract VH onCreateDataItemViewHolder(ViewGroup parent, int viewType);
 
     public abstract void onBindDataItemViewHolder(VH holder, int position);

@@ -407,6 +407,11 @@ public abstract class CtHFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         return hasFooter() && (position >= (getHeaderSize() + getDataItemCount()));
     }
 
+    @Override
+    protected int dataPosition(int adapterPosition) {
+        return itemPositionInData(adapterPosition);
+    }
+
     /**
      * 根据RecyclerView的position，转职为data的position，清除Header的影响
      * @param position
