@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.home.SplashActivity;
 import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.view.activity.JuniorMainActivity;
 import com.evrirex.parentsmeeting.modules.chineserecite.activity.ChineseReciteListActivity;
@@ -18,10 +20,19 @@ import com.evrirex.parentsmeeting.modules.englishmorningread.activity.EnMorReadA
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkCaptureActivity;
 import com.evrirex.parentsmeeting.modules.publiclive.activity.PublicLiveDetailActivity;
 
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleLinkTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     private Activity from;
 
@@ -91,8 +105,35 @@ public class ModuleLinkTest {
     }
 
     @Test
-    public void publicLectureOpensItsDetail() throws Exception {
-        Intent started = open("lecturedetail", "{\"liveid\":\"4096\"}");
-        assertEquals(PublicLiveDetailActivity.class.getName(), started.getComponent().getClassName());
+    public void publicLectureOpensItsDetailWithTheServedLecture() throws Exception {
+        File file = new File(data.getRoot(), "LiveLecture/liveLectureInfo.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"id\":\"4096\",\"name\":\"恐龙是怎样消失的\",\"scheduleTime\":\"12月20日 19:00\","
+                + "\"teacherName\":\"王老师\",\"status\":1,\"reservationNum\":\"36\"}").getBytes(StandardCharsets.UTF_8));
+        AppServer server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        try {
+            Intent started = open("lecturedetail", "{\"liveid\":\"4096\"}");
+            assertEquals(PublicLiveDetailActivity.class.getName(), started.getComponent().getClassName());
+            PublicLiveDetailActivity detail = Robolectric.buildActivity(PublicLiveDetailActivity.class, started).setup().get();
+            TextView name = detail.findViewById(R.id.tv_public_livecourse_detail_name);
+            for (int i = 0; i < 200 && !"恐龙是怎样消失的".contentEquals(name.getText()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals("恐龙是怎样消失的", name.getText().toString());
+            assertEquals("王老师", ((TextView) detail.findViewById(R.id.tv_public_livecourse_detail_teacher_name)).getText().toString());
+            AppServer.Request info = null;
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.equals("/LiveLecture/liveLectureInfo")) {
+                    info = request;
+                }
+            }
+            assertNotNull(server.getRequests().toString(), info);
+            assertTrue(info.body, info.body.contains("liveId=4096"));
+        } finally {
+            System.clearProperty("xes.server.port");
+            server.stop();
+        }
     }
 }
