@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,12 +12,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import appserver.AppServer;
+
+import com.evrirex.common.download.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,12 @@ public class StartApp {
         }
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        // the download service the app binds (courseware, live rooms) is not run here: its resource lists
+        // come from hosts that can't be had, and its retry sleeps pass no time under Robolectric. A bind
+        // gets a messenger that takes the app's messages and answers none.
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        LiveResources.layOut();
         Intent intent = firstIntent(app);
         Deque<String> clicks = new ArrayDeque<>();
         String clickList = System.getProperty("start.clicks", "");
@@ -74,6 +85,18 @@ public class StartApp {
             idle();
             show(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            // a screen that opens the next one from a server answer gets up to 5 s for it
+            for (int i = 0; i < 50 && next == null && !data.isEmpty() && clicks.isEmpty(); i++) {
+                Thread.sleep(100);
+                idle();
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+            }
+            if (next != null) {
+                show(activity);
+            }
             while (next == null && !clicks.isEmpty()) {
                 String name = clicks.poll();
                 View view = find(activity, name);

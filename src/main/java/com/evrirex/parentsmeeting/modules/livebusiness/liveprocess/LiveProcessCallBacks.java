@@ -1,0 +1,34 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.liveprocess;
+
+import com.evrirex.base.live.framework.interfaces.ILiveProcessCallBack;
+import com.evrirex.base.live.framework.plugin.pluginconfige.LiveProcess;
+
+import java.util.ArrayList;
+
+/**
+ * The live-process hooks of the rooms, named by the manifest's "liveprocess" meta-data: the quality
+ * rooms' IRC key conversion, in live, playback and audit rooms alike.
+ */
+public class LiveProcessCallBacks implements LiveProcess.SetCallBack {
+
+    @Override
+    public ArrayList<ILiveProcessCallBack> getILiveProcessCallBack() {
+        return hooks();
+    }
+
+    @Override
+    public ArrayList<ILiveProcessCallBack> getILivePlaybackProcessCallBack() {
+        return hooks();
+    }
+
+    @Override
+    public ArrayList<ILiveProcessCallBack> getIAuditLiveProcessCallBack() {
+        return hooks();
+    }
+
+    private static ArrayList<ILiveProcessCallBack> hooks() {
+        ArrayList<ILiveProcessCallBack> hooks = new ArrayList<>();
+        hooks.add(new QualityIrcKeyConvertProcess());
+        return hooks;
+    }
+}
