@@ -1,0 +1,135 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.emergencynotice;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.liveframework.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import chatserver.ChatServer;
+
+/**
+ * A teacher's emergency notice (ircType 10133) in a live room opened as the app opens it reaches the
+ * driver the room's config names for it, which the room creates on that message and which shows the
+ * notice in a dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyNoticeRoomTest {
+
+    private static final String ENTER = "{\"nowTime\":1700000000,\"stuInfo\":{\"id\":\"1001\",\"psim\":{\"psId\":\"s_1001\",\"psPwd\":\"p\"}},"
+            + "\"planInfo\":{\"id\":\"9001\",\"pattern\":2,\"liveTypeId\":\"2\"},\"stuLiveInfo\":{\"classId\":77},"
+            + "\"configs\":{\"appId\":\"a1\",\"appKey\":\"k1\",\"stuIrcId\":\"s_1001\",\"ircRooms\":[\"room1\"]}}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer app;
+    private ChatServer chat;
+    private ActivityController<LiveActivity> opening;
+
+    @Before
+    public void startServers() throws Exception {
+        write("v1/student/classroom/plan/enter.json", ENTER);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[]}");
+        app = new AppServer(data.getRoot());
+        chat = new ChatServer();
+        System.setProperty("xes.server.port", String.valueOf(app.getPort()));
+        System.setProperty("xes.chat.port", String.valueOf(chat.getPort()));
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        if (opening != null) {
+            opening.pause().stop().destroy();
+        }
+        System.clearProperty("xes.server.port");
+        System.clearProperty("xes.chat.port");
+        app.stop();
+        chat.stop();
+    }
+
+    @Test
+    public void teacherNoticeShowsItsDialog() throws Exception {
+        ChatServer.Member teacher = chat.member("t_teacher");
+        teacher.join("room1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra("liveParams", "{\"planId\":\"9001\",\"stuCouId\":\"1\",\"bizId\":3}");
+        opening = Robolectric.buildActivity(LiveActivity.class, intent).create();
+        // the room's layout here lacks the stub the pattern's layout is inflated into; give it one
+        ViewStub stub = new ViewStub(opening.get());
+        stub.setId(R.id.live_root_viewstub);
+        ((ViewGroup) opening.get().findViewById(R.id.live_root_constraintLayout).getParent()).addView(stub);
+        LiveActivity<?> room = opening.start().postCreate(null).resume().visible().get();
+        assertTrue(app.getRequests() + " " + chat.members("room1"), waitFor(() -> chat.members("room1").contains("s_1001")));
+
+        teacher.say("room1", "{\"type\":\"10133\",\"title\":\"停课通知\",\"content\":\"今天的课改到明天\","
+                + "\"cancelable\":true,\"verifyText\":\"知道了\",\"cancelText\":\"留下\"}", 1);
+
+        LiveController controller = (LiveController) room.mLiveController;
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(EmergencyNoticeDriver.class.getName()) instanceof EmergencyNoticeDriver));
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), "今天的课改到明天");
+        }));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(data.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
