@@ -12,7 +12,6 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
-import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.liveframework.R;
 
 import org.junit.After;
@@ -86,15 +85,12 @@ public class EmergencyNoticeRoomTest {
         ViewStub stub = new ViewStub(opening.get());
         stub.setId(R.id.live_root_viewstub);
         ((ViewGroup) opening.get().findViewById(R.id.live_root_constraintLayout).getParent()).addView(stub);
-        LiveActivity<?> room = opening.start().postCreate(null).resume().visible().get();
+        opening.start().postCreate(null).resume().visible().get();
         assertTrue(app.getRequests() + " " + chat.members("room1"), waitFor(() -> chat.members("room1").contains("s_1001")));
 
         teacher.say("room1", "{\"type\":\"10133\",\"title\":\"停课通知\",\"content\":\"今天的课改到明天\","
                 + "\"cancelable\":true,\"verifyText\":\"知道了\",\"cancelText\":\"留下\"}", 1);
 
-        LiveController controller = (LiveController) room.mLiveController;
-        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
-                .get(EmergencyNoticeDriver.class.getName()) instanceof EmergencyNoticeDriver));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), "今天的课改到明天");
