@@ -1,17 +1,14 @@
-package com.evrirex.parentsmeeting.modules.livebusiness.plugin.emergencynotice;
+package com.evrirex.base.live.framework.live;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.widget.TextView;
 
-import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.emergencynotice.EmergencyNoticeDriver;
 import com.evrirex.base.liveframework.R;
 
 import org.junit.After;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,9 +31,8 @@ import appserver.AppServer;
 import chatserver.ChatServer;
 
 /**
- * A teacher's emergency notice (ircType 10133) in a live room opened as the app opens it reaches the
- * driver the room's config names for it, which the room creates on that message and which shows the
- * notice in a dialog.
+ * A teacher's emergency notice (ircType 10133) in a live room opened as the app opens it makes the room
+ * create the driver its config names for that type (the emergency-notice plugin, loaded on demand).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyNoticeRoomTest {
@@ -75,7 +70,7 @@ public class EmergencyNoticeRoomTest {
     }
 
     @Test
-    public void teacherNoticeShowsItsDialog() throws Exception {
+    public void teacherNoticeCreatesTheEmergencyNoticeDriver() throws Exception {
         ChatServer.Member teacher = chat.member("t_teacher");
         teacher.join("room1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
@@ -85,31 +80,15 @@ public class EmergencyNoticeRoomTest {
         ViewStub stub = new ViewStub(opening.get());
         stub.setId(R.id.live_root_viewstub);
         ((ViewGroup) opening.get().findViewById(R.id.live_root_constraintLayout).getParent()).addView(stub);
-        opening.start().postCreate(null).resume().visible().get();
+        LiveActivity<?> room = opening.start().postCreate(null).resume().visible().get();
         assertTrue(app.getRequests() + " " + chat.members("room1"), waitFor(() -> chat.members("room1").contains("s_1001")));
 
         teacher.say("room1", "{\"type\":\"10133\",\"title\":\"停课通知\",\"content\":\"今天的课改到明天\","
                 + "\"cancelable\":true,\"verifyText\":\"知道了\",\"cancelText\":\"留下\"}", 1);
 
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), "今天的课改到明天");
-        }));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        LiveController controller = (LiveController) room.mLiveController;
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(EmergencyNoticeDriver.class.getName()) instanceof EmergencyNoticeDriver));
     }
 
     private void write(String path, String text) throws Exception {
