@@ -166,12 +166,16 @@ public class AudioPlayerManager {
     }
 
     /**
-     * Stops playing and frees the player; the source stays for start().
+     * Stops playing and frees the player; the source stays for start(). The callback gets
+     * onRelease.
      */
     public void release() {
         stop();
         releasePlayer();
         mState = STATE_RELEASED;
+        if (mCallback != null) {
+            mCallback.onRelease(mDataSource, this);
+        }
     }
 
     /**

@@ -35,4 +35,7 @@ public abstract class PlayerCallback {
 
     public void onError(String error, Object dataSource, AudioPlayerManager manager) {
     }
+
+    public void onRelease(Object dataSource, AudioPlayerManager manager) {
+    }
 }
