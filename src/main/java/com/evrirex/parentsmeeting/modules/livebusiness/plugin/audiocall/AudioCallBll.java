@@ -420,7 +420,7 @@ public class AudioCallBll extends BaseTeamGroupClassBll implements RaiseHandCall
         CourseInfoProxy courseInfoProxy = dataStorage.getCourseInfo();
         String stuCouId = planInfoProxy.getId();
         String stuId = userInfoProxy.getPsim().getPsId();
-        String courseId = courseInfoProxy.getCourseId();
+        int courseId = courseInfoProxy.getCourseId();
         RaiseHandRequestEntity requestEntity = new RaiseHandRequestEntity(interactId,
                 XesConvertUtils.stringToInt(stuCouId), planInfoProxy.getBizId(), stuId, courseId);
 

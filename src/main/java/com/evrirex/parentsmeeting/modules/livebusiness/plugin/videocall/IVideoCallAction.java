@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall;
 
+import com.evrirex.base.live.rtc.core.room.IRtcRoom;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.entity.StudentEntity;
 
 import java.util.List;
@@ -45,4 +46,12 @@ public interface IVideoCallAction {
      * The teacher left the room.
      */
     void teacherQuit();
+
+    /** The RTC room was joined; a pick that came first is acted on now. */
+    default void rtcJoinRoom() {
+    }
+
+    /** The RTC room the call runs in. */
+    default void attachRTCRoom(IRtcRoom rtcRoom) {
+    }
 }

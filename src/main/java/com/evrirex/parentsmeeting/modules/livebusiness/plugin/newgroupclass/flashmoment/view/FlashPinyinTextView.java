@@ -72,7 +72,7 @@ public class FlashPinyinTextView extends View {
     public static class PinyinCompat {
         public Rect pinyinRect;
         public Rect textRect;
-        String text;
+        public String text;
         String textBack;
         public String textBackup;
         int textColor;
