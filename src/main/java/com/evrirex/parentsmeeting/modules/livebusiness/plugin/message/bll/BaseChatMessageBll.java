@@ -208,4 +208,9 @@ public abstract class BaseChatMessageBll {
     public boolean isFutureVideoState() {
         return futureVideoState;
     }
+
+    /** The message list view this bll shows (built by initView). */
+    public BaseLiveMessageView getChatMessageView() {
+        return mChatMessageView;
+    }
 }
