@@ -92,7 +92,7 @@ public class EmergencyNoticeRoomTest {
         teacher.say("room1", "{\"type\":\"10133\",\"title\":\"停课通知\",\"content\":\"今天的课改到明天\","
                 + "\"cancelable\":true,\"verifyText\":\"知道了\",\"cancelText\":\"留下\"}", 1);
 
-        LiveController controller = (LiveController) room.mLiveController;
+        LiveController controller = (LiveController) controllerOf(room);
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(EmergencyNoticeDriver.class.getName()) instanceof EmergencyNoticeDriver));
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), waitFor(() -> {
@@ -114,6 +114,13 @@ public class EmergencyNoticeRoomTest {
             }
         }
         return false;
+    }
+
+    /** The room's controller (a protected field of the framework's activity). */
+    private static Object controllerOf(LiveActivity<?> room) throws Exception {
+        java.lang.reflect.Field field = com.evrirex.base.live.framework.live.BaseLiveActivity.class.getDeclaredField("mLiveController");
+        field.setAccessible(true);
+        return field.get(room);
     }
 
     private void write(String path, String text) throws Exception {
