@@ -16,9 +16,10 @@ mkdir -p "$aars" "$target/classes" "$target/test-classes" "$target/generated-sou
 # the three R classes of the first commit (debugtools, godeye.monitor, bytehook) are left as they are
 own_r_packages=$(cat "$base/tools/r-packages.txt")
 
-# the app was built against two served libraries under other class names: xUtils 3 relocated to
-# org.xutils.xutils.*, and vlayout on androidx instead of the support library (its RecyclerView,
-# annotations, collections, ViewCompat, ViewPager): tools/Relocate.java (ASM, from target/relocate)
+# the app was built against three served libraries under other class names: xUtils 3 relocated to
+# org.xutils.xutils.*, vlayout on androidx instead of the support library (its RecyclerView,
+# annotations, collections, ViewCompat, ViewPager), and ARouter on androidx (ActivityCompat,
+# ActivityOptionsCompat, Fragment, annotations): tools/Relocate.java (ASM, from target/relocate)
 # rewrites their classes.jar before it is unpacked
 relocate() { # $1 = jar, then FROM=TO name prefixes
   java -cp "$(ls "$target"/relocate/*.jar | paste -sd:)" "$base/tools/Relocate.java" "$1" "$1.relocated" "${@:2}"
@@ -30,7 +31,8 @@ unpack() { # $1 = list file, $2 = classes dir
     [ -n "$aar" ] || continue
     name=$(basename "$aar" .aar)
     dir=$aars/$name
-    if [ ! -f "$dir/.done" ]; then
+    marker=.done; case "$name" in arouter-api-*) marker=.done-androidx ;; esac
+    if [ ! -f "$dir/$marker" ]; then
       rm -rf "$dir" && mkdir -p "$dir"
       unzip -q -o "$aar" -d "$dir"
       case "$name" in
@@ -40,6 +42,10 @@ unpack() { # $1 = list file, $2 = classes dir
           android/support/v4/view/ViewPager=androidx/viewpager/widget/ViewPager \
           android/support/v4/view/PagerAdapter=androidx/viewpager/widget/PagerAdapter \
           android/support/v7/widget/=androidx/recyclerview/widget/ ;;
+        arouter-api-*) relocate "$dir/classes.jar" android/support/annotation/=androidx/annotation/ \
+          android/support/v4/app/ActivityCompat=androidx/core/app/ActivityCompat \
+          android/support/v4/app/ActivityOptionsCompat=androidx/core/app/ActivityOptionsCompat \
+          android/support/v4/app/Fragment=androidx/fragment/app/Fragment ;;
       esac
       for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         [ -f "$jar" ] && { unzip -qq -o "$jar" -x "META-INF/*" -d "$2" 2>/dev/null || true; }
@@ -52,7 +58,7 @@ unpack() { # $1 = list file, $2 = classes dir
         # nor an @id/ that the same layout declares only further down
         find "$dir/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
       fi
-      touch "$dir/.done"
+      touch "$dir/$marker"
     fi
     echo "$name"
   done
