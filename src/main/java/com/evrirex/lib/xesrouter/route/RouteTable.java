@@ -90,6 +90,7 @@ public class RouteTable {
         ROUTES.put("/chineserecite/xrsmodule", "com.evrirex.parentsmeeting.modules.chineserecite.dispatcher.ChineseReciteDispatcher");
         ROUTES.put("/homeworkcapture/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.HomeworkCaptureDispatcher");
         ROUTES.put("/englishword/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.EnglishwordDispatcher");
+        ROUTES.put("/videodetail/xrsmodule", "com.evrirex.parentsmeeting.modules.creative.videodetail.dispatcher.VideoClassDispatcher");
         // public lectures: the dispatcher opens the module it is started as
         ROUTES.put("/lecturedetail/xrsmodule", "com.evrirex.parentsmeeting.modules.publiclive.dispatcher.PublicDispatcher");
         ROUTES.put("/lectureSeriesDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.publiclive.dispatcher.PublicDispatcher");
