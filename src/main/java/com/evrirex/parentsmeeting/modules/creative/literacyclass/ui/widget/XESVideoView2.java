@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.evrirex.parentsmeeting.module.play.ui.cont.NewCtMediaControllerBottom;
 import com.evrirex.parentsmeeting.module.play.ui.widget.PlayVideoView;
 import com.evrirex.parentsmeeting.module.videoplayer.entity.VideoQuestionEntity;
 
@@ -111,5 +114,38 @@ public class XESVideoView2 extends PlayVideoView {
      */
     public void setQuestionList(List<VideoQuestionEntity> questionList) {
         mQuestionList = questionList != null ? questionList : new ArrayList<VideoQuestionEntity>();
+    }
+    /**
+     * Puts the page's controller (CtMediaController) on the view, with the default bottom bar; none
+     * while an end view or the error shows.
+     */
+    @Override
+    public void attachMediaController() {
+        if (mMediaController != null) {
+            mMediaController.release();
+            removeView(mMediaController);
+            mMediaController = null;
+        }
+        if (endView != null) {
+            removeView(endView);
+            addView(endView);
+            return;
+        }
+        if (playerCoverView != null && playerCoverView.getErrorVisibility() == View.VISIBLE) {
+            return;
+        }
+        CtMediaController controller = new CtMediaController(getContext(), this);
+        mMediaController = controller;
+        controller.setFileName(mDisplayName);
+        NewCtMediaControllerBottom bottom = new NewCtMediaControllerBottom(getContext(), controller, this);
+        controller.setControllerBottom(bottom);
+        bottom.setPlayNextVisable(false);
+        bottom.setAutoOrientation(mIsAutoOrientation);
+        addController(controller, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public CtMediaController getmMediaController() {
+        return mMediaController instanceof CtMediaController ? (CtMediaController) mMediaController : null;
     }
 }
