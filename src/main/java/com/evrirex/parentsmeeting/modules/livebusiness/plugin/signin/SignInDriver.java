@@ -78,9 +78,9 @@ public class SignInDriver extends BaseLivePluginDriver implements SignInBack, Ob
                 int status = jsonObject.getInt("status");
                 long nowTime = dataStorage.getRoomData().getServeNowTime();
                 long startStampTime = dataStorage.getPlanInfo().getStartStampTime();
-                // status 1: not signed yet
+                // status 1: not signed yet; once class has begun the sign-in is over and the student sits in class
                 if (status != 1 || nowTime >= startStampTime) {
-                    initEntityBll(status != 1);
+                    initEntityBll(true);
                     if (status == 1) {
                         EntityClassEventBridge.hideIvHead(SignInDriver.class);
                     }
