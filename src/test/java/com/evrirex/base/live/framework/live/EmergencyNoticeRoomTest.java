@@ -38,7 +38,7 @@ import chatserver.ChatServer;
 public class EmergencyNoticeRoomTest {
 
     private static final String ENTER = "{\"nowTime\":1700000000,\"stuInfo\":{\"id\":\"1001\",\"psim\":{\"psId\":\"s_1001\",\"psPwd\":\"p\"}},"
-            + "\"planInfo\":{\"id\":\"9001\",\"pattern\":2,\"liveTypeId\":\"2\"},\"stuLiveInfo\":{\"classId\":77},"
+            + "\"planInfo\":{\"id\":\"9001\",\"pattern\":2,\"liveTypeId\":\"2\",\"stime\":1699999000,\"etime\":1700003600},\"stuLiveInfo\":{\"classId\":77},"
             + "\"configs\":{\"appId\":\"a1\",\"appKey\":\"k1\",\"stuIrcId\":\"s_1001\",\"ircRooms\":[\"room1\"]}}";
 
     @Rule
@@ -89,6 +89,25 @@ public class EmergencyNoticeRoomTest {
         LiveController controller = (LiveController) controllerOf(room);
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(EmergencyNoticeDriver.class.getName()) instanceof EmergencyNoticeDriver));
+        // the driver shows the notice's dialog with its title
+        assertTrue("no notice dialog, room finishing: " + room.isFinishing(), waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        android.view.View notice = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("no title", waitFor(() -> hasText(notice, "停课通知")));
+    }
+
+    private static boolean hasText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The room's controller (a protected field of the framework's activity). */
