@@ -14,7 +14,8 @@ import java.util.Map;
  * 1 messageType, 2 businessType, 3 pointType, 4 canvasId, 5 uid, 6 lineIndex, 7 strokeColor,
  * 8 fillColor, 9 rotation, 10 lineWidth, 11 lineType, 12 pointList (PointData), 13 msgId,
  * 14 timestamp, 15 courseId, 16 pageKey, 17 canvasInfo, 18 selectAreaConfig, 19 batchData
- * (WXWBAction), 20 business (bytes of the business message), 21 penAlpha.
+ * (WXWBAction), 20 business (bytes of the business message), 21 penAlpha, 22 content (the
+ * picture address of an image shape).
  * The key (the room key the message came in under) is not on the wire.
  */
 public final class WXWBAction {
@@ -40,6 +41,7 @@ public final class WXWBAction {
     private List<WXWBAction> batchData = Collections.emptyList();
     private byte[] business;
     private float penAlpha;
+    private String content = "";
     private String key = "";
 
     private WXWBAction() {
@@ -125,6 +127,10 @@ public final class WXWBAction {
         return penAlpha;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public String getKey() {
         return key;
     }
@@ -181,6 +187,7 @@ public final class WXWBAction {
                     break;
                 case 20: a.business = r.readBytes(); break;
                 case 21: a.penAlpha = r.readFloat(); break;
+                case 22: a.content = r.readString(); break;
                 default: r.skip(tag);
             }
         }
@@ -204,7 +211,7 @@ public final class WXWBAction {
         for (WXWBAction b : batchData) {
             w.writeBytes(19, b.toByteArray());
         }
-        w.writeBytes(20, business).writeFloat(21, penAlpha);
+        w.writeBytes(20, business).writeFloat(21, penAlpha).writeString(22, content);
         return w.toByteArray();
     }
 
@@ -238,6 +245,7 @@ public final class WXWBAction {
         public Builder addBatchData(WXWBAction v) { batch.add(v); return this; }
         public Builder setBusiness(byte[] v) { a.business = v; return this; }
         public Builder setPenAlpha(float v) { a.penAlpha = v; return this; }
+        public Builder setContent(String v) { a.content = v; return this; }
 
         public WXWBAction build() {
             a.pointList = Collections.unmodifiableList(new ArrayList<>(points));
