@@ -79,7 +79,7 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
         if (params != null && params.getDrawableObject() != null && !graffiti.contains(params.getDrawableObject())) {
             graffiti.add(params.getDrawableObject());
         }
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void resetGraffiti(List<DrawActionParams> list) {
@@ -91,12 +91,12 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
                 }
             }
         }
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void clearGraffiti() {
         graffiti.clear();
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void updateShape(DrawActionParams params) {
@@ -112,7 +112,7 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
             }
             shapes.put(object, params);
         }
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void updateShapeList(List<DrawActionParams> list) {
@@ -121,7 +121,7 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
                 updateShape(params);
             }
         }
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void resetShape(List<DrawActionParams> list) {
@@ -133,7 +133,7 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
         if (params != null) {
             shapes.remove(params.getDrawableObject());
         }
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void deleteShapeList(List<DrawActionParams> list) {
@@ -144,11 +144,11 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
                 }
             }
         }
-        invalidate();
+        postInvalidate();
     }
 
     public void invalidateShape() {
-        invalidate();
+        postInvalidate();
     }
 
     /** Shows the pen tip or the pointer until the next one (isLaserPointer is for the log). */
@@ -158,14 +158,14 @@ public class CanvasView extends FrameLayout implements EngineViewInterface {
             list.add(params.getDrawableObject());
         }
         tempLayer.setObjects(list);
-        invalidate();
+        postInvalidate();
     }
 
     public synchronized void clear() {
         graffiti.clear();
         shapes.clear();
         tempLayer.clear();
-        invalidate();
+        postInvalidate();
     }
 
     public void clearAll() {
