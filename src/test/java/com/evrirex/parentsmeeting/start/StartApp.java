@@ -178,6 +178,8 @@ public class StartApp {
             }
             if (parts[1].startsWith("topic:")) {
                 teacher.topic(parts[0], parts[1].substring("topic:".length()), parts[2], true);
+            } else if (parts[1].startsWith("binary:")) {
+                teacher.binary(parts[0], parts[1].substring("binary:".length()), java.util.Base64.getDecoder().decode(parts[2].trim()));
             } else {
                 JSONObject body = new JSONObject(parts[2]);
                 body.put("type", parts[1].matches("\\d+") ? (Object) Integer.valueOf(parts[1]) : parts[1]);

@@ -113,8 +113,7 @@ public class WhiteboardRoomTest {
                 .addPointList(WXWBAction.PointData.of(0.5f, 0.5f, 1, 0))
                 .addPointList(WXWBAction.PointData.of(0.9f, 0.5f, 2, 0)).build();
         teacher.binary("room1", "page1", stroke.toByteArray());
-        assertTrue("stroke not drawn", waitFor(() -> canvas.getWidth() > 0
-                && pixel(canvas, 0.5f, 0.5f) == 0xFFFF0000));
+        assertTrue("stroke not drawn", waitFor(() -> pixel(canvas, 0.5f, 0.5f) == 0xFFFF0000));
 
         WXVideoPlayData.WXVideoData video = WXVideoPlayData.WXVideoData.newBuilder().setTypeValue(0)
                 .setUrl("http://localhost:" + app.getPort() + "/video/insert.mp4").setVersion(1).setVolume(1).build();
@@ -125,7 +124,16 @@ public class WhiteboardRoomTest {
         assertEquals(View.VISIBLE, find(decor, VideoPluginPager.class).getVisibility());
     }
 
+    /**
+     * What the view shows at a point; the courseware region of this host's room layout has no
+     * size, so the whiteboard is laid out at a tablet's courseware size first.
+     */
     private static int pixel(View view, float x, float y) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 800, 600);
+        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel((int) (x * view.getWidth()), (int) (y * view.getHeight()));

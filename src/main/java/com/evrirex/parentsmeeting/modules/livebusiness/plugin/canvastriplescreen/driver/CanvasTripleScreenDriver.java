@@ -10,6 +10,7 @@ import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
 import com.evrirex.base.live.framework.irc.entity.BinaryMessage;
 import com.evrirex.base.live.framework.irc.entity.BinaryMessageInfo;
 import com.evrirex.base.live.framework.irc.interfaces.BinaryMessageCallback;
+import com.evrirex.base.live.framework.irc.interfaces.IircControllerProvider;
 import com.evrirex.common.base.AbstractBusinessDataCallBack;
 import com.evrirex.lib.graffiti.WXTGraffitiEngine;
 import com.evrirex.lib.graffiti.WXTGraffitiEngineImpl;
@@ -40,6 +41,7 @@ public class CanvasTripleScreenDriver extends BaseDataDriver {
     private String mCurrentKey;
     private volatile HistoryBinaryMessageFetcher.IRCHistoryBinaryMsgFetcher mHistoryFetcher;
     private final List<WXWBAction> mPending = new ArrayList<>();
+    private IircControllerProvider mSubscribedIrc;
 
     private final BinaryMessageCallback mBinaryCallback = new BinaryMessageCallback() {
         @Override
@@ -91,8 +93,29 @@ public class CanvasTripleScreenDriver extends BaseDataDriver {
         RecyclerGraffitiContainerView graffitiContainer = new RecyclerGraffitiContainerView(context);
         graffitiContainer.attachCanvasView((View) mEngine.getEngineView());
         mPager.attachCanvasView(graffitiContainer);
-        mPager.changeMode(isInClass(getMode()));
-        liveRoomProvider.getIrcControllerProvider().addBinaryMessageCallback(mBinaryCallback);
+        changeMode(getMode());
+        subscribe();
+    }
+
+    /**
+     * The room's chat is set up after the room's plugins of the enter stage, so the subscription
+     * to its binary messages is made again when the room is joined.
+     */
+    private synchronized void subscribe() {
+        if (mSubscribedIrc == null) {
+            IircControllerProvider irc = mLiveRoomProvider.getIrcControllerProvider();
+            if (irc != null) {
+                irc.addBinaryMessageCallback(mBinaryCallback);
+                mSubscribedIrc = irc;
+            }
+        }
+    }
+
+    private void changeMode(String mode) {
+        mPager.changeMode(isInClass(mode));
+        if (isInClass(mode)) {
+            mPager.hideLoading();
+        }
     }
 
     private static boolean isInClass(String mode) {
@@ -105,9 +128,11 @@ public class CanvasTripleScreenDriver extends BaseDataDriver {
 
     @Override
     public void onMessage(String type, String message) {
-        if (TextUtils.equals(type, "mode")) {
+        if (TextUtils.equals(type, "local_self_joinRoom")) {
+            subscribe();
+        } else if (TextUtils.equals(type, "mode")) {
             try {
-                mPager.changeMode(isInClass(new JSONObject(message).optString("mode")));
+                changeMode(new JSONObject(message).optString("mode"));
             } catch (Exception e) {
                 logToFile("mode message not read: " + e.getMessage());
             }
@@ -179,7 +204,9 @@ public class CanvasTripleScreenDriver extends BaseDataDriver {
 
     @Override
     public void onDestroy() {
-        mLiveRoomProvider.getIrcControllerProvider().removeBinaryMessageCallback(mBinaryCallback);
+        if (mSubscribedIrc != null) {
+            mSubscribedIrc.removeBinaryMessageCallback(mBinaryCallback);
+        }
         HistoryBinaryMessageFetcher.IRCHistoryBinaryMsgFetcher fetcher = mHistoryFetcher;
         if (fetcher != null) {
             fetcher.cancel();
