@@ -1,0 +1,93 @@
+package com.evrirex.parentsmeeting.modules.xesmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrirex.parentsmeeting.modules.xesmall.biz.adjust.CrossDifficultyAdjustCourseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/** A course's cross-difficulty change, opened as the order's course choice opens it, lists the server's target courses and checks the one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class CrossDifficultyAdjustTest {
+
+    private static final String TARGETS = "{\"stuCouInfo\":{\"courseName\":\"四年级数学\",\"difficultyName\":\"提高\"},"
+            + "\"courseList\":[{\"courseId\":\"8811\",\"classId\":\"611\",\"courseName\":\"四年级数学 尖端\",\"status\":1}]}";
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File file = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/getTargetCourseList.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), TARGETS.getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void crossDifficultyListsTheServedTargets() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CrossDifficultyAdjustCourseActivity.openDifficultyCrossableCourseListFromXesmall(from, false, "71", "3001");
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(CrossDifficultyAdjustCourseActivity.class.getName(), opened.getComponent().getClassName());
+
+        CrossDifficultyAdjustCourseActivity adjust = Robolectric.buildActivity(CrossDifficultyAdjustCourseActivity.class, opened).setup().get();
+        ViewGroup targets = null;
+        for (int i = 0; i < 200 && (targets == null || targets.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            targets = adjust.findViewById(R.id.ll_cross_difficulty_targets);
+        }
+        assertNotNull(targets);
+        assertEquals(1, targets.getChildCount());
+        assertTrue(((TextView) targets.getChildAt(0)).getText().toString().startsWith("四年级数学 尖端"));
+        assertEquals("四年级数学 提高", ((TextView) adjust.findViewById(R.id.tv_cross_difficulty_current)).getText().toString());
+
+        // picking the target and going on asks the server to check it for this student course
+        targets.getChildAt(0).performClick();
+        adjust.findViewById(R.id.tv_cross_difficulty_next).performClick();
+        AppServer.Request check = null;
+        for (int i = 0; i < 200 && check == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.equals("/App/V2/StuCrossOutlineCourse/checkTargetCourse")) {
+                    check = request;
+                }
+            }
+        }
+        assertNotNull(server.getRequests().toString(), check);
+        assertTrue(check.body, check.body.contains("courseId=8811") && check.body.contains("stuCouId=3001"));
+    }
+}
