@@ -74,6 +74,16 @@ public class CourseDetailFromLinkTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("四年级数学暑期班", title.getText().toString());
+        // the buy bar under it carries the server's sign-up and cart titles
+        TextView signUp = null;
+        for (int i = 0; i < 100 && (signUp == null || !"立即报名".contentEquals(signUp.getText())); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            signUp = detail.findViewById(R.id.tv_xesmall_detail_bottom_sign_up_tip);
+        }
+        assertNotNull(signUp);
+        assertEquals("立即报名", signUp.getText().toString());
+        assertEquals("加入购物车", ((TextView) detail.findViewById(R.id.tv_xesmall_detail_bottom_add_cart)).getText().toString());
         AppServer.Request asked = null;
         for (AppServer.Request request : server.getRequests()) {
             if (request.path.equals("/app/course/detail/8801")) {

@@ -35,6 +35,9 @@ public class CrossDifficultyAdjustTest {
     private static final String TARGETS = "{\"stuCouInfo\":{\"courseName\":\"四年级数学\",\"difficultyName\":\"提高\"},"
             + "\"courseList\":[{\"courseId\":\"8811\",\"classId\":\"611\",\"courseName\":\"四年级数学 尖端\",\"status\":1}]}";
 
+    private static final String CHECKED = "{\"newClassId\":\"611\",\"courseInfo\":{\"courseName\":\"四年级数学 尖端\"},"
+            + "\"stuAddInfo\":[{\"id\":\"9\",\"isDefault\":\"1\",\"name\":\"张三\",\"phone\":\"13800001234\",\"detail\":\"幸福路1号\"}]}";
+
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
@@ -45,6 +48,8 @@ public class CrossDifficultyAdjustTest {
         File file = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/getTargetCourseList.json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), TARGETS.getBytes(StandardCharsets.UTF_8));
+        File checked = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/checkTargetCourse.json");
+        Files.write(checked.toPath(), CHECKED.getBytes(StandardCharsets.UTF_8));
         server = new AppServer(data.getRoot());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
     }
@@ -89,5 +94,28 @@ public class CrossDifficultyAdjustTest {
         }
         assertNotNull(server.getRequests().toString(), check);
         assertTrue(check.body, check.body.contains("courseId=8811") && check.body.contains("stuCouId=3001"));
+
+        // the address step shows the student's address; confirming sends the change to the new class
+        TextView address = null;
+        for (int i = 0; i < 100 && (address == null || !address.getText().toString().contains("幸福路1号")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            address = adjust.findViewById(R.id.tv_cross_difficulty_shipping_address);
+        }
+        assertNotNull(address);
+        assertTrue(address.getText().toString(), address.getText().toString().contains("幸福路1号"));
+        adjust.findViewById(R.id.tv_cross_difficulty_shipping_confirm).performClick();
+        AppServer.Request save = null;
+        for (int i = 0; i < 200 && save == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.equals("/App/V2/StuCrossOutlineCourse/saveChangeAcrossStuCourse")) {
+                    save = request;
+                }
+            }
+        }
+        assertNotNull(server.getRequests().toString(), save);
+        assertTrue(save.body, save.body.contains("newClassId=611") && save.body.contains("addressId=9"));
     }
 }
