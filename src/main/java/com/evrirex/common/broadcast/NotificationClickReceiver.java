@@ -15,7 +15,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent clickIntent) {
         // The home activity is reached by class and method name through reflection, so renaming
         // either breaks this at runtime, not compile time.
-        Intent intent = (Intent) ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.HomeActivity", "gotoHomeActivity", new Class[]{Context.class}, new Object[]{context});
+        Intent intent = (Intent) ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.module.home.HomeActivity", "gotoHomeActivity", new Class[]{Context.class}, new Object[]{context});
         context.startActivity(intent);
         EventBus.getDefault().post(new MiniEvent("intercepter", null, null, null));
     }

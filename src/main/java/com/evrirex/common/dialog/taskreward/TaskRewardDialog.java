@@ -66,6 +66,7 @@ public class TaskRewardDialog extends XesBaseActivity {
     private static void showDialog(Config config) {
         Intent intent = new Intent(BaseApplication.getContext(), TaskRewardDialog.class);
         intent.putExtra("config", config);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getContext().startActivity(intent);
     }
 

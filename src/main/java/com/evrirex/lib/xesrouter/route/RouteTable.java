@@ -73,6 +73,8 @@ public class RouteTable {
         ROUTES.put("/personals/mylike/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.activity.MyLikeActivity");
         ROUTES.put("/messageNewCenter/xrsmodule", "com.evrirex.parentsmeeting.modules.personals.msg.biz.center.TransferMsgActivity");
         ROUTES.put("/common/rolewarning/xrsmodule", "com.evrirex.common.business.role.RoleWarningActivity");
+        // a link for another account than the logged-in one (JumpBll)
+        ROUTES.put("/wrong_user_tip/xrsmodule", "com.evrirex.parentsmeeting.module.home.WrongUserIdTipActivity");
 
         // login
         ROUTES.put("/login/Login", "com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity");
@@ -80,6 +82,8 @@ public class RouteTable {
         ROUTES.put("/fusionlogin/citylist", "com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaListActivity");
         ROUTES.put("/fusionlogin/setinvite", "com.evrirex.parentsmeeting.module.fusionlogin.activity.InvitePersonActivity");
         ROUTES.put("/fusionlogin/verifyIdentity", "com.evrirex.parentsmeeting.module.fusionlogin.activity.VerifyIdentityActivity");
+        ROUTES.put("/fusionlogin/setphonenumber", "com.evrirex.parentsmeeting.module.fusionlogin.activity.BindingPhoneNumActivity");
+        ROUTES.put("/fusionlogin/resetpassword/xrsmodule", "com.evrirex.parentsmeeting.module.fusionlogin.activity.ResetPwdActivity");
 
         // reading and practice modules, homework capture, public live: module names the server's
         // study items give (here the module's folder name, as the live plugin configs do)

@@ -72,4 +72,12 @@ public class TalAccConstant {
     public static String GET_LOGIN_AUTH_AGREE() {
         return HOST() + "/v1/auth/login/agree";
     }
+
+    public static String RESET_PASSWORD() {
+        return HOST() + "/v1/password/reset";
+    }
+
+    public static String BIND_PHONE() {
+        return HOST() + "/v1/phone/bind";
+    }
 }

@@ -63,6 +63,16 @@ public class TalAccReq {
     }
 
     /**
+     * A new password for the account whose phone was checked (tag: the answer of that check).
+     */
+    public static class ResetPwdReq {
+        public String phone;
+        public String phoneCode;
+        public String tag;
+        public String password;
+    }
+
+    /**
      * Edits the account's profile; only the fields that are set are sent.
      */
     public static class EditUserInfoReq {

@@ -32,4 +32,10 @@ public interface ITalAccRequestApi {
     void getClassInfo(TalAccApiCallBack<TalAccResp.ClassInfo> callBack);
 
     void getUserSafeInfo(TalAccApiCallBack<TalAccResp.SafeInfoResp> callBack);
+
+    /** A new password, after the phone was checked (the check's tag). */
+    void resetPassword(TalAccReq.ResetPwdReq req, TalAccApiCallBack<TalAccResp.StringResp> callBack);
+
+    /** Binds a phone number, checked by its SMS code, to the account. */
+    void bindPhone(TalAccReq.CheckPhoneReq req, String tag, TalAccApiCallBack<TalAccResp.StringResp> callBack);
 }

@@ -103,6 +103,26 @@ class TalAccRequestApiImpl implements ITalAccRequestApi {
         post(TalAccConstant.GET_SAFE_INFO(), new TalHttpRequestParams(), callBack, TalAccResp.SafeInfoResp.class);
     }
 
+    @Override
+    public void resetPassword(TalAccReq.ResetPwdReq req, TalAccApiCallBack<TalAccResp.StringResp> callBack) {
+        TalHttpRequestParams params = new TalHttpRequestParams();
+        params.addBodyParam("phone_code", req.phoneCode);
+        params.addBodyParam("phone", req.phone);
+        params.addBodyParam("tag", req.tag);
+        params.addBodyParam("password", req.password);
+        post(TalAccConstant.RESET_PASSWORD(), params, callBack, TalAccResp.StringResp.class);
+    }
+
+    @Override
+    public void bindPhone(TalAccReq.CheckPhoneReq req, String tag, TalAccApiCallBack<TalAccResp.StringResp> callBack) {
+        TalHttpRequestParams params = new TalHttpRequestParams();
+        params.addBodyParam("phone_code", req.phoneCode);
+        params.addBodyParam("phone", req.phone);
+        params.addBodyParam("sms_code", req.vCode);
+        params.addBodyParam("tag", tag);
+        post(TalAccConstant.BIND_PHONE(), params, callBack, TalAccResp.StringResp.class);
+    }
+
     private static void post(String url, TalHttpRequestParams params, TalAccApiCallBack<?> callBack, Class<?> dataClass) {
         TalHttpManager.getInstance().postWithDefaultParam(url, params, new TalAccCallBackImp(callBack).setDataClass(dataClass));
     }

@@ -1,18 +1,25 @@
 package com.evrirex.parentsmeeting.module.browser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+
+import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
 import com.evrirex.parentsmeeting.modules.personals.activity.MyLikeActivity;
@@ -46,15 +53,16 @@ public class BrowserLinkBridgeTest {
         return found;
     }
 
-    @Test
-    public void linkOpensBrowserAndBridgeOpensNativePage() throws Exception {
+    private BrowserActivity browser;
+
+    /** Opens the browser on a page of the own hosts as the app does for a browser link; returns its WebView. */
+    private android.webkit.WebView openBrowser(String url) {
         Application app = RuntimeEnvironment.getApplication();
         XesGradeUtils.saveTouristGradeId("3");
         // the own hosts, as the browser configuration (HomeDelayTask -> PzcenterBll.getBrowseConfig) stores them
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
         Robolectric.buildActivity(HomeV2Activity.class).setup();
         idle();
-        String url = "https://m.school-a.example/activity/page.html";
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
                 + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
         Robolectric.buildActivity(JumpActivity.class, link).create();
@@ -62,22 +70,72 @@ public class BrowserLinkBridgeTest {
         Intent open = started(app, BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
 
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
+        browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
         idle();
         View x5 = browser.findViewById(R.id.wv_browser);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue("loaded " + loaded, loaded != null && loaded.startsWith(url));
+        return web;
+    }
 
-        // the page calls window.WXJsBridge.callNative("openNativeScheme", {...}, id)
+    /** The page calls window.WXJsBridge.callNative(method, data, id). */
+    private static void callNative(android.webkit.WebView web, String method, String data, String id) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WXJsBridge");
         assertNotNull("no WXJsBridge object", bridge);
         Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
-        callNative.invoke(bridge, "openNativeScheme",
-                "{\"scheme\":\"xeswangxiao://xrsApp?m=personals/mylike\",\"type\":1}", "cb1");
+        callNative.invoke(bridge, method, data, id);
         idle();
+    }
+
+    @Test
+    public void linkOpensBrowserAndBridgeOpensNativePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/page.html");
+        callNative(web, "openNativeScheme",
+                "{\"scheme\":\"xeswangxiao://xrsApp?m=personals/mylike\",\"type\":1}", "cb1");
         assertNotNull("the bridge did not open my likes", started(app, MyLikeActivity.class));
         assertTrue("the browser did not close", browser.isFinishing());
+    }
+
+    @Test
+    public void pageShareOpensTheSharePanelAndReportsWeChatMissing() throws Exception {
+        android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/share.html");
+        callNative(web, "share", "{\"title\":\"好课分享\",\"describe\":\"一起来学\",\"shareURL\":"
+                + "\"https://m.school-a.example/s/1\",\"shareSort\":[1,2]}", "cb2");
+        Fragment panel = browser.getSupportFragmentManager().findFragmentByTag("share");
+        assertNotNull("no share panel", panel);
+        GridView channels = panel.getView().findViewById(com.evrirex.lib.share.R.id.gv_xes_share_content);
+        assertTrue(channels.getAdapter().getCount() > 0);
+        // WeChat, which this phone hasn't got
+        channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+        idle();
+        // the share SDK reports the failure and the page hears of it
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.contains("\"cb2\"") && answer.contains("分享失败"));
+    }
+
+    @Test
+    public void pageAsksForLoginAndTheLoginPageOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppBll.getInstance().loginOut(0);
+        android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/login.html");
+        callNative(web, "openLoginPage", "{}", "cb3");
+        Intent login = started(app, LoginActivity.class);
+        assertNotNull("the page's login call opened no login page", login);
+        assertTrue(login.getStringExtra("source_url"), login.getStringExtra("source_url").startsWith("https://m.school-a.example/activity/login.html"));
+    }
+
+    @Test
+    public void networkChangeReachesTheOpenPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/net.html");
+        Object xesApp = shadowOf(web).getJavascriptInterface("xesApp");
+        // the network drops: the system's connectivity broadcast reaches the app's receiver
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(0, xesApp.getClass().getMethod("getNetStatus").invoke(xesApp));
     }
 }

@@ -25,6 +25,7 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.navigation.IBaseBottomItem;
 import com.evrirex.lib.xesrouter.route.module.ModuleHandler;
 import com.evrirex.lib.xesrouter.route.module.entity.Module;
+import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.home.HomeFragment;
 import com.evrirex.parentsmeeting.modules.contentcenter.search.SearchIndexActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.ServiceFragment;
@@ -200,5 +201,43 @@ public class LaunchFlowTest {
         ModuleHandler.start(splash, module);
         assertEquals(" 启动失败,请检查！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void linkForAnotherAccountShowsTheWrongAccountPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        TalAccApiFactory.getTalAccSession().onLogin("token-1");
+        XesGradeUtils.saveTouristGradeId("3");
+        start(HomeV2Activity.class);
+        // a task link for another user's account, login required
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=personals/mylike&l=1&d="
+                + Uri.encode("{\"p\":{\"userId\":\"2002\"}}")));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (WrongUserIdTipActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return;
+            }
+        }
+        fail("the wrong-account page did not open");
+    }
+
+    @Test
+    public void linkThatNeedsLoginOpensTheLoginPageFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        XesGradeUtils.saveTouristGradeId("3");
+        start(HomeV2Activity.class);
+        String uri = "xeswangxiao://xrsApp?m=personals/mylike&l=1";
+        Robolectric.buildActivity(JumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create();
+        idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            if (LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+                assertEquals(uri, started.getStringExtra("source_url"));
+                return;
+            }
+        }
+        fail("the login page did not open");
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,11 @@ import android.widget.EditText;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.parentsmeeting.module.fusionlogin.R;
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaGradeActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.BindingPhoneNumActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.ResetPwdActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.VerifyIdentityActivity;
 import com.evrirex.parentsmeeting.module.home.SplashActivity;
 
 import org.junit.After;
@@ -54,7 +59,11 @@ public class LoginActivityServerTest {
         serve("v1/sms/send", "{\"result\":\"ok\"}");
         serve("v1/login/sms", "{\"code\":\"account-code-1\",\"tal_token\":\"tal-1\"}");
         serve("V1/App/getToken", "{\"user_id\":\"1001\",\"nickname\":\"小明\",\"code_type\":1}");
+        serve("v1/login/password", "{\"code\":\"account-code-2\",\"tal_token\":\"tal-2\"}");
         serve("V1/App/getDisplayRule", "{\"pageList\":[\"grade\"]}");
+        serve("v1/phone/check", "{\"tag\":\"tag-9\"}");
+        serve("v1/password/reset", "{\"result\":\"ok\"}");
+        serve("v1/phone/bind", "{\"result\":\"ok\"}");
         server = new AppServer(data.getRoot());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
         AppBll.getInstance().loginOut(0);
@@ -147,5 +156,88 @@ public class LoginActivityServerTest {
         assertEquals("1001", UserBll.getInstance().getMyUserInfoEntity().getStuId());
         Intent grade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AreaGradeActivity.class.getName(), grade.getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginSendsTheNameAndPasswordAndStoresTheUser() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        // the code page's title bar switches to the password page
+        login.findViewById(R.id.tv_login_skip).performClick();
+        idle();
+        View loginBtn = login.findViewById(R.id.tv_login_btn);
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("13800005678");
+        ((EditText) login.findViewById(R.id.et_login_type_pwd_number)).setText("abc12345");
+        assertTrue(loginBtn.isEnabled());
+        login.findViewById(R.id.pwd_login_agreement_brn).performClick();
+        loginBtn.performClick();
+        waitFor("/V1/App/getDisplayRule");
+
+        String body = request("/v1/login/password").body;
+        assertTrue(body, body.contains("13800005678") && body.contains("abc12345"));
+        assertTrue(request("/V1/App/getToken").body, request("/V1/App/getToken").body.contains("code=account-code-2"));
+        assertTrue(AppBll.getInstance().isAlreadyLogin());
+    }
+
+    /** The page's own views, in the order it adds them (the account pages build theirs in code). */
+    private static ViewGroup page(android.app.Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static <T extends android.app.Activity> T next(Class<T> page) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (page.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(page, next).setup().get();
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " did not open");
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAfterTheSmsCheck() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        login.findViewById(R.id.tv_login_skip).performClick();
+        idle();
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("13800005678");
+        login.findViewById(R.id.tv_forget_pwd_btn).performClick();
+
+        VerifyIdentityActivity verify = next(VerifyIdentityActivity.class);
+        ViewGroup code = (ViewGroup) page(verify).getChildAt(3);
+        code.getChildAt(1).performClick();
+        waitFor("/v1/sms/send");
+        ((EditText) code.getChildAt(0)).setText("654321");
+        page(verify).getChildAt(4).performClick();
+        waitFor("/v1/phone/check");
+        assertTrue(request("/v1/phone/check").body, request("/v1/phone/check").body.contains("654321"));
+
+        ResetPwdActivity reset = next(ResetPwdActivity.class);
+        firstEdit(page(reset)).setText("newpass123");
+        page(reset).getChildAt(2).performClick();
+        waitFor("/v1/password/reset");
+        String body = request("/v1/password/reset").body;
+        assertTrue(body, body.contains("tag-9") && body.contains("newpass123") && body.contains("13800005678"));
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void settingsBindAPhoneNumberWithItsCode() throws Exception {
+        LoginActivity from = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("from", 3);
+        // as the settings' account item opens it for an account with no number
+        EvriRexRouter.startModule(from, "/fusionlogin/setphonenumber", bundle);
+        BindingPhoneNumActivity bind = next(BindingPhoneNumActivity.class);
+        firstEdit(page(bind)).setText("13900001111");
+        ViewGroup code = (ViewGroup) page(bind).getChildAt(2);
+        code.getChildAt(1).performClick();
+        waitFor("/v1/sms/send");
+        ((EditText) code.getChildAt(0)).setText("112233");
+        page(bind).getChildAt(3).performClick();
+        waitFor("/v1/phone/bind");
+        String body = request("/v1/phone/bind").body;
+        assertTrue(body, body.contains("13900001111") && body.contains("112233"));
+        assertTrue(bind.isFinishing());
     }
 }
