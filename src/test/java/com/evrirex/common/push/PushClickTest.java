@@ -8,9 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrirex.common.dialog.taskreward.TaskRewardDialog;
+import com.evrirex.common.util.GSONUtil;
+import com.ixlatra.pushsdk.model.PushMsgEntity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,5 +46,37 @@ public class PushClickTest {
         assertTrue(started.getStringExtra("param"), started.getStringExtra("param").contains("作业提醒"));
         assertEquals("p-7", started.getStringExtra("pushId"));
         assertEquals("a-9", started.getStringExtra("actionId"));
+    }
+
+    @Test
+    public void notificationClickOpensHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the manifest's notification-click receiver, as a notification's pending broadcast reaches it
+        app.sendBroadcast(new Intent().setClassName(app, "com.evrirex.common.broadcast.NotificationClickReceiver"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the click opened nothing", started);
+        assertEquals("com.evrirex.parentsmeeting.module.home.HomeV2Activity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardPushShowsTheRewardPopup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a custom (silent) push of type 7, as the push service hands it to the app's listener
+        String data = "{\"toast\":1,\"rtype\":2,\"title\":\"完成作业奖励\",\"gold\":5}";
+        String payload = new JSONObject().put("type", 7).put("data", data).toString();
+        PushMsgEntity message = GSONUtil.fromJson(new JSONObject().put("taskId", "t-1").put("payload", payload).toString(),
+                PushMsgEntity.class);
+        // the launch task RewardTask registers the type-7 listener off the main thread as the app starts
+        Thread.sleep(500);
+        XesPushManager.getInstance().onCustomMessage(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the reward push showed nothing", started);
+        TaskRewardDialog popup = Robolectric.buildActivity(TaskRewardDialog.class, started).setup().get();
+        TextView tips = popup.findViewById(com.evrirex.parentsmeeting.base.R.id.tv_tips);
+        assertEquals("完成作业奖励", tips.getText().toString());
     }
 }
