@@ -67,7 +67,8 @@ public class FragmentSwitcher {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        // shown at once, so the tab's onTabSelect, called next, finds its fragment visible
+        transaction.commitNowAllowingStateLoss();
         currentIndex = index;
         if (onFragmentSelectedListener != null) {
             onFragmentSelectedListener.onFragmentSelected(index, fragments.get(index));

@@ -50,7 +50,7 @@ import java.util.Set;
 /**
  * The start command (./start): launches the app as a phone does, the manifest's Application and then the
  * launcher activity (or -Dstart.activity with -Dstart.extras "k=v;k2=v2"), clicks the views named in
- * -Dstart.clicks in order, starts each activity that a screen starts, and for each screen prints its view
+ * -Dstart.clicks in order (an id name, else the text a view shows; "id=text" types into a field), starts each activity that a screen starts, and for each screen prints its view
  * tree and saves a picture under target/start/. With -Dstart.server=<data folder> the app talks to the
  * stand-in server (stubs/appserver) answering from that folder. With -Dstart.chat=<file> the stand-in chat
  * server (stubs/chatserver) runs, and once the opened room has joined, each line of the file goes into the room
@@ -113,16 +113,34 @@ public class StartApp {
             }
             while (next == null && !clicks.isEmpty()) {
                 String name = clicks.poll();
+                String text = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null;
+                name = text == null ? name : name.substring(0, name.indexOf('='));
                 View view = find(activity, name);
                 if (view == null) {
                     System.out.println("!! no view with id '" + name + "' on this screen");
                     continue;
                 }
+                if (text != null) {
+                    // --type id=text: the view's text field (the view itself or the first one inside it)
+                    System.out.println("-- type " + name + " '" + text + "'");
+                    editText(view).setText(text);
+                    idle();
+                    continue;
+                }
                 System.out.println("-- click " + name);
                 view.performClick();
                 idle();
-                show(activity);
                 next = shadowOf(activity).getNextStartedActivity();
+                // a click that asks the server gets up to 5 s for the answer that opens the next screen
+                for (int i = 0; i < 50 && next == null && !data.isEmpty(); i++) {
+                    Thread.sleep(100);
+                    idle();
+                    next = shadowOf(activity).getNextStartedActivity();
+                    if (next == null) {
+                        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    }
+                }
+                show(activity);
             }
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -233,6 +251,45 @@ public class StartApp {
                 if (id != 0 && root != null && root.findViewById(id) != null) {
                     return root.findViewById(id);
                 }
+            }
+        }
+        // no such id: the shown view with that text (a tab, a list item's title), or the clickable view holding it
+        for (View root : roots) {
+            View view = root == null ? null : withText(root, name);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView editText(View view) {
+        if (view instanceof android.widget.EditText || !(view instanceof ViewGroup)) {
+            return view instanceof TextView ? (TextView) view : null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = editText(((ViewGroup) view).getChildAt(i));
+            if (found instanceof android.widget.EditText) {
+                return found;
             }
         }
         return null;

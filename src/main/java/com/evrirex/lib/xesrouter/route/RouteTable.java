@@ -58,6 +58,7 @@ public class RouteTable {
 
         // study center
         ROUTES.put("/studycenter/PlanDetailActivity/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanDetailActivityV2");
+        ROUTES.put("/studycenterPlanList/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.dispatcher.PlanListDispatcher");
         ROUTES.put("/studycenter/PreClassPlan/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.activity.PreClassPlanActivity");
         ROUTES.put("/studycenterUnfinishedTaskActivity/xrsmodule", "com.evrirex.parentsmeeting.modules.studycenter.dispatcher.UnfinishedTaskDispatcher");
         ROUTES.put("/ctLiteracyClassDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.creative.literacyclass.dispatcher.LiteracyClassDispatcher");

@@ -1,0 +1,66 @@
+package com.evrirex.parentsmeeting.modules.studycenter.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * A signed-in user's study tab (stubs/appserver/data/centers): choosing the tab asks the study config,
+ * then the course list of the config's default tab (its type "1" sent as couType).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyTabServerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        XesGradeUtils.saveTouristGradeId("3");
+        // the token the account SDK keeps after a login
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void studyTabAsksTheConfigThenTheDefaultTabsCourses() throws Exception {
+        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
+        bar.getChildAt(1).performClick();
+        AppServer.Request courses = null;
+        for (int i = 0; i < 100 && courses == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.equals("/icenter-go/App/StudyCenter/MyCourse/stuCourseList")) {
+                    courses = request;
+                }
+            }
+        }
+        assertTrue(server.getRequests().toString(), courses != null && courses.body.contains("couType=1"));
+    }
+}
