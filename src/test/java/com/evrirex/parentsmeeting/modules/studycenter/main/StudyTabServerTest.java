@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.studycenter.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import appserver.AppServer;
 
 /**
  * A signed-in user's study tab (stubs/appserver/data/centers): choosing the tab asks the study config,
- * then the course list of the config's default tab (its type "1" sent as couType).
+ * then the course list of the config's default tab (its type "1" sent as couType), which the tab's list holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabServerTest {
@@ -62,5 +63,14 @@ public class StudyTabServerTest {
             }
         }
         assertTrue(server.getRequests().toString(), courses != null && courses.body.contains("couType=1"));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the tab's list holds the served course (the pager lays its page out on the device's first frame)
+        StudyCenterFragmentV2 study = (StudyCenterFragmentV2) home.getSupportFragmentManager().getFragments().get(1);
+        MyCourseListViewV2 tab = study.getStudyCenterFragmentLogic().getMyCoursePagerAdapter().getCurrentTab();
+        assertEquals("数学思维课", tab.getData().getAllCourseInfoList().get(0).getCourseName());
+        assertTrue(tab.getRecyclerView().getAdapter().getItemCount() >= 1);
     }
 }
