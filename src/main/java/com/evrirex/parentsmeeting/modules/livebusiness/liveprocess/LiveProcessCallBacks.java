@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * The live-process hooks of the rooms, named by the manifest's "liveprocess" meta-data: the quality
- * rooms' IRC key conversion, in live, playback and audit rooms alike.
+ * rooms' IRC key conversion, in live and audit rooms. Playback rooms have no IRC (their controllers
+ * refuse a key conversion), so they get none.
  */
 public class LiveProcessCallBacks implements LiveProcess.SetCallBack {
 
@@ -18,7 +19,7 @@ public class LiveProcessCallBacks implements LiveProcess.SetCallBack {
 
     @Override
     public ArrayList<ILiveProcessCallBack> getILivePlaybackProcessCallBack() {
-        return hooks();
+        return new ArrayList<>();
     }
 
     @Override

@@ -65,13 +65,26 @@ public class LiveRoomsServerTest {
                 "/v1/student/classroom/playback/enter");
     }
 
+    /** Variety 5 (an observer) opens the audit room, whose title bar plugin (audit_live config) shows the plan's name. */
+    @Test
+    public void liveVariety5OpensTheAuditRoom() throws Exception {
+        Activity room = enter("audit", "2", "5", "com.evrirex.base.live.framework.live.AuditLiveActivity",
+                "/v1/student/classroom/plan/enter");
+        for (int i = 0; i < 100 && count("/v1/student/classroom/initModule") == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(server.getRequests().toString(), 1, count("/v1/student/classroom/initModule"));
+        assertTrue(shows(room.getWindow().getDecorView(), "数学第1讲 旁听"));
+    }
+
     /** The record room's loading view is a PAG animation, whose native library the host JVM can't load. */
     @Test
     public void playbackPattern40PicksTheRecordRoom() throws Exception {
         enter("record", "4", "1", "com.evrirex.parentsmeeting.modules.liverecord.LiveRecordActivity", null);
     }
 
-    private void enter(String kind, String rstatus, String variety, String roomClass, String enterPath) throws Exception {
+    private Activity enter(String kind, String rstatus, String variety, String roomClass, String enterPath) throws Exception {
         server = new AppServer(new File("src/test/resources/liveserver/" + kind).getAbsoluteFile());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
         Application app = RuntimeEnvironment.getApplication();
@@ -94,17 +107,33 @@ public class LiveRoomsServerTest {
         assertTrue(next.getStringExtra("liveParams"), next.getStringExtra("liveParams").contains("\"planId\":\"2001\""));
 
         if (enterPath == null) {
-            return;
+            return null;
         }
         int asked = count(enterPath);
         Class<? extends Activity> cls = Class.forName(roomClass).asSubclass(Activity.class);
-        Robolectric.buildActivity(cls, next).setup();
+        Activity room = Robolectric.buildActivity(cls, next).setup().get();
         for (int i = 0; i < 100 && count(enterPath) == asked; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println(kind + ": " + server.getRequests());
         assertEquals(server.getRequests().toString(), asked + 1, count(enterPath));
+        return room;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private int count(String path) {
