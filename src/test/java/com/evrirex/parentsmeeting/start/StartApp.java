@@ -101,7 +101,7 @@ public class StartApp {
             Intent next = shadowOf(activity).getNextStartedActivity();
             // a screen that opens the next one from a server answer gets up to 5 s for it (clicks left
             // wait for it too when the next click's view isn't on this screen)
-            boolean clickHere = !clicks.isEmpty() && find(activity, clicks.peek()) != null;
+            boolean clickHere = !clicks.isEmpty() && find(activity, clicks.peek().split("=")[0]) != null;
             for (int i = 0; i < 50 && next == null && !data.isEmpty() && !clickHere; i++) {
                 Thread.sleep(100);
                 idle();
