@@ -63,12 +63,19 @@ public abstract class BaseActivity<VM extends AndroidViewModel, SV extends ViewD
     protected abstract void initView();
 
     /**
-     * Loads the page's data.
+     * Loads the page's data (also called again from the page's views, e.g. a retry).
      */
-    protected abstract void initData();
+    public abstract void initData();
 
     /**
      * Sets the views' listeners.
      */
     protected abstract void initListener();
+
+    /**
+     * @return the page's parameters for the page-view report; none by default
+     */
+    protected Object getPvBuryParams() {
+        return null;
+    }
 }

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.xesmall.widget
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ class ScanCodeMediaControllerView(context: Context, player: ScanCodePlayVideoVie
         var isLand: Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Same pad rule as the bottom bar: mContext must implement PadAdaptionPage when pad
         // adaptation applies.
-        if (WindowAdaptionUtil.getPadAdapterRules().isSupportPad(mContext)) {
+        if (WindowAdaptionUtil.getPadAdapterRules().isSupportPad(mContext as Activity)) {
             isLand = (mContext as PadAdaptionPage).isPadFullScreen
         }
         var layoutId: Int

@@ -334,6 +334,15 @@ public class PlayVideoView extends BasePlayVideoView {
     }
 
     /**
+     * Pauses the video if the player is initialized (startPlayer plays on).
+     */
+    public void pausePlayer() {
+        if (isInitialized()) {
+            pause();
+        }
+    }
+
+    /**
      * Stops the video; a new playNewVideo (or playOldVideo) opens it again.
      */
     public void stopPlayer() {
