@@ -110,6 +110,9 @@ public class HomeSearchWordBannerView implements HomeSearchWordContract.BaseView
             searchLayout.setOnClickListener(new OnUnDoubleClickListener(AppConfig.getClickDelay()) {
                 @Override
                 public void onUnDoubleClick(View v) {
+                    if (basePresenter != null) {
+                        basePresenter.clickWord(activity, iHomeSearchViewCategory.getNowViewModelContent(), viewModel);
+                    }
                 }
             });
         }
