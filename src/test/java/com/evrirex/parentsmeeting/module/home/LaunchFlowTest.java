@@ -159,7 +159,7 @@ public class LaunchFlowTest {
             idle();
             Fragment shown = null;
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment.isAdded() && !fragment.isHidden()) {
+                if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
                     shown = fragment;
                 }
             }

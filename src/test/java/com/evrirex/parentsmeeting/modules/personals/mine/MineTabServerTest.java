@@ -1,9 +1,11 @@
 package com.evrirex.parentsmeeting.modules.personals.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,14 @@ import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.modules.personals.R;
+import com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user's mine tab: choosing the last tab of the home bar shows the user's name on the
@@ -30,8 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabServerTest {
 
-    @Test
-    public void mineTabShowsTheUserAndItsEntries() throws Exception {
+    private HomeV2Activity home;
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in, opens home and chooses the mine tab; returns the tab's view once its entries are in. */
+    private View openMineTab() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         // the token the account SDK keeps and the user the login saves
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
@@ -39,17 +50,42 @@ public class MineTabServerTest {
         user.setNickName("小明");
         UserBll.getInstance().saveMyUserInfoEntity(user);
 
-        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
+        home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         View mine = home.getSupportFragmentManager().getFragments().get(2).getView();
         RecyclerView list = mine.findViewById(R.id.rv_minev2_list);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 1; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+        return mine;
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndItsEntries() throws Exception {
+        View mine = openMineTab();
+        RecyclerView list = mine.findViewById(R.id.rv_minev2_list);
         assertEquals("小明", ((TextView) mine.findViewById(R.id.tv_mine2_user_name)).getText().toString());
+        assertTrue(list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void settingsIconOpensTheSettingsList() throws Exception {
+        View mine = openMineTab();
+        mine.findViewById(R.id.iv_mine2_setting).performClick();
+        idle();
+        Intent started;
+        Intent settings = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && SettingActivity.class.getName().equals(started.getComponent().getClassName())) {
+                settings = started;
+            }
+        }
+        assertNotNull("the settings icon did not open settings", settings);
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        idle();
+        RecyclerView list = page.findViewById(R.id.rv_settings_list);
         assertTrue(list.getAdapter().getItemCount() >= 1);
     }
 }
