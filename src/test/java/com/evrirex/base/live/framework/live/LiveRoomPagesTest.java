@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,20 +14,14 @@ import android.webkit.WebView;
 import com.evrirex.parentsmeeting.modules.livebusiness.activity.LivePermissionActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.NewExamVerticalActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.function.Supplier;
-
-import appserver.AppServer;
-import chatserver.ChatServer;
 
 /**
  * The pages a full-body live room (opened as the app opens it, answered from src/test/resources/liveserver/live)
@@ -34,40 +29,23 @@ import chatserver.ChatServer;
  * asks for the camera and microphone in the live permission page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomPagesTest {
+public class LiveRoomPagesTest extends LiveRoomTestSupport {
 
-    private AppServer app;
-    private ChatServer chat;
-    private ChatServer.Member teacher;
-    private ActivityController<LiveActivity> opening;
+    private LiveActivity<?> room;
+
+    @Override
+    protected File serverFolder() {
+        return new File("src/test/resources/liveserver/live").getAbsoluteFile();
+    }
 
     @Before
     public void openRoom() throws Exception {
-        app = new AppServer(new File("src/test/resources/liveserver/live").getAbsoluteFile());
-        chat = new ChatServer();
-        System.setProperty("xes.server.port", String.valueOf(app.getPort()));
-        System.setProperty("xes.chat.port", String.valueOf(chat.getPort()));
         // as ./start does: the download service's bind gets a messenger, the room's resource packages are in place
-        android.app.Application application = RuntimeEnvironment.getApplication();
+        Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindService(new android.content.ComponentName(application,
                 com.evrirex.common.download.DownloadService.class), new android.os.Messenger(new android.os.Handler(Looper.getMainLooper())).getBinder());
         com.evrirex.parentsmeeting.start.LiveResources.layOut();
-        teacher = chat.member("t_teacher");
-        teacher.join("room1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
-                .putExtra("liveParams", "{\"planId\":\"2001\",\"stuCouId\":\"3001\",\"bizId\":3,\"pattern\":\"2\"}");
-        opening = Robolectric.buildActivity(LiveActivity.class, intent).setup();
-        assertNotNull(app.getRequests() + " " + chat.members("room1"),
-                waitFor(() -> chat.members("room1").contains("s_1001") ? true : null));
-    }
-
-    @After
-    public void closeRoom() throws Exception {
-        opening.pause().stop().destroy();
-        System.clearProperty("xes.server.port");
-        System.clearProperty("xes.chat.port");
-        app.stop();
-        chat.stop();
+        room = open(LiveActivity.class, "{\"planId\":\"2001\",\"stuCouId\":\"3001\",\"bizId\":3,\"pattern\":\"2\"}");
     }
 
     @Test
@@ -75,7 +53,7 @@ public class LiveRoomPagesTest {
         teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":1,\"interactId\":\"e1\","
                 + "\"h5Url\":\"https://h5.school-a.example/exam/index.html\",\"ratio\":1}}", 2);
 
-        Intent exam = waitFor(() -> shadowOf(opening.get()).getNextStartedActivity());
+        Intent exam = waitForValue(() -> shadowOf(room).getNextStartedActivity());
         assertNotNull("no page started", exam);
         assertEquals(NewExamVerticalActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("2001", exam.getStringExtra("planId"));
@@ -91,26 +69,14 @@ public class LiveRoomPagesTest {
     public void photoWallStartAsksForCameraInTheLivePermissionPage() throws Exception {
         teacher.say("room1", "{\"type\":\"photo_wall\",\"photo_wall\":{\"state\":true,\"interactId\":\"p1\",\"time\":60,\"gold\":2}}", 2);
 
-        View start = waitFor(() -> opening.get().findViewById(com.evrirex.parentsmeeting.modules.livebasics.R.id.tv_start));
+        View start = waitForValue(() -> room.findViewById(com.evrirex.parentsmeeting.modules.livebasics.R.id.tv_start));
         assertNotNull("no photo wall", start);
         start.performClick();
-        Intent ask = waitFor(() -> shadowOf(opening.get()).getNextStartedActivity());
+        Intent ask = waitForValue(() -> shadowOf(room).getNextStartedActivity());
         assertNotNull("no page started", ask);
         assertEquals(LivePermissionActivity.class.getName(), ask.getComponent().getClassName());
         assertTrue(String.valueOf(ask.getSerializableExtra("data_permissions")),
                 ask.getSerializableExtra("data_permissions") instanceof java.util.List
                         && !((java.util.List<?>) ask.getSerializableExtra("data_permissions")).isEmpty());
-    }
-
-    private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = found.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        return null;
     }
 }
