@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             return 0;
         }
         Object type = getItemViewType(getItem(position));
-        int index = type instanceof Integer ? (Integer) type : 0;
+        int index = type instanceof Integer ? (Integer) type : type instanceof Boolean && (Boolean) type ? 1 : 0;
         return Math.max(0, Math.min(mViewTypeCount - 1, index));
     }
 
@@ -97,5 +98,20 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         }
         item.updateViews(getItem(position), position, mTagObject);
         return convertView;
+    }
+
+    /**
+     * Shows one item again in its row, when the row is on screen (rows off screen show it as they come in).
+     */
+    @SuppressWarnings("unchecked")
+    public void updataSingleRow(ListView listView, T item) {
+        int position = mDatas == null ? -1 : mDatas.indexOf(item);
+        if (listView == null || position < 0) {
+            return;
+        }
+        View row = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
+        if (row != null && row.getTag() instanceof AdapterItemInterface) {
+            ((AdapterItemInterface<T>) row.getTag()).updateViews(item, position, mTagObject);
+        }
     }
 }
