@@ -1,0 +1,116 @@
+package com.evrirex.parentsmeeting.modules.personals.settings;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrirex.parentsmeeting.modules.personals.R;
+import com.evrirex.parentsmeeting.modules.personals.activity.AboutActivity;
+import com.evrirex.parentsmeeting.modules.personals.msg.biz.set.MsgSettingActivity;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import appserver.AppServer;
+
+/** Settings rows that open the app's own pages, filled from stubs/appserver/data/personal. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsRowsServerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/personal").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list shows the text; returns the list's row that shows it. */
+    private static View rowWithText(View list, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertFalse("no row shows " + text, found.isEmpty());
+        View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Opens settings, taps the row with the label and starts the page it opens. */
+    private <T extends Activity> T openFromSettings(String label, Class<T> page) throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        rowWithText(list, label).performClick();
+        idle();
+        Intent opened = null;
+        Intent started;
+        while ((started = shadowOf(settings).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && page.getName().equals(started.getComponent().getClassName())) {
+                opened = started;
+            }
+        }
+        assertNotNull("the row " + label + " did not open " + page.getSimpleName(), opened);
+        return Robolectric.buildActivity(page, opened).setup().get();
+    }
+
+    @Test
+    public void messageSettingsShowTheServedSwitchesAndSendAChange() throws Exception {
+        MsgSettingActivity page = openFromSettings("消息与电话通知", MsgSettingActivity.class);
+        View row = rowWithText(page.findViewById(R.id.rv_msg_setting_content), "课程提醒");
+        row.findViewById(R.id.iv_msg_setting_resident_switch).performClick();
+        AppServer.Request change = null;
+        for (int i = 0; i < 100 && change == null; i++) {
+            idle();
+            for (AppServer.Request request : new ArrayList<>(server.getRequests())) {
+                if (request.path.equals("/NoDisturb/operation")) {
+                    change = request;
+                }
+            }
+        }
+        assertNotNull(server.getRequests().toString(), change);
+        String sent = URLDecoder.decode(change.query + "&" + change.body, "UTF-8");
+        assertTrue(sent, sent.contains("course_remind=0"));
+    }
+
+    @Test
+    public void aboutShowsTheServedLicenceRows() throws Exception {
+        AboutActivity page = openFromSettings("关于", AboutActivity.class);
+        rowWithText(page.findViewById(R.id.rv_about_list), "增值电信业务经营许可证");
+    }
+}
