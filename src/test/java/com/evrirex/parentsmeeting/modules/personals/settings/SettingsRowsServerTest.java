@@ -1,10 +1,12 @@
 package com.evrirex.parentsmeeting.modules.personals.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -112,5 +115,12 @@ public class SettingsRowsServerTest {
     public void aboutShowsTheServedLicenceRows() throws Exception {
         AboutActivity page = openFromSettings("关于", AboutActivity.class);
         rowWithText(page.findViewById(R.id.rv_about_list), "增值电信业务经营许可证");
+    }
+
+    @Test
+    public void cameraSettingsShowThePreviewOnceTheCameraIsAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraSettingActivity page = openFromSettings("相机设置", CameraSettingActivity.class);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sv_person_settings_camera).getVisibility());
     }
 }
