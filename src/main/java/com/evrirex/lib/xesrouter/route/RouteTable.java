@@ -64,6 +64,7 @@ public class RouteTable {
         ROUTES.put("/ctLiteracyClassDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.creative.literacyclass.dispatcher.LiteracyClassDispatcher");
         ROUTES.put("/instantvideo/xrsmodule", "com.evrirex.parentsmeeting.modules.newinstantvideo.OratorDispatcher");
         ROUTES.put("/happyexplore/exploreUpload/xrsmodule", "com.evrirex.parentsmeeting.modules.happyexplore.ExploredUploadActivity");
+        ROUTES.put("/happyexplore/xrsmodule", "com.evrirex.parentsmeeting.modules.happyexplore.ExploreVideoActivity");
 
         // live classes: the dispatcher picks the room by the plan's pattern
         ROUTES.put("/livevideo/xrsmodule", "com.evrirex.parentsmeeting.modules.livebusiness.dispatch.LiveVideoDispatcher");

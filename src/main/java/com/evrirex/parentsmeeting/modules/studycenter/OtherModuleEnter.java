@@ -341,7 +341,7 @@ public class OtherModuleEnter {
      * argument to match.
      */
     public static void openCamera(Context context, int src_type) {
-        ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.happyexploring.capture.CaptureEnter", "start", new Class[]{Activity.class, int.class}, new Object[]{context, src_type});
+        ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.happyexplore.capture.CaptureEnter", "start", new Class[]{Activity.class, int.class}, new Object[]{context, src_type});
     }
 
     public static void openVideo(Context context, int src_type) {

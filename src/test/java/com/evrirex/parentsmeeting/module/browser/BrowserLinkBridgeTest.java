@@ -19,6 +19,7 @@ import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
+import com.evrirex.parentsmeeting.module.browser.activity.OtherProcessBrowserActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
@@ -137,5 +138,31 @@ public class BrowserLinkBridgeTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(0, xesApp.getClass().getMethod("getNetStatus").invoke(xesApp));
+    }
+
+    @Test
+    public void pageAskingForTheBrowserProcessOpensTheOtherProcessBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        idle();
+        String url = "https://m.school-a.example/activity/game.html?xesProcess=browser";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
+                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        idle();
+        Intent open = started(app, OtherProcessBrowserActivity.class);
+        assertNotNull("the page did not open in the browser process", open);
+        assertEquals(url, open.getStringExtra("url"));
+    }
+
+    @Test
+    public void pageTrialVideoPlaysInThePageWithoutTheBuyView() throws Exception {
+        android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/book.html");
+        callNative(web, "playCourseVideo", "{\"title\":\"第一课\",\"url\":\"http://127.0.0.1/book/1.mp4\","
+                + "\"pauseRateTime\":0.3,\"minPriceText\":\"9.9元\"}", "cb5");
+        android.view.ViewGroup videoLayout = browser.findViewById(R.id.fl_video_view);
+        assertEquals(1, videoLayout.getChildCount());
+        // the stand-in player plays nothing, so no position passes the paid share: the buy view isn't added
+        assertTrue(videoLayout.getChildAt(0) instanceof com.evrirex.parentsmeeting.module.browser.nativevideo.view.ValuableBookVideoView);
     }
 }

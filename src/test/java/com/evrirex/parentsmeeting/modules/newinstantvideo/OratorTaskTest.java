@@ -1,0 +1,82 @@
+package com.evrirex.parentsmeeting.modules.newinstantvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorMainActivity;
+
+import appserver.AppServer;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The speech module link ("instantvideo") opens the speech task page, which lays out its recorded and
+ * unrecorded views and asks the server for the state of the link's task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OratorTaskTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @Test
+    public void linkOpensTheTaskPageWhichAsksForTheTask() throws Exception {
+        File file = new File(data.getRoot(), "icenter/App/Speecher/Speecher/speecherTaskStatus.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"title\":\"我的第一次演讲\",\"planSortName\":\"第1讲\",\"planName\":\"自我介绍\",\"hasSubmit\":0,"
+                + "\"taskInfo\":{\"description\":\"用一分钟介绍你自己\"},\"submitInfo\":{\"airesult\":{\"show\":\"0\"}}}").getBytes(StandardCharsets.UTF_8));
+        AppServer server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            StartPath.start(from, "xeswangxiao://xrsApp?m=instantvideo&d=" + URLEncoder.encode(
+                    "{\"p\":{\"originPlanId\":\"2001\",\"courseId\":\"6001\",\"stuCouId\":\"3001\"}}", "UTF-8"));
+            Intent started = null;
+            for (int i = 0; i < 200 && started == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull("the link opened nothing", started);
+            assertEquals(OratorMainActivity.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildActivity(OratorMainActivity.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            AppServer.Request status = null;
+            for (int i = 0; i < 200 && status == null; i++) {
+                Thread.sleep(50);
+                for (AppServer.Request request : server.getRequests()) {
+                    if (request.path.endsWith("/speecherTaskStatus")) {
+                        status = request;
+                    }
+                }
+            }
+            assertNotNull(server.getRequests().toString(), status);
+            assertTrue(status.body, status.body.contains("plan_id=2001") && status.body.contains("course_id=6001"));
+        } finally {
+            System.clearProperty("xes.server.port");
+            server.stop();
+        }
+    }
+}
