@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorMainActivity;
@@ -29,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The speech module link ("instantvideo") opens the speech task page, which lays out its recorded and
- * unrecorded views and asks the server for the state of the link's task.
+ * The speech module link ("instantvideo") opens the speech task page, which asks the server for the
+ * state of the link's task and shows the served task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OratorTaskTest {
@@ -39,11 +40,11 @@ public class OratorTaskTest {
     public TemporaryFolder data = new TemporaryFolder();
 
     @Test
-    public void linkOpensTheTaskPageWhichAsksForTheTask() throws Exception {
+    public void linkOpensTheTaskPageWithTheServedTask() throws Exception {
         File file = new File(data.getRoot(), "icenter/App/Speecher/Speecher/speecherTaskStatus.json");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"title\":\"我的第一次演讲\",\"planSortName\":\"第1讲\",\"planName\":\"自我介绍\",\"hasSubmit\":0,"
-                + "\"taskInfo\":{\"description\":\"用一分钟介绍你自己\"},\"submitInfo\":{\"airesult\":{\"show\":\"0\"}}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), ("{\"title\":\"我的第一次演讲\",\"plan_sort_name\":\"第1讲\",\"plan_name\":\"自我介绍\",\"has_submit\":0,"
+                + "\"task_info\":{\"description\":\"用一分钟介绍你自己\"},\"submit_info\":{\"ai_result\":{\"show\":\"0\"}}}").getBytes(StandardCharsets.UTF_8));
         AppServer server = new AppServer(data.getRoot());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
         try {
@@ -61,15 +62,18 @@ public class OratorTaskTest {
             }
             assertNotNull("the link opened nothing", started);
             assertEquals(OratorMainActivity.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildActivity(OratorMainActivity.class, started).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            AppServer.Request status = null;
-            for (int i = 0; i < 200 && status == null; i++) {
+            OratorMainActivity page = Robolectric.buildActivity(OratorMainActivity.class, started).setup().get();
+            TextView title = page.findViewById(R.id.orator_layout_plan_unrecorded_title_tv);
+            for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
                 Thread.sleep(50);
-                for (AppServer.Request request : server.getRequests()) {
-                    if (request.path.endsWith("/speecherTaskStatus")) {
-                        status = request;
-                    }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("我的第一次演讲", title.getText().toString());
+            assertEquals("第1讲 自我介绍", ((TextView) page.findViewById(R.id.orator_layout_plan_task_title)).getText().toString());
+            AppServer.Request status = null;
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.endsWith("/speecherTaskStatus")) {
+                    status = request;
                 }
             }
             assertNotNull(server.getRequests().toString(), status);
