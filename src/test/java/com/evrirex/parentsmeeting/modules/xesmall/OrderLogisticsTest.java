@@ -1,0 +1,81 @@
+package com.evrirex.parentsmeeting.modules.xesmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** An order's detail with shipped goods: its logistics button opens the order's packages as the server lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderLogisticsTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/mall"));
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void logisticsButtonShowsTheOrdersPackages() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListDetailActivity.intentTo(from, "202612140001");
+        OrderListDetailActivity detail = Robolectric.buildActivity(OrderListDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        View express = detail.findViewById(R.id.tv_order_list_detail_express_search);
+        for (int i = 0; i < 200 && express.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        express.performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(LogisticsInformationActivity.class.getName(), opened.getComponent().getClassName());
+
+        LogisticsInformationActivity logistics = Robolectric.buildActivity(LogisticsInformationActivity.class, opened).setup().get();
+        View pager = null;
+        for (int i = 0; i < 200 && (pager == null || !pager.isShown()); i++) {
+            idle();
+            pager = logistics.findViewById(R.id.vp_logistic_infomation_title);
+        }
+        assertTrue("the delivered packages are not shown", pager != null && pager.isShown());
+        AppServer.Request asked = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/app/express/orderPackages")) {
+                asked = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), asked);
+        assertTrue(asked.body, asked.body.contains("orderNum=202612140001"));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
