@@ -314,8 +314,8 @@ public class CourseCartListFragment extends XrsBaseFragment {
         if (mCartResult == null) {
             return list;
         }
-        if (mCartResult.allCourseEntityList != null) {
-            for (CartCourseEntity course : mCartResult.allCourseEntityList) {
+        if (mCartResult.mainCourseEntityList != null) {
+            for (CartCourseEntity course : mCartResult.mainCourseEntityList) {
                 if (course != null && (mode == EditActionEvent.EDIT || (!course.isExpire() && course.isAddCart()))) {
                     list.add(course);
                 }

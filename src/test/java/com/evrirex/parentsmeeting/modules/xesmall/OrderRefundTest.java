@@ -1,0 +1,96 @@
+package com.evrirex.parentsmeeting.modules.xesmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseDropCourseActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseServiceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** A course of an order's detail is dropped: the server allows it, the service choice offers the refund, and the course choice opens for the order's service group. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRefundTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/mall"));
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void dropCourseGoesFromDetailToTheCourseChoice() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListDetailActivity.intentTo(from, "202612140001");
+        OrderListDetailActivity detail = Robolectric.buildActivity(OrderListDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        View drop = null;
+        for (int i = 0; i < 200 && (drop == null || !drop.isShown()); i++) {
+            idle();
+            drop = detail.findViewById(R.id.tv_item_order_list_course_return);
+        }
+        drop.performClick();
+        Intent service = next(detail);
+        assertEquals(OrderChooseServiceActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("7001", service.getStringExtra("stuProductIds"));
+
+        OrderChooseServiceActivity choose = Robolectric.buildActivity(OrderChooseServiceActivity.class, service).setup().get();
+        View refund = choose.findViewById(R.id.tv_order_choose_service_refund);
+        for (int i = 0; i < 200 && !refund.isShown(); i++) {
+            idle();
+        }
+        refund.performClick();
+        Intent courses = next(choose);
+        assertEquals(OrderChooseDropCourseActivity.class.getName(), courses.getComponent().getClassName());
+        assertEquals(3, courses.getIntExtra("type", 0));
+        assertEquals("202612140001", courses.getStringExtra("orderNum"));
+        AppServer.Request check = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/app/refund/check")) {
+                check = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), check);
+        assertTrue(check.body, check.body.contains("7001"));
+    }
+
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
