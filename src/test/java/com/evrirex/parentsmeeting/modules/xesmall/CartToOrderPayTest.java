@@ -1,0 +1,117 @@
+package com.evrirex.parentsmeeting.modules.xesmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderPayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** The cart opened by its route: the served course is settled, the order confirm page submits it and the pay page opens for the new order. */
+@RunWith(RobolectricTestRunner.class)
+public class CartToOrderPayTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/mall"));
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void cartCourseIsOrderedAndGoesToPay() throws Exception {
+        MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
+        user.setStuId("1001");
+        user.setStuIdLogin("1001");
+        UserBll.getInstance().saveMyUserInfoEntity(user);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EvriRexRouter.startModule(from, "/mall/shoppingCartList/xrsmodule");
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(CourseCartListActivity.class.getName(), opened.getComponent().getClassName());
+        CourseCartListActivity cart = Robolectric.buildActivity(CourseCartListActivity.class, opened).setup().get();
+        RecyclerView list = cart.findViewById(R.id.rv_cart_list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            idle();
+        }
+        assertTrue(list.getAdapter().getItemCount() > 0);
+
+        // check all, then settle: the server checks the course and the order confirm page opens with it
+        cart.findViewById(R.id.ll_cart_check_all).performClick();
+        for (int i = 0; i < 200 && !cart.findViewById(R.id.tv_cart_settle).isEnabled(); i++) {
+            idle();
+        }
+        cart.findViewById(R.id.tv_cart_settle).performClick();
+        Intent confirmIntent = next(cart);
+        assertEquals(OrderConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, confirmIntent).setup().get();
+        for (int i = 0; i < 200 && asked("/app/order/confirm") == null; i++) {
+            idle();
+        }
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        // the training agreement is ticked, then the order is submitted
+        confirm.findViewById(R.id.iv_orderconfirm_contract_select).performClick();
+        confirm.findViewById(R.id.tv_xesmall_order_confirm_pay).performClick();
+        Intent payIntent = next(confirm);
+        assertEquals(OrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("202612140001", payIntent.getStringExtra("orderNum"));
+        assertTrue(asked("/app/cart/goPay").body.contains("c501"));
+        assertNotNull(server.getRequests().toString(), asked("/app/order/submit"));
+    }
+
+    private Intent next(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(server.getRequests().toString(), intent);
+        return intent;
+    }
+
+    private AppServer.Request asked(String path) {
+        AppServer.Request asked = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals(path)) {
+                asked = request;
+            }
+        }
+        return asked;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
