@@ -49,7 +49,8 @@ public class OrderLogisticsTest {
         OrderListDetailActivity detail = Robolectric.buildActivity(OrderListDetailActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         View express = detail.findViewById(R.id.tv_order_list_detail_express_search);
-        for (int i = 0; i < 200 && express.getVisibility() != View.VISIBLE; i++) {
+        // the served order fills the page (its course row is in)
+        for (int i = 0; i < 200 && detail.findViewById(R.id.tv_item_order_list_course_return) == null; i++) {
             idle();
         }
         express.performClick();

@@ -60,8 +60,9 @@ public class OrderRefundTest {
         assertEquals("7001", service.getStringExtra("stuProductIds"));
 
         OrderChooseServiceActivity choose = Robolectric.buildActivity(OrderChooseServiceActivity.class, service).setup().get();
-        View refund = choose.findViewById(R.id.tv_order_choose_service_refund);
-        for (int i = 0; i < 200 && !refund.isShown(); i++) {
+        android.widget.TextView refund = choose.findViewById(R.id.tv_order_choose_service_refund);
+        // the server's services: the refund button takes its text
+        for (int i = 0; i < 200 && !"继续退课".contentEquals(refund.getText()); i++) {
             idle();
         }
         refund.performClick();
