@@ -284,7 +284,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 // Filter clicks stay blocked until a dynamic request finishes. Both callbacks of
                 // requestDynamicData1 re-enable them.
                 mFilterLayout.setCanClick(false);
-
+                requestDynamicData1(true);
             }
         });
         (mTeacherDynamicAdapter = new RecommendationListAdapter() {
@@ -1008,6 +1008,9 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 itemDecoration.setHasHeader(true);
             } else {
                 hasAlbum = false;
+            }
+            if (hasDynamic(guide)) {
+                requestDynamicData1(true);
             }
         }
         logger.d("fillUi_end");
