@@ -42,6 +42,15 @@ public class RouteTable {
         ROUTES.put("/contentcenter/communityVideoDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.community.activity.VideoDetailActivity");
         ROUTES.put("/contentcenter/communityCommentDetail/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.community.activity.CommentDetailActivity");
         ROUTES.put("/contentcenter/nianYuanCourse_fragment", "com.evrirex.parentsmeeting.modules.contentcenter.home.popup.TTPGuideFragment");
+        // content pages that server jump URLs open; the tree names no module for them, these names are this tree's
+        ROUTES.put("/contentcenter/subjectHome/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.SubjectHomeActivity");
+        ROUTES.put("/contentcenter/courseDifficultyList/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.CourseDifficultyListActivity");
+        ROUTES.put("/contentcenter/mostPopularSpeaker/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.MostPopularSpeakerActivity");
+        ROUTES.put("/contentcenter/popularTeacher/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.PopularTeacherActivity");
+        ROUTES.put("/contentcenter/freeZone/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.subject.FreeZoneActivity");
+        ROUTES.put("/contentcenter/rankingListContent/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListContentActivity");
+        ROUTES.put("/contentcenter/rankingListCreator/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListCreatorActivity");
+        ROUTES.put("/contentcenter/communityTopicAgg/xrsmodule", "com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.activity.CommunityTopicAggActivity");
         ROUTES.put("/common/imagepreview", "com.evrirex.parentsmeeting.widget.imagepreview.ImagePreviewActivity");
 
         // mall, orders, address
