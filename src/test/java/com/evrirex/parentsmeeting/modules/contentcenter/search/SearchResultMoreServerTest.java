@@ -1,0 +1,116 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrirex.lib.framework.utils.ActivityUtils;
+import com.evrirex.parentsmeeting.R;
+import com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.SearchResultMoreActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * A search shows the served courses (/search/result) with the "more" card, which opens the full
+ * course list (/contentcenter/searchResultList/xrsmodule) asking /search/courses for the same word.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultMoreServerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        // the app's activity list (whose top the router starts from) is static and follows the first
+        // test's application only: let it follow this test's
+        java.lang.reflect.Field registered = ActivityUtils.class.getDeclaredField("sRegistered");
+        registered.setAccessible(true);
+        registered.set(null, false);
+        ActivityUtils.register(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void resultsShowCoursesAndMoreOpensTheCourseList() throws Exception {
+        SearchIndexActivity search = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        search.search("\u5206\u6570");
+        View root = search.getWindow().getDecorView();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            list = root.findViewById(R.id.recyclerView_search_result_merge);
+        }
+        layout(list);
+        assertTrue(texts(list), texts(list).contains("\u5206\u6570\u4e13\u9879\u63d0\u5347\u8bfe"));
+        // the "more" card (type 3) follows the courses; the card the list's own adapter makes for it
+        int more = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 3) {
+                more = i;
+            }
+        }
+        assertTrue("no more card", more >= 0);
+        list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(more)).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SearchResultMoreActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchResultMoreActivity page = Robolectric.buildActivity(SearchResultMoreActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && !server.getRequests().toString().contains("/search/courses"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        View shown = page.findViewById(R.id.search_result_more_data_result);
+        layout(shown);
+        assertTrue(texts(shown), texts(shown).contains("\u5206\u6570\u4e58\u9664\u6cd5"));
+        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/search/courses"));
+    }
+}
