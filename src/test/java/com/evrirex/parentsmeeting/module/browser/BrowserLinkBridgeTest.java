@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.lib.xespermission.PermissionFragmentActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
@@ -137,5 +142,38 @@ public class BrowserLinkBridgeTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertEquals(0, xesApp.getClass().getMethod("getNetStatus").invoke(xesApp));
+    }
+
+    @Test
+    public void recordingPageAsksForTheMicrophoneOnThePermissionPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/record.html");
+        callNative(web, "openRecordPage", "{}", "cb5");
+        Intent ask = started(app, PermissionFragmentActivity.class);
+        assertNotNull("the page's recording call opened no permission page", ask);
+        PermissionFragmentActivity page = Robolectric.buildActivity(PermissionFragmentActivity.class, ask).setup().get();
+        idle();
+        // the page explains first; its button asks the system
+        Dialog explain = ShadowDialog.getLatestDialog();
+        assertTrue(explain.isShowing());
+        withText(explain.getWindow().getDecorView(), "我知道了").performClick();
+        idle();
+        // the fragment's request reaches the system's permission screen
+        Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
+        String[] asked = system.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertTrue(java.util.Arrays.toString(asked), java.util.Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

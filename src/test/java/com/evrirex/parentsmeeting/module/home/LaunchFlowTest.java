@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +23,15 @@ import androidx.fragment.app.Fragment;
 
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.LoginRegistersConfig;
+import com.evrirex.common.business.NotificationHelper;
+import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.manager.PopupMgr;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.navigation.IBaseBottomItem;
 import com.evrirex.lib.xesrouter.route.module.ModuleHandler;
 import com.evrirex.lib.xesrouter.route.module.entity.Module;
+import com.evrirex.parentsmeeting.module.browser.service.OtherProcessBrowserProtectService;
 import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.home.HomeFragment;
 import com.evrirex.parentsmeeting.modules.contentcenter.search.SearchIndexActivity;
@@ -34,16 +41,24 @@ import com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import appserver.AppServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,6 +77,9 @@ public class LaunchFlowTest {
         ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 0, 2);
         ShareDataManager.getInstance().put(LoginRegistersConfig.PROCESS_FINISH_TAG_KEY, false, 2);
         XesGradeUtils.saveTouristGradeId("");
+        // a fresh process's popup queue, no storage warning shown yet
+        PopupMgr.getInstance().clear();
+        ShareDataManager.getInstance().put("xes_home_v2_mem_warning", 0L, 2);
         idle();
     }
 
@@ -239,5 +257,86 @@ public class LaunchFlowTest {
             }
         }
         fail("the login page did not open");
+    }
+
+    private AppServer server;
+
+    /** The stand-in app server, answering each path with its JSON. */
+    private AppServer serve(String... pathAndJson) throws Exception {
+        File data = Files.createTempDirectory("appserver").toFile();
+        for (int i = 0; i < pathAndJson.length; i += 2) {
+            File file = new File(data, pathAndJson[i] + ".json");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), pathAndJson[i + 1].getBytes(StandardCharsets.UTF_8));
+        }
+        server = new AppServer(data);
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    @Test
+    public void loggedInStartRefreshesTheUserOnceADay() throws Exception {
+        serve("Apps/info", "{\"user_id\":\"1001\",\"name\":\"xiaoming\",\"grade_id\":\"7\"}");
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        ShareDataManager.getInstance().put("sp_update_user_data_date", "", 1);
+        TalAccApiFactory.getTalAccSession().onLogin("token-1");
+        start(LaunchActivity.class);
+        waitUntil(() -> "xiaoming".equals(UserBll.getInstance().getMyUserInfoEntity().getUserName()));
+        assertTrue(server.getRequests().toString(), server.getRequests().stream().anyMatch(r -> r.path.equals("/Apps/info")));
+        assertEquals("xiaoming", UserBll.getInstance().getMyUserInfoEntity().getUserName());
+    }
+
+    @Test
+    public void homeWarnsOfLowStorageThroughItsPopupQueue() throws Exception {
+        // 100 MB left on the data partition
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 25600, 25600);
+        XesGradeUtils.saveTouristGradeId("3");
+        start(HomeV2Activity.class);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(shadowOf(warning).getMessage().toString().contains("300M"));
+    }
+
+    @Test
+    public void signedInHomeShowsTheResidentNotificationWithTheNextCourse() throws Exception {
+        serve("v1/resident/notification", "{\"config\":{\"id\":1},\"courseList\":[{\"courseId\":\"6001\","
+                + "\"title\":\"初二数学\",\"subject\":\"数学\",\"showDay\":\"今天\",\"startTime\":\"19:00\",\"endTime\":\"20:00\"}]}");
+        TalAccApiFactory.getTalAccSession().onLogin("token-1");
+        XesGradeUtils.saveTouristGradeId("3");
+        start(HomeV2Activity.class);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitUntil(() -> shadowOf(notifications).size() > 0);
+        assertNotNull(shadowOf(notifications).getNotification(NotificationHelper.mResidentNotificationId));
+        assertTrue(server.getRequests().toString(), server.getRequests().stream().anyMatch(r -> r.path.equals("/v1/resident/notification")));
+    }
+
+    @Test
+    public void homeStartsTheBrowserProcessKeepAlive() {
+        XesGradeUtils.saveTouristGradeId("3");
+        start(HomeV2Activity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (OtherProcessBrowserProtectService.class.getName().equals(service.getComponent().getClassName())) {
+                return;
+            }
+        }
+        fail("the browser keep-alive service was not started");
     }
 }

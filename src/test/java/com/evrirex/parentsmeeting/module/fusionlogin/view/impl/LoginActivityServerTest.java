@@ -11,12 +11,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.parentsmeeting.module.fusionlogin.R;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaGradeActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.AreaListActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.ChangeRoleActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.activity.InvitePersonActivity;
+import com.evrirex.parentsmeeting.module.fusionlogin.business.LoginProcessController;
+import com.evrirex.parentsmeeting.module.fusionlogin.entity.CityEntity;
+import com.evrirex.parentsmeeting.module.fusionlogin.entity.ProcessEntity;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.BindingPhoneNumActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.ResetPwdActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.VerifyIdentityActivity;
@@ -36,6 +48,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -64,6 +77,13 @@ public class LoginActivityServerTest {
         serve("v1/phone/check", "{\"tag\":\"tag-9\"}");
         serve("v1/password/reset", "{\"result\":\"ok\"}");
         serve("v1/phone/bind", "{\"result\":\"ok\"}");
+        serve("V1/App/getGradesByProvinceV2", "{\"gradeList\":[{\"name\":\"小学\",\"child\":[{\"id\":\"1\",\"name\":\"一年级\","
+                + "\"school_year\":2026}]},{\"name\":\"初中\",\"child\":[{\"id\":\"8\",\"name\":\"初二\",\"school_year\":2019}]}]}");
+        serve("v1/user/edit", "{\"result\":\"ok\"}");
+        serve("invite/app/referrer", "{\"content\":\"填写邀请人手机号\",\"sGroupId\":\"21007\"}");
+        serve("invite/app/bind", "{\"msg\":\"ok\"}");
+        serve("v1/identity/switch/notice", "{\"notice\":{\"code\":0}}");
+        serve("v1/identity/switch", "{\"errcode\":0,\"tal_mode\":2,\"tal_token\":\"tal-3\"}");
         server = new AppServer(data.getRoot());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
         AppBll.getInstance().loginOut(0);
@@ -239,5 +259,125 @@ public class LoginActivityServerTest {
         String body = request("/v1/phone/bind").body;
         assertTrue(body, body.contains("13900001111") && body.contains("112233"));
         assertTrue(bind.isFinishing());
+    }
+
+    /** The pages a login goes on to, as the login starts them with the display rule's page list. */
+    private static void loginProcess(String... pages) {
+        ProcessEntity process = new ProcessEntity();
+        process.pageList = java.util.Arrays.asList(pages);
+        LoginProcessController.getInstance().init(process, "1").next();
+    }
+
+    private AreaGradeActivity gradePage() throws Exception {
+        loginProcess("grade", "invite");
+        AreaGradeActivity grade = next(AreaGradeActivity.class);
+        waitFor("/V1/App/getGradesByProvinceV2");
+        return grade;
+    }
+
+    @Test
+    public void gradePageListsTheServersGradesAndSavesTheChosenOne() throws Exception {
+        AreaGradeActivity grade = gradePage();
+        RecyclerView list = grade.findViewById(R.id.rcl_grade_area);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        // two stages, each a title row and its grades
+        assertEquals(4, list.getAdapter().getItemCount());
+        TextView second = list.getChildAt(3).findViewById(R.id.tv_grade);
+        assertEquals("初二", second.getText().toString());
+        second.performClick();
+        idle();
+        grade.findViewById(R.id.tv_next_setp).performClick();
+        waitFor("/v1/user/edit");
+        assertTrue(request("/v1/user/edit").body, request("/v1/user/edit").body.contains("school_year=2019"));
+        // the process's next page follows
+        next(InvitePersonActivity.class);
+        assertEquals("8", UserBll.getInstance().getMyUserInfoEntity().getGradeCode());
+    }
+
+    @Test
+    public void cityPickedFromTheGradePageReloadsItsGrades() throws Exception {
+        AreaGradeActivity grade = gradePage();
+        grade.findViewById(R.id.tv_area_city).performClick();
+        Intent pick = shadowOf(grade).getNextStartedActivityForResult().intent;
+        assertEquals(AreaListActivity.class.getName(), pick.getComponent().getClassName());
+        AreaListActivity cities = Robolectric.buildActivity(AreaListActivity.class, pick).setup().get();
+        RecyclerView list = cities.findViewById(R.id.rcl_area);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        TextView city = list.getChildAt(0).findViewById(R.id.tv_name);
+        String name = city.getText().toString();
+        city.performClick();
+        assertTrue(cities.isFinishing());
+        shadowOf(grade).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        AppServer.Request again = null;
+        for (int i = 0; i < 100 && again == null; i++) {
+            Thread.sleep(50);
+            idle();
+            List<AppServer.Request> asked = server.getRequests();
+            for (AppServer.Request request : asked.subList(asked.indexOf(request("/V1/App/getGradesByProvinceV2")) + 1, asked.size())) {
+                again = request.path.equals("/V1/App/getGradesByProvinceV2") ? request : again;
+            }
+        }
+        assertEquals(name, ((TextView) grade.findViewById(R.id.tv_area_city)).getText().toString());
+        CityEntity picked = (CityEntity) shadowOf(cities).getResultIntent().getSerializableExtra("cityResult");
+        assertTrue(again.body, again.body.contains("=" + picked.getProvinceId()));
+    }
+
+    @Test
+    public void invitePageShowsTheOfferAndBindsTheInvitersNumberThenHomeOpens() throws Exception {
+        loginProcess("invite");
+        InvitePersonActivity invite = next(InvitePersonActivity.class);
+        waitFor("/invite/app/referrer");
+        assertEquals("填写邀请人手机号", ((TextView) invite.findViewById(R.id.tv_invite_discount_text)).getText().toString());
+        firstEdit((ViewGroup) invite.findViewById(R.id.pie_invite_person)).setText("13700002222");
+        invite.findViewById(R.id.tv_invite_person_btn).performClick();
+        waitFor("/invite/app/bind");
+        String body = request("/invite/app/bind").body;
+        assertTrue(body, body.contains("13700002222") && body.contains("21007"));
+        next(HomeV2Activity.class);
+        assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void settingsSwitchTheRoleToParent() throws Exception {
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        RecyclerView items = settings.findViewById(com.evrirex.parentsmeeting.modules.personals.R.id.rv_settings_list);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, items.getMeasuredWidth(), items.getMeasuredHeight());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (hasText(items.getChildAt(i), "身份切换")) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        ChangeRoleActivity role = next(ChangeRoleActivity.class);
+        role.findViewById(R.id.role_parent).performClick();
+        role.findViewById(R.id.change_role).performClick();
+        waitFor("/v1/identity/switch");
+        assertTrue(requested("/v1/identity/switch/notice"));
+        assertTrue(request("/v1/identity/switch").body, request("/v1/identity/switch").body.contains("2"));
+        assertTrue(UserBll.getInstance().getMyUserInfoEntity().isParentRole());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
