@@ -5,7 +5,8 @@
  * sent in the envelope the app's HttpResponseParser reads ({"stat":1,"msg":"","code":0,"data":...});
  * a path with no file gets HTTP 404 with the error envelope ({"stat":0,"msg":...,"code":404}). Every request is
  * recorded (method, path, query, body). The app is pointed at it by the setting in BaseHttp
- * (system property xes.server.port).
+ * (system property xes.server.port). A path that names a file of the folder itself (a book archive, a video)
+ * is sent as those bytes, as a file host sends a download.
  */
 package appserver;
 
@@ -79,6 +80,16 @@ public class AppServer {
                 new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         requests.add(request);
         System.out.println("[app server] " + request);
+        File raw = new File(dataFolder, path.replaceAll("^/+|/+$", ""));
+        if (raw.isFile() && raw.getCanonicalPath().startsWith(dataFolder.getCanonicalPath())) {
+            byte[] bytes = Files.readAllBytes(raw.toPath());
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         File file = new File(dataFolder, path.replaceAll("^/+|/+$", "") + ".json");
         String answer;
         int status = 200;
