@@ -20,16 +20,17 @@ public class ActivityUtils {
     public static Activity runActivity;
 
     private static final List<WeakReference<Activity>> sActivities = new ArrayList<>();
-    private static boolean sRegistered;
+    private static Application sApplication;
 
     /**
      * Starts following the application's activities.
      */
     public static synchronized void register(Application application) {
-        if (sRegistered || application == null) {
+        if (application == null || application == sApplication) {
             return;
         }
-        sRegistered = true;
+        sApplication = application;
+        sActivities.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrirex.lib.framework.utils.ActivityUtils;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.SearchResultMoreActivity;
 
@@ -42,12 +40,6 @@ public class SearchResultMoreServerTest {
     public void startServer() throws Exception {
         server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        // the app's activity list (whose top the router starts from) is static and follows the first
-        // test's application only: let it follow this test's
-        java.lang.reflect.Field registered = ActivityUtils.class.getDeclaredField("sRegistered");
-        registered.setAccessible(true);
-        registered.set(null, false);
-        ActivityUtils.register(RuntimeEnvironment.getApplication());
     }
 
     @After
