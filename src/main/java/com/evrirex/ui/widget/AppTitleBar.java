@@ -41,7 +41,9 @@ public class AppTitleBar {
     public TextView mTitleTv;
 
     private final Activity mActivity;
-    private final RelativeLayout mRootView;
+    private final LinearLayout mRootView;
+    /** The bar's row (back, title, right button, line) in the root column. */
+    private final RelativeLayout mBar;
     private final ImageView mBtnBack;
     private final TextView mBtnRight;
     private final View mBottomLine;
@@ -62,8 +64,11 @@ public class AppTitleBar {
     public AppTitleBar(View root, Activity activity, String title) {
         mActivity = activity;
         Context context = activity;
-        mRootView = new RelativeLayout(context);
+        mRootView = new LinearLayout(context);
+        mRootView.setOrientation(LinearLayout.VERTICAL);
+        mBar = new RelativeLayout(context);
         mRootView.setBackgroundColor(Color.WHITE);
+        mRootView.addView(mBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
 
         mBtnBack = new ImageView(context);
         mBtnBack.setImageResource(R.drawable.abc_ic_ab_back_material);
@@ -71,7 +76,7 @@ public class AppTitleBar {
         mBtnBack.setScaleType(ImageView.ScaleType.CENTER);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(dp(44), ViewGroup.LayoutParams.MATCH_PARENT);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-        mRootView.addView(mBtnBack, backParams);
+        mBar.addView(mBtnBack, backParams);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +99,7 @@ public class AppTitleBar {
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleParams.leftMargin = dp(60);
         titleParams.rightMargin = dp(60);
-        mRootView.addView(mTitleTv, titleParams);
+        mBar.addView(mTitleTv, titleParams);
 
         mBtnRight = new TextView(context);
         mBtnRight.setId(R.id.btn_title_bar_right);
@@ -106,13 +111,13 @@ public class AppTitleBar {
         RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        mRootView.addView(mBtnRight, rightParams);
+        mBar.addView(mBtnRight, rightParams);
 
         mBottomLine = new View(context);
         mBottomLine.setBackgroundColor(Color.parseColor("#EBECEE"));
         RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mRootView.addView(mBottomLine, lineParams);
+        mBar.addView(mBottomLine, lineParams);
 
         setTitle(title);
         attach(root);
@@ -130,7 +135,7 @@ public class AppTitleBar {
             return;
         }
         ViewGroup group = (ViewGroup) root;
-        int height = dp(44);
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (group instanceof LinearLayout && ((LinearLayout) group).getOrientation() == LinearLayout.VERTICAL) {
             group.addView(mRootView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             return;
@@ -239,14 +244,14 @@ public class AppTitleBar {
      */
     public void setCustomTitle(View view) {
         if (mCustomTitle != null) {
-            mRootView.removeView(mCustomTitle);
+            mBar.removeView(mCustomTitle);
         }
         mCustomTitle = view;
         if (view != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mRootView.addView(view, params);
+            mBar.addView(view, params);
             mTitleTv.setVisibility(View.GONE);
         } else {
             mTitleTv.setVisibility(View.VISIBLE);
