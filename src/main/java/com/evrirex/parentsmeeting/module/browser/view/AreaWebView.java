@@ -812,7 +812,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
                 return true;
             }
         } else if (url.contains("/LivePlayBack/index/3-")) {
-            Object intentToStudyCenter = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter", "intentTo", new Class[]{Activity.class, ShareDataManager.class, String.class}, new Object[]{AreaWebView.this, mShareDataManager, mUri});
+            Object intentToStudyCenter = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter", "intentTo", new Class[]{Activity.class, ShareDataManager.class, String.class}, new Object[]{mActivity, mShareDataManager, mUri});
             boolean success = (Boolean) intentToStudyCenter;
             if (success) {
                 return true;
@@ -2148,7 +2148,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         }
 
         if (!TextUtils.isEmpty(this.mUri) && this.mUri.contains("/LivePlayBack/index/3-")) {
-            Object intentToStudyCenter = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter", "intentTo", new Class[]{Activity.class, ShareDataManager.class, String.class}, new Object[]{this, mShareDataManager, this.mUri});
+            Object intentToStudyCenter = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter", "intentTo", new Class[]{Activity.class, ShareDataManager.class, String.class}, new Object[]{mActivity, mShareDataManager, this.mUri});
             isGotoNativePage = (Boolean) intentToStudyCenter;
         }
         isBackFinish = intent.getBooleanExtra("isBackFinish", false);

@@ -1,0 +1,63 @@
+package com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/** The teacher notes of a lesson, opened with the module parameters a task gives, ask the lesson's notes and list their pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherNoteServerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void teacherNotesAskTheLessonsNotes() throws Exception {
+        TeacherNoteActivity page = Robolectric.buildActivity(TeacherNoteActivity.class, new Intent().putExtra("extrakey_jsonparam", "{\"planId\":\"2001\",\"stuCouId\":\"3001\"}")).setup().get();
+        boolean asked = false;
+        for (int i = 0; i < 100 && !asked; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (AppServer.Request request : server.getRequests()) {
+                asked |= request.path.equals("/icenter/App/StudyCenter/MyPlans/getTeacherNotes") && request.body.contains("planId=2001");
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.getRequests().toString(), asked);
+        // a note's picture opens the picture page
+        androidx.recyclerview.widget.RecyclerView notes = page.findViewById(
+                page.getResources().getIdentifier("activity_layout_teacher_note_rv", "id", "com.evrirex.parentsmeeting"));
+        assertEquals(2, notes.getAdapter().getItemCount());
+        notes.getChildAt(0).performClick();
+        Intent picture = shadowOf(page).getNextStartedActivity();
+        assertEquals(TNImageDetailActivity.class.getName(), picture.getComponent().getClassName());
+    }
+}
