@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrirex.ui.component.R;
@@ -36,7 +37,7 @@ public class DataLoadView extends FrameLayout {
 
     private LinearLayout mLoadingLayout;
     private TextView mTvLoadingTip;
-    private LinearLayout mErrorLayout;
+    private RelativeLayout mErrorLayout;
     private ImageView mIvError;
     private TextView mTvErrorTip;
     private Button mBtnRefresh;
@@ -93,13 +94,15 @@ public class DataLoadView extends FrameLayout {
         mLoadingLayout.addView(mTvLoadingTip, tipParams);
         addView(mLoadingLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        mErrorLayout = new LinearLayout(context);
-        mErrorLayout.setOrientation(LinearLayout.VERTICAL);
-        mErrorLayout.setGravity(Gravity.CENTER);
-        mErrorLayout.setPadding(dp16, dp16, dp16, dp16);
+        mErrorLayout = new RelativeLayout(context);
+        mErrorLayout.setId(R.id.rl_error_center_main);
+        LinearLayout errorColumn = new LinearLayout(context);
+        errorColumn.setOrientation(LinearLayout.VERTICAL);
+        errorColumn.setGravity(Gravity.CENTER);
+        errorColumn.setPadding(dp16, dp16, dp16, dp16);
         mIvError = new ImageView(context);
         mIvError.setId(R.id.iv_error_center_refresh);
-        mErrorLayout.addView(mIvError, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        errorColumn.addView(mIvError, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mTvErrorTip = new TextView(context);
         mTvErrorTip.setId(R.id.tv_error_center_refresh_tip);
         mTvErrorTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -107,13 +110,13 @@ public class DataLoadView extends FrameLayout {
         mTvErrorTip.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams errorTipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         errorTipParams.topMargin = dp(12);
-        mErrorLayout.addView(mTvErrorTip, errorTipParams);
+        errorColumn.addView(mTvErrorTip, errorTipParams);
         mBtnRefresh = new Button(context);
         mBtnRefresh.setId(R.id.btn_error_refresh);
         mBtnRefresh.setText("重新加载");
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         btnParams.topMargin = dp(16);
-        mErrorLayout.addView(mBtnRefresh, btnParams);
+        errorColumn.addView(mBtnRefresh, btnParams);
         mBtnRefresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,6 +126,7 @@ public class DataLoadView extends FrameLayout {
                 }
             }
         });
+        mErrorLayout.addView(errorColumn, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mErrorLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mErrorLayout.setVisibility(GONE);
     }
