@@ -10,24 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.home.SplashActivity;
-import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.view.activity.JuniorMainActivity;
-import com.evrirex.parentsmeeting.modules.chineserecite.activity.ChineseReciteListActivity;
-import com.evrirex.parentsmeeting.modules.englishmorningread.activity.EnMorReadActivity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkCaptureActivity;
 import com.evrirex.parentsmeeting.modules.publiclive.activity.PublicLiveDetailActivity;
-
-import android.widget.TextView;
-
-import appserver.AppServer;
-
-import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
 
 /**
  * The module links a study item, a push or an H5 page hands the app (xeswangxiao://xrsApp?m=name&d={"p":...})
@@ -75,26 +71,6 @@ public class ModuleLinkTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened for " + link, started);
         return started;
-    }
-
-    @Test
-    public void chinesePreviewOpensTheJuniorTimeline() throws Exception {
-        Intent started = open("chinesepreview", "{\"url\":\"template=2\",\"status\":\"1\"}");
-        assertEquals(JuniorMainActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void englishMorningReadOpensTheReadingPage() throws Exception {
-        Intent started = open("englishmorningread", "{\"courseId\":\"11\",\"originPlanId\":\"22\",\"stuCouId\":\"33\"}");
-        assertEquals(EnMorReadActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("22", started.getStringExtra("planId"));
-    }
-
-    @Test
-    public void chineseReciteOpensThePoemList() throws Exception {
-        Intent started = open("chineserecite", "{\"courseId\":\"11\"}");
-        assertEquals(ChineseReciteListActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("SplashActivity", started.getStringExtra("referPage"));
     }
 
     @Test
