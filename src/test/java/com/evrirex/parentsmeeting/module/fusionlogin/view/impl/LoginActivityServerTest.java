@@ -42,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -176,6 +177,26 @@ public class LoginActivityServerTest {
         assertEquals("1001", UserBll.getInstance().getMyUserInfoEntity().getStuId());
         Intent grade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AreaGradeActivity.class.getName(), grade.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedSmsCodeShowsTheFailureAndStoresNoUser() throws Exception {
+        new File(data.getRoot(), "v1/login/sms.json").delete();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        splash.findViewById(splash.getResources().getIdentifier("tv_splash_login", "id", "com.evrirex.parentsmeeting")).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle();
+        firstEdit(login.findViewById(R.id.fast_login_phone_input)).setText("13800001234");
+        ViewGroup code = login.findViewById(R.id.fast_login_auto_code);
+        ((EditText) code.getChildAt(0)).setText("000000");
+        login.findViewById(R.id.fast_login_agreement_btn).performClick();
+        login.findViewById(R.id.fast_login_btn).performClick();
+        waitFor("/v1/login/sms");
+
+        assertFalse(AppBll.getInstance().isAlreadyLogin());
+        assertFalse(requested("/V1/App/getToken"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"));
     }
 
     @Test
