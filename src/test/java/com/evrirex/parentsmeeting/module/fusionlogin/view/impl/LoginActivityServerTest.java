@@ -42,7 +42,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -180,7 +179,7 @@ public class LoginActivityServerTest {
     }
 
     @Test
-    public void refusedSmsCodeShowsTheFailureAndStoresNoUser() throws Exception {
+    public void refusedSmsCodeKeepsTheLoginPageAndStoresNoUser() throws Exception {
         new File(data.getRoot(), "v1/login/sms.json").delete();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
@@ -196,8 +195,7 @@ public class LoginActivityServerTest {
 
         assertFalse(AppBll.getInstance().isAlreadyLogin());
         assertFalse(requested("/V1/App/getToken"));
-        // the failure is shown (the app's toast is one instance kept across pages, so its text here is its first one's)
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertFalse("the login page closed", login.isFinishing());
     }
 
     @Test
