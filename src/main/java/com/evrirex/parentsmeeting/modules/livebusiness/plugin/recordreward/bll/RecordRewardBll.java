@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.recordreward.bll;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.evrirex.base.live.framework.http.LiveHttpManager;
 import com.evrirex.base.live.framework.http.bean.PlanInfoProxy;
@@ -82,6 +83,9 @@ public class RecordRewardBll {
                 ? mLiveRoomProvider.getModule(mDriver.getPluginConfData().getModuleId()) : null;
         String url = LivePluginConfigUtil.getStringValue(module, KEY_REWARD_POINTS_URL);
         mLogtf.d("requestRewardPoints from=" + from + ",url=" + url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         PlanInfoProxy planInfo = dataStorage.getPlanInfo();
         GetRewardPointsParams params = new GetRewardPointsParams();
         params.setBizId(planInfo.getBizId());
