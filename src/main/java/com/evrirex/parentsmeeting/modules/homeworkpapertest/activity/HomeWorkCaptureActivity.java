@@ -1227,6 +1227,7 @@ public class HomeWorkCaptureActivity extends XesBaseActivity implements SurfaceH
     private void openAlbum() {
         PictureSelector.create(HomeWorkCaptureActivity.this)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)// 每行显示个数
