@@ -276,6 +276,7 @@ public class EditCoverActivity extends XesBaseActivity {
                 // Request code 188 must match the case in onActivityResult.
                 PictureSelector.create((Activity) mContext)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                         .maxSelectNum(1)
                         .minSelectNum(1)
                         .imageSpanCount(4)

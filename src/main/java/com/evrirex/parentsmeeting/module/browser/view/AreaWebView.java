@@ -1799,6 +1799,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             if (hasPermi) {
                 PictureSelector.create(mActivity)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                         .minSelectNum(1)
                         .imageSpanCount(4)
                         .selectionMode(multi ? 2 : 1)

@@ -17,6 +17,7 @@ public class PictureSelectorUtil {
     public static void openGallery(Activity activity, int mimeType) {
         PictureSelector.create(activity)
                 .openGallery(mimeType)
+                .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                 .selectionMode(PictureConfig.SINGLE)
                 .maxSelectNum(1)
                 .isCamera(false)

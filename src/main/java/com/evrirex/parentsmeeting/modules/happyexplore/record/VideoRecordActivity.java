@@ -752,6 +752,7 @@ public class VideoRecordActivity extends XesBaseActivity implements RecordVideoV
         }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                 .isCamera(false)// 是否显示拍照按钮 true or false
                 .selectionMode(1)// 单选
                 .forResult(1002);

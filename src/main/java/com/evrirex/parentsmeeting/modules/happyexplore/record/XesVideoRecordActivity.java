@@ -1063,6 +1063,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
         }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                 .isCamera(false)
                 .selectionMode(1)
                 .forResult(1002);

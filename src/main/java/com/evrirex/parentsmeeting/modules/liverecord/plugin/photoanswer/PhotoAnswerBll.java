@@ -468,6 +468,7 @@ public class PhotoAnswerBll {
     private void openImageSelect() {
         PictureSelector.create((Activity) mLiveRoomProvider.getWeakRefContext().get())
                 .openGallery(PictureMimeType.ofImage())// 只选择图片
+                .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(1)// 单选

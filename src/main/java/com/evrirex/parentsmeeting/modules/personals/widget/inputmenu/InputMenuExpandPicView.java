@@ -65,6 +65,7 @@ public class InputMenuExpandPicView extends FrameLayout {
             //进入相册
             PictureSelector.create((Activity) mContext)
                     .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                    .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                     .maxSelectNum(9)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)// 每行显示个数

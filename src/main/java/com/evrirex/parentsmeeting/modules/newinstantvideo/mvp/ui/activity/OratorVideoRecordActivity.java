@@ -460,6 +460,7 @@ public class OratorVideoRecordActivity extends OratorActivity<OratorVideoRecordC
         }
         PictureSelector.create(OratorVideoRecordActivity.this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(com.evrirex.lib.imageloader.PictureSelectorImageEngine.INSTANCE)
                 .isCamera(false)
                 .selectionMode(1)
                 .forResult(1002);
