@@ -1,0 +1,101 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.community;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.community.activity.VideoDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import appserver.AppServer;
+
+/**
+ * A community work's link (xrsApp?m=contentcenter/communityVideoDetail) opens its detail page, which
+ * shows the served work (/super-community/api/work/detail) and asks its comments for that work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailServerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void workLinkShowsTheWorkAndAsksItsComments() throws Exception {
+        XesGradeUtils.saveTouristGradeId("3");
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        idle();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=contentcenter/communityVideoDetail&d="
+                + Uri.encode("{\"p\":{\"workId\":\"9001\"}}")));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        idle();
+        Intent detail = null;
+        Intent next;
+        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (VideoDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                detail = next;
+            }
+        }
+        assertNotNull("the link did not open the work", detail);
+
+        VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();
+        for (int i = 0; i < 100 && !server.getRequests().toString().contains("/comments/comment/list"); i++) {
+            idle();
+        }
+        idle();
+        String requests = server.getRequests().toString();
+        assertTrue(requests, requests.contains("/super-community/api/work/detail {\"id\":\"9001\"}"));
+        assertTrue(requests, requests.contains("\"objectId\":\"9001\""));
+        assertTrue(texts(page.getWindow().getDecorView()), texts(page.getWindow().getDecorView()).contains("\u7eb8\u8239\u5c0f\u624b\u5de5"));
+    }
+}
