@@ -1,0 +1,84 @@
+package com.evrirex.parentsmeeting.modules.contentcenter.home.cut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.business.province.XesProvinceUtils;
+import com.evrirex.parentsmeeting.R;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
+
+/**
+ * A signed-in user's home answer (/app/home/index) with sections and a cutMsg queues the cut-to popup task, which
+ * opens the full-screen transition page (/contentcenter/cutto/xrsmodule) showing the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCutToServerTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File file = new File(data.getRoot(), "app/home/index.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"sectionList\":[{\"templateId\":101,\"itemList\":[{\"itemMsg\":{\"title\":\"\u540c\u6b65\u8bfe\"},\"jumpMsg\":{\"url\":\"\"}}]}],\"cutMsg\":{\"cutType\":3,"
+                + "\"title\":\"\u5b66\u4e60\u4efb\u52a1\u5b8c\u6210\",\"desc\":\"\u660e\u5929\u7ee7\u7eed\"}}").getBytes(StandardCharsets.UTF_8));
+        server = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        XesGradeUtils.saveTouristGradeId("3");
+        XesGradeUtils.saveXesSelectGradId("3");
+        XesProvinceUtils.saveXesSelectProvinceId("1");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    @Test
+    public void homeAnswerWithCutMsgOpensTheCutToPage() throws Exception {
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1");
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        Intent cut = null;
+        for (int i = 0; i < 100 && cut == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (HomeCutToActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    cut = next;
+                }
+            }
+        }
+        assertNotNull("the cut-to page was not opened", cut);
+        HomeCutToActivity page = Robolectric.buildActivity(HomeCutToActivity.class, cut).create().get();
+        assertEquals("\u5b66\u4e60\u4efb\u52a1\u5b8c\u6210", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
