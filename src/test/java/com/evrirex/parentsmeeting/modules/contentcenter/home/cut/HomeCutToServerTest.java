@@ -54,6 +54,8 @@ public class HomeCutToServerTest {
         XesGradeUtils.saveTouristGradeId("3");
         XesGradeUtils.saveXesSelectGradId("3");
         XesProvinceUtils.saveXesSelectProvinceId("1");
+        // the popup queue outlives a test; an earlier home page may have left its task running
+        com.evrirex.common.manager.PopupMgr.getInstance().clear();
     }
 
     @After
