@@ -64,9 +64,11 @@ public class HomeFeedServerTest {
         }
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/app/home/index"));
         boolean content = false;
+        boolean quickNavigation = false;
         for (TemplateEntity entity : adapter.getTemplateEntities()) {
             content |= entity.getTemplateId() == 501;
+            quickNavigation |= entity.getTemplateId() == 101;
         }
-        assertTrue(String.valueOf(adapter.getTemplateEntities()), content);
+        assertTrue(String.valueOf(adapter.getTemplateEntities()), content && quickNavigation);
     }
 }
