@@ -1,29 +1,17 @@
 package com.evrirex.parentsmeeting.modules.chineserecite;
 
-import static org.junit.Assert.assertEquals;
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.next;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.chineserecite.activity.ChineseReciteDetailActivity;
 import com.evrirex.parentsmeeting.modules.chineserecite.activity.ChineseReciteListActivity;
 import com.evrirex.parentsmeeting.modules.chineserecite.activity.ChineseRecitePoemListActivity;
-
-import appserver.AppServer;
-
-import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +19,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
 
 /**
  * The recite link opens the grade's poem collections; a collection opens its poems, a poem its text.
@@ -54,11 +48,11 @@ public class ChineseReciteTest {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             StartPath.start(from, "xeswangxiao://xrsApp?m=chineserecite&d=" + URLEncoder.encode("{\"p\":{\"courseId\":\"11\"}}", "UTF-8"));
             Activity list = Robolectric.buildActivity(ChineseReciteListActivity.class, next(ChineseReciteListActivity.class)).setup().get();
-            row(wait(list, "唐诗精选")).performClick();
+            row(ScreenWaits.wait(list, "唐诗精选")).performClick();
             Activity poems = Robolectric.buildActivity(ChineseRecitePoemListActivity.class, next(ChineseRecitePoemListActivity.class)).setup().get();
-            row(wait(poems, "春晓")).performClick();
+            row(ScreenWaits.wait(poems, "春晓")).performClick();
             Activity detail = Robolectric.buildActivity(ChineseReciteDetailActivity.class, next(ChineseReciteDetailActivity.class)).setup().get();
-            assertNotNull(server.getRequests().toString(), wait(detail, "春眠不觉晓，处处闻啼鸟。"));
+            assertNotNull(server.getRequests().toString(), ScreenWaits.wait(detail, "春眠不觉晓，处处闻啼鸟。"));
         } finally {
             System.clearProperty("xes.server.port");
             server.stop();
@@ -71,44 +65,10 @@ public class ChineseReciteTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Intent next(Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " was not opened", started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     private static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static TextView wait(Activity activity, String text) throws InterruptedException {
-        TextView found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            found = find(activity.getWindow().getDecorView(), text);
-        }
-        assertNotNull(text + " is not shown", found);
-        return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,28 +1,15 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.next;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
-import android.Manifest;
-
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
-
-import appserver.AppServer;
-
-import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import appserver.AppServer;
 
 /**
  * The English-word test link (a lesson's word dictation paper) opens the answer page, which asks for the
@@ -56,7 +50,7 @@ public class EnglishWordTestTest {
             StartPath.start(from, "xeswangxiao://xrsApp?m=englishword&d=" + URLEncoder.encode("{\"p\":{\"courseId\":\"11\","
                     + "\"originPlanId\":\"22\",\"stuCouId\":\"33\",\"planName\":\"Unit 1 单词默写\",\"mid\":\"777\"}}", "UTF-8"));
             Activity paper = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, next(EnglishWordTestAnswerActivity.class)).setup().get();
-            wait(paper, "1/1");
+            ScreenWaits.wait(paper, "1/1");
             assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("missionPaperId=777"));
         } finally {
             System.clearProperty("xes.server.port");
@@ -68,39 +62,5 @@ public class EnglishWordTestTest {
         File file = new File(data.getRoot(), path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static Intent next(Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " was not opened", started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    private static TextView wait(Activity activity, String text) throws InterruptedException {
-        TextView found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            found = find(activity.getWindow().getDecorView(), text);
-        }
-        assertNotNull(text + " is not shown", found);
-        return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
