@@ -1,0 +1,78 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver.GroupGameDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.pager.Group3v3GamePager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.driver.GroupSmallClassDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.pager.GroupSmallClassRTCPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.driver.ManyUserOnStageDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.view.ManyUserOnStageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A small-class live room (pattern 35, the quality room the dispatcher opens for it) in class: the
+ * room creates the small-class frame its config names at enter (its module 801), which shows the
+ * class's video frame; the teacher's messages bring up the stage and the group game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallClassRoomTest extends LiveRoomTestSupport {
+
+    private static final String SMALL_CLASS = IN_CLASS.replace("\"pattern\":2", "\"pattern\":35");
+
+    @Before
+    public void serveTheRoom() throws Exception {
+        write("v1/student/classroom/plan/enter.json", SMALL_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":146,\"properties\":{"
+                + "\"get3v3CourseWare\":\"https://api.school-a.example/v1/game/courseware\"}}]}");
+        write("v1/game/courseware.json", "{\"pageList\":[{\"previewPath\":\"https://courseware.school-a.example/game/index.html\",\"version\":3}]}");
+    }
+
+    private LiveController openRoom() throws Exception {
+        return controllerOf(open(QualityLiveActivity.class, LIVE_PARAMS));
+    }
+
+    @Test
+    public void inClassTheSmallClassFrameShows() throws Exception {
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(GroupSmallClassDriver.class.getName()) instanceof GroupSmallClassDriver));
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no frame", waitFor(() -> find(decor, GroupSmallClassRTCPager.class) != null));
+    }
+
+    @Test
+    public void teacherPutsTheStudentOnStage() throws Exception {
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+        teacher.say("room1", "{\"type\":\"smallClass_onStage\",\"smallClass_onStage\":{\"pub\":true,\"interactId\":\"s1\","
+                + "\"students\":[{\"uid\":1001,\"level\":1,\"pointX\":0,\"pointY\":0,\"width\":320,\"height\":240}],\"teachers\":[]}}", 2);
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(ManyUserOnStageDriver.class.getName()) instanceof ManyUserOnStageDriver));
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no stage", waitFor(() -> find(decor, ManyUserOnStageView.class) != null));
+    }
+
+    @Test
+    public void teacherStartsTheGroupGame() throws Exception {
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+        teacher.say("room1", "{\"type\":\"slide_3v3new_test\",\"slide_3v3new_test\":{\"pub\":true,\"packageId\":\"5\",\"pageIds\":\"7\","
+                + "\"interactId\":\"g1\",\"coursewareId\":\"9\",\"pubTime\":1700000000,\"pageType\":\"1\"}}", 2);
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(GroupGameDriver.class.getName()) instanceof GroupGameDriver));
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, Group3v3GamePager.class) != null));
+    }
+}
