@@ -11,7 +11,6 @@ import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.orderspeech.driver.OrderSpeechDriver;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.orderspeech.pager.OrderSpeechPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.driver.VideoCallDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.pager.VideoCallView;
 
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A big-class live room (its three-screen config) in class, opened as the app opens it: the teacher's
- * order speech puts the student on stage in the speech pager; the teacher's video call shows its
+ * order speech, turned to everyone speaking at once, shows its tip; the teacher's video call shows its
  * panel, whose raise-hand button applies for the mic at the video call module's URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +39,18 @@ public class BigClassRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
-    public void teachersOrderSpeechPutsTheStudentOnStage() throws Exception {
+    public void teachersOrderSpeechLetsEveryoneSpeak() throws Exception {
         LiveActivity<?> room = open();
         teacher.say("room1", "{\"type\":\"order_speech\",\"order_speech\":{\"pub\":true,\"interactId\":\"o1\",\"speakingtime\":60}}", 2);
         LiveController controller = controllerOf(room);
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(OrderSpeechDriver.class.getName()) instanceof OrderSpeechDriver));
 
-        teacher.say("room1", "{\"type\":\"10162\",\"interactionId\":\"o1\",\"speakTime\":60,\"interactStatus\":1,"
+        // the teacher lets everyone speak at once (interaction status 3)
+        teacher.say("room1", "{\"type\":\"10162\",\"interactionId\":\"o1\",\"speakTime\":60,\"interactStatus\":3,"
                 + "\"stuList\":[{\"stuId\":1001,\"status\":0,\"source\":1,\"speechTime\":0}]}", 1);
         View decor = room.getWindow().getDecorView();
-        assertTrue("no speech pager", waitFor(() -> find(decor, OrderSpeechPager.class) != null));
+        assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("大家一起发言吧")));
     }
 
     @Test
