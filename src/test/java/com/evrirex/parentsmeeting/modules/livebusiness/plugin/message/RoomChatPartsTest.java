@@ -1,0 +1,95 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.message;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebusiness.R;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.danmu.DanmuView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.danmu.driver.DanmakuDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.privatechat.driver.PrivateChatDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The chat parts of a full-body live room (pattern 2) opened as the app opens it, in class: the room's
+ * chat plugin shows the teacher's line and sends the student's typed line into the chat room; the
+ * teacher's private-chat notice (211) for this student shows the private-chat hint; the teacher's voice
+ * barrage (danmu) opens its input, whose line is uploaded to the barrage path; in a big-class room
+ * (the default config) a classmate's barrage (10118) brings the barrage plugin and its view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatPartsTest extends LiveRoomTestSupport {
+
+    @Before
+    public void serveTheRoom() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[]}");
+    }
+
+    @Test
+    public void teachersLineShowsAndTheStudentsLineReachesTheChatRoom() throws Exception {
+        LiveActivity<?> room = open();
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"openchat\",\"openchat\":true}", 1);
+        teacher.say("room1", "{\"type\":\"130\",\"name\":\"王老师\",\"msg\":\"同学们好\"}", 1);
+        assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).toString().contains("同学们好")));
+
+        EditText input = decor.findViewById(R.id.et_live_business_message_content);
+        input.setText("老师好");
+        decor.findViewById(R.id.bt_live_business_message_send).performClick();
+        assertTrue(chat.getRelayed().toString(), waitFor(() -> chat.getRelayed().toString()
+                .matches("(?s).*room s_1001 -> room1 \\{[^}]*\"msg\":\"老师好\".*")));
+    }
+
+    @Test
+    public void teachersPrivateChatNoticeShowsTheHint() throws Exception {
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"211\",\"linkingStuId\":1001,\"pub\":true}", 1);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(PrivateChatDriver.class.getName()) instanceof PrivateChatDriver));
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no private-chat hint", waitFor(() -> decor.findViewById(R.id.tvAllHint) != null
+                && decor.findViewById(R.id.tvAllHint).isShown()));
+    }
+
+    @Test
+    public void voiceBarrageTakesTheStudentsLine() throws Exception {
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"danmu\",\"danmu\":{\"status\":\"1\",\"interactId\":\"vb1\"}}", 2);
+
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no barrage input", waitFor(() -> decor.findViewById(R.id.et_voice_barrage_input) != null
+                && decor.findViewById(R.id.et_voice_barrage_input).isShown()));
+        ((EditText) decor.findViewById(R.id.et_voice_barrage_input)).setText("加油");
+        decor.findViewById(R.id.btn_voice_barrage_send).performClick();
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .startsWith("POST /v1/student/barrage/upload ") && request.toString().contains("\"message\":\"加油\""))));
+    }
+
+    @Test
+    public void classmatesBarrageBringsTheBarrageView() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":1"));
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"10118\",\"stuId\":1002,\"stuName\":\"小红\",\"message\":\"好难呀\"}", 1);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(DanmakuDriver.class.getName()) instanceof DanmakuDriver));
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no barrage view", waitFor(() -> find(decor, DanmuView.class) != null && find(decor, DanmuView.class).isShown()));
+    }
+}
