@@ -67,7 +67,7 @@ public class CourseWebViewProvider {
             staticWeb = new StaticWeb(provider.getDLLogger(), mCacheWebView, "", 0L, (msgType, jsonObject, data, jsonReturnObject) -> {
                 H5JsBridgeCallListener listener = h5JsBridgeListener;
                 if (listener != null) {
-                    listener.postCourseMessageFromJsBrage(msgType, data);
+                    listener.postCourseMessageFromJsBrage("postMessage", data);
                 }
             });
             mCacheWebView.addJavascriptInterface(staticWeb, "xesApp");

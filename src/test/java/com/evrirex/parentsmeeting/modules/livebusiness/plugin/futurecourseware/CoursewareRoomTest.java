@@ -1,0 +1,96 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.futurecourseware;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebusiness.basepager.web.StaticWeb;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.futurecourseware.driver.FutureCourseWareDriver;
+
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Courseware and H5 interactions in a full-body live room in class, opened as the app opens it, on the
+ * teacher's messages; the pages come from the stand-in app server's data folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoursewareRoomTest extends LiveRoomTestSupport {
+
+    private String page;
+
+    @Before
+    public void serveTheRoom() throws Exception {
+        page = "http://127.0.0.1:" + app.getPort() + "/courseware/index.html";
+        write("courseware/index.html", "<html><body>courseware</body></html>");
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":106,\"properties\":{"
+                + "\"coursewareTimeoutMS\":\"10000\",\"getCourseWare\":\"https://api.school-a.example/v1/student/courseware/get\","
+                + "\"submitCourseWareV2\":\"https://api.school-a.example/v1/student/courseware/submitV2\"}}]}");
+        write("v1/student/courseware/get.json", "{\"isAnswer\":0,\"pageList\":[{\"id\":7,\"previewPath\":\"" + page
+                + "\",\"interactList\":[{\"answerType\":0}]}]}");
+        write("v1/student/courseware/submitV2.json", "{\"gold\":2,\"rightRate\":1}");
+    }
+
+    /** The teacher publishes a courseware question: its page loads with the xesApp bridge, and the answer it posts is submitted. */
+    @Test
+    public void publishedCoursewareLoadsAndItsAnswerIsSubmitted() throws Exception {
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1"); // a signed-in student
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), waitFor(() -> controller.getModule("106") != null));
+
+        teacher.say("room1", "{\"type\":\"slide_test\",\"slide_test\":{\"pub\":true,\"interactId\":\"f1\","
+                + "\"packageId\":4,\"pageIds\":\"7\",\"coursewareId\":3}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(FutureCourseWareDriver.class.getName()) instanceof FutureCourseWareDriver));
+        View decor = room.getWindow().getDecorView();
+        WebView web = waitForValue(() -> pageView(decor, page));
+        assertTrue(app.getRequests() + " " + loaded(decor), web != null);
+        StaticWeb xesApp = (StaticWeb) shadowOf(web).getJavascriptInterface("xesApp");
+        xesApp.postMessage("{\"type\":\"loadComplete\"}");
+        xesApp.postMessage("{\"type\":\"answer\",\"data\":[{\"id\":\"1\",\"userAnswerContent\":[{\"id\":\"1\",\"text\":\"B\"}]}]}");
+
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/courseware/submitV2") && request.toString().contains("\"interactionId\":\"f1\""))));
+    }
+
+    /** The web view under a view that loaded a page starting with the given address. */
+    static WebView pageView(View view, String page) {
+        if (view instanceof WebView && String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).startsWith(page)) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = pageView(((android.view.ViewGroup) view).getChildAt(i), page);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String loaded(View view) {
+        if (view instanceof WebView) {
+            return view.getClass().getSimpleName() + "=" + shadowOf((WebView) view).getLastLoadedUrl() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(loaded(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
