@@ -1,4 +1,4 @@
-package com.evrirex.parentsmeeting.modules.livebusiness.plugin.futurecourseware;
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.lang.reflect.Method;
+
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebusiness.basepager.web.StaticWeb;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveNewCommonH5Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.futurecourseware.driver.FutureCourseWareDriver;
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -63,6 +68,35 @@ public class CoursewareRoomTest extends LiveRoomTestSupport {
 
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
                 .contains("/v1/student/courseware/submitV2") && request.toString().contains("\"interactionId\":\"f1\""))));
+    }
+
+    /** The teacher publishes an interactive H5: its page shows once it reports loaded (xesApp), and closes on its own WXJsBridge call. */
+    @Test
+    public void interactiveH5ShowsAndClosesThroughItsBridges() throws Exception {
+        LiveActivity<?> room = open();
+        String h5 = "http://127.0.0.1:" + app.getPort() + "/h5/praise.html";
+        write("h5/praise.html", "<html><body>praise</body></html>");
+
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":3,\"interactId\":\"h1\","
+                + "\"h5Url\":\"" + h5 + "\"}}", 2);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(LiveNewCommonH5Driver.class.getName()) instanceof LiveNewCommonH5Driver));
+        View decor = room.getWindow().getDecorView();
+        NewCommonH5Pager pager = waitForValue(() -> find(decor, NewCommonH5Pager.class));
+        assertTrue("no H5 layer", pager != null);
+        WebView web = waitForValue(() -> pageView(pager, h5));
+        assertTrue(loaded(pager), web != null);
+        View x5 = (View) web.getParent();
+        ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp")).postMessage("{\"message\":{\"type\":\"loadComplete\"}}");
+        assertTrue("page not shown", waitFor(() -> x5.getVisibility() == View.VISIBLE));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("WXJsBridge");
+        Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
+        callNative.setAccessible(true);
+        callNative.invoke(bridge, "postMessage", "{\"type\":\"closeWebview\"}", "1");
+        assertTrue("page not closed", waitFor(() -> find(decor, NewCommonH5Pager.class) == null));
     }
 
     /** The web view under a view that loaded a page starting with the given address. */
