@@ -32,7 +32,7 @@ import java.io.File;
  * Each room kind as the study center's "enter class" opens it: the transfer page starts the livevideo
  * module, the dispatcher asks the stand-in server (src/test/resources/liveserver/<kind>) for the plan
  * and picks the room by the plan's pattern, and the room opens and asks its enter request.
- * The record room (pattern 40) is picked but not opened here: see playbackPattern40PicksTheRecordRoom.
+ * The record room (pattern 40) is picked here and opened in LiveRecordRoomTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomsServerTest {
@@ -78,7 +78,7 @@ public class LiveRoomsServerTest {
         assertTrue(shows(room.getWindow().getDecorView(), "数学第1讲 旁听"));
     }
 
-    /** The record room's loading view is a PAG animation, whose native library the host JVM can't load. */
+    /** The dispatcher picks the record room for a pattern-40 plan (LiveRecordRoomTest opens it). */
     @Test
     public void playbackPattern40PicksTheRecordRoom() throws Exception {
         enter("record", "4", "1", "com.evrirex.parentsmeeting.modules.liverecord.LiveRecordActivity", null);
