@@ -9,6 +9,7 @@ import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.aispeecheval.AiSpeechEvalDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.speechassess.driver.SpeechAssessDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.statements.driver.StatementsDriver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
  * Speaking in a full-body live room opened as the app does: the room's public config creates the speech
  * engine picker on entering; the teacher's read-aloud question
  * ("slide_voice") makes the room create the assessment driver its config names, which asks the courseware
- * URL of module 112 for the page and shows the sentence to read.
+ * URL of module 112 for the page and shows the sentence to read. In a big-class room the teacher's group
+ * discussion ("group_discussion") makes the room create the statements driver, which reports the student's turn
+ * when the teacher closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRoomTest extends LiveRoomTestSupport {
@@ -47,5 +50,20 @@ public class SpeechRoomTest extends LiveRoomTestSupport {
                 .get(SpeechAssessDriver.class.getName()) instanceof SpeechAssessDriver));
         View decor = room.getWindow().getDecorView();
         assertTrue(app.getRequests() + " " + texts(decor), waitFor(() -> texts(decor).contains("Good morning, teacher.")));
+    }
+
+    @Test
+    public void groupDiscussionReportsTheStudentsTurn() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":1"));
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"group_discussion\",\"group_discussion\":{\"pub\":true,\"interactId\":\"gd1\",\"answerTime\":60}}", 2);
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(StatementsDriver.class.getName()) instanceof StatementsDriver));
+        teacher.say("room1", "{\"type\":\"group_discussion\",\"group_discussion\":{\"pub\":false,\"interactId\":\"gd1\"}}", 2);
+
+        assertTrue("no report " + app.getRequests(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
+                r.path.endsWith("/v1/student/linkMic/speak") && r.body.contains("\"interactionId\":\"gd1\""))));
     }
 }
