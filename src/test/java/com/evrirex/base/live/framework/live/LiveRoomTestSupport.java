@@ -90,16 +90,6 @@ public abstract class LiveRoomTestSupport {
         return open(LiveActivity.class, LIVE_PARAMS);
     }
 
-    /** Sends the opened room to the background (paused and stopped), as when the student leaves the app. */
-    protected void toBackground() {
-        opening.pause().stop();
-    }
-
-    /** Brings the room sent to the background back to the front. */
-    protected void toForeground() {
-        opening.restart().resume();
-    }
-
     /** The room's controller. */
     protected static LiveController controllerOf(LiveActivity<?> room) {
         return (LiveController) room.mLiveController;

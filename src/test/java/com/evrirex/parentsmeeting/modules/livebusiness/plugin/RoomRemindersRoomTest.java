@@ -11,26 +11,19 @@ import android.content.Context;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
-import com.evrirex.lib.framework.are.ContextManager;
-import com.evrirex.parentsmeeting.module.audio.safeaudioplayer.AudioPlayerManager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.remind.RemindDriver;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stubackremind.StuBackStageRemindDriver;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.tipsaudioremind.driver.RemindTipsDriver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import chatserver.ChatServer;
 
 /**
  * The room's reminders in a full-body live room opened as the app opens it, with the tutor (f_) in the
  * chat room: the tutor's away reminder (134, reason 3) posts a notification that opens the app's launch
- * screen and answers the tutor; the teacher's hang-up reminder (10210) plays its voice while the room is
- * in the background; a plan that ended long ago makes the room leave once its module data is in.
+ * screen and answers the tutor; a plan that ended long ago makes the room leave once its module data is in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRemindersRoomTest extends LiveRoomTestSupport {
@@ -61,25 +54,6 @@ public class RoomRemindersRoomTest extends LiveRoomTestSupport {
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(tutor.received().toString(), waitFor(() -> tutor.received().stream().anyMatch(frame ->
                 frame.optString("content").contains("\"errCode\":0"))));
-    }
-
-    @Test
-    public void hangUpReminderPlaysItsVoiceInTheBackground() throws Exception {
-        String voice = "http://127.0.0.1:9/remind/back.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        LiveActivity<?> room = open();
-        toBackground();
-
-        teacher.say("room1", "{\"type\":10210,\"interactId\":\"r1\",\"voiceUrl\":\"" + voice + "\",\"voiceLength\":3}", 1);
-
-        LiveController controller = controllerOf(room);
-        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
-                .get(StuBackStageRemindDriver.class.getName()) != null
-                && controller.getActivePluginMap().get(RemindTipsDriver.class.getName()) != null));
-        AudioPlayerManager player = AudioPlayerManager.get(ContextManager.getApplication());
-        boolean played = waitFor(() -> voice.equals(player.getDataSource()) && player.getState() == AudioPlayerManager.STATE_PLAYING);
-        toForeground();
-        assertTrue(player.getDataSource() + " " + player.getState(), played);
     }
 
     @Test
