@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.ResultViewDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.view.AnimationResultView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion.driver.QuestionLiveDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion.view.QuestionSelfNativeAnswerView;
 
@@ -34,7 +36,8 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
                 + "\"suQuestionSubmitURLV2\":\"https://api.school-a.example/v1/student/suquestion/submitV2\"}}]}");
         write("v1/student/suquestion/test/get.json", "{\"testId\":\"11\",\"isAnswered\":0,\"testTitle\":\"1+1=?\",\"testType\":1,"
                 + "\"testOption\":[\"2\",\"3\"],\"rightAnswer\":{\"0\":\"A\"}}");
-        write("v1/student/suquestion/submitV2.json", "{\"gold\":2,\"rightRate\":1}");
+        write("v1/student/suquestion/submitV2.json", "{\"gold\":2,\"rightRate\":1,\"panel\":{\"pageStyle\":1,\"isRight\":1,"
+                + "\"honour\":[{\"id\":1,\"name\":\"gold\",\"num\":2}]}}");
         TalAccApiFactory.getTalAccSession().onLogin("tal-1"); // a signed-in student
         LiveActivity<?> room = open();
         LiveController controller = controllerOf(room);
@@ -59,5 +62,9 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
                 .contains("/v1/student/suquestion/submitV2") && request.toString().contains("\"interactionId\":\"q1\"")
                 && request.toString().contains("\"0\":\"A\""))));
+        // the answer's result panel shows through the room's result view (newresultview)
+        assertTrue(controller.getActivePluginMap().keySet().toString(), controller.getActivePluginMap()
+                .get(ResultViewDriver.class.getName()) instanceof ResultViewDriver);
+        assertTrue("no result view", waitFor(() -> find(decor, AnimationResultView.class) != null));
     }
 }
