@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** What the module-page tests share: the page the app opened next, and waiting for a text to show. */
+/** What the module-page tests share: the page the app opened next, waiting for a text to show, a page's texts. */
 public final class ScreenWaits {
 
     private ScreenWaits() {
@@ -51,5 +51,26 @@ public final class ScreenWaits {
             }
         }
         return null;
+    }
+
+    public static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Every text the view shows, each followed by '|'. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

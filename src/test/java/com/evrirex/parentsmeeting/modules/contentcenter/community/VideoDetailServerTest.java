@@ -1,5 +1,7 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.community;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
@@ -48,26 +46,6 @@ public class VideoDetailServerTest {
     public void stopServer() {
         System.clearProperty("xes.server.port");
         server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     @Test

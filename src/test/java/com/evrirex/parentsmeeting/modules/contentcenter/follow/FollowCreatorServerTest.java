@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.follow;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,13 +54,6 @@ public class FollowCreatorServerTest {
     public void stopServer() {
         System.clearProperty("xes.server.port");
         server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static Intent started(Class<?> page) {
