@@ -1,0 +1,176 @@
+package com.evrirex.parentsmeeting.module.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
+import com.evrirex.parentsmeeting.module.browser.activity.ImageDetailActivity;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Method;
+
+/**
+ * The browser's other page objects, called as a page calls them (Robolectric runs no JS): xesApp's
+ * picture viewer, the speech object's playback, the study-center object's log, the share card's
+ * bridge in the share panel, and an Alipay page link handed to the pay SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserBridgesMoreTest {
+
+    private BrowserActivity browser;
+
+    @Before
+    public void ownHosts() {
+        XesGradeUtils.saveTouristGradeId("3");
+        // the own hosts, as the browser configuration (HomeDelayTask -> PzcenterBll.getBrowseConfig) stores them
+        ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent started(Class<?> page) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    private android.webkit.WebView webOf(BrowserActivity page) {
+        browser = page;
+        View x5 = page.findViewById(R.id.wv_browser);
+        return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
+    }
+
+    /** A browser link, as a push or a page opens it. */
+    private android.webkit.WebView openLink(String url) {
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        idle();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
+                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        idle();
+        Intent open = started(BrowserActivity.class);
+        assertNotNull("the link did not open the browser", open);
+        android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
+        idle();
+        return web;
+    }
+
+    private static void callNative(android.webkit.WebView web, String method, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("WXJsBridge");
+        assertNotNull("no WXJsBridge object", bridge);
+        Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
+        callNative.setAccessible(true);
+        callNative.invoke(bridge, method, data, "cb");
+        idle();
+    }
+
+    @Test
+    public void pageShowsItsPicturesInTheFullScreenPager() throws Exception {
+        android.webkit.WebView web = openLink("https://m.school-a.example/activity/album.html");
+        Object xesApp = shadowOf(web).getJavascriptInterface("xesApp");
+        xesApp.getClass().getMethod("showImages", String.class).invoke(xesApp,
+                "{\"urls\":[\"https://img.school-a.example/1.png\",\"https://img.school-a.example/2.png\"],\"index\":1}");
+        idle();
+        Intent open = started(ImageDetailActivity.class);
+        assertNotNull("the page's pictures opened no pager", open);
+        ImageDetailActivity pager = Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get();
+        idle();
+        String shown = ScreenWaits.texts(pager.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2/2"));
+    }
+
+    @Test
+    public void speechPagePlaysARecordingAndHearsItPlay() throws Exception {
+        String voice = "https://res.school-a.example/voice/1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        android.webkit.WebView web = openLink("https://m.school-a.example/activity/speech.html");
+        Object speech = shadowOf(web).getJavascriptInterface("xesAppSpeechAssessment");
+        assertNotNull("no xesAppSpeechAssessment object", speech);
+        speech.getClass().getMethod("playVoice", String.class).invoke(speech, voice);
+        idle();
+        assertEquals("javascript:onPlay()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void questionPageFromAVideoReadsTheInteractionLog() throws Exception {
+        // a video's question opens the browser through its route, as the local course video does
+        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
+        idle();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("landscape", true);
+        bundle.putString("interactiveLog", "{\"q1\":\"A\"}");
+        bundle.putString("url", "https://m.school-a.example/question/5.html");
+        EvriRexRouter.startModule(home, "/module/Browser", bundle);
+        Intent open = started(BrowserActivity.class);
+        assertNotNull("the route opened no browser", open);
+        android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
+        idle();
+        Object studyCenter = shadowOf(web).getJavascriptInterface("xesAppStudyCenter");
+        assertEquals("{\"q1\":\"A\"}", studyCenter.getClass().getMethod("getInteractiveLog").invoke(studyCenter));
+    }
+
+    @Test
+    public void shareCardPageHandsItsPictureToTheSharePanel() throws Exception {
+        android.webkit.WebView web = openLink("https://m.school-a.example/activity/card.html");
+        callNative(web, "share", "{\"title\":\"学习卡片\",\"describe\":\"今天学了什么\",\"shareURL\":"
+                + "\"https://m.school-a.example/s/2\",\"commImgUrl\":\"https://m.school-a.example/card/render.html\"}");
+        Fragment panel = browser.getSupportFragmentManager().findFragmentByTag("share");
+        assertNotNull("no share panel", panel);
+        View channels = panel.getView().findViewById(com.evrirex.lib.share.R.id.gv_xes_share_content);
+        assertFalse("the panel did not wait for the card", channels.isEnabled());
+        // the panel renders the card page in its hidden web view
+        View x5 = panel.getView().findViewById(com.evrirex.lib.share.R.id.wv_share_webview);
+        android.webkit.WebView card = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
+        assertEquals("https://m.school-a.example/card/render.html", shadowOf(card).getLastLoadedUrl());
+        // the card page hands its picture back through its bridge
+        callNative(card, "completeRenderImage", "{\"base64\":\"data:image/png;base64,iVBORw0KGgo=\",\"width\":300,\"height\":400}");
+        assertTrue("the panel did not take the card", channels.isEnabled());
+    }
+
+    @Test
+    public void alipayPageLinkIsHandedToThePaySdkAndLoadsInThePage() throws Exception {
+        android.webkit.WebView web = openLink("https://m.school-a.example/order/pay.html");
+        String pay = "https://render.alipay.com/p/s/help/pay.html";
+        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay);
+        idle();
+        assertTrue("the page kept the Alipay link", handled);
+        // not a payment order: the SDK does not take it, and the page loads it
+        assertEquals(pay, shadowOf(web).getLastLoadedUrl());
+    }
+}
