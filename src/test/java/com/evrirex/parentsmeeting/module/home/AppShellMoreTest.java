@@ -1,0 +1,220 @@
+package com.evrirex.parentsmeeting.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evrirex.common.base.BaseApplication;
+import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.UserBll;
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.business.role.RoleWarningActivity;
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.common.entity.MyUserInfoEntity;
+import com.evrirex.common.manager.PopupMgr;
+import com.evrirex.common.push.XesPushManager;
+import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.common.util.GSONUtil;
+import com.evrirex.lib.frameutils.os.XesEnvironmentUtils;
+import com.evrirex.parentsmeeting.XesApplicationLike;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+import com.ixlatra.pushsdk.model.PushMsgEntity;
+import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * The app shell's background jobs as the app starts them, against the stand-in server
+ * (stubs/appserver/data/shell): the home popup queue's update popup, the hot-fix check and the
+ * download service at launch, the role-warning link, the log-task check a silent push asks for,
+ * and the media-mount receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellMoreTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/shell").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        PopupMgr.getInstance().clear();
+        // storage warned a moment ago: the home queue holds no storage warning this start
+        ShareDataManager.getInstance().put("xes_home_v2_mem_warning", System.currentTimeMillis(), 2);
+        XesGradeUtils.saveTouristGradeId("3");
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private AppServer.Request request(String path) {
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals(path)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private static Intent started(Application app, Class<?> page) {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void homeQueueShowsTheUpdatePopupTheVersionCheckAnnounces() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeV2Activity> home =
+                Robolectric.buildActivity(HomeV2Activity.class).setup();
+        waitUntil(() -> request("/appbaseapi/v1/app/version/check") != null);
+        assertNotNull(server.getRequests().toString(), request("/appbaseapi/v1/app/version/check"));
+        ScreenWaits.idle();
+        // the update waits in the queue until home shows again (back from another page)
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertNotNull("no update popup", update);
+        String shown = ScreenWaits.texts(update.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("发现新版本") && shown.contains("新增学习报告"));
+    }
+
+    @Test
+    public void homeQueueShowsTheHighSchoolAppGuideTheGradeCheckAsksFor() throws Exception {
+        // a server that has the guide for this grade (its own folder: the guide holds the queue)
+        File data = Files.createTempDirectory("appserver").toFile();
+        new File(data, "app/home/sift").mkdirs();
+        Files.write(new File(data, "app/home/sift/popup.json").toPath(), ("{\"dialogShow\":true,\"packageName\":"
+                + "\"com.example.highschool\",\"appName\":\"高中版\",\"title\":\"升入高中啦\",\"desc\":\"高中课程请到高中版学习\","
+                + "\"openBtnText\":\"打开\",\"downloadBtnText\":\"去下载\",\"reSelectText\":\"我不是高中生\"}").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new AppServer(data);
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppServer.Request popup = request("/app/home/sift/popup");
+        assertNotNull(server.getRequests().toString(), popup);
+        assertTrue(popup.toString(), (popup.query + "&" + popup.body).contains("3"));
+        String shown = ScreenWaits.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("升入高中啦") && shown.contains("去下载"));
+    }
+
+    @Test
+    public void launchAfterConsentChecksTheHotFixPatchAndStartsTheDownloadService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the next start after consent: the manifest's application hands itself to Tinker
+        ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 2, 2);
+        ShareUserPrivacyStateUtils.setPrivacyState(app, "privacy_state", true);
+        BaseApplication first = BaseApplication.getInstance();
+        new XesApplicationLike(app, first.getTinkerFlags(), false, 0, 0, first.getTinkerResultIntent())
+                .onBaseContextAttached(app);
+        // a fresh process: the launch screen's delayed tasks have not run yet
+        LaunchActivity.hometask = false;
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitUntil(() -> server.getRequests().stream().anyMatch(r -> r.path.endsWith("/config.txt")));
+        assertTrue(server.getRequests().toString(),
+                server.getRequests().stream().anyMatch(r -> r.path.startsWith("/Android/tinker/") && r.path.endsWith("/config.txt")));
+        Intent service;
+        boolean download = false;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            download |= DownloadService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue("the download service was not started", download);
+    }
+
+    @Test
+    public void linkForTheOtherRoleAsksToSwitchAndSwitches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1");
+        MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
+        user.setRole(1);
+        UserBll.getInstance().saveMyUserInfoEntity(user);
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        ScreenWaits.idle();
+        // a parent's link (r=2) opened on a student's account
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=personals/mylike&r=2"));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        ScreenWaits.idle();
+        Intent open = started(app, RoleWarningActivity.class);
+        assertNotNull("the link opened no role warning", open);
+        RoleWarningActivity warning = Robolectric.buildActivity(RoleWarningActivity.class, open).setup().get();
+        TextView title = warning.findViewById(com.evrirex.parentsmeeting.base.R.id.tv_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("家长身份"));
+
+        warning.findViewById(com.evrirex.parentsmeeting.base.R.id.btn_positive).performClick();
+        waitUntil(warning::isFinishing);
+        AppServer.Request change = request("/v1/identity/switch");
+        assertNotNull(server.getRequests().toString(), change);
+        assertTrue(change.toString(), (change.query + "&" + change.body).contains("identity"));
+        assertTrue("the switch did not finish", warning.isFinishing());
+    }
+
+    @Test
+    public void logPullPushAsksTheServerForThisDevicesLogTasks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the launch task WrapperPullLogTask registers the type-2 listener off the main thread as the app starts
+        Thread.sleep(500);
+        String payload = new JSONObject().put("type", 2).put("data", "").toString();
+        PushMsgEntity message = GSONUtil.fromJson(new JSONObject().put("taskId", "t-2").put("payload", payload).toString(),
+                PushMsgEntity.class);
+        XesPushManager.getInstance().onCustomMessage(app, message);
+        waitUntil(() -> request("/huatuo/api/1.0/logcat/wxtask/check") != null);
+        AppServer.Request check = request("/huatuo/api/1.0/logcat/wxtask/check");
+        assertNotNull(server.getRequests().toString(), check);
+        String device = AppBll.getInstance().getAppInfoEntity().getAppUUID();
+        assertTrue(check.body, check.body.contains("\"htDeviceId\":\"" + device + "\"") && check.body.contains("\"htPlatform\":\"8\""));
+    }
+
+    @Test
+    public void mountedCardIsSeenOnceTheSystemAnnouncesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        // the app keeps the state it read (InitXutilsTask turns the keeping on)
+        assertEquals(Environment.MEDIA_REMOVED, XesEnvironmentUtils.getExternalStorageState());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the system's broadcast (Robolectric registers the manifest's receivers by action only, so no file: data)
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Environment.MEDIA_MOUNTED, XesEnvironmentUtils.getExternalStorageState());
+    }
+}
