@@ -90,6 +90,11 @@ public abstract class LiveRoomTestSupport {
         return open(LiveActivity.class, LIVE_PARAMS);
     }
 
+    /** Sends the open room to the background as the home button does: paused, then stopped. */
+    protected void toBackground() {
+        opening.pause().stop();
+    }
+
     /** The room's controller. */
     protected static LiveController controllerOf(LiveActivity<?> room) {
         return (LiveController) room.mLiveController;
