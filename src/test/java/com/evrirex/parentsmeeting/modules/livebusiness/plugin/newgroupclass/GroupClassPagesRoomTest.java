@@ -1,24 +1,35 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.base.live.rtc.core.user.UserRTCStatus;
+import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.bll.HandUpMoveView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.smallhandup.HandUpDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.driver.GroupDebate3V3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.flashmoment.driver.live.FlashMoment3V3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.driver.Group1v1Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.pager.Group1v1Speech3v3Pager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.monitor.driver.RtcMonitorDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.orderspeech.driver.OrderSpeech3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.readtogether.driver.GroupReadTogether3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.readtogether.pager.GroupReadTogetherPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.speechinteraction.driver.GroupViewPointSpeech3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.speechinteraction.pager.GroupViewPointSpeechPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.driver.TutorVideoMicDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.pager.TutorAwaitLinkPager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +157,21 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
+    public void theTeachersOrderSpeechAsksTheSpeakingOrder() throws Exception {
+        LiveActivity<?> room = openPlan("9107");
+        LiveController controller = controllerOf(room);
+
+        teacher.say("room1", "{\"type\":\"order_speech\",\"order_speech\":{\"pub\":true,\"interactId\":\"o1\",\"speakingtime\":60}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, OrderSpeech3v3Driver.class));
+        // the page asks the speaking order 1.5 s after the team room is joined
+        assertTrue(app.getRequests().toString(), waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return app.getRequests().toString().contains("/v1/group/order");
+        }));
+    }
+
+    @Test
     public void theTutorsVideoMicShowsTheWaitingPageAndAnswers() throws Exception {
         ChatServer.Member tutor = chat.member("f_tutor");
         tutor.join("room1");
@@ -159,5 +185,27 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
         assertTrue(texts(decor).toString(), waitFor(() -> find(decor, TutorAwaitLinkPager.class) != null));
         assertTrue(tutor.received().toString(), waitFor(() -> tutor.received().stream().anyMatch(frame ->
                 frame.optString("content").contains("\"business\":5"))));
+    }
+
+    /** In a small class (pattern 35), the hand-up opened by the teacher shows once a programming page has loaded. */
+    @Test
+    public void theTeachersHandUpShowsOverTheProgrammingPage() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":35").replace("9001", "9109"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":305,\"properties\":{"
+                + "\"raiseHandCtlReport\":\"" + API + "handUp\"}}]}");
+        write("h5/code.html", "<html><body>code</body></html>");
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9109"));
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"raiseHandSwitch\",\"raiseHandSwitch\":{\"open\":true,\"interactId\":\"u1\"}}", 2);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, HandUpDriver.class));
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":4,\"interactId\":\"h1\","
+                + "\"h5Url\":\"http://127.0.0.1:" + app.getPort() + "/h5/code.html\"}}", 2);
+        WebView web = waitForValue(() -> find(decor, NewCommonH5Pager.class) == null ? null : find(find(decor, NewCommonH5Pager.class), WebView.class));
+        assertTrue(texts(decor).toString(), web != null);
+        ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp")).postMessage("{\"message\":{\"type\":\"loadComplete\"}}");
+
+        assertTrue(texts(decor).toString(), waitFor(() -> find(decor, HandUpMoveView.class) != null));
     }
 }
