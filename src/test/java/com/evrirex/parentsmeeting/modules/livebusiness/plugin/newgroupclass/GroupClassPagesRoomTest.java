@@ -1,0 +1,121 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.bll.HandUpMoveView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.smallhandup.HandUpDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.flashmoment.driver.live.FlashMoment3V3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.driver.TutorVideoMicDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.pager.TutorAwaitLinkPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import chatserver.ChatServer;
+
+/**
+ * The 3v3 group class's (pattern 11) interaction pages, each opened by the teacher's message in a
+ * room in class; the group module (101) of initModule gives the group URLs. Each test opens its own
+ * plan, as the group classes keep their group and interaction data per plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
+
+    private static final String API = "https://api.school-a.example/v1/group/";
+
+    @Before
+    public void serveTheRoom() throws Exception {
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":101,\"properties\":{"
+                + "\"getGroupV2\":\"" + API + "groups\",\"getGroupAchievement\":\"" + API + "achievement\","
+                + "\"gropuingGetRtcToken\":\"" + API + "token\",\"getSpeakRecordStatus\":\"" + API + "speakStatus\","
+                + "\"stuGetGroupUrl\":\"" + API + "debate\",\"inOrderReport\":\"" + API + "order\"}},"
+                + "{\"moduleId\":134,\"properties\":{\"matrix\":\"" + API + "matrix\"}},"
+                + "{\"moduleId\":245,\"properties\":{\"enableSupervision\":\"1\"}}]}");
+        write("v1/group/token.json", "{\"token\":\"t1\"}");
+        write("v1/group/groups.json", "{\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},{\"stuId\":1002}]},"
+                + "{\"groupId\":12,\"list\":[{\"stuId\":2001}]}]}");
+        write("v1/group/achievement.json", "{\"self\":{\"groupId\":11,\"groupName\":\"火箭队\",\"groupEnergy\":30,\"list\":["
+                + "{\"stuId\":1001,\"stuName\":\"小明\"},{\"stuId\":1002,\"stuName\":\"小红\"}]},"
+                + "\"rival\":{\"groupId\":12,\"groupName\":\"飞鱼队\",\"groupEnergy\":20,\"list\":[{\"stuId\":2001,\"stuName\":\"小李\"}]}}");
+        write("v1/group/speakStatus.json", "{\"recordStatus\":0,\"canUseRecord\":true}");
+        write("v1/group/debate.json", "{\"role\":1,\"topic\":{\"name\":\"辩题\",\"positivePoint\":{},\"negativePoint\":{}},"
+                + "\"positiveDebaters\":[{\"stuId\":1001}],\"negativeDebaters\":[{\"stuId\":2001}]}");
+        write("v1/group/order.json", "{}");
+        write("v1/group/matrix.json", "{\"join\":false,\"templateType\":1,\"matrix\":{\"title\":\"闪光时刻\"}}");
+    }
+
+    /** Opens the group room of this plan, in class. */
+    private LiveActivity<?> openPlan(String plan) throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11").replace("9001", plan));
+        return open(LiveActivity.class, LIVE_PARAMS.replace("9001", plan));
+    }
+
+    private boolean active(LiveController controller, Class<?> driver) throws InterruptedException {
+        return waitFor(() -> driver.isInstance(controller.getActivePluginMap().get(driver.getName())));
+    }
+
+    private boolean asked(String path) throws InterruptedException {
+        return waitFor(() -> app.getRequests().toString().contains(path));
+    }
+
+    @Test
+    public void theTeachersFlashMomentAsksTheCard() throws Exception {
+        LiveActivity<?> room = openPlan("9106");
+        LiveController controller = controllerOf(room);
+
+        teacher.say("room1", "{\"type\":\"flash_moment\",\"flash_moment\":{\"pub\":true,\"interactId\":\"f1\",\"duration\":60,\"goldNum\":2}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, FlashMoment3V3Driver.class));
+        assertTrue(app.getRequests().toString(), asked("/v1/group/matrix"));
+    }
+
+    @Test
+    public void theTutorsVideoMicShowsTheWaitingPageAndAnswers() throws Exception {
+        ChatServer.Member tutor = chat.member("f_tutor");
+        tutor.join("room1");
+        LiveActivity<?> room = openPlan("9108");
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        tutor.say("room1", "{\"type\":\"167\",\"business\":1}", 1);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, TutorVideoMicDriver.class));
+        assertTrue(texts(decor).toString(), waitFor(() -> find(decor, TutorAwaitLinkPager.class) != null));
+        assertTrue(tutor.received().toString(), waitFor(() -> tutor.received().stream().anyMatch(frame ->
+                frame.optString("content").contains("\"business\":5"))));
+    }
+
+    /** In a small class (pattern 35), the hand-up opened by the teacher shows once a programming page has loaded. */
+    @Test
+    public void theTeachersHandUpShowsOverTheProgrammingPage() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":35").replace("9001", "9109"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":305,\"properties\":{"
+                + "\"raiseHandCtlReport\":\"" + API + "handUp\"}}]}");
+        write("h5/code.html", "<html><body>code</body></html>");
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9109"));
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"raiseHandSwitch\",\"raiseHandSwitch\":{\"open\":true,\"interactId\":\"u1\"}}", 2);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, HandUpDriver.class));
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":4,\"interactId\":\"h1\","
+                + "\"h5Url\":\"http://127.0.0.1:" + app.getPort() + "/h5/code.html\"}}", 2);
+        WebView web = waitForValue(() -> find(decor, NewCommonH5Pager.class) == null ? null : find(find(decor, NewCommonH5Pager.class), WebView.class));
+        assertTrue(texts(decor).toString(), web != null);
+        ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp")).postMessage("{\"message\":{\"type\":\"loadComplete\"}}");
+
+        assertTrue(texts(decor).toString(), waitFor(() -> find(decor, HandUpMoveView.class) != null));
+    }
+}
