@@ -1,7 +1,13 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.question;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +18,13 @@ import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebusiness.basequestion.view.QuestionNativeAnswerView;
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.bigquestion.driver.BigQuestionLiveDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct.CorrectDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.driver.ExperimentDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.ExperimentPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMarkHalfBodyDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -20,6 +32,7 @@ import com.garrora.user.fusion.manager.TalAccApiFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Question parts of a full-body live room in class, opened as the app opens it, on the teacher's messages and the
@@ -80,6 +93,68 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
                 .contains("/v1/student/plan/courseware/get") && request.toString().contains("\"planId\":9001"))
                 && app.getRequests().toString().contains("/v1/student/plan/test/get")));
+    }
+
+    /** Module 57 (star questions) makes the room's mark driver put its mark button on the media controller. */
+    @Test
+    public void markDriverShowsItsButton() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
+                + "\"setUrl\":\"https://api.school-a.example/v1/student/mark/set\"}}]}");
+        LiveActivity<?> room = open();
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(LiveMarkHalfBodyDriver.class.getName()) instanceof LiveMarkHalfBodyDriver));
+        View mark = room.findViewById(R.id.live_business_fl_mark_container);
+        assertTrue("no mark button", mark != null && waitFor(mark::isShown));
+    }
+
+    /** Module 140's plan-plugins address gives the correction rules: the correction driver asks it for the plan. */
+    @Test
+    public void correctionDriverAsksItsRules() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":140,\"properties\":{\"md5\":\"c1\","
+                + "\"getPlanPluginsUrl\":\"https://api.school-a.example/v1/student/plan/plugins\"}}]}");
+        write("v1/student/plan/plugins.json", "{\"plugins\":[{\"moduleId\":140,\"properties\":{\"md5\":\"c1\","
+                + "\"continueIconBaseUrl\":\"https://api.school-a.example/icons/\",\"continueRule\":[{\"count\":2,\"icon\":\"c2.png\",\"md5\":\"m2\"}]}}]}");
+        // the app's download service, which takes the rules' icons
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        LiveActivity<?> room = open();
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(CorrectDriver.class.getName()) instanceof CorrectDriver));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/plan/plugins") && request.toString().contains("\"planId\":9001"))));
+    }
+
+    /** In a 3v3 group class the teacher's experiment_interact asks the group's answer states (module 182) and opens the experiment page. */
+    @Test
+    public void experimentOpensForTheGroup() throws Exception {
+        String api = "https://api.school-a.example/v1/group/";
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":101,\"properties\":{"
+                + "\"getGroupV2\":\"" + api + "groups\",\"getGroupAchievement\":\"" + api + "achievement\"}},"
+                + "{\"moduleId\":182,\"properties\":{\"maxUploadNum\":\"2\",\"stuJoinInteractionForStudent\":\"" + api + "joined\"}}]}");
+        write("v1/group/groups.json", "{\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},{\"stuId\":1002}]}]}");
+        write("v1/group/achievement.json", "{\"self\":{\"groupId\":11,\"groupName\":\"火箭队\",\"list\":["
+                + "{\"stuId\":1001,\"stuName\":\"小明\"},{\"stuId\":1002,\"stuName\":\"小红\"}]}}");
+        write("v1/group/joined.json", "{\"stuJoinData\":{\"1001\":false,\"1002\":true}}");
+        LiveActivity<?> room = open();
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/group/achievement")));
+
+        teacher.say("room1", "{\"type\":\"experiment_interact\",\"experiment_interact\":{\"pub\":true,\"interactId\":\"e1\","
+                + "\"answerTime\":60,\"goldNum\":2}}", 2);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(ExperimentDriver.class.getName()) instanceof ExperimentDriver));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/group/joined") && request.toString().contains("\"interactionId\":\"e1\""))));
+        assertTrue("no experiment page", waitFor(() -> find(room.getWindow().getDecorView(), ExperimentPager.class) != null));
     }
 
     private static Button button(View view, String text) {
