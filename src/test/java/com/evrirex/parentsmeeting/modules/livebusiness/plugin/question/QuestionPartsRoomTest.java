@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -21,10 +22,13 @@ import com.evrirex.parentsmeeting.modules.livebusiness.basequestion.view.Questio
 import com.evrirex.common.download.DownloadService;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.bigquestion.driver.BigQuestionLiveDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct.CorrectDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.driver.ExperimentDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.ExperimentPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMarkHalfBodyDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.programencourage.driver.ProgramEncourageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -155,6 +159,31 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
                 .contains("/v1/group/joined") && request.toString().contains("\"interactionId\":\"e1\""))));
         assertTrue("no experiment page", waitFor(() -> find(room.getWindow().getDecorView(), ExperimentPager.class) != null));
+    }
+
+    /** In a big-class room a common H5 page's receiveRewards event (xesApp) makes the programme encouragement claim the rewards (module 139). */
+    @Test
+    public void programmePageClaimsItsRewards() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":1"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":139,\"properties\":{"
+                + "\"updateStuRewardStatus\":\"https://api.school-a.example/v1/student/program/reward/update\"}}]}");
+        write("v1/student/program/reward/update.json", "{\"data\":[]}");
+        write("h5/program.html", "<html><body>program</body></html>");
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(ProgramEncourageDriver.class.getName()) instanceof ProgramEncourageDriver));
+
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":3,\"interactId\":\"p1\","
+                + "\"h5Url\":\"http://127.0.0.1:" + app.getPort() + "/h5/program.html\"}}", 2);
+        NewCommonH5Pager pager = waitForValue(() -> find(room.getWindow().getDecorView(), NewCommonH5Pager.class));
+        assertTrue("no H5 layer", pager != null);
+        WebView web = waitForValue(() -> find(pager, WebView.class));
+        ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp"))
+                .postMessage("{\"message\":{\"type\":\"receiveRewards\",\"data\":{\"rewardTypes\":[1]}}}");
+
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/program/reward/update") && request.toString().contains("\"rewardTypes\":[1]"))));
     }
 
     private static Button button(View view, String text) {
