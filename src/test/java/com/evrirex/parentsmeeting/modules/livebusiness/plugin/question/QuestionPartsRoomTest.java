@@ -27,6 +27,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommon
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct.CorrectDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.driver.ExperimentDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.ExperimentPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.AiGestureHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMarkHalfBodyDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.programencourage.driver.ProgramEncourageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
@@ -161,11 +162,11 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         assertTrue("no experiment page", waitFor(() -> find(room.getWindow().getDecorView(), ExperimentPager.class) != null));
     }
 
-    /** In a big-class room a common H5 page's receiveRewards event (xesApp) makes the programme encouragement claim the rewards (module 139). */
+    /** In a big-class room a common H5 page's receiveRewards event (xesApp) makes the programme encouragement claim the rewards (module 1390). */
     @Test
     public void programmePageClaimsItsRewards() throws Exception {
         write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":1"));
-        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":139,\"properties\":{"
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":1390,\"properties\":{"
                 + "\"updateStuRewardStatus\":\"https://api.school-a.example/v1/student/program/reward/update\"}}]}");
         write("v1/student/program/reward/update.json", "{\"data\":[]}");
         write("h5/program.html", "<html><body>program</body></html>");
@@ -184,6 +185,24 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
 
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
                 .contains("/v1/student/program/reward/update") && request.toString().contains("\"rewardTypes\":[1]"))));
+    }
+
+    /** The teacher's gesture question (160) starts the gesture driver; without the camera granted it shows the permission tip. */
+    @Test
+    public void gestureQuestionAsksForTheCamera() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[]}");
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"160\",\"pub\":true,\"interactId\":\"g1\"}", 1);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(AiGestureHalfDriver.class.getName()) instanceof AiGestureHalfDriver));
+        assertTrue(texts(room.getWindow().getDecorView()).toString(), waitFor(() -> {
+            View tip = room.findViewById(R.id.tv_swift_flow_tip_change);
+            return tip != null && tip.isShown();
+        }));
     }
 
     private static Button button(View view, String text) {
