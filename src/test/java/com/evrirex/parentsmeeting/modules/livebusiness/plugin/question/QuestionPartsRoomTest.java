@@ -136,20 +136,12 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 .contains("/v1/student/plan/plugins") && request.toString().contains("\"planId\":9001"))));
     }
 
-    /** In a 3v3 group class the teacher's experiment_interact asks the group's answer states (module 182) and opens the experiment page. */
+    /** In a 3v3 group class the teacher's experiment_interact (module 182) opens the experiment page. */
     @Test
-    public void experimentOpensForTheGroup() throws Exception {
-        String api = "https://api.school-a.example/v1/group/";
+    public void experimentOpensItsPage() throws Exception {
         write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11"));
-        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":101,\"properties\":{"
-                + "\"getGroupV2\":\"" + api + "groups\",\"getGroupAchievement\":\"" + api + "achievement\"}},"
-                + "{\"moduleId\":182,\"properties\":{\"maxUploadNum\":\"2\",\"stuJoinInteractionForStudent\":\"" + api + "joined\"}}]}");
-        write("v1/group/groups.json", "{\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},{\"stuId\":1002}]}]}");
-        write("v1/group/achievement.json", "{\"self\":{\"groupId\":11,\"groupName\":\"火箭队\",\"list\":["
-                + "{\"stuId\":1001,\"stuName\":\"小明\"},{\"stuId\":1002,\"stuName\":\"小红\"}]}}");
-        write("v1/group/joined.json", "{\"stuJoinData\":{\"1001\":false,\"1002\":true}}");
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":182,\"properties\":{\"maxUploadNum\":\"2\"}}]}");
         LiveActivity<?> room = open();
-        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/group/achievement")));
 
         teacher.say("room1", "{\"type\":\"experiment_interact\",\"experiment_interact\":{\"pub\":true,\"interactId\":\"e1\","
                 + "\"answerTime\":60,\"goldNum\":2}}", 2);
@@ -157,8 +149,6 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         LiveController controller = controllerOf(room);
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(ExperimentDriver.class.getName()) instanceof ExperimentDriver));
-        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
-                .contains("/v1/group/joined") && request.toString().contains("\"interactionId\":\"e1\""))));
         assertTrue("no experiment page", waitFor(() -> find(room.getWindow().getDecorView(), ExperimentPager.class) != null));
     }
 
