@@ -1,0 +1,212 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.question;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.view.View;
+import android.webkit.WebView;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebusiness.basequestion.view.QuestionNativeAnswerView;
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.R;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.bigquestion.driver.BigQuestionLiveDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct.CorrectDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.driver.ExperimentDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.ExperimentPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.AiGestureHalfDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMarkHalfBodyDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.programencourage.driver.ProgramEncourageDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
+
+import com.garrora.user.fusion.manager.TalAccApiFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Question parts of a full-body live room in class, opened as the app opens it, on the teacher's messages and the
+ * stand-in app server's module data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionPartsRoomTest extends LiveRoomTestSupport {
+
+    /** The teacher publishes a big question (slide_bigtest): module 110's getCourseWare is asked and its answer board shows. */
+    @Test
+    public void bigQuestionShowsItsAnswerBoard() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":110,\"properties\":{"
+                + "\"getCourseWare\":\"https://api.school-a.example/v1/student/bigtest/get\","
+                + "\"submitCourseWareV2\":\"https://api.school-a.example/v1/student/bigtest/submitV2\"}}]}");
+        write("v1/student/bigtest/get.json", "{\"isAnswer\":0,\"pageList\":[{\"id\":7,\"interactList\":[{\"id\":5,"
+                + "\"answerType\":2,\"choiceType\":1,\"num\":2}]}]}");
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1");
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), waitFor(() -> controller.getModule("110") != null));
+
+        teacher.say("room1", "{\"type\":\"slide_bigtest\",\"slide_bigtest\":{\"pub\":true,\"interactId\":\"b1\","
+                + "\"packageId\":4,\"pageIds\":\"7\",\"coursewareId\":3,\"dotId\":5}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(BigQuestionLiveDriver.class.getName()) instanceof BigQuestionLiveDriver));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/student/bigtest/get")));
+        View decor = room.getWindow().getDecorView();
+        QuestionNativeAnswerView board = waitForValue(() -> find(decor, QuestionNativeAnswerView.class));
+        assertTrue("no answer board", board != null);
+        RecyclerView options = find(board, RecyclerView.class);
+        // the video region has no size under the test's window: lay the option row out where it is
+        options.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 600, 200);
+        options.getChildAt(1).performClick();
+        button(board, "提交").performClick();
+
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/bigtest/submitV2") && request.toString().contains("\\\"1\\\":\\\"B\\\""))));
+    }
+
+    /** Module 98 turns courseware pre-fetching on: the room's pre-get driver asks its courseware and test lists for the plan. */
+    @Test
+    public void preGetCoursewareAsksThePlansCourseware() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":98,\"properties\":{\"preGetCourseware\":\"1\","
+                + "\"GetCoursewareUrl\":\"https://api.school-a.example/v1/student/plan/courseware/get\","
+                + "\"GetTest\":\"https://api.school-a.example/v1/student/plan/test/get\"}}]}");
+        write("v1/student/plan/courseware/get.json", "{\"planId\":\"9001\",\"coursewareId\":\"3\",\"packageList\":[]}");
+        write("v1/student/plan/test/get.json", "{\"planId\":\"9001\",\"list\":[]}");
+        LiveActivity<?> room = open();
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(QuestionPreGetCoursewareDriver.class.getName()) instanceof QuestionPreGetCoursewareDriver));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/plan/courseware/get") && request.toString().contains("\"planId\":9001"))
+                && app.getRequests().toString().contains("/v1/student/plan/test/get")));
+    }
+
+    /** Module 57 (star questions) makes the room's mark driver put its mark button on the media controller. */
+    @Test
+    public void markDriverShowsItsButton() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
+                + "\"setUrl\":\"https://api.school-a.example/v1/student/mark/set\"}}]}");
+        LiveActivity<?> room = open();
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(LiveMarkHalfBodyDriver.class.getName()) instanceof LiveMarkHalfBodyDriver));
+        View mark = room.findViewById(R.id.live_business_fl_mark_container);
+        assertTrue("no mark button", mark != null && waitFor(mark::isShown));
+    }
+
+    /** Module 140's plan-plugins address gives the correction rules: the correction driver asks it for the plan. */
+    @Test
+    public void correctionDriverAsksItsRules() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":140,\"properties\":{\"md5\":\"c1\","
+                + "\"getPlanPluginsUrl\":\"https://api.school-a.example/v1/student/plan/plugins\"}}]}");
+        write("v1/student/plan/plugins.json", "{\"plugins\":[{\"moduleId\":140,\"properties\":{\"md5\":\"c1\","
+                + "\"continueIconBaseUrl\":\"https://api.school-a.example/icons/\",\"continueRule\":[{\"count\":2,\"icon\":\"c2.png\",\"md5\":\"m2\"}]}}]}");
+        // the app's download service, which takes the rules' icons
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        LiveActivity<?> room = open();
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(CorrectDriver.class.getName()) instanceof CorrectDriver));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/plan/plugins") && request.toString().contains("\"planId\":9001"))));
+    }
+
+    /** In a 3v3 group class the teacher's experiment_interact (module 182) opens the experiment page. */
+    @Test
+    public void experimentOpensItsPage() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":182,\"properties\":{\"maxUploadNum\":\"2\"}}]}");
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"experiment_interact\",\"experiment_interact\":{\"pub\":true,\"interactId\":\"e1\","
+                + "\"answerTime\":60,\"goldNum\":2}}", 2);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(ExperimentDriver.class.getName()) instanceof ExperimentDriver));
+        assertTrue("no experiment page", waitFor(() -> find(room.getWindow().getDecorView(), ExperimentPager.class) != null));
+    }
+
+    /** In a big-class room a common H5 page's receiveRewards event (xesApp) makes the programme encouragement claim the rewards (module 1390). */
+    @Test
+    public void programmePageClaimsItsRewards() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":1"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":1390,\"properties\":{"
+                + "\"updateStuRewardStatus\":\"https://api.school-a.example/v1/student/program/reward/update\"}}]}");
+        write("v1/student/program/reward/update.json", "{\"data\":[]}");
+        write("h5/program.html", "<html><body>program</body></html>");
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(ProgramEncourageDriver.class.getName()) instanceof ProgramEncourageDriver));
+
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":3,\"interactId\":\"p1\","
+                + "\"h5Url\":\"http://127.0.0.1:" + app.getPort() + "/h5/program.html\"}}", 2);
+        NewCommonH5Pager pager = waitForValue(() -> find(room.getWindow().getDecorView(), NewCommonH5Pager.class));
+        assertTrue("no H5 layer", pager != null);
+        WebView web = waitForValue(() -> find(pager, WebView.class));
+        ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp"))
+                .postMessage("{\"message\":{\"type\":\"receiveRewards\",\"data\":{\"rewardTypes\":[1]}}}");
+
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/program/reward/update") && request.toString().contains("\"rewardTypes\":[1]"))));
+    }
+
+    /** The teacher's gesture question (160) starts the gesture driver; without the camera granted it shows the permission tip. */
+    @Test
+    public void gestureQuestionAsksForTheCamera() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[]}");
+        LiveActivity<?> room = open();
+
+        teacher.say("room1", "{\"type\":\"160\",\"pub\":true,\"interactId\":\"g1\"}", 1);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(AiGestureHalfDriver.class.getName()) instanceof AiGestureHalfDriver));
+        assertTrue(texts(room.getWindow().getDecorView()).toString(), waitFor(() -> {
+            View tip = room.findViewById(R.id.tv_swift_flow_tip_change);
+            return tip != null && tip.isShown();
+        }));
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
