@@ -1,0 +1,200 @@
+package com.evrirex.parentsmeeting.modules.contentcenter;
+
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.find;
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListContentActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListCreatorActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.activity.CommunityTopicAggActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.subject.FreeZoneActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.CourseDifficultyListActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.MostPopularSpeakerActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.PopularTeacherActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.SubjectHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+
+import appserver.AppServer;
+
+/**
+ * Content pages that a server jump URL opens (stubs/appserver/data/content): the rankings, the topic page and
+ * the subject lists, each asking its data with the link's values and showing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesMoreServerTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        XesGradeUtils.saveTouristGradeId("3");
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        idle();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("xes.server.port");
+        server.stop();
+    }
+
+    /** Opens the link as a phone does and starts the page it leads to. */
+    private Activity open(String module, String json, Class<? extends Activity> page) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=" + module + "&d="
+                + Uri.encode("{\"p\":" + json + "}")));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        idle();
+        return start(page);
+    }
+
+    private Activity start(Class<? extends Activity> page) throws Exception {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (page.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        assertNotNull(page.getSimpleName() + " was not opened", found);
+        return Robolectric.buildActivity(page, found).setup().get();
+    }
+
+    /**
+     * The page's texts with its lists' rows, bound as their adapters bind them (nested lists too), after
+     * waiting up to 5 s for the text.
+     */
+    private String shows(Activity page, String text) throws Exception {
+        String shown = "";
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+            idle();
+            shown = texts(page.getWindow().getDecorView()) + rows(page.getWindow().getDecorView(), text, null);
+        }
+        return shown;
+    }
+
+    /** The texts of the rows of every list inside the view; the row view that shows the text goes to found[0]. */
+    private static String rows(View view, String text, View[] found) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                out.append(texts(holder.itemView)).append(rows(holder.itemView, text, found));
+                if (found != null && found[0] == null && find(holder.itemView, text) != null) {
+                    found[0] = find(holder.itemView, text);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(rows(((ViewGroup) view).getChildAt(i), text, found));
+            }
+        }
+        return out.toString();
+    }
+
+    private String requests() {
+        return server.getRequests().toString();
+    }
+
+    @Test
+    public void contentRankingAsksItsFrameAndListsTheItems() throws Exception {
+        Activity page = open("contentcenter/rankingListContent", "{\"frameId\":\"12\"}", RankingListContentActivity.class);
+        String shown = shows(page, "古诗里的春天");
+        assertTrue(requests(), requests().contains("/Home/frame/contentMore") && requests().contains("frameId=12"));
+        assertTrue(shown, shown.contains("本周热门内容") && shown.contains("三分钟读懂分数") && shown.contains("李老师"));
+    }
+
+    @Test
+    public void creatorRankingAsksItsRankAndListsTheCreators() throws Exception {
+        Activity page = open("contentcenter/rankingListCreator", "{\"frameId\":\"12\",\"rankId\":\"5\"}",
+                RankingListCreatorActivity.class);
+        String shown = shows(page, "王老师");
+        assertTrue(requests(), requests().contains("/Home/frame/creatorMore") && requests().contains("rankId=5"));
+        assertTrue(shown, shown.contains("人气创作者榜") && shown.contains("王老师"));
+    }
+
+    @Test
+    public void topicPageAsksItsTopicAndShowsItsTabs() throws Exception {
+        Activity page = open("contentcenter/communityTopicAgg", "{\"topicId\":\"31\"}", CommunityTopicAggActivity.class);
+        String shown = shows(page, "最新");
+        assertTrue(requests(), requests().contains("/super-community/api/work/topic/list")
+                && requests().contains("\"topicId\":31"));
+        assertTrue(shown, shown.contains("我的暑假手工") && shown.contains("最热"));
+    }
+
+    @Test
+    public void subjectHomeQuickEntryOpensTheDifficultyList() throws Exception {
+        Activity subject = open("contentcenter/subjectHome", "{\"channelId\":\"2\"}", SubjectHomeActivity.class);
+        shows(subject, "难度分层");
+        View[] found = new View[1];
+        rows(subject.getWindow().getDecorView(), "难度分层", found);
+        View entry = found[0];
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        // a tap a while after the link's (the app lets no two jumps through within 800 ms)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        entry.performClick();
+        idle();
+        Activity list = start(CourseDifficultyListActivity.class);
+        String shown = shows(list, "思维S班");
+        assertTrue(requests(), requests().contains("/app/redisign/pkgInfos") && requests().contains("channelId=2"));
+        assertTrue(shown, shown.contains("思维A+班"));
+    }
+
+    @Test
+    public void popularSpeakerListShowsTheRank() throws Exception {
+        Activity page = open("contentcenter/mostPopularSpeaker", "{\"channelId\":\"2\",\"subjectId\":\"2\"}",
+                MostPopularSpeakerActivity.class);
+        String shown = shows(page, "赵老师");
+        assertTrue(requests(), requests().contains("/teacher/rank") && requests().contains("subjectId=2"));
+        assertTrue(shown, shown.contains("十年教龄"));
+    }
+
+    @Test
+    public void popularTeacherListShowsTheTeachers() throws Exception {
+        Activity page = open("contentcenter/popularTeacher", "{\"channelId\":\"2\",\"subjectId\":\"2\"}",
+                PopularTeacherActivity.class);
+        String shown = shows(page, "钱老师");
+        assertTrue(requests(), requests().contains("/app/redisign/tealist") && requests().contains("subjectId=2"));
+        assertTrue(shown, shown.contains("数学思维课"));
+    }
+
+    @Test
+    public void freeZoneAsksItsTabsAndEachTabsSubject() throws Exception {
+        Activity page = open("contentcenter/freeZone", "{\"channelId\":\"7\"}", FreeZoneActivity.class);
+        String shown = shows(page, "免费语文");
+        assertTrue(requests(), requests().contains("/aggsubop/7") && requests().contains("channelId=21"));
+        assertTrue(shown, shown.contains("免费数学"));
+    }
+}
