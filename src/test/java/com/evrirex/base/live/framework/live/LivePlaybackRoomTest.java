@@ -1,0 +1,93 @@
+package com.evrirex.base.live.framework.live;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.view.View;
+
+import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.backview.LiveBackMessageNewModQualityView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayHalfDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
+import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
+import com.evrirex.parentsmeeting.start.LiveResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+/**
+ * The playback rooms as the study center's enter-class page opens a finished plan (rstatus 4):
+ * the enter answer's pattern picks the room and its playback config, whose player, media
+ * controller (with the plan's name as its title) and chat show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlaybackRoomTest extends LiveRoomTestSupport {
+
+    /** A full-body plan (pattern 2, src/test/resources/liveserver/playback): its player and media controller show. */
+    @Test
+    public void playbackRoomShowsPlayerAndMediaController() throws Exception {
+        LivePlaybackActivity<?> room = openPlayback("playback");
+        assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
+                room.mLiveController.getActivePluginMap().get(LiveBackPlayHalfDriver.class.getName()) != null
+                        && room.mLiveController.getActivePluginMap().get(HalfBodyMediaControlLiveBackDriver.class.getName()) != null));
+        View decor = room.getWindow().getDecorView();
+        assertTrue(texts(decor).toString(), texts(decor).contains("数学第1讲 回放"));
+        assertTrue(find(decor, IJKLivePlayView.class).isShown());
+    }
+
+    /** A quality 4b3 plan (pattern 38, liveserver/playbackquality) opens the quality playback room with its chat. */
+    @Test
+    public void qualityPlaybackRoomShowsItsPlugins() throws Exception {
+        LivePlaybackActivity<?> room = openPlayback("playbackquality");
+        assertTrue(room instanceof QualityLivePlaybackActivity);
+        assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
+                room.mLiveController.getActivePluginMap().get(LiveBackPlayNewModQualityDriver.class.getName()) != null
+                        && room.mLiveController.getActivePluginMap().get(GroupQualityMediaControlLiveBackDriver.class.getName()) != null));
+        View decor = room.getWindow().getDecorView();
+        assertTrue(texts(decor).toString(), texts(decor).contains("素养第1讲 回放"));
+        assertTrue(find(decor, LiveBackMessageNewModQualityView.class).isShown());
+    }
+
+    /** Serves a copy of the named liveserver folder and opens the room the study center's enter-class page starts. */
+    private LivePlaybackActivity<?> openPlayback(String folder) throws Exception {
+        Path from = new File("src/test/resources/liveserver/" + folder).toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                write(from.relativize(file).toString(), new String(Files.readAllBytes(file), "UTF-8"));
+            }
+        }
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        LiveResources.layOut();
+        String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
+                + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
+        Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
+                new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
+        Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
+        assertNotNull(app.getRequests().toString(), next);
+        @SuppressWarnings("unchecked")
+        Class<? extends LivePlaybackActivity<?>> kind = (Class<? extends LivePlaybackActivity<?>>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(kind, next).setup().get();
+    }
+}
