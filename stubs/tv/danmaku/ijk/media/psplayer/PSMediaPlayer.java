@@ -2,23 +2,39 @@
 package tv.danmaku.ijk.media.psplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.util.List;
 
 /**
- * A player without service or decoders. Login and preload are answered with an error, and each
- * play request is accepted and then fails the way the SDK reports a stream it cannot open: the
- * state listener hears the error state and getErrorInfo() tells why. No stream ever opens, so
- * the player never plays, has no size, position or duration, and never delivers video info,
- * user data, server lists, accurate-pause marks or PCM.
+ * A player without service or decoders. Login and preload are answered with an error (no player
+ * service, nothing fetched), and so is a live stream (playLive, playFakeLive: state -1, error
+ * -1010, which needs the service). A file or on-demand video opens as the SDK reports it: the state
+ * listener hears opened (1) at once and, half a second later (the time a stream takes to buffer),
+ * prepared (8) and buffered (2), and the player plays (or waits for start() when the VOD source
+ * asks not to start on prepared). Nothing is decoded or shown: the
+ * position runs with the clock from the requested start while playing (times the speed), pause
+ * holds it (paused, 3), a seek moves it (seeking 6, then buffered 2). No source tells its
+ * length, so the duration stays 0 and the player never completes; there is no video size, user
+ * data, server list, accurate-pause mark or PCM.
  */
 public class PSMediaPlayer implements IMediaPlayer {
 
+    /** Player states the SDK reports (see the app's IJKPlayer). */
+    private static final int STATE_OPENED = 1;
+    private static final int STATE_BUFFERED = 2;
+    private static final int STATE_PAUSED = 3;
+    private static final int STATE_SEEKING = 6;
+    private static final int STATE_PREPARED = 8;
+    /** How long a source takes to be prepared and buffered after it is opened. */
+    private static final long BUFFER_MILLIS = 500;
     /** Player state the SDK reports when opening or playing fails. */
     private static final int STATE_ERROR = -1;
-    /** Error code for media this player cannot handle (no decoder or service here). */
+    /** Error code for what this player cannot do (no service to sign in to or fetch from). */
     private static final int ERROR_UNSUPPORTED = -1010;
     private static final String MSG_UNSUPPORTED = "unsupported: this player has no decoder or service";
 
@@ -26,6 +42,15 @@ public class PSMediaPlayer implements IMediaPlayer {
 
     private PlayerStateListener mPlayerStateListener;
     private ErrorInfo mErrorInfo;
+    /** Whether a source is open. */
+    private boolean mOpen;
+    private boolean mPlaying;
+    /** The position (ms) when the clock was last read into it, and that clock time. */
+    private long mPosition;
+    private long mClockAt;
+    private float mSpeed = 1f;
+    /** Counts play requests and stops, so a buffering that a later request or stop overtook reports nothing. */
+    private int mOpenCount;
 
     public PSMediaPlayer() {
     }
@@ -97,11 +122,12 @@ public class PSMediaPlayer implements IMediaPlayer {
     }
 
     public void playFile(String path, float startSeconds, int type) {
-        failOpen();
+        open(startSeconds, true);
     }
 
     /**
-     * @return 0: the request is taken; the failure follows through the state listener
+     * A live stream needs the player service's sign-in, which this player refuses: the request is
+     * taken (0) and the state listener hears the error (-1, see getErrorInfo()).
      */
     public int playLive(String token, int protocol, int type, int dispatchType) {
         failOpen();
@@ -109,13 +135,14 @@ public class PSMediaPlayer implements IMediaPlayer {
     }
 
     /**
-     * @return 0: the request is taken; the failure follows through the state listener
+     * @return 0: the request is taken; the states follow through the state listener
      */
     public int playVod(PSVodSource source) {
-        failOpen();
+        open(source.startTime, source.startOnPrepared);
         return 0;
     }
 
+    /** A replayed live stream needs the service too: it fails as playLive does. */
     public void playFakeLive(String url, int protocol, int type, long tcStart, long pts, int dispatchType) {
         failOpen();
     }
@@ -126,23 +153,46 @@ public class PSMediaPlayer implements IMediaPlayer {
     public void enableAutoSpeedPlay(long minWaterMark, long maxWaterMark, long duration) {
     }
 
-    /**
-     * Nothing is open, so there is nothing to start.
-     */
-    public void start() {
+    public synchronized void start() {
+        if (mOpen) {
+            setPlaying(true);
+        }
     }
 
     public void pause() {
+        synchronized (this) {
+            if (!mOpen) {
+                return;
+            }
+            setPlaying(false);
+        }
+        report(STATE_PAUSED);
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        setPlaying(false);
+        mOpen = false;
+        mOpenCount++;
+        mPosition = 0;
         mErrorInfo = null;
     }
 
     public void seekTo(long msec) {
+        synchronized (this) {
+            if (!mOpen) {
+                return;
+            }
+            mPosition = Math.max(msec, 0);
+            mClockAt = SystemClock.elapsedRealtime();
+        }
+        report(STATE_SEEKING);
+        report(STATE_BUFFERED);
     }
 
-    public void setSpeed(float speed) {
+    public synchronized void setSpeed(float speed) {
+        mPosition = getCurrentPosition();
+        mClockAt = SystemClock.elapsedRealtime();
+        mSpeed = speed;
     }
 
     public void setVolume(float left, float right) {
@@ -151,8 +201,11 @@ public class PSMediaPlayer implements IMediaPlayer {
     public void setContentMode(int mode) {
     }
 
-    public long getCurrentPosition() {
-        return 0;
+    public synchronized long getCurrentPosition() {
+        if (!mPlaying) {
+            return mPosition;
+        }
+        return mPosition + (long) ((SystemClock.elapsedRealtime() - mClockAt) * mSpeed);
     }
 
     public long getDuration() {
@@ -170,8 +223,10 @@ public class PSMediaPlayer implements IMediaPlayer {
         return mErrorInfo;
     }
 
-    public PlayerInfo getPlayerInfo() {
-        return new PlayerInfo();
+    public synchronized PlayerInfo getPlayerInfo() {
+        PlayerInfo info = new PlayerInfo();
+        info.mIsPlaying = mPlaying;
+        return info;
     }
 
     /**
@@ -200,15 +255,56 @@ public class PSMediaPlayer implements IMediaPlayer {
     public void addAudioPCMCallback(AudioPCMCallback callback) {
     }
 
+    /** Opens a source at the start position (seconds) and plays it unless told to wait for start(). */
+    private void open(float startSeconds, final boolean startOnPrepared) {
+        final int openCount;
+        synchronized (this) {
+            mErrorInfo = null;
+            mOpen = true;
+            mPlaying = false;
+            mPosition = Math.max((long) (startSeconds * 1000), 0);
+            openCount = ++mOpenCount;
+        }
+        report(STATE_OPENED);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (PSMediaPlayer.this) {
+                    if (openCount != mOpenCount) {
+                        return;
+                    }
+                }
+                report(STATE_PREPARED);
+                if (startOnPrepared) {
+                    start();
+                }
+                report(STATE_BUFFERED);
+            }
+        }, BUFFER_MILLIS);
+    }
+
     private void failOpen() {
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.mErrorCode = ERROR_UNSUPPORTED;
         errorInfo.mErrorMsg = MSG_UNSUPPORTED;
         errorInfo.mPlayerErrorCode = ERROR_UNSUPPORTED;
-        mErrorInfo = errorInfo;
+        synchronized (this) {
+            mErrorInfo = errorInfo;
+        }
+        report(STATE_ERROR);
+    }
+
+    /** Starts or stops the clock, keeping the position reached. */
+    private void setPlaying(boolean playing) {
+        mPosition = getCurrentPosition();
+        mClockAt = SystemClock.elapsedRealtime();
+        mPlaying = playing;
+    }
+
+    private void report(int state) {
         PlayerStateListener listener = mPlayerStateListener;
         if (listener != null) {
-            listener.onPlayerState(this, STATE_ERROR);
+            listener.onPlayerState(this, state);
         }
     }
 

@@ -223,9 +223,12 @@ public class LivePlayBackController extends BaseLiveController implements ILiveB
         throw new IllegalArgumentException("回放没有初始化irc，不允许调用irc 的能力");
     }
 
+    /**
+     * 回放没有rtc：为空（插件离开直播间时按空判断）
+     */
     @Override
     public RtcBridge getRtcBridge() {
-        throw new IllegalArgumentException("回放暂时不支持rtc，不允许调用rtc的能力");
+        return null;
     }
 
     /**

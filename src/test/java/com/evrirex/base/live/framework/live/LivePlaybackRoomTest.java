@@ -24,11 +24,13 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLiv
 import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
 import com.evrirex.parentsmeeting.start.LiveResources;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,11 +44,13 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlaybackRoomTest extends LiveRoomTestSupport {
+    private ActivityController<? extends LivePlaybackActivity<?>> room;
 
     /** A full-body plan (pattern 2, src/test/resources/liveserver/playback): its player and media controller show. */
     @Test
     public void playbackRoomShowsPlayerAndMediaController() throws Exception {
-        LivePlaybackActivity<?> room = openPlayback("playback");
+        serve("playback");
+        LivePlaybackActivity<?> room = openPlayback();
         assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
                 room.mLiveController.getActivePluginMap().get(LiveBackPlayHalfDriver.class.getName()) != null
                         && room.mLiveController.getActivePluginMap().get(HalfBodyMediaControlLiveBackDriver.class.getName()) != null));
@@ -58,7 +62,8 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
     /** A quality 4b3 plan (pattern 38, liveserver/playbackquality) opens the quality playback room with its chat. */
     @Test
     public void qualityPlaybackRoomShowsItsPlugins() throws Exception {
-        LivePlaybackActivity<?> room = openPlayback("playbackquality");
+        serve("playbackquality");
+        LivePlaybackActivity<?> room = openPlayback();
         assertTrue(room instanceof QualityLivePlaybackActivity);
         assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
                 room.mLiveController.getActivePluginMap().get(LiveBackPlayNewModQualityDriver.class.getName()) != null
@@ -68,14 +73,18 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         assertTrue(find(decor, LiveBackMessageNewModQualityView.class).isShown());
     }
 
-    /** Serves a copy of the named liveserver folder and opens the room the study center's enter-class page starts. */
-    private LivePlaybackActivity<?> openPlayback(String folder) throws Exception {
+    /** Serves a copy of the named liveserver folder. */
+    private void serve(String folder) throws Exception {
         Path from = new File("src/test/resources/liveserver/" + folder).toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 write(from.relativize(file).toString(), new String(Files.readAllBytes(file), "UTF-8"));
             }
         }
+    }
+
+    /** Opens the room that the study center's enter-class page starts for the served plan. */
+    private LivePlaybackActivity<?> openPlayback() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
                 new Messenger(new Handler(Looper.getMainLooper())).getBinder());
@@ -88,6 +97,14 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         assertNotNull(app.getRequests().toString(), next);
         @SuppressWarnings("unchecked")
         Class<? extends LivePlaybackActivity<?>> kind = (Class<? extends LivePlaybackActivity<?>>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(kind, next).setup().get();
+        room = Robolectric.buildActivity(kind, next);
+        return room.setup().get();
+    }
+
+    @After
+    public void leaveRoom() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
     }
 }

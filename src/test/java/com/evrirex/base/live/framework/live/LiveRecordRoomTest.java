@@ -24,11 +24,13 @@ import com.evrirex.parentsmeeting.modules.liverecord.plugin.pointrecord.pager.Po
 import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
 import com.evrirex.parentsmeeting.start.LiveResources;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -39,6 +41,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRecordRoomTest extends LiveRoomTestSupport {
+    private ActivityController<LiveRecordActivity> record;
 
     @Override
     protected File serverFolder() {
@@ -95,7 +98,15 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
                 new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
         Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
         assertNotNull(app.getRequests().toString(), next);
-        return Robolectric.buildActivity(LiveRecordActivity.class, next).setup().get();
+        record = Robolectric.buildActivity(LiveRecordActivity.class, next);
+        return record.setup().get();
+    }
+
+    @After
+    public void leaveRecord() {
+        if (record != null) {
+            record.pause().stop().destroy();
+        }
     }
 
     private static TextView shown(LiveRecordActivity<?> room, String text) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +75,8 @@ public class RecordRewardRoomTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(server.getRequests().toString(), next);
-        LivePlaybackActivity<?> room = Robolectric.buildActivity(LivePlaybackActivity.class, next).setup().get();
+        ActivityController<LivePlaybackActivity> opened = Robolectric.buildActivity(LivePlaybackActivity.class, next);
+        LivePlaybackActivity<?> room = opened.setup().get();
         boolean loaded = false;
         for (int i = 0; i < 200 && !loaded; i++) {
             Thread.sleep(50);
@@ -83,5 +85,6 @@ public class RecordRewardRoomTest {
                     && room.mLiveController.getActivePluginMap().get(RecordBackRewardDriver.class.getName()) instanceof RecordBackRewardDriver;
         }
         assertTrue(server.getRequests().toString(), loaded);
+        opened.pause().stop().destroy();
     }
 }
