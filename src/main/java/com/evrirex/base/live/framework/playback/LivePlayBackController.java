@@ -223,12 +223,9 @@ public class LivePlayBackController extends BaseLiveController implements ILiveB
         throw new IllegalArgumentException("回放没有初始化irc，不允许调用irc 的能力");
     }
 
-    /**
-     * 回放没有rtc：为空（插件离开直播间时按空判断）
-     */
     @Override
     public RtcBridge getRtcBridge() {
-        return null;
+        throw new IllegalArgumentException("回放暂时不支持rtc，不允许调用rtc的能力");
     }
 
     /**
