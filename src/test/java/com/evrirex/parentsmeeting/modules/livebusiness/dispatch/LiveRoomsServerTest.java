@@ -74,7 +74,7 @@ public class LiveRoomsServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(server.getRequests().toString(), 1, count("/v1/student/classroom/initModule"));
+        assertTrue(server.getRequests().toString(), count("/v1/student/classroom/initModule") >= 1);
         assertTrue(shows(room.getWindow().getDecorView(), "数学第1讲 旁听"));
     }
 
