@@ -189,11 +189,42 @@ public class AppShellMoreTest {
         assertTrue("the switch did not finish", warning.isFinishing());
     }
 
+    /** Lets the main looper's time pass in steps until done (the log tasks start their thread 5 s after they are asked). */
+    private static void passTimeUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
     @Test
-    public void logPullPushAsksTheServerForThisDevicesLogTasks() throws Exception {
+    public void crashRecordFoundAtStartIsPackedAndUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the crash module leaves a crash of the previous run in xeslog/ (its name as XCrashModule copies it);
+        // UploadCrashLogTask's ZipAndUpXesLogTask looks there 5 s after the start
+        File xeslog = new File(app.getExternalCacheDir(), "xeslog");
+        xeslog.mkdirs();
+        String name = "tombstone_2026-12-15-10-1797330000000.txt";
+        Files.write(new File(xeslog, name).toPath(), ("Crash type: 'java'\nCrash time: '2026-12-15T10:00:00.000+0800'\n"
+                + "App version: '9.78.13'\npname: 'com.evrirex.quality'\n\njava stacktrace:\njava.lang.IllegalStateException: x\n\n"
+                + "crashId:\nc0ffee\n\n").getBytes(StandardCharsets.UTF_8));
+        passTimeUntil(() -> request("/cloud/upload") != null && !new File(xeslog, "crash/" + name).exists());
+        AppServer.Request upload = request("/cloud/upload");
+        assertNotNull(server.getRequests().toString(), upload);
+        assertTrue(upload.body, upload.body.contains("app/log/") && upload.body.contains("ziplog.zip"));
+        // the record was moved aside, and its copy removed once the upload succeeded
+        assertTrue(!new File(xeslog, name).exists() && !new File(xeslog, "crash/" + name).exists());
+    }
+
+    @Test
+    public void logPullPushUploadsTheLogsOfTheDayTheServerAsksFor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the launch task WrapperPullLogTask registers the type-2 listener off the main thread as the app starts
         Thread.sleep(500);
+        // the app's log of the day the server's task names (check.json: 2026-12-15)
+        Files.write(new File(com.evrirex.lib.log.XesLog.getLogFilePath(), "2026-12-15.log").toPath(),
+                "2026-12-15 10:00:00.000 D/Ums: UmsDebugLog open home\n".getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
         String payload = new JSONObject().put("type", 2).put("data", "").toString();
         PushMsgEntity message = GSONUtil.fromJson(new JSONObject().put("taskId", "t-2").put("payload", payload).toString(),
                 PushMsgEntity.class);
@@ -203,6 +234,14 @@ public class AppShellMoreTest {
         assertNotNull(server.getRequests().toString(), check);
         String device = AppBll.getInstance().getAppInfoEntity().getAppUUID();
         assertTrue(check.body, check.body.contains("\"htDeviceId\":\"" + device + "\"") && check.body.contains("\"htPlatform\":\"8\""));
+        // the task's logs are packed into <stuId>_<date>.zip and uploaded; the zip is removed once it went up
+        passTimeUntil(() -> request("/cloud/upload") != null);
+        AppServer.Request upload = request("/cloud/upload");
+        assertNotNull(server.getRequests().toString(), upload);
+        assertTrue(upload.body, upload.body.contains("app/log/") && upload.body.contains("_2026-12-15.zip"));
+        File zip = new File(app.getExternalCacheDir(), UserBll.getInstance().getMyUserInfoEntity().getStuId() + "_2026-12-15.zip");
+        passTimeUntil(() -> !zip.exists());
+        assertTrue("the uploaded zip was kept", !zip.exists());
     }
 
     @Test
