@@ -153,6 +153,16 @@ public class StartApp {
                 intent = found.isEmpty() ? null : intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
         }
+        // --wait <seconds>: the main looper's time stands still under Robolectric unless let pass; what the
+        // app delays on it (the log uploads start their thread 5 s after they are asked) runs in this time
+        int wait = Integer.getInteger("start.wait", 0);
+        if (wait > 0) {
+            System.out.println("== " + wait + " s pass");
+        }
+        for (int i = 0; i < wait * 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
     }
 
     private void startChat() throws Exception {
