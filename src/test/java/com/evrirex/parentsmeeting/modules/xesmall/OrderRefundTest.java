@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseSuccessActivity;
+
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseDropCourseActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseServiceActivity;
@@ -20,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import appserver.AppServer;
 
-/** A course of an order's detail is dropped: the server allows it, the service choice offers the refund, and the course choice opens for the order's service group. */
+/** A course of an order's detail is dropped: the server allows it, the service choice offers the refund, the course choice lists the order's service group, and the drop page applies for the chosen course with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundTest {
 
@@ -44,7 +51,7 @@ public class OrderRefundTest {
     }
 
     @Test
-    public void dropCourseGoesFromDetailToTheCourseChoice() throws Exception {
+    public void dropCourseGoesFromDetailThroughTheCourseChoiceToTheApplication() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListDetailActivity.intentTo(from, "202612140001");
         OrderListDetailActivity detail = Robolectric.buildActivity(OrderListDetailActivity.class,
@@ -78,6 +85,48 @@ public class OrderRefundTest {
         }
         assertNotNull(server.getRequests().toString(), check);
         assertTrue(check.body, check.body.contains("7001"));
+
+        // the served courses: the first is chosen, then the drop page shows what it refunds
+        OrderChooseDropCourseActivity pick = Robolectric.buildActivity(OrderChooseDropCourseActivity.class, courses).setup().get();
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            idle();
+            layOut(pick.getWindow().getDecorView());
+            row = pick.findViewById(R.id.item_drop_just_course_card_rl);
+        }
+        row.performClick();
+        pick.findViewById(R.id.acty_order_choose_drop_course_tv_next).performClick();
+        Intent apply = next(pick);
+        assertEquals(DropCourseActivity.class.getName(), apply.getComponent().getClassName());
+        DropCourseActivity dropPage = Robolectric.buildActivity(DropCourseActivity.class, apply).setup().get();
+        ScreenWaits.wait(dropPage, "可退：￥1299");
+
+        // a served reason, the agreement, the commit and its confirmation
+        dropPage.findViewById(R.id.ll_drop_course_reason).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(reasons);
+        ScreenWaits.find(reasons, "时间冲突").performClick();
+        reasons.findViewById(R.id.pager_course_refund_reason_tv_sure).performClick();
+        dropPage.findViewById(R.id.cb_drop_course_agreement).performClick();
+        dropPage.findViewById(R.id.tv_drop_course_commit).performClick();
+        idle();
+        ScreenWaits.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍要退课").performClick();
+        assertEquals(DropCourseSuccessActivity.class.getName(), next(dropPage).getComponent().getClassName());
+        AppServer.Request dropped = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/app/refund/dropProducts")) {
+                dropped = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), dropped);
+        assertTrue(dropped.body, dropped.body.contains("stuProductIds=7001") && dropped.body.contains("returnReasonId=3"));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 6000);
     }
 
     private static Intent next(Activity activity) throws InterruptedException {
