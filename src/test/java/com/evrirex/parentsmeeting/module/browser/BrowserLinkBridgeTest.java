@@ -161,14 +161,19 @@ public class BrowserLinkBridgeTest {
     }
 
     @Test
-    public void pageTrialVideoPlaysInThePageWithoutTheBuyView() throws Exception {
+    public void pageTrialVideoStopsAtTheBuyViewWhoseChoiceReachesThePage() throws Exception {
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/book.html");
         callNative(web, "playCourseVideo", "{\"title\":\"第一课\",\"url\":\"http://127.0.0.1/book/1.mp4\","
                 + "\"pauseRateTime\":0.3,\"minPriceText\":\"9.9元\"}", "cb5");
         android.view.ViewGroup videoLayout = browser.findViewById(R.id.fl_video_view);
-        assertEquals(1, videoLayout.getChildCount());
-        // the stand-in player plays nothing, so no position passes the paid share: the buy view isn't added
         assertTrue(videoLayout.getChildAt(0) instanceof com.evrirex.parentsmeeting.module.browser.nativevideo.view.ValuableBookVideoView);
+        // the player opens the video; it tells no length (0), so the free share (0.3 of it) has passed at once
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNotNull("no buy view", withText(videoLayout, "9.9元"));
+        browser.findViewById(R.id.tv_buy_member_open_vip).performClick();
+        idle();
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.contains("\"cb5\"") && answer.contains("\"status\":1"));
     }
 
     @Test

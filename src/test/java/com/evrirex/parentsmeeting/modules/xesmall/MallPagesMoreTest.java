@@ -30,6 +30,8 @@ import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.detail.Refund
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.suyang.SuYangDetailMallActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.suyang.SuYangDetailOutlineActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.scancode.ScanCodeVideoActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.widget.MallPlayVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +47,7 @@ import java.time.Duration;
 
 import appserver.AppServer;
 
-/** Mall pages past the course detail: the quality course and its outline, a teacher's page, the cart's promotion picker, a package's silent refund and its result, a course's refund detail, and the pay-success broadcast. */
+/** Mall pages past the course detail: the quality course and its outline, a teacher's page, the cart's promotion picker, a package's silent refund and its result, a course's refund detail, the pay-success broadcast, and the scan-code trial video. */
 @RunWith(RobolectricTestRunner.class)
 public class MallPagesMoreTest {
 
@@ -253,6 +255,23 @@ public class MallPagesMoreTest {
         ScreenWaits.wait(refund, "预计3个工作日内完成");
         AppServer.Request request = asked("/app/refund/detail");
         assertTrue(request.body, request.body.contains("stuProductId=7006") && request.body.contains("orderNum=202612140001"));
+    }
+
+    /** The scan-code trial page asks the server for the scanned video's address and plays it in its player. */
+    @Test
+    public void scanCodeVideoPlaysTheServedTrialVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanCodeVideoActivity.class);
+        intent.putExtra("extrakey_jsonparam", "{\"productInfo\":{\"subjectId\":\"2\",\"videoId\":\"501\"}}");
+        ScanCodeVideoActivity page = Robolectric.buildActivity(ScanCodeVideoActivity.class, intent).setup().get();
+        MallPlayVideoView video = page.findViewById(R.id.vv_scan_code_video);
+        for (int i = 0; i < 100 && !video.isPlaying(); i++) {
+            ScreenWaits.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the trial video does not play; requests: " + server.getRequests(), video.isPlaying());
+        assertEquals(View.VISIBLE, video.getVisibility());
+        AppServer.Request request = asked("/neptune/v1/student/getReadVideoUrl");
+        assertTrue(request.body, request.body.contains("\"videoId\":501") && request.body.contains("\"subjectId\":2"));
     }
 
     /** The order detail of a package order (its rows are package rows), from the silent-refund data folder. */
