@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +18,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.business.studycenter.VideoResult;
+import com.evrirex.common.util.GSONUtil;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.R;
@@ -30,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
 import appserver.AppServer;
 
-/** Explore and public-live pages past their lists: the explore upload page by its route , a lecture page the browser hands to the app. */
+/** Explore and public-live pages past their lists: the explore upload page by its route and its video tile's cover editor, a lecture page the browser hands to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPagesMoreTest {
 
@@ -45,15 +53,7 @@ public class MediaPagesMoreTest {
         AppServer server = new AppServer(new File("stubs/appserver/data/media"));
         System.setProperty("xes.server.port", String.valueOf(server.getPort()));
         try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            Bundle bundle = new Bundle();
-            bundle.putString("extrakey_jsonparam", "{\"courseId\":\"6001\",\"planId\":\"2001\",\"cubeId\":\"77\"}");
-            EvriRexRouter.startModule(from, "/happyexplore/exploreUpload/xrsmodule", bundle);
-            Intent opened = shadowOf(from).getNextStartedActivity();
-            assertNotNull(opened);
-            assertEquals(ExploredUploadActivity.class.getName(), opened.getComponent().getClassName());
-            ExploredUploadActivity upload = Robolectric.buildActivity(ExploredUploadActivity.class, opened).setup().get();
-            ScreenWaits.wait(upload, "寻找春天的颜色");
+            ExploredUploadActivity upload = openUpload().get();
             AppServer.Request asked = null;
             for (AppServer.Request request : server.getRequests()) {
                 if (request.path.equals("/unicorn-api/v1/student/explore/getResultInfoByCubeId")) {
@@ -66,6 +66,63 @@ public class MediaPagesMoreTest {
             System.clearProperty("xes.server.port");
             server.stop();
         }
+    }
+
+    /** The recording the preview publishes shows on the upload page's video tile, whose cover button opens the cover editor on
+     * that file; the editor shows the video's first frame and hands the chosen frame back as the cover. */
+    @Test
+    public void recordedVideoTileOpensTheCoverEditor() throws Exception {
+        AppServer server = new AppServer(new File("stubs/appserver/data/media"));
+        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ActivityController<ExploredUploadActivity> upload = openUpload();
+            // the preview's publish: the recording and its first frame, through the upload page's route
+            File video = new File(upload.get().getExternalFilesDir("orator"), "take1.mp4");
+            video.createNewFile();
+            Bundle result = new Bundle();
+            result.putString("extrakey_jsonparam", GSONUtil.toJson(new VideoResult(video.getPath(), video.getPath().replace("mp4", "jpeg"))));
+            EvriRexRouter.startModule(upload.get(), "/happyexplore/exploreUpload/xrsmodule", result);
+            upload.newIntent(shadowOf(upload.get()).getNextStartedActivity());
+            RecyclerView tiles = upload.get().findViewById(com.evrirex.parentsmeeting.modules.happyexplore.R.id.rv_images);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            tiles.layout(0, 0, 1080, 400);
+            View cover = tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(com.evrirex.parentsmeeting.modules.happyexplore.R.id.tv_edit_cover);
+            assertEquals(View.VISIBLE, cover.getVisibility());
+            cover.performClick();
+            ShadowActivity.IntentForResult edit = shadowOf(upload.get()).getNextStartedActivityForResult();
+            assertEquals(EditCoverActivity.class.getName(), edit.intent.getComponent().getClassName());
+            assertEquals(video.getPath(), edit.intent.getStringExtra("local_path"));
+
+            // the host decodes no video: the system's retriever is told the recording's length, size and frames
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+            EditCoverActivity editor = Robolectric.buildActivity(EditCoverActivity.class, edit.intent).setup().get();
+            assertEquals(View.VISIBLE, editor.findViewById(com.evrirex.parentsmeeting.modules.happyexplore.R.id.group).getVisibility());
+            editor.findViewById(com.evrirex.parentsmeeting.modules.happyexplore.R.id.tv_confirm).performClick();
+            assertEquals(32, shadowOf(editor).getResultCode());
+            assertTrue(new File(shadowOf(editor).getResultIntent().getStringExtra("key_cover")).exists());
+        } finally {
+            System.clearProperty("xes.server.port");
+            server.stop();
+        }
+    }
+
+    /** The video preview's route opens the upload page, which shows the theme the server gives for its cube. */
+    private static ActivityController<ExploredUploadActivity> openUpload() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("extrakey_jsonparam", "{\"courseId\":\"6001\",\"planId\":\"2001\",\"cubeId\":\"77\"}");
+        EvriRexRouter.startModule(from, "/happyexplore/exploreUpload/xrsmodule", bundle);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ExploredUploadActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ExploredUploadActivity> upload = Robolectric.buildActivity(ExploredUploadActivity.class, opened).setup();
+        ScreenWaits.wait(upload.get(), "寻找春天的颜色");
+        return upload;
     }
 
     /** A lecture page the in-app browser is sent to opens the app's own lecture detail for its id. */
