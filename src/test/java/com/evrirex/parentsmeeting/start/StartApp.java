@@ -247,7 +247,9 @@ public class StartApp {
 
     private View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View[] roots = {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View[] roots = {popup != null && popup.isShowing() ? popup.getContentView() : null,
+                dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()};
         for (String pkg : new String[]{"com.evrirex.parentsmeeting", activity.getPackageName()}) {
             int id = activity.getResources().getIdentifier(name, "id", pkg);
@@ -308,6 +310,11 @@ public class StartApp {
             System.out.println("== dialog " + dialog.getClass().getName());
             dump(dialog.getWindow().getDecorView(), "  ");
             save(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("== popup " + popup.getClass().getName());
+            dump(popup.getContentView(), "  ");
         }
     }
 
