@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.lifecycle.Observer;
+
+import com.evrirex.base.live.framework.event.PluginEventBus;
+import com.evrirex.base.live.framework.event.PluginEventData;
 import com.evrirex.parentsmeeting.modules.livebusiness.activity.LivePermissionActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.deviceoccupy.driver.DeviceOccupyDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.tipsaudioremind.driver.RemindTipsDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.NewExamVerticalActivity;
 
 import org.junit.Before;
@@ -22,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The pages a full-body live room (opened as the app opens it, answered from src/test/resources/liveserver/live)
  * starts on the teacher's messages: an exam H5 opens the vertical exam page, and the photo wall's start button
- * asks for the camera and microphone in the live permission page.
+ * asks for the camera and microphone in the live permission page (with both allowed, it takes the camera, which the
+ * device-occupy driver reports); while the photo wall is open the teacher's remind (10169) shows its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomPagesTest extends LiveRoomTestSupport {
@@ -78,5 +88,35 @@ public class LiveRoomPagesTest extends LiveRoomTestSupport {
         assertTrue(String.valueOf(ask.getSerializableExtra("data_permissions")),
                 ask.getSerializableExtra("data_permissions") instanceof java.util.List
                         && !((java.util.List<?>) ask.getSerializableExtra("data_permissions")).isEmpty());
+    }
+
+    /** With camera and microphone allowed, the photo wall's start takes the camera: the device-occupy driver marks it taken and tells the audit. */
+    @Test
+    public void photoWallCameraStartMarksTheCameraTaken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        List<String> audit = new ArrayList<>();
+        Observer<PluginEventData> listener = data -> audit.add(data.getOperation() + " " + data.getString("KEY_MSG"));
+        PluginEventBus.registerForEver("audit", listener);
+        teacher.say("room1", "{\"type\":\"photo_wall\",\"photo_wall\":{\"state\":true,\"interactId\":\"p2\",\"time\":60,\"gold\":2}}", 2);
+
+        View start = waitForValue(() -> room.findViewById(com.evrirex.parentsmeeting.modules.livebasics.R.id.tv_start));
+        assertNotNull("no photo wall", start);
+        start.performClick();
+        boolean taken = waitFor(() -> audit.contains("op_send_message camerataken"));
+        PluginEventBus.unregister("audit", listener);
+        assertTrue(audit.toString(), taken && controllerOf(room).getActivePluginMap().get(DeviceOccupyDriver.class.getName())
+                instanceof DeviceOccupyDriver && controllerOf(room).getRtcBridge().isDeviceOccupy_Camera());
+    }
+
+    /** While the photo wall waits for its start, the teacher's remind (10169) shows its tip over the room. */
+    @Test
+    public void remindOverAnOpenPhotoWallShowsTheTip() throws Exception {
+        teacher.say("room1", "{\"type\":\"photo_wall\",\"photo_wall\":{\"state\":true,\"interactId\":\"p3\",\"time\":60,\"gold\":2}}", 2);
+        assertNotNull("no photo wall", waitForValue(() -> room.findViewById(com.evrirex.parentsmeeting.modules.livebasics.R.id.tv_start)));
+
+        teacher.say("room1", "{\"type\":\"10169\",\"remindType\":1,\"remindTip\":\"不要忘记拍照提交哦\"}", 1);
+        View decor = room.getWindow().getDecorView();
+        assertTrue(texts(decor).toString(), waitFor(() -> controllerOf(room).getActivePluginMap().get(RemindTipsDriver.class.getName())
+                instanceof RemindTipsDriver && texts(decor).contains("不要忘记拍照提交哦")));
     }
 }
