@@ -70,7 +70,8 @@ public class QualityHandRoomTest extends LiveRoomTestSupport {
 
     @Test
     public void experimentAsksTheGroupsAnswerStateOnceTheGroupsHaveLoaded() throws Exception {
-        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11"));
+        // a plan of its own: the group division keeps each plan's groups for the process, and other group tests use 9001
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11").replace("9001", "9011"));
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":101,\"properties\":{"
                 + "\"getGroupV2\":\"" + API + "group/groups\",\"getGroupAchievement\":\"" + API + "group/achievement\"}},"
                 + "{\"moduleId\":182,\"properties\":{\"maxUploadNum\":\"2\",\"stuJoinInteractionForStudent\":\"" + API + "experiment/state\"}}]}");
@@ -80,7 +81,7 @@ public class QualityHandRoomTest extends LiveRoomTestSupport {
                 + "{\"stuId\":1001,\"stuName\":\"小明\"},{\"stuId\":1002,\"stuName\":\"小红\"}]},"
                 + "\"rival\":{\"groupId\":12,\"groupName\":\"飞鱼队\",\"groupEnergy\":20,\"list\":[{\"stuId\":2001,\"stuName\":\"小李\"}]}}");
         write("v1/experiment/state.json", "{\"stuJoinData\":{\"1001\":false,\"1002\":true,\"2001\":false}}");
-        LiveActivity<?> room = open();
+        LiveActivity<?> room = open(LiveActivity.class, LIVE_PARAMS.replace("9001", "9011"));
         View decor = room.getWindow().getDecorView();
         assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("30 本队")));
 
