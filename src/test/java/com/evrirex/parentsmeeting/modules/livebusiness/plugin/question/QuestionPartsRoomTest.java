@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -18,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
+import com.evrirex.parentsmeeting.module.play.ui.widget.PlayerTextureView;
+import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
+import com.evrirex.parentsmeeting.start.LiveResources;
 import com.evrirex.parentsmeeting.modules.livebusiness.basequestion.view.QuestionNativeAnswerView;
 import com.evrirex.common.download.DownloadService;
 import com.evrirex.parentsmeeting.R;
@@ -29,15 +35,23 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.driver.
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.ExperimentPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.AiGestureHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMarkHalfBodyDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.view.BaseLiveBackMediaControlView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.programencourage.driver.ProgramEncourageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Question parts of a full-body live room in class, opened as the app opens it, on the teacher's messages and the
@@ -45,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPartsRoomTest extends LiveRoomTestSupport {
+    private ActivityController<LivePlaybackActivity> playback;
 
     /** The teacher publishes a big question (slide_bigtest): module 110's getCourseWare is asked and its answer board shows. */
     @Test
@@ -113,6 +128,48 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 .get(LiveMarkHalfBodyDriver.class.getName()) instanceof LiveMarkHalfBodyDriver));
         View mark = room.findViewById(R.id.live_business_fl_mark_container);
         assertTrue("no mark button", mark != null && waitFor(mark::isShown));
+    }
+
+    /**
+     * In a full-body playback (module 57, played on demand) the media controller's mark button takes the player's
+     * screenshot, uploads it (/cloud/sts/token, /cloud/upload) and saves the mark at the play position (playbackSet).
+     */
+    @Test
+    public void playbackMarkIsSaved() throws Exception {
+        write("v1/student/classroom/playback/enter.json", new String(Files.readAllBytes(
+                new File("src/test/resources/liveserver/playback/v1/student/classroom/playback/enter.json").toPath()), "UTF-8"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
+                + "\"playbackSet\":\"https://api.school-a.example/v1/student/mark/playbackSet\"}}]}");
+        write("cloud/sts/token.json", "{}");
+        write("cloud/upload.json", "{\"url\":\"https://img.school-a.example/mark/1.png\"}");
+        write("v1/student/mark/playbackSet.json", "{}");
+        LivePlaybackActivity<?> room = openPlayback();
+        // the playback mark driver (LiveMarkBackHalfBodyDriver) shows its button for the class video (mode 1)
+        BaseLiveBackMediaControlView controls = find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class);
+        View mark = controls.findViewById(R.id.iv_liveback_halfbody_mark);
+        assertTrue("no mark button", waitFor(mark::isShown));
+        // the on-demand video opens half a second after it is asked for; the mark waits for the player's position to
+        // run, which the player reports once a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(2500);
+        // the test's window has no hardware renderer, which gives a texture view its texture, and the video region no
+        // size: lay the player's texture view out where it is and hand it a texture as the renderer would
+        PlayerTextureView texture = find(room.getWindow().getDecorView(), PlayerTextureView.class);
+        texture.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        texture.layout(0, 0, 640, 360);
+        SurfaceTexture surfaceTexture = new SurfaceTexture(false);
+        texture.setSurfaceTexture(surfaceTexture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surfaceTexture, texture.getWidth(), texture.getHeight());
+
+        // the controls hid after 3 s; a tap on the room shows them again, and the mark button with them
+        controls.show();
+        assertTrue("mark button not enabled", mark.isEnabled());
+        mark.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/cloud/upload")
+                && app.getRequests().stream().anyMatch(request -> request.toString().contains("/v1/student/mark/playbackSet")
+                && request.toString().contains("img.school-a.example") && request.toString().matches(".*\"offset\":[1-9].*"))));
     }
 
     /** Module 140's plan-plugins address gives the correction rules: the correction driver asks it for the plan. */
@@ -193,6 +250,29 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
             View tip = room.findViewById(R.id.tv_swift_flow_tip_change);
             return tip != null && tip.isShown();
         }));
+    }
+
+    /** Opens the playback room that the study center's enter-class page starts for a finished plan (rstatus 4). */
+    private LivePlaybackActivity<?> openPlayback() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        LiveResources.layOut();
+        String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
+                + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
+        Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
+                new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
+        Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
+        assertTrue(app.getRequests().toString(), next != null);
+        playback = Robolectric.buildActivity(LivePlaybackActivity.class, next);
+        return playback.setup().get();
+    }
+
+    @After
+    public void leavePlayback() {
+        if (playback != null) {
+            playback.pause().stop().destroy();
+        }
     }
 
     private static Button button(View view, String text) {

@@ -107,14 +107,14 @@ public class LiveMarkBackBll extends BaseLiveMarkBll implements IBigBackMark, IL
     }
 
     /**
-     * @param currentPosition the playback position in milliseconds
+     * @param currentPosition the playback position in seconds, as the playback player reports it with its screenshot
      */
     @Override
     public void onReceiveScreenshot(String filePath, long seiTime, long currentPosition) {
         if (!isMarking) {
             return;
         }
-        mMarkOffset = currentPosition / 1000;
+        mMarkOffset = currentPosition;
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             markFail("screenshot file missing");
             return;
