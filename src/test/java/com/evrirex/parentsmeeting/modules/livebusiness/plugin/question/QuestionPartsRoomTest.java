@@ -36,6 +36,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.Ex
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.gesture.AiGestureHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMarkHalfBodyDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.view.BaseLiveBackMediaControlView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.ywmark.view.list.YwMarkListPagerView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.programencourage.driver.ProgramEncourageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
 
@@ -170,6 +171,29 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/cloud/upload")
                 && app.getRequests().stream().anyMatch(request -> request.toString().contains("/v1/student/mark/playbackSet")
                 && request.toString().contains("img.school-a.example") && request.toString().matches(".*\"offset\":[1-9].*"))));
+    }
+
+    /** In the same playback the media controller's mark-list button opens the mark list, which asks module 57's getUrl for the marks. */
+    @Test
+    public void playbackMarkListAsksTheMarks() throws Exception {
+        write("v1/student/classroom/playback/enter.json", new String(Files.readAllBytes(
+                new File("src/test/resources/liveserver/playback/v1/student/classroom/playback/enter.json").toPath()), "UTF-8"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
+                + "\"getUrl\":\"https://api.school-a.example/v1/student/mark/list\"}}]}");
+        write("v1/student/mark/list.json", "{\"detail\":[{\"id\":\"m1\",\"offset\":83,\"type\":0}],\"teacherDetail\":[]}");
+        LivePlaybackActivity<?> room = openPlayback();
+        View list = find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class)
+                .findViewById(R.id.iv_liveback_halfbody_mark_list);
+        assertTrue("no mark list button", waitFor(list::isShown));
+
+        list.performClick();
+
+        assertTrue("no mark list", waitFor(() -> {
+            YwMarkListPagerView pager = find(room.getWindow().getDecorView(), YwMarkListPagerView.class);
+            return pager != null && pager.isShown();
+        }));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
+                .contains("/v1/student/mark/list") && request.toString().contains("\"planId\":2001"))));
     }
 
     /** Module 140's plan-plugins address gives the correction rules: the correction driver asks it for the plan. */
