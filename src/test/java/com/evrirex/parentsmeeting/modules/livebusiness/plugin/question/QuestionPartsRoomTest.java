@@ -146,7 +146,8 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         write("v1/student/mark/playbackSet.json", "{}");
         LivePlaybackActivity<?> room = openPlayback();
         // the playback mark driver (LiveMarkBackHalfBodyDriver) shows its button for the class video (mode 1)
-        BaseLiveBackMediaControlView controls = find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class);
+        BaseLiveBackMediaControlView controls = waitForValue(() -> find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class));
+        assertTrue("no media controller", controls != null);
         View mark = controls.findViewById(R.id.iv_liveback_halfbody_mark);
         assertTrue("no mark button", waitFor(mark::isShown));
         // the on-demand video opens half a second after it is asked for; the mark waits for the player's position to
@@ -182,8 +183,9 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 + "\"getUrl\":\"https://api.school-a.example/v1/student/mark/list\"}}]}");
         write("v1/student/mark/list.json", "{\"detail\":[{\"id\":\"m1\",\"offset\":83,\"type\":0}],\"teacherDetail\":[]}");
         LivePlaybackActivity<?> room = openPlayback();
-        View list = find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class)
-                .findViewById(R.id.iv_liveback_halfbody_mark_list);
+        BaseLiveBackMediaControlView controls = waitForValue(() -> find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class));
+        assertTrue("no media controller", controls != null);
+        View list = controls.findViewById(R.id.iv_liveback_halfbody_mark_list);
         assertTrue("no mark list button", waitFor(list::isShown));
 
         list.performClick();
@@ -286,7 +288,11 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
         Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
                 new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
-        Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
+        // the room (pages an earlier sign-in left may start before it)
+        Intent next = waitForValue(() -> {
+            Intent started = shadowOf(application).getNextStartedActivity();
+            return started != null && LivePlaybackActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+        });
         assertTrue(app.getRequests().toString(), next != null);
         playback = Robolectric.buildActivity(LivePlaybackActivity.class, next);
         return playback.setup().get();
