@@ -4,11 +4,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Where a page stands: 2 while it is resumed (on top), 3 once destroyed, 1 otherwise.
+ * Where a page stands: 2 while it is resumed (on top), 3 once destroyed, 1 otherwise; 0 with no page
+ * (the mall's template adapter asks before anything has handed it an owner).
  */
 public class TopPageUtil {
 
     public static int getPageStatus(LifecycleOwner owner) {
+        if (owner == null) {
+            return 0;
+        }
         Lifecycle.State state = owner.getLifecycle().getCurrentState();
         if (state == Lifecycle.State.RESUMED) {
             return 2;
