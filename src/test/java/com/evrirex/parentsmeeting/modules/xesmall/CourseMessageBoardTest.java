@@ -55,7 +55,8 @@ public class CourseMessageBoardTest {
         CourseDetailMallActivity detail = Robolectric.buildActivity(CourseDetailMallActivity.class, open).setup().get();
         // the board in the detail's sections shows the course's comments and their count
         ScreenWaits.wait(detail, "老师讲得很清楚");
-        assertTrue(request("/app/course/comment/list").contains("cid=8803"));
+        String asked = request("/app/course/comment/list");
+        assertTrue(asked, asked.contains("cid=8803") && asked.contains("origin=1"));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_message_count)).getText().toString());
 
         detail.findViewById(R.id.tv_all_comment).performClick();
@@ -74,7 +75,7 @@ public class CourseMessageBoardTest {
         ((TextView) write.getView().findViewById(com.evrirex.contentcommon.R.id.et_write_comment)).setText("请问有回放吗");
         write.getView().findViewById(com.evrirex.contentcommon.R.id.tv_send_comment).performClick();
         String posted = URLDecoder.decode(request("/evaluate/writeMessage"), "UTF-8");
-        assertTrue(posted, posted.contains("cid=8803") && posted.contains("message=请问有回放吗"));
+        assertTrue(posted, posted.contains("cid=8803") && posted.contains("origin=1") && posted.contains("message=请问有回放吗"));
         // the server's answer is shown and the dialog closes
         for (int i = 0; i < 100 && write.getDialog() != null; i++) {
             ScreenWaits.idle();
