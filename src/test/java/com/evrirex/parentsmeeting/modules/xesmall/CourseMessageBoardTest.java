@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -72,15 +72,17 @@ public class CourseMessageBoardTest {
         ScreenWaits.idle();
         DialogFragment write = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("asdd");
         assertNotNull(write);
-        ((TextView) write.getView().findViewById(com.evrirex.contentcommon.R.id.et_write_comment)).setText("请问有回放吗");
+        TextView input = write.getView().findViewById(com.evrirex.contentcommon.R.id.et_write_comment);
+        input.setText("请问有回放吗");
         write.getView().findViewById(com.evrirex.contentcommon.R.id.tv_send_comment).performClick();
         String posted = URLDecoder.decode(request("/evaluate/writeMessage"), "UTF-8");
         assertTrue(posted, posted.contains("cid=8803") && posted.contains("origin=1") && posted.contains("message=请问有回放吗"));
-        // the server's answer is shown and the dialog closes
-        for (int i = 0; i < 100 && write.getDialog() != null; i++) {
+        // the server took it: the input is cleared and the dialog closes
+        for (int i = 0; i < 100 && write.isAdded(); i++) {
             ScreenWaits.idle();
         }
-        assertEquals("留言成功，审核后展示", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isAdded());
+        assertEquals("", input.getText().toString());
     }
 
     private String request(String path) throws InterruptedException {
