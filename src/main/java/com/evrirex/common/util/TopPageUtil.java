@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Where a page stands: 2 while it is resumed (on top), 3 once destroyed, 1 otherwise; 0 with no page
- * (the mall's template adapter asks before anything has handed it an owner).
+ * (the mall's template adapter passes none: nothing registers it as a lifecycle observer).
  */
 public class TopPageUtil {
 
