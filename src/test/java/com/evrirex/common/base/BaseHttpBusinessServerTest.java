@@ -10,20 +10,14 @@ import android.os.Looper;
 import com.evrirex.common.http.HttpCallBack;
 import com.evrirex.common.http.HttpRequestParams;
 import com.evrirex.common.http.ResponseEntity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import appserver.AppServer;
 
@@ -35,27 +29,13 @@ public class BaseHttpBusinessServerTest {
     private static final String URL = "https://app.school-a.example/v1/student/classroom/initModule";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     private static class Outcome {
         Object data;
         String failure;
         String error;
         boolean done;
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     private Outcome post(String planId) throws Exception {
@@ -91,9 +71,7 @@ public class BaseHttpBusinessServerTest {
 
     @Test
     public void answerReachesTheCallbackAsData() throws Exception {
-        File file = new File(data.getRoot(), "v1/student/classroom/initModule.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "{\"plugins\":[{\"moduleId\":\"57\"}]}".getBytes(StandardCharsets.UTF_8));
+        server.write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":\"57\"}]}");
 
         Outcome outcome = post("42");
 

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
-import com.evrirex.parentsmeeting.modules.happyexplore.EditCoverActivity;
 import com.evrirex.parentsmeeting.modules.happyexplore.ExploredUploadActivity;
 import com.evrirex.parentsmeeting.modules.publiclive.activity.PublicLiveDetailActivity;
 
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -71,22 +64,11 @@ public class MediaPagesMoreTest {
     /** A lecture page the in-app browser is sent to opens the app's own lecture detail for its id. */
     @Test
     public void browserHandsALecturePageToTheLectureDetail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         XesGradeUtils.saveTouristGradeId("3");
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        ScreenWaits.idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"https://m.school-a.example/activity/lectures.html\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        ScreenWaits.idle();
-        Intent open = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && BrowserActivity.class.getName().equals(next.getComponent().getClassName())) {
-                open = next;
-            }
-        }
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d="
+                + Uri.encode("{\"p\":{\"url\":\"https://m.school-a.example/activity/lectures.html\"}}"));
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
         ScreenWaits.idle();
@@ -96,12 +78,7 @@ public class MediaPagesMoreTest {
         String lecture = "https://m.school-a.example/Lecturelives/detailH5/4096?source=list";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, lecture));
         ScreenWaits.idle();
-        Intent detail = null;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && PublicLiveDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-                detail = next;
-            }
-        }
+        Intent detail = ScreenWaits.started(PublicLiveDetailActivity.class);
         assertNotNull("the lecture page opened no lecture detail", detail);
         assertEquals("4096", detail.getStringExtra("liveId"));
     }

@@ -6,14 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.module.home.JumpActivity;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the module-page tests share: the page the app opened next, waiting for a text to show, a page's texts. */
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import appserver.AppServer;
+
+/**
+ * What the module-page tests share: the stand-in app server, a link opened as a phone opens it, the
+ * page the app opened next, waiting for a text to show, a page's texts.
+ */
 public final class ScreenWaits {
 
     private ScreenWaits() {
@@ -25,6 +43,33 @@ public final class ScreenWaits {
         assertNotNull(type.getSimpleName() + " was not opened", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return started;
+    }
+
+    /** The last page of this kind among those the app started since the last look, or null. */
+    public static Intent started(Class<?> page) {
+        Intent found = null;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    /** As started, asserting that the page was opened. */
+    public static Intent opened(Class<?> page) {
+        Intent found = started(page);
+        assertNotNull(page.getSimpleName() + " was not opened", found);
+        return found;
+    }
+
+    /** Opens the link (a VIEW intent) once home is up, as a phone opens it. */
+    public static void openLink(String uri) throws InterruptedException {
+        Robolectric.buildActivity(HomeV2Activity.class).setup();
+        idle();
+        Robolectric.buildActivity(JumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create();
+        idle();
     }
 
     public static TextView wait(Activity activity, String text) throws InterruptedException {
@@ -39,18 +84,54 @@ public final class ScreenWaits {
     }
 
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, text, false);
+    }
+
+    /** The text view with this text that is shown. */
+    public static TextView shown(View view, String text) {
+        return find(view, text, true);
+    }
+
+    private static TextView find(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), text, shownOnly);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The view showing this text (trimmed) among the visible views, or null. */
+    public static View visible(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = visible(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The clickable view holding the visible text of the page. */
+    public static View clickable(Activity page, String text) {
+        View view = visible(page.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     public static void idle() throws InterruptedException {
@@ -72,5 +153,72 @@ public final class ScreenWaits {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * The stand-in app server for each test, set as the app's server: on the named data folder, or on a
+     * temporary one that the test writes its answers into.
+     */
+    public static final class Server extends ExternalResource {
+        private final TemporaryFolder temp = new TemporaryFolder();
+        private File folder;
+        private AppServer app;
+
+        public Server() {
+        }
+
+        public Server(String folder) {
+            this.folder = new File(folder).getAbsoluteFile();
+        }
+
+        @Override
+        protected void before() throws IOException {
+            if (folder == null) {
+                temp.create();
+                folder = temp.getRoot();
+            }
+            serve(folder);
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty("xes.server.port");
+            app.stop();
+            temp.delete();
+        }
+
+        /** Answers from this folder from now on. */
+        public void serve(File from) throws IOException {
+            if (app != null) {
+                app.stop();
+            }
+            app = new AppServer(from);
+            System.setProperty("xes.server.port", String.valueOf(app.getPort()));
+        }
+
+        public File folder() {
+            return folder;
+        }
+
+        /** Writes a file of the data folder (path below it). */
+        public void write(String path, String text) throws IOException {
+            File file = new File(folder, path);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public List<AppServer.Request> getRequests() {
+            return app.getRequests();
+        }
+
+        /** The first request for this path, or null. */
+        public AppServer.Request first(String path) {
+            return getRequests().stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+        }
+
+        /** The last request for this path, or null. */
+        public AppServer.Request last(String path) {
+            return getRequests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b).orElse(null);
+        }
     }
 }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -259,28 +260,12 @@ public class StartApp {
         }
         // no such id: the shown view with that text (a tab, a list item's title), or the clickable view holding it
         for (View root : roots) {
-            View view = root == null ? null : withText(root, name);
+            View view = root == null ? null : ScreenWaits.visible(root, name);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (view != null) {
                 return view;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,7 +20,6 @@ import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.ImageDetailActivity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,18 +55,6 @@ public class BrowserBridgesMoreTest {
         }
     }
 
-    private static Intent started(Class<?> page) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     private android.webkit.WebView webOf(BrowserActivity page) {
         browser = page;
         View x5 = page.findViewById(R.id.wv_browser);
@@ -77,14 +62,9 @@ public class BrowserBridgesMoreTest {
     }
 
     /** A browser link, as a push or a page opens it. */
-    private android.webkit.WebView openLink(String url) {
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent open = started(BrowserActivity.class);
+    private android.webkit.WebView openLink(String url) throws InterruptedException {
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d=" + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
         android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
         idle();
@@ -107,7 +87,7 @@ public class BrowserBridgesMoreTest {
         xesApp.getClass().getMethod("showImages", String.class).invoke(xesApp,
                 "{\"urls\":[\"https://img.school-a.example/1.png\",\"https://img.school-a.example/2.png\"],\"index\":1}");
         idle();
-        Intent open = started(ImageDetailActivity.class);
+        Intent open = ScreenWaits.started(ImageDetailActivity.class);
         assertNotNull("the page's pictures opened no pager", open);
         ImageDetailActivity pager = Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get();
         idle();
@@ -137,7 +117,7 @@ public class BrowserBridgesMoreTest {
         bundle.putString("interactiveLog", "{\"q1\":\"A\"}");
         bundle.putString("url", "https://m.school-a.example/question/5.html");
         EvriRexRouter.startModule(home, "/module/Browser", bundle);
-        Intent open = started(BrowserActivity.class);
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the route opened no browser", open);
         android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
         idle();

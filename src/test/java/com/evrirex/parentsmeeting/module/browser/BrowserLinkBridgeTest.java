@@ -25,8 +25,7 @@ import com.evrirex.lib.xespermission.PermissionFragmentActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.OtherProcessBrowserActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.activity.MyLikeActivity;
 
 import org.junit.Test;
@@ -48,32 +47,15 @@ public class BrowserLinkBridgeTest {
         }
     }
 
-    private static Intent started(Application app, Class<?> page) {
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     private BrowserActivity browser;
 
     /** Opens the browser on a page of the own hosts as the app does for a browser link; returns its WebView. */
-    private android.webkit.WebView openBrowser(String url) {
-        Application app = RuntimeEnvironment.getApplication();
+    private android.webkit.WebView openBrowser(String url) throws InterruptedException {
         XesGradeUtils.saveTouristGradeId("3");
         // the own hosts, as the browser configuration (HomeDelayTask -> PzcenterBll.getBrowseConfig) stores them
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent open = started(app, BrowserActivity.class);
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d=" + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
 
         browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
@@ -97,11 +79,10 @@ public class BrowserLinkBridgeTest {
 
     @Test
     public void linkOpensBrowserAndBridgeOpensNativePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/page.html");
         callNative(web, "openNativeScheme",
                 "{\"scheme\":\"xeswangxiao://xrsApp?m=personals/mylike\",\"type\":1}", "cb1");
-        assertNotNull("the bridge did not open my likes", started(app, MyLikeActivity.class));
+        assertNotNull("the bridge did not open my likes", ScreenWaits.started(MyLikeActivity.class));
         assertTrue("the browser did not close", browser.isFinishing());
     }
 
@@ -124,11 +105,10 @@ public class BrowserLinkBridgeTest {
 
     @Test
     public void pageAsksForLoginAndTheLoginPageOpens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AppBll.getInstance().loginOut(0);
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/login.html");
         callNative(web, "openLoginPage", "{}", "cb3");
-        Intent login = started(app, LoginActivity.class);
+        Intent login = ScreenWaits.started(LoginActivity.class);
         assertNotNull("the page's login call opened no login page", login);
         assertTrue(login.getStringExtra("source_url"), login.getStringExtra("source_url").startsWith("https://m.school-a.example/activity/login.html"));
     }
@@ -147,15 +127,9 @@ public class BrowserLinkBridgeTest {
 
     @Test
     public void pageAskingForTheBrowserProcessOpensTheOtherProcessBrowser() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
         String url = "https://m.school-a.example/activity/game.html?xesProcess=browser";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent open = started(app, OtherProcessBrowserActivity.class);
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d=" + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(OtherProcessBrowserActivity.class);
         assertNotNull("the page did not open in the browser process", open);
         assertEquals(url, open.getStringExtra("url"));
     }
@@ -173,17 +147,16 @@ public class BrowserLinkBridgeTest {
 
     @Test
     public void recordingPageAsksForTheMicrophoneOnThePermissionPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/record.html");
         callNative(web, "openRecordPage", "{}", "cb5");
-        Intent ask = started(app, PermissionFragmentActivity.class);
+        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
         assertNotNull("the page's recording call opened no permission page", ask);
         PermissionFragmentActivity page = Robolectric.buildActivity(PermissionFragmentActivity.class, ask).setup().get();
         idle();
         // the page explains first; its button asks the system
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
-        withText(explain.getWindow().getDecorView(), "我知道了").performClick();
+        ScreenWaits.find(explain.getWindow().getDecorView(), "我知道了").performClick();
         idle();
         // the fragment's request reaches the system's permission screen
         Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -191,16 +164,4 @@ public class BrowserLinkBridgeTest {
         assertTrue(java.util.Arrays.toString(asked), java.util.Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

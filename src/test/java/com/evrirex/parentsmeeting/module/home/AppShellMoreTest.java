@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -32,8 +31,8 @@ import com.ixlatra.pushsdk.model.PushMsgEntity;
 import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,22 +57,15 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppShellMoreTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/shell");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/shell").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         PopupMgr.getInstance().clear();
         // storage warned a moment ago: the home queue holds no storage warning this start
         ShareDataManager.getInstance().put("xes_home_v2_mem_warning", System.currentTimeMillis(), 2);
         XesGradeUtils.saveTouristGradeId("3");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
@@ -83,32 +75,12 @@ public class AppShellMoreTest {
         }
     }
 
-    private AppServer.Request request(String path) {
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    private static Intent started(Application app, Class<?> page) {
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void homeQueueShowsTheUpdatePopupTheVersionCheckAnnounces() throws Exception {
         org.robolectric.android.controller.ActivityController<HomeV2Activity> home =
                 Robolectric.buildActivity(HomeV2Activity.class).setup();
-        waitUntil(() -> request("/appbaseapi/v1/app/version/check") != null);
-        assertNotNull(server.getRequests().toString(), request("/appbaseapi/v1/app/version/check"));
+        waitUntil(() -> server.first("/appbaseapi/v1/app/version/check") != null);
+        assertNotNull(server.getRequests().toString(), server.first("/appbaseapi/v1/app/version/check"));
         ScreenWaits.idle();
         // the update waits in the queue until home shows again (back from another page)
         home.pause().resume();
@@ -127,12 +99,10 @@ public class AppShellMoreTest {
         Files.write(new File(data, "app/home/sift/popup.json").toPath(), ("{\"dialogShow\":true,\"packageName\":"
                 + "\"com.example.highschool\",\"appName\":\"高中版\",\"title\":\"升入高中啦\",\"desc\":\"高中课程请到高中版学习\","
                 + "\"openBtnText\":\"打开\",\"downloadBtnText\":\"去下载\",\"reSelectText\":\"我不是高中生\"}").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new AppServer(data);
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        server.serve(data);
         Robolectric.buildActivity(HomeV2Activity.class).setup();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AppServer.Request popup = request("/app/home/sift/popup");
+        AppServer.Request popup = server.first("/app/home/sift/popup");
         assertNotNull(server.getRequests().toString(), popup);
         assertTrue(popup.toString(), (popup.query + "&" + popup.body).contains("3"));
         String shown = ScreenWaits.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -164,18 +134,13 @@ public class AppShellMoreTest {
 
     @Test
     public void linkForTheOtherRoleAsksToSwitchAndSwitches() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
         MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
         user.setRole(1);
         UserBll.getInstance().saveMyUserInfoEntity(user);
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        ScreenWaits.idle();
         // a parent's link (r=2) opened on a student's account
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=personals/mylike&r=2"));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        ScreenWaits.idle();
-        Intent open = started(app, RoleWarningActivity.class);
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=personals/mylike&r=2");
+        Intent open = ScreenWaits.started(RoleWarningActivity.class);
         assertNotNull("the link opened no role warning", open);
         RoleWarningActivity warning = Robolectric.buildActivity(RoleWarningActivity.class, open).setup().get();
         TextView title = warning.findViewById(com.evrirex.parentsmeeting.base.R.id.tv_title);
@@ -183,7 +148,7 @@ public class AppShellMoreTest {
 
         warning.findViewById(com.evrirex.parentsmeeting.base.R.id.btn_positive).performClick();
         waitUntil(warning::isFinishing);
-        AppServer.Request change = request("/v1/identity/switch");
+        AppServer.Request change = server.first("/v1/identity/switch");
         assertNotNull(server.getRequests().toString(), change);
         assertTrue(change.toString(), (change.query + "&" + change.body).contains("identity"));
         assertTrue("the switch did not finish", warning.isFinishing());
@@ -198,8 +163,8 @@ public class AppShellMoreTest {
         PushMsgEntity message = GSONUtil.fromJson(new JSONObject().put("taskId", "t-2").put("payload", payload).toString(),
                 PushMsgEntity.class);
         XesPushManager.getInstance().onCustomMessage(app, message);
-        waitUntil(() -> request("/huatuo/api/1.0/logcat/wxtask/check") != null);
-        AppServer.Request check = request("/huatuo/api/1.0/logcat/wxtask/check");
+        waitUntil(() -> server.first("/huatuo/api/1.0/logcat/wxtask/check") != null);
+        AppServer.Request check = server.first("/huatuo/api/1.0/logcat/wxtask/check");
         assertNotNull(server.getRequests().toString(), check);
         String device = AppBll.getInstance().getAppInfoEntity().getAppUUID();
         assertTrue(check.body, check.body.contains("\"htDeviceId\":\"" + device + "\"") && check.body.contains("\"htPlatform\":\"8\""));

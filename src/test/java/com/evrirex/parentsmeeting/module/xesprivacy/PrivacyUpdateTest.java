@@ -14,6 +14,7 @@ import com.evrirex.lib.framework.config.AppBaseInfo;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.util.XesPrivacyConfig;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +40,7 @@ public class PrivacyUpdateTest {
         Robolectric.buildActivity(HomeV2Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
-        Intent privacy = null;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (PrivacyActivity.class.getName().equals(next.getComponent().getClassName())) {
-                privacy = next;
-            }
-        }
+        Intent privacy = ScreenWaits.started(PrivacyActivity.class);
         assertNotNull("home showed no updated-policy page", privacy);
 
         PrivacyActivity page = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();

@@ -14,18 +14,12 @@ import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.view.activity.Junio
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /**
  * The Chinese preview link opens the junior timeline with the served modules; a practice module opens the
@@ -35,36 +29,23 @@ import appserver.AppServer;
 public class ChinesePreviewTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void timelineShowsTheServedPracticeWhichOpensThePracticePage() throws Exception {
-        write("icenter/App/Preparation/Preparation/PreloadV3", "{\"progressV2\":[{\"type\":2,\"title\":\"字词练一练\","
+        server.write("icenter/App/Preparation/Preparation/PreloadV3.json", "{\"progressV2\":[{\"type\":2,\"title\":\"字词练一练\","
                 + "\"tips\":\"共5题\",\"buttonText\":\"去练习\",\"buttonType\":\"10\",\"list\":[]}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=chinesepreview&d="
-                    + URLEncoder.encode("{\"p\":{\"url\":\"template=2\",\"status\":\"1\"}}", "UTF-8"));
-            Activity timeline = Robolectric.buildActivity(JuniorMainActivity.class, next(JuniorMainActivity.class)).setup().get();
-            View row = ScreenWaits.wait(timeline, "字词练一练");
-            while (row.getTag() == null) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
-            next(JuniorPracticeActivity.class);
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=chinesepreview&d="
+                + URLEncoder.encode("{\"p\":{\"url\":\"template=2\",\"status\":\"1\"}}", "UTF-8"));
+        Activity timeline = Robolectric.buildActivity(JuniorMainActivity.class, next(JuniorMainActivity.class)).setup().get();
+        View row = ScreenWaits.wait(timeline, "字词练一练");
+        while (row.getTag() == null) {
+            row = (View) row.getParent();
         }
-    }
-
-    private void write(String path, String json) throws Exception {
-        File file = new File(data.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        row.performClick();
+        next(JuniorPracticeActivity.class);
     }
 }

@@ -3,12 +3,9 @@ package com.evrirex.parentsmeeting.modules.contentcenter;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.find;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListContentActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListCreatorActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.activity.CommunityTopicAggActivity;
@@ -28,19 +26,15 @@ import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.MostPop
 import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.PopularTeacherActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.SubjectHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
 import java.time.Duration;
-
-import appserver.AppServer;
 
 /**
  * Content pages that a server jump URL opens (stubs/appserver/data/content): the rankings, the topic page and
@@ -49,21 +43,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesMoreServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         Robolectric.buildActivity(HomeV2Activity.class).setup();
         idle();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     /** Opens the link as a phone does and starts the page it leads to. */
@@ -76,15 +63,7 @@ public class ContentPagesMoreServerTest {
     }
 
     private Activity start(Class<? extends Activity> page) throws Exception {
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        assertNotNull(page.getSimpleName() + " was not opened", found);
-        return Robolectric.buildActivity(page, found).setup().get();
+        return Robolectric.buildActivity(page, ScreenWaits.opened(page)).setup().get();
     }
 
     /**

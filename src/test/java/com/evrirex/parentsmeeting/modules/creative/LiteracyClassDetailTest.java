@@ -10,18 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.creative.literacyclass.ui.activity.CtLiteracyClassDetailActivity;
 
 import appserver.AppServer;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,41 +32,31 @@ import org.robolectric.RuntimeEnvironment;
 public class LiteracyClassDetailTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void moduleShowsTheChaptersAndLoadsTheChosenChapter() throws Exception {
-        File file = new File(data.getRoot(), "course/courseDetails.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"courseInfo\":{\"id\":\"9201\",\"name\":\"色彩启蒙课\"},\"interactInfo\":{},\"courseRecommend\":{},\"chapterInfo\":{\"title\":{\"mainTitle\":\"课程目录\"},\"list\":["
-                + "{\"id\":\"c1\",\"name\":\"第一章 认识颜色\"},{\"id\":\"c2\",\"name\":\"第二章 混合颜色\"}]}}")
-                .getBytes(StandardCharsets.UTF_8));
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=ctLiteracyClassDetail&d="
-                    + URLEncoder.encode("{\"p\":{\"courseId\":\"9201\",\"planId\":\"c2\"}}", "UTF-8"));
+        server.write("course/courseDetails.json", "{\"courseInfo\":{\"id\":\"9201\",\"name\":\"色彩启蒙课\"},\"interactInfo\":{},\"courseRecommend\":{},\"chapterInfo\":{\"title\":{\"mainTitle\":\"课程目录\"},\"list\":["
+                + "{\"id\":\"c1\",\"name\":\"第一章 认识颜色\"},{\"id\":\"c2\",\"name\":\"第二章 混合颜色\"}]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=ctLiteracyClassDetail&d="
+                + URLEncoder.encode("{\"p\":{\"courseId\":\"9201\",\"planId\":\"c2\"}}", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the link opened nothing", started);
+        assertEquals(CtLiteracyClassDetailActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(CtLiteracyClassDetailActivity.class, started).setup();
+        AppServer.Request sections = null;
+        for (int i = 0; i < 200 && sections == null; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("the link opened nothing", started);
-            assertEquals(CtLiteracyClassDetailActivity.class.getName(), started.getComponent().getClassName());
-            Robolectric.buildActivity(CtLiteracyClassDetailActivity.class, started).setup();
-            AppServer.Request sections = null;
-            for (int i = 0; i < 200 && sections == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                for (AppServer.Request request : server.getRequests()) {
-                    if (request.path.equals("/App/MobileLists/getChapterSectionRelation")) {
-                        sections = request;
-                    }
+            for (AppServer.Request request : server.getRequests()) {
+                if (request.path.equals("/App/MobileLists/getChapterSectionRelation")) {
+                    sections = request;
                 }
             }
-            assertNotNull(server.getRequests().toString(), sections);
-            assertTrue(sections.body, sections.body.contains("chapterId=c2"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
         }
+        assertNotNull(server.getRequests().toString(), sections);
+        assertTrue(sections.body, sections.body.contains("chapterId=c2"));
     }
 }

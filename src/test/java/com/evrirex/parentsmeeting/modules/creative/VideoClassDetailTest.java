@@ -14,18 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.creative.videodetail.ui.activity.CtVideoDetailActivity;
 
 import appserver.AppServer;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,48 +36,39 @@ import org.robolectric.RuntimeEnvironment;
 public class VideoClassDetailTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void linkOpensTheDetailWithTheServedCourse() throws Exception {
-        File file = new File(data.getRoot(), "detail/video/getRecordInfo.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"requestItemId\":\"5501\",\"videoInfo\":{\"videoUrl\":\"http://127.0.0.1/v1.mp4\",\"title\":\"小蝌蚪找妈妈\"},"
-                + "\"courseInfo\":{\"id\":\"9101\",\"name\":\"自然小课堂\",\"expireTips\":\"\",\"isBuy\":1}}").getBytes(StandardCharsets.UTF_8));
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=videodetail&d="
-                    + URLEncoder.encode("{\"p\":{\"videoId\":\"701\",\"itemId\":\"5501\"}}", "UTF-8"));
+        server.write("detail/video/getRecordInfo.json", "{\"requestItemId\":\"5501\",\"videoInfo\":{\"videoUrl\":\"http://127.0.0.1/v1.mp4\",\"title\":\"小蝌蚪找妈妈\"},"
+                + "\"courseInfo\":{\"id\":\"9101\",\"name\":\"自然小课堂\",\"expireTips\":\"\",\"isBuy\":1}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=videodetail&d="
+                + URLEncoder.encode("{\"p\":{\"videoId\":\"701\",\"itemId\":\"5501\"}}", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the link opened nothing", started);
+        assertEquals(CtVideoDetailActivity.class.getName(), started.getComponent().getClassName());
+        CtVideoDetailActivity detail = Robolectric.buildActivity(CtVideoDetailActivity.class, started).setup().get();
+        RecyclerView list = detail.findViewById(R.id.rv_comment);
+        TextView title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("the link opened nothing", started);
-            assertEquals(CtVideoDetailActivity.class.getName(), started.getComponent().getClassName());
-            CtVideoDetailActivity detail = Robolectric.buildActivity(CtVideoDetailActivity.class, started).setup().get();
-            RecyclerView list = detail.findViewById(R.id.rv_comment);
-            TextView title = null;
-            for (int i = 0; i < 200 && title == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
-                title = list.findViewById(R.id.tv_ct_video_title_head_title);
-            }
-            assertNotNull("no course head; requests: " + server.getRequests(), title);
-            assertEquals("自然小课堂", title.getText().toString());
-            AppServer.Request detailRequest = null;
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/detail/video/getRecordInfo")) {
-                    detailRequest = request;
-                }
-            }
-            assertNotNull(server.getRequests().toString(), detailRequest);
-            assertTrue(detailRequest.body, detailRequest.body.contains("701"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            title = list.findViewById(R.id.tv_ct_video_title_head_title);
         }
+        assertNotNull("no course head; requests: " + server.getRequests(), title);
+        assertEquals("自然小课堂", title.getText().toString());
+        AppServer.Request detailRequest = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/detail/video/getRecordInfo")) {
+                detailRequest = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), detailRequest);
+        assertTrue(detailRequest.body, detailRequest.body.contains("701"));
     }
 }

@@ -9,17 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.englishbook.activity.EnglishBookCoverActivity;
 import com.evrirex.parentsmeeting.modules.englishbook.activity.EnglishBookListDetailActivity;
 import com.evrirex.parentsmeeting.modules.englishbook.activity.EnglishReadBookActivity;
 import com.evrirex.parentsmeeting.modules.englishbook.entity.EnglishBookListEntity;
-
-import appserver.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +28,6 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 public class EnglishBookReadingTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void detailDownloadsTheServedBookAndListeningOpensItsPages() throws Exception {
@@ -55,7 +51,7 @@ public class EnglishBookReadingTest {
                 + "\"level\":\"A\",\"wordsNum\":\"12\",\"zipFile\":\"http://media.school-a.example/englishbook/seed.zip\",\"orientation\":1,"
                 + "\"bookPagesDetail\":\"[{\\\"orientation\\\":1,\\\"page_content\\\":\\\"A little seed sleeps.\\\"}]\"}]}");
         write("icenter-go/App/PictureBookLibrary/getLibrarySubmitStatus.json", "{\"listening\":0,\"reading\":0,\"test\":0}");
-        File zip = new File(data.getRoot(), "englishbook/seed.zip");
+        File zip = new File(server.folder(), "englishbook/seed.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[]{"pic/cover.p", "pic/p1.p", "mp3/cover.m", "mp3/p1.m"}) {
                 out.putNextEntry(new ZipEntry(name));
@@ -64,44 +60,37 @@ public class EnglishBookReadingTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=englishbookdetail&d="
-                    + URLEncoder.encode("{\"p\":{\"pictureBookId\":301}}", "UTF-8"));
-            EnglishBookListDetailActivity detail = Robolectric.buildActivity(EnglishBookListDetailActivity.class,
-                    next(EnglishBookListDetailActivity.class)).setup().get();
-            TextView listen = null;
-            for (int i = 0; i < 200 && (listen == null || !listen.isEnabled()); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                listen = find(detail.getWindow().getDecorView(), "听一听");
-            }
-            assertNotNull(find(detail.getWindow().getDecorView(), "The Little Seed"));
-            assertTrue("the book was not made ready; requests: " + server.getRequests(), listen.isEnabled());
-
-            listen.performClick();
-            Intent coverIntent = next(EnglishBookCoverActivity.class);
-            EnglishBookListEntity book = (EnglishBookListEntity) coverIntent.getSerializableExtra("bookEntity");
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(book.getCoverVoiceUrl()), new ShadowMediaPlayer.MediaInfo(200, 0));
-            Robolectric.buildActivity(EnglishBookCoverActivity.class, coverIntent).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-
-            EnglishReadBookActivity reading = Robolectric.buildActivity(EnglishReadBookActivity.class,
-                    next(EnglishReadBookActivity.class)).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=englishbookdetail&d="
+                + URLEncoder.encode("{\"p\":{\"pictureBookId\":301}}", "UTF-8"));
+        EnglishBookListDetailActivity detail = Robolectric.buildActivity(EnglishBookListDetailActivity.class,
+                next(EnglishBookListDetailActivity.class)).setup().get();
+        TextView listen = null;
+        for (int i = 0; i < 200 && (listen == null || !listen.isEnabled()); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull("the page is not shown", find(reading.getWindow().getDecorView(), "1/1"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
+            listen = ScreenWaits.find(detail.getWindow().getDecorView(), "听一听");
         }
+        assertNotNull(ScreenWaits.find(detail.getWindow().getDecorView(), "The Little Seed"));
+        assertTrue("the book was not made ready; requests: " + server.getRequests(), listen.isEnabled());
+
+        listen.performClick();
+        Intent coverIntent = next(EnglishBookCoverActivity.class);
+        EnglishBookListEntity book = (EnglishBookListEntity) coverIntent.getSerializableExtra("bookEntity");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(book.getCoverVoiceUrl()), new ShadowMediaPlayer.MediaInfo(200, 0));
+        Robolectric.buildActivity(EnglishBookCoverActivity.class, coverIntent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        EnglishReadBookActivity reading = Robolectric.buildActivity(EnglishReadBookActivity.class,
+                next(EnglishReadBookActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the page is not shown", ScreenWaits.find(reading.getWindow().getDecorView(), "1/1"));
     }
 
     private void write(String path, String json) throws Exception {
-        File file = new File(data.getRoot(), path);
+        File file = new File(server.folder(), path);
         file.getParentFile().mkdirs();
-        new File(data.getRoot(), "englishbook").mkdirs();
+        new File(server.folder(), "englishbook").mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -111,20 +100,5 @@ public class EnglishBookReadingTest {
         assertNotNull(type.getSimpleName() + " was not opened", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

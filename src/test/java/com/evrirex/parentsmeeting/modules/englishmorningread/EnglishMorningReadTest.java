@@ -15,18 +15,12 @@ import com.evrirex.parentsmeeting.modules.englishmorningread.activity.EnMorReadP
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /**
  * The morning-read link opens the lesson's morning read with the served plan; follow reading opens the
@@ -36,37 +30,24 @@ import appserver.AppServer;
 public class EnglishMorningReadTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void followReadingShowsTheServedMaterial() throws Exception {
         String dir = "icenter/App/MornRead/MornRead/";
-        write(dir + "index", "{\"taskId\":\"9001\",\"tasks\":{\"listeningShow\":0,\"repeatShow\":1},"
+        server.write(dir + "index.json", "{\"taskId\":\"9001\",\"tasks\":{\"listeningShow\":0,\"repeatShow\":1},"
                 + "\"results\":{\"repeat\":\"3\",\"totalRepeat\":5},\"unitName\":\"Unit 1\",\"planName\":\"第1讲 晨读 Hello\"}");
-        write(dir + "taskDetail", "{\"taskInfo\":[{\"materialId\":\"12\",\"type\":1,\"stem\":\"Say hello.\","
+        server.write(dir + "taskDetail.json", "{\"taskInfo\":[{\"materialId\":\"12\",\"type\":1,\"stem\":\"Say hello.\","
                 + "\"testLists\":[{\"testId\":\"t1\",\"stem\":\"Hello, I am Tom.\",\"answer\":\"Hello, I am Tom.\",\"type\":1}]}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=englishmorningread&d="
-                    + URLEncoder.encode("{\"p\":{\"courseId\":\"11\",\"originPlanId\":\"22\",\"stuCouId\":\"33\"}}", "UTF-8"));
-            Activity read = Robolectric.buildActivity(EnMorReadActivity.class, next(EnMorReadActivity.class)).setup().get();
-            ScreenWaits.wait(read, "第1讲 晨读 Hello");
-            read.findViewById(R.id.rl_follow).performClick();
-            Activity page = Robolectric.buildActivity(EnMorReadPageNewActivity.class, next(EnMorReadPageNewActivity.class)).setup().get();
-            assertNotNull(server.getRequests().toString(), ScreenWaits.wait(page, "1/2"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
-        }
-    }
-
-    private void write(String path, String json) throws Exception {
-        File file = new File(data.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=englishmorningread&d="
+                + URLEncoder.encode("{\"p\":{\"courseId\":\"11\",\"originPlanId\":\"22\",\"stuCouId\":\"33\"}}", "UTF-8"));
+        Activity read = Robolectric.buildActivity(EnMorReadActivity.class, next(EnMorReadActivity.class)).setup().get();
+        ScreenWaits.wait(read, "第1讲 晨读 Hello");
+        read.findViewById(R.id.rl_follow).performClick();
+        Activity page = Robolectric.buildActivity(EnMorReadPageNewActivity.class, next(EnMorReadPageNewActivity.class)).setup().get();
+        assertNotNull(server.getRequests().toString(), ScreenWaits.wait(page, "1/2"));
     }
 }

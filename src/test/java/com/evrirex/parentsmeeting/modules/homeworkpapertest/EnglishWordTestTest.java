@@ -13,18 +13,12 @@ import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWord
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /**
  * The English-word test link (a lesson's word dictation paper) opens the answer page, which asks for the
@@ -34,33 +28,20 @@ import appserver.AppServer;
 public class EnglishWordTestTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void linkOpensTheServedWordPaper() throws Exception {
-        write("libarts/App/Word/getWordPaperInfo", "{\"missionPaperInfo\":{\"testArr\":[\"t1\"],\"testLists\":{\"t1\":"
+        server.write("libarts/App/Word/getWordPaperInfo.json", "{\"missionPaperInfo\":{\"testArr\":[\"t1\"],\"testLists\":{\"t1\":"
                 + "{\"id\":\"1\",\"test_id\":\"t1\",\"type\":2,\"stem\":[{\"type\":\"text\",\"content\":\"苹果\"}],"
                 + "\"answer\":[{\"type\":\"text\",\"content\":\"A\"}],\"option\":[],\"material_id\":\"0\"}}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=englishword&d=" + URLEncoder.encode("{\"p\":{\"courseId\":\"11\","
-                    + "\"originPlanId\":\"22\",\"stuCouId\":\"33\",\"planName\":\"Unit 1 单词默写\",\"mid\":\"777\"}}", "UTF-8"));
-            Activity paper = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, next(EnglishWordTestAnswerActivity.class)).setup().get();
-            ScreenWaits.wait(paper, "1/1");
-            assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("missionPaperId=777"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
-        }
-    }
-
-    private void write(String path, String json) throws Exception {
-        File file = new File(data.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=englishword&d=" + URLEncoder.encode("{\"p\":{\"courseId\":\"11\","
+                + "\"originPlanId\":\"22\",\"stuCouId\":\"33\",\"planName\":\"Unit 1 单词默写\",\"mid\":\"777\"}}", "UTF-8"));
+        Activity paper = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, next(EnglishWordTestAnswerActivity.class)).setup().get();
+        ScreenWaits.wait(paper, "1/1");
+        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("missionPaperId=777"));
     }
 }

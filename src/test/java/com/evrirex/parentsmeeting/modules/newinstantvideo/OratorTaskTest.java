@@ -12,18 +12,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorMainActivity;
 
 import appserver.AppServer;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,50 +34,41 @@ import org.robolectric.RuntimeEnvironment;
 public class OratorTaskTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void linkOpensTheTaskPageWithTheServedTask() throws Exception {
-        File file = new File(data.getRoot(), "icenter/App/Speecher/Speecher/speecherTaskStatus.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"title\":\"我的第一次演讲\",\"plan_sort_name\":\"第1讲\",\"plan_name\":\"自我介绍\",\"has_submit\":0,"
-                + "\"task_info\":{\"description\":\"用一分钟介绍你自己\"},\"submit_info\":{\"ai_result\":{\"show\":\"0\"}}}").getBytes(StandardCharsets.UTF_8));
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            StartPath.start(from, "xeswangxiao://xrsApp?m=instantvideo&d=" + URLEncoder.encode(
-                    "{\"p\":{\"originPlanId\":\"2001\",\"courseId\":\"6001\",\"stuCouId\":\"3001\"}}", "UTF-8"));
-            Intent started = null;
-            for (int i = 0; i < 200 && started == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            assertNotNull("the link opened nothing", started);
-            assertEquals(OratorMainActivity.class.getName(), started.getComponent().getClassName());
-            OratorMainActivity page = Robolectric.buildActivity(OratorMainActivity.class, started).setup().get();
-            TextView title = page.findViewById(R.id.orator_layout_plan_unrecorded_title_tv);
-            for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("我的第一次演讲", title.getText().toString());
-            assertEquals("第1讲 自我介绍", ((TextView) page.findViewById(R.id.orator_layout_plan_task_title)).getText().toString());
-            AppServer.Request status = null;
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.endsWith("/speecherTaskStatus")) {
-                    status = request;
-                }
-            }
-            assertNotNull(server.getRequests().toString(), status);
-            assertTrue(status.body, status.body.contains("plan_id=2001") && status.body.contains("course_id=6001"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
+        server.write("icenter/App/Speecher/Speecher/speecherTaskStatus.json", "{\"title\":\"我的第一次演讲\",\"plan_sort_name\":\"第1讲\",\"plan_name\":\"自我介绍\",\"has_submit\":0,"
+                + "\"task_info\":{\"description\":\"用一分钟介绍你自己\"},\"submit_info\":{\"ai_result\":{\"show\":\"0\"}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=instantvideo&d=" + URLEncoder.encode(
+                "{\"p\":{\"originPlanId\":\"2001\",\"courseId\":\"6001\",\"stuCouId\":\"3001\"}}", "UTF-8"));
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        assertNotNull("the link opened nothing", started);
+        assertEquals(OratorMainActivity.class.getName(), started.getComponent().getClassName());
+        OratorMainActivity page = Robolectric.buildActivity(OratorMainActivity.class, started).setup().get();
+        TextView title = page.findViewById(R.id.orator_layout_plan_unrecorded_title_tv);
+        for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("我的第一次演讲", title.getText().toString());
+        assertEquals("第1讲 自我介绍", ((TextView) page.findViewById(R.id.orator_layout_plan_task_title)).getText().toString());
+        AppServer.Request status = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.endsWith("/speecherTaskStatus")) {
+                status = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), status);
+        assertTrue(status.body, status.body.contains("plan_id=2001") && status.body.contains("course_id=6001"));
     }
 }

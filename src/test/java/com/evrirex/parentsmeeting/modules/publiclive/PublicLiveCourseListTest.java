@@ -1,6 +1,5 @@
 package com.evrirex.parentsmeeting.modules.publiclive;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,19 +8,15 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.publiclive.R;
 import com.evrirex.parentsmeeting.modules.publiclive.activity.PublicLiveCourseActivity;
 import com.evrirex.ui.pulltorefresh.PullToRefreshListView;
 
 import appserver.AppServer;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,44 +29,31 @@ import org.robolectric.RobolectricTestRunner;
 public class PublicLiveCourseListTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private void serve(String path, String json) throws Exception {
-        File file = new File(data.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void listsTheServedLecturesOfTheServedFilter() throws Exception {
-        serve("LiveLecture/liveSift.json", "{\"gradeList\":[{\"gradeId\":3,\"gradeName\":\"三年级\","
+        server.write("LiveLecture/liveSift.json", "{\"gradeList\":[{\"gradeId\":3,\"gradeName\":\"三年级\","
                 + "\"subjectList\":[{\"subjectId\":2,\"subjectName\":\"数学\"}]}]}");
-        serve("LiveLecture/historyLiveList.json", "{\"total\":2,\"liveList\":["
+        server.write("LiveLecture/historyLiveList.json", "{\"total\":2,\"liveList\":["
                 + "{\"id\":\"4096\",\"name\":\"恐龙是怎样消失的\",\"scheduleTime\":\"12月10日 19:00\",\"status\":3},"
                 + "{\"id\":\"4098\",\"name\":\"有趣的分数\",\"scheduleTime\":\"12月12日 19:00\",\"status\":3}]}");
-        AppServer server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-        try {
-            PublicLiveCourseActivity page = Robolectric.buildActivity(PublicLiveCourseActivity.class).setup().get();
-            ListView list = ((PullToRefreshListView) page.findViewById(R.id.ptrlv_public_livecourse)).getRefreshableView();
-            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            ListAdapter adapter = list.getAdapter();
-            assertNotNull("no list; requests: " + server.getRequests(), adapter);
-            assertTrue(adapter.getCount() >= 2);
-            AppServer.Request history = null;
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/LiveLecture/historyLiveList")) {
-                    history = request;
-                }
-            }
-            assertNotNull(server.getRequests().toString(), history);
-            assertTrue(history.body, history.body.contains("gradeId=3") && history.body.contains("subjectId=2"));
-        } finally {
-            System.clearProperty("xes.server.port");
-            server.stop();
+        PublicLiveCourseActivity page = Robolectric.buildActivity(PublicLiveCourseActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.ptrlv_public_livecourse)).getRefreshableView();
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        ListAdapter adapter = list.getAdapter();
+        assertNotNull("no list; requests: " + server.getRequests(), adapter);
+        assertTrue(adapter.getCount() >= 2);
+        AppServer.Request history = null;
+        for (AppServer.Request request : server.getRequests()) {
+            if (request.path.equals("/LiveLecture/historyLiveList")) {
+                history = request;
+            }
+        }
+        assertNotNull(server.getRequests().toString(), history);
+        assertTrue(history.body, history.body.contains("gradeId=3") && history.body.contains("subjectId=2"));
     }
 }

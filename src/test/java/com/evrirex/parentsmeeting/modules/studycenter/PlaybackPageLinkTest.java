@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,14 +13,12 @@ import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.module.browser.R;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A browser link to a playback page ("/LivePlayBack/index/3-") asks StudyCenterEnter.intentTo, with the
@@ -31,23 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 public class PlaybackPageLinkTest {
 
     @Test
-    public void playbackPageStaysInTheBrowser() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void playbackPageStaysInTheBrowser() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
         String url = "https://m.school-a.example/LivePlayBack/index/3-2001";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && BrowserActivity.class.getName().equals(next.getComponent().getClassName())) {
-                open = next;
-            }
-        }
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d="
+                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,10 +6,8 @@ import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,57 +15,39 @@ import android.view.View;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanActivityV2;
 import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanDetailActivityV2;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-
-import appserver.AppServer;
 
 /** Study-centre pages and the server's task actions (stubs/appserver/data/centers). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPagesMoreServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/centers");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
         Robolectric.buildActivity(HomeV2Activity.class).setup();
         idle();
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
-
     private Activity start(Class<? extends Activity> page) throws Exception {
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        assertNotNull(page.getSimpleName() + " was not opened", found);
-        return Robolectric.buildActivity(page, found).setup().get();
+        return Robolectric.buildActivity(page, ScreenWaits.opened(page)).setup().get();
     }
 
     /** The view showing the text once the page has it, or the clickable view holding it. */

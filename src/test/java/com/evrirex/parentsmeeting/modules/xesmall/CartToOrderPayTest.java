@@ -14,38 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderPayActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import appserver.AppServer;
-
 /** The cart opened by its route: the served course is settled, the order confirm page submits it and the pay page opens for the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartToOrderPayTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/mall"));
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/mall");
 
     @Test
     public void cartCourseIsOrderedAndGoesToPay() throws Exception {
@@ -74,7 +59,7 @@ public class CartToOrderPayTest {
         assertEquals(OrderConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
 
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, confirmIntent).setup().get();
-        for (int i = 0; i < 200 && asked("/app/order/confirm") == null; i++) {
+        for (int i = 0; i < 200 && server.last("/app/order/confirm") == null; i++) {
             idle();
         }
         for (int i = 0; i < 20; i++) {
@@ -86,8 +71,8 @@ public class CartToOrderPayTest {
         Intent payIntent = next(confirm);
         assertEquals(OrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
         assertEquals("202612140001", payIntent.getStringExtra("orderNum"));
-        assertTrue(asked("/app/cart/goPay").body.contains("c501"));
-        assertNotNull(server.getRequests().toString(), asked("/app/order/submit"));
+        assertTrue(server.last("/app/cart/goPay").body.contains("c501"));
+        assertNotNull(server.getRequests().toString(), server.last("/app/order/submit"));
     }
 
     private Intent next(Activity activity) throws InterruptedException {
@@ -98,16 +83,6 @@ public class CartToOrderPayTest {
         }
         assertNotNull(server.getRequests().toString(), intent);
         return intent;
-    }
-
-    private AppServer.Request asked(String path) {
-        AppServer.Request asked = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals(path)) {
-                asked = request;
-            }
-        }
-        return asked;
     }
 
     private static void idle() throws InterruptedException {

@@ -11,20 +11,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.CourseDetailMallActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import appserver.AppServer;
 
@@ -37,23 +32,11 @@ public class CourseDetailFromLinkTest {
             + "\"btnTitleInfo\":{\"leftBtnTitle\":\"加入购物车\",\"rightBtnTitle\":\"立即报名\"}}}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "app/course/detail/8801.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), DETAIL.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
+    public void setUp() throws Exception {
+        server.write("app/course/detail/8801.json", DETAIL);
     }
 
     @Test

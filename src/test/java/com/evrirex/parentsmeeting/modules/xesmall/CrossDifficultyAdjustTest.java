@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.adjust.CrossDifficultyAdjustCourseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,25 +38,13 @@ public class CrossDifficultyAdjustTest {
             + "\"stuAddInfo\":[{\"id\":\"9\",\"isDefault\":\"1\",\"name\":\"张三\",\"phone\":\"13800001234\",\"detail\":\"幸福路1号\"}]}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/getTargetCourseList.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), TARGETS.getBytes(StandardCharsets.UTF_8));
-        File checked = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/checkTargetCourse.json");
+    public void setUp() throws Exception {
+        server.write("App/V2/StuCrossOutlineCourse/getTargetCourseList.json", TARGETS);
+        File checked = new File(server.folder(), "App/V2/StuCrossOutlineCourse/checkTargetCourse.json");
         Files.write(checked.toPath(), CHECKED.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test

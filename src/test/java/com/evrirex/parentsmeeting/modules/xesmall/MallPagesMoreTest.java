@@ -18,8 +18,6 @@ import com.evrirex.common.business.UserBll;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
-import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseActivity;
-import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseSuccessActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.teacher.TeacherDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CartPromotionSelectActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity;
@@ -31,8 +29,7 @@ import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity
 import com.evrirex.parentsmeeting.modules.xesmall.course.suyang.SuYangDetailMallActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.suyang.SuYangDetailOutlineActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +46,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MallPagesMoreTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/mall"));
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/mall");
 
     /** The H5 entry's project opens the quality course; its outline's footer opens the whole outline for the filtered course. */
     @Test
@@ -70,7 +56,7 @@ public class MallPagesMoreTest {
         intent.putExtra("extrakey_jsonparam", "{\"projectId\":\"9901\"}");
         SuYangDetailMallActivity detail = Robolectric.buildActivity(SuYangDetailMallActivity.class, intent).setup().get();
         TextView footer = null;
-        for (int i = 0; i < 200 && (footer == null || asked("/app/suyang/filter") == null); i++) {
+        for (int i = 0; i < 200 && (footer == null || server.last("/app/suyang/filter") == null); i++) {
             ScreenWaits.idle();
             RecyclerView list = detail.findViewById(R.id.rv_xesmall_detail_mall_main);
             if (list != null) {
@@ -95,7 +81,7 @@ public class MallPagesMoreTest {
             shown = ScreenWaits.texts(chapters);
         }
         assertTrue(shown, shown.contains("动物的家"));
-        AppServer.Request request = asked("/app/suyang/outline");
+        AppServer.Request request = server.last("/app/suyang/outline");
         assertTrue(request.query + request.body, (request.query + request.body).contains("courseId=9911"));
     }
 
@@ -113,7 +99,7 @@ public class MallPagesMoreTest {
         assertTrue(shown, shown.contains("数学主讲"));
         ScreenWaits.wait(teacher, "带过十届毕业班");
         assertNotNull(ScreenWaits.find(teacher.getWindow().getDecorView(), "王老师"));
-        AppServer.Request request = asked("/app/teacherInfo");
+        AppServer.Request request = server.last("/app/teacherInfo");
         assertTrue(request.body, request.body.contains("teacher=wanglaoshi"));
     }
 
@@ -125,7 +111,7 @@ public class MallPagesMoreTest {
         XesMallEnter.intentToOrderConfirmActivity(from, "8801", 100, "");
         Intent opened = shadowOf(from).getNextStartedActivity();
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, opened).setup().get();
-        for (int i = 0; i < 200 && asked("/app/order/confirm") == null; i++) {
+        for (int i = 0; i < 200 && server.last("/app/order/confirm") == null; i++) {
             ScreenWaits.idle();
         }
         assertTrue(!confirm.isFinishing());
@@ -163,7 +149,7 @@ public class MallPagesMoreTest {
             shown = ScreenWaits.texts(select.getWindow().getDecorView());
         }
         assertTrue(shown, shown.contains("四年级语文暑期班"));
-        AppServer.Request request = asked("/app/cart/subList");
+        AppServer.Request request = server.last("/app/cart/subList");
         assertTrue(request.body, request.body.contains("promotionId=41"));
     }
 
@@ -189,7 +175,7 @@ public class MallPagesMoreTest {
         RefundApplyMuteActivity apply = Robolectric.buildActivity(RefundApplyMuteActivity.class, form).setup().get();
         ScreenWaits.wait(apply, "退款后课程将无法继续学习");
         assertEquals("秋季素养礼包", ((TextView) apply.findViewById(R.id.tv_refund_money_title)).getText().toString());
-        AppServer.Request request = asked("/app/refund/mute");
+        AppServer.Request request = server.last("/app/refund/mute");
         assertTrue(request.body, request.body.contains("orderId=202612140002") && request.body.contains("returnId=8811"));
 
         // a reason from the served list, the refund agreement, then the commit and its confirmation
@@ -210,7 +196,7 @@ public class MallPagesMoreTest {
         }
         assertNotNull(server.getRequests().toString(), done);
         assertEquals(RefundMuteSuccessActivity.class.getName(), done.getComponent().getClassName());
-        AppServer.Request commit = asked("/app/refund/muteCommit");
+        AppServer.Request commit = server.last("/app/refund/muteCommit");
         assertTrue(commit.body, commit.body.contains("returnReasonId=3") && commit.body.contains("returnId=8811"));
     }
 
@@ -230,7 +216,7 @@ public class MallPagesMoreTest {
         RefundMuteSuccessActivity page = Robolectric.buildActivity(RefundMuteSuccessActivity.class, result).setup().get();
         ScreenWaits.wait(page, "款项将原路退回");
         assertEquals("冬季素养礼包", ((TextView) page.findViewById(R.id.tv_order_refund_success_goods_name)).getText().toString());
-        AppServer.Request request = asked("/app/refund/muteStatus");
+        AppServer.Request request = server.last("/app/refund/muteStatus");
         assertTrue(request.body, request.body.contains("orderId=202612140002") && request.body.contains("returnId=8813"));
     }
 
@@ -251,15 +237,13 @@ public class MallPagesMoreTest {
         assertEquals(RefundDetailActivity.class.getName(), opened.getComponent().getClassName());
         RefundDetailActivity refund = Robolectric.buildActivity(RefundDetailActivity.class, opened).setup().get();
         ScreenWaits.wait(refund, "预计3个工作日内完成");
-        AppServer.Request request = asked("/app/refund/detail");
+        AppServer.Request request = server.last("/app/refund/detail");
         assertTrue(request.body, request.body.contains("stuProductId=7006") && request.body.contains("orderNum=202612140001"));
     }
 
     /** The order detail of a package order (its rows are package rows), from the silent-refund data folder. */
     private OrderListDetailActivity packageOrderDetail() throws Exception {
-        stopServer();
-        server = new AppServer(new File("stubs/appserver/data/mallmute"));
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        server.serve(new File("stubs/appserver/data/mallmute"));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OrderListDetailActivity.intentTo(from, "202612140002");
         return Robolectric.buildActivity(OrderListDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -287,15 +271,5 @@ public class MallPagesMoreTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 6000);
-    }
-
-    private AppServer.Request asked(String path) {
-        AppServer.Request found = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals(path)) {
-                found = request;
-            }
-        }
-        return found;
     }
 }

@@ -11,22 +11,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.PublicLectureCourseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import appserver.AppServer;
 
@@ -38,23 +32,11 @@ public class PublicLectureCourseTest {
             + "\"scheduleTime\":\"12月20日 19:00\",\"teacherName\":\"王老师\",\"status\":1,\"isNeedLogin\":0}]}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "LiveLecture/todayLiveList.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), LECTURES.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
+    public void setUp() throws Exception {
+        server.write("LiveLecture/todayLiveList.json", LECTURES);
     }
 
     @Test

@@ -8,29 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.renew.RenewCenter4Activity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.renew.RenewCenterRecommendActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /** The mall's renew centre lists the server's renewal courses; a recommended card opens its recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,23 +31,11 @@ public class RenewCenterTest {
             + "\"courseInfo\":{\"courseName\":\"四年级数学秋季班\",\"price\":\"1999\"}}]}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "app/renew/center.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), CENTER.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
+    public void setUp() throws Exception {
+        server.write("app/renew/center.json", CENTER);
     }
 
     @Test
@@ -69,14 +47,14 @@ public class RenewCenterTest {
 
         RenewCenter4Activity centre = Robolectric.buildActivity(RenewCenter4Activity.class, opened).setup().get();
         RecyclerView list = centre.findViewById(R.id.rcy_renewal_center_list);
-        for (int i = 0; i < 200 && !shows(list, "四年级数学秋季班"); i++) {
+        for (int i = 0; i < 200 && ScreenWaits.find(list, "四年级数学秋季班") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
         }
-        assertTrue("the served course is not listed", shows(list, "四年级数学秋季班"));
-        assertTrue("the reminder is not shown", shows(list, "秋季班续报进行中"));
+        assertTrue("the served course is not listed", ScreenWaits.find(list, "四年级数学秋季班") != null);
+        assertTrue("the reminder is not shown", ScreenWaits.find(list, "秋季班续报进行中") != null);
 
         // the recommended card's select opens the recommendations for that course
         list.findViewById(R.id.tv_recommend_select).performClick();
@@ -86,17 +64,4 @@ public class RenewCenterTest {
         assertEquals("8801", recommend.getStringExtra("courseId"));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -1,19 +1,10 @@
 package com.evrirex.base.live.framework.live;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Messenger;
 import android.view.View;
 
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
-import com.evrirex.common.download.DownloadService;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
@@ -21,16 +12,10 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.backview.L
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
-import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
-import com.evrirex.parentsmeeting.start.LiveResources;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,13 +29,12 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlaybackRoomTest extends LiveRoomTestSupport {
-    private ActivityController<? extends LivePlaybackActivity<?>> room;
 
     /** A full-body plan (pattern 2, src/test/resources/liveserver/playback): its player and media controller show. */
     @Test
     public void playbackRoomShowsPlayerAndMediaController() throws Exception {
         serve("playback");
-        LivePlaybackActivity<?> room = openPlayback();
+        LivePlaybackActivity<?> room = openFromPlan();
         assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
                 room.mLiveController.getActivePluginMap().get(LiveBackPlayHalfDriver.class.getName()) != null
                         && room.mLiveController.getActivePluginMap().get(HalfBodyMediaControlLiveBackDriver.class.getName()) != null));
@@ -63,7 +47,7 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
     @Test
     public void qualityPlaybackRoomShowsItsPlugins() throws Exception {
         serve("playbackquality");
-        LivePlaybackActivity<?> room = openPlayback();
+        LivePlaybackActivity<?> room = openFromPlan();
         assertTrue(room instanceof QualityLivePlaybackActivity);
         assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
                 room.mLiveController.getActivePluginMap().get(LiveBackPlayNewModQualityDriver.class.getName()) != null
@@ -80,31 +64,6 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
             for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 write(from.relativize(file).toString(), new String(Files.readAllBytes(file), "UTF-8"));
             }
-        }
-    }
-
-    /** Opens the room that the study center's enter-class page starts for the served plan. */
-    private LivePlaybackActivity<?> openPlayback() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        LiveResources.layOut();
-        String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
-                + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
-        Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
-                new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
-        Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
-        assertNotNull(app.getRequests().toString(), next);
-        @SuppressWarnings("unchecked")
-        Class<? extends LivePlaybackActivity<?>> kind = (Class<? extends LivePlaybackActivity<?>>) Class.forName(next.getComponent().getClassName());
-        room = Robolectric.buildActivity(kind, next);
-        return room.setup().get();
-    }
-
-    @After
-    public void leaveRoom() {
-        if (room != null) {
-            room.pause().stop().destroy();
         }
     }
 }

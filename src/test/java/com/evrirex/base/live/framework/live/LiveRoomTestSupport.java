@@ -1,13 +1,23 @@
 package com.evrirex.base.live.framework.live;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
+import com.evrirex.parentsmeeting.start.LiveResources;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +58,7 @@ public abstract class LiveRoomTestSupport {
     protected AppServer app;
     protected ChatServer chat;
     protected ChatServer.Member teacher;
-    private ActivityController<? extends LiveActivity> opening;
+    private ActivityController<? extends Activity> opening;
 
     /** The folder the app server answers from: the test's own data folder unless a test names one. */
     protected File serverFolder() {
@@ -88,6 +98,24 @@ public abstract class LiveRoomTestSupport {
 
     protected LiveActivity<?> open() throws InterruptedException {
         return open(LiveActivity.class, LIVE_PARAMS);
+    }
+
+    /** Opens the room that the study center's enter-class page starts for the served finished plan (rstatus 4). */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openFromPlan() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        LiveResources.layOut();
+        String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
+                + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
+        Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
+                new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
+        Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
+        assertNotNull(app.getRequests().toString(), next);
+        ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+        opening = controller;
+        return controller.setup().get();
     }
 
     /** Sends the open room to the background as the home button does: paused, then stopped. */

@@ -4,28 +4,19 @@ import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.community.activity.VideoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-
-import appserver.AppServer;
 
 /**
  * A community work's link (xrsApp?m=contentcenter/communityVideoDetail) opens its detail page, which
@@ -34,36 +25,15 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailServerTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
     @Test
     public void workLinkShowsTheWorkAndAsksItsComments() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=contentcenter/communityVideoDetail&d="
-                + Uri.encode("{\"p\":{\"workId\":\"9001\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent detail = null;
-        Intent next;
-        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (VideoDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-                detail = next;
-            }
-        }
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=contentcenter/communityVideoDetail&d="
+                + Uri.encode("{\"p\":{\"workId\":\"9001\"}}"));
+        Intent detail = ScreenWaits.started(VideoDetailActivity.class);
         assertNotNull("the link did not open the work", detail);
 
         VideoDetailActivity page = Robolectric.buildActivity(VideoDetailActivity.class, detail).setup().get();

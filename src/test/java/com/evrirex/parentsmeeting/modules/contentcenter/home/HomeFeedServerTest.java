@@ -12,18 +12,15 @@ import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.business.province.XesProvinceUtils;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateEntity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-
-import appserver.AppServer;
 
 /**
  * The home tab asks /app/home/index (stubs/appserver/data/content) and its list holds the served sections.
@@ -31,21 +28,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         XesGradeUtils.saveXesSelectGradId("3");
         XesProvinceUtils.saveXesSelectProvinceId("1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test

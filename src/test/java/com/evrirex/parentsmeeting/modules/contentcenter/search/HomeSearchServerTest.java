@@ -6,24 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.business.province.XesProvinceUtils;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-
-import appserver.AppServer;
 
 /**
  * The home tab's search bar opens the search page (through the mall's search route), which asks the
@@ -32,21 +28,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         XesGradeUtils.saveXesSelectGradId("3");
         XesProvinceUtils.saveXesSelectProvinceId("1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     private void waitFor(String path) throws Exception {

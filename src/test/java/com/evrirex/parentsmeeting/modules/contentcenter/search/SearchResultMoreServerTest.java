@@ -12,19 +12,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.parentsmeeting.R;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.SearchResultMoreActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-
-import appserver.AppServer;
 
 /**
  * A search shows the served courses (/search/result) with the "more" card, which opens the full
@@ -33,19 +29,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultMoreServerTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
     private static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

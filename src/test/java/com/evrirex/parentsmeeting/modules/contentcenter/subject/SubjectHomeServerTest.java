@@ -4,29 +4,20 @@ import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.SubjectHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-
-import appserver.AppServer;
 
 /**
  * A template's jump URL to the subject home (xrsApp?m=contentcenter/subjectHome) opens it; it asks
@@ -35,36 +26,15 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SubjectHomeServerTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/content").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
     @Test
     public void jumpUrlOpensTheSubjectHomeWithItsTitle() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=contentcenter/subjectHome&d="
-                + Uri.encode("{\"p\":{\"channelId\":\"2\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent subject = null;
-        Intent next;
-        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (SubjectHomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-                subject = next;
-            }
-        }
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=contentcenter/subjectHome&d="
+                + Uri.encode("{\"p\":{\"channelId\":\"2\"}}"));
+        Intent subject = ScreenWaits.started(SubjectHomeActivity.class);
         assertNotNull("the jump URL did not open the subject home", subject);
 
         SubjectHomeActivity page = Robolectric.buildActivity(SubjectHomeActivity.class, subject).setup().get();

@@ -11,6 +11,7 @@ import com.evrirex.base.live.framework.event.PluginEventBus;
 import com.evrirex.base.live.framework.event.PluginEventData;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.cardgame.driver.CardGameQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.cardgame.view.CardGameQualityView;
@@ -62,7 +63,7 @@ public class RewardPartsRoomTest extends LiveRoomTestSupport {
                 + "{\"1\":{\"option\":\"A\"},\"2\":{\"option\":\"B\"}}}}", 2);
 
         View decor = room.getWindow().getDecorView();
-        TextView a = waitForValue(() -> shownText(decor, "A"));
+        TextView a = waitForValue(() -> ScreenWaits.shown(decor, "A"));
         assertTrue(texts(decor).toString(), a != null && active(room, LiveQualityVoteIrcDriver.class));
         a.performClick();
         assertTrue(app.getRequests().toString(), waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
@@ -113,20 +114,5 @@ public class RewardPartsRoomTest extends LiveRoomTestSupport {
 
     private static View shown(View view) {
         return view != null && view.isShown() ? view : null;
-    }
-
-    private static TextView shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

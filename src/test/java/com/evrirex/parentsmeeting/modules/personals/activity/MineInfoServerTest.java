@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,20 +14,16 @@ import android.widget.TextView;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.entity.MyUserInfoEntity;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -43,52 +37,24 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineInfoServerTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/personal").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/personal");
 
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent next(Application app, Class<?> target) {
-        Intent found = null;
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && target.getName().equals(started.getComponent().getClassName())) {
-                found = started;
-            }
-        }
-        assertNotNull("nothing opened " + target.getSimpleName(), found);
-        return found;
-    }
-
     @Test
     public void profileLinkShowsTheUserAndSavesAnEnglishName() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         XesGradeUtils.saveTouristGradeId("3");
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
         MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
         user.setNickName("小明");
         UserBll.getInstance().saveMyUserInfoEntity(user);
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=personals/editUserInfo&d="
-                + Uri.encode("{\"p\":{\"from\":1}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class, next(app, MineInfoActivity.class)).setup().get();
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=personals/editUserInfo&d="
+                + Uri.encode("{\"p\":{\"from\":1}}"));
+        MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class, ScreenWaits.opened(MineInfoActivity.class)).setup().get();
         idle();
         assertEquals("小明", ((TextView) info.findViewById(R.id.tv_mine_info_child_name_tip)).getText().toString());
 

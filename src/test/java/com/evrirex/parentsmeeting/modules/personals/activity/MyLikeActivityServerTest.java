@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,49 +12,27 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /** The "my likes" link (module personals/mylike) opens the likes page, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLikeActivityServerTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "Like/Like/lists.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"total\":1,\"list\":[{\"itemId\":\"11\",\"onlyId\":\"a11\",\"type\":\"2\","
-                + "\"title\":\"春天的诗\",\"status\":1}]}").getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
+    public void setUp() throws Exception {
+        server.write("Like/Like/lists.json", "{\"total\":1,\"list\":[{\"itemId\":\"11\",\"onlyId\":\"a11\",\"type\":\"2\","
+                + "\"title\":\"春天的诗\",\"status\":1}]}");
     }
 
     private static void idle() {
@@ -67,20 +43,9 @@ public class MyLikeActivityServerTest {
 
     @Test
     public void likesLinkShowsTheServedLikes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         XesGradeUtils.saveTouristGradeId("3");
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=personals/mylike"));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent likes = null;
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (MyLikeActivity.class.getName().equals(started.getComponent().getClassName())) {
-                likes = started;
-            }
-        }
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=personals/mylike");
+        Intent likes = ScreenWaits.started(MyLikeActivity.class);
         assertNotNull("the link did not open my likes", likes);
 
         MyLikeActivity page = Robolectric.buildActivity(MyLikeActivity.class, likes).setup().get();

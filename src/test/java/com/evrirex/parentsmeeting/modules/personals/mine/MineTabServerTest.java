@@ -17,6 +17,7 @@ import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 import com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user's mine tab: choosing the last tab of the home bar shows the user's name on the
@@ -76,12 +76,7 @@ public class MineTabServerTest {
         mine.findViewById(R.id.iv_mine2_setting).performClick();
         idle();
         Intent started;
-        Intent settings = null;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && SettingActivity.class.getName().equals(started.getComponent().getClassName())) {
-                settings = started;
-            }
-        }
+        Intent settings = ScreenWaits.started(SettingActivity.class);
         assertNotNull("the settings icon did not open settings", settings);
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
         idle();

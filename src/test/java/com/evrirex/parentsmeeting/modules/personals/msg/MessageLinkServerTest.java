@@ -1,11 +1,8 @@
 package com.evrirex.parentsmeeting.modules.personals.msg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,24 +11,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 import com.evrirex.parentsmeeting.modules.personals.msg.biz.center.TransferMsgActivity;
 import com.evrirex.parentsmeeting.modules.personals.msg.biz.interaction.MsgSingleMessageActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-
-import appserver.AppServer;
 
 /**
  * A message push's link (module messageNewCenter, styleType 1) passes through TransferMsgActivity to the
@@ -40,19 +31,12 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageLinkServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/personal");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/personal").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     private static void idle() {
@@ -61,33 +45,16 @@ public class MessageLinkServerTest {
         }
     }
 
-    private static Intent next(Application app, Class<?> target) {
-        Intent found = null;
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && target.getName().equals(started.getComponent().getClassName())) {
-                found = started;
-            }
-        }
-        assertNotNull("nothing opened " + target.getSimpleName(), found);
-        return found;
-    }
-
     @Test
     public void messageLinkOpensTheConversationWithItsMessages() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         XesGradeUtils.saveTouristGradeId("3");
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=messageNewCenter&d="
-                + Uri.encode("{\"p\":{\"styleType\":1,\"sid\":\"s101\",\"title\":\"王老师\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Robolectric.buildActivity(TransferMsgActivity.class, next(app, TransferMsgActivity.class)).create();
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=messageNewCenter&d="
+                + Uri.encode("{\"p\":{\"styleType\":1,\"sid\":\"s101\",\"title\":\"王老师\"}}"));
+        Robolectric.buildActivity(TransferMsgActivity.class, ScreenWaits.opened(TransferMsgActivity.class)).create();
         idle();
 
         MsgSingleMessageActivity page = Robolectric.buildActivity(MsgSingleMessageActivity.class,
-                next(app, MsgSingleMessageActivity.class)).setup().get();
+                ScreenWaits.opened(MsgSingleMessageActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.rcy_msg_stack_list);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
             Thread.sleep(50);

@@ -14,20 +14,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 import com.evrirex.parentsmeeting.modules.personals.activity.AboutActivity;
 import com.evrirex.parentsmeeting.modules.personals.msg.biz.set.MsgSettingActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -37,19 +37,12 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/personal");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/personal").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     private static void idle() throws InterruptedException {

@@ -9,18 +9,16 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.After;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import appserver.AppServer;
 
@@ -28,19 +26,12 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsFileServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/centers");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test
@@ -60,7 +51,7 @@ public class MaterialsFileServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.getRequests().toString(), asked);
-        View video = withText(page.getWindow().getDecorView(), "第1讲视频");
+        View video = ScreenWaits.find(page.getWindow().getDecorView(), "第1讲视频");
         assertNotNull("the video row", video);
         while (!video.isClickable()) {
             video = (View) video.getParent();
@@ -68,18 +59,5 @@ public class MaterialsFileServerTest {
         video.performClick();
         Intent download = shadowOf(page).getNextStartedActivity();
         assertEquals(MaterialsDownloadActivity.class.getName(), download.getComponent().getClassName());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

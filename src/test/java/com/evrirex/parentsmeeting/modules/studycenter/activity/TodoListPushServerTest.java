@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrirex.common.push.business.PushBll;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +25,7 @@ import appserver.AppServer;
 public class TodoListPushServerTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void homeworkPushOpensTheTaskListOfItsKind() throws Exception {
@@ -65,20 +46,7 @@ public class TodoListPushServerTest {
             }
         }
         assertTrue(server.getRequests().toString(), tasks != null && tasks.body.contains("type=3"));
-        assertTrue("title of homework tasks", shows(page.getWindow().getDecorView(), "课堂巩固"));
+        assertTrue("title of homework tasks", ScreenWaits.find(page.getWindow().getDecorView(), "课堂巩固") != null);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -27,6 +27,7 @@ import com.evrirex.parentsmeeting.module.fusionlogin.business.LoginProcessContro
 import com.evrirex.parentsmeeting.module.fusionlogin.entity.CityEntity;
 import com.evrirex.parentsmeeting.module.fusionlogin.entity.ProcessEntity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.BindingPhoneNumActivity;
@@ -34,19 +35,15 @@ import com.evrirex.parentsmeeting.module.fusionlogin.activity.ResetPwdActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.activity.VerifyIdentityActivity;
 import com.evrirex.parentsmeeting.module.home.SplashActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -57,42 +54,26 @@ import appserver.AppServer;
 public class LoginActivityServerTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
-
-    private void serve(String path, String json) throws Exception {
-        File file = new File(data.getRoot(), path + ".json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        serve("v1/sms/send", "{\"result\":\"ok\"}");
-        serve("v1/login/sms", "{\"code\":\"account-code-1\",\"tal_token\":\"tal-1\"}");
-        serve("V1/App/getToken", "{\"user_id\":\"1001\",\"nickname\":\"小明\",\"code_type\":1}");
-        serve("v1/login/password", "{\"code\":\"account-code-2\",\"tal_token\":\"tal-2\"}");
-        serve("V1/App/getDisplayRule", "{\"pageList\":[\"grade\"]}");
-        serve("v1/phone/check", "{\"tag\":\"tag-9\"}");
-        serve("v1/password/reset", "{\"result\":\"ok\"}");
-        serve("v1/phone/bind", "{\"result\":\"ok\"}");
-        serve("V1/App/getGradesByProvinceV2", "{\"gradeList\":[{\"name\":\"小学\",\"child\":[{\"id\":\"1\",\"name\":\"一年级\","
+    public void setUp() throws Exception {
+        server.write("v1/sms/send.json", "{\"result\":\"ok\"}");
+        server.write("v1/login/sms.json", "{\"code\":\"account-code-1\",\"tal_token\":\"tal-1\"}");
+        server.write("V1/App/getToken.json", "{\"user_id\":\"1001\",\"nickname\":\"小明\",\"code_type\":1}");
+        server.write("v1/login/password.json", "{\"code\":\"account-code-2\",\"tal_token\":\"tal-2\"}");
+        server.write("V1/App/getDisplayRule.json", "{\"pageList\":[\"grade\"]}");
+        server.write("v1/phone/check.json", "{\"tag\":\"tag-9\"}");
+        server.write("v1/password/reset.json", "{\"result\":\"ok\"}");
+        server.write("v1/phone/bind.json", "{\"result\":\"ok\"}");
+        server.write("V1/App/getGradesByProvinceV2.json", "{\"gradeList\":[{\"name\":\"小学\",\"child\":[{\"id\":\"1\",\"name\":\"一年级\","
                 + "\"school_year\":2026}]},{\"name\":\"初中\",\"child\":[{\"id\":\"8\",\"name\":\"初二\",\"school_year\":2019}]}]}");
-        serve("v1/user/edit", "{\"result\":\"ok\"}");
-        serve("invite/app/referrer", "{\"content\":\"填写邀请人手机号\",\"sGroupId\":\"21007\"}");
-        serve("invite/app/bind", "{\"msg\":\"ok\"}");
-        serve("v1/identity/switch/notice", "{\"notice\":{\"code\":0}}");
-        serve("v1/identity/switch", "{\"errcode\":0,\"tal_mode\":2,\"tal_token\":\"tal-3\"}");
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+        server.write("v1/user/edit.json", "{\"result\":\"ok\"}");
+        server.write("invite/app/referrer.json", "{\"content\":\"填写邀请人手机号\",\"sGroupId\":\"21007\"}");
+        server.write("invite/app/bind.json", "{\"msg\":\"ok\"}");
+        server.write("v1/identity/switch/notice.json", "{\"notice\":{\"code\":0}}");
+        server.write("v1/identity/switch.json", "{\"errcode\":0,\"tal_mode\":2,\"tal_token\":\"tal-3\"}");
         AppBll.getInstance().loginOut(0);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     private static void idle() {
@@ -111,16 +92,7 @@ public class LoginActivityServerTest {
     }
 
     private boolean requested(String path) {
-        return request(path) != null;
-    }
-
-    private AppServer.Request request(String path) {
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
+        return server.first(path) != null;
     }
 
     private static EditText firstEdit(ViewGroup group) {
@@ -156,7 +128,7 @@ public class LoginActivityServerTest {
         firstEdit(phone).setText("13800001234");
         code.getChildAt(1).performClick();
         waitFor("/v1/sms/send");
-        assertTrue(request("/v1/sms/send").body, request("/v1/sms/send").body.contains("13800001234"));
+        assertTrue(server.first("/v1/sms/send").body, server.first("/v1/sms/send").body.contains("13800001234"));
 
         ((EditText) code.getChildAt(0)).setText("123456");
         assertTrue(loginBtn.isEnabled());
@@ -170,8 +142,8 @@ public class LoginActivityServerTest {
         loginBtn.performClick();
         waitFor("/V1/App/getDisplayRule");
 
-        assertTrue(request("/v1/login/sms").body, request("/v1/login/sms").body.contains("123456"));
-        assertTrue(request("/V1/App/getToken").body, request("/V1/App/getToken").body.contains("code=account-code-1"));
+        assertTrue(server.first("/v1/login/sms").body, server.first("/v1/login/sms").body.contains("123456"));
+        assertTrue(server.first("/V1/App/getToken").body, server.first("/V1/App/getToken").body.contains("code=account-code-1"));
         assertTrue(AppBll.getInstance().isAlreadyLogin());
         assertEquals("1001", UserBll.getInstance().getMyUserInfoEntity().getStuId());
         Intent grade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -180,7 +152,7 @@ public class LoginActivityServerTest {
 
     @Test
     public void refusedSmsCodeKeepsTheLoginPageAndStoresNoUser() throws Exception {
-        new File(data.getRoot(), "v1/login/sms.json").delete();
+        new File(server.folder(), "v1/login/sms.json").delete();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         splash.findViewById(splash.getResources().getIdentifier("tv_splash_login", "id", "com.evrirex.parentsmeeting")).performClick();
@@ -213,9 +185,9 @@ public class LoginActivityServerTest {
         loginBtn.performClick();
         waitFor("/V1/App/getDisplayRule");
 
-        String body = request("/v1/login/password").body;
+        String body = server.first("/v1/login/password").body;
         assertTrue(body, body.contains("13800005678") && body.contains("abc12345"));
-        assertTrue(request("/V1/App/getToken").body, request("/V1/App/getToken").body.contains("code=account-code-2"));
+        assertTrue(server.first("/V1/App/getToken").body, server.first("/V1/App/getToken").body.contains("code=account-code-2"));
         assertTrue(AppBll.getInstance().isAlreadyLogin());
     }
 
@@ -250,13 +222,13 @@ public class LoginActivityServerTest {
         ((EditText) code.getChildAt(0)).setText("654321");
         page(verify).getChildAt(4).performClick();
         waitFor("/v1/phone/check");
-        assertTrue(request("/v1/phone/check").body, request("/v1/phone/check").body.contains("654321"));
+        assertTrue(server.first("/v1/phone/check").body, server.first("/v1/phone/check").body.contains("654321"));
 
         ResetPwdActivity reset = next(ResetPwdActivity.class);
         firstEdit(page(reset)).setText("newpass123");
         page(reset).getChildAt(2).performClick();
         waitFor("/v1/password/reset");
-        String body = request("/v1/password/reset").body;
+        String body = server.first("/v1/password/reset").body;
         assertTrue(body, body.contains("tag-9") && body.contains("newpass123") && body.contains("13800005678"));
         assertTrue(reset.isFinishing());
     }
@@ -276,7 +248,7 @@ public class LoginActivityServerTest {
         ((EditText) code.getChildAt(0)).setText("112233");
         page(bind).getChildAt(3).performClick();
         waitFor("/v1/phone/bind");
-        String body = request("/v1/phone/bind").body;
+        String body = server.first("/v1/phone/bind").body;
         assertTrue(body, body.contains("13900001111") && body.contains("112233"));
         assertTrue(bind.isFinishing());
     }
@@ -310,7 +282,7 @@ public class LoginActivityServerTest {
         idle();
         grade.findViewById(R.id.tv_next_setp).performClick();
         waitFor("/v1/user/edit");
-        assertTrue(request("/v1/user/edit").body, request("/v1/user/edit").body.contains("school_year=2019"));
+        assertTrue(server.first("/v1/user/edit").body, server.first("/v1/user/edit").body.contains("school_year=2019"));
         // the process's next page follows
         next(InvitePersonActivity.class);
         assertEquals("8", UserBll.getInstance().getMyUserInfoEntity().getGradeCode());
@@ -341,7 +313,7 @@ public class LoginActivityServerTest {
             Thread.sleep(50);
             idle();
             List<AppServer.Request> asked = server.getRequests();
-            for (AppServer.Request request : asked.subList(asked.indexOf(request("/V1/App/getGradesByProvinceV2")) + 1, asked.size())) {
+            for (AppServer.Request request : asked.subList(asked.indexOf(server.first("/V1/App/getGradesByProvinceV2")) + 1, asked.size())) {
                 again = request.path.equals("/V1/App/getGradesByProvinceV2") ? request : again;
             }
         }
@@ -359,7 +331,7 @@ public class LoginActivityServerTest {
         firstEdit((ViewGroup) invite.findViewById(R.id.pie_invite_person)).setText("13700002222");
         invite.findViewById(R.id.tv_invite_person_btn).performClick();
         waitFor("/invite/app/bind");
-        String body = request("/invite/app/bind").body;
+        String body = server.first("/invite/app/bind").body;
         assertTrue(body, body.contains("13700002222") && body.contains("21007"));
         next(HomeV2Activity.class);
         assertTrue(invite.isFinishing());
@@ -383,7 +355,7 @@ public class LoginActivityServerTest {
         role.findViewById(R.id.change_role).performClick();
         waitFor("/v1/identity/switch");
         assertTrue(requested("/v1/identity/switch/notice"));
-        assertTrue(request("/v1/identity/switch").body, request("/v1/identity/switch").body.contains("2"));
+        assertTrue(server.first("/v1/identity/switch").body, server.first("/v1/identity/switch").body.contains("2"));
         assertTrue(UserBll.getInstance().getMyUserInfoEntity().isParentRole());
     }
 

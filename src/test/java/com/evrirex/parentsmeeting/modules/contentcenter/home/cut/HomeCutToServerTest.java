@@ -13,23 +13,16 @@ import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.business.province.XesProvinceUtils;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /**
  * A signed-in user's home answer (/app/home/index) with sections and a cutMsg queues the cut-to popup task, which
@@ -39,29 +32,17 @@ import appserver.AppServer;
 public class HomeCutToServerTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "app/home/index.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("{\"sectionList\":[{\"templateId\":101,\"itemList\":[{\"itemMsg\":{\"title\":\"\u540c\u6b65\u8bfe\"},\"jumpMsg\":{\"url\":\"\"}}]}],\"cutMsg\":{\"cutType\":3,"
-                + "\"title\":\"\u5b66\u4e60\u4efb\u52a1\u5b8c\u6210\",\"desc\":\"\u660e\u5929\u7ee7\u7eed\"}}").getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
+        server.write("app/home/index.json", "{\"sectionList\":[{\"templateId\":101,\"itemList\":[{\"itemMsg\":{\"title\":\"\u540c\u6b65\u8bfe\"},\"jumpMsg\":{\"url\":\"\"}}]}],\"cutMsg\":{\"cutType\":3,"
+                + "\"title\":\"\u5b66\u4e60\u4efb\u52a1\u5b8c\u6210\",\"desc\":\"\u660e\u5929\u7ee7\u7eed\"}}");
         XesGradeUtils.saveTouristGradeId("3");
         XesGradeUtils.saveXesSelectGradId("3");
         XesProvinceUtils.saveXesSelectProvinceId("1");
         // the popup queue outlives a test; an earlier home page may have left its task running
         com.evrirex.common.manager.PopupMgr.getInstance().clear();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test

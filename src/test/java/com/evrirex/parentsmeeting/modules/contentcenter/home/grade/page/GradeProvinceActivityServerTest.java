@@ -12,20 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import appserver.AppServer;
 
@@ -38,23 +33,11 @@ public class GradeProvinceActivityServerTest {
             + "{\"name\":\"初中\",\"children\":[{\"id\":7,\"name\":\"初一\"}]}]}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "app/home/sift.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), GRADES.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
+    public void setUp() throws Exception {
+        server.write("app/home/sift.json", GRADES);
     }
 
     @Test

@@ -5,28 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
 import appserver.AppServer;
@@ -38,20 +36,13 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlanServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/centers");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test
@@ -69,7 +60,7 @@ public class CoursePlanServerTest {
         for (int i = 0; i < rows.getItemCount() && row == null; i++) {
             RecyclerView.ViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(i));
             rows.bindViewHolder(holder, i);
-            row = withText(holder.itemView, "数学思维课");
+            row = ScreenWaits.visible(holder.itemView, "数学思维课");
         }
         assertNotNull("no course row", row);
         while (!row.isClickable()) {
@@ -81,14 +72,14 @@ public class CoursePlanServerTest {
         assertEquals(PlanActivityV2.class.getName(), plans.getComponent().getClassName());
         PlanActivityV2 planList = Robolectric.buildActivity(PlanActivityV2.class, plans).setup().get();
         assertTrue(waitFor("/icenter-go/App/StudyCenter/MyPlans/planListV2").body.contains("stuCouId=3001"));
-        clickable(planList, "第1讲 数的认识").performClick();
+        ScreenWaits.clickable(planList, "第1讲 数的认识").performClick();
 
         Intent detail = shadowOf(planList).getNextStartedActivity();
         assertEquals(PlanDetailActivityV2.class.getName(), detail.getComponent().getClassName());
         PlanDetailActivityV2 planDetail = Robolectric.buildActivity(PlanDetailActivityV2.class, detail).setup().get();
         assertTrue(waitFor("/icenter-go/App/StudyCenter/MyPlans/planDetail").body.contains("planId=2001"));
         // the plan's live task, whose button hands the task's action to MoudleActionMgr
-        assertTrue(clickable(planDetail, "进入教室").isClickable());
+        assertTrue(ScreenWaits.clickable(planDetail, "进入教室").isClickable());
     }
 
     private AppServer.Request waitFor(String path) throws InterruptedException {
@@ -107,30 +98,5 @@ public class CoursePlanServerTest {
             }
         }
         throw new AssertionError(path + " not asked: " + server.getRequests());
-    }
-
-    private static View clickable(Activity page, String text) {
-        View view = withText(page.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 import appserver.AppServer;
 
@@ -24,19 +20,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoomListServerTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/studyrooms").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/studyrooms");
 
     @Test
     public void roomListShowsTheLiveRoom() throws Exception {
@@ -54,18 +39,7 @@ public class RoomListServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.getRequests().toString(), asked);
-        assertTrue("the room's button", shows(page.getWindow().getDecorView(), "进入自习室"));
+        assertTrue("the room's button", ScreenWaits.find(page.getWindow().getDecorView(), "进入自习室") != null);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

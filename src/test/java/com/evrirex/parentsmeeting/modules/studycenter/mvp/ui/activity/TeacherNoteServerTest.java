@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 import appserver.AppServer;
 
@@ -22,19 +21,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoteServerTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/centers");
 
     @Test
     public void teacherNotesAskTheLessonsNotes() throws Exception {

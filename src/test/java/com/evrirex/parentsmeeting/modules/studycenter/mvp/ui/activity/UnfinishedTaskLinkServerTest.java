@@ -4,27 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import appserver.AppServer;
 
@@ -32,35 +24,19 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class UnfinishedTaskLinkServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/centers");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/centers").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test
     public void linkOpensTheTaskListWithTheServersLessons() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=studycenterUnfinishedTaskActivity&d="
-                + Uri.encode("{\"p\":{\"stuCouId\":\"3001\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (UnfinishedTaskActivity.class.getName().equals(next.getComponent().getClassName())) {
-                open = next;
-            }
-        }
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=studycenterUnfinishedTaskActivity&d="
+                + Uri.encode("{\"p\":{\"stuCouId\":\"3001\"}}"));
+        Intent open = ScreenWaits.started(UnfinishedTaskActivity.class);
         assertNotNull("the link did not open the task list", open);
         UnfinishedTaskActivity page = Robolectric.buildActivity(UnfinishedTaskActivity.class, open).setup().get();
         boolean asked = false;
@@ -76,18 +52,7 @@ public class UnfinishedTaskLinkServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.getRequests().toString(), asked);
-        assertTrue("the lesson row", shows(page.getWindow().getDecorView(), "第1讲 数的认识"));
+        assertTrue("the lesson row", ScreenWaits.find(page.getWindow().getDecorView(), "第1讲 数的认识") != null);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }
