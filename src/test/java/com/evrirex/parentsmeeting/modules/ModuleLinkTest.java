@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
@@ -52,22 +52,16 @@ public class ModuleLinkTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         from = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
+        runPosted();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the start screen's own navigation is not what these tests look at
-        }
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
     private Intent open(String module, String p) throws Exception {
         String link = "xeswangxiao://xrsApp?m=" + module + "&d=" + URLEncoder.encode("{\"p\":" + p + "}", "UTF-8");
         StartPath.start(from, link);
-        idle();
+        runPosted();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened for " + link, started);
         return started;
@@ -95,7 +89,7 @@ public class ModuleLinkTest {
             TextView name = detail.findViewById(R.id.tv_public_livecourse_detail_name);
             for (int i = 0; i < 200 && !"恐龙是怎样消失的".contentEquals(name.getText()); i++) {
                 Thread.sleep(50);
-                idle();
+                runPosted();
             }
             assertEquals("恐龙是怎样消失的", name.getText().toString());
             assertEquals("王老师", ((TextView) detail.findViewById(R.id.tv_public_livecourse_detail_teacher_name)).getText().toString());

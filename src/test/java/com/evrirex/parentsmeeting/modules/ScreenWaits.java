@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
 
@@ -136,9 +138,39 @@ public final class ScreenWaits {
 
     public static void idle() throws InterruptedException {
         Thread.sleep(50);
+        runPosted();
+    }
+
+    /** Runs what the main looper has posted, five rounds, without waiting. */
+    public static void runPosted() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits 50 ms, then runs what the main looper has posted. */
+    public static void step() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 5 s for the list's first row, then lays the list out on a 1080 px wide screen. */
+    public static void laidOut(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
+            idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    /** Home, with the tab of its bottom bar at this index chosen. */
+    public static HomeV2Activity homeTab(int index) {
+        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
+        bar.getChildAt(index).performClick();
+        return home;
     }
 
     /** Every text the view shows, each followed by '|'. */
@@ -209,6 +241,29 @@ public final class ScreenWaits {
 
         public List<AppServer.Request> getRequests() {
             return app.getRequests();
+        }
+
+        /** Waits up to 5 s for a request to this path whose body holds the text, then 0.5 s for its answer; whether it came. */
+        public boolean awaited(String path, String body) throws InterruptedException {
+            boolean asked = false;
+            for (int i = 0; i < 100 && !asked; i++) {
+                step();
+                asked = getRequests().stream().anyMatch(r -> r.path.equals(path) && r.body.contains(body));
+            }
+            for (int i = 0; i < 10; i++) {
+                step();
+            }
+            return asked;
+        }
+
+        /** Waits up to this many 50 ms steps for a request to this path; the last such request, or null. */
+        public AppServer.Request waitFor(String path, int steps) throws InterruptedException {
+            AppServer.Request found = null;
+            for (int i = 0; i < steps && found == null; i++) {
+                step();
+                found = last(path);
+            }
+            return found;
         }
 
         /** The first request for this path, or null. */

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.start;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,7 +97,7 @@ public class StartApp {
         while (intent != null && (shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle();
+            runPosted();
             show(activity);
             sendChat(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -105,7 +106,7 @@ public class StartApp {
             boolean clickHere = !clicks.isEmpty() && find(activity, clicks.peek().split("=")[0]) != null;
             for (int i = 0; i < 50 && next == null && !data.isEmpty() && !clickHere; i++) {
                 Thread.sleep(100);
-                idle();
+                runPosted();
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -127,17 +128,17 @@ public class StartApp {
                     // --type id=text: the view's text field (the view itself or the first one inside it)
                     System.out.println("-- type " + name + " '" + text + "'");
                     editText(view).setText(text);
-                    idle();
+                    runPosted();
                     continue;
                 }
                 System.out.println("-- click " + name);
                 view.performClick();
-                idle();
+                runPosted();
                 next = shadowOf(activity).getNextStartedActivity();
                 // a click that asks the server gets up to 5 s for the answer that opens the next screen
                 for (int i = 0; i < 50 && next == null && !data.isEmpty(); i++) {
                     Thread.sleep(100);
-                    idle();
+                    runPosted();
                     next = shadowOf(activity).getNextStartedActivity();
                     if (next == null) {
                         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -180,7 +181,7 @@ public class StartApp {
         String room = chatLines.get(0).split("\\s+", 3)[0];
         boolean joined = false;
         for (int i = 0; i < 150 && !joined; i++) {
-            idle();
+            runPosted();
             joined = chat.awaitJoined(room, 100);
         }
         if (!joined) {
@@ -210,7 +211,7 @@ public class StartApp {
         chatLines = null;
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            idle();
+            runPosted();
         }
         show(activity);
     }
@@ -238,12 +239,6 @@ public class StartApp {
             }
         }
         return intent;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private View find(Activity activity, String name) {

@@ -1,12 +1,12 @@
 package com.evrirex.parentsmeeting.address.activity;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,11 +41,6 @@ public class AddressEditServerTest {
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void addButtonOpensTheEditPageWhichSavesToTheServer() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class)
@@ -60,20 +55,15 @@ public class AddressEditServerTest {
         ((EditText) page.findViewById(R.id.et_address_edit_phone)).setText("13900005678");
         ((EditText) page.findViewById(R.id.et_address_edit_addressdetail)).setText("光明街3号");
         page.findViewById(R.id.rl_address_edit_city).performClick();
-        idle();
+        step();
         page.findViewById(R.id.tv_address_edit_confirm).performClick();
         String area = ((TextView) page.findViewById(R.id.tv_address_edit_city)).getText().toString();
         assertTrue(area, area.contains("北京市"));
         page.findViewById(R.id.btn_address_edit_save).performClick();
         for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            idle();
+            step();
         }
-        AppServer.Request saved = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/Users/addStuAdds")) {
-                saved = request;
-            }
-        }
+        AppServer.Request saved = server.last("/Users/addStuAdds");
         assertNotNull(server.getRequests().toString(), saved);
         String sent = URLDecoder.decode(saved.query + "&" + saved.body, "UTF-8");
         assertTrue(sent, sent.contains("recipient=李小红") && sent.contains("recipientPhone=13900005678")

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.browser;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -49,12 +49,6 @@ public class BrowserBridgesMoreTest {
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private android.webkit.WebView webOf(BrowserActivity page) {
         browser = page;
         View x5 = page.findViewById(R.id.wv_browser);
@@ -67,7 +61,7 @@ public class BrowserBridgesMoreTest {
         Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
         android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
-        idle();
+        runPosted();
         return web;
     }
 
@@ -77,7 +71,7 @@ public class BrowserBridgesMoreTest {
         Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
         callNative.invoke(bridge, method, data, "cb");
-        idle();
+        runPosted();
     }
 
     @Test
@@ -86,11 +80,11 @@ public class BrowserBridgesMoreTest {
         Object xesApp = shadowOf(web).getJavascriptInterface("xesApp");
         xesApp.getClass().getMethod("showImages", String.class).invoke(xesApp,
                 "{\"urls\":[\"https://img.school-a.example/1.png\",\"https://img.school-a.example/2.png\"],\"index\":1}");
-        idle();
+        runPosted();
         Intent open = ScreenWaits.started(ImageDetailActivity.class);
         assertNotNull("the page's pictures opened no pager", open);
         ImageDetailActivity pager = Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get();
-        idle();
+        runPosted();
         String shown = ScreenWaits.texts(pager.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2/2"));
     }
@@ -103,7 +97,7 @@ public class BrowserBridgesMoreTest {
         Object speech = shadowOf(web).getJavascriptInterface("xesAppSpeechAssessment");
         assertNotNull("no xesAppSpeechAssessment object", speech);
         speech.getClass().getMethod("playVoice", String.class).invoke(speech, voice);
-        idle();
+        runPosted();
         assertEquals("javascript:onPlay()", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -111,7 +105,7 @@ public class BrowserBridgesMoreTest {
     public void questionPageFromAVideoReadsTheInteractionLog() throws Exception {
         // a video's question opens the browser through its route, as the local course video does
         HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
-        idle();
+        runPosted();
         Bundle bundle = new Bundle();
         bundle.putBoolean("landscape", true);
         bundle.putString("interactiveLog", "{\"q1\":\"A\"}");
@@ -120,7 +114,7 @@ public class BrowserBridgesMoreTest {
         Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the route opened no browser", open);
         android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
-        idle();
+        runPosted();
         Object studyCenter = shadowOf(web).getJavascriptInterface("xesAppStudyCenter");
         assertEquals("{\"q1\":\"A\"}", studyCenter.getClass().getMethod("getInteractiveLog").invoke(studyCenter));
     }
@@ -148,7 +142,7 @@ public class BrowserBridgesMoreTest {
         android.webkit.WebView web = openLink("https://m.school-a.example/order/pay.html");
         String pay = "https://render.alipay.com/p/s/help/pay.html";
         boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay);
-        idle();
+        runPosted();
         assertTrue("the page kept the Alipay link", handled);
         // not a payment order: the SDK does not take it, and the page loads it
         assertEquals(pay, shadowOf(web).getLastLoadedUrl());

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.browser;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,12 +41,6 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLinkBridgeTest {
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private BrowserActivity browser;
 
     /** Opens the browser on a page of the own hosts as the app does for a browser link; returns its WebView. */
@@ -59,7 +53,7 @@ public class BrowserLinkBridgeTest {
         assertNotNull("the link did not open the browser", open);
 
         browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
-        idle();
+        runPosted();
         View x5 = browser.findViewById(R.id.wv_browser);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
         String loaded = shadowOf(web).getLastLoadedUrl();
@@ -74,7 +68,7 @@ public class BrowserLinkBridgeTest {
         Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
         callNative.invoke(bridge, method, data, id);
-        idle();
+        runPosted();
     }
 
     @Test
@@ -97,7 +91,7 @@ public class BrowserLinkBridgeTest {
         assertTrue(channels.getAdapter().getCount() > 0);
         // WeChat, which this phone hasn't got
         channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
-        idle();
+        runPosted();
         // the share SDK reports the failure and the page hears of it
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer != null && answer.contains("\"cb2\"") && answer.contains("分享失败"));
@@ -121,7 +115,7 @@ public class BrowserLinkBridgeTest {
         // the network drops: the system's connectivity broadcast reaches the app's receiver
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        runPosted();
         assertEquals(0, xesApp.getClass().getMethod("getNetStatus").invoke(xesApp));
     }
 
@@ -152,16 +146,15 @@ public class BrowserLinkBridgeTest {
         Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
         assertNotNull("the page's recording call opened no permission page", ask);
         PermissionFragmentActivity page = Robolectric.buildActivity(PermissionFragmentActivity.class, ask).setup().get();
-        idle();
+        runPosted();
         // the page explains first; its button asks the system
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
         ScreenWaits.find(explain.getWindow().getDecorView(), "我知道了").performClick();
-        idle();
+        runPosted();
         // the fragment's request reaches the system's permission screen
         Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
         String[] asked = system.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertTrue(java.util.Arrays.toString(asked), java.util.Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
     }
-
 }

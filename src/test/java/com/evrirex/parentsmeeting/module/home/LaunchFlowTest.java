@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.home;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,18 +81,12 @@ public class LaunchFlowTest {
         // a fresh process's popup queue, no storage warning shown yet
         PopupMgr.getInstance().clear();
         ShareDataManager.getInstance().put("xes_home_v2_mem_warning", 0L, 2);
-        idle();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runPosted();
     }
 
     private static <T extends Activity> T start(Class<T> cls) {
         T activity = Robolectric.buildActivity(cls).setup().get();
-        idle();
+        runPosted();
         return activity;
     }
 
@@ -114,11 +109,11 @@ public class LaunchFlowTest {
         assertEquals(View.VISIBLE, byName(root, "stub_launch_privacy_layout").getVisibility());
 
         byName(root, "rl_splash_privacy_verify").performClick();
-        idle();
+        runPosted();
         Dialog younger = ShadowDialog.getLatestDialog();
         assertTrue(younger.isShowing());
         byName(younger.getWindow().getDecorView(), "rl_splash_seconde_privacy_verify").performClick();
-        idle();
+        runPosted();
 
         assertTrue(ShareUserPrivacyStateUtils.isPassPrivacy(app, "privacy_state", false));
         assertEquals(2, ShareDataManager.getInstance().getInt("sp_has_privacy_show_click_2", 0, 2));
@@ -129,13 +124,13 @@ public class LaunchFlowTest {
     public void visitorBrowsesToHomeWithAGradeElseToTheGradePage() {
         SplashActivity splash = start(SplashActivity.class);
         byName(splash.getWindow().getDecorView(), "rl_splash_tourist").performClick();
-        idle();
+        runPosted();
         assertEquals(GRADE_PAGE, nextStarted(splash));
 
         XesGradeUtils.saveTouristGradeId("3");
         splash = start(SplashActivity.class);
         byName(splash.getWindow().getDecorView(), "rl_splash_tourist").performClick();
-        idle();
+        runPosted();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeV2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(HomeV2Activity.TAB_TAG_SEL_COURSE, next.getStringExtra("tabTip"));
@@ -174,7 +169,7 @@ public class LaunchFlowTest {
             View tab = bar.getChildAt(i);
             int key = ((IBaseBottomItem) tab).getEntity().getKey();
             tab.performClick();
-            idle();
+            runPosted();
             Fragment shown = null;
             for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
                 if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
@@ -194,7 +189,7 @@ public class LaunchFlowTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=contentcenter/searchList"));
         // created only: it finishes in onCreate, so a phone never resumes it
         JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, link).create().get();
-        idle();
+        runPosted();
         // home is not running: the link waits while the app starts from its launcher
         assertEquals(LaunchActivity.class.getName(), nextStarted(jump));
         assertTrue(jump.isFinishing());
@@ -231,7 +226,7 @@ public class LaunchFlowTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=personals/mylike&l=1&d="
                 + Uri.encode("{\"p\":{\"userId\":\"2002\"}}")));
         Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
+        runPosted();
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             if (WrongUserIdTipActivity.class.getName().equals(started.getComponent().getClassName())) {
@@ -248,7 +243,7 @@ public class LaunchFlowTest {
         start(HomeV2Activity.class);
         String uri = "xeswangxiao://xrsApp?m=personals/mylike&l=1";
         Robolectric.buildActivity(JumpActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create();
-        idle();
+        runPosted();
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             if (LoginActivity.class.getName().equals(started.getComponent().getClassName())) {
@@ -285,7 +280,7 @@ public class LaunchFlowTest {
     private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            idle();
+            runPosted();
         }
     }
 

@@ -46,16 +46,7 @@ public class LiteracyClassDetailTest {
         assertNotNull("the link opened nothing", started);
         assertEquals(CtLiteracyClassDetailActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(CtLiteracyClassDetailActivity.class, started).setup();
-        AppServer.Request sections = null;
-        for (int i = 0; i < 200 && sections == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/App/MobileLists/getChapterSectionRelation")) {
-                    sections = request;
-                }
-            }
-        }
+        AppServer.Request sections = server.waitFor("/App/MobileLists/getChapterSectionRelation", 200);
         assertNotNull(server.getRequests().toString(), sections);
         assertTrue(sections.body, sections.body.contains("chapterId=c2"));
     }

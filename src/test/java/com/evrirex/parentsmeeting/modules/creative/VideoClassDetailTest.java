@@ -62,12 +62,7 @@ public class VideoClassDetailTest {
         }
         assertNotNull("no course head; requests: " + server.getRequests(), title);
         assertEquals("自然小课堂", title.getText().toString());
-        AppServer.Request detailRequest = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/detail/video/getRecordInfo")) {
-                detailRequest = request;
-            }
-        }
+        AppServer.Request detailRequest = server.last("/detail/video/getRecordInfo");
         assertNotNull(server.getRequests().toString(), detailRequest);
         assertTrue(detailRequest.body, detailRequest.body.contains("701"));
     }

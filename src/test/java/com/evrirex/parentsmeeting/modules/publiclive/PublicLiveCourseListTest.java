@@ -47,12 +47,7 @@ public class PublicLiveCourseListTest {
         ListAdapter adapter = list.getAdapter();
         assertNotNull("no list; requests: " + server.getRequests(), adapter);
         assertTrue(adapter.getCount() >= 2);
-        AppServer.Request history = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/LiveLecture/historyLiveList")) {
-                history = request;
-            }
-        }
+        AppServer.Request history = server.last("/LiveLecture/historyLiveList");
         assertNotNull(server.getRequests().toString(), history);
         assertTrue(history.body, history.body.contains("gradeId=3") && history.body.contains("subjectId=2"));
     }

@@ -51,12 +51,7 @@ public class AdjustCoursePlanTest {
         waitFor(adjust, R.id.tv_change_course_result);
 
         assertEquals("调换成功", ((TextView) adjust.findViewById(R.id.tv_change_course_result)).getText().toString());
-        AppServer.Request save = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/App/V2/StuPlan/saveChangeStuPlan")) {
-                save = request;
-            }
-        }
+        AppServer.Request save = server.last("/App/V2/StuPlan/saveChangeStuPlan");
         assertNotNull(server.getRequests().toString(), save);
         assertTrue(save.body, save.body.contains("stuCouId=3001") && save.body.contains("planId=2001")
                 && save.body.contains("newPlanId=2101"));

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,14 +45,14 @@ public class CartToOrderPayTest {
         CourseCartListActivity cart = Robolectric.buildActivity(CourseCartListActivity.class, opened).setup().get();
         RecyclerView list = cart.findViewById(R.id.rv_cart_list);
         for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            idle();
+            step();
         }
         assertTrue(list.getAdapter().getItemCount() > 0);
 
         // check all, then settle: the server checks the course and the order confirm page opens with it
         cart.findViewById(R.id.ll_cart_check_all).performClick();
         for (int i = 0; i < 200 && !cart.findViewById(R.id.tv_cart_settle).isEnabled(); i++) {
-            idle();
+            step();
         }
         cart.findViewById(R.id.tv_cart_settle).performClick();
         Intent confirmIntent = next(cart);
@@ -60,10 +60,10 @@ public class CartToOrderPayTest {
 
         OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, confirmIntent).setup().get();
         for (int i = 0; i < 200 && server.last("/app/order/confirm") == null; i++) {
-            idle();
+            step();
         }
         for (int i = 0; i < 20; i++) {
-            idle();
+            step();
         }
         // the training agreement is ticked, then the order is submitted
         confirm.findViewById(R.id.iv_orderconfirm_contract_select).performClick();
@@ -78,15 +78,10 @@ public class CartToOrderPayTest {
     private Intent next(Activity activity) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 200 && intent == null; i++) {
-            idle();
+            step();
             intent = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(server.getRequests().toString(), intent);
         return intent;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -67,12 +67,7 @@ public class CourseDetailFromLinkTest {
         assertNotNull(signUp);
         assertEquals("立即报名", signUp.getText().toString());
         assertEquals("加入购物车", ((TextView) detail.findViewById(R.id.tv_xesmall_detail_bottom_add_cart)).getText().toString());
-        AppServer.Request asked = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/course/detail/8801")) {
-                asked = request;
-            }
-        }
+        AppServer.Request asked = server.last("/app/course/detail/8801");
         assertNotNull(server.getRequests().toString(), asked);
     }
 }

@@ -69,16 +69,7 @@ public class CrossDifficultyAdjustTest {
         // picking the target and going on asks the server to check it for this student course
         targets.getChildAt(0).performClick();
         adjust.findViewById(R.id.tv_cross_difficulty_next).performClick();
-        AppServer.Request check = null;
-        for (int i = 0; i < 200 && check == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/App/V2/StuCrossOutlineCourse/checkTargetCourse")) {
-                    check = request;
-                }
-            }
-        }
+        AppServer.Request check = server.waitFor("/App/V2/StuCrossOutlineCourse/checkTargetCourse", 200);
         assertNotNull(server.getRequests().toString(), check);
         assertTrue(check.body, check.body.contains("courseId=8811") && check.body.contains("stuCouId=3001"));
 
@@ -92,16 +83,7 @@ public class CrossDifficultyAdjustTest {
         assertNotNull(address);
         assertTrue(address.getText().toString(), address.getText().toString().contains("幸福路1号"));
         adjust.findViewById(R.id.tv_cross_difficulty_shipping_confirm).performClick();
-        AppServer.Request save = null;
-        for (int i = 0; i < 200 && save == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/App/V2/StuCrossOutlineCourse/saveChangeAcrossStuCourse")) {
-                    save = request;
-                }
-            }
-        }
+        AppServer.Request save = server.waitFor("/App/V2/StuCrossOutlineCourse/saveChangeAcrossStuCourse", 200);
         assertNotNull(server.getRequests().toString(), save);
         assertTrue(save.body, save.body.contains("newClassId=611") && save.body.contains("addressId=9"));
     }

@@ -55,12 +55,7 @@ public class OrderListFromLinkTest {
         // the served order is the list's row
         assertNotNull(list.getAdapter());
         assertTrue("the order is not listed", list.getAdapter().getItemCount() > 0);
-        AppServer.Request asked = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/order/list")) {
-                asked = request;
-            }
-        }
+        AppServer.Request asked = server.last("/app/order/list");
         assertNotNull(server.getRequests().toString(), asked);
         assertTrue(asked.body, asked.body.contains("curpage=1"));
     }

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
@@ -38,7 +38,7 @@ public class OrderLogisticsTest {
         View express = detail.findViewById(R.id.tv_order_list_detail_express_search);
         // the served order fills the page (its course row is in)
         for (int i = 0; i < 200 && detail.findViewById(R.id.tv_item_order_list_course_return) == null; i++) {
-            idle();
+            step();
         }
         express.performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
@@ -48,22 +48,12 @@ public class OrderLogisticsTest {
         LogisticsInformationActivity logistics = Robolectric.buildActivity(LogisticsInformationActivity.class, opened).setup().get();
         View pager = null;
         for (int i = 0; i < 200 && (pager == null || !pager.isShown()); i++) {
-            idle();
+            step();
             pager = logistics.findViewById(R.id.vp_logistic_infomation_title);
         }
         assertTrue("the delivered packages are not shown", pager != null && pager.isShown());
-        AppServer.Request asked = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/express/orderPackages")) {
-                asked = request;
-            }
-        }
+        AppServer.Request asked = server.last("/app/express/orderPackages");
         assertNotNull(server.getRequests().toString(), asked);
         assertTrue(asked.body, asked.body.contains("orderNum=202612140001"));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
@@ -38,7 +38,7 @@ public class OrderRefundTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         View drop = null;
         for (int i = 0; i < 200 && (drop == null || !drop.isShown()); i++) {
-            idle();
+            step();
             drop = detail.findViewById(R.id.tv_item_order_list_course_return);
         }
         drop.performClick();
@@ -50,19 +50,14 @@ public class OrderRefundTest {
         android.widget.TextView refund = choose.findViewById(R.id.tv_order_choose_service_refund);
         // the server's services: the refund button takes its text
         for (int i = 0; i < 200 && !"继续退课".contentEquals(refund.getText()); i++) {
-            idle();
+            step();
         }
         refund.performClick();
         Intent courses = next(choose);
         assertEquals(OrderChooseDropCourseActivity.class.getName(), courses.getComponent().getClassName());
         assertEquals(3, courses.getIntExtra("type", 0));
         assertEquals("202612140001", courses.getStringExtra("orderNum"));
-        AppServer.Request check = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/refund/check")) {
-                check = request;
-            }
-        }
+        AppServer.Request check = server.last("/app/refund/check");
         assertNotNull(server.getRequests().toString(), check);
         assertTrue(check.body, check.body.contains("7001"));
     }
@@ -70,15 +65,10 @@ public class OrderRefundTest {
     private static Intent next(Activity activity) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 200 && intent == null; i++) {
-            idle();
+            step();
             intent = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(intent);
         return intent;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -56,12 +56,7 @@ public class PublicLectureCourseTest {
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         TextView name = list.getChildAt(0).findViewById(R.id.tv_item_public_livecourse_recent_coursename);
         assertEquals("数学思维讲座", name.getText().toString());
-        AppServer.Request request = null;
-        for (AppServer.Request r : server.getRequests()) {
-            if (r.path.equals("/LiveLecture/todayLiveList")) {
-                request = r;
-            }
-        }
+        AppServer.Request request = server.last("/LiveLecture/todayLiveList");
         assertNotNull(server.getRequests().toString(), request);
         assertTrue(request.body, request.body.contains("subjectId=2"));
     }

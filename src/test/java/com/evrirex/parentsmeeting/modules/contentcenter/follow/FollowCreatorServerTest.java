@@ -40,12 +40,7 @@ public class FollowCreatorServerTest {
 
         FollowListActivity follow = Robolectric.buildActivity(FollowListActivity.class, ScreenWaits.opened(FollowListActivity.class)).setup().get();
         RecyclerView list = follow.findViewById(R.id.rv_follow_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
-            idle();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        ScreenWaits.laidOut(list);
         View row = list.getChildAt(0);
         assertEquals("\u738b\u8001\u5e08", ((TextView) row.findViewById(R.id.tv_item_follow_name)).getText().toString());
         // the app's fast-click guard keeps the click time of an earlier test, whose clock ran further

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.personals.activity;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,11 +40,6 @@ public class MineInfoServerTest {
     @Rule
     public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/personal");
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void profileLinkShowsTheUserAndSavesAnEnglishName() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
@@ -55,7 +50,7 @@ public class MineInfoServerTest {
         ScreenWaits.openLink("xeswangxiao://xrsApp?m=personals/editUserInfo&d="
                 + Uri.encode("{\"p\":{\"from\":1}}"));
         MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class, ScreenWaits.opened(MineInfoActivity.class)).setup().get();
-        idle();
+        step();
         assertEquals("小明", ((TextView) info.findViewById(R.id.tv_mine_info_child_name_tip)).getText().toString());
 
         info.findViewById(R.id.rl_mine_info_child_english_name).performClick();
@@ -64,7 +59,7 @@ public class MineInfoServerTest {
         View list = names.findViewById(R.id.rv_setting_english_name_list);
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 50 && found.isEmpty(); i++) {
-            idle();
+            step();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
@@ -73,14 +68,9 @@ public class MineInfoServerTest {
         assertFalse("the name list is empty", found.isEmpty());
         found.get(0).performClick();
         for (int i = 0; i < 100 && !names.isFinishing(); i++) {
-            idle();
+            step();
         }
-        AppServer.Request edit = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/v1/user/edit")) {
-                edit = request;
-            }
-        }
+        AppServer.Request edit = server.last("/v1/user/edit");
         assertNotNull(server.getRequests().toString(), edit);
         assertTrue(edit.toString(), URLDecoder.decode(edit.query + "&" + edit.body, "UTF-8").contains("en_name=Aaron"));
         assertEquals("Aaron", shadowOf(names).getResultIntent().getStringExtra("englishName"));

@@ -2,11 +2,8 @@ package com.evrirex.parentsmeeting.modules.personals.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,12 +32,6 @@ public class MyLikeActivityServerTest {
                 + "\"title\":\"春天的诗\",\"status\":1}]}");
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void likesLinkShowsTheServedLikes() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
@@ -50,14 +41,8 @@ public class MyLikeActivityServerTest {
 
         MyLikeActivity page = Robolectric.buildActivity(MyLikeActivity.class, likes).setup().get();
         RecyclerView list = page.findViewById(R.id.rv_course_cart_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        ScreenWaits.laidOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         assertEquals("春天的诗", ((TextView) list.getChildAt(0).findViewById(R.id.tv_mine2_mylike_item_name)).getText().toString());
     }
 }

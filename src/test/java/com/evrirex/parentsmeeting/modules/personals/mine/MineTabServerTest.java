@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.personals.mine;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +37,6 @@ public class MineTabServerTest {
 
     private HomeV2Activity home;
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signs in, opens home and chooses the mine tab; returns the tab's view once its entries are in. */
     private View openMineTab() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
@@ -57,7 +53,7 @@ public class MineTabServerTest {
         View mine = home.getSupportFragmentManager().getFragments().get(2).getView();
         RecyclerView list = mine.findViewById(R.id.rv_minev2_list);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 1; i++) {
-            idle();
+            step();
         }
         return mine;
     }
@@ -74,12 +70,12 @@ public class MineTabServerTest {
     public void settingsIconOpensTheSettingsList() throws Exception {
         View mine = openMineTab();
         mine.findViewById(R.id.iv_mine2_setting).performClick();
-        idle();
+        step();
         Intent started;
         Intent settings = ScreenWaits.started(SettingActivity.class);
         assertNotNull("the settings icon did not open settings", settings);
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
-        idle();
+        step();
         RecyclerView list = page.findViewById(R.id.rv_settings_list);
         assertTrue(list.getAdapter().getItemCount() >= 1);
     }

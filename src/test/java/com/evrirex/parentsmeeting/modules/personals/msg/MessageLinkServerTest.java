@@ -1,11 +1,9 @@
 package com.evrirex.parentsmeeting.modules.personals.msg;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,31 +37,19 @@ public class MessageLinkServerTest {
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void messageLinkOpensTheConversationWithItsMessages() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         ScreenWaits.openLink("xeswangxiao://xrsApp?m=messageNewCenter&d="
                 + Uri.encode("{\"p\":{\"styleType\":1,\"sid\":\"s101\",\"title\":\"王老师\"}}"));
         Robolectric.buildActivity(TransferMsgActivity.class, ScreenWaits.opened(TransferMsgActivity.class)).create();
-        idle();
+        runPosted();
 
         MsgSingleMessageActivity page = Robolectric.buildActivity(MsgSingleMessageActivity.class,
                 ScreenWaits.opened(MsgSingleMessageActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.rcy_msg_stack_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 1); i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        ScreenWaits.laidOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         assertEquals("明天上课记得带尺子", ((TextView) list.getChildAt(0)
                 .findViewById(R.id.inner_left_view).findViewById(R.id.tv_im_text_content)).getText().toString());
     }

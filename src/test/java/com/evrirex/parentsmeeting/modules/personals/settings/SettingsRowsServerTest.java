@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.personals.settings;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,16 +45,11 @@ public class SettingsRowsServerTest {
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until the list shows the text; returns the list's row that shows it. */
     private static View rowWithText(View list, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 100 && found.isEmpty(); i++) {
-            idle();
+            step();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
@@ -73,7 +68,7 @@ public class SettingsRowsServerTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RecyclerView list = settings.findViewById(R.id.rv_settings_list);
         rowWithText(list, label).performClick();
-        idle();
+        step();
         Intent opened = null;
         Intent started;
         while ((started = shadowOf(settings).getNextStartedActivity()) != null) {
@@ -90,15 +85,7 @@ public class SettingsRowsServerTest {
         MsgSettingActivity page = openFromSettings("消息与电话通知", MsgSettingActivity.class);
         View row = rowWithText(page.findViewById(R.id.rv_msg_setting_content), "课程提醒");
         row.findViewById(R.id.iv_msg_setting_resident_switch).performClick();
-        AppServer.Request change = null;
-        for (int i = 0; i < 100 && change == null; i++) {
-            idle();
-            for (AppServer.Request request : new ArrayList<>(server.getRequests())) {
-                if (request.path.equals("/NoDisturb/operation")) {
-                    change = request;
-                }
-            }
-        }
+        AppServer.Request change = server.waitFor("/NoDisturb/operation", 100);
         assertNotNull(server.getRequests().toString(), change);
         String sent = URLDecoder.decode(change.query + "&" + change.body, "UTF-8");
         assertTrue(sent, sent.contains("course_remind=0"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import appserver.AppServer;
 
 /** A lesson's materials, opened with the module parameters a task gives: the list from the server, a video not yet saved opens its download page. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +35,7 @@ public class MaterialsFileServerTest {
     public void materialsListOpensAVideosDownload() throws Exception {
         Intent open = new Intent().putExtra("extrakey_jsonparam", "{\"courseType\":\"1\",\"stuCouId\":\"3001\",\"planId\":\"2001\"}");
         MaterialsFileActivity page = Robolectric.buildActivity(MaterialsFileActivity.class, open).setup().get();
-        boolean asked = false;
-        for (int i = 0; i < 100 && !asked; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                asked |= request.path.equals("/icenter/App/StudyCenter/MyPlans/newStudyMaterials") && request.body.contains("planId=2001");
-            }
-        }
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        boolean asked = server.awaited("/icenter/App/StudyCenter/MyPlans/newStudyMaterials", "planId=2001");
         assertTrue(server.getRequests().toString(), asked);
         View video = ScreenWaits.find(page.getWindow().getDecorView(), "第1讲视频");
         assertNotNull("the video row", video);

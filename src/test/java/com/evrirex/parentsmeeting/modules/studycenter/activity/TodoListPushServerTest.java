@@ -2,11 +2,9 @@ package com.evrirex.parentsmeeting.modules.studycenter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evrirex.common.push.business.PushBll;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
@@ -35,16 +33,7 @@ public class TodoListPushServerTest {
         assertEquals(3, push.getIntExtra("type", 0));
 
         TodoListActivity page = Robolectric.buildActivity(TodoListActivity.class, push).setup().get();
-        AppServer.Request tasks = null;
-        for (int i = 0; i < 100 && tasks == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/study/App/MyCourse/ajaxStuTaskList")) {
-                    tasks = request;
-                }
-            }
-        }
+        AppServer.Request tasks = server.waitFor("/study/App/MyCourse/ajaxStuTaskList", 100);
         assertTrue(server.getRequests().toString(), tasks != null && tasks.body.contains("type=3"));
         assertTrue("title of homework tasks", ScreenWaits.find(page.getWindow().getDecorView(), "课堂巩固") != null);
     }

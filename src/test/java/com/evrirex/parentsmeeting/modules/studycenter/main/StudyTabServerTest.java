@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
@@ -40,20 +38,8 @@ public class StudyTabServerTest {
 
     @Test
     public void studyTabAsksTheConfigThenTheDefaultTabsCourses() throws Exception {
-        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
-        bar.getChildAt(1).performClick();
-        AppServer.Request courses = null;
-        for (int i = 0; i < 100 && courses == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/icenter-go/App/StudyCenter/MyCourse/stuCourseList")) {
-                    courses = request;
-                }
-            }
-        }
+        HomeV2Activity home = ScreenWaits.homeTab(1);
+        AppServer.Request courses = server.waitFor("/icenter-go/App/StudyCenter/MyCourse/stuCourseList", 100);
         assertTrue(server.getRequests().toString(), courses != null && courses.body.contains("couType=1"));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);

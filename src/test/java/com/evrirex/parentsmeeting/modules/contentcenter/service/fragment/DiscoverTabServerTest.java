@@ -1,10 +1,9 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.service.fragment;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,22 +15,17 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.navigation.IBaseBottomItem;
 import com.evrirex.parentsmeeting.module.business.TabBll;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import appserver.AppServer;
 
 /**
  * The server's tab list adds the discover tab: one start fetches and caches /app/home/tabs, the next
@@ -47,17 +41,11 @@ public class DiscoverTabServerTest {
             + "{\"itemId\":3,\"itemType\":0,\"tabName\":\"我的\"}]}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "app/home/tabs.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), TABS.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
+        server.write("app/home/tabs.json", TABS);
         // the grade page's choice: grade and province
         XesGradeUtils.saveTouristGradeId("3");
         XesGradeUtils.saveXesSelectGradId("3");
@@ -65,20 +53,12 @@ public class DiscoverTabServerTest {
     }
 
     @After
-    public void stopServer() throws Exception {
-        System.clearProperty("xes.server.port");
-        server.stop();
+    public void forgetTheTabs() throws Exception {
         // the next test starts as a fresh install: no cached tab list, no tab list in memory
         ShareDataManager.getInstance().put("sp_home_tab_cache", "", 2);
         Field instance = TabBll.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -87,19 +67,19 @@ public class DiscoverTabServerTest {
         TabBll.getInstance().initTabData();
         for (int i = 0; i < 100 && ShareDataManager.getInstance().getString("sp_home_tab_cache", "", 2).isEmpty(); i++) {
             Thread.sleep(50);
-            idle();
+            runPosted();
         }
         // next start: LaunchActivity reads the cache before home builds its bar
         TabBll.getInstance().initTabData();
 
         HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
-        idle();
+        runPosted();
         ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
         assertEquals(4, bar.getChildCount());
         View discover = bar.getChildAt(1);
         assertEquals(1, ((IBaseBottomItem) discover).getEntity().getKey());
         discover.performClick();
-        idle();
+        runPosted();
         Fragment shown = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment.isAdded() && !fragment.isHidden()) {

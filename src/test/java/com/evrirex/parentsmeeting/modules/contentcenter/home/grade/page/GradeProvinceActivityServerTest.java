@@ -59,12 +59,7 @@ public class GradeProvinceActivityServerTest {
         assertEquals("小学", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("一年级", ((TextView) list.getChildAt(1).findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("初一", ((TextView) list.getChildAt(4).findViewById(R.id.tv_grade)).getText().toString());
-        AppServer.Request sift = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/home/sift")) {
-                sift = request;
-            }
-        }
+        AppServer.Request sift = server.last("/app/home/sift");
         assertNotNull(server.getRequests().toString(), sift);
         assertEquals("POST", sift.method);
         assertTrue(sift.body, sift.body.contains("provinceId="));

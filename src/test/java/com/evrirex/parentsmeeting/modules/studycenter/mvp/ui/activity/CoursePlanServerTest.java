@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,10 +46,7 @@ public class CoursePlanServerTest {
 
     @Test
     public void courseRowOpensPlansThenAPlansTasks() throws Exception {
-        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
-        bar.getChildAt(1).performClick();
+        HomeV2Activity home = ScreenWaits.homeTab(1);
         waitFor("/icenter-go/App/StudyCenter/MyCourse/stuCourseList");
         // the tab's course row, as its list builds it (the home's pager lays out no page under Robolectric)
         StudyCenterFragmentV2 study = (StudyCenterFragmentV2) home.getSupportFragmentManager().getFragments().get(1);

@@ -2,11 +2,9 @@ package com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import appserver.AppServer;
 
 /** The unfinished-task module link opens the task list, which shows the server's lessons with their tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +35,8 @@ public class UnfinishedTaskLinkServerTest {
         Intent open = ScreenWaits.started(UnfinishedTaskActivity.class);
         assertNotNull("the link did not open the task list", open);
         UnfinishedTaskActivity page = Robolectric.buildActivity(UnfinishedTaskActivity.class, open).setup().get();
-        boolean asked = false;
-        for (int i = 0; i < 100 && !asked; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                asked |= request.path.equals("/icenter-go/App/StudyCenter/MyTasks/taskList") && request.body.contains("page=0");
-            }
-        }
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        boolean asked = server.awaited("/icenter-go/App/StudyCenter/MyTasks/taskList", "page=0");
         assertTrue(server.getRequests().toString(), asked);
         assertTrue("the lesson row", ScreenWaits.find(page.getWindow().getDecorView(), "第1讲 数的认识") != null);
     }
-
 }
