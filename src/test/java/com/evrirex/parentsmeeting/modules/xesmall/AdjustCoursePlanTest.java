@@ -101,5 +101,4 @@ public class AdjustCoursePlanTest {
         }
         return null;
     }
-
 }

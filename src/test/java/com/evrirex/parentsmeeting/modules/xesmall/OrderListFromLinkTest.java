@@ -59,5 +59,4 @@ public class OrderListFromLinkTest {
         assertNotNull(server.getRequests().toString(), asked);
         assertTrue(asked.body, asked.body.contains("curpage=1"));
     }
-
 }

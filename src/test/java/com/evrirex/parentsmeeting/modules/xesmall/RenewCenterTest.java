@@ -63,5 +63,4 @@ public class RenewCenterTest {
         assertEquals(RenewCenterRecommendActivity.class.getName(), recommend.getComponent().getClassName());
         assertEquals("8801", recommend.getStringExtra("courseId"));
     }
-
 }

@@ -1,12 +1,12 @@
 package com.evrirex.parentsmeeting.modules.studycenter.activity;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanActivityV2;
@@ -46,19 +46,10 @@ public class PreClassPlanServerTest {
     }
 
     private AppServer.Request waitFor(String path) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals(path)) {
-                    for (int j = 0; j < 10; j++) {
-                        Thread.sleep(50);
-                        shadowOf(Looper.getMainLooper()).idle();
-                    }
-                    return request;
-                }
-            }
+        assertNotNull(path + " not asked: " + server.getRequests(), server.waitFor(path, 100));
+        for (int j = 0; j < 10; j++) {
+            step();
         }
-        throw new AssertionError(path + " not asked: " + server.getRequests());
+        return server.first(path);
     }
 }

@@ -37,5 +37,4 @@ public class TodoListPushServerTest {
         assertTrue(server.getRequests().toString(), tasks != null && tasks.body.contains("type=3"));
         assertTrue("title of homework tasks", ScreenWaits.find(page.getWindow().getDecorView(), "课堂巩固") != null);
     }
-
 }

@@ -79,20 +79,12 @@ public class CoursePlanServerTest {
     }
 
     private AppServer.Request waitFor(String path) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        assertNotNull(path + " not asked: " + server.getRequests(), server.waitFor(path, 100));
+        // the answer, then the frames that lay out what it shows
+        for (int j = 0; j < 10; j++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals(path)) {
-                    // the answer, then the frames that lay out what it shows
-                    for (int j = 0; j < 10; j++) {
-                        Thread.sleep(50);
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                    }
-                    return request;
-                }
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        throw new AssertionError(path + " not asked: " + server.getRequests());
+        return server.first(path);
     }
 }
