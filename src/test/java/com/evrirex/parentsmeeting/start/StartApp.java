@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.start;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +97,7 @@ public class StartApp {
         while (intent != null && (shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle();
+            runPosted();
             show(activity);
             sendChat(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -104,7 +106,7 @@ public class StartApp {
             boolean clickHere = !clicks.isEmpty() && find(activity, clicks.peek().split("=")[0]) != null;
             for (int i = 0; i < 50 && next == null && !data.isEmpty() && !clickHere; i++) {
                 Thread.sleep(100);
-                idle();
+                runPosted();
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -126,17 +128,17 @@ public class StartApp {
                     // --type id=text: the view's text field (the view itself or the first one inside it)
                     System.out.println("-- type " + name + " '" + text + "'");
                     editText(view).setText(text);
-                    idle();
+                    runPosted();
                     continue;
                 }
                 System.out.println("-- click " + name);
                 view.performClick();
-                idle();
+                runPosted();
                 next = shadowOf(activity).getNextStartedActivity();
                 // a click that asks the server gets up to 5 s for the answer that opens the next screen
                 for (int i = 0; i < 50 && next == null && !data.isEmpty(); i++) {
                     Thread.sleep(100);
-                    idle();
+                    runPosted();
                     next = shadowOf(activity).getNextStartedActivity();
                     if (next == null) {
                         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -189,7 +191,7 @@ public class StartApp {
         String room = chatLines.get(0).split("\\s+", 3)[0];
         boolean joined = false;
         for (int i = 0; i < 150 && !joined; i++) {
-            idle();
+            runPosted();
             joined = chat.awaitJoined(room, 100);
         }
         if (!joined) {
@@ -219,7 +221,7 @@ public class StartApp {
         chatLines = null;
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            idle();
+            runPosted();
         }
         show(activity);
     }
@@ -249,12 +251,6 @@ public class StartApp {
         return intent;
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private View find(Activity activity, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -271,28 +267,12 @@ public class StartApp {
         }
         // no such id: the shown view with that text (a tab, a list item's title), or the clickable view holding it
         for (View root : roots) {
-            View view = root == null ? null : withText(root, name);
+            View view = root == null ? null : ScreenWaits.visible(root, name);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (view != null) {
                 return view;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;

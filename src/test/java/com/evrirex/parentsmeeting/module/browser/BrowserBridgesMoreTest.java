@@ -1,16 +1,15 @@
 package com.evrirex.parentsmeeting.module.browser;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +20,6 @@ import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.ImageDetailActivity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,24 +49,6 @@ public class BrowserBridgesMoreTest {
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static Intent started(Class<?> page) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     private android.webkit.WebView webOf(BrowserActivity page) {
         browser = page;
         View x5 = page.findViewById(R.id.wv_browser);
@@ -77,17 +56,12 @@ public class BrowserBridgesMoreTest {
     }
 
     /** A browser link, as a push or a page opens it. */
-    private android.webkit.WebView openLink(String url) {
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent open = started(BrowserActivity.class);
+    private android.webkit.WebView openLink(String url) throws InterruptedException {
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d=" + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
         android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
-        idle();
+        runPosted();
         return web;
     }
 
@@ -97,7 +71,7 @@ public class BrowserBridgesMoreTest {
         Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
         callNative.invoke(bridge, method, data, "cb");
-        idle();
+        runPosted();
     }
 
     @Test
@@ -106,11 +80,11 @@ public class BrowserBridgesMoreTest {
         Object xesApp = shadowOf(web).getJavascriptInterface("xesApp");
         xesApp.getClass().getMethod("showImages", String.class).invoke(xesApp,
                 "{\"urls\":[\"https://img.school-a.example/1.png\",\"https://img.school-a.example/2.png\"],\"index\":1}");
-        idle();
-        Intent open = started(ImageDetailActivity.class);
+        runPosted();
+        Intent open = ScreenWaits.started(ImageDetailActivity.class);
         assertNotNull("the page's pictures opened no pager", open);
         ImageDetailActivity pager = Robolectric.buildActivity(ImageDetailActivity.class, open).setup().get();
-        idle();
+        runPosted();
         String shown = ScreenWaits.texts(pager.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2/2"));
     }
@@ -123,7 +97,7 @@ public class BrowserBridgesMoreTest {
         Object speech = shadowOf(web).getJavascriptInterface("xesAppSpeechAssessment");
         assertNotNull("no xesAppSpeechAssessment object", speech);
         speech.getClass().getMethod("playVoice", String.class).invoke(speech, voice);
-        idle();
+        runPosted();
         assertEquals("javascript:onPlay()", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -131,16 +105,16 @@ public class BrowserBridgesMoreTest {
     public void questionPageFromAVideoReadsTheInteractionLog() throws Exception {
         // a video's question opens the browser through its route, as the local course video does
         HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
-        idle();
+        runPosted();
         Bundle bundle = new Bundle();
         bundle.putBoolean("landscape", true);
         bundle.putString("interactiveLog", "{\"q1\":\"A\"}");
         bundle.putString("url", "https://m.school-a.example/question/5.html");
         EvriRexRouter.startModule(home, "/module/Browser", bundle);
-        Intent open = started(BrowserActivity.class);
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the route opened no browser", open);
         android.webkit.WebView web = webOf(Robolectric.buildActivity(BrowserActivity.class, open).setup().get());
-        idle();
+        runPosted();
         Object studyCenter = shadowOf(web).getJavascriptInterface("xesAppStudyCenter");
         assertEquals("{\"q1\":\"A\"}", studyCenter.getClass().getMethod("getInteractiveLog").invoke(studyCenter));
     }
@@ -168,7 +142,7 @@ public class BrowserBridgesMoreTest {
         android.webkit.WebView web = openLink("https://m.school-a.example/order/pay.html");
         String pay = "https://render.alipay.com/p/s/help/pay.html";
         boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay);
-        idle();
+        runPosted();
         assertTrue("the page kept the Alipay link", handled);
         // not a payment order: the SDK does not take it, and the page loads it
         assertEquals(pay, shadowOf(web).getLastLoadedUrl());

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.module.browser;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,8 +25,7 @@ import com.evrirex.lib.xespermission.PermissionFragmentActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.OtherProcessBrowserActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
-import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
-import com.evrirex.parentsmeeting.module.home.JumpActivity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.activity.MyLikeActivity;
 
 import org.junit.Test;
@@ -42,42 +41,19 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLinkBridgeTest {
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static Intent started(Application app, Class<?> page) {
-        Intent found = null;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
-    }
-
     private BrowserActivity browser;
 
     /** Opens the browser on a page of the own hosts as the app does for a browser link; returns its WebView. */
-    private android.webkit.WebView openBrowser(String url) {
-        Application app = RuntimeEnvironment.getApplication();
+    private android.webkit.WebView openBrowser(String url) throws InterruptedException {
         XesGradeUtils.saveTouristGradeId("3");
         // the own hosts, as the browser configuration (HomeDelayTask -> PzcenterBll.getBrowseConfig) stores them
         ShareDataManager.getInstance().put("xes_common_browser_w_host_key", "[\".school-a.example\"]", 2, true);
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent open = started(app, BrowserActivity.class);
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d=" + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(BrowserActivity.class);
         assertNotNull("the link did not open the browser", open);
 
         browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
-        idle();
+        runPosted();
         View x5 = browser.findViewById(R.id.wv_browser);
         android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) x5).getView();
         String loaded = shadowOf(web).getLastLoadedUrl();
@@ -92,16 +68,15 @@ public class BrowserLinkBridgeTest {
         Method callNative = bridge.getClass().getDeclaredMethod("callNative", String.class, String.class, String.class);
         callNative.setAccessible(true);
         callNative.invoke(bridge, method, data, id);
-        idle();
+        runPosted();
     }
 
     @Test
     public void linkOpensBrowserAndBridgeOpensNativePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/page.html");
         callNative(web, "openNativeScheme",
                 "{\"scheme\":\"xeswangxiao://xrsApp?m=personals/mylike\",\"type\":1}", "cb1");
-        assertNotNull("the bridge did not open my likes", started(app, MyLikeActivity.class));
+        assertNotNull("the bridge did not open my likes", ScreenWaits.started(MyLikeActivity.class));
         assertTrue("the browser did not close", browser.isFinishing());
     }
 
@@ -116,7 +91,7 @@ public class BrowserLinkBridgeTest {
         assertTrue(channels.getAdapter().getCount() > 0);
         // WeChat, which this phone hasn't got
         channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
-        idle();
+        runPosted();
         // the share SDK reports the failure and the page hears of it
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer != null && answer.contains("\"cb2\"") && answer.contains("分享失败"));
@@ -124,11 +99,10 @@ public class BrowserLinkBridgeTest {
 
     @Test
     public void pageAsksForLoginAndTheLoginPageOpens() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AppBll.getInstance().loginOut(0);
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/login.html");
         callNative(web, "openLoginPage", "{}", "cb3");
-        Intent login = started(app, LoginActivity.class);
+        Intent login = ScreenWaits.started(LoginActivity.class);
         assertNotNull("the page's login call opened no login page", login);
         assertTrue(login.getStringExtra("source_url"), login.getStringExtra("source_url").startsWith("https://m.school-a.example/activity/login.html"));
     }
@@ -141,21 +115,15 @@ public class BrowserLinkBridgeTest {
         // the network drops: the system's connectivity broadcast reaches the app's receiver
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        runPosted();
         assertEquals(0, xesApp.getClass().getMethod("getNetStatus").invoke(xesApp));
     }
 
     @Test
     public void pageAskingForTheBrowserProcessOpensTheOtherProcessBrowser() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(HomeV2Activity.class).setup();
-        idle();
         String url = "https://m.school-a.example/activity/game.html?xesProcess=browser";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=browser&d="
-                + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}")));
-        Robolectric.buildActivity(JumpActivity.class, link).create();
-        idle();
-        Intent open = started(app, OtherProcessBrowserActivity.class);
+        ScreenWaits.openLink("xeswangxiao://xrsApp?m=browser&d=" + Uri.encode("{\"p\":{\"url\":\"" + url + "\"}}"));
+        Intent open = ScreenWaits.started(OtherProcessBrowserActivity.class);
         assertNotNull("the page did not open in the browser process", open);
         assertEquals(url, open.getStringExtra("url"));
     }
@@ -178,34 +146,20 @@ public class BrowserLinkBridgeTest {
 
     @Test
     public void recordingPageAsksForTheMicrophoneOnThePermissionPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         android.webkit.WebView web = openBrowser("https://m.school-a.example/activity/record.html");
         callNative(web, "openRecordPage", "{}", "cb5");
-        Intent ask = started(app, PermissionFragmentActivity.class);
+        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
         assertNotNull("the page's recording call opened no permission page", ask);
         PermissionFragmentActivity page = Robolectric.buildActivity(PermissionFragmentActivity.class, ask).setup().get();
-        idle();
+        runPosted();
         // the page explains first; its button asks the system
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
-        withText(explain.getWindow().getDecorView(), "我知道了").performClick();
-        idle();
+        ScreenWaits.find(explain.getWindow().getDecorView(), "我知道了").performClick();
+        runPosted();
         // the fragment's request reaches the system's permission screen
         Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
         String[] asked = system.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertTrue(java.util.Arrays.toString(asked), java.util.Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

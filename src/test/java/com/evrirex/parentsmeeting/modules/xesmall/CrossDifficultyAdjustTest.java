@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.adjust.CrossDifficultyAdjustCourseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,25 +38,13 @@ public class CrossDifficultyAdjustTest {
             + "\"stuAddInfo\":[{\"id\":\"9\",\"isDefault\":\"1\",\"name\":\"张三\",\"phone\":\"13800001234\",\"detail\":\"幸福路1号\"}]}";
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Before
-    public void startServer() throws Exception {
-        File file = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/getTargetCourseList.json");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), TARGETS.getBytes(StandardCharsets.UTF_8));
-        File checked = new File(data.getRoot(), "App/V2/StuCrossOutlineCourse/checkTargetCourse.json");
+    public void setUp() throws Exception {
+        server.write("App/V2/StuCrossOutlineCourse/getTargetCourseList.json", TARGETS);
+        File checked = new File(server.folder(), "App/V2/StuCrossOutlineCourse/checkTargetCourse.json");
         Files.write(checked.toPath(), CHECKED.getBytes(StandardCharsets.UTF_8));
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
     }
 
     @Test
@@ -82,16 +69,7 @@ public class CrossDifficultyAdjustTest {
         // picking the target and going on asks the server to check it for this student course
         targets.getChildAt(0).performClick();
         adjust.findViewById(R.id.tv_cross_difficulty_next).performClick();
-        AppServer.Request check = null;
-        for (int i = 0; i < 200 && check == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/App/V2/StuCrossOutlineCourse/checkTargetCourse")) {
-                    check = request;
-                }
-            }
-        }
+        AppServer.Request check = server.waitFor("/App/V2/StuCrossOutlineCourse/checkTargetCourse", 200);
         assertNotNull(server.getRequests().toString(), check);
         assertTrue(check.body, check.body.contains("courseId=8811") && check.body.contains("stuCouId=3001"));
 
@@ -105,16 +83,7 @@ public class CrossDifficultyAdjustTest {
         assertNotNull(address);
         assertTrue(address.getText().toString(), address.getText().toString().contains("幸福路1号"));
         adjust.findViewById(R.id.tv_cross_difficulty_shipping_confirm).performClick();
-        AppServer.Request save = null;
-        for (int i = 0; i < 200 && save == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/App/V2/StuCrossOutlineCourse/saveChangeAcrossStuCourse")) {
-                    save = request;
-                }
-            }
-        }
+        AppServer.Request save = server.waitFor("/App/V2/StuCrossOutlineCourse/saveChangeAcrossStuCourse", 200);
         assertNotNull(server.getRequests().toString(), save);
         assertTrue(save.body, save.body.contains("newClassId=611") && save.body.contains("addressId=9"));
     }

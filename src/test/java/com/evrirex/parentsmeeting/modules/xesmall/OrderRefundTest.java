@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,11 @@ import android.view.View;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseSuccessActivity;
-
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseDropCourseActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseServiceActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import appserver.AppServer;
@@ -36,19 +34,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundTest {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/mall"));
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/mall");
 
     @Test
     public void dropCourseGoesFromDetailThroughTheCourseChoiceToTheApplication() throws Exception {
@@ -58,7 +45,7 @@ public class OrderRefundTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         View drop = null;
         for (int i = 0; i < 200 && (drop == null || !drop.isShown()); i++) {
-            idle();
+            step();
             drop = detail.findViewById(R.id.tv_item_order_list_course_return);
         }
         drop.performClick();
@@ -70,19 +57,14 @@ public class OrderRefundTest {
         android.widget.TextView refund = choose.findViewById(R.id.tv_order_choose_service_refund);
         // the server's services: the refund button takes its text
         for (int i = 0; i < 200 && !"继续退课".contentEquals(refund.getText()); i++) {
-            idle();
+            step();
         }
         refund.performClick();
         Intent courses = next(choose);
         assertEquals(OrderChooseDropCourseActivity.class.getName(), courses.getComponent().getClassName());
         assertEquals(3, courses.getIntExtra("type", 0));
         assertEquals("202612140001", courses.getStringExtra("orderNum"));
-        AppServer.Request check = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/refund/check")) {
-                check = request;
-            }
-        }
+        AppServer.Request check = server.last("/app/refund/check");
         assertNotNull(server.getRequests().toString(), check);
         assertTrue(check.body, check.body.contains("7001"));
 
@@ -90,7 +72,7 @@ public class OrderRefundTest {
         OrderChooseDropCourseActivity pick = Robolectric.buildActivity(OrderChooseDropCourseActivity.class, courses).setup().get();
         View row = null;
         for (int i = 0; i < 200 && row == null; i++) {
-            idle();
+            step();
             layOut(pick.getWindow().getDecorView());
             row = pick.findViewById(R.id.item_drop_just_course_card_rl);
         }
@@ -110,15 +92,10 @@ public class OrderRefundTest {
         reasons.findViewById(R.id.pager_course_refund_reason_tv_sure).performClick();
         dropPage.findViewById(R.id.cb_drop_course_agreement).performClick();
         dropPage.findViewById(R.id.tv_drop_course_commit).performClick();
-        idle();
+        step();
         ScreenWaits.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍要退课").performClick();
         assertEquals(DropCourseSuccessActivity.class.getName(), next(dropPage).getComponent().getClassName());
-        AppServer.Request dropped = null;
-        for (AppServer.Request request : server.getRequests()) {
-            if (request.path.equals("/app/refund/dropProducts")) {
-                dropped = request;
-            }
-        }
+        AppServer.Request dropped = server.last("/app/refund/dropProducts");
         assertNotNull(server.getRequests().toString(), dropped);
         assertTrue(dropped.body, dropped.body.contains("stuProductIds=7001") && dropped.body.contains("returnReasonId=3"));
     }
@@ -132,15 +109,10 @@ public class OrderRefundTest {
     private static Intent next(Activity activity) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 200 && intent == null; i++) {
-            idle();
+            step();
             intent = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(intent);
         return intent;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.personals.mine;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 import com.evrirex.parentsmeeting.modules.personals.settings.SettingActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A signed-in user's mine tab: choosing the last tab of the home bar shows the user's name on the
@@ -35,11 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MineTabServerTest {
 
     private HomeV2Activity home;
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Signs in, opens home and chooses the mine tab; returns the tab's view once its entries are in. */
     private View openMineTab() throws Exception {
@@ -57,7 +53,7 @@ public class MineTabServerTest {
         View mine = home.getSupportFragmentManager().getFragments().get(2).getView();
         RecyclerView list = mine.findViewById(R.id.rv_minev2_list);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 1; i++) {
-            idle();
+            step();
         }
         return mine;
     }
@@ -74,17 +70,12 @@ public class MineTabServerTest {
     public void settingsIconOpensTheSettingsList() throws Exception {
         View mine = openMineTab();
         mine.findViewById(R.id.iv_mine2_setting).performClick();
-        idle();
+        step();
         Intent started;
-        Intent settings = null;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && SettingActivity.class.getName().equals(started.getComponent().getClassName())) {
-                settings = started;
-            }
-        }
+        Intent settings = ScreenWaits.started(SettingActivity.class);
         assertNotNull("the settings icon did not open settings", settings);
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
-        idle();
+        step();
         RecyclerView list = page.findViewById(R.id.rv_settings_list);
         assertTrue(list.getAdapter().getItemCount() >= 1);
     }

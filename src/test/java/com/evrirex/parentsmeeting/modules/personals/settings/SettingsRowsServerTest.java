@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.personals.settings;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,25 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
 import com.evrirex.parentsmeeting.modules.personals.activity.AboutActivity;
 import com.evrirex.parentsmeeting.modules.personals.msg.biz.set.MsgSettingActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -37,31 +37,19 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsServerTest {
 
-    private AppServer server;
+    @Rule
+    public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/personal");
 
     @Before
-    public void startServer() throws Exception {
-        server = new AppServer(new File("stubs/appserver/data/personal").getAbsoluteFile());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
+    public void setUp() throws Exception {
         TalAccApiFactory.getTalAccSession().onLogin("tal-1");
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the list shows the text; returns the list's row that shows it. */
     private static View rowWithText(View list, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 100 && found.isEmpty(); i++) {
-            idle();
+            step();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
             list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
@@ -80,7 +68,7 @@ public class SettingsRowsServerTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RecyclerView list = settings.findViewById(R.id.rv_settings_list);
         rowWithText(list, label).performClick();
-        idle();
+        step();
         Intent opened = null;
         Intent started;
         while ((started = shadowOf(settings).getNextStartedActivity()) != null) {
@@ -97,15 +85,7 @@ public class SettingsRowsServerTest {
         MsgSettingActivity page = openFromSettings("消息与电话通知", MsgSettingActivity.class);
         View row = rowWithText(page.findViewById(R.id.rv_msg_setting_content), "课程提醒");
         row.findViewById(R.id.iv_msg_setting_resident_switch).performClick();
-        AppServer.Request change = null;
-        for (int i = 0; i < 100 && change == null; i++) {
-            idle();
-            for (AppServer.Request request : new ArrayList<>(server.getRequests())) {
-                if (request.path.equals("/NoDisturb/operation")) {
-                    change = request;
-                }
-            }
-        }
+        AppServer.Request change = server.waitFor("/NoDisturb/operation", 100);
         assertNotNull(server.getRequests().toString(), change);
         String sent = URLDecoder.decode(change.query + "&" + change.body, "UTF-8");
         assertTrue(sent, sent.contains("course_remind=0"));

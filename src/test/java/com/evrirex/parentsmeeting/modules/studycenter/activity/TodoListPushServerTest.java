@@ -2,22 +2,15 @@ package com.evrirex.parentsmeeting.modules.studycenter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrirex.common.push.business.PushBll;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +23,7 @@ import appserver.AppServer;
 public class TodoListPushServerTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new AppServer(data.getRoot());
-        System.setProperty("xes.server.port", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("xes.server.port");
-        server.stop();
-    }
+    public final ScreenWaits.Server server = new ScreenWaits.Server();
 
     @Test
     public void homeworkPushOpensTheTaskListOfItsKind() throws Exception {
@@ -54,31 +33,8 @@ public class TodoListPushServerTest {
         assertEquals(3, push.getIntExtra("type", 0));
 
         TodoListActivity page = Robolectric.buildActivity(TodoListActivity.class, push).setup().get();
-        AppServer.Request tasks = null;
-        for (int i = 0; i < 100 && tasks == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (AppServer.Request request : server.getRequests()) {
-                if (request.path.equals("/study/App/MyCourse/ajaxStuTaskList")) {
-                    tasks = request;
-                }
-            }
-        }
+        AppServer.Request tasks = server.waitFor("/study/App/MyCourse/ajaxStuTaskList", 100);
         assertTrue(server.getRequests().toString(), tasks != null && tasks.body.contains("type=3"));
-        assertTrue("title of homework tasks", shows(page.getWindow().getDecorView(), "课堂巩固"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue("title of homework tasks", ScreenWaits.find(page.getWindow().getDecorView(), "课堂巩固") != null);
     }
 }
