@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
 
+import com.evrirex.base.live.framework.playback.LivePlayBackController;
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
 import com.evrirex.common.download.DownloadService;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.backview.LiveBackMessageNewModQualityView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.pager.GroupSpeech3v3BackPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
@@ -35,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
@@ -73,6 +79,64 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         assertTrue(find(decor, LiveBackMessageNewModQualityView.class).isShown());
     }
 
+    /**
+     * The enter answer's metadata URL (urls.getMetadataUrl) is asked after initModule; the vote event it
+     * serves (116, seconds 2 to 60) reaches the vote's playback driver once the video gets there, which
+     * shows the options (module 116's statistics URL from initModule).
+     */
+    @Test
+    public void metadataVoteShowsItsOptions() throws Exception {
+        serve("playback");
+        LivePlaybackActivity<?> room = openPlayback();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> texts(decor).containsAll(Arrays.asList("同意", "反对"))));
+    }
+
+    /** In the quality room a hand-speak event (197, seconds 2 to 60) shows the hand-speak tip. */
+    @Test
+    public void metadataHandSpeakShowsItsTip() throws Exception {
+        serve("playbackquality");
+        LivePlaybackActivity<?> room = openPlayback();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> texts(decor).contains("举手发言开始了")));
+    }
+
+    /**
+     * A 3v3 group plan (pattern 11): a video-speech event (129, seconds 2 to 4) opens the student's
+     * speech view, which the playing position closes again at second 4.
+     */
+    @Test
+    public void metadataVideoSpeechOpensUntilItsEnd() throws Exception {
+        serve("playback");
+        write("v1/student/classroom/playback/enter.json", new String(Files.readAllBytes(new File(
+                "src/test/resources/liveserver/playback/v1/student/classroom/playback/enter.json").toPath()), "UTF-8")
+                .replace("\"pattern\": 2,", "\"pattern\": 11,"));
+        write("v1/student/classroom/playback/metadata.json", "{\"event\":[{\"ircType\":129,\"beginTime\":2,\"endTime\":4,"
+                + "\"properties\":{\"interactionId\":\"s1\"}}]}");
+        LivePlaybackActivity<?> room = openPlayback();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) != null));
+        assertTrue(playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) == null));
+    }
+
+    /**
+     * Once the room holds the served metadata, plays on: the clock moves about as fast as real time
+     * (the player stand-in's position follows it; the player reports it each second, and the
+     * metadata dispatch matches an event's second exactly after the first position) until the
+     * condition holds.
+     */
+    private static boolean playUntil(LivePlaybackActivity<?> room, BooleanSupplier condition) throws InterruptedException {
+        assertTrue(waitFor(() -> ((LivePlayBackController) room.mLiveController).getMetaDataList() != null));
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
     /** Serves a copy of the named liveserver folder. */
     private void serve(String folder) throws Exception {
         Path from = new File("src/test/resources/liveserver/" + folder).toPath();
@@ -89,6 +153,8 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
                 new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         LiveResources.layOut();
+        // a student who has not watched the plan yet: no saved position to resume from
+        ShareDataManager.getInstance().clearUser_sharedata();
         String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
                 + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
         Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
