@@ -1,14 +1,18 @@
 package com.evrirex.base.live.framework.live;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
+import com.evrirex.base.live.framework.playback.LivePlayBackController;
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.backview.LiveBackMessageNewModQualityView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.pager.GroupSpeech3v3BackPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
@@ -20,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
@@ -29,7 +36,6 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlaybackRoomTest extends LiveRoomTestSupport {
-
     /** A full-body plan (pattern 2, src/test/resources/liveserver/playback): its player and media controller show. */
     @Test
     public void playbackRoomShowsPlayerAndMediaController() throws Exception {
@@ -55,6 +61,64 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         View decor = room.getWindow().getDecorView();
         assertTrue(texts(decor).toString(), texts(decor).contains("素养第1讲 回放"));
         assertTrue(find(decor, LiveBackMessageNewModQualityView.class).isShown());
+    }
+
+    /**
+     * The enter answer's metadata URL (urls.getMetadataUrl) is asked after initModule; the vote event it
+     * serves (116, seconds 2 to 60) reaches the vote's playback driver once the video gets there, which
+     * shows the options (module 116's statistics URL from initModule).
+     */
+    @Test
+    public void metadataVoteShowsItsOptions() throws Exception {
+        serve("playback");
+        LivePlaybackActivity<?> room = openFromPlan();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> texts(decor).containsAll(Arrays.asList("同意", "反对"))));
+    }
+
+    /** In the quality room a hand-speak event (197, seconds 2 to 60) shows the hand-speak tip. */
+    @Test
+    public void metadataHandSpeakShowsItsTip() throws Exception {
+        serve("playbackquality");
+        LivePlaybackActivity<?> room = openFromPlan();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> texts(decor).contains("举手发言开始了")));
+    }
+
+    /**
+     * A 3v3 group plan (pattern 11): a video-speech event (129, seconds 2 to 4) opens the student's
+     * speech view, which the playing position closes again at second 4.
+     */
+    @Test
+    public void metadataVideoSpeechOpensUntilItsEnd() throws Exception {
+        serve("playback");
+        write("v1/student/classroom/playback/enter.json", new String(Files.readAllBytes(new File(
+                "src/test/resources/liveserver/playback/v1/student/classroom/playback/enter.json").toPath()), "UTF-8")
+                .replace("\"pattern\": 2,", "\"pattern\": 11,"));
+        write("v1/student/classroom/playback/metadata.json", "{\"event\":[{\"ircType\":129,\"beginTime\":2,\"endTime\":4,"
+                + "\"properties\":{\"interactionId\":\"s1\"}}]}");
+        LivePlaybackActivity<?> room = openFromPlan();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) != null));
+        assertTrue(playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) == null));
+    }
+
+    /**
+     * Once the room holds the served metadata, plays on: the clock moves about as fast as real time
+     * (the player stand-in's position follows it; the player reports it each second, and the
+     * metadata dispatch matches an event's second exactly after the first position) until the
+     * condition holds.
+     */
+    private static boolean playUntil(LivePlaybackActivity<?> room, BooleanSupplier condition) throws InterruptedException {
+        assertTrue(waitFor(() -> ((LivePlayBackController) room.mLiveController).getMetaDataList() != null));
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     /** Serves a copy of the named liveserver folder. */

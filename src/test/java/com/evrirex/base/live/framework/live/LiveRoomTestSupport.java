@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.common.download.DownloadService;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
 import com.evrirex.parentsmeeting.start.LiveResources;
 
@@ -107,6 +108,8 @@ public abstract class LiveRoomTestSupport {
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
                 new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         LiveResources.layOut();
+        // a student who has not watched the plan yet: no saved position to resume from
+        ShareDataManager.getInstance().clearUser_sharedata();
         String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
                 + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
         Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,

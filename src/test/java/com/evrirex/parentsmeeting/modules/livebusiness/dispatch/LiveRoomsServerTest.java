@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -38,9 +39,14 @@ import java.io.File;
 public class LiveRoomsServerTest {
 
     private AppServer server;
+    private ActivityController<? extends Activity> room;
 
     @After
     public void stopServer() {
+        // a room left open would take its late answers in the next test
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         System.clearProperty("xes.server.port");
         if (server != null) {
             server.stop();
@@ -111,14 +117,15 @@ public class LiveRoomsServerTest {
         }
         int asked = count(enterPath);
         Class<? extends Activity> cls = Class.forName(roomClass).asSubclass(Activity.class);
-        Activity room = Robolectric.buildActivity(cls, next).setup().get();
+        room = Robolectric.buildActivity(cls, next);
+        Activity opened = room.setup().get();
         for (int i = 0; i < 100 && count(enterPath) == asked; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println(kind + ": " + server.getRequests());
         assertEquals(server.getRequests().toString(), asked + 1, count(enterPath));
-        return room;
+        return opened;
     }
 
     private static boolean shows(android.view.View view, String text) {
