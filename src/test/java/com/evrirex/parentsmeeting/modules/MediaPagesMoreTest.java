@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.business.studycenter.VideoResult;
 import com.evrirex.common.util.GSONUtil;
@@ -21,6 +23,7 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
+import com.evrirex.parentsmeeting.modules.happyexplore.EditCoverActivity;
 import com.evrirex.parentsmeeting.modules.happyexplore.ExploredUploadActivity;
 import com.evrirex.parentsmeeting.modules.publiclive.activity.PublicLiveDetailActivity;
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -137,9 +138,9 @@ public class BrowserLinkBridgeTest {
         assertTrue(videoLayout.getChildAt(0) instanceof com.evrirex.parentsmeeting.module.browser.nativevideo.view.ValuableBookVideoView);
         // the player opens the video; it tells no length (0), so the free share (0.3 of it) has passed at once
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertNotNull("no buy view", withText(videoLayout, "9.9元"));
+        assertNotNull("no buy view", ScreenWaits.find(videoLayout, "9.9元"));
         browser.findViewById(R.id.tv_buy_member_open_vip).performClick();
-        idle();
+        runPosted();
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer != null && answer.contains("\"cb5\"") && answer.contains("\"status\":1"));
     }

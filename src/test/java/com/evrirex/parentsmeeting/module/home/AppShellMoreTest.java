@@ -173,8 +173,8 @@ public class AppShellMoreTest {
         Files.write(new File(xeslog, name).toPath(), ("Crash type: 'java'\nCrash time: '2026-12-15T10:00:00.000+0800'\n"
                 + "App version: '9.78.13'\npname: 'com.evrirex.quality'\n\njava stacktrace:\njava.lang.IllegalStateException: x\n\n"
                 + "crashId:\nc0ffee\n\n").getBytes(StandardCharsets.UTF_8));
-        passTimeUntil(() -> request("/cloud/upload") != null && !new File(xeslog, "crash/" + name).exists());
-        AppServer.Request upload = request("/cloud/upload");
+        passTimeUntil(() -> server.first("/cloud/upload") != null && !new File(xeslog, "crash/" + name).exists());
+        AppServer.Request upload = server.first("/cloud/upload");
         assertNotNull(server.getRequests().toString(), upload);
         assertTrue(upload.body, upload.body.contains("app/log/") && upload.body.contains("ziplog.zip"));
         // the record was moved aside, and its copy removed once the upload succeeded
@@ -200,8 +200,8 @@ public class AppShellMoreTest {
         String device = AppBll.getInstance().getAppInfoEntity().getAppUUID();
         assertTrue(check.body, check.body.contains("\"htDeviceId\":\"" + device + "\"") && check.body.contains("\"htPlatform\":\"8\""));
         // the task's logs are packed into <stuId>_<date>.zip and uploaded; the zip is removed once it went up
-        passTimeUntil(() -> request("/cloud/upload") != null);
-        AppServer.Request upload = request("/cloud/upload");
+        passTimeUntil(() -> server.first("/cloud/upload") != null);
+        AppServer.Request upload = server.first("/cloud/upload");
         assertNotNull(server.getRequests().toString(), upload);
         assertTrue(upload.body, upload.body.contains("app/log/") && upload.body.contains("_2026-12-15.zip"));
         File zip = new File(app.getExternalCacheDir(), UserBll.getInstance().getMyUserInfoEntity().getStuId() + "_2026-12-15.zip");

@@ -256,7 +256,7 @@ public class MallPagesMoreTest {
         }
         assertTrue("the trial video does not play; requests: " + server.getRequests(), video.isPlaying());
         assertEquals(View.VISIBLE, video.getVisibility());
-        AppServer.Request request = asked("/neptune/v1/student/getReadVideoUrl");
+        AppServer.Request request = server.last("/neptune/v1/student/getReadVideoUrl");
         assertTrue(request.body, request.body.contains("\"videoId\":501") && request.body.contains("\"subjectId\":2"));
     }
 
