@@ -92,8 +92,9 @@ public class TeamRtcServerManager {
             // reference has been cleared, only servers whose context is null match.
             if (context == iContext) {
                 teamRtcServer.destroyRtcRoom();
+                // destroy() takes the server out of serverList itself; removing index i again
+                // dropped the next server undestroyed, or threw past the end and stopped the loop.
                 teamRtcServer.destroy();
-                serverList.remove(i);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("index", i);

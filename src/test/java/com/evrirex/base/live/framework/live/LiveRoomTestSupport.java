@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import com.evrirex.base.live.rtc.server.TeamRtcServerManager;
+
 import appserver.AppServer;
 import chatserver.ChatServer;
 
@@ -74,6 +76,18 @@ public abstract class LiveRoomTestSupport {
         System.clearProperty("xes.chat.port");
         app.stop();
         chat.stop();
+    }
+
+    /**
+     * The room's controller leaves its team RTC servers to TeamRtcServerManager.destroy, which
+     * tears them down 1.5 s later on the main handler; the test's looper is reset before that, so
+     * the app's own teardown is run here, or the next room finds them in the process-wide list.
+     */
+    @After
+    public void releaseTeamRtcServers() {
+        if (opening != null) {
+            TeamRtcServerManager.getInstance().destroyRun(controllerOf(opening.get()));
+        }
     }
 
     /** Opens the room of this kind as the dispatcher does and waits until its student is in the chat room. */
