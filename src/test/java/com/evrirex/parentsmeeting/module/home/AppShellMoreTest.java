@@ -186,6 +186,11 @@ public class AppShellMoreTest {
         Application app = RuntimeEnvironment.getApplication();
         // the launch task WrapperPullLogTask registers the type-2 listener off the main thread as the app starts
         Thread.sleep(500);
+        // an earlier test's start-time task for the same day stays "uploading" in this JVM (the looper reset dropped its
+        // delayed start), and the app refuses a second task for a path that is uploading
+        java.lang.reflect.Field running = com.evrirex.common.tasks.PullLogTask.class.getDeclaredField("runningPath");
+        running.setAccessible(true);
+        running.set(null, "");
         // the app's log of the day the server's task names (check.json: 2026-12-15)
         Files.write(new File(com.evrirex.lib.log.XesLog.getLogFilePath(), "2026-12-15.log").toPath(),
                 "2026-12-15 10:00:00.000 D/Ums: UmsDebugLog open home\n".getBytes(StandardCharsets.UTF_8),
