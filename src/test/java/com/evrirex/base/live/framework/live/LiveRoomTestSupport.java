@@ -96,8 +96,8 @@ public abstract class LiveRoomTestSupport {
      */
     @After
     public void releaseTeamRtcServers() {
-        if (opening != null) {
-            TeamRtcServerManager.getInstance().destroyRun(controllerOf(opening.get()));
+        if (opening != null && opening.get() instanceof LiveActivity) {
+            TeamRtcServerManager.getInstance().destroyRun(controllerOf((LiveActivity<?>) opening.get()));
         }
     }
 
