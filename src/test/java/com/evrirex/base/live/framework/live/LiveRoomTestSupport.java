@@ -128,7 +128,11 @@ public abstract class LiveRoomTestSupport {
                 + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
         Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
                 new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
-        Intent next = waitForValue(() -> shadowOf(application).getNextStartedActivity());
+        // the room, which takes the plan's liveParams (pages an earlier sign-in left may start before it)
+        Intent next = waitForValue(() -> {
+            Intent started = shadowOf(application).getNextStartedActivity();
+            return started != null && started.hasExtra("liveParams") ? started : null;
+        });
         assertNotNull(app.getRequests().toString(), next);
         ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next);
         opening = controller;

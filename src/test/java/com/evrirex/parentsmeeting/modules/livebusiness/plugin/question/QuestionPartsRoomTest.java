@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,8 +21,6 @@ import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
 import com.evrirex.parentsmeeting.module.play.ui.widget.PlayerTextureView;
-import com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity.PlanLiveVideoTransferActivity;
-import com.evrirex.parentsmeeting.start.LiveResources;
 import com.evrirex.parentsmeeting.modules.livebusiness.basequestion.view.QuestionNativeAnswerView;
 import com.evrirex.common.download.DownloadService;
 import com.evrirex.parentsmeeting.R;
@@ -42,13 +39,10 @@ import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,7 +54,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionPartsRoomTest extends LiveRoomTestSupport {
-    private ActivityController<LivePlaybackActivity> playback;
 
     /** The teacher publishes a big question (slide_bigtest): module 110's getCourseWare is asked and its answer board shows. */
     @Test
@@ -144,7 +137,7 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         write("cloud/sts/token.json", "{}");
         write("cloud/upload.json", "{\"url\":\"https://img.school-a.example/mark/1.png\"}");
         write("v1/student/mark/playbackSet.json", "{}");
-        LivePlaybackActivity<?> room = openPlayback();
+        LivePlaybackActivity<?> room = openFromPlan();
         // the playback mark driver (LiveMarkBackHalfBodyDriver) shows its button for the class video (mode 1)
         BaseLiveBackMediaControlView controls = waitForValue(() -> find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class));
         assertTrue("no media controller", controls != null);
@@ -182,7 +175,7 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
                 + "\"getUrl\":\"https://api.school-a.example/v1/student/mark/list\"}}]}");
         write("v1/student/mark/list.json", "{\"detail\":[{\"id\":\"m1\",\"offset\":83,\"type\":0}],\"teacherDetail\":[]}");
-        LivePlaybackActivity<?> room = openPlayback();
+        LivePlaybackActivity<?> room = openFromPlan();
         BaseLiveBackMediaControlView controls = waitForValue(() -> find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class));
         assertTrue("no media controller", controls != null);
         View list = controls.findViewById(R.id.iv_liveback_halfbody_mark_list);
@@ -279,32 +272,6 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
     }
 
     /** Opens the playback room that the study center's enter-class page starts for a finished plan (rstatus 4). */
-    private LivePlaybackActivity<?> openPlayback() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        LiveResources.layOut();
-        String courseInfo = "{\"courseId\":\"6001\",\"stuCouId\":\"3001\",\"classId\":\"4001\",\"prompt\":{\"rstatus\":\"4\","
-                + "\"planId\":\"2001\",\"planVersion\":\"1\",\"action\":{\"act\":\"1\",\"target\":\"livevideo\",\"variety\":\"1\"}}}";
-        Robolectric.buildActivity(PlanLiveVideoTransferActivity.class,
-                new Intent(application, PlanLiveVideoTransferActivity.class).putExtra("courseInfo", courseInfo)).setup();
-        // the room (pages an earlier sign-in left may start before it)
-        Intent next = waitForValue(() -> {
-            Intent started = shadowOf(application).getNextStartedActivity();
-            return started != null && LivePlaybackActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
-        });
-        assertTrue(app.getRequests().toString(), next != null);
-        playback = Robolectric.buildActivity(LivePlaybackActivity.class, next);
-        return playback.setup().get();
-    }
-
-    @After
-    public void leavePlayback() {
-        if (playback != null) {
-            playback.pause().stop().destroy();
-        }
-    }
-
     private static Button button(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
             return (Button) view;
