@@ -77,8 +77,7 @@ public class BaseHttpBusinessServerTest {
 
         assertNull(outcome.failure);
         assertEquals("57", ((JSONObject) outcome.data).getJSONArray("plugins").getJSONObject(0).getString("moduleId"));
-        AppServer.Request request = server.getRequests().get(0);
-        assertEquals("/v1/student/classroom/initModule", request.path);
+        AppServer.Request request = server.first("/v1/student/classroom/initModule");
         assertTrue(request.body, request.body.contains("planId=42"));
     }
 
