@@ -75,6 +75,8 @@ public class LaunchFlowTest {
     @Before
     public void freshInstall() {
         AppBll.getInstance().loginOut(0);
+        // the user an earlier test signed in stays in UserBll's memory when no logout broadcast reached it
+        UserBll.getInstance().clearUserInfo();
         ShareDataManager.getInstance().put("sp_has_privacy_show_click_2", 0, 2);
         ShareDataManager.getInstance().put(LoginRegistersConfig.PROCESS_FINISH_TAG_KEY, false, 2);
         XesGradeUtils.saveTouristGradeId("");

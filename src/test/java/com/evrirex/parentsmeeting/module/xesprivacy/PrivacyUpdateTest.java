@@ -11,11 +11,13 @@ import android.os.Looper;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.lib.framework.config.AppBaseInfo;
+import com.evrirex.common.business.PzcenterBll;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.util.XesPrivacyConfig;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 /** A user who agreed to an older policy than the configured one meets the updated-policy page on home. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyUpdateTest {
+
+    /** PzcenterBll keeps the configured version for the process: later tests' homes must not meet it. */
+    @After
+    public void forgetTheConfiguredVersion() throws Exception {
+        java.lang.reflect.Field cache = PzcenterBll.class.getDeclaredField("mCacheMap");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(PzcenterBll.getInstance())).remove(AppBaseInfo.getPrivacyKey());
+        ShareDataManager.getInstance().remove(ShareDataManager.SHAREDATA_NOT_CLEAR, AppBaseInfo.getPrivacyKey());
+    }
 
     @Test
     public void homeShowsTheUpdatedPolicyAndAgreeingAsksTheAge() {
