@@ -1,4 +1,6 @@
-// Stand-in for the maker's RTC engine SDK (com.eaydu.omni): plain, no network, no natives; calls return neutral values and no events are fired.
+// Stand-in for the maker's RTC engine SDK (com.eaydu.omni): plain, no network, no natives, no media. Calls return
+// neutral values; the only events are the channel's own: joinChannel after initWithToken reports "connected" and the
+// local user's join, leaveChannel the leave, each posted to the main thread as an SDK calls back later.
 package com.eaydu.omni;
 
 import android.view.SurfaceView;
@@ -7,26 +9,56 @@ import android.view.View;
 import com.eaydu.omni.listener.RTCConnectionStateType;
 
 /**
- * A further channel on an engine. Like the engine stand-in it never joins, renders or relays:
- * status calls return 0, queries return 0 or null, and the event listener is never called.
+ * A further channel on an engine. Like the engine stand-in it never renders or relays and sees no
+ * remote user: joinChannel with a token naming a uid (see RTCEngine) posts "connected" and the local
+ * join, named by the token, to the listener; leaveChannel after a join posts the leave. Other calls
+ * return 0 or null and fire nothing.
  */
 public class RTCChannel {
+
+    private IRTCChannelEventListener listener;
+    private String channel;
+    private long uid;
+    private boolean joined;
 
     public RTCChannel(RTCEngine engine) {
     }
 
     public int initWithToken(String token) {
+        channel = token;
+        uid = RTCEngine.uidOf(token);
         return 0;
     }
 
     public void setEventListener(IRTCChannelEventListener listener) {
+        this.listener = listener;
     }
 
     public int joinChannel() {
+        if (uid > 0 && !joined) {
+            joined = true;
+            final String name = channel;
+            final long localUid = uid;
+            RTCEngine.post(() -> {
+                if (listener != null) {
+                    listener.connectionChangedToState(name, RTCConnectionStateType.RTCConnectionStateTypeConnected, "");
+                    listener.localUserJoinedWithUid(name, localUid);
+                }
+            });
+        }
         return 0;
     }
 
     public void leaveChannel() {
+        if (joined) {
+            joined = false;
+            final String name = channel;
+            RTCEngine.post(() -> {
+                if (listener != null) {
+                    listener.onLeaveChannel(name);
+                }
+            });
+        }
     }
 
     public void destroy() {

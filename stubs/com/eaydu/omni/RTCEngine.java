@@ -1,38 +1,87 @@
-// Stand-in for the maker's RTC engine SDK (com.eaydu.omni): plain, no network, no natives; calls return neutral values and no events are fired.
+// Stand-in for the maker's RTC engine SDK (com.eaydu.omni): plain, no network, no natives, no media. Calls return
+// neutral values; the only events are the room's own: joinRoom after initWithToken reports "connected" and the local
+// user's join, leaveRoom the leave, each posted to the main thread as an SDK calls back later.
 package com.eaydu.omni;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.eaydu.omni.listener.RTCConnectionStateType;
 
 /**
- * The RTC engine. This stand-in has no media stack and no server, so it never joins a room,
- * captures, renders or plays anything. Calls that return a status return 0, queries return
- * 0, false or null, and no listener, observer or media callback is ever called.
+ * The RTC engine. This stand-in has no media stack and no server, so it never captures, renders
+ * or plays anything and sees no remote user. A token names the user it was issued for: the stand-in
+ * reads the local uid as the number after the token's last ':' (the stand-in servers' tokens look
+ * like "t1:1001"). joinRoom with such a token posts "connected" and the local join with that uid to
+ * the listener; leaveRoom after a join posts the leave to the observer. A token naming no uid joins
+ * no one. Other calls return 0, false or null and fire nothing.
  */
 public class RTCEngine {
 
+    private IRtcEngineEventListener listener;
+    private RtcEngineEventObserver observer;
+    private long uid;
+    private boolean joined;
+
     public RTCEngine(Context context, IRtcEngineEventListener listener) {
+        this.listener = listener;
     }
 
     public void setRtcEngineEventListener(IRtcEngineEventListener listener) {
+        this.listener = listener;
     }
 
     public void setRtcEngineEventObserver(RtcEngineEventObserver observer) {
+        this.observer = observer;
     }
 
     public int initWithToken(String token) {
+        uid = uidOf(token);
         return 0;
     }
 
     public int joinRoom() {
+        if (uid > 0 && !joined) {
+            joined = true;
+            final long localUid = uid;
+            post(() -> {
+                if (listener != null) {
+                    listener.connectionChangedToState(RTCConnectionStateType.RTCConnectionStateTypeConnected, "");
+                    listener.localUserJoindWithUid(localUid);
+                }
+            });
+        }
         return 0;
     }
 
     public void leaveRoom() {
+        if (joined) {
+            joined = false;
+            post(() -> {
+                if (observer != null) {
+                    observer.onLeaveChannel();
+                }
+            });
+        }
+    }
+
+    /** The uid a token was issued for: the number after its last ':', or 0 if it names none. */
+    static long uidOf(String token) {
+        int at = token == null ? -1 : token.lastIndexOf(':');
+        try {
+            return at < 0 ? 0 : Long.parseLong(token.substring(at + 1));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Events come later on the main thread, as the SDK's do. */
+    static void post(Runnable event) {
+        new Handler(Looper.getMainLooper()).post(event);
     }
 
     public void destory() {

@@ -35,8 +35,8 @@ public class GroupClassRoomTest extends LiveRoomTestSupport {
                 + "\"getGroupV2\":\"" + API + "groups\",\"getGroupAchievement\":\"" + API + "achievement\","
                 + "\"gropuingGetRtcToken\":\"" + API + "token\",\"linkMicToken\":\"" + API + "micToken\"}},"
                 + "{\"moduleId\":245,\"properties\":{\"enableSupervision\":\"1\"}}]}");
-        write("v1/group/token.json", "{\"token\":\"t1\"}");
-        write("v1/group/micToken.json", "{\"token\":\"t2\",\"tmpRoomToken\":\"t3\"}");
+        write("v1/group/token.json", "{\"token\":\"t1:1001\"}");
+        write("v1/group/micToken.json", "{\"token\":\"t2:1001\",\"tmpRoomToken\":\"t3:1001\"}");
         write("v1/group/groups.json", "{\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},{\"stuId\":1002}]},"
                 + "{\"groupId\":12,\"list\":[{\"stuId\":2001}]}]}");
         write("v1/group/achievement.json", "{\"self\":{\"groupId\":11,\"groupName\":\"火箭队\",\"groupEnergy\":30,\"list\":["

@@ -1,12 +1,15 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.orderspeech;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.orderspeech.driver.OrderSpeechDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.driver.VideoCallDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.pager.VideoCallView;
@@ -15,11 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A big-class live room (its three-screen config) in class, opened as the app opens it: the teacher's
  * order speech, turned to everyone speaking at once, shows its tip; the teacher's video call shows its
- * panel and asks for the call's RTC token at the video call module's URL.
+ * panel and asks for the call's RTC token at the video call module's URL; once the call room is joined, its raise-hand
+ * button applies for the mic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BigClassRoomTest extends LiveRoomTestSupport {
@@ -30,8 +35,9 @@ public class BigClassRoomTest extends LiveRoomTestSupport {
     public void serveTheRoom() throws Exception {
         write("v1/student/classroom/plan/enter.json", BIG_CLASS);
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":125,\"properties\":{"
-                + "\"getToken\":\"https://api.school-a.example/v1/videocall/token\"}}]}");
-        write("v1/videocall/token.json", "{\"token\":\"t1\"}");
+                + "\"getToken\":\"https://api.school-a.example/v1/videocall/token\","
+                + "\"apply\":\"https://api.school-a.example/v1/videocall/apply\"}}]}");
+        write("v1/videocall/token.json", "{\"token\":\"t1:1001\"}");
     }
 
     @Test
@@ -51,6 +57,7 @@ public class BigClassRoomTest extends LiveRoomTestSupport {
 
     @Test
     public void teachersVideoCallShowsThePanelAndAsksForItsToken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LiveActivity<?> room = open();
         teacher.say("room1", "{\"type\":\"video_mic\",\"video_mic\":{\"open\":true,\"interactId\":\"v1\",\"from\":\"t\",\"data\":[]}}", 2);
         LiveController controller = controllerOf(room);
@@ -60,5 +67,10 @@ public class BigClassRoomTest extends LiveRoomTestSupport {
         assertTrue("no call panel", waitFor(() -> find(decor, VideoCallView.class) != null));
         // the call asks for its RTC token at the video call module's URL
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/videocall/token")));
+        // once the engine reports the call room's join, the raise-hand button shows; a tap applies for the mic
+        View raise = decor.findViewById(R.id.tv_live_business_videocall_start);
+        assertTrue("no raise-hand button", waitFor(() -> raise.getVisibility() == View.VISIBLE));
+        raise.performClick();
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/videocall/apply")));
     }
 }
