@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +18,8 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.smallhandup.HandUp
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.flashmoment.driver.live.FlashMoment3V3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.driver.TutorVideoMicDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.pager.TutorAwaitLinkPager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,8 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
                 + "\"gropuingGetRtcToken\":\"" + API + "token\",\"getSpeakRecordStatus\":\"" + API + "speakStatus\","
                 + "\"stuGetGroupUrl\":\"" + API + "debate\",\"inOrderReport\":\"" + API + "order\"}},"
                 + "{\"moduleId\":134,\"properties\":{\"matrix\":\"" + API + "matrix\"}},"
-                + "{\"moduleId\":245,\"properties\":{\"enableSupervision\":\"1\"}}]}");
+                + "{\"moduleId\":245,\"properties\":{\"enableSupervision\":\"1\"}},"
+                + "{\"moduleId\":1403,\"properties\":{\"reportSpeak\":\"" + API + "speak\"}}]}");
         write("v1/group/token.json", "{\"token\":\"t1:1001\"}");
         write("v1/group/groups.json", "{\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},{\"stuId\":1002}]},"
                 + "{\"groupId\":12,\"list\":[{\"stuId\":2001}]}]}");
@@ -95,6 +99,31 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
         assertTrue(texts(decor).toString(), waitFor(() -> find(decor, TutorAwaitLinkPager.class) != null));
         assertTrue(tutor.received().toString(), waitFor(() -> tutor.received().stream().anyMatch(frame ->
                 frame.optString("content").contains("\"business\":5"))));
+    }
+
+    /**
+     * The 3v3 order speech joins its team room (the engine reports the student's join), then reports the speakers
+     * (inOrderReport) with the student online; the teacher lets everyone speak and closes it: the speech log (module
+     * 1403) reports the student's speaking time.
+     */
+    @Test
+    public void theOrderSpeechsEndReportsTheSpeechLog() throws Exception {
+        openPlan("9110");
+        teacher.say("room1", "{\"type\":\"order_speech\",\"order_speech\":{\"pub\":true,\"interactId\":\"o1\",\"speakingtime\":60}}", 2);
+        assertTrue(app.getRequests().toString(), asked("/v1/group/token"));
+        // the speakers' report goes 1.5 s after the join, the joined student online (1), the teammate not (2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue("no report " + app.getRequests(), waitFor(() -> app.getRequests().stream().anyMatch(r -> r.path.endsWith("/v1/group/order")
+                && r.body.matches(".*\"stuId\":1001,[^}]*\"onlineStatus\":1.*") && r.body.matches(".*\"stuId\":1002,[^}]*\"onlineStatus\":2.*"))));
+
+        teacher.say("room1", "{\"type\":\"10162\",\"interactionId\":\"o1\",\"speakTime\":60,\"interactStatus\":3,"
+                + "\"stuList\":[{\"stuId\":1001,\"status\":0,\"source\":1,\"speechTime\":0}]}", 1);
+        // the everyone-speaks round starts on the main thread before the teacher closes
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        teacher.say("room1", "{\"type\":\"order_speech\",\"order_speech\":{\"pub\":false,\"interactId\":\"o1\"}}", 2);
+        assertTrue("no speech log " + app.getRequests(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
+                r.path.endsWith("/v1/group/speak") && r.body.contains("\"interactionId\":\"o1\""))));
     }
 
     /** In a small class (pattern 35), the hand-up opened by the teacher shows once a programming page has loaded. */
