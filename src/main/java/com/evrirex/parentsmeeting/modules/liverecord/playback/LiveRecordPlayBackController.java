@@ -601,9 +601,14 @@ public class LiveRecordPlayBackController extends BaseLiveController implements 
                 e.printStackTrace();
             }
         }
-        if (mActivePluginMap != null) {
-            for (BaseLivePluginDriver driver : mActivePluginMap.values()) {
-                driver.changeSections(courseId, chapterId, type, sectionId);
+        // In config order (the hash order of the active map put the exercise page before the
+        // common H5 driver's closing of every page on the same change).
+        if (mActivePluginMap != null && getPluginConfDataMap() != null) {
+            for (String className : getPluginConfDataMap().keySet()) {
+                BaseLivePluginDriver driver = mActivePluginMap.get(className);
+                if (driver != null) {
+                    driver.changeSections(courseId, chapterId, type, sectionId);
+                }
             }
         }
         // These reset the dispatch cursors so the new section dispatches from its start rather

@@ -2,11 +2,16 @@ package com.evrirex.base.live.framework.live;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
 import com.evrirex.parentsmeeting.modules.liverecord.LiveRecordActivity;
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.chapterssections.driver.ChaptersSectionsDriver;
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.livevote.driver.LiveRecordVoteBackDriver;
@@ -62,6 +67,27 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
         choose(room, "选一选");
         assertNotNull(texts(room.getWindow().getDecorView()).toString(), waitForValue(() -> shown(room, "反对")));
         assertTrue(room.mLiveController.getActivePluginMap().get(LiveRecordVoteBackDriver.class.getName()) != null);
+    }
+
+    /**
+     * Choosing the exercise section (mode 3) opens its page from the section's resource URL, and it stays;
+     * the page's submitDone reports the section finished and the room moves on to the next section.
+     */
+    @Test
+    public void exerciseSectionShowsItsPageAndReportsIt() throws Exception {
+        LiveRecordActivity<?> room = openFromPlan();
+        choose(room, "练一练");
+        View decor = room.getWindow().getDecorView();
+        WebView web = waitForValue(() -> {
+            NewCommonH5Pager pager = find(decor, NewCommonH5Pager.class);
+            WebView page = pager == null ? null : find(pager, WebView.class);
+            return page != null && String.valueOf(shadowOf(page).getLastLoadedUrl())
+                    .startsWith("https://studentlive.example/exercise/index.html?clientVersion=bigClass") ? page : null;
+        });
+        assertNotNull(texts(decor).toString(), web);
+        ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp")).postMessage("{\"message\":{\"type\":\"submitDone\"}}");
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/student/record/reportSection")));
+        assertNotNull(texts(decor).toString(), waitForValue(() -> shown(room, "4/4 选一选")));
     }
 
     /** Opens the section list from the media controller and clicks the named section. */
