@@ -1,4 +1,4 @@
-// Stand-in for the maker's player SDK (tv.danmaku.ijk.media.psplayer): plain, no natives; it decodes nothing and fetches no more of a source than its header.
+// Stand-in for the maker's player SDK (tv.danmaku.ijk.media.psplayer): plain, no natives; it decodes nothing and reads no more of a source than its header.
 package tv.danmaku.ijk.media.psplayer;
 
 import android.content.Context;
@@ -26,10 +26,11 @@ import java.util.List;
  * (or waits for start() when the VOD source asks not to start on prepared). Nothing is decoded or
  * shown: the position runs with the clock from the requested start while playing (times the
  * speed), pause holds it (paused, 3), a seek moves it (seeking 6, then buffered 2). A file or VOD
- * source given as a file path or an http(s) URL tells its length when it is an MP4: the player
- * reads its boxes up to the movie header (moov/mvhd: timescale and duration), and no further, and
- * when the position reaches that length it stops there and reports completed (5). Any other
- * source (a file id, a live stream) has no length: the duration stays 0 and it never completes.
+ * source given as a file path or an http(s) URL on the loopback address (a stand-in server) tells
+ * its length when it is an MP4: the player reads its boxes up to the movie header (moov/mvhd:
+ * timescale and duration), and no further, and when the position reaches that length it stops
+ * there and reports completed (5). Any other source (a file id, another host, a live stream) has
+ * no length: the duration stays 0 and it never completes.
  * There is no video size, user data, server list, accurate-pause mark or PCM.
  */
 public class PSMediaPlayer implements IMediaPlayer {
@@ -360,14 +361,18 @@ public class PSMediaPlayer implements IMediaPlayer {
 
     /**
      * The length (ms) an MP4 file or http(s) resource gives in its movie header, or 0 when it
-     * can't be read or gives none.
+     * can't be read or gives none. Only a host on the loopback address (a stand-in server) is asked.
      */
     private static long readDuration(String source) {
         InputStream in = null;
         HttpURLConnection connection = null;
         try {
             if (source.startsWith("http://") || source.startsWith("https://")) {
-                connection = (HttpURLConnection) new URL(source).openConnection();
+                URL url = new URL(source);
+                if (!"localhost".equals(url.getHost()) && !url.getHost().startsWith("127.")) {
+                    return 0;
+                }
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(READ_TIMEOUT_MILLIS);
                 connection.setReadTimeout(READ_TIMEOUT_MILLIS);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -2,7 +2,9 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -21,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * The player and controls of a full-body live room (pattern 2) opened as the app opens it, in class: the
- * room's player plugin plays the main teacher's stream the enter answer names (the player stand-in can't
- * open it, so the loading overlay stays over the player view); the media
+ * room's player plugin plays the main teacher's stream the enter answer names (once it has opened, no loading
+ * overlay or failure covers the player view); the media
  * controller's title bar names the class and the people online, and its back button leaves the room;
  * the teacher's switch to training gives the room its three-screen layout (room data and mode change);
  * in a big-class room (the default config) the video-rate plugin the mode message brings shows the
@@ -49,7 +53,10 @@ public class RoomControlPartsTest extends LiveRoomTestSupport {
                 .get(LivePlayHalfDriver.class.getName()) instanceof LivePlayHalfDriver));
         View decor = room.getWindow().getDecorView();
         assertTrue("no player view", find(decor, IJKLivePlayView.class).findViewById(R.id.lvv_live_business_player).isShown());
-        assertTrue("no loading overlay", waitFor(() -> find(decor, HalfLiveLoadingView.class).isShown()));
+        // the stream opens half a second after it is asked for: no loading overlay or failure covers the player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(texts(decor).toString(), waitFor(() -> !find(decor, HalfLiveLoadingView.class).isShown()
+                && texts(decor).stream().noneMatch(text -> text.contains("播放失败"))));
     }
 
     @Test

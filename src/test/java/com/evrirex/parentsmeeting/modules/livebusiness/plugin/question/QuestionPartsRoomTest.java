@@ -109,12 +109,20 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 && app.getRequests().toString().contains("/v1/student/plan/test/get")));
     }
 
-    /** Module 57 (star questions) makes the room's mark driver put its mark button on the media controller. */
+    /**
+     * Module 57 (star questions) makes the room's mark driver put its mark button on the media controller; once the
+     * teacher's stream has opened in class, a tap takes the player's screenshot, uploads it and saves the mark (setUrl).
+     */
     @Test
-    public void markDriverShowsItsButton() throws Exception {
-        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+    public void markButtonSavesTheMark() throws Exception {
+        // a plan that ends in an hour (the dwell driver leaves a room whose plan ended more than 2 h ago)
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":2,\"etime\":1700003600")
+                .replace("\"appId\"", "\"mainTeacherVideo\":\"t_stream_9001\",\"appId\""));
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
                 + "\"setUrl\":\"https://api.school-a.example/v1/student/mark/set\"}}]}");
+        write("cloud/sts/token.json", "{}");
+        write("cloud/upload.json", "{\"url\":\"https://img.school-a.example/mark/2.png\"}");
+        write("v1/student/mark/set.json", "{}");
         LiveActivity<?> room = open();
 
         LiveController controller = controllerOf(room);
@@ -122,6 +130,22 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 .get(LiveMarkHalfBodyDriver.class.getName()) instanceof LiveMarkHalfBodyDriver));
         View mark = room.findViewById(R.id.live_business_fl_mark_container);
         assertTrue("no mark button", mark != null && waitFor(mark::isShown));
+        // the teacher starts the class: the player switches from the tutor's stream to the teacher's, which opens half a
+        // second after it is asked for
+        teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-training\"}", 2);
+        teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-class\"}", 2);
+        teacher.say("room1", "{\"type\":\"classmode\",\"classmode\":\"onclass\"}", 2);
+        assertTrue("mark button not enabled", waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return mark.isEnabled();
+        }));
+        handTheTextureViewATexture(room);
+
+        mark.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/cloud/upload")
+                && app.getRequests().stream().anyMatch(request -> request.toString().contains("/v1/student/mark/set")
+                && request.toString().contains("img.school-a.example"))));
     }
 
     /**
@@ -147,15 +171,7 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         // run, which the player reports once a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(2500);
-        // the test's window has no hardware renderer, which gives a texture view its texture, and the video region no
-        // size: lay the player's texture view out where it is and hand it a texture as the renderer would
-        PlayerTextureView texture = find(room.getWindow().getDecorView(), PlayerTextureView.class);
-        texture.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
-        texture.layout(0, 0, 640, 360);
-        SurfaceTexture surfaceTexture = new SurfaceTexture(false);
-        texture.setSurfaceTexture(surfaceTexture);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surfaceTexture, texture.getWidth(), texture.getHeight());
+        handTheTextureViewATexture(room);
 
         // the controls hid after 3 s; a tap on the room shows them again, and the mark button with them
         controls.show();
@@ -269,6 +285,20 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
             View tip = room.findViewById(R.id.tv_swift_flow_tip_change);
             return tip != null && tip.isShown();
         }));
+    }
+
+    /**
+     * The test's window has no hardware renderer, which gives a texture view its texture, and the video region no
+     * size: lays the player's texture view out where it is and hands it a texture as the renderer would.
+     */
+    private static void handTheTextureViewATexture(android.app.Activity room) {
+        PlayerTextureView texture = find(room.getWindow().getDecorView(), PlayerTextureView.class);
+        texture.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        texture.layout(0, 0, 640, 360);
+        SurfaceTexture surfaceTexture = new SurfaceTexture(false);
+        texture.setSurfaceTexture(surfaceTexture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surfaceTexture, texture.getWidth(), texture.getHeight());
     }
 
     /** Opens the playback room that the study center's enter-class page starts for a finished plan (rstatus 4). */
