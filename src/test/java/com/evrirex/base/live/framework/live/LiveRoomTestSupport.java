@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import com.evrirex.base.live.rtc.server.TeamRtcServerManager;
+import com.evrirex.base.live.rtc.server.interfaces.IGroupProvider;
 
 import appserver.AppServer;
 import chatserver.ChatServer;
@@ -99,6 +100,16 @@ public abstract class LiveRoomTestSupport {
         if (opening != null && opening.get() instanceof LiveActivity) {
             TeamRtcServerManager.getInstance().destroyRun(controllerOf((LiveActivity<?>) opening.get()));
         }
+    }
+
+    /**
+     * A room's team token request holds the process-wide IGroupProvider.isRequest until its answer
+     * reaches the main thread; a test that ends first loses that answer (the closed room's requests
+     * end without a callback, the looper is reset), and every later room would ask no token.
+     */
+    @After
+    public void releaseTokenRequest() {
+        IGroupProvider.isRequest = false;
     }
 
     /** Opens the room of this kind as the dispatcher does and waits until its student is in the chat room. */

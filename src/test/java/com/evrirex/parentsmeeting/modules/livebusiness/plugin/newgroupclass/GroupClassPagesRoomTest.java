@@ -3,20 +3,33 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.base.live.rtc.core.user.UserRTCStatus;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.bll.HandUpMoveView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.smallhandup.HandUpDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.driver.GroupDebate3V3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.flashmoment.driver.live.FlashMoment3V3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.driver.Group1v1Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.pager.Group1v1Speech3v3Pager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.monitor.driver.RtcMonitorDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.orderspeech.driver.OrderSpeech3v3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.readtogether.driver.GroupReadTogether3v3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.readtogether.pager.GroupReadTogetherPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.speechinteraction.driver.GroupViewPointSpeech3v3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.speechinteraction.pager.GroupViewPointSpeechPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.driver.TutorVideoMicDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutorvideomic.pager.TutorAwaitLinkPager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +84,68 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
+    public void theTeachersReadTogetherOpensTheReadingPage() throws Exception {
+        LiveActivity<?> room = openPlan("9101");
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"read_together\",\"read_together\":{\"pub\":true,\"interactId\":\"r1\","
+                + "\"pubTime\":1700000000,\"duration\":5,\"minReadTime\":2}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, GroupReadTogether3v3Driver.class));
+        assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, GroupReadTogetherPager.class) != null));
+    }
+
+    @Test
+    public void theTeachersOneToOneSpeechOpensTheSpeechPage() throws Exception {
+        LiveActivity<?> room = openPlan("9102");
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"1v1_speech\",\"1v1_speech\":{\"pub\":true,\"interactId\":\"s1\",\"goldNum\":2}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, Group1v1Driver.class));
+        assertTrue(app.getRequests().toString(), asked("/v1/group/speakStatus"));
+        assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, Group1v1Speech3v3Pager.class) != null));
+    }
+
+    @Test
+    public void theTeachersViewpointSpeechOpensTheRecordingPage() throws Exception {
+        LiveActivity<?> room = openPlan("9103");
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"optionspeak_interact\",\"optionspeak_interact\":{\"pub\":true,\"interactId\":\"v1\"}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, GroupViewPointSpeech3v3Driver.class));
+        assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, GroupViewPointSpeechPager.class) != null));
+    }
+
+    @Test
+    public void theTutorsGroupStreamMonitorsTheStudent() throws Exception {
+        LiveActivity<?> room = openPlan("9104");
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), asked("/v1/group/token"));
+
+        teacher.say("room1", "{\"type\":\"classfollow_groupStream\",\"classfollow_groupStream\":{\"stuids\":[1001],\"disabled\":[1002],\"nonce\":\"n1\"}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, RtcMonitorDriver.class));
+        assertTrue(waitFor(() -> controller.getRtcBridge().getUserStatus("", 1001L, UserRTCStatus.class).isMonitor()));
+    }
+
+    @Test
+    public void theTeachersDebateAsksTheDebateGroups() throws Exception {
+        LiveActivity<?> room = openPlan("9105");
+        LiveController controller = controllerOf(room);
+
+        teacher.say("room1", "{\"type\":\"debate_interact\",\"debate_interact\":{\"pub\":true,\"step\":\"startStep\",\"interactId\":\"d1\","
+                + "\"prepareTime\":60,\"singlePersonDuration\":30}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, GroupDebate3V3Driver.class));
+        assertTrue(app.getRequests().toString(), asked("/v1/group/debate"));
+    }
+
+    @Test
     public void theTeachersFlashMomentAsksTheCard() throws Exception {
         LiveActivity<?> room = openPlan("9106");
         LiveController controller = controllerOf(room);
@@ -79,6 +154,21 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
 
         assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, FlashMoment3V3Driver.class));
         assertTrue(app.getRequests().toString(), asked("/v1/group/matrix"));
+    }
+
+    @Test
+    public void theTeachersOrderSpeechAsksTheSpeakingOrder() throws Exception {
+        LiveActivity<?> room = openPlan("9107");
+        LiveController controller = controllerOf(room);
+
+        teacher.say("room1", "{\"type\":\"order_speech\",\"order_speech\":{\"pub\":true,\"interactId\":\"o1\",\"speakingtime\":60}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, OrderSpeech3v3Driver.class));
+        // the page asks the speaking order 1.5 s after the team room is joined
+        assertTrue(app.getRequests().toString(), waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return app.getRequests().toString().contains("/v1/group/order");
+        }));
     }
 
     @Test
