@@ -1324,6 +1324,11 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
      * not notify the listener.
      */
     public void onDestroy() {
+        if (smallBoxView != null) {
+            // the driver's views are taken off the room before its onDestroy, so the small box has
+            // no parent any more here: its shake timer is stopped all the same, or it runs on
+            smallBoxView.stopShakeTask();
+        }
         if (smallBoxView != null && smallBoxView.getParent() != null) {
             smallBoxView.stopShakeTask();
             liveRoomProvider.removeView(smallBoxView);
