@@ -70,9 +70,13 @@ public class SearchResultMoreServerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         View shown = page.findViewById(R.id.search_result_more_data_result);
-        layout(shown);
+        // the request is seen before its answer reaches the page
+        for (int i = 0; i < 100 && !texts(shown).contains("\u5206\u6570\u4e58\u9664\u6cd5"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            layout(shown);
+        }
         assertTrue(texts(shown), texts(shown).contains("\u5206\u6570\u4e58\u9664\u6cd5"));
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/search/courses"));
     }
