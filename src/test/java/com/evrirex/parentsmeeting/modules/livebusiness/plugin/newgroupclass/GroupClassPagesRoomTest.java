@@ -185,9 +185,11 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
         teacher.say("room1", "{\"type\":\"order_speech\",\"order_speech\":{\"pub\":true,\"interactId\":\"o1\",\"speakingtime\":60}}", 2);
         assertTrue(app.getRequests().toString(), asked("/v1/group/token"));
         // the speakers' report goes 1.5 s after the join, the joined student online (1), the teammate not (2)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertTrue("no report " + app.getRequests(), waitFor(() -> app.getRequests().stream().anyMatch(r -> r.path.endsWith("/v1/group/order")
-                && r.body.matches(".*\"stuId\":1001,[^}]*\"onlineStatus\":1.*") && r.body.matches(".*\"stuId\":1002,[^}]*\"onlineStatus\":2.*"))));
+        assertTrue("no report " + app.getRequests(), waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return app.getRequests().stream().anyMatch(r -> r.path.endsWith("/v1/group/order")
+                    && r.body.matches(".*\"stuId\":1001,[^}]*\"onlineStatus\":1.*") && r.body.matches(".*\"stuId\":1002,[^}]*\"onlineStatus\":2.*"));
+        }));
 
         teacher.say("room1", "{\"type\":\"10162\",\"interactionId\":\"o1\",\"speakTime\":60,\"interactStatus\":3,"
                 + "\"stuList\":[{\"stuId\":1001,\"status\":0,\"source\":1,\"speechTime\":0}]}", 1);
