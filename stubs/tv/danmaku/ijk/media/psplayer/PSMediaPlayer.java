@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * A player without service or decoders. Login and preload are answered with an error (no player
- * service, nothing fetched). A live stream (playLive, playFakeLive), a file or an on-demand video
- * opens as the SDK reports it: the state listener hears opened (1) at once and, half a second
+ * service, nothing fetched), and so is a live stream without a stream name (state -1). A live
+ * stream (playLive, playFakeLive), a file or an on-demand video opens as the SDK reports it: the state listener hears opened (1) at once and, half a second
  * later (the time a stream takes to buffer), prepared (8) and buffered (2), and the player plays
  * (or waits for start() when the VOD source asks not to start on prepared). Nothing is decoded or
  * shown: the position runs with the clock from the requested start while playing (times the
@@ -159,11 +159,23 @@ public class PSMediaPlayer implements IMediaPlayer {
     }
 
     /**
-     * A live stream opens from its start, with no length; nothing is fetched.
+     * A live stream opens from its start, with no length; nothing is fetched. Without a stream name
+     * there is nothing to open: the state listener hears the error (-1, see getErrorInfo()).
      *
      * @return 0: the request is taken; the states follow through the state listener
      */
     public int playLive(String token, int protocol, int type, int dispatchType) {
+        if (token == null || token.isEmpty()) {
+            ErrorInfo errorInfo = new ErrorInfo();
+            errorInfo.mErrorCode = ERROR_UNSUPPORTED;
+            errorInfo.mErrorMsg = MSG_UNSUPPORTED;
+            errorInfo.mPlayerErrorCode = ERROR_UNSUPPORTED;
+            synchronized (this) {
+                mErrorInfo = errorInfo;
+            }
+            report(-1);
+            return 0;
+        }
         open(0, true, null);
         return 0;
     }
