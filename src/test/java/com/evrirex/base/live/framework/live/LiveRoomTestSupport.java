@@ -118,7 +118,11 @@ public abstract class LiveRoomTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(kind, intent);
         opening = controller;
         T room = controller.setup().get();
-        assertTrue(app.getRequests() + " " + chat.members("room1"), waitFor(() -> chat.members("room1").contains("s_1001")));
+        // looper time passes as real time does, for the steps the room posts with a delay before it joins
+        assertTrue(app.getRequests() + " " + chat.members("room1"), waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return chat.members("room1").contains("s_1001");
+        }));
         return room;
     }
 
