@@ -21,8 +21,9 @@ import java.util.List;
 /**
  * A player without service or decoders. Login and preload are answered with an error (no player
  * service, nothing fetched), and so is a live stream without a stream name (state -1). A live
- * stream (playLive, playFakeLive), a file or an on-demand video opens as the SDK reports it: the state listener hears opened (1) at once and, half a second
- * later (the time a stream takes to buffer), prepared (8) and buffered (2), and the player plays
+ * stream (playLive, playFakeLive), a file or an on-demand video opens as the SDK reports it: the
+ * state listener hears opened (1) at once and, half a second later (the time a stream takes to
+ * buffer), prepared (8) and buffered (2), and the player plays
  * (or waits for start() when the VOD source asks not to start on prepared). Nothing is decoded or
  * shown: the position runs with the clock from the requested start while playing (times the
  * speed), pause holds it (paused, 3), a seek moves it (seeking 6, then buffered 2). A file or VOD
@@ -36,6 +37,7 @@ import java.util.List;
 public class PSMediaPlayer implements IMediaPlayer {
 
     /** Player states the SDK reports (see the app's IJKPlayer). */
+    private static final int STATE_ERROR = -1;
     private static final int STATE_OPENED = 1;
     private static final int STATE_BUFFERED = 2;
     private static final int STATE_PAUSED = 3;
@@ -173,7 +175,7 @@ public class PSMediaPlayer implements IMediaPlayer {
             synchronized (this) {
                 mErrorInfo = errorInfo;
             }
-            report(-1);
+            report(STATE_ERROR);
             return 0;
         }
         open(0, true, null);
