@@ -25,7 +25,12 @@ public class JsonUtil {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public static String toJson(Object object) {
-        return GSON.toJson(object);
+        // Callers log what they hand in; an object Gson can't write (an exception) gives its text.
+        try {
+            return GSON.toJson(object);
+        } catch (RuntimeException e) {
+            return String.valueOf(object);
+        }
     }
 
     public static String objectToJson(Object object) {

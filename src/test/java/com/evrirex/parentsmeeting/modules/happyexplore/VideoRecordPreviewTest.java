@@ -22,6 +22,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,9 +58,12 @@ public class VideoRecordPreviewTest {
         assertEquals(1003, toPreview.requestCode);
         assertTrue(toPreview.intent.getStringExtra("ORATOR_JSON_ARGS_KEY").contains("take1.mp4"));
 
-        XesVideoPreviewActivity preview = Robolectric.buildActivity(XesVideoPreviewActivity.class, toPreview.intent).setup().get();
+        ActivityController<XesVideoPreviewActivity> previewPage = Robolectric.buildActivity(XesVideoPreviewActivity.class, toPreview.intent).setup();
+        XesVideoPreviewActivity preview = previewPage.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(preview.isFinishing());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.orator_activity_preview_redo_tv).getVisibility());
+        // the empty recording's player error would otherwise reach a later test's looper
+        previewPage.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.base.live.rtc.core.user.UserRTCStatus;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
@@ -19,6 +20,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.deba
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.flashmoment.driver.live.FlashMoment3V3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.driver.Group1v1Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.group1v1.pager.Group1v1Speech3v3Pager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.monitor.driver.RtcMonitorDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.orderspeech.driver.OrderSpeech3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.readtogether.driver.GroupReadTogether3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.readtogether.pager.GroupReadTogetherPager;
@@ -118,6 +120,18 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
 
         assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, GroupViewPointSpeech3v3Driver.class));
         assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, GroupViewPointSpeechPager.class) != null));
+    }
+
+    @Test
+    public void theTutorsGroupStreamMonitorsTheStudent() throws Exception {
+        LiveActivity<?> room = openPlan("9104");
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), asked("/v1/group/token"));
+
+        teacher.say("room1", "{\"type\":\"classfollow_groupStream\",\"classfollow_groupStream\":{\"stuids\":[1001],\"disabled\":[1002],\"nonce\":\"n1\"}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, RtcMonitorDriver.class));
+        assertTrue(waitFor(() -> controller.getRtcBridge().getUserStatus("", 1001L, UserRTCStatus.class).isMonitor()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
@@ -11,6 +12,7 @@ import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver.GroupGameDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.pager.Group3v3GamePager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.driver.GroupSmallClassDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.rollspeech.pager.Group1v6RollSpeechPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.pager.GroupSmallClassRTCPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.driver.ManyUserOnStageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.view.ManyUserOnStageView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A small-class live room (pattern 35, the quality room the dispatcher opens for it) in class: the
@@ -74,5 +77,25 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
                 .get(GroupGameDriver.class.getName()) instanceof GroupGameDriver));
         View decor = room.getWindow().getDecorView();
         assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, Group3v3GamePager.class) != null));
+    }
+
+    @Test
+    public void teacherOpensTheCollectiveSpeech() throws Exception {
+        LiveController controller = openRoom();
+        assertTrue(waitFor(() -> controller.getActivePluginMap().get(GroupSmallClassDriver.class.getName()) != null));
+        teacher.say("room1", "{\"type\":\"3v3_collective_speech\",\"3v3_collective_speech\":{\"pub\":true,\"interactId\":\"c1\",\"roundNum\":1}}", 2);
+        assertTrue("no speech", waitFor(() -> ShadowToast.getLatestToast() != null
+                && "\u8001\u5e08\u5f00\u542f\u540c\u65f6\u53d1\u8a00".equals(String.valueOf(find(ShadowToast.getLatestToast().getView(), TextView.class).getText()))));
+    }
+
+    @Test
+    public void teacherRollCallsTheStudent() throws Exception {
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+        LiveController controller = controllerOf(room);
+        assertTrue(waitFor(() -> controller.getActivePluginMap().get(GroupSmallClassDriver.class.getName()) != null));
+        teacher.say("room1", "{\"type\":\"3v3_appointed_speech\",\"3v3_appointed_speech\":{\"pub\":true,\"interactId\":\"r1\"}}", 2);
+        teacher.say("room1", "{\"type\":\"10137\",\"selectStuId\":1001}", 2);
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no roll call", waitFor(() -> find(decor, Group1v6RollSpeechPager.class) != null));
     }
 }

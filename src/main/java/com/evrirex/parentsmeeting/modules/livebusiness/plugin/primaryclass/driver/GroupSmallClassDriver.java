@@ -143,6 +143,20 @@ public class GroupSmallClassDriver extends GroupClassDriver {
         if (mGroupClassFrameBll != null) {
             mGroupClassFrameBll.onMessage(data, jsonObject);
         }
+        // The roll call and the collective speech are created before dispatch, as in the 3v3 frame, so
+        // the new Bll still receives the message that opened it.
+        if ("3v3_appointed_speech".equals(data)) {
+            createRollSpeechBll(msg);
+        }
+        if (mGroup1v6RollSpeechBll != null) {
+            mGroup1v6RollSpeechBll.onMessage(data, jsonObject);
+        }
+        if ("3v3_collective_speech".equals(data)) {
+            createVideoSpeechBll(msg);
+        }
+        if (mVideoSpeechBll != null) {
+            mVideoSpeechBll.onMessage(data, jsonObject);
+        }
         // Teardown runs after forwarding, so the frame logic still sees the message that takes the
         // room out of class mode.
         if (!LiveBussUtil.isInClassMode(mLiveRoomProvider)) {

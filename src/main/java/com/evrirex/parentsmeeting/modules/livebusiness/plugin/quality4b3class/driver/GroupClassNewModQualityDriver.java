@@ -158,6 +158,20 @@ public class GroupClassNewModQualityDriver extends GroupClassDriver {
         if (mGroupClassFrameBll != null) {
             mGroupClassFrameBll.onMessage(event, message);
         }
+        // The roll call and the collective speech are created before dispatch, as in the 3v3 frame, so
+        // the new Bll still receives the message that opened it.
+        if ("3v3_appointed_speech".equals(event)) {
+            createRollSpeechBll(object);
+        }
+        if (mGroup1v6RollSpeechBll != null) {
+            mGroup1v6RollSpeechBll.onMessage(event, message);
+        }
+        if ("3v3_collective_speech".equals(event)) {
+            createVideoSpeechBll(object);
+        }
+        if (mVideoSpeechBll != null) {
+            mVideoSpeechBll.onMessage(event, message);
+        }
         // Leaving class mode tears everything down only after the frame controller has received
         // this message.
         if (!LiveBussUtil.isInClassMode(mLiveRoomProvider)) {

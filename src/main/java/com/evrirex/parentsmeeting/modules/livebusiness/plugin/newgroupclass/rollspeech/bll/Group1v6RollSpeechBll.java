@@ -3,7 +3,6 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.rol
 import android.graphics.Rect;
 
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
-import com.evrirex.base.live.framework.live.bean.LiveViewRegion;
 import com.evrirex.base.live.framework.livelogger.DLLoggerToDebug;
 import com.evrirex.base.live.rtc.data.GroupClassUserRtcStatus;
 import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.groupclass.GroupClassActionBridge;
@@ -77,7 +76,6 @@ public class Group1v6RollSpeechBll extends BaseGroupClassBll<GroupClassUserRtcSt
         Rect chat = mLiveRoomProvider.getAnchorPointViewRect("chat_message");
         mRollSpeechPager = new Group1v6RollSpeechPager(mLiveRoomProvider, status, mLogtf, chat == null ? 0 : chat.top,
                 Group1v6RollSpeechPager.RollType.ROLL_SPEECH_LIVE, mRtcRoom, mDriver, mInitModuleJsonStr);
-        mLiveRoomProvider.addView(mDriver, mRollSpeechPager, "roll_speech", new LiveViewRegion("all"));
         if (mRtcRoom != null) {
             mRtcRoom.enableAudioNetStream(stuId, true);
         }
