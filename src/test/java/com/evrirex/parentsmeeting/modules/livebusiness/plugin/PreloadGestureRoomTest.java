@@ -1,0 +1,111 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.common.download.DownloadHelper;
+import com.evrirex.common.download.DownloadService;
+import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.aigesture.AiGestureNewModQualityDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.preload.PreloadDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+
+/**
+ * The courseware preload and the AI gesture answer of live rooms opened as the app opens them, on the stand-in app
+ * server's module data and the teacher's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreloadGestureRoomTest extends LiveRoomTestSupport {
+
+    private Field helper;
+    private Object earlierHelper;
+    private ServiceController<DownloadService> downloads;
+
+    /**
+     * The app's download helper is one per process and keeps the service an earlier room bound: these rooms start
+     * with none, as in a fresh process, and bind the download service themselves; the earlier one is put back after.
+     */
+    @Before
+    public void freshDownloadHelper() throws Exception {
+        helper = DownloadHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        earlierHelper = helper.get(null);
+        helper.set(null, null);
+    }
+
+    /** The service's resource lists retry without end (their sleeps pass no time here): destroying it stops them. */
+    @After
+    public void stopDownloadService() throws Exception {
+        if (downloads != null) {
+            downloads.destroy();
+        }
+        helper.set(null, earlierHelper);
+    }
+
+    /**
+     * Module 99 names the plan's courseware list (PreloadCourseware): the room's preload driver hands it to the
+     * download service, which asks the list.
+     */
+    @Test
+    public void preloadAsksThePlansCoursewareList() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":99,\"properties\":{"
+                + "\"PreloadCourseware\":\"https://api.school-a.example/v1/student/courseware/preload/9001\"}}]}");
+        write("v1/student/courseware/preload/9001", "{\"hosts\":{\"cdns\":[]},\"lists\":[{\"planId\":9001,"
+                + "\"coursewares\":[{\"coursewareId\":\"3\",\"projectUrl\":\"https://cdn.school-a.example/cw/3/project.json\"}]}]}");
+        Application application = RuntimeEnvironment.getApplication();
+        downloads = Robolectric.buildService(DownloadService.class).create();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                downloads.get().onBind(new Intent(application, DownloadService.class)));
+        LiveActivity<?> room = open();
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(PreloadDriver.class.getName()) instanceof PreloadDriver));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString()
+                .contains("GET /v1/student/courseware/preload/9001")));
+    }
+
+    /**
+     * In a new-mode quality room (pattern 38) the teacher's gesture question (160) starts the quality gesture driver;
+     * with the camera allowed it lays the gesture scan over the student's own tile, where the recogniser, once a
+     * camera frame comes, asks its licence.
+     */
+    @Test
+    public void qualityGestureQuestionShowsTheScan() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":38"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[]}");
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+
+        teacher.say("room1", "{\"type\":\"160\",\"pub\":true,\"interactId\":\"g1\"}", 1);
+
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(AiGestureNewModQualityDriver.class.getName()) instanceof AiGestureNewModQualityDriver));
+        assertTrue(texts(room.getWindow().getDecorView()).toString(), waitFor(() -> {
+            View scan = room.findViewById(R.id.hs_live_business_agora_scan);
+            return scan != null && scan.isShown();
+        }));
+    }
+}
