@@ -64,15 +64,17 @@ public class PreloadGestureRoomTest extends LiveRoomTestSupport {
 
     /**
      * Module 99 names the plan's courseware list (PreloadCourseware): the room's preload driver hands it to the
-     * download service, which asks the list.
+     * download service, which asks the list and downloads the courseware it names.
      */
     @Test
     public void preloadAsksThePlansCoursewareList() throws Exception {
         write("v1/student/classroom/plan/enter.json", IN_CLASS);
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":99,\"properties\":{"
                 + "\"PreloadCourseware\":\"https://api.school-a.example/v1/student/courseware/preload/9001\"}}]}");
-        write("v1/student/courseware/preload/9001", "{\"hosts\":{\"cdns\":[]},\"lists\":[{\"planId\":9001,"
-                + "\"coursewares\":[{\"coursewareId\":\"3\",\"projectUrl\":\"https://cdn.school-a.example/cw/3/project.json\"}]}]}");
+        // the courseware host: the file host on the loopback address
+        write("v1/student/courseware/preload/9001", "{\"hosts\":{\"cdns\":[]},\"lists\":[{\"planId\":9001,\"coursewares\":["
+                + "{\"coursewareId\":\"3\",\"projectUrl\":\"http://127.0.0.1:" + app.getPort() + "/cw/3/project.json\"}]}]}");
+        write("cw/3/project.json", "{\"pages\":[]}");
         Application application = RuntimeEnvironment.getApplication();
         downloads = Robolectric.buildService(DownloadService.class).create();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
@@ -83,7 +85,7 @@ public class PreloadGestureRoomTest extends LiveRoomTestSupport {
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(PreloadDriver.class.getName()) instanceof PreloadDriver));
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString()
-                .contains("GET /v1/student/courseware/preload/9001")));
+                .contains("GET /v1/student/courseware/preload/9001") && app.getRequests().toString().contains("GET /cw/3/project.json")));
     }
 
     /**
