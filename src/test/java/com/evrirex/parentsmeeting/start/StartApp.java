@@ -292,7 +292,7 @@ public class StartApp {
     }
 
     private void show(Activity activity) throws Exception {
-        System.out.println("== screen " + activity.getClass().getName());
+        System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " [finishing]" : ""));
         dump(activity.getWindow().getDecorView(), "  ");
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
