@@ -188,7 +188,7 @@ public class StartApp {
         if (chat == null || chatLines == null || chatLines.isEmpty() || !(activity instanceof ILiveActivityProvider)) {
             return;
         }
-        String room = chatLines.get(0).split("\\s+", 3)[0];
+        String room = chatLines.get(0).split("\\s+", 3)[0].replaceFirst("^[^@]*@", "");
         boolean joined = false;
         for (int i = 0; i < 150 && !joined; i++) {
             runPosted();
@@ -205,17 +205,20 @@ public class StartApp {
                 System.out.println("!! chat line needs room, type and JSON: " + line);
                 continue;
             }
-            if (!chat.members(parts[0]).contains(teacher.nickname)) {
-                teacher.join(parts[0]);
+            // "f_tutor@room1": another sender than the teacher
+            ChatServer.Member from = parts[0].contains("@") ? chat.member(parts[0].substring(0, parts[0].indexOf('@'))) : teacher;
+            parts[0] = parts[0].replaceFirst("^[^@]*@", "");
+            if (!chat.members(parts[0]).contains(from.nickname)) {
+                from.join(parts[0]);
             }
             if (parts[1].startsWith("topic:")) {
-                teacher.topic(parts[0], parts[1].substring("topic:".length()), parts[2], true);
+                from.topic(parts[0], parts[1].substring("topic:".length()), parts[2], true);
             } else if (parts[1].startsWith("binary:")) {
-                teacher.binary(parts[0], parts[1].substring("binary:".length()), java.util.Base64.getDecoder().decode(parts[2].trim()));
+                from.binary(parts[0], parts[1].substring("binary:".length()), java.util.Base64.getDecoder().decode(parts[2].trim()));
             } else {
                 JSONObject body = new JSONObject(parts[2]);
                 body.put("type", parts[1].matches("\\d+") ? (Object) Integer.valueOf(parts[1]) : parts[1]);
-                teacher.say(parts[0], body.toString(), 2);
+                from.say(parts[0], body.toString(), 2);
             }
         }
         chatLines = null;
