@@ -1,0 +1,84 @@
+package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.evrirex.base.live.framework.live.LiveActivity;
+import com.evrirex.base.live.framework.live.LiveController;
+import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebusiness.R;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.driver.ReadTogether3v3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.pager.ReadTogetherPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutoraccompany.driver.TutorAccompanyDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The 3v3 group class's (pattern 11) reading together and tutor accompany, in a room in class; the group
+ * module (101) of initModule gives their URLs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadTogetherRoomTest extends LiveRoomTestSupport {
+
+    private static final String API = "https://api.school-a.example/v1/group/";
+
+    @Before
+    public void serveTheRoom() throws Exception {
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":101,\"properties\":{"
+                + "\"getGroupV2\":\"" + API + "groups\",\"getGroupAchievement\":\"" + API + "achievement\","
+                + "\"gropuingGetRtcToken\":\"" + API + "token\",\"stuGetMaterial\":\"" + API + "material\",\"finish\":\"" + API + "finish\","
+                + "\"reportApply\":\"" + API + "apply\",\"getReportRecord\":\"" + API + "record\"}}]}");
+        write("v1/group/token.json", "{\"token\":\"t1:1001\"}");
+        write("v1/group/groups.json", "{\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},{\"stuId\":1002}]}]}");
+        write("v1/group/achievement.json", "{\"self\":{\"groupId\":11,\"groupName\":\"火箭队\",\"list\":[{\"stuId\":1001,\"stuName\":\"小明\"}]}}");
+        write("v1/group/record.json", "{\"applying\":false}");
+        write("v1/group/apply.json", "{\"ownPosition\":1,\"totalPosition\":2}");
+        write("v1/group/material.json", "{\"readingOneTimeReply\":{\"materialInfoList\":[{\"sections\":["
+                + "{\"contentHanZiArr\":[\"小\",\"猫\",\"钓\",\"鱼\"],\"contentPinYin\":\"xiao mao diao yu\",\"contentHanZi\":\"小猫钓鱼\"}]}]}}");
+    }
+
+    private LiveActivity<?> openPlan(String plan) throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11").replace("9001", plan));
+        return open(LiveActivity.class, LIVE_PARAMS.replace("9001", plan));
+    }
+
+    private boolean active(LiveController controller, Class<?> driver) throws InterruptedException {
+        return waitFor(() -> driver.isInstance(controller.getActivePluginMap().get(driver.getName())));
+    }
+
+    @Test
+    public void theTeachersTogetherReadShowsTheBookAndAsksItsMaterial() throws Exception {
+        LiveActivity<?> room = openPlan("9201");
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"together_read\",\"together_read\":{\"pub\":true,\"interactId\":\"t1\","
+                + "\"pubTime\":\"1700000000\",\"duration\":5,\"resourceId\":\"c1\",\"goldNum\":2}}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, ReadTogether3v3Driver.class));
+        assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, ReadTogetherPager.class) != null));
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
+                r.path.endsWith("/v1/group/material") && r.body.contains("\"cubeId\":\"c1\""))));
+    }
+
+    /** After class the teacher hands the room to the tutor (accompany mode): the panel shows and its hand goes up. */
+    @Test
+    public void theAccompanyModesPanelRaisesTheHandToTheTutor() throws Exception {
+        LiveActivity<?> room = openPlan("9202");
+        LiveController controller = controllerOf(room);
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-training\",\"classstatus\":\"1\"}", 2);
+
+        assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, TutorAccompanyDriver.class));
+        View raise = waitForValue(() -> decor.findViewById(R.id.tv_tutor_accompany_raise));
+        assertTrue(texts(decor).toString(), raise != null && texts(decor).contains("举手连麦"));
+        raise.performClick();
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
+                r.path.endsWith("/v1/group/apply") && r.body.contains("\"applyStatus\":1"))));
+    }
+}
