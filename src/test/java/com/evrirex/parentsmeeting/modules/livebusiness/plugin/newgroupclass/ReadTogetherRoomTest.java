@@ -63,6 +63,11 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, ReadTogetherPager.class) != null));
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
                 r.path.endsWith("/v1/group/material") && r.body.contains("\"cubeId\":\"c1\""))));
+
+        // the teacher ends it before the student finished: the reading is reported unfinished (module 101's finish)
+        teacher.say("room1", "{\"type\":\"together_read\",\"together_read\":{\"pub\":false,\"interactId\":\"t1\"}}", 2);
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
+                r.path.endsWith("/v1/group/finish") && r.body.contains("\"interactionId\":\"t1\"") && r.body.contains("\"finish\":0"))));
     }
 
     /** After class the teacher hands the room to the tutor (accompany mode): the panel shows and its hand goes up. */
