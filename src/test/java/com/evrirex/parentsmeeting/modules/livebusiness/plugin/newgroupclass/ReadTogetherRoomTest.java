@@ -52,7 +52,7 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
 
     @Test
     public void theTeachersTogetherReadShowsTheBookAndAsksItsMaterial() throws Exception {
-        LiveActivity<?> room = openPlan("9201");
+        LiveActivity<?> room = openPlan("9211");
         LiveController controller = controllerOf(room);
         View decor = room.getWindow().getDecorView();
 
@@ -73,7 +73,7 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
     /** After class the teacher hands the room to the tutor (accompany mode): the panel shows and its hand goes up. */
     @Test
     public void theAccompanyModesPanelRaisesTheHandToTheTutor() throws Exception {
-        LiveActivity<?> room = openPlan("9202");
+        LiveActivity<?> room = openPlan("9212");
         LiveController controller = controllerOf(room);
         View decor = room.getWindow().getDecorView();
 
