@@ -179,6 +179,13 @@ public class StartApp {
             }
         }
         chat = new ChatServer();
+        // the other senders are in their rooms before the student joins, so the room knows them (a tutor)
+        for (String line : chatLines) {
+            String head = line.split("\\s+", 2)[0];
+            if (head.contains("@")) {
+                chat.member(head.substring(0, head.indexOf('@'))).join(head.substring(head.indexOf('@') + 1));
+            }
+        }
         System.setProperty("xes.chat.port", String.valueOf(chat.getPort()));
         System.out.println("== chat server on port " + chat.getPort() + ", " + chatLines.size() + " messages from " + file);
     }
