@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +64,9 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The screen under the top one, shown again (--back). */
+    private static final Intent BACK = new Intent("start.back");
+
     private final File out = new File("target/start");
     private int shot;
     private ChatServer chat;
@@ -86,7 +90,15 @@ public class StartApp {
         shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         LiveResources.layOut();
+        if (Boolean.getBoolean("start.grant")) {
+            // --grant: the app's permission requests are answered "allow", as by a user who allows them
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf((Application) app).grantPermissions(asked);
+            System.out.println("== granted " + Arrays.toString(asked));
+        }
         Intent intent = firstIntent(app);
+        String broadcast = System.getProperty("start.broadcast", "");
+        String link = System.getProperty("start.activity", "").isEmpty() ? "" : System.getProperty("start.link", "");
         Deque<String> clicks = new ArrayDeque<>();
         String clickList = System.getProperty("start.clicks", "");
         if (!clickList.isEmpty()) {
@@ -94,29 +106,83 @@ public class StartApp {
         }
         // follows screens as long as each opens one not shown before, or clicks are left to try
         Set<String> shown = new HashSet<>();
-        while (intent != null && (shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        while (intent != null && (intent == BACK || shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
+            Activity activity;
+            if (intent == BACK) {
+                activity = screens.peek().get();
+            } else {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(cls, intent).setup());
+                activity = screens.peek().get();
+            }
             runPosted();
+            pass(600);
             show(activity);
+            if (!broadcast.isEmpty()) {
+                // --broadcast: after the first screen, the broadcast as the push service sends it
+                Intent push = new Intent(broadcast).setPackage(app.getPackageName());
+                for (String pair : System.getProperty("start.broadcast.extras", "").split(";")) {
+                    if (pair.indexOf('=') > 0) {
+                        push.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    }
+                }
+                System.out.println("-- broadcast " + push + " " + push.getExtras());
+                app.sendBroadcast(push);
+                broadcast = "";
+                runPosted();
+            }
             sendChat(activity);
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = top(activity);
+            if (!link.isEmpty()) {
+                // an activity and --link: the link opens once that screen shows (the app running), and its screen is followed
+                System.out.println("-- link " + link);
+                next = linkIntent(app, link);
+                link = "";
+            }
             // a screen that opens the next one from a server answer gets up to 5 s for it (clicks left
             // wait for it too when the next click's view isn't on this screen)
-            boolean clickHere = !clicks.isEmpty() && find(activity, clicks.peek().split("=")[0]) != null;
-            for (int i = 0; i < 50 && next == null && !data.isEmpty() && !clickHere; i++) {
+            boolean waited = false;
+            for (int i = 0; i < 50 && next == null && !data.isEmpty() && !clickHere(activity, clicks); i++) {
                 Thread.sleep(100);
                 runPosted();
-                next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                }
+                pass(20);
+                next = top(activity);
+                waited = true;
             }
-            if (next != null) {
+            if (next != null || waited) {
+                pass(600);
                 show(activity);
             }
             while (next == null && !clicks.isEmpty()) {
                 String name = clicks.poll();
+                if (name.startsWith("--wait:")) {
+                    // --wait <s> between clicks: that much of the app's time passes, then the screen shows again
+                    waitFor(Integer.parseInt(name.substring("--wait:".length())));
+                    next = top(activity);
+                    show(activity);
+                    continue;
+                }
+                if (name.equals("--again")) {
+                    // --again: the first screen starts a second time, as at the phone's next start
+                    System.out.println("-- again");
+                    shown.clear();
+                    next = firstIntent(app);
+                    continue;
+                }
+                if (name.equals("--back")) {
+                    // --back: the screen on top finishes; the one under it shows again, resumed
+                    System.out.println("-- back");
+                    ActivityController<? extends Activity> top = screens.pop();
+                    activity.finish();
+                    top.pause();
+                    if (!screens.isEmpty()) {
+                        screens.peek().pause().stop().restart().start().resume();
+                    }
+                    top.stop().destroy();
+                    next = screens.isEmpty() ? null : BACK;
+                    continue;
+                }
                 String text = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null;
                 name = text == null ? name : name.substring(0, name.indexOf('='));
                 View view = find(activity, name);
@@ -129,42 +195,69 @@ public class StartApp {
                     System.out.println("-- type " + name + " '" + text + "'");
                     editText(view).setText(text);
                     runPosted();
+                    pass(600);
                     continue;
                 }
                 System.out.println("-- click " + name);
-                view.performClick();
+                if (view.getParent() instanceof android.widget.AdapterView && !view.isClickable()) {
+                    // a row of a list: the tap goes through the list's item click
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
                 runPosted();
-                next = shadowOf(activity).getNextStartedActivity();
+                pass(600);
+                next = top(activity);
                 // a click that asks the server gets up to 5 s for the answer that opens the next screen
                 for (int i = 0; i < 50 && next == null && !data.isEmpty(); i++) {
                     Thread.sleep(100);
                     runPosted();
-                    next = shadowOf(activity).getNextStartedActivity();
-                    if (next == null) {
-                        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    }
+                    next = top(activity);
                 }
                 show(activity);
             }
             if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                next = top(activity);
             }
             intent = next;
-            if (intent != null && intent.getComponent() == null) {
+            if (intent != null && intent != BACK && intent.getComponent() == null) {
                 List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
                 intent = found.isEmpty() ? null : intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
             }
         }
-        // --wait <seconds>: the main looper's time stands still under Robolectric unless let pass; what the
-        // app delays on it (the log uploads start their thread 5 s after they are asked) runs in this time
-        int wait = Integer.getInteger("start.wait", 0);
-        if (wait > 0) {
-            System.out.println("== " + wait + " s pass");
+    }
+
+    /**
+     * --wait <seconds>: the main looper's time stands still under Robolectric unless let pass; what the
+     * app delays on it (the log uploads start their thread 5 s after they are asked) runs in this time.
+     */
+    private static void waitFor(int seconds) throws InterruptedException {
+        if (seconds > 0) {
+            System.out.println("== " + seconds + " s pass");
         }
-        for (int i = 0; i < wait * 5; i++) {
+        for (int i = 0; i < seconds * 5; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
+    }
+
+    /** Lets that much of the app's time pass in 20 ms frames, as on a phone: the main looper lays out and runs what it delayed. */
+    private static void pass(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /** The screen the app opened last, which the phone shows on top (a cold link's target over the launch screen), or null. */
+    private static Intent top(Activity activity) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null
+                || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
     }
 
     private void startChat() throws Exception {
@@ -195,7 +288,7 @@ public class StartApp {
         if (chat == null || chatLines == null || chatLines.isEmpty() || !(activity instanceof ILiveActivityProvider)) {
             return;
         }
-        String room = chatLines.get(0).split("\\s+", 3)[0].replaceFirst("^[^@]*@", "");
+        String room = chatLines.stream().filter(l -> !l.startsWith("wait ")).findFirst().orElse("").split("\\s+", 3)[0].replaceFirst("^[^@]*@", "");
         boolean joined = false;
         for (int i = 0; i < 150 && !joined; i++) {
             runPosted();
@@ -208,6 +301,11 @@ public class StartApp {
         ChatServer.Member teacher = chat.member("t_teacher");
         for (String line : chatLines) {
             String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("wait")) {
+                // "wait <seconds>": that much of the app's time passes before the next line
+                waitFor(Integer.parseInt(parts[1]));
+                continue;
+            }
             if (parts.length < 3) {
                 System.out.println("!! chat line needs room, type and JSON: " + line);
                 continue;
@@ -240,11 +338,8 @@ public class StartApp {
         String name = System.getProperty("start.activity", "");
         String link = System.getProperty("start.link", "");
         Intent intent;
-        if (!link.isEmpty()) {
-            // a link as a phone hands it over (browser, another app): the activity that takes its VIEW intent
-            intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        if (!link.isEmpty() && name.isEmpty()) {
+            intent = linkIntent(app, link);
         } else if (name.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -261,14 +356,26 @@ public class StartApp {
         return intent;
     }
 
-    private View find(Activity activity, String name) {
+    /** A link as a phone hands it over (browser, another app): the activity that takes its VIEW intent. */
+    private static Intent linkIntent(Context app, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        return intent.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+    }
+
+    private View find(Activity activity, String name) throws java.io.IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View[] roots = {popup != null && popup.isShowing() ? popup.getContentView() : null,
                 dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()};
-        for (String pkg : new String[]{"com.evrirex.parentsmeeting", activity.getPackageName()}) {
-            int id = activity.getResources().getIdentifier(name, "id", pkg);
+        for (String pkg : rPackages(activity)) {
+            int id;
+            try {
+                id = Class.forName(pkg + ".R$id").getField(name).getInt(null);
+            } catch (ReflectiveOperationException e) {
+                continue;
+            }
             for (View root : roots) {
                 if (id != 0 && root != null && root.findViewById(id) != null) {
                     return root.findViewById(id);
@@ -278,11 +385,40 @@ public class StartApp {
         // no such id: the shown view with that text (a tab, a list item's title), or the clickable view holding it
         for (View root : roots) {
             View view = root == null ? null : ScreenWaits.visible(root, name);
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = view != null || root == null ? view : hinted(root, name);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
                 view = (View) view.getParent();
             }
             if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    private boolean clickHere(Activity activity, Deque<String> clicks) throws java.io.IOException {
+        return !clicks.isEmpty() && !clicks.peek().startsWith("--") && find(activity, clicks.peek().split("=")[0]) != null;
+    }
+
+    /** The app's own R and every R package its views use (tools/r-packages.txt). */
+    private static List<String> rPackages(Activity activity) throws java.io.IOException {
+        List<String> packages = new ArrayList<>(Arrays.asList("com.evrirex.parentsmeeting", activity.getPackageName()));
+        packages.addAll(Files.readAllLines(new File("tools/r-packages.txt").toPath(), StandardCharsets.UTF_8));
+        return packages;
+    }
+
+    /** The shown field with this hint (a field built in code, with no id). */
+    private static View hinted(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.EditText && hint.contentEquals(String.valueOf(((TextView) view).getHint()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = hinted(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
             }
         }
         return null;
