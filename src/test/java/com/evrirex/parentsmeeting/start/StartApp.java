@@ -176,6 +176,9 @@ public class StartApp {
                     ActivityController<? extends Activity> top = screens.pop();
                     activity.finish();
                     top.pause();
+                    while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+                        screens.pop(); // a screen that only handed on (a route's trampoline)
+                    }
                     if (!screens.isEmpty()) {
                         screens.peek().pause().stop().restart().start().resume();
                     }
@@ -378,7 +381,9 @@ public class StartApp {
             }
             for (View root : roots) {
                 if (id != 0 && root != null && root.findViewById(id) != null) {
-                    return root.findViewById(id);
+                    // the shown view of that id (a page's earlier steps stay in it, hidden)
+                    View shown = shownWithId(root, id);
+                    return shown != null ? shown : root.findViewById(id);
                 }
             }
         }
@@ -405,6 +410,22 @@ public class StartApp {
         List<String> packages = new ArrayList<>(Arrays.asList("com.evrirex.parentsmeeting", activity.getPackageName()));
         packages.addAll(Files.readAllLines(new File("tools/r-packages.txt").toPath(), StandardCharsets.UTF_8));
         return packages;
+    }
+
+    private static View shownWithId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The shown field with this hint (a field built in code, with no id). */
