@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -65,6 +66,8 @@ public class RoomControlPartsTest extends LiveRoomTestSupport {
         View decor = room.getWindow().getDecorView();
 
         assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("数学思维 [共2人在线]")));
+        assertTrue("title off the screen", waitFor(() -> decor.findViewById(R.id.tv_video_mediacontroller_filename)
+                .getGlobalVisibleRect(new Rect())));
         decor.findViewById(R.id.iv_video_mediacontroller_back).performClick();
         assertTrue("room still open", waitFor(room::isFinishing));
     }

@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.message;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,6 +43,9 @@ public class RoomChatPartsTest extends LiveRoomTestSupport {
         teacher.say("room1", "{\"type\":\"openchat\",\"openchat\":true}", 1);
         teacher.say("room1", "{\"type\":\"130\",\"name\":\"王老师\",\"msg\":\"同学们好\"}", 1);
         assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).toString().contains("同学们好")));
+        // the message list lies in the room's video region, on the screen
+        View list = decor.findViewById(R.id.rcl_live_business_halfbody_msg);
+        assertTrue("message list off the screen", waitFor(() -> list.getGlobalVisibleRect(new Rect())));
 
         EditText input = decor.findViewById(R.id.et_live_business_message_content);
         input.setText("老师好");
