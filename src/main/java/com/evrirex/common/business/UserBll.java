@@ -22,6 +22,8 @@ public class UserBll {
 
     private static final String SP_USER_TAL_TOKEN = "user_tal_token";
 
+    private static final String SP_STU_ID_LOGIN = "stu_id_login";
+
     private static volatile UserBll mInstance;
 
     private final ShareDataManager mShareDataManager = ShareDataManager.getInstance();
@@ -116,6 +118,7 @@ public class UserBll {
         ShareDataManager sp = mShareDataManager;
         MyUserInfoEntity entity = new MyUserInfoEntity();
         entity.setStuId(sp.getString(LoginRegistersConfig.SP_STU_ID, "", SP_MODE));
+        entity.setStuIdLogin(sp.getString(SP_STU_ID_LOGIN, "", SP_MODE));
         entity.setEnstuId(sp.getString(LoginRegistersConfig.SP_USER_ENSTUID, "", SP_MODE));
         entity.setSessionId(sp.getString(LoginRegistersConfig.SP_USER_SESSION_ID, "", SP_MODE));
         entity.setTalToken(sp.getString(SP_USER_TAL_TOKEN, "", SP_MODE));
@@ -155,6 +158,7 @@ public class UserBll {
     private void writeUserInfo(MyUserInfoEntity entity) {
         ShareDataManager sp = mShareDataManager;
         sp.put(LoginRegistersConfig.SP_STU_ID, entity.getStuId(), SP_MODE);
+        sp.put(SP_STU_ID_LOGIN, entity.getStuIdLogin(), SP_MODE);
         sp.put(LoginRegistersConfig.SP_USER_ENSTUID, entity.getEnstuId(), SP_MODE);
         sp.put(LoginRegistersConfig.SP_USER_SESSION_ID, entity.getSessionId(), SP_MODE);
         sp.put(SP_USER_TAL_TOKEN, entity.getTalToken(), SP_MODE);

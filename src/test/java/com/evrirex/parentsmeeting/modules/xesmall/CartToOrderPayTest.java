@@ -11,9 +11,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evrirex.common.business.UserBll;
-import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
+import com.evrirex.parentsmeeting.module.fusionlogin.business.LoginProcessBll;
+import com.evrirex.parentsmeeting.module.fusionlogin.callback.LoginProcessCallback;
+import com.evrirex.parentsmeeting.module.fusionlogin.http.LoginHttpManager;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.cart.activity.CourseCartListActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cart opened by its route: the served course is settled, the order confirm page submits it and the pay page opens for the new order. */
+/** Signed in through the login's own request, the cart opened by its route: the served course is settled, the order confirm page submits it and the pay page opens for the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartToOrderPayTest {
 
@@ -34,11 +35,25 @@ public class CartToOrderPayTest {
 
     @Test
     public void cartCourseIsOrderedAndGoesToPay() throws Exception {
-        MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
-        user.setStuId("1001");
-        user.setStuIdLogin("1001");
-        UserBll.getInstance().saveMyUserInfoEntity(user);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // signed in as the login does it: the account code gives the user (/V1/App/getToken)
+        final String[] loggedIn = new String[1];
+        new LoginProcessBll(new LoginHttpManager(from)).realLogin("account-code-1", "", null,
+                new LoginProcessCallback<String, String>() {
+                    @Override
+                    public void onSuccess(String entity) {
+                        loggedIn[0] = entity;
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        loggedIn[0] = error;
+                    }
+                });
+        for (int i = 0; i < 200 && loggedIn[0] == null; i++) {
+            step();
+        }
+        assertEquals("1", loggedIn[0]);
         EvriRexRouter.startModule(from, "/mall/shoppingCartList/xrsmodule");
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(CourseCartListActivity.class.getName(), opened.getComponent().getClassName());

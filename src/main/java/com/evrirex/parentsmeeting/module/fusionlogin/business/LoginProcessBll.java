@@ -119,10 +119,12 @@ public class LoginProcessBll {
     }
 
     /**
-     * The user's own store is opened for the user id before the info goes into it.
+     * The user's own store is opened for the user id before the info goes into it. The id the
+     * login gave is also the signed-in id that the order pages check.
      */
     private MyUserInfoEntity saveUserInfo(ResponseEntity responseEntity) {
         MyUserInfoEntity userInfo = LoginResponseParser.userInfoParser(responseEntity);
+        userInfo.setStuIdLogin(userInfo.getStuId());
         AppBll.getInstance().initUserSp(userInfo.getStuId());
         UserBll.getInstance().saveMyUserInfoEntity(userInfo);
         AppBll.getInstance().autoLogin(userInfo.getStuId());

@@ -39,6 +39,9 @@ import com.evrirex.ui.dataload.DataLoadManager;
 import com.evrirex.ui.smartrefresh.api.RefreshLayout;
 import com.evrirex.ui.smartrefresh.listener.OnRefreshLoadMoreListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -66,9 +69,28 @@ public class UnfinishedTaskActivity extends MVPBaseActivity<UnfinishedContract.V
         super.onCreate(savedInstanceState);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_unfinished_task_layout);
         initViews();
+        parseJsonParam();
         DataLoadManager.newInstance().loadDataStyle(this, mDataLoadEntity.beginLoading());
         mPresenter.setPage(0);
         mPresenter.refreshDataInfo(mDataLoadEntity);
+    }
+
+    /**
+     * The course the opener names (UnfinishedTaskDispatcher hands the link's params on as
+     * extrakey_jsonparam): the list starts filtered to it.
+     */
+    private void parseJsonParam() {
+        String jsonParam = getIntent().getStringExtra("extrakey_jsonparam");
+        if (TextUtils.isEmpty(jsonParam)) {
+            return;
+        }
+        try {
+            JSONObject object = new JSONObject(jsonParam);
+            mPresenter.setCourseId(object.optString("courseId"));
+            mPresenter.setStuCouId(object.optString("stuCouId"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

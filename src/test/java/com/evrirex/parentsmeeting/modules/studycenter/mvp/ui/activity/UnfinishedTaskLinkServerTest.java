@@ -37,6 +37,8 @@ public class UnfinishedTaskLinkServerTest {
         UnfinishedTaskActivity page = Robolectric.buildActivity(UnfinishedTaskActivity.class, open).setup().get();
         boolean asked = server.awaited("/icenter-go/App/StudyCenter/MyTasks/taskList", "page=0");
         assertTrue(server.getRequests().toString(), asked);
+        String body = server.last("/icenter-go/App/StudyCenter/MyTasks/taskList").body;
+        assertTrue("the link's course: " + body, body.contains("stuCouId=3001"));
         assertTrue("the lesson row", ScreenWaits.find(page.getWindow().getDecorView(), "第1讲 数的认识") != null);
     }
 }
