@@ -33,8 +33,8 @@ public class EnglishWordTestTest {
     @Test
     public void linkOpensTheServedWordPaper() throws Exception {
         server.write("libarts/App/Word/getWordPaperInfo.json", "{\"missionPaperInfo\":{\"testArr\":[\"t1\"],\"testLists\":{\"t1\":"
-                + "{\"id\":\"1\",\"test_id\":\"t1\",\"type\":2,\"stem\":[{\"type\":\"text\",\"content\":\"苹果\"}],"
-                + "\"answer\":[{\"type\":\"text\",\"content\":\"A\"}],\"option\":[],\"material_id\":\"0\"}}}}");
+                + "{\"id\":\"1\",\"test_id\":\"t1\",\"type\":2,\"stem\":[{\"type\":\"text\",\"content\":\"6Iu55p6c\"}],"
+                + "\"answer\":[{\"type\":\"text\",\"content\":\"QQ==\"}],\"option\":[],\"material_id\":\"0\"}}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,6 +42,8 @@ public class EnglishWordTestTest {
                 + "\"originPlanId\":\"22\",\"stuCouId\":\"33\",\"planName\":\"Unit 1 单词默写\",\"mid\":\"777\"}}", "UTF-8"));
         Activity paper = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, next(EnglishWordTestAnswerActivity.class)).setup().get();
         ScreenWaits.wait(paper, "1/1");
+        // the stem's content is Base64, as the paper's parser reads it
+        ScreenWaits.wait(paper, "苹果");
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("missionPaperId=777"));
     }
 }
