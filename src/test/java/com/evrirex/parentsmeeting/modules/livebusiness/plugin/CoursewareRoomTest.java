@@ -70,6 +70,49 @@ public class CoursewareRoomTest extends LiveRoomTestSupport {
                 .contains("/v1/student/courseware/submitV2") && request.toString().contains("\"interactionId\":\"f1\""))));
     }
 
+    /** The teacher publishes a courseware of two pages: the first page loads, and 下一题 brings the second. */
+    @Test
+    public void publishedCoursewareOfTwoPagesShowsBoth() throws Exception {
+        write("courseware/second.html", "<html><body>second</body></html>");
+        String second = "http://127.0.0.1:" + app.getPort() + "/courseware/second.html";
+        write("v1/student/courseware/get.json", "{\"isAnswer\":0,\"pageList\":[{\"id\":71,\"previewPath\":\"" + page
+                + "\",\"interactList\":[{\"answerType\":1}]},{\"id\":72,\"previewPath\":\"" + second
+                + "\",\"interactList\":[{\"answerType\":1}]}]}");
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), waitFor(() -> controller.getModule("106") != null));
+
+        teacher.say("room1", "{\"type\":\"slide_test\",\"slide_test\":{\"pub\":true,\"interactId\":\"f2\","
+                + "\"packageId\":4,\"pageIds\":\"71,72\",\"coursewareId\":3}}", 2);
+
+        View decor = room.getWindow().getDecorView();
+        WebView web = waitForValue(() -> pageView(decor, page));
+        assertTrue(app.getRequests() + " " + loaded(decor), web != null);
+        StaticWeb xesApp = (StaticWeb) shadowOf(web).getJavascriptInterface("xesApp");
+        xesApp.postMessage("{\"type\":\"loadComplete\"}");
+        View next = waitForValue(() -> shownText(decor, "\u4e0b\u4e00\u9898"));
+        assertTrue(loaded(decor), next != null);
+        next.performClick();
+        xesApp.postMessage("{\"type\":\"answer\",\"data\":[]}");
+        assertTrue(loaded(decor), waitFor(() -> pageView(decor, second) != null));
+    }
+
+    /** The shown text view under a view that reads the given text. */
+    private static View shownText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The teacher publishes an interactive H5: its page shows once it reports loaded (xesApp), and closes on its own WXJsBridge call. */
     @Test
     public void interactiveH5ShowsAndClosesThroughItsBridges() throws Exception {

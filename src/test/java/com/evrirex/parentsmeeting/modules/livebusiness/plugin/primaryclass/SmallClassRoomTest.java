@@ -3,12 +3,14 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver.GroupGameDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.pager.Group3v3GamePager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.driver.GroupSmallClassDriver;
@@ -16,6 +18,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.roll
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.pager.GroupSmallClassRTCPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.driver.ManyUserOnStageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.view.ManyUserOnStageView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.weight.StudentQualityView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,12 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     public void serveTheRoom() throws Exception {
         write("v1/student/classroom/plan/enter.json", SMALL_CLASS);
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":146,\"properties\":{"
-                + "\"get3v3CourseWare\":\"https://api.school-a.example/v1/game/courseware\"}}]}");
+                + "\"get3v3CourseWare\":\"https://api.school-a.example/v1/game/courseware\"}},{\"moduleId\":801,\"properties\":{"
+                + "\"qualitySmallClassReport\":\"https://api.school-a.example/v1/smallclass/report\","
+                + "\"gropuingGetRtcToken\":\"https://api.school-a.example/v1/group/token\",\"statusSyncDelayInterval\":\"[5,10]\"}}]}");
+        write("v1/smallclass/report.json", "{\"classStuInfos\":{\"1001\":{\"stuId\":1001,\"stuName\":\"小明\"},"
+                + "\"1002\":{\"stuId\":1002,\"stuName\":\"小红\"}},\"stuReportIds\":[1001,1002]}");
+        write("v1/group/token.json", "{\"token\":\"t1:1001\"}");
         write("v1/game/courseware.json", "{\"pageList\":[{\"previewPath\":\"https://courseware.school-a.example/game/index.html\",\"version\":3}]}");
     }
 
@@ -56,15 +64,33 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
-    public void teacherPutsTheStudentOnStage() throws Exception {
-        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
-        teacher.say("room1", "{\"type\":\"smallClass_onStage\",\"smallClass_onStage\":{\"pub\":true,\"interactId\":\"s1\","
-                + "\"students\":[{\"uid\":1001,\"level\":1,\"pointX\":0,\"pointY\":0,\"width\":320,\"height\":240}],\"teachers\":[]}}", 2);
+    public void teacherPutsTheStudentsOnStage() throws Exception {
+        // a plan of its own: the group info is kept per plan
+        write("v1/student/classroom/plan/enter.json", SMALL_CLASS.replace("9001", "9035"));
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9035"));
         LiveController controller = controllerOf(room);
+        // the group info the stage takes its students from: the small-class report, asked once initModule is in
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream()
+                .anyMatch(request -> request.toString().contains("/v1/smallclass/report"))));
+        teacher.say("room1", "{\"type\":\"smallClass_onStage\",\"smallClass_onStage\":{\"pub\":true,\"interactId\":\"s1\","
+                + "\"students\":[{\"uid\":1001,\"level\":1,\"pointX\":0,\"pointY\":0,\"width\":320,\"height\":240},"
+                + "{\"uid\":1002,\"level\":2,\"pointX\":320,\"pointY\":0,\"width\":320,\"height\":240}],\"teachers\":[],\"micphones\":[]}}", 2);
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(ManyUserOnStageDriver.class.getName()) instanceof ManyUserOnStageDriver));
         View decor = room.getWindow().getDecorView();
         assertTrue("no stage", waitFor(() -> find(decor, ManyUserOnStageView.class) != null));
+        assertTrue("students on stage: " + onStage(decor), waitFor(() -> onStage(decor) == 2));
+    }
+
+    /** The student tiles the stage shows. */
+    private static int onStage(View decor) {
+        ManyUserOnStageView stage = find(decor, ManyUserOnStageView.class);
+        ViewGroup tiles = stage == null ? null : stage.findViewById(R.id.fl_live_manyuser_stage);
+        int count = 0;
+        for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
+            count += tiles.getChildAt(i) instanceof StudentQualityView ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
