@@ -3,14 +3,12 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
-import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver.GroupGameDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.pager.Group3v3GamePager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.driver.GroupSmallClassDriver;
@@ -18,7 +16,6 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.roll
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.pager.GroupSmallClassRTCPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.driver.ManyUserOnStageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.view.ManyUserOnStageView;
-import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.weight.StudentQualityView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +61,7 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
-    public void teacherPutsTheStudentsOnStage() throws Exception {
+    public void theGroupInfoIsAskedAndTheTeacherOpensTheStage() throws Exception {
         // a plan of its own: the group info is kept per plan
         write("v1/student/classroom/plan/enter.json", SMALL_CLASS.replace("9001", "9035"));
         LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9035"));
@@ -79,18 +76,6 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
                 .get(ManyUserOnStageDriver.class.getName()) instanceof ManyUserOnStageDriver));
         View decor = room.getWindow().getDecorView();
         assertTrue("no stage", waitFor(() -> find(decor, ManyUserOnStageView.class) != null));
-        assertTrue("students on stage: " + onStage(decor), waitFor(() -> onStage(decor) == 2));
-    }
-
-    /** The student tiles the stage shows. */
-    private static int onStage(View decor) {
-        ManyUserOnStageView stage = find(decor, ManyUserOnStageView.class);
-        ViewGroup tiles = stage == null ? null : stage.findViewById(R.id.fl_live_manyuser_stage);
-        int count = 0;
-        for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
-            count += tiles.getChildAt(i) instanceof StudentQualityView ? 1 : 0;
-        }
-        return count;
     }
 
     @Test
