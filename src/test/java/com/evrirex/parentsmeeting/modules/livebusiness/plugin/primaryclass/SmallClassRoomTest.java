@@ -37,7 +37,12 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     public void serveTheRoom() throws Exception {
         write("v1/student/classroom/plan/enter.json", SMALL_CLASS);
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":146,\"properties\":{"
-                + "\"get3v3CourseWare\":\"https://api.school-a.example/v1/game/courseware\"}}]}");
+                + "\"get3v3CourseWare\":\"https://api.school-a.example/v1/game/courseware\"}},{\"moduleId\":801,\"properties\":{"
+                + "\"qualitySmallClassReport\":\"https://api.school-a.example/v1/smallclass/report\","
+                + "\"gropuingGetRtcToken\":\"https://api.school-a.example/v1/group/token\",\"statusSyncDelayInterval\":\"[5,10]\"}}]}");
+        write("v1/smallclass/report.json", "{\"classStuInfos\":{\"1001\":{\"stuId\":1001,\"stuName\":\"小明\"},"
+                + "\"1002\":{\"stuId\":1002,\"stuName\":\"小红\"}},\"stuReportIds\":[1001,1002]}");
+        write("v1/group/token.json", "{\"token\":\"t1:1001\"}");
         write("v1/game/courseware.json", "{\"pageList\":[{\"previewPath\":\"https://courseware.school-a.example/game/index.html\",\"version\":3}]}");
     }
 
@@ -56,11 +61,17 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
-    public void teacherPutsTheStudentOnStage() throws Exception {
-        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
-        teacher.say("room1", "{\"type\":\"smallClass_onStage\",\"smallClass_onStage\":{\"pub\":true,\"interactId\":\"s1\","
-                + "\"students\":[{\"uid\":1001,\"level\":1,\"pointX\":0,\"pointY\":0,\"width\":320,\"height\":240}],\"teachers\":[]}}", 2);
+    public void theGroupInfoIsAskedAndTheTeacherOpensTheStage() throws Exception {
+        // a plan of its own: the group info is kept per plan
+        write("v1/student/classroom/plan/enter.json", SMALL_CLASS.replace("9001", "9035"));
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9035"));
         LiveController controller = controllerOf(room);
+        // the group info the stage takes its students from: the small-class report, asked once initModule is in
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream()
+                .anyMatch(request -> request.toString().contains("/v1/smallclass/report"))));
+        teacher.say("room1", "{\"type\":\"smallClass_onStage\",\"smallClass_onStage\":{\"pub\":true,\"interactId\":\"s1\","
+                + "\"students\":[{\"uid\":1001,\"level\":1,\"pointX\":0,\"pointY\":0,\"width\":320,\"height\":240},"
+                + "{\"uid\":1002,\"level\":2,\"pointX\":320,\"pointY\":0,\"width\":320,\"height\":240}],\"teachers\":[],\"micphones\":[]}}", 2);
         assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
                 .get(ManyUserOnStageDriver.class.getName()) instanceof ManyUserOnStageDriver));
         View decor = room.getWindow().getDecorView();
