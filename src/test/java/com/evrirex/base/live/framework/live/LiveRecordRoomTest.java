@@ -42,7 +42,7 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
     @Test
     public void mediaControlOpensTheServedSectionList() throws Exception {
         LiveRecordActivity<?> room = openFromPlan();
-        TextView section = waitForValue(() -> shown(room, "1/4 看一看"));
+        TextView section = waitForValue(() -> shown(room, "1/5 看一看"));
         assertNotNull(app.getRequests() + " " + texts(room.getWindow().getDecorView()), section);
         assertTrue(room.mLiveController.getActivePluginMap().get(ChaptersSectionsDriver.class.getName()) != null);
         assertTrue(room.mLiveController.getActivePluginMap().get(LiveRecordMediaControlDriver.class.getName()) != null);
@@ -87,12 +87,12 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
         assertNotNull(texts(decor).toString(), web);
         ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp")).postMessage("{\"message\":{\"type\":\"submitDone\"}}");
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/student/record/reportSection")));
-        assertNotNull(texts(decor).toString(), waitForValue(() -> shown(room, "4/4 选一选")));
+        assertNotNull(texts(decor).toString(), waitForValue(() -> shown(room, "4/5 选一选")));
     }
 
     /** Opens the section list from the media controller and clicks the named section. */
     private static void choose(LiveRecordActivity<?> room, String section) throws InterruptedException {
-        waitForValue(() -> shown(room, "1/4 看一看")).performClick();
+        waitForValue(() -> shown(room, "1/5 看一看")).performClick();
         TextView name = waitForValue(() -> shown(room, section));
         assertNotNull(texts(room.getWindow().getDecorView()).toString(), name);
         ((ViewGroup) name.getParent()).findViewById(com.evrirex.parentsmeeting.R.id.iv_sections_item_bg).performClick();
