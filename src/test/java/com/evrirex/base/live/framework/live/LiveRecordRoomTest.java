@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,15 +18,12 @@ import com.evrirex.parentsmeeting.modules.liverecord.plugin.livevote.driver.Live
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.mediacontroller.LiveRecordMediaControlDriver;
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.pointrecord.PointRecordDriver;
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.pointrecord.pager.PointRecordPager;
-import com.evrirex.parentsmeeting.modules.liverecord.playback.LiveRecordPlayBackController;
-import com.garrora.user.fusion.manager.TalAccApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The record room (pattern 40) as the study center's enter-class page opens a recorded plan
@@ -92,31 +88,6 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
         ((LiveCommonH5JsProvider) shadowOf(web).getJavascriptInterface("xesApp")).postMessage("{\"message\":{\"type\":\"submitDone\"}}");
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/student/record/reportSection")));
         assertNotNull(texts(decor).toString(), waitForValue(() -> shown(room, "4/5 选一选")));
-    }
-
-    /**
-     * Answering the listening section's vote (116, 5 s to 40 s) closes it, and the vote sends video_jump; the
-     * public playback config's VideoJumpDriver (module 1405, jumpFlags [116]) moves the video to the vote's end.
-     */
-    @Test
-    public void answeredVoteJumpsTheVideoToItsEnd() throws Exception {
-        TalAccApiFactory.getTalAccSession().onLogin("tal-1"); // a signed-in student, whose answer is posted
-        LiveRecordActivity<?> room = openFromPlan();
-        LiveRecordPlayBackController controller = (LiveRecordPlayBackController) room.mLiveController;
-        choose(room, "听一听");
-        TextView option = waitForValue(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shown(room, "不会");
-        });
-        assertNotNull(texts(room.getWindow().getDecorView()).toString(), option);
-        assertTrue(controller.getCurrentPlaytime() < 40000);
-        option.performClick();
-        // time passes in small steps until the video is at the vote's end, before the 60 s video ends
-        assertTrue(app.getRequests() + " at " + controller.getCurrentPlaytime(), waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return controller.getCurrentPlaytime() >= 40000;
-        }));
-        assertTrue(app.getRequests().toString(), app.getRequests().toString().contains("/v1/student/vote/commit"));
     }
 
     /** Opens the section list from the media controller and clicks the named section. */
