@@ -105,6 +105,8 @@ public class RouteTable {
         ROUTES.put("/chineserecite/xrsmodule", "com.evrirex.parentsmeeting.modules.chineserecite.dispatcher.ChineseReciteDispatcher");
         ROUTES.put("/homeworkcapture/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.HomeworkCaptureDispatcher");
         ROUTES.put("/englishword/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.EnglishwordDispatcher");
+        ROUTES.put("/homeworkpapertest/xrsmodule", "com.evrirex.parentsmeeting.modules.homeworkpapertest.dispatcher.HomeworkPaperTestDispatcher");
+        ROUTES.put("/homework/HomeWorkPaperTestAnswerActivity", "com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkPaperTestAnswerActivity");
         ROUTES.put("/videodetail/xrsmodule", "com.evrirex.parentsmeeting.modules.creative.videodetail.dispatcher.VideoClassDispatcher");
         // public lectures: the dispatcher opens the module it is started as
         ROUTES.put("/lecturedetail/xrsmodule", "com.evrirex.parentsmeeting.modules.publiclive.dispatcher.PublicDispatcher");

@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.app.Activity;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
+import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkPaperTestAnswerActivity;
+import com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
 /**
  * The English-word test link (a lesson's word dictation paper) opens the answer page, which asks for the
- * paper and shows its questions.
+ * paper and shows its questions; the study center's objective homework opens the homework module's
+ * answer page, which asks for the homework's questions and shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishWordTestTest {
@@ -43,5 +50,19 @@ public class EnglishWordTestTest {
         Activity paper = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, next(EnglishWordTestAnswerActivity.class)).setup().get();
         ScreenWaits.wait(paper, "1/1");
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("missionPaperId=777"));
+    }
+
+    @Test
+    public void objectiveHomeworkOpensTheServedQuestionsAndAnExpiredOneSaysSo() throws Exception {
+        server.write("quize/stuhomework/objecttestinfo.json", "{\"testArr\":[\"h1\"],\"testLists\":{\"h1\":"
+                + "{\"id\":\"1\",\"test_id\":\"h1\",\"type\":2,\"stem\":[{\"type\":\"text\",\"content\":\"1+1=?\"}],"
+                + "\"answer\":[{\"type\":\"text\",\"content\":\"B\"}],\"option\":[],\"material_id\":\"0\"}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0, new JSONObject("{\"objective\":1}"));
+        Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
+        ScreenWaits.wait(paper, "我的作答");
+        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("courseId=9301"));
+        StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0, new JSONObject("{\"objective\":0}"));
+        assertEquals("作业已过期", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorMainActivity;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorVideoPreviewActivity;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorVideoRecordActivity;
+import com.evrirex.parentsmeeting.modules.studycenter.OtherModuleEnter;
 
 import appserver.AppServer;
 
@@ -23,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,5 +74,24 @@ public class OratorTaskTest {
         }
         assertNotNull(server.getRequests().toString(), status);
         assertTrue(status.body, status.body.contains("plan_id=2001") && status.body.contains("course_id=6001"));
+    }
+
+    /** The study center's video entries (by reflection) reach the speech module's record page and its preview. */
+    @Test
+    public void studyCenterVideoEntriesOpenTheRecordPageAndThePreview() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OtherModuleEnter.openVideo(from, 7);
+        Intent record = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the video entry opened nothing", record);
+        assertEquals(OratorVideoRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertTrue(record.getStringExtra("ORATOR_JSON_ARGS_KEY"), record.getStringExtra("ORATOR_JSON_ARGS_KEY").contains("180"));
+        OtherModuleEnter.startVideoPreview(from, "/sdcard/DCIM/talk.mp4");
+        ShadowActivity.IntentForResult preview = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("the preview entry opened nothing", preview);
+        assertEquals(OratorVideoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertTrue(preview.intent.getStringExtra("ORATOR_JSON_ARGS_KEY"), preview.intent.getStringExtra("ORATOR_JSON_ARGS_KEY").contains("/sdcard/DCIM/talk.mp4"));
     }
 }

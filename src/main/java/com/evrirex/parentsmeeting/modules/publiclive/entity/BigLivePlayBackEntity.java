@@ -90,10 +90,6 @@ public class BigLivePlayBackEntity extends BaseEntity {
         private String psImId;
         private String psImPwd;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }
@@ -232,10 +228,6 @@ public class BigLivePlayBackEntity extends BaseEntity {
         private List<String> subjectIds;
         private List<String> gradeIds;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
         }
@@ -316,10 +308,6 @@ public class BigLivePlayBackEntity extends BaseEntity {
         private String avatar;
         private String areaName;
         private String branchName;
-
-        public String getId() {
-            return id;
-        }
 
         public void setId(String id) {
             this.id = id;

@@ -23,10 +23,6 @@ public class PublicLiveSeriesCourse extends BaseEntity {
     private List<String> userImgList = new ArrayList<>();
     private List<PublicLiveCourseTwoEntity> publicLiveCourseLst = new ArrayList<>();
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
