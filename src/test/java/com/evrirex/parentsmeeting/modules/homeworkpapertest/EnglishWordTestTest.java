@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 
+import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 /**
@@ -62,6 +64,12 @@ public class EnglishWordTestTest {
         Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
         ScreenWaits.wait(paper, "我的作答");
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("courseId=9301"));
+        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
+        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
+            Field field = XesToastUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
         StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0, new JSONObject("{\"objective\":0}"));
         assertEquals("作业已过期", ShadowToast.getTextOfLatestToast());
     }

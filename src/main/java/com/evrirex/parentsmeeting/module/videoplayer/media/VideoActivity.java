@@ -587,8 +587,14 @@ public abstract class VideoActivity extends XesBaseActivity implements BackMedia
         }
 
         @Override
-        public void onPlaying(long currentPosition, long duration) {
-            playingPosition(currentPosition, duration);
+        public void onPlaying(final long currentPosition, final long duration) {
+            // the player ticks on its timer's thread; the page shows the position on the main thread
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    playingPosition(currentPosition, duration);
+                }
+            });
         }
 
         @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
@@ -63,6 +65,7 @@ public abstract class BasePlayVideoView extends FrameLayout implements BackMedia
     protected int mStreamProtocol;
     protected ArrayList<PlayOption> mStreamOptions;
 
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private SurfaceHolder mSurfaceHolder;
     private boolean mBuffering;
     private float mSpeed = 1f;
@@ -428,9 +431,17 @@ public abstract class BasePlayVideoView extends FrameLayout implements BackMedia
         }
 
         @Override
-        public void onPlaying(long currentPosition, long duration) {
-            playingPosition(currentPosition, duration);
-            uiOnPlaying(currentPosition, duration);
+        public void onPlaying(final long currentPosition, final long duration) {
+            // the player ticks on its timer's thread; the view and its listeners hear it on the main thread
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (vPlayer != null) {
+                        playingPosition(currentPosition, duration);
+                        uiOnPlaying(currentPosition, duration);
+                    }
+                }
+            });
         }
 
         @Override
