@@ -1,7 +1,7 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.next;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +71,7 @@ public class EnglishWordTestTest {
             field.setLong(null, 0);
         }
         StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0, new JSONObject("{\"objective\":0}"));
-        assertEquals("作业已过期", ShadowToast.getTextOfLatestToast());
+        // the app's toast shows its text in its own view
+        assertNotNull(ScreenWaits.find(ShadowToast.getLatestToast().getView(), "作业已过期"));
     }
 }
