@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import chatserver.ChatServer;
 import com.evrirex.base.live.framework.interfaces.ILiveActivityProvider;
@@ -95,6 +97,12 @@ public class StartApp {
             String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
             shadowOf((Application) app).grantPermissions(asked);
             System.out.println("== granted " + Arrays.toString(asked));
+        }
+        // the phone's storage: the app's storage checks (StatFs of the data dir, external storage) see this machine's free/total space
+        File disk = new File(".").getAbsoluteFile();
+        for (File dir : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         }
         Intent intent = firstIntent(app);
         String broadcast = System.getProperty("start.broadcast", "");
