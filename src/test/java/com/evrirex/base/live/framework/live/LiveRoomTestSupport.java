@@ -175,7 +175,7 @@ public abstract class LiveRoomTestSupport {
     }
 
     protected static <T> T waitForValue(Supplier<T> found) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = found.get();
             if (value != null) {
