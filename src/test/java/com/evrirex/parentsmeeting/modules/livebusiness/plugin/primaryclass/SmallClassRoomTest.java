@@ -3,12 +3,14 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver.GroupGameDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.pager.Group3v3GamePager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.driver.GroupSmallClassDriver;
@@ -16,6 +18,10 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.roll
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass.pager.GroupSmallClassRTCPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.driver.ManyUserOnStageDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.view.ManyUserOnStageView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.weight.StudentQualityView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +67,7 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
-    public void theGroupInfoIsAskedAndTheTeacherOpensTheStage() throws Exception {
+    public void teacherPutsTheStudentsOnStage() throws Exception {
         // a plan of its own: the group info is kept per plan
         write("v1/student/classroom/plan/enter.json", SMALL_CLASS.replace("9001", "9035"));
         LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9035"));
@@ -76,6 +82,20 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
                 .get(ManyUserOnStageDriver.class.getName()) instanceof ManyUserOnStageDriver));
         View decor = room.getWindow().getDecorView();
         assertTrue("no stage", waitFor(() -> find(decor, ManyUserOnStageView.class) != null));
+        assertTrue("students on stage: " + onStage(decor), waitFor(() -> "[\u5c0f\u660e, \u5c0f\u7ea2]".equals(onStage(decor))));
+    }
+
+    /** The names on the student tiles the stage shows. */
+    private static String onStage(View decor) {
+        ManyUserOnStageView stage = find(decor, ManyUserOnStageView.class);
+        ViewGroup tiles = stage == null ? null : stage.findViewById(R.id.fl_live_manyuser_stage);
+        List<CharSequence> names = new ArrayList<>();
+        for (int i = 0; tiles != null && i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i) instanceof StudentQualityView) {
+                names.add(((TextView) tiles.getChildAt(i).findViewById(R.id.fl_item_3v3_three_rtc_name)).getText());
+            }
+        }
+        return names.toString();
     }
 
     @Test
