@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,12 +19,16 @@ import com.evrirex.parentsmeeting.modules.liverecord.plugin.livevote.driver.Live
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.mediacontroller.LiveRecordMediaControlDriver;
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.pointrecord.PointRecordDriver;
 import com.evrirex.parentsmeeting.modules.liverecord.plugin.pointrecord.pager.PointRecordPager;
+import com.evrirex.parentsmeeting.modules.liverecord.playback.LiveRecordPlayBackController;
+import com.garrora.user.fusion.manager.TalAccApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.function.Supplier;
 
 /**
  * The record room (pattern 40) as the study center's enter-class page opens a recorded plan
@@ -90,12 +95,48 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
         assertNotNull(texts(decor).toString(), waitForValue(() -> shown(room, "4/5 选一选")));
     }
 
+    /**
+     * Answering the vote that the listening section's video holds (116, from 5 s to 40 s) sends video_jump once
+     * the result has shown; VideoJumpDriver (module 1405, jumpFlags 116) moves the video to the vote's end.
+     */
+    @Test
+    public void answeredVoteJumpsTheVideoToTheVoteEnd() throws Exception {
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1"); // a signed-in student: a visitor's tap asks to sign in
+        LiveRecordActivity<?> room = openFromPlan();
+        LiveRecordPlayBackController controller = (LiveRecordPlayBackController) room.mLiveController;
+        choose(room, "听一听");
+        TextView option = play(150, () -> shown(room, "不会"));
+        assertNotNull(texts(room.getWindow().getDecorView()).toString(), option);
+        option.performClick();
+        assertTrue(app.getRequests().toString(), waitFor(option::isSelected));
+        long answeredAt = controller.getCurrentPlaytime();
+        // 6 s of video time: the jump, not the video's own run to 40 s, brings the position there
+        assertNotNull(answeredAt + " ms", play(60, () -> controller.getCurrentPlaytime() >= 40000 ? true : null));
+        assertTrue(app.getRequests().toString(), app.getRequests().toString().contains("/v1/student/vote/commit"));
+    }
+
     /** Opens the section list from the media controller and clicks the named section. */
     private static void choose(LiveRecordActivity<?> room, String section) throws InterruptedException {
         waitForValue(() -> shown(room, "1/5 看一看")).performClick();
         TextView name = waitForValue(() -> shown(room, section));
         assertNotNull(texts(room.getWindow().getDecorView()).toString(), name);
         ((ViewGroup) name.getParent()).findViewById(com.evrirex.parentsmeeting.R.id.iv_sections_item_bg).performClick();
+    }
+
+    /**
+     * Lets looper time pass in 100 ms steps, at most the given number, until the value is there; each step also
+     * waits 50 ms, for what the player's and the network's own threads hand to the main thread.
+     */
+    private static <T> T play(int steps, Supplier<T> found) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            T value = found.get();
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     private static TextView shown(LiveRecordActivity<?> room, String text) {
