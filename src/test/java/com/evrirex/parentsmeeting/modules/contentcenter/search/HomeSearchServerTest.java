@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.business.province.XesProvinceUtils;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home tab's search bar opens the search page (through the mall's search route), which asks the
- * hot words (/search/hotlist); a search sends the word to /search/result (stubs/appserver/data/content).
+ * hot words (/search/hotlist); a tap on a hot word sends it to /search/result (stubs/appserver/data/content).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchServerTest {
@@ -60,7 +62,16 @@ public class HomeSearchServerTest {
         assertTrue(String.valueOf(current), current instanceof SearchIndexActivity);
         waitFor("/search/hotlist");
         assertTrue(server.getRequests().toString().contains("/search/hotlist"));
-        ((SearchIndexActivity) current).search("\u5206\u6570");
+        // the hot word the answer names ("大家都在搜") shows as a tag; a tap on it searches it
+        ViewGroup hotWords = current.findViewById(R.id.tlv_course_search_index_search_discover_list);
+        for (int i = 0; i < 100 && hotWords.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the filled lists laid out
+        assertTrue("no hot word on the screen", hotWords.getChildCount() == 1
+                && hotWords.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        hotWords.getChildAt(0).performClick();
         waitFor("/search/result");
         assertTrue(server.getRequests().toString().contains("keyword=%E5%88%86%E6%95%B0"));
     }
