@@ -228,6 +228,16 @@ public class StartApp {
                     next = top(activity);
                 }
                 show(activity);
+                if (next == null && activity.isFinishing() && screens.size() > 1) {
+                    // a click that finishes the screen (a picker): the one under it gets its result and shows again, resumed
+                    ActivityController<? extends Activity> top = screens.pop();
+                    top.pause();
+                    screens.peek().pause().stop().restart().start();
+                    shadowOf(screens.peek().get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    screens.peek().resume();
+                    top.stop().destroy();
+                    next = BACK;
+                }
             }
             if (next == null) {
                 next = top(activity);

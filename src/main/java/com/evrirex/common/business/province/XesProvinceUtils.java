@@ -3,6 +3,7 @@ package com.evrirex.common.business.province;
 import android.text.TextUtils;
 
 import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.UserBll;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -29,7 +30,7 @@ public class XesProvinceUtils {
         return AppBll.getInstance().isAlreadyLogin();
     }
 
-    /** The id of the chosen province; "" when none was chosen. */
+    /** The id of the chosen province, else the logged-in user's own (the login's grade page keeps it in the user info); "" when none. */
     public static String getSelectProvinceId() {
         ShareDataManager sp = ShareDataManager.getInstance();
         String id = isLogin() ? sp.getString(SP_LOGIN_PROVINCE_ID, "", MODE_USER)
@@ -39,6 +40,9 @@ public class XesProvinceUtils {
             if (entity != null && entity.getId() != null) {
                 id = entity.getId();
             }
+        }
+        if (TextUtils.isEmpty(id) && isLogin()) {
+            id = UserBll.getInstance().getMyUserInfoEntity().getAreaCode();
         }
         return id == null ? "" : id;
     }
