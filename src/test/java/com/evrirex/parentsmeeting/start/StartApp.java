@@ -33,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import chatserver.ChatServer;
 import com.evrirex.base.live.framework.interfaces.ILiveActivityProvider;
@@ -104,6 +107,12 @@ public class StartApp {
             ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                     (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         }
+        // the phone's media player: a sound file on the phone's storage (a book's voice the app unpacked) plays for
+        // a second and ends, as no decoder reads it here; other sources stay unknown to the player, which reports an error
+        // the phone's frames come as its time passes (pass, --wait): an animation (a result panel's) runs in
+        // them, and doesn't run to its end, with the clock, while the app's posted work runs
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> storedFile(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
         Intent intent = firstIntent(app);
         String broadcast = System.getProperty("start.broadcast", "");
         String link = System.getProperty("start.activity", "").isEmpty() ? "" : System.getProperty("start.link", "");
@@ -375,6 +384,17 @@ public class StartApp {
             }
         }
         return intent;
+    }
+
+    /** Whether the player's source is a path of a file on the phone's storage. */
+    private static boolean storedFile(DataSource source) {
+        try {
+            java.lang.reflect.Field path = DataSource.class.getDeclaredField("dataSource");
+            path.setAccessible(true);
+            return new File(String.valueOf(path.get(source))).isFile();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     /** A link as a phone hands it over (browser, another app): the activity that takes its VIEW intent. */

@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.ResultViewDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.view.AnimationResultView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion.driver.QuestionLiveDriver;
@@ -66,5 +68,8 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
         assertTrue(controller.getActivePluginMap().keySet().toString(), controller.getActivePluginMap()
                 .get(ResultViewDriver.class.getName()) instanceof ResultViewDriver);
         assertTrue("no result view", waitFor(() -> find(decor, AnimationResultView.class) != null));
+        // its items (the gold row) come in as its animation starts
+        ViewGroup items = find(decor, AnimationResultView.class).findViewById(R.id.rv_view_items);
+        assertTrue("no result items", waitFor(() -> items.getChildCount() > 0));
     }
 }
