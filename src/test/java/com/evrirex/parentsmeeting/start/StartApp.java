@@ -107,11 +107,11 @@ public class StartApp {
             ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                     (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         }
-        // the phone's media player: a sound file on the phone's storage (a book's voice the app unpacked) plays for
-        // a second and ends, as no decoder reads it here; other sources stay unknown to the player, which reports an error
         // the phone's frames come as its time passes (pass, --wait): an animation (a result panel's) runs in
         // them, and doesn't run to its end, with the clock, while the app's posted work runs
         ShadowChoreographer.setPaused(true);
+        // the phone's media player: a sound file on the phone's storage (a book's voice the app unpacked) plays for
+        // a second and ends, as no decoder reads it here; other sources stay unknown to the player, which reports an error
         ShadowMediaPlayer.setMediaInfoProvider(source -> storedFile(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
         Intent intent = firstIntent(app);
         String broadcast = System.getProperty("start.broadcast", "");
