@@ -173,10 +173,13 @@ public class AppShellMoreTest {
         Files.write(new File(xeslog, name).toPath(), ("Crash type: 'java'\nCrash time: '2026-12-15T10:00:00.000+0800'\n"
                 + "App version: '9.78.13'\npname: 'com.evrirex.quality'\n\njava stacktrace:\njava.lang.IllegalStateException: x\n\n"
                 + "crashId:\nc0ffee\n\n").getBytes(StandardCharsets.UTF_8));
-        passTimeUntil(() -> server.first("/cloud/upload") != null && !new File(xeslog, "crash/" + name).exists());
-        AppServer.Request upload = server.first("/cloud/upload");
+        // (an earlier test's log-pull task may upload its day's zip in this JVM too: the crash's upload is the ziplog one)
+        java.util.function.Supplier<AppServer.Request> crashUpload = () -> server.getRequests().stream()
+                .filter(r -> r.path.equals("/cloud/upload") && r.body.contains("ziplog.zip")).findFirst().orElse(null);
+        passTimeUntil(() -> crashUpload.get() != null && !new File(xeslog, "crash/" + name).exists());
+        AppServer.Request upload = crashUpload.get();
         assertNotNull(server.getRequests().toString(), upload);
-        assertTrue(upload.body, upload.body.contains("app/log/") && upload.body.contains("ziplog.zip"));
+        assertTrue(upload.body, upload.body.contains("app/log/"));
         // the record was moved aside, and its copy removed once the upload succeeded
         assertTrue(!new File(xeslog, name).exists() && !new File(xeslog, "crash/" + name).exists());
     }
