@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * One item of the explore result grid. type 1 is a photo (imagePath), type 2 a video (videoPath and
- * its first frame); the action items (take a video, take a photo) carry a negative id, an icon
- * and a title. size is the media size text sent with the answer.
+ * its first frame); the action items carry a negative type (-2 take a video, -1 take a photo), an
+ * icon and a title. size is the media size text sent with the answer.
  */
 public class ImageBean implements Serializable {
 
@@ -18,8 +18,8 @@ public class ImageBean implements Serializable {
     private String videoFirstFramePath;
     private String size;
 
-    public ImageBean(int id, int icon, String title) {
-        this.id = id;
+    public ImageBean(int type, int icon, String title) {
+        this.type = type;
         this.icon = icon;
         this.title = title;
     }
