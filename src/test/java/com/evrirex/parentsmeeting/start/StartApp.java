@@ -110,7 +110,7 @@ public class StartApp {
         // the phone's frames come as its time passes (pass, --wait): an animation (a result panel's) runs in
         // them, and doesn't run to its end, with the clock, while the app's posted work runs
         ShadowChoreographer.setPaused(true);
-        // the phone's media player: a sound file on the phone's storage (a book's voice the app unpacked) plays for
+        // the phone's media player: a sound file on the phone's storage (a book's voice the app unpacked, a sound it packs) plays for
         // a second and ends, as no decoder reads it here; other sources stay unknown to the player, which reports an error
         ShadowMediaPlayer.setMediaInfoProvider(source -> storedFile(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
         Intent intent = firstIntent(app);
@@ -386,12 +386,13 @@ public class StartApp {
         return intent;
     }
 
-    /** Whether the player's source is a path of a file on the phone's storage. */
+    /** Whether the player's source is a file on the phone's storage: a path, or a descriptor the app opened (its packaged sounds). */
     private static boolean storedFile(DataSource source) {
         try {
             java.lang.reflect.Field path = DataSource.class.getDeclaredField("dataSource");
             path.setAccessible(true);
-            return new File(String.valueOf(path.get(source))).isFile();
+            String name = String.valueOf(path.get(source));
+            return name.startsWith(java.io.FileDescriptor.class.getName() + "@") || new File(name).isFile();
         } catch (ReflectiveOperationException e) {
             return false;
         }
