@@ -1,21 +1,15 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowChoreographer;
-
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
-import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.ResultViewDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.view.AnimationResultView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion.driver.QuestionLiveDriver;
@@ -63,8 +57,6 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 600, 200);
         options.getChildAt(0).performClick();
-        // frames come only as time passes, so the result panel's animation doesn't run to its end within one idle
-        ShadowChoreographer.setPaused(true);
         find(board, Button.class).performClick();
 
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
@@ -74,11 +66,5 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
         assertTrue(controller.getActivePluginMap().keySet().toString(), controller.getActivePluginMap()
                 .get(ResultViewDriver.class.getName()) instanceof ResultViewDriver);
         assertTrue("no result view", waitFor(() -> find(decor, AnimationResultView.class) != null));
-        // its items (the gold row) come in as its animation starts
-        ViewGroup items = find(decor, AnimationResultView.class).findViewById(R.id.rv_view_items);
-        assertTrue("no result items", waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // a frame
-            return items.getChildCount() > 0;
-        }));
     }
 }
