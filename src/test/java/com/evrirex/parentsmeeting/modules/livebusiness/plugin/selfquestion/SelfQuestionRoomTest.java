@@ -7,6 +7,8 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
@@ -57,6 +59,8 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 600, 200);
         options.getChildAt(0).performClick();
+        // frames come only as time passes, so the result panel's animation doesn't run to its end within one idle
+        ShadowChoreographer.setPaused(true);
         find(board, Button.class).performClick();
 
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
