@@ -58,6 +58,12 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
     /** Set once the final result arrived. */
     protected final AtomicBoolean aiReturnResult = new AtomicBoolean(false);
 
+    /**
+     * Set once the listener got the final or a failed result. Kept apart from aiReturnError, which a
+     * subclass sets when it has logged a socket error, so that the failure still reaches the listener.
+     */
+    private final AtomicBoolean resultDelivered = new AtomicBoolean(false);
+
     private final AtomicBoolean sendStopped = new AtomicBoolean(false);
 
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
@@ -72,13 +78,15 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
     private final Runnable resultTimeout = new Runnable() {
         @Override
         public void run() {
-            if (!aiReturnResult.get() && aiReturnError.compareAndSet(false, true)) {
+            if (!aiReturnResult.get()) {
                 ResultOnlineEntity entity = new ResultOnlineEntity();
                 entity.setStatus(RESULT_STATUS_ERROR);
                 entity.setErrorNo(ResultOnlineCode.SPEECH_RECORD_FAIL);
-                deliver(entity);
-                stopEncodeAndSend("result timeout");
-                closeSocket();
+                aiReturnError.set(true);
+                if (deliverEnd(entity)) {
+                    stopEncodeAndSend("result timeout");
+                    closeSocket();
+                }
             }
         }
     };
@@ -157,9 +165,11 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
             public void onResult(ResultOnlineEntity result) {
                 if (result.getStatus() == RESULT_STATUS_FINAL) {
                     aiReturnResult.set(true);
+                    resultDelivered.set(true);
                     mainHandler.removeCallbacks(resultTimeout);
                 } else if (result.getStatus() == RESULT_STATUS_ERROR) {
                     aiReturnError.set(true);
+                    resultDelivered.set(true);
                     mainHandler.removeCallbacks(resultTimeout);
                 }
                 recogListener.onResult(result);
@@ -177,6 +187,7 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
         isConnectWebSocket.set(false);
         aiReturnError.set(false);
         aiReturnResult.set(false);
+        resultDelivered.set(false);
         sendStopped.set(false);
         cancelled.set(false);
         synchronized (pendingTasks) {
@@ -214,7 +225,7 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
     public void stopEncode(long audioEndByteOffset, long audioDuration) {
         encoding.set(false);
         mainHandler.removeCallbacks(resultTimeout);
-        if (!cancelled.get() && !aiReturnResult.get() && !aiReturnError.get()) {
+        if (!cancelled.get() && !resultDelivered.get()) {
             mainHandler.postDelayed(resultTimeout, audioDuration);
         }
     }
@@ -294,18 +305,27 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
                 }
                 break;
             case RESULT_STATUS_FINAL:
-                if (aiReturnResult.compareAndSet(false, true)) {
-                    mainHandler.removeCallbacks(resultTimeout);
-                    deliver(entity);
+                aiReturnResult.set(true);
+                if (deliverEnd(entity)) {
                     stopEncodeAndSend("final result");
                     closeSocket();
                 }
                 break;
             case RESULT_STATUS_ERROR:
-                if (aiReturnError.compareAndSet(false, true)) {
-                    mainHandler.removeCallbacks(resultTimeout);
-                    deliver(entity);
+                aiReturnError.set(true);
+                if (deliverEnd(entity)) {
                     stopEncodeAndSend("failed result");
+                    closeSocket();
+                }
+                break;
+            case ResultOnlineCode.WEBSOCKET_CONN_REFUSE:
+                // The data sources give a reply they can't read (the close reason of a socket that
+                // failed to connect) this code as its status: the evaluation failed with it.
+                entity.setStatus(RESULT_STATUS_ERROR);
+                entity.setErrorNo(ResultOnlineCode.WEBSOCKET_CONN_REFUSE);
+                aiReturnError.set(true);
+                if (deliverEnd(entity)) {
+                    stopEncodeAndSend("unreadable reply");
                     closeSocket();
                 }
                 break;
@@ -338,6 +358,16 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
         synchronized (pendingTasks) {
             pendingTasks.clear();
         }
+    }
+
+    /** Hands the final or a failed result to the listener, once an evaluation. */
+    private boolean deliverEnd(ResultOnlineEntity entity) {
+        if (!resultDelivered.compareAndSet(false, true)) {
+            return false;
+        }
+        mainHandler.removeCallbacks(resultTimeout);
+        deliver(entity);
+        return true;
     }
 
     private void deliver(ResultOnlineEntity entity) {

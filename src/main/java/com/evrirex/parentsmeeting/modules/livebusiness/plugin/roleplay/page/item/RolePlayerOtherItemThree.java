@@ -90,7 +90,10 @@ public class RolePlayerOtherItemThree implements AdapterItemInterface<RolePlayer
         tvMsg.setText(entity.getReadMsg());
         tvMsg.setTextColor(entity.getMsgStatus() == 2 ? Color.parseColor("#36BC9B") : Color.WHITE);
         tvScore.setText(entity.getMsgStatus() == 2 ? mContext.getString(R.string.live_roleplayer_reading) : "");
-        if (entity.getMsgStatus() == 2 && (isRobot || entity.getRolePlayer().isRobot()) && robotReading != entity) {
+        // another row item may have bound the same line (the list makes new items as it measures rows): its
+        // go-on is then already waiting
+        if (entity.getMsgStatus() == 2 && (isRobot || entity.getRolePlayer().isRobot()) && robotReading != entity
+                && !mReadHandler.hasMessages(RolePlayerPagerThree.READ_MESSAGE)) {
             robotReading = entity;
             mReadHandler.sendEmptyMessageDelayed(RolePlayerPagerThree.READ_MESSAGE, entity.getMaxReadTime() * 1000L);
         }
