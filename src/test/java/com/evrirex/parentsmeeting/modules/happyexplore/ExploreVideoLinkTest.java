@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
@@ -16,17 +17,19 @@ import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import appserver.AppServer;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The explore module link opens the explore video page, which asks the server for the cube's video and
- * shows its tip on the transition page.
+ * shows its tip on the transition page; a video that plays to its end reports the status and shows the result panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreVideoLinkTest {
@@ -60,5 +63,40 @@ public class ExploreVideoLinkTest {
         }
         assertNotNull(server.getRequests().toString(), info);
         assertTrue(info.body, info.body.contains("31"));
+    }
+
+    @Test
+    public void videoEndReportsItsStatusAndShowsTheResultButton() throws Exception {
+        server.write("unicorn-api/v1/student/explore/getVideoInfoByCubeId.json", "{\"videoUrl\":"
+                + "\"src/test/resources/liveserver/recordhalfbody/video/class.mp4\",\"videoName\":\"彩虹\",\"videoTime\":60,"
+                + "\"nextCubeId\":42,\"videoThemeConf\":{\"bgm\":\"\",\"subTitle\":\"做彩虹\",\"saveBtnTitle\":\"保存\"}}");
+        server.write("unicorn-api/v1/student/explore/reportExploreStuStatus.json", "{\"status\":2}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=happyexplore&d=" + URLEncoder.encode(
+                "{\"p\":{\"courseId\":\"6002\",\"planId\":\"2002\",\"cubeId\":\"41\",\"stuCouId\":\"3002\"}}", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ExploreVideoActivity> controller = Robolectric.buildActivity(ExploreVideoActivity.class, started).setup();
+        ExploreVideoActivity page = controller.get();
+        View goOn = page.findViewById(R.id.tv_video_continue);
+        for (int i = 0; i < 100 && !goOn.isShown(); i++) {
+            ScreenWaits.step();
+        }
+        goOn.performClick();
+        for (int i = 0; i < 100 && server.last("/unicorn-api/v1/student/explore/reportExploreStuStatus") == null; i++) {
+            ScreenWaits.step();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        AppServer.Request report = server.last("/unicorn-api/v1/student/explore/reportExploreStuStatus");
+        assertNotNull(server.getRequests().toString(), report);
+        assertTrue(report.body, report.body.contains("\"cubeId\":41") && report.body.contains("\"timeDuration\":60"));
+        TextView save = page.findViewById(R.id.tv_record_explore_result);
+        for (int i = 0; i < 100 && !save.isShown(); i++) {
+            ScreenWaits.step();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the result button is not shown", save.isShown());
+        assertEquals("保存", save.getText().toString());
+        controller.pause().stop().destroy();
     }
 }
