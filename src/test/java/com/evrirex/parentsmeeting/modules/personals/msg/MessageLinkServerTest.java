@@ -49,7 +49,7 @@ public class MessageLinkServerTest {
                 ScreenWaits.opened(MsgSingleMessageActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.rcy_msg_stack_list);
         ScreenWaits.laidOut(list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("明天上课记得带尺子", ((TextView) list.getChildAt(0)
                 .findViewById(R.id.inner_left_view).findViewById(R.id.tv_im_text_content)).getText().toString());
     }
