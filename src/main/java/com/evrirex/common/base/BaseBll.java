@@ -8,6 +8,8 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.log.LoggerFactory;
 import com.evrirex.lib.log.logger.Logger;
 import com.evrirex.ui.dataload.DataLoadEntity;
+import com.evrirex.ui.dataload.PageDataLoadEntity;
+import com.evrirex.ui.dataload.PageDataLoadManager;
 
 import java.util.Collection;
 import java.util.Map;
@@ -71,11 +73,14 @@ public class BaseBll {
 
     /**
      * Like {@link #isEmpty(Object)}, and moves the loading view to its empty state when the data is
-     * missing, or to its success state when it is there.
+     * missing, or to its success state when it is there. A page's entity is shown in its own page
+     * view, as the request's callback shows its error there.
      */
     public boolean isEmpty(Object data, DataLoadEntity dataLoadEntity) {
         boolean empty = isEmpty(data);
-        if (dataLoadEntity != null) {
+        if (dataLoadEntity instanceof PageDataLoadEntity) {
+            PageDataLoadManager.newInstance().loadDataStyle(empty ? dataLoadEntity.dataIsEmpty() : dataLoadEntity.webDataSuccess());
+        } else if (dataLoadEntity != null) {
             postDataLoadEvent(empty ? dataLoadEntity.dataIsEmpty() : dataLoadEntity.webDataSuccess());
         }
         return empty;
