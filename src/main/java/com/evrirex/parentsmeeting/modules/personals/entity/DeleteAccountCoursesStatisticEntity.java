@@ -56,7 +56,7 @@ public class DeleteAccountCoursesStatisticEntity implements Serializable {
         /**
          * A counted item, e.g. the lessons not taken yet.
          */
-        public static class DetailEntity {
+        public static class DetailEntity implements Serializable {
             private String title;
             private String count;
 
