@@ -10,6 +10,7 @@
 package chatserver;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
@@ -26,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class ChatServer extends WebSocketServer {
@@ -72,6 +75,7 @@ public class ChatServer extends WebSocketServer {
             if (socket != null) {
                 if (socket.isOpen()) {
                     socket.send(frame.toString());
+                    flushLater(socket, 5);
                 }
             } else {
                 synchronized (received) {
@@ -158,6 +162,13 @@ public class ChatServer extends WebSocketServer {
     private final Object lock = new Object();
     private long msgId;
 
+    /** Asks the selector again for frames it left queued (see {@link #flushLater}). */
+    private static final ScheduledExecutorService FLUSH = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "chat-flush");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     /** Starts on the loopback address at a free port. */
     public ChatServer() throws InterruptedException {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -211,6 +222,23 @@ public class ChatServer extends WebSocketServer {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * The WebSocket library's selector sets a connection back to read-only once it has written what
+     * was queued; a frame queued by another thread at that moment loses its write request and waits
+     * for the next send (a login answer right after the handshake, for one). Asking again once the
+     * frame should be out puts it on the wire.
+     */
+    private void flushLater(WebSocket socket, int tries) {
+        FLUSH.schedule(() -> {
+            if (socket.isOpen() && ((WebSocketImpl) socket).hasBufferedData()) {
+                onWriteDemand(socket);
+                if (tries > 1) {
+                    flushLater(socket, tries - 1);
+                }
+            }
+        }, 50, TimeUnit.MILLISECONDS);
     }
 
     @Override
