@@ -20,6 +20,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLiv
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -107,10 +108,12 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
      * Once the room holds the served metadata, plays on: the clock moves about as fast as real time
      * (the player stand-in's position follows it; the player reports it each second, and the
      * metadata dispatch matches an event's second exactly after the first position) until the
-     * condition holds.
+     * condition holds. Frames are paused to these steps: otherwise each frame of a running
+     * animation moves the clock on at once, and the position with it, minutes per step.
      */
     private static boolean playUntil(LivePlaybackActivity<?> room, BooleanSupplier condition) throws InterruptedException {
         assertTrue(waitFor(() -> ((LivePlayBackController) room.mLiveController).getMetaDataList() != null));
+        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
