@@ -67,6 +67,7 @@ public class FutureCourseExceptionFeedBackPager extends BaseLivePluginView imple
         mTvFeedBack = (Button) findViewById(R.id.mTvFeedBack);
         mTvFeedBack.setOnClickListener(this);
         slEnergyBg = (ShadowLayout) findViewById(R.id.sl_live_business_bg);
+        mImgClose = (ImageView) findViewById(R.id.iv_live_business_energy_shrink);
         mImgClose.setOnClickListener(this);
         showEnergyView(false);
     }
