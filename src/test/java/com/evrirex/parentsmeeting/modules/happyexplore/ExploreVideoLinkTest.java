@@ -79,8 +79,9 @@ public class ExploreVideoLinkTest {
         ActivityController<ExploreVideoActivity> controller = Robolectric.buildActivity(ExploreVideoActivity.class, started).setup();
         ExploreVideoActivity page = controller.get();
         View goOn = page.findViewById(R.id.tv_video_continue);
-        for (int i = 0; i < 100 && !goOn.isShown(); i++) {
+        for (int i = 0; i < 100 && (goOn == null || !goOn.isShown()); i++) {
             ScreenWaits.step();
+            goOn = page.findViewById(R.id.tv_video_continue);
         }
         goOn.performClick();
         for (int i = 0; i < 100 && server.last("/unicorn-api/v1/student/explore/reportExploreStuStatus") == null; i++) {

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The 1v6 plugins of a new-mode quality live room in class (pattern 38), opened as the app does:
@@ -50,6 +51,8 @@ public class RewardQualityRoomTest extends LiveRoomTestSupport {
 
     @Test
     public void raiseHandSpeakOpensTheRaiseHandRound() throws Exception {
+        // Frames wait for the clock: else the tip's slide runs to its end, and the tip is gone, at once.
+        ShadowChoreographer.setPaused(true);
         teacher.say("room1", "{\"type\":\"raise_hand_speak\",\"raise_hand_speak\":{\"stage\":\"raiseHand\",\"pub\":true,"
                 + "\"interactId\":\"h1\",\"duration\":30}}", 2);
 
