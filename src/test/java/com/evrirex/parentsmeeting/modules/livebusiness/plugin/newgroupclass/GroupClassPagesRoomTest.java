@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.base.live.rtc.core.user.UserRTCStatus;
+import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import chatserver.ChatServer;
 
@@ -176,7 +179,9 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
     public void theTutorsVideoMicShowsTheWaitingPageAndAnswers() throws Exception {
         ChatServer.Member tutor = chat.member("f_tutor");
         tutor.join("room1");
-        LiveActivity<?> room = openPlan("9108");
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":11").replace("9001", "9108")
+                .replace("\"stuLiveInfo\"", "\"counselorInfo\":{\"id\":\"7002\",\"name\":\"张老师\"},\"stuLiveInfo\""));
+        LiveActivity<?> room = open(LiveActivity.class, LIVE_PARAMS.replace("9001", "9108"));
         LiveController controller = controllerOf(room);
         View decor = room.getWindow().getDecorView();
 
@@ -186,6 +191,12 @@ public class GroupClassPagesRoomTest extends LiveRoomTestSupport {
         assertTrue(texts(decor).toString(), waitFor(() -> find(decor, TutorAwaitLinkPager.class) != null));
         assertTrue(tutor.received().toString(), waitFor(() -> tutor.received().stream().anyMatch(frame ->
                 frame.optString("content").contains("\"business\":5"))));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        decor.findViewById(R.id.iv_livebusiness_agree).performClick();
+        assertTrue(tutor.received().toString(), waitFor(() -> tutor.received().stream().anyMatch(frame ->
+                frame.optString("content").contains("\"business\":6"))));
+        assertTrue(decor.findViewById(R.id.iv_livebusiness_close_link).isShown());
     }
 
     /**

@@ -119,7 +119,8 @@ public class TutorAwaitLinkPager extends BaseLivePluginView implements View.OnCl
 
 
     /**
-     * Must run before updateVideoView, which writes to mMyRtcStatus without a null check.
+     * Runs once the tutor room is joined, which comes after the agree tap's updateVideoView; the bll
+     * then sets the student's camera and mic on the status itself.
      */
     public void initVideoView() {
         photoStudentView.setDataStorage(liveRoomProvider.getDataStorage());
@@ -210,6 +211,7 @@ public class TutorAwaitLinkPager extends BaseLivePluginView implements View.OnCl
     }
 
     public void updateVideoView(boolean hasCameraPermission, boolean hasAudioPermission) {
+        if (mMyRtcStatus == null) return;
         mMyRtcStatus.setHasCamera(hasCameraPermission);
         mMyRtcStatus.setHasMic(hasAudioPermission);
         photoStudentView.invalidate();
