@@ -1,0 +1,1 @@
+// The courseware page's message script: a placeholder that does nothing.
