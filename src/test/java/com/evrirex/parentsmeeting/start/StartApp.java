@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -542,11 +543,34 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        // a view with a layer (Lottie's software layer, a TextureView's) is drawn through a drawing cache, which
+        // erases the picture here: such views are drawn directly, and a TextureView (which draws nothing off a GPU) not at all
+        List<View> layered = new ArrayList<>();
+        layered(root, layered);
+        int[] types = new int[layered.size()];
+        for (int i = 0; i < types.length; i++) {
+            View view = layered.get(i);
+            types[i] = view.getLayerType();
+            if (view instanceof TextureView) view.setVisibility(View.INVISIBLE);
+            else view.setLayerType(View.LAYER_TYPE_NONE, null);
+        }
         root.draw(canvas);
+        for (int i = 0; i < types.length; i++) {
+            View view = layered.get(i);
+            if (view instanceof TextureView) view.setVisibility(View.VISIBLE);
+            else view.setLayerType(types[i], null);
+        }
         File file = new File(out, String.format("%02d-%s.png", ++shot, name));
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("   picture: " + file.getPath());
+    }
+
+    private static void layered(View view, List<View> layered) {
+        if (view.getVisibility() == View.VISIBLE && view.getLayerType() != View.LAYER_TYPE_NONE) layered.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) layered(((ViewGroup) view).getChildAt(i), layered);
+        }
     }
 }
