@@ -76,4 +76,14 @@ public class EnglishWordTestTest {
         // the app's toast shows its text in its own view
         assertNotNull(ScreenWaits.find(ShadowToast.getLatestToast().getView(), "作业已过期"));
     }
+
+    @Test
+    public void objectiveHomeworkAsksForTheHomeworkItIsHanded() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0,
+                new JSONObject("{\"objective\":1,\"homeworkID\":\"h7\",\"homeworkName\":\"第7讲 巩固\"}"));
+        Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
+        ScreenWaits.wait(paper, "第7讲 巩固");
+        assertTrue(server.getRequests().toString(), server.awaited("/quize/stuhomework/objecttestinfo", "homeworkId=h7"));
+    }
 }

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity;
 
 import org.junit.Before;
@@ -58,5 +61,15 @@ public class OrderListFromLinkTest {
         AppServer.Request asked = server.last("/app/order/list");
         assertNotNull(server.getRequests().toString(), asked);
         assertTrue(asked.body, asked.body.contains("curpage=1"));
+    }
+
+    @Test
+    public void aTapOnAnOrderOpensItsDetail() throws Exception {
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_xesmall_order_list);
+        ScreenWaits.laidOut(list);
+        list.getChildAt(0).performClick();
+        Robolectric.buildActivity(OrderListDetailActivity.class, ScreenWaits.next(OrderListDetailActivity.class)).setup();
+        assertTrue(server.getRequests().toString(), server.awaited("/app/order/detail", "orderNum=202612140001"));
     }
 }

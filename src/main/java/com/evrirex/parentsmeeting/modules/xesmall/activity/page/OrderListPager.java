@@ -10,6 +10,7 @@ import com.evrirex.common.base.AbstractBusinessDataCallBack;
 import com.evrirex.lib.frameutils.screen.XesScreenUtils;
 import com.evrirex.parentsmeeting.modules.xesmall.R;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.item.OrderListItem;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.business.OrderListBll;
 import com.evrirex.parentsmeeting.modules.xesmall.entity.OrderEntity;
@@ -108,6 +109,20 @@ public class OrderListPager {
         });
         mAdapter = new RCommonAdapter<>(mActivity, mOrders);
         mAdapter.addItemViewDelegate(mOrderListItem);
+        mAdapter.setOnItemClickListener(new RCommonAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                if (position < 0 || position >= mOrders.size()) {
+                    return;
+                }
+                OrderListDetailActivity.intentTo(mActivity, mOrders.get(position).getOrderNum());
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
         mRecyclerView.setAdapter(mAdapter);
 
         mRefreshLayout.setEnableAutoLoadMore(false);
