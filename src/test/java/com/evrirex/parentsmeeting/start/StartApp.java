@@ -58,7 +58,8 @@ import java.util.Set;
 /**
  * The start command (./start): launches the app as a phone does, the manifest's Application and then the
  * launcher activity (or -Dstart.activity with -Dstart.extras "k=v;k2=v2"), clicks the views named in
- * -Dstart.clicks in order (an id name, else the text a view shows; "id=text" types into a field), starts each activity that a screen starts, and for each screen prints its view
+ * -Dstart.clicks in order (an id name, else the text a view shows; "text>id" the view of that id in the list row
+ * showing the text; "id=text" types into a field), starts each activity that a screen starts, and for each screen prints its view
  * tree and saves a picture under target/start/. With -Dstart.server=<data folder> the app talks to the
  * stand-in server (stubs/appserver) answering from that folder. With -Dstart.chat=<file> the stand-in chat
  * server (stubs/chatserver) runs, and once the opened room has joined, each line of the file goes into the room
@@ -89,6 +90,8 @@ public class StartApp {
         startChat();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+        // the phone's part of ARouter's init: its route classes, which it finds by scanning the APK's dex
+        RouteClasses.handToARouter();
         // the download service the app binds (courseware, live rooms) is not run here: its resource lists
         // come from hosts that can't be had, and its retry sleeps pass no time under Robolectric. A bind
         // gets a messenger that takes the app's messages and answers none.
@@ -411,6 +414,18 @@ public class StartApp {
         View[] roots = {popup != null && popup.isShowing() ? popup.getContentView() : null,
                 dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
                 activity.getWindow().getDecorView()};
+        if (name.contains(">")) {
+            // "text>id": the view of that id inside the list row (the list's child) that shows the text
+            View row = null;
+            for (int i = 0; i < roots.length && row == null; i++) {
+                row = roots[i] == null ? null : ScreenWaits.visible(roots[i], name.substring(0, name.indexOf('>')));
+            }
+            while (row != null && !(row.getParent() instanceof android.widget.AdapterView || row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            roots = new View[]{row};
+            name = name.substring(name.indexOf('>') + 1);
+        }
         for (String pkg : rPackages(activity)) {
             int id;
             try {
