@@ -3,16 +3,22 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.message;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.contentcommon.view.AnimatedImageSpan;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.danmu.DanmuView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.danmu.driver.DanmakuDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.privatechat.driver.PrivateChatDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.VerticalImageSpan;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,33 @@ public class RoomChatPartsTest extends LiveRoomTestSupport {
         decor.findViewById(R.id.bt_live_business_message_send).performClick();
         assertTrue(chat.getRelayed().toString(), waitFor(() -> chat.getRelayed().toString()
                 .matches("(?s).*room s_1001 -> room1 \\{[^}]*\"msg\":\"老师好\".*")));
+    }
+
+    @Test
+    public void tappedEmojiGoesIntoTheInputAndReachesTheChatRoomAsItsText() throws Exception {
+        LiveActivity<?> room = open();
+        View decor = room.getWindow().getDecorView();
+        teacher.say("room1", "{\"type\":\"openchat\",\"openchat\":true}", 1);
+        teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-training\"}", 2);
+        assertTrue(texts(decor).toString(), waitFor(() -> decor.findViewById(R.id.live_business_tv_msg_input) != null));
+        decor.findViewById(R.id.live_business_tv_msg_input).performClick();
+        decor.findViewById(R.id.bt_live_business_message_express).performClick();
+
+        // the panel lists the map's emotions; the second one is [表情大笑]
+        GridView emojis = waitForValue(() -> find(decor.findViewById(R.id.layout_live_business_chat_expression), GridView.class));
+        assertTrue(waitFor(() -> emojis.getChildCount() == 3));
+        emojis.performItemClick(emojis.getChildAt(1), 1, 1);
+        EditText input = decor.findViewById(R.id.et_live_business_message_content);
+        assertTrue(input.getText().toString(), "[表情大笑]".equals(input.getText().toString())
+                && input.getText().getSpans(0, input.length(), VerticalImageSpan.class).length == 1);
+
+        decor.findViewById(R.id.bt_live_business_message_send).performClick();
+        assertTrue(chat.getRelayed().toString(), waitFor(() -> chat.getRelayed().toString()
+                .matches("(?s).*room s_1001 -> room1 \\{[^}]*\"msg\":\"\\[表情大笑\\]\".*")));
+        // the sent line shows the emoji's picture in the message list
+        TextView line = waitForValue(() -> (TextView) ScreenWaits.visible(decor, "我: [表情大笑]"));
+        assertTrue(texts(decor).toString(), line != null && waitFor(() -> ((Spanned) line.getText())
+                .getSpans(0, line.length(), AnimatedImageSpan.class).length == 1));
     }
 
     @Test

@@ -67,6 +67,16 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
     }
 
     @Test
+    public void teachersChatLineShowsInTheList() throws Exception {
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+        teacher.say("room1", "{\"type\":\"openchat\",\"openchat\":true}", 1);
+        // the line's 【老师】 tag takes the fonts/evrirex.ttf asset
+        teacher.say("room1", "{\"type\":\"130\",\"name\":\"李老师\",\"msg\":\"同学们好\"}", 1);
+        View decor = room.getWindow().getDecorView();
+        assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("【老师】李老师: 同学们好")));
+    }
+
+    @Test
     public void teacherPutsTheStudentsOnStage() throws Exception {
         // a plan of its own: the group info is kept per plan
         write("v1/student/classroom/plan/enter.json", SMALL_CLASS.replace("9001", "9035"));
