@@ -223,6 +223,10 @@ public class StartApp {
                     continue;
                 }
                 System.out.println("-- click " + name);
+                // the tap reaches the nearest clickable view holding it, or the list row it lies in
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+                    view = (View) view.getParent();
+                }
                 if (view.getParent() instanceof android.widget.AdapterView && !view.isClickable()) {
                     // a row of a list: the tap goes through the list's item click
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
