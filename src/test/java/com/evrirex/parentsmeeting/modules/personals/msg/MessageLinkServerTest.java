@@ -42,7 +42,7 @@ public class MessageLinkServerTest {
 
     @Test
     public void messageLinkOpensTheConversationWithItsMessages() throws Exception {
-        RecyclerView list = conversation().findViewById(R.id.rcy_msg_stack_list);
+        RecyclerView list = conversation("s101").findViewById(R.id.rcy_msg_stack_list);
         ScreenWaits.laidOut(list);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("明天上课记得带尺子", ((TextView) list.getChildAt(0)
@@ -52,20 +52,25 @@ public class MessageLinkServerTest {
     @Test
     public void aTapOnTheMessagePictureOpensTheGallery() throws Exception {
         RouteClasses.handToARouter();
-        RecyclerView list = conversation().findViewById(R.id.rcy_msg_stack_list);
-        ScreenWaits.laidOut(list);
-        list.getChildAt(3).findViewById(R.id.iv_msg_pic).performClick();
+        try {
+            RecyclerView list = conversation("s102").findViewById(R.id.rcy_msg_stack_list);
+            ScreenWaits.laidOut(list);
+            list.getChildAt(3).findViewById(R.id.iv_msg_pic).performClick();
 
-        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
-                ScreenWaits.opened(ImageGalleryActivity.class)).setup().get();
-        assertEquals("[https://img.school-a.example/msg/m4.png]", gallery.entity.getOriginalImgUrls().toString());
-        ScreenWaits.wait(gallery, "1/1");
+            ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
+                    ScreenWaits.opened(ImageGalleryActivity.class)).setup().get();
+            assertEquals("[https://img.school-a.example/msg/m4.png]", gallery.entity.getOriginalImgUrls().toString());
+            ScreenWaits.wait(gallery, "1/1");
+        } finally {
+            RouteClasses.forget();
+        }
     }
 
-    private MsgSingleMessageActivity conversation() throws Exception {
+    /** Each test's link is another one: JumpBll (one for the JVM) drops the same link again within a second. */
+    private MsgSingleMessageActivity conversation(String sid) throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
         ScreenWaits.openLink("xeswangxiao://xrsApp?m=messageNewCenter&d="
-                + Uri.encode("{\"p\":{\"styleType\":1,\"sid\":\"s101\",\"title\":\"王老师\"}}"));
+                + Uri.encode("{\"p\":{\"styleType\":1,\"sid\":\"" + sid + "\",\"title\":\"王老师\"}}"));
         Robolectric.buildActivity(TransferMsgActivity.class, ScreenWaits.opened(TransferMsgActivity.class)).create();
         runPosted();
         return Robolectric.buildActivity(MsgSingleMessageActivity.class,
