@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +70,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp") // a common phone's screen, upright; turn() turns it
 public class StartApp {
 
     /** The screen under the top one, shown again (--back). */
@@ -127,11 +131,12 @@ public class StartApp {
         while (intent != null && (intent == BACK || shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
             Activity activity;
             if (intent == BACK) {
-                activity = screens.peek().get();
+                activity = turn(screens.peek().get().getComponentName(), screens.peek());
             } else {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                turn(intent.getComponent(), null);
                 screens.push(Robolectric.buildActivity(cls, intent).setup());
-                activity = screens.peek().get();
+                activity = turn(intent.getComponent(), screens.peek());
             }
             runPosted();
             pass(600);
@@ -271,6 +276,31 @@ public class StartApp {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
+    }
+
+    /**
+     * The phone turns its screen to what a screen asks, as it shows: its setRequestedOrientation, else its
+     * manifest entry (landscape: 780x360 dp; else upright). A screen not created yet (null) is then created turned; a shown
+     * one takes the new configuration as the phone hands it over (recreated unless it handles the change).
+     */
+    private static Activity turn(ComponentName name, ActivityController<? extends Activity> screen) {
+        int asked = screen == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : screen.get().getRequestedOrientation();
+        try {
+            asked = asked != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED ? asked
+                    : RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0).screenOrientation;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // a screen the manifest doesn't name asks nothing of it
+        }
+        boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        if (land != (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            System.out.println("== screen turned " + (land ? "landscape" : "portrait"));
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            if (screen != null) {
+                screen.configurationChange();
+            }
+        }
+        return screen == null ? null : screen.get();
     }
 
     /** Lets that much of the app's time pass in 20 ms frames, as on a phone: the main looper lays out and runs what it delayed. */
