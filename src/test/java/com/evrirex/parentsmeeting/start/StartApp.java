@@ -131,12 +131,20 @@ public class StartApp {
         while (intent != null && (intent == BACK || shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
             Activity activity;
             if (intent == BACK) {
-                activity = turn(screens.peek().get().getComponentName(), screens.peek());
+                if (turn(screens.peek().get().getComponentName(), screens.peek().get())) {
+                    screens.peek().configurationChange();
+                }
+                activity = screens.peek().get();
             } else {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 turn(intent.getComponent(), null);
                 screens.push(Robolectric.buildActivity(cls, intent).setup());
-                activity = turn(intent.getComponent(), screens.peek());
+                if (turn(intent.getComponent(), screens.peek().get())) {
+                    // it asked the other way as it started: the phone starts it again, turned
+                    screens.pop().pause().stop().destroy();
+                    screens.push(Robolectric.buildActivity(cls, intent).setup());
+                }
+                activity = screens.peek().get();
             }
             runPosted();
             pass(600);
@@ -279,12 +287,12 @@ public class StartApp {
     }
 
     /**
-     * The phone turns its screen to what a screen asks, as it shows: its setRequestedOrientation, else its
-     * manifest entry (landscape: 780x360 dp; else upright). A screen not created yet (null) is then created turned; a shown
-     * one takes the new configuration as the phone hands it over (recreated unless it handles the change).
+     * The phone turns its screen to what a screen asks: its setRequestedOrientation, else its manifest entry
+     * (landscape: 780x360 dp; else upright). Tells whether it turned, for a screen already created (a screen
+     * not created yet, null, is then created turned).
      */
-    private static Activity turn(ComponentName name, ActivityController<? extends Activity> screen) {
-        int asked = screen == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : screen.get().getRequestedOrientation();
+    private static boolean turn(ComponentName name, Activity screen) {
+        int asked = screen == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : screen.getRequestedOrientation();
         try {
             asked = asked != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED ? asked
                     : RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0).screenOrientation;
@@ -293,14 +301,12 @@ public class StartApp {
         }
         boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
-        if (land != (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
-            System.out.println("== screen turned " + (land ? "landscape" : "portrait"));
-            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-            if (screen != null) {
-                screen.configurationChange();
-            }
+        if (land == (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            return false;
         }
-        return screen == null ? null : screen.get();
+        System.out.println("== screen turned " + (land ? "landscape" : "portrait"));
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        return screen != null;
     }
 
     /** Lets that much of the app's time pass in 20 ms frames, as on a phone: the main looper lays out and runs what it delayed. */
