@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +72,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp") // a common phone's screen, upright; turn() turns it
 public class StartApp {
 
     /** The screen under the top one, shown again (--back). */
@@ -131,10 +135,19 @@ public class StartApp {
         while (intent != null && (intent == BACK || shown.add(intent.toUri(0)) || !clicks.isEmpty())) {
             Activity activity;
             if (intent == BACK) {
+                if (turn(screens.peek().get().getComponentName(), screens.peek().get())) {
+                    screens.peek().configurationChange();
+                }
                 activity = screens.peek().get();
             } else {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                turn(intent.getComponent(), null);
                 screens.push(Robolectric.buildActivity(cls, intent).setup());
+                if (turn(intent.getComponent(), screens.peek().get())) {
+                    // it asked the other way as it started: the phone starts it again, turned
+                    screens.pop().pause().stop().destroy();
+                    screens.push(Robolectric.buildActivity(cls, intent).setup());
+                }
                 activity = screens.peek().get();
             }
             runPosted();
@@ -279,6 +292,29 @@ public class StartApp {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
+    }
+
+    /**
+     * The phone turns its screen to what a screen asks: its setRequestedOrientation, else its manifest entry
+     * (landscape: 780x360 dp; else upright). Tells whether it turned, for a screen already created (a screen
+     * not created yet, null, is then created turned).
+     */
+    private static boolean turn(ComponentName name, Activity screen) {
+        int asked = screen == null ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : screen.getRequestedOrientation();
+        try {
+            asked = asked != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED ? asked
+                    : RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0).screenOrientation;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // a screen the manifest doesn't name asks nothing of it
+        }
+        boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        if (land == (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            return false;
+        }
+        System.out.println("== screen turned " + (land ? "landscape" : "portrait"));
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        return screen != null;
     }
 
     /** Lets that much of the app's time pass in 20 ms frames, as on a phone: the main looper lays out and runs what it delayed. */
