@@ -142,11 +142,11 @@ public class StartApp {
             } else {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 turn(intent.getComponent(), null);
-                screens.push(Robolectric.buildActivity(cls, intent).setup());
-                if (turn(intent.getComponent(), screens.peek().get())) {
+                screens.push(launch(cls, intent));
+                if (!screens.peek().get().isFinishing() && turn(intent.getComponent(), screens.peek().get())) {
                     // it asked the other way as it started: the phone starts it again, turned
                     screens.pop().pause().stop().destroy();
-                    screens.push(Robolectric.buildActivity(cls, intent).setup());
+                    screens.push(launch(cls, intent));
                 }
                 activity = screens.peek().get();
             }
@@ -322,6 +322,15 @@ public class StartApp {
         for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * A screen started as a phone starts it: one that finishes in its onCreate (a link's trampoline that
+     * keeps the link and hands on) is destroyed there, never started nor resumed.
+     */
+    private static ActivityController<? extends Activity> launch(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
+        return screen.get().isFinishing() ? screen.destroy() : screen.start().postCreate(null).resume().visible().topActivityResumed(true);
     }
 
     /** The screen the app opened last, which the phone shows on top (a cold link's target over the launch screen), or null. */
