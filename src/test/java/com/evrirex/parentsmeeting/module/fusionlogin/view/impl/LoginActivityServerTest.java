@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -357,6 +359,11 @@ public class LoginActivityServerTest {
         assertTrue(requested("/v1/identity/switch/notice"));
         assertTrue(server.first("/v1/identity/switch").body, server.first("/v1/identity/switch").body.contains("2"));
         assertTrue(UserBll.getInstance().getMyUserInfoEntity().isParentRole());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        TextView know = notice.findViewById(R.id.tv_know);
+        assertEquals("我知道了", know.getText().toString());
+        know.performClick();
+        assertFalse(notice.isShowing());
     }
 
     private static boolean hasText(View view, String text) {
