@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
 
+import com.evrirex.common.business.LiveMessageEmojiParser;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.interfaces.IMsgProvider;
 
 /**
- * The teacher's message hint of the half-body class, over the teacher's video: at the top of the
- * video area (on pads a little lower, clear of the pad's title bar).
+ * The teacher's message hint of the half-body class, over the teacher's video: at the video's left
+ * edge, below the controller's 44 dp title bar at the video's top.
  */
 public class TutorHalfBodyMsgHintPager extends TutorMsgHintPager {
 
@@ -20,15 +21,23 @@ public class TutorHalfBodyMsgHintPager extends TutorMsgHintPager {
     public void initParams(boolean pad, IMsgProvider msgProvider) {
         LayoutParams params = (LayoutParams) mTvHint.getLayoutParams();
         params.gravity = Gravity.TOP | Gravity.START;
+        // the hint's container (the chat_message region) already starts at the video's top left
+        params.leftMargin = 0;
+        params.topMargin = dp(48);
         Rect video = msgProvider == null ? null : msgProvider.getAnchorPointViewRect("live_video");
         if (video != null) {
-            params.leftMargin = video.left + dp(12);
-            params.topMargin = video.top + dp(pad ? 48 : 12);
-            mTvHint.setMaxWidth(Math.max(0, video.width() - dp(24)));
-        } else {
-            params.leftMargin = dp(12);
-            params.topMargin = dp(pad ? 48 : 12);
+            // clear of the gold bar at the video's top right
+            mTvHint.setMaxWidth(Math.max(0, video.width() - dp(96)));
         }
         mTvHint.setLayoutParams(params);
+    }
+
+    /**
+     * The message's emoji texts ("[表情微笑]") show as their pictures, as in the message list.
+     */
+    @Override
+    public void setShowMsg(String name, String msg, int type) {
+        super.setShowMsg(name, null, type);
+        mTvHint.append(LiveMessageEmojiParser.convertToHtml(msg, getContext(), getMsgSize()));
     }
 }
