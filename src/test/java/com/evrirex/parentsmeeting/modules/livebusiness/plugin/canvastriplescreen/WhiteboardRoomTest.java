@@ -2,9 +2,11 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.canvastriplescree
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
@@ -13,6 +15,7 @@ import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.lib.graffiti.WXWBAction;
 import com.evrirex.lib.graffiti.view.CanvasView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.canvastriplescreen.driver.CanvasTripleScreenDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.driver.SignalVideoPluginDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.page.VideoPluginPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.proto.WXVideoPlayData;
 
@@ -21,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * In a full-body live room opened as the app opens it (in class), the courseware canvas its config
@@ -60,13 +67,41 @@ public class WhiteboardRoomTest extends LiveRoomTestSupport {
         teacher.binary("room1", "page1", stroke.toByteArray());
         assertTrue("stroke not drawn", waitFor(() -> pixel(canvas, 0.5f, 0.5f) == 0xFFFF0000));
 
+        insertVideo();
+        assertTrue("no video view", waitFor(() -> find(decor, VideoPluginPager.class) != null));
+        assertEquals(View.VISIBLE, find(decor, VideoPluginPager.class).getVisibility());
+    }
+
+    /**
+     * The inserted video takes a second to open, as on a phone, so once open the plugin seeks on by
+     * that second; the seek is no new open (one that would seek again), and the room settles.
+     */
+    @Test
+    public void theInsertedVideoSeeksOnceOpened() throws Exception {
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-class\"}", 2);
+        assertTrue(waitFor(() -> controller.getActivePluginMap().get(SignalVideoPluginDriver.class.getName()) != null));
+        insertVideo();
+        assertTrue("no video view", waitFor(() -> find(room.getWindow().getDecorView(), VideoPluginPager.class) != null));
+
+        // a second passes on the phone's clock, which the plugin's catch-up reads, and on the room's looper
+        Thread.sleep(1000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue("the video opens again after each seek", looper.isIdle());
+    }
+
+    /** The teacher inserts a video on page1. */
+    private void insertVideo() {
         WXVideoPlayData.WXVideoData video = WXVideoPlayData.WXVideoData.newBuilder().setTypeValue(0)
                 .setUrl("http://localhost:" + app.getPort() + "/video/insert.mp4").setVersion(1).setVolume(1).build();
         WXWBAction insert = WXWBAction.newBuilder().setMessageType(1000).setBusinessType(1).setUid("t_teacher")
                 .setLineIndex(2).setMsgId(2).setBusiness(video.toByteArray()).build();
         teacher.binary("room1", "page1", insert.toByteArray());
-        assertTrue("no video view", waitFor(() -> find(decor, VideoPluginPager.class) != null));
-        assertEquals(View.VISIBLE, find(decor, VideoPluginPager.class).getVisibility());
     }
 
     /**
