@@ -26,9 +26,8 @@ import java.util.List;
  * buffer), prepared (8) and buffered (2), and the player plays
  * (or waits for start() when the VOD source asks not to start on prepared). Nothing is decoded or
  * shown: the position runs with the clock from the requested start while playing (times the
- * speed), pause holds it (paused, 3), a seek moves it and buffers there (buffering 4, then buffered 2;
- * the app's IJKPlayer takes seeking 6 as a new open, whose next buffered reports onOpenSuccess, where
- * its players seek). A file or VOD
+ * speed), pause holds it (paused, 3), a seek moves it (seeking 6 at once, then buffered 2 once the new
+ * place has buffered, half a second later as after an open). A file or VOD
  * source given as a file path or an http(s) URL on the loopback address (a stand-in server) tells
  * its length when it is an MP4: the player reads its boxes up to the movie header (moov/mvhd:
  * timescale and duration), and no further, and when the position reaches that length it stops
@@ -43,8 +42,8 @@ public class PSMediaPlayer implements IMediaPlayer {
     private static final int STATE_OPENED = 1;
     private static final int STATE_BUFFERED = 2;
     private static final int STATE_PAUSED = 3;
-    private static final int STATE_BUFFERING = 4;
     private static final int STATE_COMPLETED = 5;
+    private static final int STATE_SEEKING = 6;
     private static final int STATE_PREPARED = 8;
     /** How long a source takes to be prepared and buffered after it is opened. */
     private static final long BUFFER_MILLIS = 500;
@@ -230,6 +229,7 @@ public class PSMediaPlayer implements IMediaPlayer {
     }
 
     public void seekTo(long msec) {
+        final int openCount;
         synchronized (this) {
             if (!mOpen) {
                 return;
@@ -237,9 +237,20 @@ public class PSMediaPlayer implements IMediaPlayer {
             mPosition = Math.max(msec, 0);
             mClockAt = SystemClock.elapsedRealtime();
             scheduleCompletion();
+            openCount = mOpenCount;
         }
-        report(STATE_BUFFERING);
-        report(STATE_BUFFERED);
+        report(STATE_SEEKING);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (PSMediaPlayer.this) {
+                    if (openCount != mOpenCount) {
+                        return;
+                    }
+                }
+                report(STATE_BUFFERED);
+            }
+        }, BUFFER_MILLIS);
     }
 
     public synchronized void setSpeed(float speed) {

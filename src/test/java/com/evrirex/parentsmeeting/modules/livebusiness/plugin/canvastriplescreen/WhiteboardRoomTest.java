@@ -74,10 +74,11 @@ public class WhiteboardRoomTest extends LiveRoomTestSupport {
 
     /**
      * The inserted video takes a second to open, as on a phone, so once open the plugin seeks on by
-     * that second; the seek is no new open (one that would seek again), and the room settles.
+     * that second; the player buffers the new place before it reports buffered (which the app takes as
+     * an open again, and seeks again), so the room's looper settles between seeks.
      */
     @Test
-    public void theInsertedVideoSeeksOnceOpened() throws Exception {
+    public void theInsertedVideosCatchUpSeekLetsTheRoomSettle() throws Exception {
         LiveActivity<?> room = open();
         LiveController controller = controllerOf(room);
         teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-class\"}", 2);
@@ -92,7 +93,7 @@ public class WhiteboardRoomTest extends LiveRoomTestSupport {
         for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
             looper.runOneTask();
         }
-        assertTrue("the video opens again after each seek", looper.isIdle());
+        assertTrue("the catch-up seek repeats with no time passing", looper.isIdle());
     }
 
     /** The teacher inserts a video on page1. */
