@@ -35,6 +35,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.http.A
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.mvp.AchieveViewFactory;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.mvp.BaseAchieveView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.pager.AchievePsPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.pager.HalfBodyAchievePager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct.bll.CorrectBll;
 
 import java.util.List;
@@ -82,12 +83,16 @@ public class AchievementBll implements IAchievementAction {
     }
 
     /**
-     * The view for the room's skin; AchievePsPager when the skin names none.
+     * The view for the room's skin. When the skin names none: the half-body view in a half-body
+     * class (over the video, below the controller's title bar), AchievePsPager otherwise.
      */
     protected BaseAchieveView creatAchieveView() {
         BaseAchieveView view = new AchieveViewFactory().creatAchieveView(mILiveRoomProvider, isPlayBack, mContext,
                 supportHalfBody());
-        if (view == null) {
+        if (view == null && supportHalfBody() && !isPlayBack
+                && TextUtils.equals(mILiveRoomProvider.getDataStorage().getRoomData().getMode(), "in-class")) {
+            view = new HalfBodyAchievePager(mContext, mILiveRoomProvider);
+        } else if (view == null) {
             view = new AchievePsPager(mContext, mILiveRoomProvider);
         }
         return view;

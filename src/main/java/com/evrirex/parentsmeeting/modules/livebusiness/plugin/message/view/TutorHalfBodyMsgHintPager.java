@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
 
-import com.evrirex.common.business.LiveMessageEmojiParser;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.interfaces.IMsgProvider;
 
 /**
@@ -30,14 +29,5 @@ public class TutorHalfBodyMsgHintPager extends TutorMsgHintPager {
             mTvHint.setMaxWidth(Math.max(0, video.width() - dp(96)));
         }
         mTvHint.setLayoutParams(params);
-    }
-
-    /**
-     * The message's emoji texts ("[表情微笑]") show as their pictures, as in the message list.
-     */
-    @Override
-    public void setShowMsg(String name, String msg, int type) {
-        super.setShowMsg(name, null, type);
-        mTvHint.append(LiveMessageEmojiParser.convertToHtml(msg, getContext(), getMsgSize()));
     }
 }

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrirex.common.business.LiveMessageEmojiParser;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.constant.ChatConstant;
 
 /**
@@ -61,6 +62,9 @@ public class TutorMsgHintPager extends BaseMsgHintView {
         mTvHint.setLayoutParams(params);
     }
 
+    /**
+     * The message's emoji texts ("[表情微笑]") show as their pictures, as in the message list.
+     */
     @Override
     public void setShowMsg(String name, String msg, int type) {
         String role = type == ChatConstant.MESSAGE_COUN_TEACHER ? "班主任" : "主讲";
@@ -68,7 +72,7 @@ public class TutorMsgHintPager extends BaseMsgHintView {
         String head = role + (TextUtils.isEmpty(name) ? "" : " " + name) + "：";
         text.append(head);
         text.setSpan(new ForegroundColorSpan(0xFFFFE990), 0, head.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        text.append(msg == null ? "" : msg);
+        text.append(LiveMessageEmojiParser.convertToHtml(msg, getContext(), getMsgSize()));
         mTvHint.setText(text);
     }
 
