@@ -37,6 +37,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.mvp.Ba
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.pager.AchievePsPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.achievement.pager.HalfBodyAchievePager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.correct.bll.CorrectBll;
+import com.evrirex.parentsmeeting.modules.livebusiness.util.LiveBussUtil;
 
 import java.util.List;
 
@@ -89,11 +90,10 @@ public class AchievementBll implements IAchievementAction {
     protected BaseAchieveView creatAchieveView() {
         BaseAchieveView view = new AchieveViewFactory().creatAchieveView(mILiveRoomProvider, isPlayBack, mContext,
                 supportHalfBody());
-        if (view == null && supportHalfBody() && !isPlayBack
-                && TextUtils.equals(mILiveRoomProvider.getDataStorage().getRoomData().getMode(), "in-class")) {
-            view = new HalfBodyAchievePager(mContext, mILiveRoomProvider);
-        } else if (view == null) {
-            view = new AchievePsPager(mContext, mILiveRoomProvider);
+        if (view == null) {
+            view = supportHalfBody() && !isPlayBack && LiveBussUtil.isInClassMode(mILiveRoomProvider)
+                    ? new HalfBodyAchievePager(mContext, mILiveRoomProvider)
+                    : new AchievePsPager(mContext, mILiveRoomProvider);
         }
         return view;
     }
@@ -114,7 +114,7 @@ public class AchievementBll implements IAchievementAction {
     }
 
     protected boolean isTeacherMode() {
-        return TextUtils.equals(mILiveRoomProvider.getDataStorage().getRoomData().getMode(), "in-class");
+        return LiveBussUtil.isInClassMode(mILiveRoomProvider);
     }
 
     /**
