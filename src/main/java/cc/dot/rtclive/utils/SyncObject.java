@@ -3,7 +3,7 @@ package cc.dot.rtclive.utils;
 import android.os.Looper;
 
 public class SyncObject {
-    public boolean hasFinished = false;
+    public volatile boolean hasFinished = false;
     /**
      * Busy-polls every 5 ms until hasFinished is set or long_until ms have passed. It returns
      * false on timeout or interrupt and blocks the calling thread throughout.
