@@ -62,6 +62,7 @@ public class Sliver {
                 public void run() {
                     Log.i(TAG, "javaNativeInit:thread");
                     final Object obj = new Object();
+                    final boolean[] renamed = new boolean[1];
                     final Thread target = currentThread();
                     new Thread() {
                         @Override
@@ -76,6 +77,7 @@ public class Sliver {
                                 FrameCrashReport.postCatchedException(throwable);
                             }
                             synchronized (obj) {
+                                renamed[0] = true;
                                 obj.notifyAll();
                             }
                         }
@@ -84,7 +86,9 @@ public class Sliver {
                     // it.
                     synchronized (obj) {
                         try {
-                            obj.wait();
+                            while (!renamed[0]) {
+                                obj.wait();
+                            }
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
                         }
