@@ -1,12 +1,15 @@
 package com.cyranor.camera.loader.impl;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyranor.camera.loader.MediaLoader;
@@ -26,9 +29,9 @@ public class CameraMediaLoader implements MediaLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(fileUrl)
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))
-                        .placeholder(placeHolder)
-                        .centerCrop())
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(
+                        new CenterCrop(), new RoundedCorners(radius)))
+                        .placeholder(placeHolder))
                 .into(view);
     }
 
@@ -38,9 +41,9 @@ public class CameraMediaLoader implements MediaLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(uri)
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius))
-                        .placeholder(placeHolder)
-                        .centerCrop())
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(
+                        new CenterCrop(), new RoundedCorners(radius)))
+                        .placeholder(placeHolder))
                 .into(view);
     }
 
