@@ -261,14 +261,13 @@ public class GLVideoReader {
                 }
                 return;
             }
-            // Reused across frames and reallocated only when rowStride * height changes. rowStride
-            // is in bytes and can exceed width * 4. For example, a stride of 3072 with height 1280
-            // gives 3,932,160 bytes, padding included.
-            if (data != null && data.length != rowStride * height) {
+            // Reused across frames and reallocated only when width * 4 * height changes. rowStride
+            // is in bytes and can exceed width * 4; rows are stored packed, without that padding.
+            if (data != null && data.length != width * 4 * height) {
                 data = null;
             }
             if (data == null) {
-                data = new byte[rowStride * height];
+                data = new byte[width * 4 * height];
             }
             ByteBuffer buffer;
             try {
@@ -286,20 +285,25 @@ public class GLVideoReader {
                 return ;
             }
 
-            // get(data) needs at least data.length bytes remaining, otherwise it throws
-            // BufferUnderflowException, which onImageAvailable catches.
-            buffer.get(data);
+            // Each row is copied without its padding; the last row may have no padding in the
+            // buffer, so only width * 4 bytes are read per row.
+            int rowBytes = width * 4;
+            for (int row = 0; row < height; row++) {
+                buffer.position(row * rowStride);
+                buffer.get(data, row * rowBytes, rowBytes);
+            }
 
             // Closed as soon as the bytes are copied, freeing the slot before the listener runs.
             image.close();
             // release may clear mListener from another thread at any point, so it is rechecked
             // before each use.
-            if (mListener == null) {
+            VideoReceiveListener listener = mListener;
+            if (listener == null) {
                 return;
             }
             // The same array is passed every frame and overwritten by the next one, so a listener
             // must copy it to keep it.
-            mListener.onImageReceive(data, width, height);
+            listener.onImageReceive(data, width, height);
 
             long beforeTime=System.currentTimeMillis();
 
@@ -320,10 +324,11 @@ public class GLVideoReader {
             long usedTime=System.currentTimeMillis()-beforeTime;
 
             long rs1=System.currentTimeMillis();
-            if (mListener == null) {
+            listener = mListener;
+            if (listener == null) {
                 return;
             }
-            mListener.onImageReceiveYuv(yuvData, width, height);
+            listener.onImageReceiveYuv(yuvData, width, height);
         }
     }
 }
