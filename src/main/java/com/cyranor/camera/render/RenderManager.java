@@ -100,6 +100,7 @@ public final class RenderManager {
         Log.d(TAG,"release");
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
+            mOrientationEventListener = null;
         }
         mContext = null;
     }
@@ -495,8 +496,10 @@ public final class RenderManager {
         }
         // The rotation and flip from mTextureBufferOrientation are applied here, in the offscreen
         // pass; drawDisplay uses the crop coordinates instead.
-        texture = mFilterArrays.get(0)
-                .drawFrameBuffer(texture, mVertexBuffer, mTextureBufferOrientation);
+        synchronized (orientationLock) {
+            texture = mFilterArrays.get(0)
+                    .drawFrameBuffer(texture, mVertexBuffer, mTextureBufferOrientation);
+        }
 
         return texture;
     }
