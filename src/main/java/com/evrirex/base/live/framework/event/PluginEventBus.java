@@ -146,20 +146,26 @@ public class PluginEventBus {
 
         @MainThread
         public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer, boolean sticky) {
-            // When any owner is destroyed, the whole key is removed from eventMap, even if other
-            // owners still observe it. A later register creates a fresh LiveData, and onEvent
-            // targets only that one.
+            // When an owner is destroyed, its wrapper is detached and forgotten. The key is removed
+            // from eventMap only once no observers remain. A later register then creates a fresh
+            // LiveData, and onEvent targets only that one.
+            // The wrapper snapshots the current version, so earlier values are not treated as new
+            // events.
+            final StickObserver stickObserver = new StickObserver<>(this, sticky, observer);
             owner.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {
-                        eventMap.remove(eventKey);
+                        if (observerObserverMap.get(observer) == stickObserver) {
+                            observerObserverMap.remove(observer);
+                        }
+                        StickLiveData.this.removeObserver(stickObserver);
+                        if (!StickLiveData.this.hasObservers() && eventMap.get(eventKey) == StickLiveData.this) {
+                            eventMap.remove(eventKey);
+                        }
                     }
                 }
             });
-            // The wrapper snapshots the current version, so earlier values are not treated as new
-            // events.
-            StickObserver stickObserver = new StickObserver<>(this, sticky, observer);
             observerObserverMap.put(observer, stickObserver);
             super.observe(owner, stickObserver);
         }
