@@ -324,7 +324,7 @@ public class EnterConfig {
     }
 
     public boolean isFinishCourse() {
-        return true;
+        return isFinishCourse;
     }
 
     public void setFinishCourse(boolean finishCourse) {
