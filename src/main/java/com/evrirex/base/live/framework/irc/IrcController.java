@@ -458,8 +458,8 @@ public class IrcController implements IircControllerProvider {
                         e.printStackTrace();
                     }
                     mLiveControllerProvider.dispatchIrcMessage("local_userList", jsonparam.toString(), "irc");
+                    userLists.clear();
                 }
-                userLists.clear();
             }
         }
 
@@ -923,6 +923,7 @@ public class IrcController implements IircControllerProvider {
             return;
         }
         hasDestroy = true;
+        LiveMainHandler.removeCallbacks(warnRunable);
         uploadDisconnectTime(true);
         mChatManager.destroy(c, new IrcInitStatusListener() {
             @Override
