@@ -422,6 +422,9 @@ public class IrcDispatch {
             public void run() {
                 // Pending priority changes are applied first, so this message already uses the new
                 // order.
+                if (mLiveControllerProvider == null) {
+                    return;
+                }
                 onInterruptSort(irctype);
                 String name;
                 for (int i = 0; i < classNames.size(); i++) {
@@ -531,10 +534,12 @@ public class IrcDispatch {
         List<PluginClassInfo> plugins = ircTypeMap.get(irckey);
         List<PluginClassInfo> all = ircTypeMap.get(ircAll);
         if (all != null && plugins != null) {
-            for (int i = 0; i < all.size(); i++) {
-                PluginClassInfo pl = all.get(i);
-                if (!plugins.contains(pl)) {
-                    plugins.add(pl);
+            synchronized (plugins) {
+                for (int i = 0; i < all.size(); i++) {
+                    PluginClassInfo pl = all.get(i);
+                    if (!plugins.contains(pl)) {
+                        plugins.add(pl);
+                    }
                 }
             }
             return plugins;
