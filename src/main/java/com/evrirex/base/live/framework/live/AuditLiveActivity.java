@@ -52,6 +52,8 @@ public class AuditLiveActivity extends BaseLiveActivity<LiveViewModel> {
      * path.
      */
     private boolean isRefresh;
+
+    private boolean isEntered;
     /**
      * Stays 0 until an enter response carries plan info.
      */
@@ -115,6 +117,9 @@ public class AuditLiveActivity extends BaseLiveActivity<LiveViewModel> {
         Intent intent = getIntent();
         String liveParams = intent.getStringExtra("liveParams");
         LiveRoomData data = GsonUtils.fromJson(liveParams, LiveRoomData.class);
+        if (data == null) {
+            return;
+        }
         mViewModel.requestEnter(data.getPlanId(), data.getStuCouId(), data.getBizId(), 2);
     }
 
@@ -134,16 +139,17 @@ public class AuditLiveActivity extends BaseLiveActivity<LiveViewModel> {
                     }
                     // On refresh the controller's enter flow is not run again; only IRC is
                     // restarted and plugins are told through the adapter_enter event.
-                    if (isRefresh){
+                    if (isRefresh && isEntered){
                         ((LiveController)mLiveController).reInitIrc();
                         PluginEventBus.onEvent("adapter_enter",PluginEventData.obtainData(AuditLiveActivity.class, "adapter_enter_refresh"));
                     }else {
+                        isEntered = true;
                         mLiveController.onEnterReqSuccess(enterEntityStateData.getData(), false);
                     }
                 } else if (status == StateData.DataStatus.ERROR || status == StateData.DataStatus.FAILURE || enterEntityStateData.getData() == null) {
                     // A failed refresh leaves the current room on screen instead of showing the
                     // error view.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         return;
                     }
                     mLoadingView.setWebErrorTipResource(enterEntityStateData.getMsg());
@@ -255,6 +261,9 @@ public class AuditLiveActivity extends BaseLiveActivity<LiveViewModel> {
                 LiveMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (view.getParent() == null) {
+                            return;
+                        }
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
                 });
