@@ -228,6 +228,10 @@ public class AuditLiveController extends BaseLiveController implements ILiveCont
             // controllers never run at once.
             mIrcController.onDestroy((Context) getWeakRefContext().get());
         }
+        if (mIrcDispatch != null) {
+            mIrcDispatch.destroy();
+            mIrcDispatch = null;
+        }
         initIrc();
     }
 
@@ -437,6 +441,9 @@ public class AuditLiveController extends BaseLiveController implements ILiveCont
     }
 
     private void onDestroy() {
+        if (mIrcController != null) {
+            mIrcController.onDestroy((Context) getWeakRefContext().get());
+        }
         if (mIrcDispatch != null) {
             mIrcDispatch.destroy();
         }
