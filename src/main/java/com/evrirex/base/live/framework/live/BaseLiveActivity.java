@@ -102,9 +102,11 @@ public abstract class BaseLiveActivity<VM extends BaseViewModel> extends BaseVmA
         mLiveController = initController();
         initLiveProcessCallbacks();
         initData();
-        // mLiveRoomData must be non-null here. preInit leaves it null when the extra is absent or
+        // mLiveRoomData may be null here. preInit leaves it null when the extra is absent or
         // does not parse.
-        LiveLogBill.getInstance().setLiveId(mLiveRoomData.getPlanId());
+        if (mLiveRoomData != null) {
+            LiveLogBill.getInstance().setLiveId(mLiveRoomData.getPlanId());
+        }
         LiveLogBill.getInstance().openLiveLog();
     }
 
