@@ -68,6 +68,8 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
 
     private boolean isRefresh;
 
+    private boolean isEntered;
+
     @Override
     protected BaseLiveController initController() {
         return new LiveController(this);
@@ -127,6 +129,9 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
     @Override
     public void initData() {
         mViewModel.setHttpManager(mLiveController.getHttpManager());
+        if (mLiveRoomData == null) {
+            return;
+        }
         LiveFrameworkLog.log(TAG, "进入新直播 ： planid :" + mLiveRoomData.getPlanId() + "pattern:" + pattern);
         addEnterStartLog();
         mViewModel.requestEnter(mLiveRoomData.getPlanId(), mLiveRoomData.getStuCouId(), mLiveRoomData.getBizId(), 1);
@@ -143,7 +148,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
                     // A failed enter request made as a refresh after visitor login is dropped
                     // silently: no error view and no fail log, and the room already on screen is
                     // left as it is.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         return;
                     }
                     mLoadingView.setWebErrorTipResource(enterEntityStateData.getMsg());
@@ -165,12 +170,13 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
 
                     // A refresh must not rebuild the room. It only reconnects IRC and notifies the
                     // adapter plugins, and it skips the success log and onEnterReqSuccess.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         ((LiveController)mLiveController).reInitIrc();
 
                         PluginEventBus.onEvent("adapter_enter",
                                 PluginEventData.obtainData(LiveActivity.class, "adapter_enter_refresh"));
                     } else {
+                        isEntered = true;
                         addEnterSuccessLog();
                         mLiveController.onEnterReqSuccess(enterEntityStateData.getData(), false);
                     }
@@ -221,7 +227,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LiveFrameworkLog.log(TAG, "正常退出新直播 ： planid :" + mLiveRoomData.getPlanId());
+        LiveFrameworkLog.log(TAG, "正常退出新直播 ： planid :" + (mLiveRoomData == null ? "" : mLiveRoomData.getPlanId()));
         // Clears the planId and pattern extras set when enter succeeded, so later monitor reports
         // do not carry this room's data.
         GlobalMonitor.getsInstance(mContext).setExtra(null);
@@ -239,8 +245,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
             // Only rooms with bizId 2 request enter again after login.
             if (getLiveRoomData() != null && getLiveRoomData().getBizId() == 2) {
                 // In this class, once isRefresh is set it is never cleared. Every later enter
-                // result for this activity, including a retry from the error view, takes the
-                // refresh path.
+                // result for this activity takes the refresh path once the room has been entered.
                 isRefresh = true;
                 initData();
             }
