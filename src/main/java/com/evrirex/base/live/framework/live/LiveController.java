@@ -260,6 +260,10 @@ public class LiveController extends BaseLiveController implements ILiveControlle
         if (mIrcController != null) {
             mIrcController.onDestroy(getWeakRefContext().get());
         }
+        if (mIrcDispatch != null) {
+            mIrcDispatch.destroy();
+            mIrcDispatch = null;
+        }
         initIrc();
     }
 
