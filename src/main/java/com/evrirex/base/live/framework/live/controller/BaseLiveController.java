@@ -212,7 +212,9 @@ public abstract class BaseLiveController implements LifecycleObserver, IBaseLive
     public void onEnterReqSuccess(EnterEntity enterEntity, boolean isPlaybackTwo) {
         if (enterEntity != null) {
             mDataStorage.setEnterResp(enterEntity, isPlaybackTwo);
-            mPattern = enterEntity.getPlanInfo().getPattern();
+            if (enterEntity.getPlanInfo() != null) {
+                mPattern = enterEntity.getPlanInfo().getPattern();
+            }
             if(isPlaybackTwo && enterEntity.isSimplifyPlayback()){
                 mDataStorage.setUnifyPattern(checkPatternToUnify(mPattern));
             }
@@ -234,7 +236,9 @@ public abstract class BaseLiveController implements LifecycleObserver, IBaseLive
             mDLLogger.setDataStorage(mDataStorage, mLiveActivityProvider.getPattern());
             LiveStudentViewManager.newInstance().setLiveRoomProvider(this);
             CrashReport.putUserData(ContextManager.getApplication(), "live_pattern", mPattern + "");
-            CrashReport.putUserData(ContextManager.getApplication(), "live_id", enterEntity.getPlanInfo().getId() + "");
+            if (enterEntity.getPlanInfo() != null) {
+                CrashReport.putUserData(ContextManager.getApplication(), "live_id", enterEntity.getPlanInfo().getId() + "");
+            }
         } else {
             loadSubView(0);
         }
