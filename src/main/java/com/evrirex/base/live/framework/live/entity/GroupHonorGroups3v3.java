@@ -69,7 +69,7 @@ public class GroupHonorGroups3v3 {
         // can differ. For example, students with 3, 5 and 0 give 8.
         int energy = 0;
         if (self != null) {
-            List<GroupHonorStudent> list = self.getList();
+            List<GroupHonorStudent> list = getSelfList();
             for (GroupHonorStudent groupHonorStudent : list) {
                 energy += groupHonorStudent.getEnergy();
             }
@@ -80,7 +80,7 @@ public class GroupHonorGroups3v3 {
     public int getLocalOtherGroupEnergy() {
         int energy = 0;
         if (rival != null) {
-            List<GroupHonorStudent> list = rival.getList();
+            List<GroupHonorStudent> list = getRivalList();
             for (GroupHonorStudent groupHonorStudent : list) {
                 energy += groupHonorStudent.getEnergy();
             }
@@ -310,8 +310,8 @@ public class GroupHonorGroups3v3 {
     @Override
     public String toString() {
         return "GroupHonorGroups3v3{" +
-                "self=" + self.toString() +
-                ", rival=" + rival.toString() +
+                "self=" + self +
+                ", rival=" + rival +
                 '}';
     }
 }
