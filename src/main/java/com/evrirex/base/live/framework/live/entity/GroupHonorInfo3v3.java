@@ -88,7 +88,7 @@ public class GroupHonorInfo3v3 {
             if (list == null) {
                 list = students;
             } else {
-                if (students != null) {
+                if (students != null && students != list) {
                     list.clear();
                     list.addAll(students);
                 }
@@ -105,8 +105,8 @@ public class GroupHonorInfo3v3 {
                 GroupHonorStudent student = iterator.next();
                 studentJsonList += "{" + student.toString() + "},";
             }
-            studentJsonList += "]";
         }
+        studentJsonList += "]";
         return "GroupHonorInfo3v3{" +
                 "groupId=" + groupId +
                 ", groupName='" + groupName + '\'' +
