@@ -124,7 +124,7 @@ if (CurrentLoadingLevel >= loadingEntity.getLevel()) {
                     }
                     if (liveLoadingPager != null) {
                         // Already shown at that level, so the view does not move.
-                        if (CurrentLoadingLevel == (liveLoadingMap.get(layerClass)).getLevel()) {
+                        if (CurrentLoadingLevel == (liveLoadingMap.get(layerClass)).getLevel() && liveLoadingMap.containsValue(CurrentLiveLoadingEntity)) {
                             return;
                         }
                         if (CurrentLiveLoadingEntity != null) {
