@@ -217,7 +217,9 @@ public class DLLogger implements ILiveLogger {
                 dLog.put("gradeid", mDataStorage.getPlanInfo().getGrade() + "");
                 dLog.put("livetype", mDataStorage.getPlanInfo().getType() + "");
                 // Mode "in-class" maps to "1", anything else to "4".
-                dLog.put("teacherrole", "in-class".equals(mDataStorage.getRoomData().getMode()) ? "1" : "4");
+                if (roomData != null) {
+                    dLog.put("teacherrole", "in-class".equals(roomData.getMode()) ? "1" : "4");
+                }
                 dLog.put("livetypeid", mDataStorage.getPlanInfo().getLiveTypeId());
                 dLog.put("sublivepattern", String.valueOf(mDataStorage.getPlanInfo().getSubPattern()));
                 dLog.put("scene", mDataStorage.getPlanInfo().getScene() + "");
