@@ -64,7 +64,9 @@ public class PluginConfHelp {
         Set<String> priorityIds = new HashSet<>();
         if (priorityList != null) {
             for (PluginConfData data : priorityList) {
-                priorityIds.add(data.getModuleId());
+                if (data.getModuleId() != null) {
+                    priorityIds.add(data.getModuleId());
+                }
             }
         }
         for (PluginConfData data : sourceList) {
