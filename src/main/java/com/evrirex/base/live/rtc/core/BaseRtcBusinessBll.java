@@ -106,7 +106,12 @@ public abstract class BaseRtcBusinessBll<T extends UserRTCStatus> {
             switch (pluginEventData.getOperation()) {
                 case EVENT_TOKEN_CHANGE:
                     onGetRtcTokenSuccess();
-                    PluginEventBus.unregister(EVENT_DATA_KEY, tokenEvent);
+                    PluginEventBus.unregister(EVENT_DATA_KEY, this);
+                    synchronized (BaseRtcBusinessBll.this) {
+                        if (tokenEvent == this) {
+                            tokenEvent = null;
+                        }
+                    }
                     break;
                 default:
             }
@@ -353,7 +358,7 @@ public abstract class BaseRtcBusinessBll<T extends UserRTCStatus> {
                     // A uid of 0 is replaced by the current user's id. Subclasses still see 0 if
                     // mDataStorage is null or the id is non-numeric.
                     if (uid == 0 && mDataStorage != null) {
-                        uid = XesConvertUtils.tryParseInt(mDataStorage.getUserInfo().getId(), 0);
+                        uid = XesConvertUtils.tryParseLong(mDataStorage.getUserInfo().getId(), 0L);
                     }
                     reportAudioVolumeOfSpeakerRtc(uid, volume);
                 }
