@@ -815,6 +815,7 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     public int joinRoom() {
         if (!checkParameter()) {
             onRoomError(ErrorCode.ERROR_ILLEGAL_ARGUMENT, "参数校验失败");
+            return ErrorCode.ERROR_ILLEGAL_ARGUMENT;
         }
         // The engine is initialised only from DEFAULT. The join itself is skipped when the room is
         // already JOINED or CONNECTING, and then the result stays CODE_ROOM_EXISTED.
@@ -1011,7 +1012,7 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
      */
     private boolean isLocalUser(long uid) {
         if (mRoomInfo != null) {
-            int rstuid = XesConvertUtils.tryParseInt(mRoomInfo.getUserInfo().getId(), 0);
+            long rstuid = XesConvertUtils.tryParseLong(mRoomInfo.getUserInfo().getId(), 0L);
             return rstuid == uid;
         }
         return false;
