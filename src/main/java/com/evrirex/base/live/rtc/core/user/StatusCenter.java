@@ -34,7 +34,7 @@ public class StatusCenter {
      * @param tClass
      *            业务状态部分
      */
-    public <T extends UserRTCStatus> T getUserStatus(String rtcName, long uid, Class tClass) {
+    public synchronized <T extends UserRTCStatus> T getUserStatus(String rtcName, long uid, Class tClass) {
         // 所有厂商共用同一个集合
         rtcName = "empty";
         // 设计map关联集合
