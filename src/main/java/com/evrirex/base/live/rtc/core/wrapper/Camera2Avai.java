@@ -39,10 +39,11 @@ public class Camera2Avai {
                 Map<String, String> params = new HashMap<>();
                 params.put("method", "" + method);
                 params.put("size", "" + map.size());
+                int seen = 0;
                 for (int i = 0; i < map.size(); i++) {
                     CameraManager.AvailabilityCallback key = map.keyAt(i);
                     Log.d(TAG, "getCall:method=" + method + ",i=" + i + ",callback=" + key);
-                    params.put("call:" + i, "callback=" + key);
+                    params.put("call:" + seen++, "callback=" + key);
                     // drop availability callbacks registered by the agora video module
                     if (key.toString().contains("io.agora.rtc.video")) {
                         remove = true;
