@@ -243,7 +243,8 @@ public class ChannelWrapper extends RTCChannel implements IRoomImpl {
     @Override
     public void setLocalRenderMode(RTCEngine.RTCVideoRenderMode renderMode) {
         throwWarning();
-        mEngine.setLocalRenderMode(renderMode);
+        if (mEngine != null)
+            mEngine.setLocalRenderMode(renderMode);
     }
 
     @Override
@@ -450,7 +451,7 @@ public class ChannelWrapper extends RTCChannel implements IRoomImpl {
         if (res != 0) {
             XesLog.et(TAG, "setRoleRes", new Exception("setRoleRes=" + res + ",role=" + role + ",hasSetRole=" + hasSetRole));
         } else {
-            XesLog.dt(TAG, "setRoleRes", "setRoleRes=" + res + ",role=" + 0 + ",hasSetRole=" + hasSetRole);
+            XesLog.dt(TAG, "setRoleRes", "setRoleRes=" + res + ",role=" + role + ",hasSetRole=" + hasSetRole);
         }
         return res;
     }
