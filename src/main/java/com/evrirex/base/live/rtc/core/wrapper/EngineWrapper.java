@@ -90,8 +90,9 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
                 if (listener != null) {
                     listener.onNetworkQuality(uid, txQuality, rxQuality);
                 }
-                if (mEngineEventCallback != null) {
-                    mEngineEventCallback.onNetworkQuality(uid, txQuality, rxQuality);
+                EngineEventCallback callback = mEngineEventCallback;
+                if (callback != null) {
+                    callback.onNetworkQuality(uid, txQuality, rxQuality);
                 }
             }
 
@@ -194,8 +195,9 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
                 if (listener != null) {
                     listener.remotefirstVideoRecvWithUid(uid);
                 }
-                if (mEngineEventCallback != null) {
-                    mEngineEventCallback.remotefirstVideoRecvWithUid(uid);
+                EngineEventCallback callback = mEngineEventCallback;
+                if (callback != null) {
+                    callback.remotefirstVideoRecvWithUid(uid);
                 }
             }
 
@@ -211,8 +213,9 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
                 if (listener != null) {
                     listener.remoteUserJoinWitnUid(uid);
                 }
-                if (mEngineEventCallback != null) {
-                    mEngineEventCallback.remoteUserJoinWitnUid(uid);
+                EngineEventCallback callback = mEngineEventCallback;
+                if (callback != null) {
+                    callback.remoteUserJoinWitnUid(uid);
                 }
             }
 
@@ -221,8 +224,9 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
                 if (listener != null) {
                     listener.didOfflineOfUid(uid);
                 }
-                if (mEngineEventCallback != null) {
-                    mEngineEventCallback.didOfflineOfUid(uid);
+                EngineEventCallback callback = mEngineEventCallback;
+                if (callback != null) {
+                    callback.didOfflineOfUid(uid);
                 }
             }
 
@@ -261,8 +265,9 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
                 if (listener != null) {
                     listener.reportAudioVolumeOfSpeaker(speakerId, volume);
                 }
-                if (mEngineEventCallback != null) {
-                    mEngineEventCallback.audioVolumeOfSpeaker(speakerId, volume);
+                EngineEventCallback callback = mEngineEventCallback;
+                if (callback != null) {
+                    callback.audioVolumeOfSpeaker(speakerId, volume);
                 }
             }
 
