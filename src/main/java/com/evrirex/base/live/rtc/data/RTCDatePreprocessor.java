@@ -36,7 +36,7 @@ public class RTCDatePreprocessor {
         handler = new Handler(mHandlerThread.getLooper());
     }
 
-    public void handleData(byte[] pcmData, int length) {
+    public synchronized void handleData(byte[] pcmData, int length) {
         // pcmLength sums the length arguments, not the array sizes. For example, two chunks of
         // 5000 reach 10000 > 8000 and flush at once.
         mPcmData = BufferUtils.concat(mPcmData, pcmData);
@@ -57,7 +57,7 @@ public class RTCDatePreprocessor {
      * The listener gets the buffer array and this class drops its reference. A timer still pending
      * after a size flush fires later with null data and length 0.
      */
-    private void onDatePrepare() {
+    private synchronized void onDatePrepare() {
         if (mPreprocessorListener != null) {
             mPreprocessorListener.onDatePrepare(mPcmData, pcmLength);
         }
