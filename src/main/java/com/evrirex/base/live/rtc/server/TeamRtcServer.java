@@ -371,6 +371,10 @@ public class TeamRtcServer extends RtcServer {
      */
     @Override
     public void handleAllCommand(IRtcCommandState command) {
+        if (!isActive) {
+            loggerToDebug.d("tag=" + business + "  handleAllCommand isActive=false");
+            return;
+        }
         clearAllCommand();
         rtcSwitchAllCommand = command.getRtcSwitch();
         long[] groupInfo = getAllIds();
@@ -770,7 +774,7 @@ public class TeamRtcServer extends RtcServer {
                     // A uid of 0 is reported under our own user id, which becomes 0 if that id
                     // does not parse.
                     if (uid == 0 && dataStorage != null) {
-                        uid = XesConvertUtils.tryParseInt(dataStorage.getUserInfo().getId(), 0);
+                        uid = XesConvertUtils.tryParseLong(dataStorage.getUserInfo().getId(), 0L);
                     }
                     if (viewModelListener != null) {
                         viewModelListener.speakVolume(uid, volume);
