@@ -501,7 +501,7 @@ public class BaseHttpBusiness extends BaseHttp {
                                 tempHttpRequestParams = realParams.createPrivateHttpRequestParams();
                                 String dataLogId = UmsConstants.initDataLogID(url);
                                 tempHttpRequestParams.addHeaderParam("datalogid", dataLogId);
-                                setDefaultParameter(tempHttpRequestParams, url);
+                                setPublicParameter(tempHttpRequestParams, url);
                             }
                             Request request = createBaseJsonSendPostRequest(url, tempHttpRequestParams, httpCallBack, onRefresh);
                                 Call call = getOkHttpClient(tempHttpRequestParams).newCall(request);
@@ -517,7 +517,9 @@ public class BaseHttpBusiness extends BaseHttp {
                 retryer.enqueue(request, httpCallBack);
             } catch (Exception e) {
                 UmsAgentManager.umsAgentDebug(mContext, "baseHttp_exce", "baseSendPost:" + Log.getStackTraceString(e));
-                httpCallBack.onFailure(url, e, "请求异常");
+                if (httpCallBack != null) {
+                    httpCallBack.onFailure(url, e, "请求异常");
+                }
                 XrsCrashReport.postCatchedException(e);
             }
         }
