@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.os.Build;
 import android.util.Log;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -12,7 +13,7 @@ import java.lang.reflect.Proxy;
 
 /**
  * On API 28 only, swaps the framework's IActivityManager singleton for a dynamic proxy. The proxy
- * turns IllegalArgumentException thrown by any call into a reported exception with a null result.
+ * turns IllegalArgumentException thrown by any call into a reported exception with a null or default result.
  */
 public class HookActivityManager {
 
@@ -56,6 +57,13 @@ public class HookActivityManager {
             this.iActivityManager = iActivityManager;
         }
 
+        private static Object defaultValue(Class<?> type) {
+            if (!type.isPrimitive() || type == void.class) {
+                return null;
+            }
+            return Array.get(Array.newInstance(type, 1), 0);
+        }
+
         @Override
         public Object invoke(Object o, Method method, Object[] args) throws Throwable {
             // If this call throws, the exception is reported and the code falls through. The call
@@ -76,9 +84,9 @@ public class HookActivityManager {
                 XrsCrashReport.d(TAG,"invoke:method=" + method.getName());
                 if (e.getCause() instanceof IllegalArgumentException) {
                     XrsCrashReport.postCatchedException(e);
-                    return null;
+                    return defaultValue(method.getReturnType());
                 } else {
-                    throw e;
+                    throw e.getCause() != null ? e.getCause() : e;
                 }
             }
         }
