@@ -710,7 +710,7 @@ public abstract class XesBaseActivity extends FragmentActivity implements HttpLi
         if (mIsBackEnable && !(mStateSaved)) {
             // 判断是否要拦截
             if (mBackHandedFragment != null && mBackHandedFragment.onBackPressed()) {
-                super.onBackPressed();
+                return;
             } else {
                 // With no back-stack entries, the default back runs. Otherwise one fragment entry
                 // is popped.
