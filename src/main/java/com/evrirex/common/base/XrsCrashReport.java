@@ -508,11 +508,12 @@ public class XrsCrashReport {
                                 // The delay is copied before the field is increased, so the posted
                                 // retry uses the current step.
                                 final int finalServerTime = serverTime;
+                                final Message retryMsg = Message.obtain(msg);
                                 AppMainHandler.postDelayed(new Runnable() {
                                     public void run() {
-                                        // Replays the same Message through the original callback
-                                        // once the delay has passed.
-                                        callback.handleMessage(msg);
+                                        // Replays a copy of the Message through the original
+                                        // callback once the delay has passed.
+                                        callback.handleMessage(retryMsg);
                                     }
                                 }, finalServerTime);
                                 serverTime += 1000;
@@ -525,14 +526,15 @@ public class XrsCrashReport {
                         } else {
                             try {
                                 boolean isAmsDead = false;
-                                if (((destoryTime < 4100) && ((e.getCause() instanceof android.os.DeadSystemException))) || ((e.getCause() != null) && ((e.getCause().getCause() instanceof android.os.DeadSystemException)))) {
+                                if ((destoryTime < 4100) && ((e.getCause() instanceof android.os.DeadSystemException) || ((e.getCause() != null) && (e.getCause().getCause() instanceof android.os.DeadSystemException)))) {
                                     isAmsDead = true;
                                 }
                                 if (isAmsDead) {
                                     final int finalDestoryTime = destoryTime;
+                                    final Message retryMsg = Message.obtain(msg);
                                     AppMainHandler.postDelayed(new Runnable() {
                                         public void run() {
-                                            callback.handleMessage(msg);
+                                            callback.handleMessage(retryMsg);
                                         }
                                     }, finalDestoryTime);
                                     destoryTime += 1000;
@@ -552,9 +554,10 @@ public class XrsCrashReport {
                         } else {
                             if ((sleepTime < 4100) && (e.getCause() instanceof android.os.DeadSystemException)) {
                                 final int finalSleepTime = sleepTime;
+                                final Message retryMsg = Message.obtain(msg);
                                 AppMainHandler.postDelayed(new Runnable() {
                                     public void run() {
-                                        callback.handleMessage(msg);
+                                        callback.handleMessage(retryMsg);
                                     }
                                 }, finalSleepTime);
                                 sleepTime += 1000;
@@ -569,9 +572,10 @@ public class XrsCrashReport {
                         } else {
                             if ((unbindTime < 4100) && ((e.getCause() instanceof android.os.DeadSystemException))) {
                                 final int finalUnbindTime = unbindTime;
+                                final Message retryMsg = Message.obtain(msg);
                                 AppMainHandler.postDelayed(new Runnable() {
                                     public void run() {
-                                        callback.handleMessage(msg);
+                                        callback.handleMessage(retryMsg);
                                     }
                                 }, finalUnbindTime);
                                 unbindTime += 1000;
