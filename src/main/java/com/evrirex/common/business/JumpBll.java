@@ -143,8 +143,8 @@ public class JumpBll {
     }
 
     private Context getContext() {
-        if (context != null && context.get() != null) {
-            return context.get();
+        if (mContext != null && mContext.get() != null) {
+            return mContext.get();
         } else {
             Context ctx = null;
             List<Activity> listActivity = BaseApplication.getInstance().getListActivity();
@@ -608,11 +608,14 @@ public class JumpBll {
     public static boolean checkLogin(String path) {
         Uri uri = Uri.parse(path);
         String d = uri.getQueryParameter("d");
+        if (TextUtils.isEmpty(d)) {
+            return true;
+        }
         try {
             if (!TextUtils.isEmpty(d)) {
                 JSONObject jsonObject = new JSONObject(d);
                 JSONObject p = jsonObject.optJSONObject("p");
-                String userId = p.optString("userId");
+                String userId = p == null ? "" : p.optString("userId");
                 boolean login = AppBll.getInstance().isAlreadyLogin();
                 return TextUtils.isEmpty(userId) || !login || userId.equals(UserBll.getInstance().getMyUserInfoEntity()
                         .getStuId());
@@ -640,6 +643,9 @@ public class JumpBll {
             }
             if (api != null && !api.isWXAppInstalled()) {
                 XesToastUtils.showToast(getContext(), "还未安装微信哦");
+                return true;
+            }
+            if (jParams == null) {
                 return true;
             }
             String xesMiniProgramId = jParams.optString("wxMiniId");
