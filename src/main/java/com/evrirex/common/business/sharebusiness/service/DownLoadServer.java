@@ -62,36 +62,37 @@ public class DownLoadServer extends Service {
     private void downloadFile(DownLoadInfo info){
 
         DownLoadServerEntity entity = new DownLoadServerEntity();
+        final Messenger client = mRemoteMessenger;
 
         DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void onStart(String url) {
                 entity.onStart(url);
-                sendMsg(entity);
+                sendMsg(client, entity);
             }
 
             @Override
             public void onFinish() {
                 entity.onFinish();
-                sendMsg(entity);
+                sendMsg(client, entity);
             }
 
             @Override
             public void onSuccess(String cache, String target) {
                 entity.onSuccess(cache,target);
-                sendMsg(entity);
+                sendMsg(client, entity);
             }
 
             @Override
             public void onFail(int errMsg) {
                 entity.onFail(errMsg);
-                sendMsg(entity);
+                sendMsg(client, entity);
             }
 
             @Override
             public void onProgressChange(long current, long total) {
                 entity.onProgressChange(current,total);
-                sendMsg(entity);
+                sendMsg(client, entity);
             }
         };
         DownloadPool.getDownLoader(info).start(downloadListener);
@@ -104,7 +105,11 @@ public class DownLoadServer extends Service {
 
 
     private void sendMsg(DownLoadServerEntity entity){
-        if (mRemoteMessenger == null){
+        sendMsg(mRemoteMessenger, entity);
+    }
+
+    private void sendMsg(Messenger target, DownLoadServerEntity entity){
+        if (target == null){
             return;
         }
         Message message = Message.obtain(null, MSG_SUM);
@@ -113,7 +118,7 @@ public class DownLoadServer extends Service {
         message.setData(data);
         message.replyTo = mMessenger;
         try {
-            mRemoteMessenger.send(message);
+            target.send(message);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
