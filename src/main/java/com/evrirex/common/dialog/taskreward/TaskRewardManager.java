@@ -84,7 +84,7 @@ public class TaskRewardManager {
             return;
         }
         TaskRewardPushEntity.DataEntity dataEntity = GSONUtil.fromJson(entity.getData(), TaskRewardPushEntity.DataEntity.class);
-        if (entity.getData() == null || dataEntity.getToast() != 1) {
+        if (entity.getData() == null || dataEntity == null || dataEntity.getToast() != 1) {
             return;
         }
         int animType;
