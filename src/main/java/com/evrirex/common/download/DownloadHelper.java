@@ -34,6 +34,7 @@ public class DownloadHelper {
     private static DownloadHelper instance = null;
     private Context context = null;
     private boolean binding = false;
+    private ServiceConnection connection = null;
     private Runnable retryRunnable = new Runnable() {
         @Override
         public void run() {
@@ -96,9 +97,10 @@ public class DownloadHelper {
     private boolean batchNow = true;
 
     /**
-     * Does not call cancleHistory; the batch goes out with what 105 under a new clientId.
+     * Clears the previous request first; the batch goes out with what 105 under a new clientId.
      */
     public String downloadBatchNow(int type, ArrayList<? extends Parcelable> list, Observer observer) {
+        cancleHistory();
         this.list = list;
         batchNow = true;
         this.type = type;
@@ -116,6 +118,7 @@ public class DownloadHelper {
      * Same as downloadBatchNow but sent with what 106 and no type.
      */
     public String downloadBatchDelay(ArrayList<? extends Parcelable> list, Observer observer) {
+        cancleHistory();
         this.list = list;
         batchNow = false;
         clientId = UUID.randomUUID().toString().replace("-", "*");
@@ -419,7 +422,10 @@ public class DownloadHelper {
         ResourcesPrinter.print("startBindService");
         binding = true;
         final Intent intent = new Intent(context, DownloadService.class);
-        ServiceConnection connection = new DownConnection();
+        if (connection != null) {
+            context.unbindService(connection);
+        }
+        connection = new DownConnection();
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
