@@ -137,9 +137,9 @@ public class DownloadService extends Service {
         // that mode the group listener queues failed tasks instead of replying at once.
         synchronized (retryDownloads) {
             retryDownloads.clear();
+            retryFlag = true;
+            addTask2Download(tasks, reply, debugId, 1, false);
         }
-        retryFlag = true;
-        addTask2Download(tasks, reply, debugId, 1, false);
     }
 
     /**
@@ -232,6 +232,9 @@ public class DownloadService extends Service {
      */
     private void addTask2Download(final DownloadTask[] downloads, final Messenger reply, final String debugId, @
             TaskPriorityAnn final int priority, final boolean unknownSize) {
+        final boolean retryEnabled = retryFlag;
+        retryFlag = false;
+        final List<DownloadTask> requestRetries = new ArrayList<>();
         ThreadPoolExecutorUtil.getLightThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -259,6 +262,9 @@ public class DownloadService extends Service {
                                 "success=" + downloadTask
                                 .isSuccess());
                         request.downloaded = downloaded;
+                        if (!downloaded) {
+                            downloadTask.setSuccess(false);
+                        }
                         if (!groupTaskRequests.contains(request)) {
                             if (downloaded) {
                                 downloadedNum++;
@@ -297,13 +303,13 @@ public class DownloadService extends Service {
                                 failName = currentTask.getTaskName();
                                 failUrl = currentTask.getFileUrl();
                                 failMd5 = currentTask.getFileMd5();
-                                if (retryFlag) {
+                                if (retryEnabled) {
                                     currentTask.setReceived(0);
                                     File downFile = currentTask.getDownFile();
                                     if (downFile != null && downFile.exists()) {
                                         downFile.delete();
                                     }
-                                    addTakToRetryDownload(currentTask);
+                                    addRequestRetry(currentTask);
                                 } else {
                                     break;
                                 }
@@ -311,10 +317,15 @@ public class DownloadService extends Service {
                         }
                         // When a retry round starts, this callback returns without replying. The
                         // retry group's own completion sends the single answer.
-                        if (retryFlag && retryDownloads != null) {
-                            int size = retryDownloads.size();
+                        if (retryEnabled && retryDownloads != null) {
+                            int size = requestRetries.size();
                             if (size > 0) {
-                                boolean retry = retryDownload(reply, debugId);
+                                boolean retry;
+                                synchronized (retryDownloads) {
+                                    retryDownloads.clear();
+                                    retryDownloads.addAll(requestRetries);
+                                    retry = retryDownload(reply, debugId);
+                                }
                                 DownloadLogger.appAttach_downloadRetry(retry, size);
                                 if (retry) {
                                     return;
@@ -329,9 +340,11 @@ public class DownloadService extends Service {
                     @Override
                     public void onTaskFail(AbsTask task, int errorNo, String msg) {
                         super.onTaskFail(task, errorNo, msg);
-                        // Each task failure sends its own REP_TASK_FAILURE, separate from the
-                        // reply sent on group completion.
-                        sendDownloadMsg(reply, debugId, false, msg + "");
+                        // Outside a retry-enabled request, each task failure sends its own
+                        // REP_TASK_FAILURE, separate from the reply sent on group completion.
+                        if (!retryEnabled) {
+                            sendDownloadMsg(reply, debugId, false, msg + "");
+                        }
                     }
 
                     @Override
@@ -396,9 +409,9 @@ public class DownloadService extends Service {
                                     currentTask.setReceived(0);
                                     File file = currentTask.getDownFile();
                                     file.delete();
-                                    if (retryFlag) {
+                                    if (retryEnabled) {
                                         currentTask.setSuccess(false);
-                                        addTakToRetryDownload(currentTask);
+                                        addRequestRetry(currentTask);
                                     } else {
                                         currentTask.switchUrl();
                                         String msg = "checkMd5=false module=" + currentTask.getTaskName() + " ," +
@@ -414,13 +427,21 @@ public class DownloadService extends Service {
                                 boolean complete = currentTask.onComplete();
                                 ResourcesPrinter.print("addTask2Download:complete=" + complete);
                                 currentTask.setSuccess(complete);
-                                if (retryFlag && !complete) {
+                                if (retryEnabled && !complete) {
                                     currentTask.setReceived(0);
                                     File file = currentTask.getDownFile();
                                     file.delete();
-                                    addTakToRetryDownload(currentTask);
+                                    addRequestRetry(currentTask);
                                 }
                                 break;
+                            }
+                        }
+                    }
+
+                    private void addRequestRetry(DownloadTask task) {
+                        synchronized (requestRetries) {
+                            if (!requestRetries.contains(task)) {
+                                requestRetries.add(task);
                             }
                         }
                     }
