@@ -140,7 +140,11 @@ public class DownloadUtils {
         if (len < 4) {
             return 0;
         }
-        int oldDay = Integer.parseInt(date.substring(len - 2, len));
+        Calendar oldCal = Calendar.getInstance();
+        oldCal.clear();
+        oldCal.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(len - 4, len - 2)) - 1,
+                Integer.parseInt(date.substring(len - 2, len)));
+        int oldDay = oldCal.get(Calendar.DAY_OF_YEAR);
         int year2 = cal.get(Calendar.DAY_OF_YEAR);
         int year1 = Integer.parseInt(date.substring(0, 4));
         int year3 = cal.get(Calendar.YEAR);
@@ -155,6 +159,9 @@ public class DownloadUtils {
                 {
                     timeDistance += 365;
                 }
+            }
+            for (int i = year3; i < year1; i++) {
+                timeDistance -= (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) ? 366 : 365;
             }
             timeDistance += (year2 - oldDay);
             return timeDistance;
@@ -183,7 +190,7 @@ public class DownloadUtils {
         if (year1 != year2) // 不同年
         {
             int timeDistance = 0;
-            // Adds whole years only when year1 is earlier than year2. Example: day 365 of a
+            // Adds whole years when year1 is earlier than year2, and subtracts them when it is later. Example: day 365 of a
             // non-leap year to day 1 of the next year gives 365 + (1 - 365) = 1.
             for (int i = year1; i < year2; i++) {
                 // Gregorian rule: 1900 counts 365 days and 2000 counts 366.
@@ -193,6 +200,15 @@ public class DownloadUtils {
                 } else // 不是闰年
                 {
                     timeDistance += 365;
+                }
+            }
+            for (int i = year2; i < year1; i++) {
+                if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) // 闰年
+                {
+                    timeDistance -= 366;
+                } else // 不是闰年
+                {
+                    timeDistance -= 365;
                 }
             }
             timeDistance += (day2 - day1);
