@@ -69,7 +69,7 @@ public class CourseUseInit extends DownloadInit {
         }
         String key = liveId + "|" + preloadUrl;
         if (initThread != null) {
-            if (!modeChange && key.equals(loadedKey)) {
+            if (!modeChange && key.equals(loadedKey) && !initThread.failed) {
                 return;
             }
             initThread.cancle();
@@ -92,6 +92,7 @@ public class CourseUseInit extends DownloadInit {
         private final int planId;
         private final String url;
         private volatile boolean cancled = false;
+        private volatile boolean failed = false;
 
         InitThread(int planId, String url) {
             this.planId = planId;
@@ -106,6 +107,7 @@ public class CourseUseInit extends DownloadInit {
         @Override
         public void run() {
             JSONObject list = getList();
+            failed = list == null;
             if (list == null || cancled) {
                 return;
             }
