@@ -128,7 +128,7 @@ public class ResourcesInit extends DownloadInit {
                     String baseMD5 = taskObject.optString("basemd5");
                     long basesize = taskObject.optLong("baselen");
                     JSONObject upgradeObj = taskObject.optJSONObject("upgrades");
-                    JSONArray upgradeArray = upgradeObj.names();
+                    JSONArray upgradeArray = upgradeObj == null ? null : upgradeObj.names();
                     int upgradeLength = 0;
                     if (upgradeArray != null) {
                         upgradeLength = upgradeArray.length();
