@@ -184,6 +184,7 @@ public abstract class DownloadTask {
                         boolean complete = DownloadUtils.checkMd5(DownloadTask.this, debugId, urlIndex > 0)
                                 && onComplete();
                         if (complete) {
+                            failCount = 0;
                             success = true;
                             received = getFileSize();
                             sendResult(true, "");
