@@ -70,8 +70,8 @@ public class FloatActivityLifecycle {
                     intent.putExtra("hashCode", activity.hashCode());
                     application.sendBroadcast(intent);
                 } else {
-                    // Main-process activities are tracked by hash code string at creation, while
-                    // remote ones are added when their start broadcast arrives.
+                    // Main-process activities are tracked by hash code string from creation or start
+                    // until they stop, while remote ones are added when their start broadcast arrives.
                     activitys.add(activity.hashCode() + "");
                     onCreate();
                 }
@@ -87,6 +87,9 @@ public class FloatActivityLifecycle {
                     intent.putExtra("hashCode", activity.hashCode());
                     application.sendBroadcast(intent);
                 } else {
+                    if (!activitys.contains(activity.hashCode() + "")) {
+                        activitys.add(activity.hashCode() + "");
+                    }
                     onStart();
                 }
             }
@@ -105,6 +108,9 @@ public class FloatActivityLifecycle {
             @Override
             public void onActivityStopped(Activity activity) {
                 boolean post = false;
+                if (isMain) {
+                    activitys.remove(activity.hashCode() + "");
+                }
                 if (resumedActivity == null || resumedActivity == activity) {
                     post = true;
                 }
@@ -128,7 +134,7 @@ public class FloatActivityLifecycle {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // In the main process the count drops only for activities recorded at creation.
+                // In the main process the count drops only for activities still recorded.
                 // This decrement does not go through onStop, so no timer is armed.
                 boolean c = activitys.contains(activity.hashCode() + "");
                 logger.d("onActivityDestroyed:activity=" + activity + ",c=" + c);
@@ -217,9 +223,9 @@ public class FloatActivityLifecycle {
     private void onStop() {
         countActivity--;
         logger.d("onStop:countActivity=" + countActivity + ",activitys=" + activitys.size());
-        // The timer is armed only when exactly one tracked activity remains, not when
+        // The timer is armed only when no tracked activity remains, not when
         // countActivity reaches zero.
-        if (activitys.size() == 1) {
+        if (activitys.isEmpty()) {
             handler.postDelayed(runnable, 3000);
         }
     }
