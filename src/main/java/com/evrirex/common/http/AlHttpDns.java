@@ -35,6 +35,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -97,7 +98,7 @@ public class AlHttpDns implements Dns {
      * Hosts waiting in mLinkedBlockingQueue. Each host is queued at most once until the worker
      * takes it off.
      */
-    private Set<String> hostnameSet = new HashSet<>();
+    private Set<String> hostnameSet = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private int netWorkType;
     private String dnscache;
     private boolean shutDown;
@@ -719,8 +720,7 @@ public class AlHttpDns implements Dns {
                     if (!hostnameSet.contains(hostName)) {
                         // If the worker was never started, nothing is queued and the cache stays
                         // empty, so this path keeps returning null.
-                        if (mLinkedBlockingQueue != null) {
-                            hostnameSet.add(hostName);
+                        if (mLinkedBlockingQueue != null && hostnameSet.add(hostName)) {
                             mLinkedBlockingQueue.put(hostName);
                         }
                     }
@@ -728,8 +728,7 @@ public class AlHttpDns implements Dns {
                 }
                 if (httpdnsEntity.getHostname() == null) {
                     if (!hostnameSet.contains(hostName)) {
-                        if (mLinkedBlockingQueue != null) {
-                            hostnameSet.add(hostName);
+                        if (mLinkedBlockingQueue != null && hostnameSet.add(hostName)) {
                             mLinkedBlockingQueue.put(hostName);
                         }
                     }
@@ -738,8 +737,7 @@ public class AlHttpDns implements Dns {
                 long offset = System.currentTimeMillis() - httpdnsEntity.getSaveTime();
                 if (offset > 5 * 1000) {
                     if (!hostnameSet.contains(hostName)) {
-                        if (mLinkedBlockingQueue != null) {
-                            hostnameSet.add(hostName);
+                        if (mLinkedBlockingQueue != null && hostnameSet.add(hostName)) {
                             mLinkedBlockingQueue.put(hostName);
                         }
                     }
