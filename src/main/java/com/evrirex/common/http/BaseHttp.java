@@ -331,7 +331,6 @@ public class BaseHttp {
             @Override
             public void onFailure(Call call, IOException e) {
                 logger.e("download:url=" + url, e);
-                countError(url, e);
                 downloadFailed(downloadCallBack, e);
             }
 
