@@ -53,7 +53,7 @@ public class UnknownHostReport {
      * older than start; that entry's time becomes startTime. If no entry is older, startTime stays
      * 0. Example: entries at 100(1), 200(0), 300(1) with start=250 give [0,1] and startTime=200.
      */
-    private DurNetWorkType getNetWorkTypes(long start,long end){
+    private synchronized DurNetWorkType getNetWorkTypes(long start,long end){
         int size = netWorkTypes.size();
         ArrayList<NetWorkType> netWorkTypes = new ArrayList<>();
         DurNetWorkType durNetWorkType = new DurNetWorkType();
