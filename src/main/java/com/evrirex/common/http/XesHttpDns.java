@@ -48,6 +48,7 @@ public class XesHttpDns implements Dns {
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         logger.d(LOGTAG + "lookup hostName:" + hostname);
         if (hostname == null) throw new UnknownHostException("hostname == null");
+        synchronized (XesHttpDns.class) {
         //使用备份IP超过 backUpIptime 后,换回系统dns策略
         if (System.currentTimeMillis() - switchtime >= backUpIptime && planTag == 1) {
             switchPlan();
@@ -56,10 +57,10 @@ public class XesHttpDns implements Dns {
             UmsAgentManager.umsAgentDebug(BaseApplication.getContext(),LOGTAG,map);
         }
 
-        // By precedence, the timeout count alone is enough to trigger this, and in plan 1 it
-        // toggles back to the system DNS. Both counters are reset so that the next switch needs
+        // Either failure count triggers this, but only when the backup IP is enabled and
+        // planTag is 0. Both counters are reset so that the next switch needs
         // fresh failures.
-        if ((NetWorkConfig.configInfo.enableBackUpIp&&(planTag == 0) && (EvriRexNetError.UnknownHostException_COUNT > MAXCOUNT)) || (EvriRexNetError.TimeOut_COUNT > MAXCOUNT)) {
+        if (NetWorkConfig.configInfo.enableBackUpIp && (planTag == 0) && ((EvriRexNetError.UnknownHostException_COUNT > MAXCOUNT) || (EvriRexNetError.TimeOut_COUNT > MAXCOUNT))) {
             switchPlan();
             Map<String, String> map = new HashMap<>();
             map.put("logtype", "switchBackUpIpPlan");
@@ -69,6 +70,7 @@ public class XesHttpDns implements Dns {
             logger.d("maxcount change EvriRexNetError.TimeOut_COUNT:"+EvriRexNetError.TimeOut_COUNT);
             EvriRexNetError.UnknownHostException_COUNT = 0;
             EvriRexNetError.TimeOut_COUNT = 0;
+        }
         }
         List<InetAddress> inetAddrDatas = null;
         try {
