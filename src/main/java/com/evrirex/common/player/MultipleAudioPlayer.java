@@ -25,6 +25,8 @@ public class MultipleAudioPlayer {
     private Handler handler;
     private MediaPlayer.OnCompletionListener onCompleteListener;
     private int afterResId;
+    private volatile boolean replayPending;
+    private int playGeneration;
 
     public MultipleAudioPlayer(Context context) {
         this.context = context;
@@ -97,38 +99,59 @@ public class MultipleAudioPlayer {
     }
 
     private void startPlay(final Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        final int generation;
+        synchronized (this) {
+            generation = ++playGeneration;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A null uri returns here, leaving any current player and pending replay
-                // untouched.
-                if (uri == null) {
-                    return;
+                synchronized (MultipleAudioPlayer.this) {
+                    if (generation != playGeneration) {
+                        return;
+                    }
+                    // Cancels a pending replay so it cannot fire on the player about to be released.
+                    handler.removeCallbacks(runnable);
+                    replayPending = false;
+                    if (mediaPlayer != null && mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
-                // Cancels a pending replay so it cannot fire on the player about to be released.
-                handler.removeCallbacks(runnable);
-                if (mediaPlayer != null && mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
-                mediaPlayer = MediaPlayer.create(context, uri);
-                if (repeat && mediaPlayer != null) {
-                    // With repeat, each completion schedules runnable after delayTime ms. For
-                    // example, 2000 leaves a 2 s gap between plays. Without repeat the new player
-                    // gets no completion listener.
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            handler.postDelayed(runnable, delayTime);
+                // Prepared outside the lock: preparing a remote uri can take long, and the main
+                // thread takes the lock in isPlaying and the replay runnable.
+                MediaPlayer player = MediaPlayer.create(context, uri);
+                synchronized (MultipleAudioPlayer.this) {
+                    if (generation != playGeneration) {
+                        // A newer play or onDestroy came meanwhile.
+                        if (player != null) {
+                            player.release();
                         }
-                    });
-                }
-                if (mediaPlayer != null) {
-                    // Looping stays off so the delayed runnable, not the player, controls the gap
-                    // between repeats.
-                    mediaPlayer.setLooping(false);
-                    mediaPlayer.start();
+                        return;
+                    }
+                    mediaPlayer = player;
+                    if (repeat && mediaPlayer != null) {
+                        // With repeat, each completion schedules runnable after delayTime ms. For
+                        // example, 2000 leaves a 2 s gap between plays. Without repeat the new player
+                        // gets no completion listener.
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                replayPending = true;
+                                handler.postDelayed(runnable, delayTime);
+                            }
+                        });
+                    }
+                    if (mediaPlayer != null) {
+                        // Looping stays off so the delayed runnable, not the player, controls the gap
+                        // between repeats.
+                        mediaPlayer.setLooping(false);
+                        mediaPlayer.start();
+                    }
                 }
             }
         }).start();
@@ -138,7 +161,7 @@ public class MultipleAudioPlayer {
     /**
      * Pass true when the host view pauses: this remembers whether audio was playing, pauses it and
      * drops any pending replay. With false, playback resumes if it was playing. Otherwise a replay
-     * is scheduled after half of delayTime, e.g. 1000 ms for 2000.
+     * that was pending is scheduled after half of delayTime, e.g. 1000 ms for 2000.
      */
     public void setViewOnPause(boolean viewIsOnPause) {
         this.isViewOnPause = viewIsOnPause;
@@ -151,30 +174,32 @@ public class MultipleAudioPlayer {
         } else {
             if (isPlaying) {
                 resumePlay();
-            } else {
+            } else if (replayPending) {
                 handler.postDelayed(runnable, delayTime / 2);
             }
         }
     }
 
 
-    public void pausePlay() {
+    public synchronized void pausePlay() {
         if (mediaPlayer != null && mediaPlayer != null) {
             mediaPlayer.pause();
         }
     }
 
-    public void resumePlay() {
+    public synchronized void resumePlay() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
     }
 
 
-    private void startPlay(int resId) {
+    private synchronized void startPlay(int resId) {
         if (resId <= 0) {
             return;
         }
+        handler.removeCallbacks(runnable);
+        replayPending = false;
         if (mediaPlayer != null && mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -194,9 +219,12 @@ public class MultipleAudioPlayer {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (mediaPlayer != null && !isViewOnPause) {
-                mediaPlayer.seekTo(0);
-                mediaPlayer.start();
+            synchronized (MultipleAudioPlayer.this) {
+                if (mediaPlayer != null && !isViewOnPause) {
+                    replayPending = false;
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
+                }
             }
         }
     };
@@ -205,34 +233,40 @@ public class MultipleAudioPlayer {
      * The listener is applied only to the player existing now. A player created later by startPlay
      * does not receive it here.
      */
-    public void setOnCompleteListener(MediaPlayer.OnCompletionListener onCompletionListener) {
+    public synchronized void setOnCompleteListener(MediaPlayer.OnCompletionListener onCompletionListener) {
         this.onCompleteListener = onCompletionListener;
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(onCompletionListener);
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
+        handler.removeCallbacks(runnable);
+        replayPending = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
     }
 
     /**
-     * If stop throws IllegalStateException, the reference is dropped without release, and later
-     * calls treat the player as absent.
+     * If stop throws IllegalStateException, the player is released and the reference dropped, and
+     * later calls treat the player as absent.
      */
-    public void onStop() {
+    public synchronized void onStop() {
+        handler.removeCallbacks(runnable);
+        replayPending = false;
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
     }
 
-    public void onDestroy() {
+    public synchronized void onDestroy() {
+        playGeneration++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -240,7 +274,7 @@ public class MultipleAudioPlayer {
         }
     }
 
-    public boolean isPlaying() {
+    public synchronized boolean isPlaying() {
         boolean isPlaying = false;
         if (mediaPlayer != null) {
             isPlaying = mediaPlayer.isPlaying();
