@@ -442,8 +442,14 @@ public class XesPushManager implements XesNotificationView.ViewHandler, IPushCal
      * @param payload
      */
     private void processCustomMessageListener(int type, String payload) {
-        if (mCustomMessageListeners != null && mCustomMessageListeners.get(type) != null) {
-            List<OnCustomMessageListener> onCustomMessageListeners = mCustomMessageListeners.get(type);
+        List<OnCustomMessageListener> snapshot = null;
+        synchronized (this) {
+            if (mCustomMessageListeners != null && mCustomMessageListeners.get(type) != null) {
+                snapshot = new ArrayList<>(mCustomMessageListeners.get(type));
+            }
+        }
+        if (snapshot != null) {
+            List<OnCustomMessageListener> onCustomMessageListeners = snapshot;
             if (onCustomMessageListeners != null) {
                 // Listeners run in registration order and receive the raw payload string.
                 for (OnCustomMessageListener onCustomMessageListener : onCustomMessageListeners) {
