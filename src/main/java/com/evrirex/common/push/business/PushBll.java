@@ -145,7 +145,7 @@ public class PushBll extends BaseBll {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(parse);
-            context.startActivity(intent);
+            return intent;
         } catch (Exception e) {
             e.printStackTrace();
         }
