@@ -242,6 +242,8 @@ public class MsgBubbleView extends RelativeLayout {
                 }
             };
         }
+        // Attach and the enter animation may both start it; a second start must not add a second countdown.
+        countDownTimer.cancel();
         countDownTimer.start();
     }
 
@@ -318,7 +320,7 @@ public class MsgBubbleView extends RelativeLayout {
             params.setMargins(0, 0, dArrMarginRight + dx - arrowWidth, 0);
         } else if (dArrMarginLeft != 0 && dArrMarginRight == 0) {
             params.addRule(ALIGN_LEFT, llCommonMsgBubble.getId());
-            params.setMargins(0, 0, dArrMarginLeft + dx - arrowWidth, 0);
+            params.setMargins(dArrMarginLeft + dx - arrowWidth, 0, 0, 0);
         }
 
         msgBubbleArrow.setLayoutParams(params);
@@ -482,5 +484,19 @@ public class MsgBubbleView extends RelativeLayout {
 
     public void setOnBubbleShowStateListener(OnBubbleShowStateListener onBubbleShowStateListener) {
         mOnBubbleShowStateListener = onBubbleShowStateListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE && mData != null && mData.isShow) {
+            startTimetCutDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 }
