@@ -46,6 +46,7 @@ public class MsgShapeView extends FrameLayout {
     private ObserverData mData;
     private View defaultView;
     private CountDownTimer countDownTimer;
+    private boolean cancelling;
     private OnMsgShapeListener onMsgShapeListener;
     private OnMsgShapeEventListener onMsgShapeEventListener;
 
@@ -114,6 +115,7 @@ public class MsgShapeView extends FrameLayout {
             return;
         }
         stopTimer();
+        cancelling = false;
         mData = data;
         if (TextUtils.isEmpty(data.icon)) {
             ivShapeIcon.setVisibility(GONE);
@@ -156,15 +158,17 @@ public class MsgShapeView extends FrameLayout {
      * Lets a showing shape leave, reported as clicked (isClick) or closed.
      */
     public void checkCancelShape(boolean isClick) {
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE || cancelling) {
             return;
         }
+        cancelling = true;
         stopTimer();
         final ObserverData data = mData;
         event(EVENT_CANCEL);
         new MsgScaleAnimation(getContext()).msgBubbleExitAnim(this, 0.5f, new SimpleListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
+                cancelling = false;
                 clearAnimation();
                 hide();
                 event(EVENT_CANCEL_END);
@@ -187,6 +191,7 @@ public class MsgShapeView extends FrameLayout {
      */
     public void forceGone() {
         stopTimer();
+        cancelling = false;
         clearAnimation();
         hide();
     }
@@ -203,6 +208,23 @@ public class MsgShapeView extends FrameLayout {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void event(int event) {
