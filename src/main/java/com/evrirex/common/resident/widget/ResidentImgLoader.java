@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.evrirex.common.resident.entity.NotificationTaskItem;
 import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.lib.framework.utils.ThreadPoolExecutorUtil;
@@ -79,13 +80,16 @@ public class ResidentImgLoader {
                     if (has(url)) {
                         continue;
                     }
+                    FutureTarget<Bitmap> target = Glide.with(mContext).asBitmap().load(url).submit(size, size);
                     try {
-                        Bitmap bitmap = Glide.with(mContext).asBitmap().load(url).submit(size, size).get();
+                        Bitmap bitmap = target.get();
                         // The cache recycles what it evicts, so it keeps its own copy.
                         put(url, bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
                     } catch (Exception e) {
                         Loger.i("ResidentNotify", "图片加载失败：" + url + " " + e.getMessage());
                         complete = false;
+                    } finally {
+                        Glide.with(mContext).clear(target);
                     }
                 }
                 allComplete = complete;
