@@ -77,8 +77,9 @@ public class ResidentLRUCache {
             }
             queue.offerLast(new CacheEntity(url, bitmap));
         } else {
-            // For an existing url the stored bitmap is kept and the passed bitmap is not stored.
+            // For an existing url the passed bitmap replaces the stored one.
             CacheEntity entry = queue.get(index);
+            entry.bitmap = bitmap;
             //如果已经存在，则调整其到队尾
             queue.remove(index);
             queue.addLast(entry);
@@ -97,8 +98,9 @@ public class ResidentLRUCache {
                 queue.addLast(entry);
             } else {
                 queue.remove(index);
+                return false;
             }
-            // Returns true whenever the url was present, even if its stale entry was just removed.
+            // Returns true only when the url was present with a usable bitmap.
             return true;
         } else {
             return false;
