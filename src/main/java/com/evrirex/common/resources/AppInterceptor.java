@@ -204,17 +204,20 @@ public class AppInterceptor {
                     wxDemandUnloading(allDepends, allDepends, "1");
                 } else {
                     wxDemandUnloading(allDepends, dependList, "0");
-                    // Stored in a field that showDownloadDialog and InnerObserver read later, so a
-                    // second request before the first finishes replaces the list both of them see.
-                    projects = new String[length];
-                    projects = dependList.toArray(projects);
-                    showDownloadDialog(activity, callBack);
+                    // Stored in a field that showDownloadDialog copies before posting, and each
+                    // observer keeps its own copy of the list and client id.
+                    synchronized (AppInterceptor.this) {
+                        projects = new String[length];
+                        projects = dependList.toArray(projects);
+                        showDownloadDialog(activity, callBack);
+                    }
                 }
             }
         });
     }
 
     private void showDownloadDialog(final Activity activity, final CallBack callBack) {
+        final String[] requestProjects = projects;
         AppMainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -238,13 +241,15 @@ public class AppInterceptor {
                 loadDialog.show();
                 loadDialog.progress("更新资料");
                 InnerObserver innerObserver = new InnerObserver(loadDialog, callBack);
-                clientId = DownloadHelper.getInstance(activity).downloadNow(projects, innerObserver);
+                innerObserver.projects = requestProjects;
+                clientId = DownloadHelper.getInstance(activity).downloadNow(requestProjects, innerObserver);
+                innerObserver.clientId = clientId;
                 // A null clientId is logged as a cancel, and the attach and frequency logs below
                 // still run with it.
                 if (clientId == null) {
                     wxDemandReturn("download_cancel");
                 }
-                DownloadLogger.appAttach_download(clientId, projects);
+                DownloadLogger.appAttach_download(clientId, requestProjects);
                 // Two requests closer than 300 ms, for example at 1000 and 1250 ms, are logged as
                 // too frequent, with the previous and the current starter class names.
                 long requestTime = AnimationUtils.currentAnimationTimeMillis();
@@ -265,6 +270,8 @@ public class AppInterceptor {
     private class InnerObserver implements DownloadHelper.ObserverV4 {
 
         private boolean isDownloading = false;
+        private String[] projects;
+        private String clientId;
         private DataLoadDialog loadDialog;
         private CallBack callBack;
         private DecimalFormat df;
