@@ -62,6 +62,8 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
 
     private WeakReference<Activity> topActivityRef = null;
 
+    private boolean pendingForeground = false;
+
     public static final String ACTION_RESULT = "com.evrirex.common.singleactivity.SingleActivityManager.ACTION_RESULT";
     public static final String IS_FOREGROUND = "isForeground";
 
@@ -81,7 +83,7 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         appPageInTaskCount++;
-        // Set only on create, not on resume. The weak reference lets the top activity be collected
+        // Set on create and again on resume. The weak reference lets the top activity be collected
         // after it is destroyed.
         topActivityRef = new WeakReference<>(activity);
     }
@@ -93,6 +95,7 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
         // The first started activity moves the count from 0 to 1. Badge clearing then runs on the
         // IO pool, off the main thread.
         if (appPageCount == 1) {
+            pendingForeground = true;
             ThreadPoolExecutorUtil.getIOThreadPoolExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -107,6 +110,7 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
     public void onActivityResumed(Activity activity) {
         if (activity != null) {
             lastActivityName = activity.getClass().getName();
+            topActivityRef = new WeakReference<>(activity);
             // The name is still recorded, but LaunchActivity skips the live broadcast and all
             // foreground work.
             if (TextUtils.equals("LaunchActivity", activity.getClass().getSimpleName())) {
@@ -115,9 +119,9 @@ public class SingleActivityManager implements Application.ActivityLifecycleCallb
         }
         // 直播活动发送onResume标识符
         LiveActivityEventBR.onResume(activity);
-        // This checks the current count, not a 0-to-1 transition. It runs on every resume while
-        // exactly one activity is started, so it can repeat without a trip to the background.
-        if (appPageCount == 1) {
+        // Runs once per 0-to-1 start transition, on the first resume that is not LaunchActivity.
+        if (pendingForeground) {
+            pendingForeground = false;
             notifyAppInForeground();
 
             if (activity != null && TextUtils.equals("HomeV2Activity", activity.getClass().getSimpleName())) {
