@@ -1,6 +1,7 @@
 package com.evrirex.common.tasks;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.evrirex.common.business.sharebusiness.http.downloadAppfile.AppDownloadFileBill;
 import com.evrirex.common.download.DownloadService;
@@ -19,7 +20,7 @@ import java.util.List;
 public class InitDownloadTask extends Task {
     @Override
     public void run() {
-        // Any exception from init or from starting DownloadService is swallowed, so startup
+        // Any exception from init or from starting DownloadService is caught and logged, so startup
         // continues. The service starts only when mContext is set.
         try {
             AppDownloadFileBill appDownloadFileBill = new AppDownloadFileBill(ContextManager.getContext());
@@ -29,6 +30,7 @@ public class InitDownloadTask extends Task {
                 mContext.startService(mServiceintent);
             }
         } catch (Exception e) {
+            Log.e("InitDownloadTask", "Failed to init download bill or start DownloadService", e);
         }
     }
 
