@@ -30,7 +30,7 @@ public class InitRomCheckTask extends Task {
             StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
             // Free space on the data partition in MB. For example, 100000 blocks × 4096 bytes /
             // 1024 / 1024 = 390 MB.
-            long romSpace = stat.getFreeBlocksLong() * stat.getBlockSizeLong() / 1024 / 1024;
+            long romSpace = stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1024 / 1024;
             XesLog.it(getClass().getSimpleName(), "available rom:" + romSpace);
             // Anything under 500 MB is reported as low.
             if (romSpace < 500) {
