@@ -1,6 +1,7 @@
 package com.evrirex.common.tasks;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +63,7 @@ public class InitXrsRouterTask extends Task {
                     Intent intent = new Intent(LOGIN_ACTION);
                     intent.setPackage(activity.getPackageName());
                     intent.putExtra("path", path);
+                    intent.putExtra("token", PendingIntent.getBroadcast(activity, 0, new Intent(LOGIN_ACTION).setPackage(activity.getPackageName()), PendingIntent.FLAG_IMMUTABLE));
                     activity.sendBroadcast(intent);
                 }
                 return isLogin;
@@ -79,6 +81,10 @@ public class InitXrsRouterTask extends Task {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            PendingIntent token = intent.getParcelableExtra("token");
+            if (token == null || !context.getPackageName().equals(token.getCreatorPackage())) {
+                return;
+            }
             final String path = intent.getStringExtra("path");
             // Only the first queued path registers the drain with LoginEnter; later ones just
             // queue. The drain runs the jumps in arrival order and empties the list, so the next
