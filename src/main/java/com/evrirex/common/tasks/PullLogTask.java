@@ -120,7 +120,7 @@ public class PullLogTask {
         long oldTime = ShareDataManager.getInstance().getLong("pull_log" + localZipPath, 0, 1);
         // A stored time of 0 means this path was never recorded, so the task is allowed.
         if (System.currentTimeMillis() - oldTime < minGap) {
-            mCallBack.onDataFail(0, "上传太频繁了");
+            fail("上传太频繁了");
             return;
         }
         // Set before the upload starts so that submitPullTask treats this path as busy.
@@ -135,15 +135,19 @@ public class PullLogTask {
                 runningPath = "";
                 UmsAgentManager.umsAgentDebug(RunningEnvironment.sAppContext, "xes_writer_log", path);
                 XesFileUtils.deleteFile(localZipPath);
+                success();
             }
 
             @Override
             public void onError(String errcode, String errmsg) {
                 XesLog.it(TAG, "upload fail:" + errcode + "," + errmsg);
-                // fail() reports the error and starts the next queued task. retry() then re-queues
-                // this task behind the others.
-                fail(errmsg);
-                retry();
+                // While retries remain, retry() re-queues this task behind the others. Once they
+                // are used up, fail() reports the error and starts the next queued task.
+                if (retryCount > 0) {
+                    retry();
+                } else {
+                    fail(errmsg);
+                }
             }
         };
         if (!TextUtils.isEmpty(cloudZipPath)) {
@@ -170,6 +174,7 @@ public class PullLogTask {
                     public void onError(String msg) {
                         XesLog.it(TAG, msg);
                         UmsAgentManager.umsAgentDebug(RunningEnvironment.sAppContext, "xes_writer_log", "压缩失败");
+                        fail(msg);
                     }
                 }, dates, localZipPath).start();
             }
