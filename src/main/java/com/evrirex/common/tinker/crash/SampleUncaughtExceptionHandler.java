@@ -77,7 +77,7 @@ public class SampleUncaughtExceptionHandler implements Thread.UncaughtExceptionH
             }
 
             boolean isXposedCrash = ex instanceof IllegalAccessError
-                    && ex.getMessage().contains(DALVIK_XPOSED_CRASH);
+                    && ex.getMessage() != null && ex.getMessage().contains(DALVIK_XPOSED_CRASH);
 
             if (haveXposedExists && isXposedCrash) {
                 XesTinkerReport.onXposedCrash();
