@@ -106,8 +106,8 @@ public class UnityUtil {
      * @return 是否解压成功
      */
     public static boolean unpackZip(String zip, String outPathRoot) {
-        FileInputStream is;
-        ZipInputStream zis;
+        FileInputStream is = null;
+        ZipInputStream zis = null;
         try {
             String filename;
             is = new FileInputStream(zip);
@@ -123,7 +123,8 @@ public class UnityUtil {
                 Log.d("Unity", "Unzip " + outPathRoot + filename);
 
                 // entries must not escape the target directory
-                if (!new File(outPathRoot + filename).getCanonicalPath().startsWith(rootPath)) {
+                String entryPath = new File(outPathRoot + filename).getCanonicalPath();
+                if (!entryPath.equals(rootPath) && !entryPath.startsWith(rootPath + File.separator)) {
                     // Stops at the first escaping entry. Entries already written stay on disk.
                     return false;
                 }
@@ -142,10 +143,13 @@ public class UnityUtil {
                 // its directory already exists or was made by an earlier directory entry;
                 // otherwise the IOException makes the method return false.
                 FileOutputStream fout = new FileOutputStream(new File(outPathRoot + filename));
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.close();
                 zis.closeEntry();
             }
 
@@ -154,6 +158,15 @@ public class UnityUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
