@@ -245,10 +245,6 @@ public class XrsBroswer {
                     agent.put("processName", process + "");
                     UmsAgentManager.umsAgentDebug(applicationContext, "log_x5_result_proc", agent);
                     logger.d(" onViewInitFinished:debug");
-
-                    // Inside the try so that a failure here is reported rather than escaping the
-                    // SDK callback.
-                    WebView.setDataDirectorySuffix(process);
                 } catch (Exception e) {
                     logger.e(" onViewInitFinished:debug", e);
                     XrsCrashReport.postCatchedException(e);
@@ -279,6 +275,9 @@ public class XrsBroswer {
         String tbsVersion = String.valueOf(QbSdk.getTbsVersion(applicationContext));
         XrsCrashReport.d("XrsBroswer", "ver=" + tbsVersion);
 
+        if (process != null) {
+            WebView.setDataDirectorySuffix(process);
+        }
         QbSdk.initX5Environment(applicationContext, cb);
         logger.setLogMethod(false);
         tbsLogClient = new XrsTbsLogClient(applicationContext);
@@ -305,6 +304,9 @@ public class XrsBroswer {
      * report, and true is returned in every case.
      */
     public static boolean init(Context appCore, final TbsListener tbsListener) {
+        if (tbsListener != null) {
+            tbsListeners.add(tbsListener);
+        }
         try {
             XesWebView webView = new XesWebView(appCore);
             IX5WebViewExtension x5WebViewExtension = webView.getX5WebViewExtension();
