@@ -45,6 +45,7 @@ public class ZipUtils {
             out = new ZipOutputStream(new FileOutputStream(zipFile));
             out.setLevel(level);
             addEntry(out, src, src.getName());
+            out.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
