@@ -46,6 +46,7 @@ public class WriteCommentUtils {
             int canRecord = jsonObject.optInt("canRecord");
             //1 时优先语音输入，其余优先文字输入
             int type = jsonObject.optInt("type");
+            final LifecycleObserver[] observerHolder = new LifecycleObserver[1];
 
 
 
@@ -72,6 +73,9 @@ public class WriteCommentUtils {
                         @Override
                         public void onDissmissCacheMessage(String commentMessage) {
                             super.onDissmissCacheMessage(commentMessage);
+                            if (observerHolder[0] != null && context instanceof FragmentActivity) {
+                                ((FragmentActivity) context).getLifecycle().removeObserver(observerHolder[0]);
+                            }
                             if (activity != null) {
                                 // Error 100 is reported only when the dialog closes without a
                                 // counted send since this open.
@@ -126,7 +130,7 @@ public class WriteCommentUtils {
 
                 // The dialog follows the host lifecycle: it resumes and pauses with the Activity
                 // and is dismissed when the Activity is destroyed.
-                mContext.getLifecycle().addObserver(new LifecycleObserver() {
+                mContext.getLifecycle().addObserver(observerHolder[0] = new LifecycleObserver() {
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                     public void onResume() {
