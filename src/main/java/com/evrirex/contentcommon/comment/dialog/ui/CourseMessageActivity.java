@@ -187,6 +187,7 @@ public class CourseMessageActivity extends MVVMBaseActivity<CourseMessageViewMod
 
     private void retryRefreshUI() {
 
+        mCourseMessageViewModel.getSendConfigLiveData().removeObservers(this);
         mCourseMessageViewModel.getSendConfigLiveData().observe(this, new Observer< List< EvaluateSendConfig > >() {
             @Override
             public void onChanged(List< EvaluateSendConfig > list) {
@@ -200,6 +201,7 @@ public class CourseMessageActivity extends MVVMBaseActivity<CourseMessageViewMod
                 mBinding.vpContainer.setAdapter(mCourseMessageAdapter);
                 mBinding.tblTitle.setupWithViewPager(mBinding.vpContainer);
                 mBinding.tblTitle.setTabMode(TabLayout.MODE_FIXED);
+                mBinding.tblTitle.removeOnTabSelectedListener(CourseMessageActivity.this);
                 mBinding.tblTitle.addOnTabSelectedListener(CourseMessageActivity.this);
                 // Keeping as many offscreen pages as there are tabs holds every tab page alive, so
                 // switching tabs does not rebuild them.
