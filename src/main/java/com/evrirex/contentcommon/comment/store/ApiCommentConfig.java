@@ -16,7 +16,7 @@ public class ApiCommentConfig {
     public static final String API_COMMENT_ADD = API_BASE_COMMENT + "api/v2/comment/addComment";
     public static final String API_COMMENT_ADD_VOICE = API_BASE_COMMENT + "api/v2/comment/addVoiceComment";
     public static final String API_COMMENT_DELETE = API_BASE_COMMENT + "api/v1/comment/delete";
-    public static final String API_COMMENT_ADD_LIKE = API_BASE_COMMENT + "/api/v1/like/like";
+    public static final String API_COMMENT_ADD_LIKE = API_BASE_COMMENT + "api/v1/like/like";
     public static final String API_COMMENT_UNLIKE = API_BASE_COMMENT + "api/v1/like/unLike";
     public static final String API_COMMENT_BASIC_INFO = API_BASE_COMMENT + "api/v2/comment/getBasicCommentInfo";
     public static final String API_SUBMIT_VIEW_POINT = API_BASE_COMMENT + "api/v2/activity/putActivityPkData";
