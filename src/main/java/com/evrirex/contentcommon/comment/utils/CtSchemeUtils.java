@@ -89,8 +89,8 @@ public class CtSchemeUtils {
                 String m = uri.getQueryParameter(SCHEME_KEY_M);
                 String d = uri.getQueryParameter(SCHEME_KEY_D);
                 if (!TextUtils.isEmpty(d)) {
-                    // Malformed "d" throws here and lands in the catch below, which still ends in
-                    // returning true with nothing started.
+                    // Malformed "d" throws here and lands in the catch below, which returns
+                    // false with nothing started.
                     JSONObject jsonObject = new JSONObject(d);
                     JSONObject nullOpt = jsonObject.optJSONObject(SCHEME_KEY_P);
                     if (nullOpt != null) {
@@ -134,6 +134,7 @@ public class CtSchemeUtils {
             if (AppConfig.DEBUG) {
 
             }
+            return false;
         }
         return true;
     }
