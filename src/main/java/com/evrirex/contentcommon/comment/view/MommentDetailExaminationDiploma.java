@@ -97,8 +97,10 @@ public class MommentDetailExaminationDiploma extends RelativeLayout {
     }
 
     public void setImageWidthHeight() {
-        ViewGroup.LayoutParams lp = null;
-        lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         lp.width = XesDensityUtils.dp2px(WIDTH);
         lp.height = XesDensityUtils.dp2px(HEIGHT);
         this.setLayoutParams(lp);
