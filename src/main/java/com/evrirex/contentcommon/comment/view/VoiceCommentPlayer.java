@@ -57,6 +57,9 @@ public class VoiceCommentPlayer extends View implements MediaPlayer.OnPreparedLi
         }
         try {
             mUri = Uri.parse(url);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(BaseApplication.getContext(), mUri);
             mediaPlayer.setOnCompletionListener(this);
@@ -81,7 +84,11 @@ public class VoiceCommentPlayer extends View implements MediaPlayer.OnPreparedLi
     public void startPlayFile() {
         isHasVoiceUrl = true;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -96,7 +103,6 @@ public class VoiceCommentPlayer extends View implements MediaPlayer.OnPreparedLi
             isPlaying = true;
         } catch (Exception e) {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -110,7 +116,11 @@ public class VoiceCommentPlayer extends View implements MediaPlayer.OnPreparedLi
         isPlaying = false;
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
