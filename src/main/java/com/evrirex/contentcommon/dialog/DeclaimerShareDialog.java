@@ -236,7 +236,7 @@ public class DeclaimerShareDialog extends BaseAlertDialog {
      * The title is null, so it keeps its current text.
      */
     public DeclaimerShareDialog initInfo(CharSequence msg) {
-        return initInfo(msg, null);
+        return initInfo(null, msg);
     }
 
     public DeclaimerShareDialog initInfo(CharSequence title, int height) {
@@ -366,6 +366,8 @@ public class DeclaimerShareDialog extends BaseAlertDialog {
         tvMessage = (TextView) view.findViewById(R.id.tv_vcdialog_message);
         tvVerify = (TextView) view.findViewById(R.id.tv_vcdialog_verify);
         tvCancel = (TextView) view.findViewById(R.id.tv_vcdialog_cancel);
+        // the system layout has no subtitle: a detached view keeps setLayoutStyle and initInfo working
+        tvSubtitle = new TextView(mContext);
 
         rlVerifyLayout = (RelativeLayout) view.findViewById(R.id.rl_vcdialog_verify);
         rlCancelLayout = (RelativeLayout) view.findViewById(R.id.rl_vcdialog_cancel);
@@ -422,17 +424,19 @@ public class DeclaimerShareDialog extends BaseAlertDialog {
             }
         });
 
-        tvSubtitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                if (tvSubtitle.getLineCount() > 1) {
-                    tvSubtitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                } else {
-                    tvSubtitle.setGravity(Gravity.CENTER);
+        if (tvSubtitle != null) {
+            tvSubtitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (tvSubtitle.getLineCount() > 1) {
+                        tvSubtitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                    } else {
+                        tvSubtitle.setGravity(Gravity.CENTER);
+                    }
+                    tvSubtitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                tvSubtitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            }
-        });
+            });
+        }
     }
 
     /**
