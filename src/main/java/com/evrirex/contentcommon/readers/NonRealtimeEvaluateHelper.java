@@ -39,12 +39,15 @@ public class NonRealtimeEvaluateHelper extends BaseEvaluateHelper {
     }
 
     /**
-     * Sets EVALUATING directly and drops any judge task left over from an earlier run.
+     * Sets EVALUATING directly unless a previous stop is still pending, and drops any judge task
+     * left over from an earlier run.
      */
     public void reset() {
         score = 0;
         readState = READ_STATE.IDLE;
-        state = STATE_EVALUATING;
+        if (state != STATE_STOPPING) {
+            state = STATE_EVALUATING;
+        }
         removeJudgeToStopTask();
     }
 
@@ -155,15 +158,17 @@ public class NonRealtimeEvaluateHelper extends BaseEvaluateHelper {
                 try (FileInputStream fileInputStream = new FileInputStream(file)) {
                     // Ends early as soon as the state leaves EVALUATING, whether from a stop, a
                     // finish or a failure.
-                    while (fileInputStream.read(buffer) != -1 && state == STATE_EVALUATING) {
+                    int len;
+                    while ((len = fileInputStream.read(buffer)) != -1 && state == STATE_EVALUATING) {
                         // Each chunk goes out in its own array, because buffer is overwritten by
                         // the next read.
-                        byte[] bytes2 = new byte[minBufferSize];
-                        System.arraycopy(buffer, 0, bytes2, 0, minBufferSize);
-                        speechManager.transferData(bytes2, minBufferSize);
+                        byte[] bytes2 = new byte[len];
+                        System.arraycopy(buffer, 0, bytes2, 0, len);
+                        speechManager.transferData(bytes2, len);
                         // Paces the file out in steps instead of sending it in one burst.
                         Thread.sleep(35);
                     }
+                    lastUpdateTime = SystemClock.elapsedRealtime();
                     updateReadState(READ_STATE.FINISH);
                 } catch (Exception e) {
                     // A read error is handled like a missing file: FAIL plus onPcmNotExists.
