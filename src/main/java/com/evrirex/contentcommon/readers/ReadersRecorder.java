@@ -180,11 +180,14 @@ public class ReadersRecorder {
     }
 
     private void startRecord() {
-        if (mCurrentState != STATE_COUNTDOWN) {
+        if (mCurrentState != STATE_COUNTDOWN || mDialog == null || !mDialog.isShowing()) {
             return;
         }
         mMinBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
+        if (!mConfig.isPersistence() && mPcmFile != null) {
+            mPcmFile.delete();
+        }
         mPcmFile = new File(mActivity.getCacheDir(), "readers_" + System.currentTimeMillis() + ".pcm");
         mStopRequested = false;
         mCurrentState = STATE_RECORDING;
