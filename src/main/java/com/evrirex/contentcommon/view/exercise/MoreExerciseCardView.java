@@ -324,6 +324,7 @@ public class MoreExerciseCardView extends ConstraintLayout {
 
         // With no ids there is no trailing comma to remove, and deleteCharAt(-1) would throw.
         if (TextUtils.isEmpty(builder)) {
+            questionId = "";
             return;
         }
 
