@@ -93,6 +93,7 @@ public class MomentDetailExercisesView extends FrameLayout {
         mUserClick = !isAutoShow;
         mWebView.onResume();
         if (!isCurrentShow) {
+            mLoadedUrl = null;
             loadExercise();
         }
     }
