@@ -109,6 +109,7 @@ public class FlutterEventReceiver {
                 map.put("userNickName", entity.getNickName());
                 map.put("userRealName", entity.getRealName());
                 map.put("sex\tString", entity.getSex());
+                map.put("sex", entity.getSex());
                 map.put("userHead", entity.getHeadImg());
                 map.put("userBigHead", entity.getHeadImg());
                 map.put("defend_phone", entity.getMobile());
@@ -185,7 +186,7 @@ public class FlutterEventReceiver {
                     for (Map.Entry<Object, Object> entry : param.entrySet()) {
 
                         if(isJsonRequest){
-                            httpRequestParams.addBodyParam(entry.getKey().toString(), entry.getValue().toString());
+                            httpRequestParams.addBodyParam(entry.getKey().toString(), entry.getValue() != null ? entry.getValue().toString() : "");
                         }else {
                             // Form requests send a null value as an empty string.
                             if(entry.getValue()!=null){
