@@ -70,8 +70,8 @@ public class FlutterEventSender {
                             .startActivity(intent1);
                 } catch (Exception e) {
                     // Any failure, including an empty activity list or a malformed schema, is
-                    // rethrown unchecked from onReceive.
-                    throw new RuntimeException(e);
+                    // logged and the broadcast is dropped.
+                    e.printStackTrace();
                 }
             }
         };
