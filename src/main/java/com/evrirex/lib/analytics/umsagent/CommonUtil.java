@@ -147,8 +147,7 @@ public class CommonUtil {
             String filename = "error" + i + ".txt";
             File file = new File(dir, filename);
             String file_path = file.getPath();
-            try {
-                FileOutputStream fout = new FileOutputStream(file_path, true);
+            try (FileOutputStream fout = new FileOutputStream(file_path, true)) {
                 // String.getBytes() uses the platform default charset.
                 byte[] bytes = value.getBytes();
 
@@ -287,7 +286,7 @@ public class CommonUtil {
         }
         ActivityManager localActivityManager = (ActivityManager) paramContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        if (checkPermissions(paramContext, "android.permission,GET_TASKS")) {
+        if (checkPermissions(paramContext, "android.permission.GET_TASKS")) {
             return ((ActivityManager.RunningTaskInfo) (localActivityManager.getRunningTasks(1).get(0))).topActivity
                     .getShortClassName();
         }
@@ -519,7 +518,11 @@ public class CommonUtil {
         // The salt file is named after the package without dots, e.g. "a.b.c" becomes "abc",
         // inside the external cache directory.
         String packName = context.getPackageName().replace(".", "");
-        String filepath = context.getExternalCacheDir().getAbsolutePath();
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            return "";
+        }
+        String filepath = externalCacheDir.getAbsolutePath();
         getSALTStr = getSaltOnDataData(new File(filepath + File.separator + packName));
         return getSALTStr;
     }
@@ -548,19 +551,21 @@ public class CommonUtil {
     }
 
     private static String readSaltFromFile(File file) throws IOException {
-        RandomAccessFile accessFile = new RandomAccessFile(file, "r");
-        // Reads the entire file; the length is cast to int, so files must stay under 2 GB.
-        byte[] bytes = new byte[(int) accessFile.length()];
-        accessFile.readFully(bytes);
-        accessFile.close();
-        return new String(bytes);
+        try (RandomAccessFile accessFile = new RandomAccessFile(file, "r")) {
+            // Reads the entire file; the length is cast to int, so files must stay under 2 GB.
+            byte[] bytes = new byte[(int) accessFile.length()];
+            accessFile.readFully(bytes);
+            accessFile.close();
+            return new String(bytes);
+        }
     }
 
     private static void writeToFile(File file, String str) throws IOException {
         file.createNewFile();
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(str.getBytes());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(str.getBytes());
+            fos.close();
+        }
     }
 
 
@@ -580,9 +585,8 @@ public class CommonUtil {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        try {
-            FileInputStream fis = new FileInputStream(sourceFile);
-            FileOutputStream fos = new FileOutputStream(destinationFile);
+        try (FileInputStream fis = new FileInputStream(sourceFile);
+             FileOutputStream fos = new FileOutputStream(destinationFile)) {
             // The whole source is buffered in memory before compressing.
             byte[] readBuff = new byte[(int) sourceFile.length()];
             fis.read(readBuff);
