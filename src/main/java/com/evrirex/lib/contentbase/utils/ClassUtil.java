@@ -31,8 +31,8 @@ public class ClassUtil {
 		if (type != null && type instanceof ParameterizedType) {
 			Type[] types = ((ParameterizedType) type).getActualTypeArguments();
 			for (Type type1 : types) {
-				Class<T> type2 = (Class<T>) type1;
-				if (iClass.isAssignableFrom(type2)) {
+				Class<T> type2 = type1 instanceof Class ? (Class<T>) type1 : null;
+				if (type2 != null && iClass.isAssignableFrom(type2)) {
 					return type2;
 				}
 			}
@@ -58,6 +58,9 @@ public class ClassUtil {
 		Type[] params = pt.getActualTypeArguments();
 		// i is zero-based. An index past the last type argument yields null.
 		if (params.length <= i) {
+			return null;
+		}
+		if (!(params[i] instanceof Class)) {
 			return null;
 		}
 		Class<T> clazz = (Class<T>) params[i];
