@@ -100,7 +100,12 @@ public class XesToastUtils {
                             saveDefaultToastGravity();
                         }
                     } else {
-                        mToast.setText(message);
+                        try {
+                            mToast.setText(message);
+                        } catch (RuntimeException e) {
+                            mToast = Toast.makeText(content, message, Toast.LENGTH_SHORT);
+                            hook(mToast);
+                        }
                         mToast.setDuration(Toast.LENGTH_SHORT);
                         if (saveDefaultGravity) {
                             mToast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
@@ -119,7 +124,12 @@ public class XesToastUtils {
                     saveDefaultToastGravity();
                 }
             } else {
-                mToast.setText(message);
+                try {
+                    mToast.setText(message);
+                } catch (RuntimeException e) {
+                    mToast = Toast.makeText(content, message, Toast.LENGTH_SHORT);
+                    hook(mToast);
+                }
                 mToast.setDuration(Toast.LENGTH_SHORT);
                 if (saveDefaultGravity) {
                     mToast.setGravity(mDefaultGravity, mDefaultXOffset, mDefaultYOffset);
@@ -369,7 +379,9 @@ public class XesToastUtils {
                 if (tnField != null) {
                     Object tn = tnField.get(toast);
                     Handler preHandler = (Handler) tnHandlerField.get(tn);
-                    tnHandlerField.set(tn, new SafelyHandlerWarpper(preHandler));
+                    if (!(preHandler instanceof SafelyHandlerWarpper)) {
+                        tnHandlerField.set(tn, new SafelyHandlerWarpper(preHandler));
+                    }
                 }
             }
         } catch (Exception e) {
