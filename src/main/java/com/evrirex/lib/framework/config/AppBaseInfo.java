@@ -218,13 +218,13 @@ public class AppBaseInfo {
     }
 
     /**
-     * Example: "a.html?x=1" becomes "a.html?app_blid=20&x=1". split drops a trailing empty piece,
-     * so "a.html?" becomes "a.html?app_blid=20". Only the first two pieces are reassembled.
+     * Example: "a.html?x=1" becomes "a.html?app_blid=20&x=1". An empty query is dropped, so
+     * "a.html?" becomes "a.html?app_blid=20". Everything after the first '?' is kept whole.
      */
     private static String backCheck(String url, String ua) {
         StringBuilder sb = new StringBuilder();
-        String[] u = url.split("\\?");
-        if (u.length > 1) {
+        String[] u = url.split("\\?", 2);
+        if (u.length > 1 && !u[1].isEmpty()) {
             sb.append(u[0]).append("?").append(ua).append("&").append(u[1]);
         } else {
             sb.append(u[0]).append("?").append(ua);
@@ -233,12 +233,12 @@ public class AppBaseInfo {
     }
 
     /**
-     * Example: "a.html#/page" becomes "a.html?app_blid=20#/page". Only the text before the first
-     * "#/" and the piece after it are kept.
+     * Example: "a.html#/page" becomes "a.html?app_blid=20#/page". Everything after the first "#/"
+     * is kept whole.
      */
     private static String preCheck(String url, String ua) {
         StringBuilder sb = new StringBuilder();
-        String[] h = url.split("#/");
+        String[] h = url.split("#/", 2);
         if (h[0].contains("?")) {
             sb.append(h[0]).append("&").append(ua);
         } else {
