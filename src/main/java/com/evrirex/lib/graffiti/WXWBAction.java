@@ -248,9 +248,31 @@ public final class WXWBAction {
         public Builder setContent(String v) { a.content = v; return this; }
 
         public WXWBAction build() {
-            a.pointList = Collections.unmodifiableList(new ArrayList<>(points));
-            a.batchData = Collections.unmodifiableList(new ArrayList<>(batch));
-            return a;
+            WXWBAction b = new WXWBAction();
+            b.messageType = a.messageType;
+            b.businessType = a.businessType;
+            b.pointType = a.pointType;
+            b.canvasId = a.canvasId;
+            b.uid = a.uid;
+            b.lineIndex = a.lineIndex;
+            b.strokeColor = a.strokeColor;
+            b.fillColor = a.fillColor;
+            b.rotation = a.rotation;
+            b.lineWidth = a.lineWidth;
+            b.lineType = a.lineType;
+            b.msgId = a.msgId;
+            b.timestamp = a.timestamp;
+            b.courseId = a.courseId;
+            b.pageKey = a.pageKey;
+            b.canvasInfo = a.canvasInfo;
+            b.selectAreaConfig = a.selectAreaConfig;
+            b.business = a.business;
+            b.penAlpha = a.penAlpha;
+            b.content = a.content;
+            b.key = a.key;
+            b.pointList = Collections.unmodifiableList(new ArrayList<>(points));
+            b.batchData = Collections.unmodifiableList(new ArrayList<>(batch));
+            return b;
         }
     }
 
