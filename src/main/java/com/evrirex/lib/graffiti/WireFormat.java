@@ -65,7 +65,7 @@ public final class WireFormat {
 
         public byte[] readBytes() throws IOException {
             int len = (int) readVarint();
-            if (len < 0 || pos + len > limit) {
+            if (len < 0 || len > limit - pos) {
                 throw new IOException("truncated field");
             }
             byte[] out = new byte[len];
