@@ -241,14 +241,15 @@ public class BatchActionPipe extends CommonPipe {
         }
         boolean graffitiNeedUpdate = false;
         boolean shapeNeedUpdate = false;
-        List<HistoryStackManager.LineIndexRecord> shapeOut = null;
+        List<HistoryStackManager.LineIndexRecord> shapeOut = new ArrayList<>();
 
         for (int i = 0; i < batchUpdateStyleList.size(); i++) {
             WXWBAction batchUpdateStyleItem = batchUpdateStyleList.get(i);
             int messageType = batchUpdateStyleItem.getMessageType();
             if (messageType == 2) {
-                shapeOut = dataServer.getShapeHistoryStack().lassoUpdateStyle(action, batchUpdateStyleItem);
-                if (ListUtil.isNotEmpty(shapeOut)) {
+                List<HistoryStackManager.LineIndexRecord> shapeItemOut = dataServer.getShapeHistoryStack().lassoUpdateStyle(action, batchUpdateStyleItem);
+                if (ListUtil.isNotEmpty(shapeItemOut)) {
+                    shapeOut.addAll(shapeItemOut);
                     shapeNeedUpdate = true;
                 }
             } else if (messageType == 3) {
