@@ -519,7 +519,8 @@ public class HistoryStackManager {
             UpdateStyleEntity style = s.getValue();
             DrawableObject object = s.getKey().getDrawableObject();
             if (cancel) {
-                applyStyle(object, style.lastStrokeColor, style.lastFillColor);
+                object.setStrokeColor(style.lastStrokeColor);
+                object.setFillColor(style.lastFillColor);
             } else {
                 applyStyle(object, style.currStrokeColor, style.currFillColor);
             }
