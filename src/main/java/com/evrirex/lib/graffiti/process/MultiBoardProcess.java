@@ -93,6 +93,12 @@ public class MultiBoardProcess {
                 // Single-element array so createOrUpdateSubCanvasView can report whether it
                 // created a view. The callback only signals in that case.
                 final boolean[] create = {false};
+                viewThreadLock.lock();
+                try {
+                    viewReady = false;
+                } finally {
+                    viewThreadLock.unlock();
+                }
 
                 engine.getEngineView().createOrUpdateSubCanvasView(action.getCanvasInfo(), new Runnable() {
                     @Override
@@ -123,13 +129,20 @@ public class MultiBoardProcess {
 
     private final ReentrantLock viewThreadLock = new ReentrantLock();
     final Condition condition = viewThreadLock.newCondition();
+    /**
+     * Set by notifyLock under viewThreadLock once the view callback has run.
+     */
+    private boolean viewReady = false;
 
     private void awaitLock() {
         try {
             viewThreadLock.lock();
             // Returns after 1000 ms even without a signal. An interrupt is printed and not
             // rethrown.
-            condition.await(1000, TimeUnit.MILLISECONDS);
+            long nanos = TimeUnit.MILLISECONDS.toNanos(1000);
+            while (!viewReady && nanos > 0) {
+                nanos = condition.awaitNanos(nanos);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
@@ -140,6 +153,7 @@ public class MultiBoardProcess {
     private void notifyLock() {
         try {
             viewThreadLock.lock();
+            viewReady = true;
             condition.signalAll();
         } catch (Exception e) {
             e.printStackTrace();
