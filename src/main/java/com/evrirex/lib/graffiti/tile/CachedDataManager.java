@@ -62,7 +62,7 @@ public class CachedDataManager {
                 List<DrawAction.Point> pointList = action.getPointList();
                 TileDrawObject drawObject = action.getDrawObject();
                 if (pointList == null || pointList.isEmpty()) {
-                    return;
+                    continue;
                 }
 
                 if(drawObject instanceof BezierDrawObject){
