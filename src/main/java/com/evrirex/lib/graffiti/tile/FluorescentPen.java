@@ -45,9 +45,9 @@ public class FluorescentPen extends TileDrawObject {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.SQUARE);
-        // With XOR, where a stamp overlaps opaque pixels both become transparent, so overlapping
-        // stamps do not build up.
-        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
+        // With SRC_OVER, each stamp blends over the pixels beneath it, so overlapping stamps
+        // form a solid band.
+        mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         mBounds = new RectF();
     }
 
@@ -233,8 +233,8 @@ public class FluorescentPen extends TileDrawObject {
         }
         if (strokeColor == 0) {
             strokeColor = action.getStrokeColor();
-            mPaint.setColor(strokeColor);
         }
+        mPaint.setColor(strokeColor);
 
         mBounds.setEmpty();
         // Reset so the first point starts a fresh stroke instead of joining the previous action's
