@@ -48,6 +48,8 @@ public class TileViewManager extends BaseTileGraffitiView {
 
     private final Rect mDisplayRect = new Rect();
 
+    private volatile ViewDataHolder mDrawData;
+
     private float mScale = Float.NaN; //渲染时候的缩放系数
 
     private final AtomicBoolean isClear = new AtomicBoolean(false);
@@ -94,10 +96,10 @@ public class TileViewManager extends BaseTileGraffitiView {
                 TileDrawObject.Preparation prepare = drawObject.prepare(drawAction, i, mCanvasSize.width(), mCanvasSize.height());
                 if (prepare != null) {
                     RectF bounds = prepare.getBounds();
-                    // The bounds are widened outward, floor for left and top and rounding for
+                    // The bounds are widened outward, floor for left and top and ceiling for
                     // right and bottom, so tiles touched only by a fractional stroke edge are
                     // still hit.
-                    List<RecyclePool.TileHolder> hits = tileRegionManager.hit((int) (bounds.left), (int) bounds.top, Math.round(bounds.right), Math.round(bounds.bottom));
+                    List<RecyclePool.TileHolder> hits = tileRegionManager.hit((int) (bounds.left), (int) bounds.top, (int) Math.ceil(bounds.right), (int) Math.ceil(bounds.bottom));
                     if (hits != null && !hits.isEmpty()) {
                         int count = 0;
                         for (RecyclePool.TileHolder hit : hits) {
@@ -317,12 +319,17 @@ public class TileViewManager extends BaseTileGraffitiView {
         getScale();
         scale(mDisplayRect, 1.0f, 1.0f);
         tileList = tileRegionManager.hitWhenDraw(mDisplayRect);
+        mDrawData = new ViewDataHolder(tileList == null ? null : new ArrayList<>(tileList), new Rect(mDisplayRect), mScale, isClear.get());
     }
 
     public ViewDataHolder getViewData() {
-        // The holder shares the live display rect instance, so a later scroll changes what a
-        // pending draw sees.
-        return new ViewDataHolder(tileList, mDisplayRect, getScale(), isClear.get());
+        // The holder uses copies of the display rect and tile list taken when the draw was
+        // prepared, so a later scroll does not change what a pending draw sees.
+        ViewDataHolder snapshot = mDrawData;
+        if (snapshot == null) {
+            return new ViewDataHolder(null, new Rect(mDisplayRect), getScale(), isClear.get());
+        }
+        return new ViewDataHolder(snapshot.tileList, snapshot.rect, getScale(), isClear.get());
     }
 
 
