@@ -98,7 +98,7 @@ public class SubCanvasView extends CanvasView {
             paint.setStrokeWidth(getMeasuredWidth() * strokeWidth * 2);
             // The stroke is centred on the clip edge, so only half of it shows. For example, width
             // 1000 px and strokeWidth 0.002 give a 4 px stroke, of which about 2 px is visible.
-            canvas.drawRect(getClipBounds(), paint);
+            canvas.drawRect(getBounds(), paint);
         }
 
         @Override
@@ -113,9 +113,8 @@ public class SubCanvasView extends CanvasView {
 
         @Override
         public int getOpacity() {
-            // Reported as transparent, so the drawable is never treated as covering what lies
-            // beneath it.
-            return PixelFormat.TRANSPARENT;
+            // Reported as translucent: it draws a border, so it never covers what lies beneath it.
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }
