@@ -66,6 +66,7 @@ public class AppMonitor {
     private MonitorLogUpdateCallback mUpdateLogCallback;
     private MonitorConfig mConfig;
     public XrsLogPublicParam mXesLogPublicParams = new XrsLogPublicParam();
+    private final Object mParamsLock = new Object();
     private boolean isMainProcess = false;
     private String mCurrentScene;//当前界面
     private int channellv = 3;
@@ -542,7 +543,10 @@ public class AppMonitor {
             public void onMessage(String s, org.json.JSONObject jsonObject) {
                 try {
                     jsonObject.put("monitorLogType", 3);
-                    String pp = JSON.toJSONString(mXesLogPublicParams);
+                    String pp;
+                    synchronized (mParamsLock) {
+                        pp = JSON.toJSONString(mXesLogPublicParams);
+                    }
                     jsonObject.put("pp", new org.json.JSONObject(pp));
                     org.json.JSONObject jsonObjectLib = jsonObject.optJSONObject("lib");
                     org.json.JSONObject jsonObjectProperties = jsonObject.optJSONObject("properties");
@@ -672,14 +676,17 @@ public class AppMonitor {
         if (mContext == null || !isInit) {
             return;
         }
-        prepareTempParameter();
-        // The shared public-params object is attached, not a copy. Its current values are the ones
-        // serialised on the next line.
-        crashEntity.pp = mXesLogPublicParams;
-        if (crashEntity.crashInfo != null) {
-            crashEntity.crashInfo.scene = mCurrentScene;
+        String json;
+        synchronized (mParamsLock) {
+            prepareTempParameter();
+            // The shared public-params object is attached, not a copy. Its current values are the ones
+            // serialised on the next line.
+            crashEntity.pp = mXesLogPublicParams;
+            if (crashEntity.crashInfo != null) {
+                crashEntity.crashInfo.scene = mCurrentScene;
+            }
+            json = JSON.toJSONString(crashEntity, SerializerFeature.DisableCircularReferenceDetect);
         }
-        String json = JSON.toJSONString(crashEntity, SerializerFeature.DisableCircularReferenceDetect);
         MonitorDebugLog.d("writeCrash:s=" + json);
         realWriteLog(json, false);
     }
@@ -696,16 +703,19 @@ public class AppMonitor {
             public void run() {
                 // Only info types 10, 12 and 9 get refreshed public params and pp attached. Other
                 // types carry whatever pp they already had.
-                if (monitorTraceEntity.infoType == 10
-                        || monitorTraceEntity.infoType == 12
-                        || monitorTraceEntity.infoType == 9) {
-                    prepareTempParameter();
-                    monitorTraceEntity.pp = mXesLogPublicParams;
+                String s;
+                synchronized (mParamsLock) {
+                    if (monitorTraceEntity.infoType == 10
+                            || monitorTraceEntity.infoType == 12
+                            || monitorTraceEntity.infoType == 9) {
+                        prepareTempParameter();
+                        monitorTraceEntity.pp = mXesLogPublicParams;
+                    }
+                    monitorTraceEntity.time = System.currentTimeMillis();
+                    monitorTraceEntity.androidId = MonitorDeviceInfo.getInstance(mContext).getAndroidId();
+                    monitorTraceEntity.vn = mXesLogPublicParams.vn;
+                    s = MonitorUtils.toJson(monitorTraceEntity);
                 }
-                monitorTraceEntity.time = System.currentTimeMillis();
-                monitorTraceEntity.androidId = MonitorDeviceInfo.getInstance(mContext).getAndroidId();
-                monitorTraceEntity.vn = mXesLogPublicParams.vn;
-                String s = MonitorUtils.toJson(monitorTraceEntity);
                 MonitorDebugLog.d("writeMonitor:s=" + s);
                 realWriteLog(s, false);
             }
@@ -726,13 +736,16 @@ public class AppMonitor {
         ThreadPool.execSingle(new Runnable() {
             @Override
             public void run() {
-                prepareTempParameter();
                 // A null entity is still logged, with only the public params and type 1 filled in.
                 if (traceEntity != null) {
                     traceEntity.scene = mCurrentScene;
                     traceEntity.host = CommonUtil.getHost(traceEntity.requestUrl);
                 }
-                String s = MonitorUtils.toJson(new AppMonitorNetEntity(1, mXesLogPublicParams, traceEntity));
+                String s;
+                synchronized (mParamsLock) {
+                    prepareTempParameter();
+                    s = MonitorUtils.toJson(new AppMonitorNetEntity(1, mXesLogPublicParams, traceEntity));
+                }
                 MonitorDebugLog.d("wirteNet:s=" + s);
                 realWriteLog(s, false);
             }
@@ -747,7 +760,6 @@ public class AppMonitor {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                prepareTempParameter();
                 try {
                     // The content must be a JSON object string. Anything else is caught here and
                     // nothing is written.
@@ -756,7 +768,11 @@ public class AppMonitor {
                     // params.
                     jsonObject.put("monitorLogType", 5);
 
-                    String pp = JSON.toJSONString(mXesLogPublicParams);
+                    String pp;
+                    synchronized (mParamsLock) {
+                        prepareTempParameter();
+                        pp = JSON.toJSONString(mXesLogPublicParams);
+                    }
                     jsonObject.put("pp", new org.json.JSONObject(pp));
                     realWriteLog(jsonObject.toString(), false);
                 } catch (JSONException e) {
