@@ -176,6 +176,7 @@ public class MonitorProperty {
                 Log.d(TAG, "Protocol: " + response.protocol());
             } else {
                 Log.i(TAG, "Get方式请求失败:" + response);
+                response.close();
             }
 
         } catch (Exception e) {
