@@ -35,9 +35,9 @@ public class CrashUtils {
         }
         postInfo.setDevIdentifier(UnifyLog.getSyslog().clientIdentifier);
         if (info != null && info.extras != null) {
-            // The flag is inverted: "1" only when foreground is "no"; any other value, including
-            // null, gives "0".
-            postInfo.setIsFront("no".equals(info.foreground) ? "1" : "0");
+            // "0" only when foreground is "no"; any other value, including
+            // null, gives "1".
+            postInfo.setIsFront("no".equals(info.foreground) ? "0" : "1");
             postInfo.setDm(info.extras.get("Model"));
             postInfo.setChannel(SDKInfo.appChanel);
             postInfo.setBundleId(info.extras.get("App ID"));
