@@ -124,7 +124,11 @@ public class XCrashModule {
 
     private static void copyTombstoneFile(Context context, String filePath) {
         if (context != null && !TextUtils.isEmpty(filePath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            String dir = context.getExternalCacheDir().getAbsolutePath() + File.separator + "xeslog/";
+            File externalCacheDir = context.getExternalCacheDir();
+            if (externalCacheDir == null) {
+                return;
+            }
+            String dir = externalCacheDir.getAbsolutePath() + File.separator + "xeslog/";
             // The name is the hour stamp plus a second millisecond reading, like
             // tombstone_yyyy-MM-dd-HH-<millis>.txt.
             String newCopyFile = dir + genFileName() + ".txt";
