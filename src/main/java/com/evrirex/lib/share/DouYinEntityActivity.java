@@ -61,6 +61,7 @@ public class DouYinEntityActivity  extends Activity implements IApiEventHandler 
 
     @Override
     public void onErrorIntent(Intent intent) {
+        finish();
     }
 
     @Override
