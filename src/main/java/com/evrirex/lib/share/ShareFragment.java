@@ -792,6 +792,7 @@ public class ShareFragment extends Fragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     lstXesShareEntity.add(lstXesShareEntity.size(), entity);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -866,9 +867,12 @@ public class ShareFragment extends Fragment {
                                     if (savePath != null) {
                                         File file = new File(savePath, mShareEntity.getImgUrl().hashCode() + ".jpg");
                                         FileOutputStream out = new FileOutputStream(file);
-                                        ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                        out.flush();
-                                        out.close();
+                                        try {
+                                            ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                         mShareEntity.setImageLocalPath(file.getAbsolutePath());
                                     } else {
                                         Map<String, String> map = new HashMap<>();
@@ -1046,7 +1050,9 @@ public class ShareFragment extends Fragment {
                 shareEntity.setAgentKey(shareObject.optString("agentKey"));
                 shareEntity.setWxMiniProgramType(shareObject.optInt("wxMiniProgramType", 0));
             } catch (Exception e) {
-                shareClickListener.onFailed(3);
+                if (shareClickListener != null) {
+                    shareClickListener.onFailed(3);
+                }
                 e.printStackTrace();
                 return null;
             }
