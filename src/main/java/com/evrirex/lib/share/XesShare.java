@@ -163,11 +163,13 @@ public class XesShare {
             entity.setWxMiniProgramType(jsonObject.optInt("wxMiniProgramType", 0));
             entity.setWxMiniPageThumbImageUrl(jsonObject.optString("thumbImageURL"));
         } catch (Exception e) {
-            shareListener.onFailed(3);
+            if (shareListener != null) {
+                shareListener.onFailed(3);
+            }
             e.printStackTrace();
+            return;
         }
-        // Also reached after a parse exception. In that case the entity holds only the fields set
-        // before the failure.
+        // Not reached after a parse exception, so a partly filled entity is never shared.
         openXesShare(context, entity, appId, source, shareListener);
     }
 }
