@@ -31,6 +31,7 @@ public class XesShareActivity extends FragmentActivity {
 
     /** The listener of the panel opened last. */
     private static XesShareListener sCallBack;
+    private XesShareListener mCallBack;
 
     /**
      * @param appId  the WeChat app id
@@ -61,6 +62,7 @@ public class XesShareActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCallBack = sCallBack;
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (savedInstanceState != null) {
             // a panel is not brought back after the process was gone
@@ -112,6 +114,10 @@ public class XesShareActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a newer panel may already have set its own listener
+        if (sCallBack == mCallBack) {
+            sCallBack = null;
+        }
         // the share logic made for this page lets go of it on this broadcast
         Intent finished = new Intent(XesShareBll.ACTION_ACTIVITY_FINISH);
         finished.setPackage(getPackageName());
