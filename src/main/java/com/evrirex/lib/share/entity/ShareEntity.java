@@ -348,7 +348,7 @@ public class ShareEntity implements Parcelable, Serializable {
     }
 
     public int getShareScene() {
-        return 528;
+        return shareScene;
     }
 
     public void setShareScene(int shareScene) {
