@@ -134,6 +134,7 @@ public class WxJsBridgeApiLogic {
                             dataCallBack.onDataFail(0, "save fail");
                             XesCrashReport.postCatchedException(e);
                             save[0] = false;
+                            return;
                         }
                     }
                 }
