@@ -82,17 +82,29 @@ public class UnifyLog {
                 }
                 // Set before the replay so each replayed call writes directly instead of queuing
                 // again.
-                inited = true;
-                if (cacheList != null && cacheList.size() > 0) {
-                    for (int i = 0; i < cacheList.size(); i++) {
-                        cacheList.get(i).run();
+                synchronized (cacheList) {
+                    inited = true;
+                    if (cacheList != null && cacheList.size() > 0) {
+                        for (int i = 0; i < cacheList.size(); i++) {
+                            cacheList.get(i).run();
+                        }
+                        cacheList.clear();
                     }
-                    cacheList.clear();
                 }
 
             }
         });
 
+    }
+
+    private static void enqueue(Runnable r) {
+        synchronized (cacheList) {
+            if (!inited) {
+                cacheList.add(r);
+                return;
+            }
+        }
+        r.run();
     }
 
     /**
@@ -120,7 +132,7 @@ public class UnifyLog {
 
     public static void writeBuryLog(UnifyLogEntity entity, boolean send) {
         if (!inited) {
-            cacheList.add(new Runnable() {
+            enqueue(new Runnable() {
                 @Override
                 public void run() {
                     writeBuryLog(entity, send);
@@ -146,7 +158,7 @@ public class UnifyLog {
             // prepareLiveLog edits only this copy.
             Map<String, String> mData = new HashMap<>(data);
             if (!inited) {
-                cacheList.add(new Runnable() {
+                enqueue(new Runnable() {
                     @Override
                     public void run() {
                         writeLiveBusLog(type, mData, appId, send);
@@ -184,7 +196,7 @@ public class UnifyLog {
             // Copied, so removing eventid below does not touch the caller's map.
             Map<String, String> mData = new HashMap<>(data);
             if (!inited) {
-                cacheList.add(new Runnable() {
+                enqueue(new Runnable() {
                     @Override
                     public void run() {
                         writeSysLog(context, businessAppId, logLevel, mData, currentTimeMillis, send);
@@ -226,7 +238,7 @@ public class UnifyLog {
         // false, so checkWrite does not run.
         try {
             if (!inited) {
-                cacheList.add(new Runnable() {
+                enqueue(new Runnable() {
                     @Override
                     public void run() {
                         writePerfromLog(eventId, data, type, send);
@@ -262,7 +274,7 @@ public class UnifyLog {
         // Unlike writeSysLog, data is not copied. "analysis" and "eventid" are removed from the
         // caller's map, and a queued call sees any later changes to that map.
         if (!inited) {
-            cacheList.add(new Runnable() {
+            enqueue(new Runnable() {
                 @Override
                 public void run() {
                     writeLibArt(context, businessAppId, logLevel, data, currentTimeMillis, send);
