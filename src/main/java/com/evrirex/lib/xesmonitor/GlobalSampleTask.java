@@ -66,6 +66,7 @@ public class GlobalSampleTask implements Runnable {
         XesMonitor.onSample(XesMonitor.sLastCpuInfo, MemoryMonitor.getAppHeapInfo());
         synchronized (this) {
             if (mUsers > 0) {
+                mHandler.removeCallbacks(this);
                 mHandler.postDelayed(this, Math.max(1000, internal));
             }
         }
