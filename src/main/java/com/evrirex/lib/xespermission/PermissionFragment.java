@@ -188,6 +188,7 @@ public class PermissionFragment extends Fragment {
                                 requestPermissions(per, REQUEST_CODE_MUTI);
                             } catch (ActivityNotFoundException e) {
                                 logger.e("activity not found");
+                                onClose();
                             }
                         } else {
                             logger.e("activity = null");
