@@ -162,7 +162,7 @@ public class ModuleHandler {
             // is still called.
             case 4:
                 Bundle bundle = moduleData.getParameter();
-                String jSonParam =  bundle.getString("extrakey_jsonparam");
+                String jSonParam =  bundle.getString("extrakey_jsonparam", "{}");
                 String msg = null;
                 String validate = null;
                 String storetype = null;
