@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evrirex.lib.log.XesLog;
@@ -86,6 +88,13 @@ public class NativeIModule {
             postcard.withFlags(startIntentFlag);
         }
         if (mFragment != null && requestCode >= 0) {
+            try {
+                LogisticsCenter.completion(postcard);
+            } catch (NoRouteFoundException e) {
+                XesLog.et(TAG, "no route for module " + name);
+                lost();
+                return;
+            }
             Class<?> destination = postcard.getDestination();
             if (destination == null) {
                 lost();
