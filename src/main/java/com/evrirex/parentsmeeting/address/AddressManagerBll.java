@@ -120,6 +120,12 @@ public class AddressManagerBll extends BaseBll {
                 super.onPmError(responseEntity);
                 callBack.onDataFail(responseEntity.getmStatus(), responseEntity.getErrorMsg());
             }
+
+            @Override
+            public void onPmFailure(Throwable error, String msg) {
+                super.onPmFailure(error, msg);
+                callBack.onDataFail(-1, msg);
+            }
         });
     }
 
