@@ -123,7 +123,7 @@ public class AddressEditActivity extends XesBaseActivity{
         mTownNames = new ArrayList<String>();
 
         mAddressManagerBll =new AddressManagerBll(mContext);
-        mAddressEntity = (AddressEntity)(getIntent().getExtras().getSerializable("addressEdit"));
+        mAddressEntity = (AddressEntity)(getIntent().getSerializableExtra("addressEdit"));
         useType = getIntent().getIntExtra("useType",0);
         helpCenterStatistics = getIntent().getStringExtra("helpCenterStatistics");
         // A null entity means a new address. isModify starts true, so leaving with any field
@@ -248,6 +248,11 @@ public class AddressEditActivity extends XesBaseActivity{
                 // Each wheel index is read against the matching list. This relies on mCityLst and
                 // mTownLst having been rebuilt by showCity and showTown for the province and city
                 // currently selected.
+                if (mProvinceLst.isEmpty()) {
+                    hideAreaSelect();
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    return;
+                }
                 mAddressEntity.setProvinceName(lpvProvince.getSelectText());
                 mAddressEntity.setProvinceId(mProvinceLst.get(lpvProvince.getSelectedItem()).getId());
                 mAddressEntity.setProvinceAreaCode(mProvinceLst.get(lpvProvince.getSelectedItem()).getAreacode());
@@ -727,9 +732,9 @@ public class AddressEditActivity extends XesBaseActivity{
         }
         if (isModify && KeyEvent.KEYCODE_BACK == keyCode && isShowDialog()) {
             showWarning();
+            return true;
         }
-        // The key event is always forwarded to the base class, whether or not the warning is
-        // shown.
+        // The key event is forwarded to the base class when the warning is not shown.
         return super.onKeyDown(keyCode, event);
     }
 
