@@ -297,7 +297,7 @@ public class AddressManagerActivity extends XesBaseActivity {
     public void finish() {
         // isDelSelect is set only when the address passed in as selectId was deleted. The caller
         // then gets the first remaining address, or delAction -1 when none are left.
-        if (isDelSelect) {
+        if (isDelSelect && TextUtils.isEmpty(selectAddress)) {
             Intent it = new Intent();
             Bundle bp = new Bundle();
             if (mAdressLst != null && isDelSelect && mAdressLst.size() > 0 && TextUtils.isEmpty(selectAddress)) {
