@@ -102,9 +102,11 @@ public class AddressManageritem implements AdapterItemInterface<AddressEntity> {
         this.mEntity = mEntity;
         this.position = position;
         // The divider is shown only for the last row. For example, with size 3 it shows at
-        // position 2. This method never hides it again.
+        // position 2. Every other row hides it.
         if ((position + 1) == size) {
             viewLine.setVisibility(View.VISIBLE);
+        } else {
+            viewLine.setVisibility(View.GONE);
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (mEntity.getIsDefault()) {
