@@ -75,9 +75,8 @@ public class FlashAdDialog extends BaseAlertDialog {
         int ui = decor.getSystemUiVisibility();
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         if (dark) {
-            // Dark status bar icons are added only above API 23, so API 23 itself keeps light
-            // icons.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // Dark status bar icons are added from API 23 onward.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flag = flag | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
         }
