@@ -40,6 +40,7 @@ import org.json.JSONObject;
 public class FlashAdDataManager {
     private static final Logger logger = LoggerFactory.getLogger("FlashAdManager");
     private volatile boolean isDownloading = false;
+    private volatile int cacheGeneration = 0;
     Future<?> cacheFuture = null;
     private Context mContext;
     private final ShareDataManager mShareDataManager;
@@ -72,6 +73,7 @@ public class FlashAdDataManager {
             cacheFuture.cancel(true);
         }
 
+        final int generation = ++cacheGeneration;
         isDownloading = true;
         cacheFuture = ThreadPoolExecutorUtil.getWeightThreadPoolExecutor().submit(new Runnable() {
             @Override
@@ -191,6 +193,7 @@ public class FlashAdDataManager {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 logger.w("广告资源缓存失败.");
+                                return;
                             }
                         }
                     }
@@ -208,8 +211,10 @@ public class FlashAdDataManager {
                     logger.i("广告资源下载流程结束");
                 } finally {
                     // Runs on every exit path, including the early returns, so a later startCache
-                    // is not blocked.
-                    isDownloading = false;
+                    // is not blocked. Only the most recently started run clears the flag.
+                    if (generation == cacheGeneration) {
+                        isDownloading = false;
+                    }
                 }
             }
         });
