@@ -279,13 +279,15 @@ public class FlashAdViewBuilder {
         }
         // Text layer 0 of the bundled PAG asset takes the ad's click text, falling back to "跳转"
         // when that is empty.
-        PAGText textData = pagFile.getTextData(0);
-        String clickText = advertDetailEntity.getClickText();
-        if (TextUtils.isEmpty(clickText)) {
-            clickText = "跳转";
+        PAGText textData = pagFile != null ? pagFile.getTextData(0) : null;
+        if (textData != null) {
+            String clickText = advertDetailEntity.getClickText();
+            if (TextUtils.isEmpty(clickText)) {
+                clickText = "跳转";
+            }
+            textData.text = clickText;
+            pagFile.replaceText(0, textData);
         }
-        textData.text = clickText;
-        pagFile.replaceText(0, textData);
 
         pagView.setLayoutParams(layoutParams);
         // The button animation plays a limited number of times rather than looping forever.
