@@ -102,10 +102,12 @@ public class AudioPlayerManager {
     }
 
     public void start(String path) {
+        mProgressInterval = DEFAULT_PROGRESS_INTERVAL;
         play(path, null);
     }
 
     public void start(String path, PlayerCallback callback) {
+        mProgressInterval = DEFAULT_PROGRESS_INTERVAL;
         play(path, callback);
     }
 
@@ -118,6 +120,7 @@ public class AudioPlayerManager {
     }
 
     public void start(Uri uri, PlayerCallback callback) {
+        mProgressInterval = DEFAULT_PROGRESS_INTERVAL;
         play(uri, callback);
     }
 
