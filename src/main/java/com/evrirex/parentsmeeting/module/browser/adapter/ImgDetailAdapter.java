@@ -64,6 +64,7 @@ public class ImgDetailAdapter extends PagerAdapter {
         // Inflated without a parent, so the layout params are set explicitly just below.
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.adapter_papertest_image_detail_item, null);
         pvImageDetailItem = (LoadingRefreshPhotoView) itemView.findViewById(R.id.img_activity_papertest_image_detail_item);
+        final LoadingRefreshPhotoView itemPhotoView = pvImageDetailItem;
         pvImageDetailItem.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         pvImageDetailItem.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -84,8 +85,8 @@ public class ImgDetailAdapter extends PagerAdapter {
                                 Canvas canvas = new Canvas(whiteBitmap);
                                 canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
                                 canvas.drawBitmap(bitmap, 0, 0, paint);
-                                if (pvImageDetailItem != null) {
-                                    pvImageDetailItem.setImageBitmap(whiteBitmap);
+                                if (itemPhotoView != null) {
+                                    itemPhotoView.setImageBitmap(whiteBitmap);
                                 }
                             }
 
