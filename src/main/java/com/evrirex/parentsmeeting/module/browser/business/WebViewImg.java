@@ -34,6 +34,10 @@ public class WebViewImg {
      */
     public void cutWebView(WebView view, String path) {
         mPath = path;
+        if (mImgWebView != null) {
+            mImgWebView.destroy();
+        }
+        mLoading = false;
         mImgWebView = new WebView(mActivity);
         mImgWebView.getSettings().setJavaScriptEnabled(true);
         int width = view.getWidth() > 0 ? view.getWidth() : mActivity.getResources().getDisplayMetrics().widthPixels;
