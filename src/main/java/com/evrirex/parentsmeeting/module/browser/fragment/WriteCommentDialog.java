@@ -359,6 +359,8 @@ public class WriteCommentDialog {
             if (mCommentCallBack != null) {
                 mCommentCallBack.onDissmissCacheMessage(text);
             }
+        } else {
+            DRAFTS.remove(mResourceId);
         }
         if (mVoiceListener != null) {
             mVoiceListener.onDismiss();
