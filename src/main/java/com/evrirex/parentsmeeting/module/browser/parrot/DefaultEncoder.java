@@ -52,6 +52,28 @@ public class DefaultEncoder implements BaseEncoder {
 
     public void onRecordStop() {
         this.state = RecordState.STOP;
+        if (this.multiThreadHandler != null) {
+            this.multiThreadHandler.postOther(new Runnable() {
+                public void run() {
+                    DefaultEncoder.this.flush();
+                }
+            });
+        }
+    }
+
+    private void flush() {
+        synchronized(this.locker) {
+            if (this.config == null) {
+                return;
+            }
+            byte[] buffer = new byte[7200];
+            int flushSize = LameUtil.flush(buffer);
+            if (flushSize > 0) {
+                byte[] flushData = new byte[flushSize];
+                System.arraycopy(buffer, 0, flushData, 0, flushSize);
+                this.updateEncodeData(flushData);
+            }
+        }
     }
 
     public void onReceivePCMData(final byte[] data) {
@@ -111,5 +133,11 @@ public class DefaultEncoder implements BaseEncoder {
             this.multiThreadHandler = null;
         }
 
+        synchronized(this.locker) {
+            if (this.config != null) {
+                LameUtil.close();
+                this.config = null;
+            }
+        }
     }
 }
