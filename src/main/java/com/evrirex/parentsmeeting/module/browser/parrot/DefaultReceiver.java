@@ -66,7 +66,7 @@ public class DefaultReceiver implements BaseReceiver {
 
     /**
      * Chunks only queue up here. They reach disk only while a write loop runs, and any left over
-     * when it ends are discarded.
+     * when it ends are flushed before the files close.
      */
     public void onReceivePCMData(byte[] data) {
         this.pcmQueue.offer(data);
@@ -77,6 +77,7 @@ public class DefaultReceiver implements BaseReceiver {
     }
 
     public void destroy() {
+        this.state = RecordState.STOP;
         if (this.multiThreadHandler != null) {
             this.multiThreadHandler.destroy();
             this.multiThreadHandler = null;
@@ -110,10 +111,15 @@ public class DefaultReceiver implements BaseReceiver {
                                     }
                                 }
 
-                                // Chunks that arrive after the state leaves START or RESUME are
-                                // dropped, not flushed.
-                                DefaultReceiver.this.mp3Queue.clear();
-                                DefaultReceiver.this.pcmQueue.clear();
+                                // Chunks still queued when the state leaves START or RESUME are
+                                // flushed before the files close.
+                                byte[] rest;
+                                while ((rest = DefaultReceiver.this.mp3Queue.poll()) != null) {
+                                    fos.write(rest);
+                                }
+                                while ((rest = DefaultReceiver.this.pcmQueue.poll()) != null) {
+                                    pcmFos.write(rest);
+                                }
                             } catch (Throwable writeError) {
                                 try {
                                     pcmFos.close();
