@@ -176,6 +176,7 @@ public class DefaultRecorder implements BaseRecorder {
                 this.audioRecord.release();
             }
 
+            this.recordState = RecordState.STOP;
             // Clearing the controller under the lock means posted updates that run later find null
             // and do nothing.
             this.controller = null;
@@ -219,12 +220,12 @@ public class DefaultRecorder implements BaseRecorder {
                     // stopRecord called from this loop.
                     while (DefaultRecorder.this.recordState == RecordState.START) {
                         int read = DefaultRecorder.this.audioRecord.read(buffer, 0, DefaultRecorder.this.minBufferSize);
-                        if (read >= 0) {
-                            int size = DefaultRecorder.this.minBufferSize;
+                        if (read > 0) {
+                            int size = read;
                             byte[] data = new byte[size];
-                            System.arraycopy(buffer, 0, data, 0, DefaultRecorder.this.minBufferSize);
+                            System.arraycopy(buffer, 0, data, 0, size);
                             DefaultRecorder recorder = DefaultRecorder.this;
-                            // Adds a full buffer each pass, whatever count read returned.
+                            // Adds the count that read returned.
                             recorder.totalSize += size;
                             duration = DefaultRecorder.this.calculateDuration(DefaultRecorder.this.totalSize);
                             DefaultRecorder.this.updateData(data, duration);
