@@ -105,14 +105,15 @@ public class RecordFileReceiver implements BaseReceiver {
      */
     private void write() {
         // Writing runs on the handler's other thread so the callbacks above don't block.
+        final boolean append = state == RecordState.RESUME;
         multiThreadHandler.getOtherHandler().post(new Runnable() {
             @Override
             public void run() {
                 XesFileUtils.createOrExistsFile(filePath);
                 // RESUME appends to the file; START truncates it.
-                try (FileOutputStream fos = new FileOutputStream(filePath, state == RecordState.RESUME)) {
+                try (FileOutputStream fos = new FileOutputStream(filePath, append)) {
                     // Busy-polls until pause, stop or error. Chunks still queued at that point are
-                    // dropped by the clears below.
+                    // written out before the clears below.
                     while (state == RecordState.START || state == RecordState.RESUME) {
                         if (type == TYPE_MP3) {
                             byte[] bytes = mp3Queue.poll();
@@ -126,6 +127,11 @@ public class RecordFileReceiver implements BaseReceiver {
                             }
                         }
                     }
+                    LinkedBlockingDeque<byte[]> rest = type == TYPE_MP3 ? mp3Queue : pcmQueue;
+                    byte[] bytes;
+                    while ((bytes = rest.poll()) != null) {
+                        fos.write(bytes);
+                    }
                     mp3Queue.clear();
                     pcmQueue.clear();
                 } catch (Exception e) {
@@ -136,6 +142,7 @@ public class RecordFileReceiver implements BaseReceiver {
     }
 
     public void release() {
+        state = RecordState.STOP;
         multiThreadHandler.destroy();
     }
 
