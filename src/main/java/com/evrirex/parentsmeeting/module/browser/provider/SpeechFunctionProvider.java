@@ -29,6 +29,7 @@ public class SpeechFunctionProvider implements H5SpeechInterface {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private MediaPlayer mPlayer;
     private String mPlayingUrl;
+    private boolean mPrepared;
     private String mLastText;
     private int mLastSilSec;
     private boolean mLastEnglish;
@@ -134,8 +135,10 @@ public class SpeechFunctionProvider implements H5SpeechInterface {
             @Override
             public void run() {
                 if (mPlayer != null && TextUtils.equals(voiceUrl, mPlayingUrl)) {
-                    mPlayer.start();
-                    onPlayJs();
+                    if (mPrepared) {
+                        mPlayer.start();
+                        onPlayJs();
+                    }
                     return;
                 }
                 releasePlayer();
@@ -147,6 +150,7 @@ public class SpeechFunctionProvider implements H5SpeechInterface {
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        mPrepared = true;
                         mp.start();
                         onPlayJs();
                     }
@@ -229,6 +233,7 @@ public class SpeechFunctionProvider implements H5SpeechInterface {
             mPlayer.release();
             mPlayer = null;
             mPlayingUrl = null;
+            mPrepared = false;
         }
     }
 
