@@ -680,10 +680,12 @@ public class WxJsBridgeApi {
                         @Override
                         public void onGuarantee(String permisson, int position) {
                             aLong[0] = editCalendar(activityList, aLong[0]);
+                            talJsNativeParam.callBack.complete(mJsBridgeLogic.buildSimpleMap("status", aLong[0]));
                         }
 
                         @Override
                         public void onDeny(String permisson, int position) {
+                            talJsNativeParam.callBack.complete(mJsBridgeLogic.buildSimpleMap("status", aLong[0]));
                         }
 
                         @Override
@@ -693,8 +695,8 @@ public class WxJsBridgeApi {
 
                     if (XesPermission.checkPermissionNoAlert(mActivity, mPermissionCallback, 208)) {
                         aLong[0] = editCalendar(activityList, aLong[0]);
+                        talJsNativeParam.callBack.complete(mJsBridgeLogic.buildSimpleMap("status", aLong[0]));
                     }
-                    talJsNativeParam.callBack.complete(mJsBridgeLogic.buildSimpleMap("status", aLong[0]));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1137,6 +1139,14 @@ public class WxJsBridgeApi {
     @JavascriptInterface
     public void openCameraPage(TalJsNativeParam talJsNativeParam) {
         XesLog.dt(TAG, "openCameraPage:jsonParam" + talJsNativeParam);
+        if (studycenterReceiver != null) {
+            try {
+                mActivity.unregisterReceiver(studycenterReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            studycenterReceiver = null;
+        }
         this.talJsNativeParam = talJsNativeParam;
         JSONObject json_p = talJsNativeParam.data;
         JSONObject json_d = new JSONObject();
