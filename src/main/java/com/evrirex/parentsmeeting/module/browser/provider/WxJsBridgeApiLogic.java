@@ -235,7 +235,7 @@ public class WxJsBridgeApiLogic {
                         try {
                             isSuccess = XesImageUtils.save(bitmap, targetFile, Bitmap.CompressFormat.JPEG, true);
                         } catch (Exception e) {
-                            callBack.onDataFail(0, "save fail");
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -252,6 +252,7 @@ public class WxJsBridgeApiLogic {
                     } catch (Exception | OutOfMemoryError e) {
                         callBack.onDataFail(0, "save fail");
                         e.printStackTrace();
+                        return;
                     }
                     callBack.onDataSucess(targetFile.getPath());
                 }
@@ -395,6 +396,7 @@ public class WxJsBridgeApiLogic {
             xesShareListener.onFailed(3);
             XesWriterLog.d("分享失败", "----");
             e.printStackTrace();
+            return;
         }
         // The share UI opens only when the constructor context is a FragmentActivity. The fragment
         // is kept so activity results can be forwarded to it.
@@ -577,6 +579,7 @@ public class WxJsBridgeApiLogic {
         File videoFile = new File(videoDir, videoNameInner + ".mp3");
         // Kept in a field so the fallback upload in postLastData can find the same recording.
         mp3Path = videoFile.getAbsolutePath();
+        hasSuccess = false;
         SpeechAiUtils.startEnglishEvaluator(applicationContext, context, sourceType == 2,
                 videoFile.getAbsolutePath(), maxFrontSilence, maxMuteTime,
                 new EvaluatorDelegateListener() {
@@ -639,7 +642,7 @@ public class WxJsBridgeApiLogic {
                                     fluencyMap.put("overall", resultEntity.getFluencyScore());
                                     map.put("fluency", fluencyMap);
                                     XesWriterLog.d("测评log", "测评结束，给前端回调 " + result.getHttpPath());
-                                    mHandler.removeCallbacks(null);
+                                    mHandler.removeCallbacksAndMessages(null);
                                     param.callBack.progress(map);
                                 }
 
@@ -719,6 +722,10 @@ public class WxJsBridgeApiLogic {
                         XesWriterLog.d("测评log", "测评上传oss成功");
                         Map<String, Object> map = new HashMap<>();
                         map.put("fileURL", result.getHttpPath());
+                        if (resultEntity == null) {
+                            param.callBack.progress(map);
+                            return;
+                        }
                         map.put("volume", resultEntity.getVolume());
                         map.put("speech_duration", resultEntity.getSpeechDuration() * 1000.0);
                         map.put("integrity", resultEntity.getIntegrity());
@@ -740,7 +747,7 @@ public class WxJsBridgeApiLogic {
                     @Override
                     public void onError(XesCloudResult result) {
                         XesWriterLog.d("测评log", "测评结束兜底也失败，上传失败");
-                        param.callBack.error(resultEntity.getOriCode(), "评测出了点异常");
+                        param.callBack.error(resultEntity != null ? resultEntity.getOriCode() : 0, "评测出了点异常");
                     }
                 });
             }
