@@ -39,6 +39,8 @@ public class OtherProcessBrowserProtectService extends Service
         }
     }
 
+    private boolean bound;
+
     ServiceConnection connection = new ServiceConnection()
     {
         @Override
@@ -51,6 +53,7 @@ public class OtherProcessBrowserProtectService extends Service
         @Override
         public void onServiceDisconnected(ComponentName name)
         {
+            unbindSubBrowserService();
             bindSubBrowserService();
         }
     };
@@ -62,7 +65,7 @@ public class OtherProcessBrowserProtectService extends Service
             // The class is loaded by name, and any failure is only logged.
             Class<?> clazz = Class.forName("com.evrirex.parentsmeeting.module.browser.service.OtherProcessBrowserService");
             Intent destIntent = new Intent(BaseApplication.getContext(), clazz);
-            BaseApplication.getContext().bindService(destIntent, connection, Context.BIND_AUTO_CREATE);
+            bound = BaseApplication.getContext().bindService(destIntent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e)
         {
             logger.e(e);
@@ -75,5 +78,27 @@ public class OtherProcessBrowserProtectService extends Service
         super.onCreate();
         bindSubBrowserService();
         logger.d("onCreate");
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        unbindSubBrowserService();
+        super.onDestroy();
+    }
+
+    private void unbindSubBrowserService()
+    {
+        if (bound)
+        {
+            bound = false;
+            try
+            {
+                BaseApplication.getContext().unbindService(connection);
+            } catch (IllegalArgumentException e)
+            {
+                logger.e(e);
+            }
+        }
     }
 }
