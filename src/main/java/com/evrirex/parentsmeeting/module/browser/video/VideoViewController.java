@@ -124,10 +124,11 @@ public class VideoViewController implements VideoViewControllerImpl, MediaPlayer
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // The Surface is kept across texture callbacks and released only in release().
-        if (mSurface == null) {
-            mSurface = new Surface(surface);
+        // Each available texture gets a new Surface; the last one is released in release().
+        if (mSurface != null) {
+            mSurface.release();
         }
+        mSurface = new Surface(surface);
         play();
     }
 
