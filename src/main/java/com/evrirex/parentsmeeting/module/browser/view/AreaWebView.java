@@ -335,7 +335,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         settings.setUserAgentString(settings.getUserAgentString() + " Version/" + AppUtils.getAppVersionCode(mContext)
                 + AppBaseInfo.getWebUa(true));
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 17) {
             settings.setMediaPlaybackRequiresUserGesture(false);
@@ -818,8 +818,8 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
                 return true;
             }
         } else if (url.contains("/Live/index/")) {
-            Object openLiveVideo = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.livevideo.LiveVideoEnter", "intentToLiveVideoWithUrl", new Class[]{Activity.class, String.class}, new Object[]{AreaWebView.this, url});
-            boolean success = (Boolean) openLiveVideo;
+            Object openLiveVideo = ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.livevideo.LiveVideoEnter", "intentToLiveVideoWithUrl", new Class[]{Activity.class, String.class}, new Object[]{mActivity, url});
+            boolean success = openLiveVideo != null && (Boolean) openLiveVideo;
             if (success) {
                 if (isGotoNativeAndFinish) {
                     mActivity.finish();
@@ -981,7 +981,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         String termId = Uri.parse(url).getQueryParameter("termId");
         ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.livevideo.LiveVideoEnter",
                 "intentToExper", new Class[]{Context.class, String.class, String.class, String.class},
-                new Object[]{AreaWebView.this, chapterName, liveId, termId});
+                new Object[]{mActivity, chapterName, liveId, termId});
     }
 
     private String currentUrl;
@@ -1260,9 +1260,9 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         String productType = Uri.parse(url).getQueryParameter("productType");
         String courseId = !TextUtils.isEmpty(classId) ? productId + "-" + classId : productId;
         int type = !TextUtils.isEmpty(productType) ? Integer.valueOf(productType).intValue() : 0;
-        ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.xesmall.activity.OrderConfirmActivity",
+        ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity",
                 "openOrderConfirmActivity", new Class[]{Context.class, String.class, int.class, String.class},
-                new Object[]{this, courseId, Integer.valueOf(type), "browser"});
+                new Object[]{mActivity, courseId, Integer.valueOf(type), "browser"});
     }
 
     private void synchronizationFilter(String url) {
@@ -1273,7 +1273,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         ReflexCenter.invokeMethodWithParams("com.evrirex.parentsmeeting.modules.xesmall.activity.CourseSynchronizationFilterActivity",
                 "openCourseSynchronizationFilterActivity",
                 new Class[]{Context.class, String.class, String.class, String.class, String.class},
-                new Object[]{this, gradeId, termId, subjectId, difficultyId});
+                new Object[]{mActivity, gradeId, termId, subjectId, difficultyId});
     }
 
     private String preScheme = "";
@@ -2106,6 +2106,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         }
         UmsAgentManager.umsAgentDebug(this.mContext, "browser_create", "url:" + this.mUri);
         if (filterScheme(this.mUri, true)) {
+            allowLoading = false;
             return;
         }
         initUmsLoger(this.mUri);
