@@ -441,11 +441,12 @@ public class AreaSelectBll extends BaseBll {
      * @return String
      */
     private String getStringFromAssets(String fileName) {
+        BufferedReader bufReader = null;
         try {
             // Lines are joined without separators, which keeps the JSON valid because raw line
             // breaks can only sit between tokens. Returns null on any error.
             InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -453,16 +454,29 @@ public class AreaSelectBll extends BaseBll {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeReader(bufReader);
         }
         return null;
     }
 
+    private void closeReader(BufferedReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private String getStringFromFile(String fileName) {
+        BufferedReader bufReader = null;
         try {
             // Lines are joined the same way as for the asset. Returns an empty string on any
             // error, which getCityList treats as failure.
             InputStreamReader inputReader = new InputStreamReader(new FileInputStream(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
@@ -470,6 +484,8 @@ public class AreaSelectBll extends BaseBll {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeReader(bufReader);
         }
         return "";
     }
