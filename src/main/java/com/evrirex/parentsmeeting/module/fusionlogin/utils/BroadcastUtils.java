@@ -20,6 +20,7 @@ public class BroadcastUtils {
         final String action = AppConfig.APPLICATION_ID + ".login";
         //登录成功之后发送广播，key是userName
         Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
         // Reads the stored user info at send time, so call this only after login data is saved.
         intent.putExtra("userName", UserBll.getInstance().getMyUserInfoEntity().getUserName());
         context.sendBroadcast(intent);
