@@ -65,6 +65,7 @@ public class FastLoginFragment extends XesBaseFragment implements FastLoginView,
     private View mZanweiView;
     private LinearLayout llSect;
     private String sourceUrl;
+    private boolean mCodeValid;
 
     public int getLayoutId() {
         return R.layout.layout_fast_login;
@@ -241,8 +242,9 @@ public class FastLoginFragment extends XesBaseFragment implements FastLoginView,
 
             @Override
             public void onInputCodeChange(boolean valid) {
-                // The button is enabled only if the phone input is valid at the moment the code
-                // becomes valid. An invalid code always disables it.
+                // The button is enabled when both the code and the phone input are valid. An
+                // invalid code always disables it.
+                mCodeValid = valid;
                 if (valid) {
                     XrsBury.clickBury(ContextManager.getContext().getResources().getString(R.string.fusionlogin_click_01_07_003));
                     if (mPhoneInputEdit.isValid()) {
@@ -253,7 +255,7 @@ public class FastLoginFragment extends XesBaseFragment implements FastLoginView,
                 }
             }
         });
-        // Starts disabled; only onInputCodeChange enables it.
+        // Starts disabled; enabled once both the code and the phone input are valid.
         mLoginBtn.setEnabled(false);
 
 
@@ -334,6 +336,7 @@ public class FastLoginFragment extends XesBaseFragment implements FastLoginView,
         } else {
             mAutoCodeLayout.disAbleAuthCodeView();
         }
+        mLoginBtn.setEnabled(isValid && mCodeValid);
 
         String phoneNumber = mPhoneInputEdit.getPhoneNumber();
         // Fires whenever the number becomes exactly one character long, such as on the first digit
