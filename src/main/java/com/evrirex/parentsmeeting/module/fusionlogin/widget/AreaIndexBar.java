@@ -55,6 +55,8 @@ public class AreaIndexBar extends View {
     OnitemSelectListener onitemSelectListener;
     // 记录当前down触摸的item
     int downPosition;
+    // 记录当前down触摸的y坐标
+    private float downY;
 
     private List<Index> indexList;
 
@@ -96,6 +98,8 @@ public class AreaIndexBar extends View {
 
     public void setData(List<String> data) {
         mData = data;
+        // 数据变化后，下次测量时重新构造索引
+        lastHegiht = -1;
         this.requestLayout();
         this.invalidate();
     }
@@ -128,11 +132,12 @@ public class AreaIndexBar extends View {
                 // down 触碰情况下依然执行
                 float xMove = event.getX();
                 float yMove = event.getY();
+                downY = yMove;
                 updateSelectItem(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 触摸位置变换太小，不执行
-                if (((int) (event.getY() - 0)) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                if (((int) Math.abs(event.getY() - downY)) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     break;
                 }
                 // On a move, the listener fires only when the touched entry changes.
@@ -246,11 +251,8 @@ public class AreaIndexBar extends View {
         }
         int sizeHight = MeasureSpec.getSize(heightMeasureSpec);
         int modeHight = MeasureSpec.getMode(heightMeasureSpec);
-        // The content height is computed only while it is still 0. After that it keeps its first
-        // value, even if setData changes the entry count.
-        if (contentHight == 0) {
-            contentHight = this.getContentHeight();
-        }
+        // The content height is recomputed on every measure, so it follows the current entry count.
+        contentHight = this.getContentHeight();
         if (modeHight == MeasureSpec.EXACTLY) {
             mHeight = sizeHight;
         } else {
@@ -278,6 +280,9 @@ public class AreaIndexBar extends View {
     private void buildIndexList() {
         if (mData != null && mData.size() > 0) {
             indexList = new ArrayList<Index>();
+            if (currentSelectIndex >= mData.size()) {
+                currentSelectIndex = 0;
+            }
             // The entries are centred vertically. With 500px height and 300px content they start
             // at 100. When the content is taller, they start at 0 and run past the bottom.
             int startY = Math.max((mHeight - contentHight) / 2, 0);// top center
