@@ -155,6 +155,9 @@ public class AuthCodeLayout extends LinearLayout {
         super.onDetachedFromWindow();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+            if (mCounting) {
+                mCountDownTimer.onFinish();
+            }
         }
     }
 }
