@@ -70,8 +70,8 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
         etPwdNumber.setTypeface(Typeface.DEFAULT);
         etPwdNumber.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        // setFilters replaces the whole filter array, so a later setMaxLength call drops this
-        // space filter.
+        // setFilters replaces the whole filter array, so setMaxLength sets this space filter
+        // again together with the length filter.
         etPwdNumber.setFilters(new InputFilter[]{noSpaceFilter});
         etPwdNumber.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -115,7 +115,7 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
     }
 
     public void setMaxLength(int maxLength) {
-        etPwdNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        etPwdNumber.setFilters(new InputFilter[]{noSpaceFilter, new InputFilter.LengthFilter(maxLength)});
     }
 
     public void setSelection() {
@@ -175,10 +175,11 @@ public class SettingPwdView extends LinearLayout implements View.OnClickListener
     public InputFilter noSpaceFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // This blocks input only when the inserted chunk is exactly one space or one newline.
-            // A pasted "a b" passes unchanged, and returning null keeps the source as typed.
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
-                return "";
+            // Spaces and newlines are removed from the inserted chunk. Returning null keeps the
+            // source as typed when it holds neither.
+            String text = source.subSequence(start, end).toString();
+            if (text.contains(" ") || text.contains("\n")) {
+                return text.replace(" ", "").replace("\n", "");
             } else {
                 return null;
             }
