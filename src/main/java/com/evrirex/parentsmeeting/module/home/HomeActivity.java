@@ -33,9 +33,10 @@ public class HomeActivity extends BaseCompatActivity {
 
     public static void openHomeActivity(Context context, String tabType) {
         Intent intent = new Intent(context, HomeV2Activity.class);
+        intent.putExtra("tabTip", tabType);
         context.startActivity(intent);
-        // The tab choice reaches the home screen only through this event, not through intent
-        // extras.
+        // The event selects the tab on a running home screen; "tabTip" carries it for a fresh
+        // start.
         AppEvent.OnHomeActivitySelectTabEvent event = new AppEvent.OnHomeActivitySelectTabEvent(tabType);
         EventBus.getDefault().post(event);
     }
