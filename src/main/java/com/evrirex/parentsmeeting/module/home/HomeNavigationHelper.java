@@ -367,7 +367,7 @@ public class HomeNavigationHelper {
 
     private void buryShow() {
         if (buryInfo != null) {
-            XrsBury.clickBury4id(buryInfo.getShowBuryId(), GSONUtil.toJson(buryInfo.getBusiInfo()));
+            XrsBury.showBury4id(buryInfo.getShowBuryId(), GSONUtil.toJson(buryInfo.getBusiInfo()));
         }
     }
 
