@@ -741,10 +741,11 @@ public class HomeV2Activity extends BaseCompatActivity implements iTipView {
 
     /**
      * The event is posted without stickiness, so only a home instance already registered receives
-     * it. The tab tip is not put in the intent here.
+     * it; "tabTip" in the intent carries the tab for a fresh start.
      */
     public static void openHomeActivity(final Context context, String tabTip) {
         Intent intent = new Intent(context, HomeV2Activity.class);
+        intent.putExtra("tabTip", tabTip);
         context.startActivity(intent);
         final AppEvent.OnHomeActivitySelectTabEvent event = new AppEvent.OnHomeActivitySelectTabEvent(tabTip);
         EventBus.getDefault().post(event);
@@ -1336,7 +1337,7 @@ public class HomeV2Activity extends BaseCompatActivity implements iTipView {
         BusinessUtils.destroyDrawableCache();
         wakeUpAdapter.setWeakReference(null);
         activityEnvironment.onDestory();
-        AppMainHandler.getMainHandler().removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
         if (navigationHelper != null) {
             navigationHelper.onDestroy();
         }
