@@ -114,6 +114,7 @@ public class LaunchActivity extends XesBaseActivity {
     private boolean receiveAd = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     private boolean isIntentToHome;
+    private boolean homeWatchPaused;
 
     /**
      * 隐私二次弹窗的点击回调
@@ -541,6 +542,7 @@ public class LaunchActivity extends XesBaseActivity {
         // Watching stops whenever the activity leaves the foreground.
         if (mHomeWatcher != null) {
             mHomeWatcher.stopWatch();
+            homeWatchPaused = true;
         }
     }
 
@@ -563,6 +565,10 @@ public class LaunchActivity extends XesBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mHomeWatcher != null && homeWatchPaused) {
+            homeWatchPaused = false;
+            mHomeWatcher.startWatch();
+        }
     }
 
     public boolean isIntentToHome() {
