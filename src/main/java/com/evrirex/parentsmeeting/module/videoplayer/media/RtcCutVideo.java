@@ -88,8 +88,8 @@ public class RtcCutVideo {
     }
 
     /**
-     * If no start was recorded for this hash code, stop is not reported. The entry stays in the
-     * list either way.
+     * If no start was recorded for this hash code, stop is not reported. A reported entry is
+     * removed from the list.
      */
     private void videoStop(int hashCode, int status, AtomicInteger drawTime, AtomicInteger errorCount, String tag) {
         VideoEvent videoEvent = null;
@@ -102,6 +102,7 @@ public class RtcCutVideo {
         }
         if (videoEvent != null) {
             videoEvent.onStop(status, hashCode, drawTime, errorCount, tag);
+            arrayList.remove(videoEvent);
         }
     }
 
