@@ -115,20 +115,22 @@ public class SurfaceTextureView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Listeners get null at once; the old Surface is released 300 ms later. Returning false means
-     * TextureView does not release the SurfaceTexture itself.
+     * Listeners get null at once; the old Surface and SurfaceTexture are released 300 ms later.
+     * Returning false means TextureView does not release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         final Surface surfaceold = surface;
-        if (surfaceold != null) {
-            AppMainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
+        final SurfaceTexture textureold = surfaceTexture;
+        AppMainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (surfaceold != null) {
                     surfaceold.release();
                 }
-            }, 300);
-        }
+                textureold.release();
+            }
+        }, 300);
         surface = null;
         if (surfaceCreate != null) {
             surfaceCreate.onCreate(null);
