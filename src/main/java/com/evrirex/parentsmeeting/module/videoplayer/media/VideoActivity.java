@@ -313,6 +313,7 @@ public abstract class VideoActivity extends XesBaseActivity implements BackMedia
         }
         onPlayOpenStart();
         long start = ShareDataManager.getInstance().getLong(getPositionKey(), 0L, 1);
+        mCurrentPosition = start;
         vPlayer.playFile(path, start, null);
     }
 

@@ -206,4 +206,10 @@ public class CourseVideoActivity extends VideoActivity {
             setResult(RESULT_OK);
         }
     }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        playPSVideo(mPath, mDisplayName);
+    }
 }

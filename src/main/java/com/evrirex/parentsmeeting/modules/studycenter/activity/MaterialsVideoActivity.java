@@ -96,6 +96,12 @@ public class MaterialsVideoActivity extends VideoActivity {
     public void setPadOrientationIfNeed() {
     }
 
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        playPSVideo(mPath, mDisplayName);
+    }
+
     public static void start(Context context, MaterialsFileEntity fileEntity) {
         Intent intent = new Intent(context, MaterialsVideoActivity.class);
         intent.putExtra("FILE_ENTITY", fileEntity);
