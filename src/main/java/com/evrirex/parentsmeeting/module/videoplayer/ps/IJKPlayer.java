@@ -58,6 +58,7 @@ public class IJKPlayer implements IIJKMediaPlayer {
 
     private Context mContext;
     private SurfaceHolder mSurfaceHolder;
+    private Surface mSurface;
     private IJKPlayListener mPlayListener;
     private boolean mInitialized = false;
     private Timer mPositionTimer;
@@ -409,8 +410,8 @@ public class IJKPlayer implements IIJKMediaPlayer {
 
     /**
      * pos is in milliseconds and is passed as seconds, for example 90500 → 90.5. Headers are
-     * joined as "key:value" with nothing between entries, so {A=1, B=2} gives "A:1B:2" in HashMap
-     * order. An empty map gives "". Without a player this returns without doing anything.
+     * joined as "key:value" lines, each ending in CRLF, so {A=1, B=2} gives "A:1\r\nB:2\r\n" in
+     * HashMap order. An empty map gives "". Without a player this returns without doing anything.
      */
     public void playFile(String path, float pos, int type, HashMap<String, String> headers) {
         synchronized (playerLock) {
@@ -430,7 +431,7 @@ public class IJKPlayer implements IIJKMediaPlayer {
             StringBuilder sb = new StringBuilder();
             for (String s : headers.keySet()) {
                 String v = headers.get(s);
-                sb.append(s + ":" + v);
+                sb.append(s + ":" + v + "\r\n");
             }
             mPlayer.setOption(1, "headers", sb.toString());
             // 播放文件的开始时间, 单位:秒
@@ -558,8 +559,15 @@ public class IJKPlayer implements IIJKMediaPlayer {
         mPositionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mPlayListener != null) {
-                    mPlayListener.onPlaying(getCurrentPosition(), getDuration());
+                long position;
+                long duration;
+                synchronized (playerLock) {
+                    position = getCurrentPosition();
+                    duration = getDuration();
+                }
+                IJKPlayListener listener = mPlayListener;
+                if (listener != null) {
+                    listener.onPlaying(position, duration);
                 }
             }
         }, 0, DEFAULT_PLAYING_SECOND);
@@ -581,7 +589,7 @@ public class IJKPlayer implements IIJKMediaPlayer {
         try {
             // Native player logs go to an "ijklog" folder under the external app data path,
             // created if absent. Any failure is logged and playback setup continues.
-            String tmpDir = XesPathUtils.getExternalAppDataPath(mContext) + File.separator + "ijklog";
+            String tmpDir = XesPathUtils.getExternalAppDataPath(ContextManager.getApplication()) + File.separator + "ijklog";
             File dir = new File(tmpDir);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -807,6 +815,7 @@ public class IJKPlayer implements IIJKMediaPlayer {
     }
 
     public void setSurface(Surface surface) {
+        mSurface = surface;
         synchronized (playerLock) {
             if (mPlayer != null) {
                 mPlayer.setSurface(surface);
@@ -991,7 +1000,7 @@ public class IJKPlayer implements IIJKMediaPlayer {
         //临时渲染到截图控件, 200毫秒后取图并恢复原显示
         mPlayer.setSurface(playerTextureView.surface);
         // Runs on the main thread and calls the listener once. It then switches output back to the
-        // stored holder if the player still exists.
+        // stored holder, or the stored surface when no holder is stored, if the player still exists.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1003,7 +1012,11 @@ public class IJKPlayer implements IIJKMediaPlayer {
                     onScreenshotListener.onGetBitmap(bitmap);
                 }
                 if (null != mPlayer) {
-                    mPlayer.setDisplay(mSurfaceHolder);
+                    if (null != mSurfaceHolder) {
+                        mPlayer.setDisplay(mSurfaceHolder);
+                    } else {
+                        mPlayer.setSurface(mSurface);
+                    }
                 }
             }
         }, 200);
