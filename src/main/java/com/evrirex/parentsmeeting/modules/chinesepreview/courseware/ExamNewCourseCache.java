@@ -301,6 +301,9 @@ public class ExamNewCourseCache {
      * climbs out, or an IOException, gives null.
      */
     private File childOf(File base, String child) {
+        if (base == null) {
+            return null;
+        }
         File file = new File(base, child);
         try {
             String rootPath = (base != null ? base : new File("")).getCanonicalPath();
@@ -322,11 +325,12 @@ public class ExamNewCourseCache {
         // The +1 skips the "/" after the key. Example: ".../MathJax/es5/tex.js?v=1" maps to
         // "es5/tex.js".
         int index = url.indexOf("?");
+        int start = Math.min(keyLength + mathJax.length() + 1, url.length());
         String urlmath;
-        if (index == -1) {
-            urlmath = url.substring(keyLength + mathJax.length() + 1);
+        if (index < start) {
+            urlmath = url.substring(start);
         } else {
-            urlmath = url.substring(keyLength + mathJax.length() + 1, index);
+            urlmath = url.substring(start, index);
         }
         File file = childOf(mPublicCacheout, urlmath);
         return file;
@@ -334,12 +338,12 @@ public class ExamNewCourseCache {
 
     private File getkatexFileName(String url, int keyLength) {
         int index = url.indexOf("?");
+        int start = Math.min(keyLength + katex.length() + 1, url.length());
         String urlmath;
-        if (index == -1) {
-            urlmath = url.substring(keyLength + katex.length() + 1);
+        if (index < start) {
+            urlmath = url.substring(start);
         } else {
-            urlmath = url.substring(keyLength + katex.length()
-                    + 1, index);
+            urlmath = url.substring(start, index);
         }
         // A URL-encoded "@" is restored so the name matches the file on disk. Example:
         // "a%40b/c.css" becomes "a@b/c.css".
