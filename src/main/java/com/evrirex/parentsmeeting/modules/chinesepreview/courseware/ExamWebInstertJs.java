@@ -82,6 +82,7 @@ public class ExamWebInstertJs {
             String fileName = "index_" + url.hashCode() + "_" + saveTime + ".html";
             File cacheIndexFile = new File(cacheDir, fileName);
             if (cacheIndexFile.exists()) {
+                inputStream.close();
                 return new FileInputStream(cacheIndexFile);
             }
             // Written under a temporary name and renamed when complete, so the exists() checks
