@@ -143,9 +143,10 @@ public class LivePlaybackActivity<VM extends BaseViewModel> extends BaseLiveActi
                     // A visitor login sets isRefresh, and this is the only place it is set. A
                     // later enter result then only re-initializes IRC through LiveController. It
                     // does not repeat onEnterReqSuccess, so the room is not built twice.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         ((LiveController) mLiveController).reInitIrc();
                     } else {
+                        isEntered = true;
                         mLiveController.onEnterReqSuccess(stateData.getData(), true);
                     }
                 } else if (stateData.getStatus() == StateData.DataStatus.ERROR
@@ -153,7 +154,7 @@ public class LivePlaybackActivity<VM extends BaseViewModel> extends BaseLiveActi
                         || stateData.getData() == null) {
                     // While refreshing, a failed enter keeps the room already shown and skips both
                     // the error view and the room log below.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         return;
                     }
                     mLoadingView.setWebErrorTipResource(stateData.getMsg());
@@ -332,6 +333,8 @@ public class LivePlaybackActivity<VM extends BaseViewModel> extends BaseLiveActi
 
 
     private boolean isRefresh;
+
+    private boolean isEntered;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVisitorLogin(LoginActionEvent event){
