@@ -79,6 +79,8 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
      * restarting the enter flow, and it keeps enter errors off screen.
      */
     private boolean isRefresh;
+
+    private boolean isEntered;
     /**
      * Plan pattern from the enter response. It stays 0 until a response with plan info arrives.
      */
@@ -207,9 +209,10 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
                     }
                     // A refresh after visitor login only re-inits IRC. The first enter hands the
                     // response to the controller.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         ((LiveController) mLiveController).reInitIrc();
                     } else {
+                        isEntered = true;
                         mLiveController.onEnterReqSuccess(stateData.getData(), true);
                     }
                     // Loading progress steps are 33 after enter and 66 after init module.
@@ -219,7 +222,7 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
                     loadView.finish();
                     errorType = 1;
                     // On refresh the error is recorded for retry, but the error view is not shown.
-                    if (isRefresh) {
+                    if (isRefresh && isEntered) {
                         return;
                     }
                     mLoadingView.setWebErrorTipResource(stateData.getMsg());
