@@ -245,6 +245,7 @@ public class GroupClassProvider extends IGroupProvider {
                     // Unregisters after the first delivery, so one request yields one
                     // onGetTokenSuccess from this path.
                     PluginEventBus.unregister(EVENT_DATA_KEY, tokenEvent);
+                    tokenEvent = null;
                     break;
             }
         }
