@@ -83,8 +83,10 @@ public class MommentDetailCommentPicture extends RelativeLayout {
      * 138 x 104 dp, equal 112 x 112 dp.
      */
     private void setImageWidthHeight(int[] size) {
-        ViewGroup.LayoutParams lp = null;
-        lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
 
         if (size[0] < size[1]) {
             lp.width = XesDensityUtils.dp2px(112);
