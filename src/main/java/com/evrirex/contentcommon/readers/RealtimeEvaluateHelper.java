@@ -90,7 +90,10 @@ public class RealtimeEvaluateHelper extends BaseEvaluateHelper {
     @Override
     public void reset() {
         this.score = 0;
-        this.state = 1;
+        // A pending stop (2) stays, so pendingStartTask waits for its result.
+        if (this.state != 2) {
+            this.state = 1;
+        }
         // Clears a poll left over from an earlier session so it cannot finish the new one.
         removeJudgeToStopTask();
     }
