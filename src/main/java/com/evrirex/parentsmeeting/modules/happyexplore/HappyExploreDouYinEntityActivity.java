@@ -56,6 +56,6 @@ public class HappyExploreDouYinEntityActivity extends XesBaseActivity implements
 
     @Override
     public void onErrorIntent(Intent intent) {
-
+        finish();
     }
 }
