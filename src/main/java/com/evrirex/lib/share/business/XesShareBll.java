@@ -1770,10 +1770,13 @@ public class XesShareBll {
                         File resultImage = new File(file, mShareEntity.getImgUrl().hashCode() + ".jpg");
                         if (!resultImage.exists()) {
                             FileOutputStream fos = new FileOutputStream(resultImage);
-                            Bitmap bitmap = getBitmapFromDrawable(drawable);
-                            bitmap.compress(CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                Bitmap bitmap = getBitmapFromDrawable(drawable);
+                                bitmap.compress(CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                         }
                         mShareEntity.setImageLocalPath(resultImage.getAbsolutePath());
                     } catch (Exception e) {
