@@ -40,7 +40,7 @@ public class ChineseReciteUtil {
             // effect.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;//实现activity布局填充到状态栏位置
-            if (isUseBlackFont && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (isUseBlackFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 option |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;// 状态栏设置黑色字体
             }
             activity.getWindow().getDecorView().setSystemUiVisibility(option);
