@@ -881,8 +881,8 @@ public class OrderPayActivity extends XesBaseActivity  {
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-            // The light status bar flag is applied only above M, and only when requested.
-            if (lightStatusBar && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // The light status bar flag is applied from M on, and only when requested.
+            if (lightStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             activity.getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
