@@ -75,6 +75,7 @@ public class AreaIndexBarView extends View {
 
     public void setData(List<String> mData) {
         this.mData = mData;
+        lastHegiht = -1;
         requestLayout();
         invalidate();
     }
@@ -99,13 +100,13 @@ public class AreaIndexBarView extends View {
             case MotionEvent.ACTION_DOWN:
                 float downX = event.getX();
                 float DownY = event.getY();
+                downY = DownY;
                 updateSelectItem(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveY = event.getY();
-                // p is the absolute Y inside the view, so moves less than the touch slop from the
-                // top edge are ignored.
-                int p = (int) (moveY - 0);
+                // p is the distance moved since DOWN; moves within the touch slop are ignored.
+                int p = (int) Math.abs(moveY - downY);
                 if (p >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     boolean selectChange = updateSelectItem(event);
                     if (selectChange) {
@@ -133,6 +134,7 @@ public class AreaIndexBarView extends View {
     }
 
     int downPosition;
+    private float downY;
 
     /**
      * 更新焦点item
@@ -210,9 +212,7 @@ public class AreaIndexBarView extends View {
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (contentHight == 0) {
-            contentHight = getContentHeight();
-        }
+        contentHight = getContentHeight();
 
         int height;
         if (heightMode == MeasureSpec.EXACTLY) {
@@ -240,6 +240,9 @@ public class AreaIndexBarView extends View {
             return;
         }
         indexList = new ArrayList<>();
+        if (currentSelectIndex >= mData.size()) {
+            currentSelectIndex = 0;
+        }
         // Offset that centres the items. For example, height 600 with 10 items of 45 gives (600 −
         // 450) / 2 = 75. A negative result is clamped to 0.
         int startY = Math.max((mHeight - contentHight) / 2, 0);
