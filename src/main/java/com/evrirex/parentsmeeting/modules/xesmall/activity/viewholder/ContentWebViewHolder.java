@@ -155,7 +155,7 @@ public class ContentWebViewHolder extends BaseViewHolder<ContentWebEntity> {
         mWebSetting.setUserAgentString(ua);
         // These setters are called only on API levels that have them: 21 here, 17 below.
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSetting.setMixedContentMode(0);
+            mWebSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 17) {
             mWebSetting.setMediaPlaybackRequiresUserGesture(false);
