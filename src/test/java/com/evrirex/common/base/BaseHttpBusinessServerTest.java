@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.evrirex.common.http.HttpCallBack;
 import com.evrirex.common.http.HttpRequestParams;
 import com.evrirex.common.http.ResponseEntity;
+import com.evrirex.common.http.XesHttpDns;
+import com.evrirex.common.network.EvriRexNetError;
+import com.evrirex.common.network.NetWorkConfig;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.json.JSONObject;
@@ -87,5 +90,25 @@ public class BaseHttpBusinessServerTest {
 
         assertNull(outcome.data);
         assertEquals("网络异常，请稍后再试", outcome.failure);
+    }
+
+    /** With the backup IP off (the default), timeouts over the limit leave the resolver on the system DNS. */
+    @Test
+    public void timeoutsOverTheLimitKeepTheSystemDnsWhenTheBackupIpIsOff() throws Exception {
+        server.write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":\"57\"}]}");
+        // as the app's error counting leaves it after more timed-out requests than the limit
+        EvriRexNetError.TimeOut_COUNT = NetWorkConfig.configInfo.failedCountLimit + 1;
+        try {
+            Outcome outcome = post("42");
+
+            assertNull(outcome.failure);
+            assertEquals("57", ((JSONObject) outcome.data).getJSONArray("plugins").getJSONObject(0).getString("moduleId"));
+            assertEquals("switched to the backup IP", 0, XesHttpDns.planTag);
+        } finally {
+            EvriRexNetError.TimeOut_COUNT = 0;
+            EvriRexNetError.UnknownHostException_COUNT = 0;
+            XesHttpDns.planTag = 0;
+            XesHttpDns.switchtime = System.currentTimeMillis();
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evrirex.common.dialog.taskreward.TaskRewardDialog;
 import com.evrirex.common.util.GSONUtil;
+import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.ixlatra.pushsdk.model.PushMsgEntity;
 
 import org.json.JSONObject;
@@ -46,6 +47,30 @@ public class PushClickTest {
         assertTrue(started.getStringExtra("param"), started.getStringExtra("param").contains("作业提醒"));
         assertEquals("p-7", started.getStringExtra("pushId"));
         assertEquals("a-9", started.getStringExtra("actionId"));
+    }
+
+    /**
+     * With home in the app's task, a tapped push of action type 4 (an app link in its actionContent) opens the
+     * link's page, carrying the push as the other action types do.
+     */
+    @Test
+    public void tappedLinkPushWithHomeUpOpensTheLinkWithThePush() {
+        Application app = RuntimeEnvironment.getApplication();
+        // home in the app's task, where the receiver looks for it among the app's activities
+        Robolectric.buildActivity(HomeV2Activity.class);
+        String link = "xeswangxiao://xrsApp?m=studycenterPlanList&d=";
+        Intent click = new Intent("com.ixlatra.push.NOTIFY_CLICKED").setPackage(app.getPackageName());
+        click.putExtra("com.ixlatra.push.MESSAGE_PAYLOAD",
+                "{\"pushId\":\"p-8\",\"title\":\"课程提醒\",\"content\":\"今天的课快开始了\",\"actionType\":4,"
+                        + "\"actionContent\":{\"actionId\":\"a-4\",\"jumpUrl\":\"" + link + "\"}}");
+        app.sendBroadcast(click);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the push opened nothing", started);
+        assertEquals(link, started.getDataString());
+        assertEquals("p-8", started.getStringExtra("pushId"));
+        assertEquals("a-4", started.getStringExtra("actionId"));
     }
 
     @Test

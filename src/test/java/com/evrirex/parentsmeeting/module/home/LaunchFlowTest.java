@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.evrirex.common.business.AppBll;
+import com.evrirex.common.business.JumpBll;
 import com.evrirex.common.business.LoginRegistersConfig;
 import com.evrirex.common.business.NotificationHelper;
 import com.evrirex.common.business.UserBll;
@@ -39,6 +40,7 @@ import com.evrirex.parentsmeeting.modules.contentcenter.search.SearchIndexActivi
 import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.ServiceFragment;
 import com.evrirex.parentsmeeting.modules.personals.mine.MineV2Fragment;
 import com.evrirex.parentsmeeting.modules.studycenter.main.StudyCenterFragmentV2;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 import com.tencent.tinker.loader.shareutil.ShareUserPrivacyStateUtils;
 
@@ -236,6 +238,30 @@ public class LaunchFlowTest {
             }
         }
         fail("the wrong-account page did not open");
+    }
+
+    @Test
+    public void loginLinkNamingNoAccountOpensItsPageForTheLoggedInUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        TalAccApiFactory.getTalAccSession().onLogin("token-1");
+        XesGradeUtils.saveTouristGradeId("3");
+        // no link left queued by an earlier test's login page
+        JumpBll.getInstance(app).clearJumpTask();
+        start(HomeV2Activity.class);
+        // login required, but no d naming the link's account
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xeswangxiao://xrsApp?m=pcenter/orderList&l=1"));
+        Robolectric.buildActivity(JumpActivity.class, link).create();
+        runPosted();
+        boolean opened = false;
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            if (WrongUserIdTipActivity.class.getName().equals(name)) {
+                fail("the wrong-account page opened");
+            }
+            opened |= OrderListActivity.class.getName().equals(name);
+        }
+        assertTrue("the link's page did not open", opened);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evrirex.lib.framework.config.AppBaseInfo;
 import com.evrirex.common.business.PzcenterBll;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.util.XesPrivacyConfig;
+import com.evrirex.lib.share.entity.ShareEntity;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
@@ -59,5 +60,18 @@ public class PrivacyUpdateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("3", store.getString(XesPrivacyConfig.XES_PRIVACY_ALERT_FLAG, "", ShareDataManager.SHAREDATA_NOT_CLEAR));
+    }
+
+    /** A shared link keeps its whole address when the app adds its business line: a second '?' inside a query value, or a second "#/" route. */
+    @Test
+    public void sharedLinkKeepsItsWholeTailWhenTheBusinessLineIsAdded() {
+        String ua = AppBaseInfo.getShareUa();
+        ShareEntity share = new ShareEntity();
+
+        share.setUrl("https://h5.school-a.example/share.html?from=app&back=https://m.school-a.example/page?id=7");
+        assertEquals("https://h5.school-a.example/share.html?" + ua + "&from=app&back=https://m.school-a.example/page?id=7", share.getUrl());
+
+        share.setUrl("https://h5.school-a.example/share.html#/course#/detail");
+        assertEquals("https://h5.school-a.example/share.html?" + ua + "#/course#/detail", share.getUrl());
     }
 }

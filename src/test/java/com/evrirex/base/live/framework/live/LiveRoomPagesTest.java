@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Observer;
 
 import com.evrirex.base.live.framework.event.PluginEventBus;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,6 +108,29 @@ public class LiveRoomPagesTest extends LiveRoomTestSupport {
         PluginEventBus.unregister("audit", listener);
         assertTrue(audit.toString(), taken && controllerOf(room).getActivePluginMap().get(DeviceOccupyDriver.class.getName())
                 instanceof DeviceOccupyDriver && controllerOf(room).getRtcBridge().isDeviceOccupy_Camera());
+    }
+
+    /**
+     * A page closing over the room drops only its own observer of a bus key: the room's observer and a forever
+     * observer of the same key still get the events sent after the page is gone.
+     */
+    @Test
+    public void closedPageLeavesTheOtherObserversOfItsKey() {
+        String key = "pages_test_shared_key";
+        List<String> got = new ArrayList<>();
+        Observer<PluginEventData> inRoom = data -> got.add("room " + data.getOperation());
+        Observer<PluginEventData> onPage = data -> got.add("page " + data.getOperation());
+        Observer<PluginEventData> forever = data -> got.add("forever " + data.getOperation());
+        ActivityController<ComponentActivity> page = Robolectric.buildActivity(ComponentActivity.class).setup();
+        PluginEventBus.register(room, key, inRoom);
+        PluginEventBus.register(page.get(), key, onPage);
+        PluginEventBus.registerForEver(key, forever);
+
+        page.pause().stop().destroy();
+        PluginEventBus.onEvent(key, PluginEventData.obtainData(Void.class, "after_close"));
+        PluginEventBus.unregister(key, inRoom);
+        PluginEventBus.unregister(key, forever);
+        assertTrue(got.toString(), got.size() == 2 && got.contains("room after_close") && got.contains("forever after_close"));
     }
 
     /** While the photo wall waits for its start, the teacher's remind (10169) shows its tip over the room. */

@@ -14,6 +14,9 @@ import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.common.download.DownloadHelper;
 import com.evrirex.common.download.DownloadService;
+import com.evrirex.common.download.HttpConfig;
+import com.evrirex.common.download.business.DownloadFiler;
+import com.evrirex.common.download.inits.ResourcesInit;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.aigesture.AiGestureNewModQualityDriver;
@@ -28,7 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * The courseware preload and the AI gesture answer of live rooms opened as the app opens them, on the stand-in app
@@ -86,6 +99,49 @@ public class PreloadGestureRoomTest extends LiveRoomTestSupport {
                 .get(PreloadDriver.class.getName()) instanceof PreloadDriver));
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString()
                 .contains("GET /v1/student/courseware/preload/9001") && app.getRequests().toString().contains("GET /cw/3/project.json")));
+    }
+
+    /**
+     * As it starts, the download service clears the courseware day dirs (yyyyMMdd) older than a week: a dir of ten
+     * days ago goes, today's, which the rooms of today fill, stays.
+     */
+    @Test
+    public void serviceStartKeepsTodaysCoursewareDir() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Calendar tenDaysAgo = Calendar.getInstance();
+        tenDaysAgo.add(Calendar.DAY_OF_MONTH, -10);
+        File today = new File(DownloadFiler.getCoursewaresDir(), format.format(new Date()));
+        File old = new File(DownloadFiler.getCoursewaresDir(), format.format(tenDaysAgo.getTime()));
+        assertTrue(new File(today, "9001").mkdirs() && new File(old, "8001").mkdirs());
+
+        downloads = Robolectric.buildService(DownloadService.class).create();
+
+        assertTrue(old + " was kept", waitFor(() -> !old.exists()));
+        assertTrue(today + " was cleared", today.exists());
+    }
+
+    /**
+     * The service's resource list reads the resource hosts' detail (gzipped) and config: a project there with only its
+     * base package (no "upgrades") still gets its task, which fetches the base package.
+     */
+    @Test
+    public void resourceConfigWithoutUpgradesFetchesTheBasePackage() throws Exception {
+        String pack = "http://127.0.0.1:" + app.getPort() + "/res/livebusiness.zip";
+        write(URI.create(ResourcesInit.getConfigUrl(!HttpConfig.onlyWx)).getPath().substring(1), "{\"livebusiness\":{"
+                + "\"baseurl\":\"" + pack + "\",\"xes_url\":\"" + pack + "\",\"basemd5\":\"\",\"baselen\":1}}");
+        ByteArrayOutputStream detail = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(detail)) {
+            zip.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        File detailFile = new File(data.getRoot(), URI.create(ResourcesInit.getDetailUrl(!HttpConfig.onlyWx, true)).getPath()
+                .substring(1));
+        detailFile.getParentFile().mkdirs();
+        Files.write(detailFile.toPath(), detail.toByteArray());
+
+        downloads = Robolectric.buildService(DownloadService.class).create();
+
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream()
+                .anyMatch(request -> request.path.equals("/res/livebusiness.zip"))));
     }
 
     /**

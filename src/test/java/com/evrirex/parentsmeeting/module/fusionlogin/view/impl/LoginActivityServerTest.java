@@ -153,6 +153,19 @@ public class LoginActivityServerTest {
     }
 
     @Test
+    public void codeTypedBeforeThePhoneNumberEnablesTheLoginButton() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        View loginBtn = login.findViewById(R.id.fast_login_btn);
+        ViewGroup code = login.findViewById(R.id.fast_login_auto_code);
+        ((EditText) code.getChildAt(0)).setText("123456");
+        // a full code but no phone number yet
+        assertFalse(loginBtn.isEnabled());
+        firstEdit(login.findViewById(R.id.fast_login_phone_input)).setText("13800001234");
+        assertTrue(loginBtn.isEnabled());
+    }
+
+    @Test
     public void refusedSmsCodeKeepsTheLoginPageAndStoresNoUser() throws Exception {
         new File(server.folder(), "v1/login/sms.json").delete();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
