@@ -198,6 +198,8 @@ public class MultipleAudioPlayer {
         if (resId <= 0) {
             return;
         }
+        // A uri still being prepared is dropped, so it cannot replace this newer player.
+        playGeneration++;
         handler.removeCallbacks(runnable);
         replayPending = false;
         if (mediaPlayer != null && mediaPlayer != null) {
