@@ -14,7 +14,7 @@ public class ChiPreviewresapi {
     /**
      * Double-checked locking creates a single shared instance.
      */
-    public ChiPreviewresapi getInstance(){
+    public static ChiPreviewresapi getInstance(){
         if(instance==null){
             synchronized (ChiPreviewresapi.class){
                 if(instance==null){
