@@ -96,7 +96,7 @@ public class DataParser {
                 if (test.has("strokes")) {
                     JSONObject strokes = test.getJSONObject("strokes");
                     JSONArray strokeNames = strokes.names();
-                    int strokeCount =  strokeNames.length();
+                    int strokeCount = (strokeNames != null) ? strokeNames.length() : 0;
                     topicFontDatas = new ArrayList<>();
                     for (int a = 0; a < strokeCount; a++) {
                         String key = strokeNames.getString(a);
