@@ -284,6 +284,9 @@ public class JuniorPreload implements Serializable {
                     if (XesEmptyUtils.isNotEmpty(analysisTitle)) {
                         List<MutuallyTextEntity> stemMuTextEntities = new ArrayList<>();
                         for (TopicValue topicValue : analysisTitle) {
+                            if (topicValue == null) {
+                                continue;
+                            }
                             stemMuTextEntities.add(getMutuallyTextEntity(topicValue));
                         }
                         singleQuestion.setAnalysis(stemMuTextEntities);
