@@ -40,6 +40,11 @@ public class PaperAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Positions past the end of the list add no view and return null.
         if(position>mListPager.size()-1){
