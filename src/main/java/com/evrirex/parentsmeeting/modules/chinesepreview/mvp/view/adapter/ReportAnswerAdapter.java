@@ -89,8 +89,9 @@ public class ReportAnswerAdapter extends RecyclerView.Adapter<ReportAnswerAdapte
                 public void onUnDoubleClick(View view) {
                     // Sends the tag "ReportAnswerAdapter", the answer at the holder's current
                     // adapter position and that position.
-                    if(onItemClickListener != null)
-                        onItemClickListener.onItemClick("ReportAnswerAdapter", answerList.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if(onItemClickListener != null && position != RecyclerView.NO_POSITION)
+                        onItemClickListener.onItemClick("ReportAnswerAdapter", answerList.get(position), position);
                 }
             });
         }
