@@ -21,6 +21,7 @@ import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.entity.Questi
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.textview.MTextView;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.textview.span.ClickableMovementMethod;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,18 +90,19 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             final MutuallyTextEntity textEntity = new MutuallyTextEntity();
             StringBuilder builder = new StringBuilder();
             // Builds a type-1 segment of position spaces, so position 0 gives "" and position 2
-            // gives two spaces. It is appended to the option's own list, so binding changes the
-            // list held by mEntity.
+            // gives two spaces. It is appended to a copy of the option's list, so binding leaves
+            // the list held by mEntity as it is.
             for (int i = 0; i < position; i++) {
                 builder.append(" ");
             }
             textEntity.setText(builder.toString());
             textEntity.setType(1);
-            entityList.add(textEntity);
+            List<MutuallyTextEntity> shownList = new ArrayList<>(entityList);
+            shownList.add(textEntity);
 
             // A tap on a plain-text area of the MTextView reports the same event as a tap on the
             // row: tag "SelectOptionAdapter", the option letter and the position.
-            tvContent.setMutuallyText(entityList, new ClickableMovementMethod.OnNormalTxtAreaListener() {
+            tvContent.setMutuallyText(shownList, new ClickableMovementMethod.OnNormalTxtAreaListener() {
                 @Override
                 public void onNormalClick(int startLine, int start) {
                     String item = QuestionConfig.SELECT_OPTIONS[position];
@@ -111,6 +113,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             // Resets the row to the unselected background first. setOptionAnalysis changes it only
             // when this option's letter is among the user's answers.
             llSelect.setBackgroundResource(R.drawable.shape_un_select_question_pager);
+            fl_selectStatus.setVisibility(View.GONE);
             // This must run after tvOption.setText, because setOptionAnalysis compares the user's
             // answers against tvOption's text.
             setOptionAnalysis(rightAnswer);

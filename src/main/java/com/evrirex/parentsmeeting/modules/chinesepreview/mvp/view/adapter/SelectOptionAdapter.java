@@ -20,6 +20,7 @@ import com.evrirex.parentsmeeting.modules.chinesepreview.widget.practice.JuniorQ
 import com.evrirex.parentsmeeting.modules.chinesepreview.widget.richtext.MTextView;
 import com.evrirex.parentsmeeting.modules.chinesepreview.widget.richtext.entity.MutuallyTextEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,8 +95,8 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         /*select question layout view */
         void setData(List<MutuallyTextEntity> texts, final int position, String rightAnswer) {
             tvContent.setTag(position);
-            // Appends a type-1 entry of `position` spaces to the option's own text list before
-            // display, e.g. none for row 0 and two for row 2.
+            // Appends a type-1 entry of `position` spaces to a copy of the option's text list
+            // before display, e.g. none for row 0 and two for row 2.
             MutuallyTextEntity textEntity = new MutuallyTextEntity();
             StringBuilder builder = new StringBuilder();
             for (int i=0;i<position;i++) {
@@ -103,14 +104,16 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             }
             textEntity.setText(builder.toString());
             textEntity.setType(1);
-            texts.add(textEntity);
-            tvContent.setMutuallyText(texts);
+            List<MutuallyTextEntity> shownTexts = new ArrayList<>(texts);
+            shownTexts.add(textEntity);
+            tvContent.setMutuallyText(shownTexts);
             // The option letter shown here is also the value compared with the user's answers and
             // sent on click.
             tvOption.setText(JuniorQuestionConfig.SELECT_OPTIONS[position]);
             // Resets to the unselected background first, so a recycled row only looks picked if
             // setOptionAnalysis marks it.
             llSelect.setBackgroundResource(R.drawable.shape_junior_unselect_question);
+            fl_selectStatus.setVisibility(View.GONE);
             setOptionAnalysis(rightAnswer);
             // Measures the content with no size limit, so it reports its natural width and height.
             int w = View.MeasureSpec.makeMeasureSpec(0,
