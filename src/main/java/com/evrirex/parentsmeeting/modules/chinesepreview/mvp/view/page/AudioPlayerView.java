@@ -302,7 +302,8 @@ public class AudioPlayerView extends LinearLayout {
             }
             // At the end, playback stops and rewinds to 0 when the duration is known.
             // onPlayComplete fires at most once per handler, because isComplete is never cleared.
-            if (playerView.mPlayer.getCurrentPosition() >= playerView.mAudioDuration) {
+            if (playerView.mAudioDuration > 0
+                    && playerView.mPlayer.getCurrentPosition() >= playerView.mAudioDuration) {
                 playerView.setPlaying(false);
                 playerView.mPlayer.setPlayWhenReady(false);
                 if (playerView.mAudioDuration > 0) {
