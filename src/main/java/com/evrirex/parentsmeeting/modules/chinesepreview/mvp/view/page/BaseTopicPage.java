@@ -350,9 +350,6 @@ public abstract class BaseTopicPage {
                 if (isDestroyed) {
                     return;
                 }
-                if (listener != null) {
-                    listener.onAnimationEnd(animation);
-                }
                 view.setScaleX(1f);
                 view.setScaleY(1f);
                 view.setTranslationX(0);
@@ -496,6 +493,9 @@ public abstract class BaseTopicPage {
         boolean primary_hand_guide_click = ShareDataManager.getInstance().getBoolean("primary_hand_guide_click", false, 1);
         if (primary_hand_guide_click) {
             return;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         mTimer = new CountDownTimer(5000, 1000) {
             @Override
