@@ -335,6 +335,7 @@ public class QuestionRecitalTopic extends BaseTopicPage implements EvaluatorDele
         } else if (resultEntity.getStatus() == 1) {
 
             List<PhoneScoreDelegate> lstPhonemeScore = resultEntity.getLstPhonemeScore();
+            mResultEntity = resultEntity;
             recScores.clear();
             recScores.addAll(lstPhonemeScore);
             updateOptions(false);
@@ -587,7 +588,7 @@ public class QuestionRecitalTopic extends BaseTopicPage implements EvaluatorDele
         TopicSubmitData answer = new TopicSubmitData();
         Map<String, Object> map = new HashMap<>();
         try {
-            // When mResultEntity was never set (a status -100 ending with no final result), the
+            // When mResultEntity was never set (a status -100 ending before any scored update), the
             // first put throws and the submitted answer is an empty JSON map. The analysis is
             // shown only when submission succeeds.
             map.put("scoreList", mResultEntity.getLstPhonemeScore());
