@@ -214,12 +214,12 @@ public class QuestionWritingTopic extends BaseTopicPage {
         if (isDestroyed) {
             return;
         }
-        mTopicController.showLoading(true);
         List<PathData> pathDatas = handWriteView.getPathDatas();
         // No request is sent when no stroke was drawn.
         if (pathDatas.size() < 1) {
             return;
         }
+        mTopicController.showLoading(true);
         // Writing is locked while the request is in flight. In this class, only the retry dialog's
         // cancel button unlocks it.
         handWriteView.setAllowHandWrite(false);
@@ -308,6 +308,10 @@ public class QuestionWritingTopic extends BaseTopicPage {
 
             @Override
             public void onFailure(String err) {
+                if (isDestroyed) {
+                    return;
+                }
+                retryOrcRequest();
             }
         };
         mTopicController.submitAnswer(0, submitData, mTopicSubmit);
