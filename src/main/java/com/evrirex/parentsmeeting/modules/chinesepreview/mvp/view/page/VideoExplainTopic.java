@@ -196,6 +196,13 @@ public class VideoExplainTopic extends BaseTopicPage {
                 @Override
                 public void onRenderedFirstFrame() {
                     firstFrameReady = true;
+                    if (player != null && player.getPlaybackState() != Player.STATE_BUFFERING) {
+                        vLoading.setVisibility(View.GONE);
+                        AnimationDrawable frameAnim = (AnimationDrawable) vLoading.getBackground();
+                        if (frameAnim != null) {
+                            frameAnim.stop();
+                        }
+                    }
                     Map<String, String> map = new HashMap<>();
                     map.put("type", "video_play");
                     UmsAgentManager.systemLog(mContext, "preview_exp", map);
@@ -252,9 +259,9 @@ public class VideoExplainTopic extends BaseTopicPage {
                             vMask.setVisibility(View.GONE);
                         }
                     } else {
-                        // Before the first frame the spinner stays up even in READY; it is only
-                        // hidden by a later state change after onRenderedFirstFrame has set the
-                        // flag.
+                        // Before the first frame the spinner stays up even in READY; it is then
+                        // hidden by onRenderedFirstFrame or by a later state change once the flag
+                        // is set.
                         if (firstFrameReady) {
                             vLoading.setVisibility(View.GONE);
                             AnimationDrawable frameAnim = (AnimationDrawable) vLoading.getBackground();
@@ -435,24 +442,33 @@ public class VideoExplainTopic extends BaseTopicPage {
     @Override
     public void onPause() {
         super.onPause();//记得调用
-        // The content position is saved on every pause so the next initializePlayer resumes from
-        // this point.
-        ShareDataManager.getInstance().put(progressKey, player.getContentPosition(), 1);
+        // The content position is saved on every pause before the end of playback so the next
+        // initializePlayer resumes from this point.
+        if (player == null) {
+            return;
+        }
+        if (player.getPlaybackState() != Player.STATE_ENDED) {
+            ShareDataManager.getInstance().put(progressKey, player.getContentPosition(), 1);
+        }
         player.setPlayWhenReady(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();//记得调用
-        player.setPlayWhenReady(true);
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();//记得调用
         // The player is stopped and released here and is not created again by this page.
-        player.stop();
-        player.release();
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
     }
 
     /**
