@@ -67,11 +67,15 @@ public class ChiPreviewUtil {
         canvas.drawColor(transparent); // 可用自定义颜色代替透明色
         view.draw(canvas);
         try {
-            XesImageUtils.save(bitmap, fileUrl, Bitmap.CompressFormat.PNG);
+            // save reports an IO failure by returning false.
+            if (!XesImageUtils.save(bitmap, fileUrl, Bitmap.CompressFormat.PNG)) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // Also called when saving failed, so fileUrl may not exist on disk.
+        // Not called when saving failed.
         shotListener.onSuccess(bitmap, fileUrl);
     }
 

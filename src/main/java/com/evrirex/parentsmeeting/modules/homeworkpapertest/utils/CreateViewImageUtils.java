@@ -114,12 +114,15 @@ public class CreateViewImageUtils {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.TRANSPARENT);
         view.draw(canvas);
-        // A save error is only printed. shotListener.onSuccess runs either way, and shotListener
-        // must not be null.
+        // A save error is printed and shotListener.onSuccess is not called. shotListener must
+        // not be null.
         try {
-            XesImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
+            if (!XesImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.PNG)) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         shotListener.onSuccess(bitmap, filePath);
     }

@@ -52,12 +52,14 @@ public class NewInstantVideoUtil {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.TRANSPARENT);
         view.draw(canvas);
-        // A failed save is only printed. The listener is still called with the bitmap and the
-        // path, and the file may not exist. shotListener must not be null.
+        // A failed save is printed and the listener is not called. shotListener must not be null.
         try {
-            XesImageUtils.save(bitmap, targetPath, Bitmap.CompressFormat.PNG);
+            if (!XesImageUtils.save(bitmap, targetPath, Bitmap.CompressFormat.PNG)) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         shotListener.onSuccess(bitmap, targetPath);
     }
