@@ -37,6 +37,8 @@ public class OptionListView extends RecyclerView implements OptionAdapter.ItemCl
      * -1 marks the width as not measured yet. initOptionLayout defers itself while it holds.
      */
     private float width = -1;
+    private boolean widthHalved;
+    private int originalLayoutWidth;
     private TextPaint textPaint;
     private int itemBackGround;
     private boolean disableClick;
@@ -103,9 +105,10 @@ public class OptionListView extends RecyclerView implements OptionAdapter.ItemCl
         singleRowHDividerWidth = XesDensityUtils.dp2px(16);
         singleRowHDividerHeight = XesDensityUtils.dp2px(14);
         itemPaddingHorizontal = XesDensityUtils.dp2px(20);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QuestionView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OptionListView);
         // 0 means the column count is decided from the content in initOptionLayout.
         spanCount = typedArray.getInt(R.styleable.OptionListView_spanCount, 0);
+        typedArray.recycle();
 
         setNestedScrollingEnabled(false);
         setItemAnimator(null);
@@ -148,6 +151,8 @@ public class OptionListView extends RecyclerView implements OptionAdapter.ItemCl
         if (spanCount == 2 && optionData != null && optionData.size() == 1) {
             resetListViewWidth();
             spanCount = 1;
+        } else if (widthHalved) {
+            restoreListViewWidth();
         }
         initDecoration(spanCount);
         layoutManager.setSpanCount(spanCount);
@@ -159,9 +164,22 @@ public class OptionListView extends RecyclerView implements OptionAdapter.ItemCl
         if (layoutParams == null) {
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
+        if (!widthHalved) {
+            originalLayoutWidth = layoutParams.width;
+            widthHalved = true;
+        }
         // A 600 px measured width becomes 300 px. The width field itself keeps the full width.
         layoutParams.width = (int) (width / 2);
         setLayoutParams(layoutParams);
+    }
+
+    private void restoreListViewWidth() {
+        widthHalved = false;
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (layoutParams != null) {
+            layoutParams.width = originalLayoutWidth;
+            setLayoutParams(layoutParams);
+        }
     }
 
     /**
