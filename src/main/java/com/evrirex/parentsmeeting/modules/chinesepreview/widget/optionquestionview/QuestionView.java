@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,8 +95,9 @@ public class QuestionView extends LinearLayout {
         // Upper bound in pixels for the loaded image's longer side, applied in setQuestionData.
         maxImageSize = XesDensityUtils.dp2px(300);
 
-        questionTextSize = attributes.getDimensionPixelSize(R.styleable.QuestionView_questionTextSize, 18);
-        textView.setTextSize(questionTextSize);
+        questionTextSize = attributes.getDimensionPixelSize(R.styleable.QuestionView_questionTextSize,
+                Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics())));
+        textView.setTextSize(questionTextSize / getResources().getDisplayMetrics().scaledDensity);
 
         questionTextColor = attributes.getColor(R.styleable.QuestionView_questionTextColor, Color.BLACK);
         textView.setTextColor(questionTextColor);
