@@ -173,6 +173,9 @@ public class JuniorVideoPlayerView extends PlayVideoView {
 
     public void setTabClickListener(TabAdapter.TabClickListener tabClickListener) {
         this.tabClickListener = tabClickListener;
+        if (controllerBottom != null) {
+            controllerBottom.setTabClickListener(tabClickListener);
+        }
     }
 
     public JuniorMediaControllerBottom.OnHideListener getOnHideListener() {
