@@ -181,6 +181,7 @@ public class ChineseReciteUtil {
         }
         int screenHeight = XesScreenUtils.getScreenHeight();
         int[] location = new int[2];
+        position = childCount - 1;
         for (int i = 0; i < childCount; i++) {
             View view = mRecyclerView.getChildAt(i);
             view.getLocationInWindow(location);
