@@ -87,7 +87,7 @@ public class ChineseReciteSpan extends ClickableSpan {
             bound.bottom += yoffset;
             bound.left += startXoffset + widgetLocation[0] + tv.getCompoundPaddingLeft() - tv.getScrollX();
             int endIndex = layout.getLineEnd(startLine);
-            bound.right = (int) layout.getPrimaryHorizontal(endIndex - 1) + (int) tv.getPaint().measureText(tv.getText().charAt(endIndex) + "") + widgetLocation[0] + tv.getCompoundPaddingLeft() - tv.getScrollX();//这块是计算右边距位置
+            bound.right = (int) layout.getPrimaryHorizontal(endIndex - 1) + (int) tv.getPaint().measureText(tv.getText().charAt(endIndex - 1) + "") + widgetLocation[0] + tv.getCompoundPaddingLeft() - tv.getScrollX();//这块是计算右边距位置
             //首行中心点X坐标
             rightCenter = (bound.left + bound.right) / 2;
 
