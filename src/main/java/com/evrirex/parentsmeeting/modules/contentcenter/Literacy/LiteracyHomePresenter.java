@@ -215,8 +215,8 @@ public class LiteracyHomePresenter {
         {
             return;
         }
-        // Runs only for three or more templates, although only the first two are inspected.
-        if (templateEntityList.size()>2)
+        // Runs for two or more templates; only the first two are inspected.
+        if (templateEntityList.size()>=2)
         {
             TemplateEntity zxxTemplate = templateEntityList.get( 0 );
             TemplateEntity zhishibuwangTemplate = templateEntityList.get( 1 );
