@@ -616,7 +616,7 @@ public class VideoDetailActivity extends XesBaseActivity implements DetailCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginActionEvent loginActionEvent) {
         // After login everything is rebuilt. Headers and translations are reset, and the
-        // controllers, data and from are cleared before reloading, so callbacks until then see
+        // controllers and data are cleared before reloading, so callbacks until then see
         // null controllers.
         if (loginActionEvent.isAlreadyLogin()) {
             if (commentController != null) {
@@ -626,10 +626,15 @@ public class VideoDetailActivity extends XesBaseActivity implements DetailCallba
             rotationViewPager.setTranslationY(0);
             detailTitleView.setTextVisibility(View.GONE);
             detailTitleView.setBackgroundVisibility(View.GONE);
+            if (rotationController != null) {
+                rotationController.onDestroy();
+            }
+            if (commentController != null) {
+                commentController.onDestroy();
+            }
             commentController = null;
             rotationController = null;
             data = null;
-            from = null;
             initData();
         }
     }
