@@ -108,6 +108,8 @@ public class CommentAdapter extends FooterBaseQuickAdapter<CommentListEntity.Com
         if (getPosition(helper) == getData().size() - 1) {
             relativeLayout.setBackgroundResource(R.drawable.bg_corners_16dp_bottom_ffffff);
             changeBackground = helper;
+        } else {
+            relativeLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
         // fromType 0 gives 12 dp side padding and 1 gives 16 dp. Other values leave the layout's
         // padding unchanged.
@@ -360,8 +362,8 @@ public class CommentAdapter extends FooterBaseQuickAdapter<CommentListEntity.Com
 
     /**
      * Binds one inline reply into a freshly inflated view. Tapping the reply opens the parent
-     * comment's detail. commentPosition is fixed at bind time, unlike the top-level row's
-     * click-time lookup.
+     * comment's detail. The comment's position is looked up when the click happens, like the
+     * top-level row's click-time lookup.
      */
     private void setChildrenView(final CommentListEntity.CommentEntity commentEntity, final int commentPosition, final CommentListEntity.CommentEntity replay, View view) {
         RelativeLayout repliesItemLayout = view.findViewById(R.id.rl_child_comment);
@@ -369,7 +371,7 @@ public class CommentAdapter extends FooterBaseQuickAdapter<CommentListEntity.Com
             @Override
             public void onUnDoubleClick(View v) {
                 if (!CommentUtil.isLogin()) return;
-                commentCallback.showCommentDetail(commentEntity, commentPosition);
+                commentCallback.showCommentDetail(commentEntity, getData().indexOf(commentEntity));
             }
         });
         CommentListEntity.CommentEntity.UserInfoEntity childrenUserInfo = replay.getUserInfo();
@@ -496,7 +498,7 @@ public class CommentAdapter extends FooterBaseQuickAdapter<CommentListEntity.Com
      * its id differs, nothing happens and nothing is deferred.
      */
     public void sweep() {
-        if (getData() != null && getData().size() > 0 && sweepItem != null) {
+        if (getData() != null && getData().size() > 0 && sweepItem != null && getPosition(sweepItem) >= 0) {
             if (TextUtils.equals(String.valueOf(getData().get(getPosition(sweepItem)).getCommentId()), anchorCommentId)) {
                 ImageView ivSweep = sweepItem.getView(R.id.iv_sweep);
                 RelativeLayout relativeLayout = sweepItem.getView(R.id.rl_comment_item);
