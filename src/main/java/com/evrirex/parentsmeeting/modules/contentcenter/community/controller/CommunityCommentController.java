@@ -622,7 +622,8 @@ public class CommunityCommentController implements CommentCallback {
 
                             @Override
                             public void onDataFail(int errStatus) {
-
+                                detailCallback.endScreenLoading();
+                                XesToastUtils.showToast("网络异常");
                             }
                         });
             }
@@ -687,7 +688,8 @@ public class CommunityCommentController implements CommentCallback {
 
                         @Override
                         public void onDataFail(int errStatus) {
-
+                            detailCallback.endScreenLoading();
+                            XesToastUtils.showToast("网络异常");
                         }
                     };
             // First-level replies go through addComment with type 2. Replies to replies go through
@@ -738,6 +740,7 @@ public class CommunityCommentController implements CommentCallback {
                         // The reload is async, so the screen loading ends before it finishes.
                         commentToTop();
                         commentPageNum = 1;
+                        commentIsEnd = false;
                         adapter.addFooterView(dataErrorViewForRecyclerView);
                         adapter.getData().clear();
                         adapter.removeFooterView(loadMoreView);
