@@ -97,7 +97,8 @@ public class MusicPlayer {
             try {
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
-                // The reference is dropped, so later stop/onDestroy calls skip this player.
+                // The player is released and dropped, so later stop/onDestroy calls skip it.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

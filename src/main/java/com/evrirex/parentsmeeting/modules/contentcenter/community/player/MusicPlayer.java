@@ -65,6 +65,7 @@ public class MusicPlayer {
             try {
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
