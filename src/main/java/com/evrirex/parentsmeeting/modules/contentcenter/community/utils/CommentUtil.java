@@ -31,6 +31,7 @@ public class CommentUtil {
      * finishes.
      */
     public static void setPraise(LottieAnimationView livLikeIcon, ImageView ivLikeIcon, TextView tvPraiseCount, int isLike, long praiseCount, boolean isAsync) {
+        livLikeIcon.removeAllAnimatorListeners();
         livLikeIcon.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
