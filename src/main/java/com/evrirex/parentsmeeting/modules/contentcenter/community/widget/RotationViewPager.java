@@ -112,6 +112,9 @@ public class RotationViewPager extends RelativeLayout {
 
             redPoint = llReadPoint.getChildAt(vpContent.getCurrentItem());
             redPoint.setBackgroundResource(R.drawable.shape_circle_fff93834);
+        } else {
+            llReadPoint.setVisibility(GONE);
+            tvCount.setVisibility(GONE);
         }
     }
 
