@@ -332,10 +332,11 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                     // 根据position 取出 item 对应的实体bean 对象
                     cardEntity = (FollowContentCardEntity) mTeacherDynamicAdapter.getData().get(position);
                 }
-                // Each card is expected to carry a non-empty item list. Only its first item is
-                // attached to the holder, and onViewAttachedToWindow reads it back for the show
-                // log.
-                FollowContentCardEntity.ItemMsgBean itemMsgBean = (FollowContentCardEntity.ItemMsgBean) cardEntity.getItemList().get(0);
+                // Only the first item of a card's item list is attached to the holder, and
+                // onViewAttachedToWindow reads it back for the show log. An empty list attaches
+                // nothing.
+                FollowContentCardEntity.ItemMsgBean itemMsgBean = XesEmptyUtils.isEmpty(cardEntity.getItemList()) ? null
+                        : (FollowContentCardEntity.ItemMsgBean) cardEntity.getItemList().get(0);
                 holder.setAssociatedObject(itemMsgBean);
             }
         }).setContentCardClickBurySender(new RecommendationListAdapter.BurySender() {
@@ -1010,6 +1011,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 hasAlbum = false;
             }
             if (hasDynamic(guide)) {
+                pagerIndex = 1;
                 requestDynamicData1(true);
             }
         }
@@ -1224,22 +1226,20 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
 
     @Override
     public void showLoadError() {
-        if (Looper.getMainLooper() == Looper.myLooper()) {
-            if (Looper.getMainLooper() == Looper.myLooper()) {//如果本地是在主线程中
-                if (mLoadView != null) {
-                    XesToastUtils.showToast("出了点错，请重试");
-                }
-            } else {
-                if (mRootView != null) {
-                    mRootView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mLoadView != null) {
-                                XesToastUtils.showToast("出了点错，请重试");
-                            }
+        if (Looper.getMainLooper() == Looper.myLooper()) {//如果本地是在主线程中
+            if (mLoadView != null) {
+                XesToastUtils.showToast("出了点错，请重试");
+            }
+        } else {
+            if (mRootView != null) {
+                mRootView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mLoadView != null) {
+                            XesToastUtils.showToast("出了点错，请重试");
                         }
-                    });
-                }
+                    }
+                });
             }
         }
     }
@@ -1401,6 +1401,11 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
      * Builds the introduce header. Its layout listener is removed again in onDestroy.
      */
     private void fillCreatorIntroduce() {
+        if (introduceLayout != null) {
+            introduceLayout.getViewTreeObserver().removeOnGlobalLayoutListener(headerViewGlobalListener);
+            introduceLayout.onDestroy();
+            dismissIntroduceView();
+        }
         introduceLayout = new CreatorIntroduceLayout(this);
         introduceLayout.setTeacherDatailInfo(mTeacherDetailInfoEntity);
         if (introduceLayout.hasVideo()) {
@@ -1413,7 +1418,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
         }
         //获取 introduceLayout高度
         introduceLayout.getViewTreeObserver().addOnGlobalLayoutListener(headerViewGlobalListener);
-        mTeacherDynamicAdapter.addHeaderView(introduceLayout);
+        mTeacherDynamicAdapter.addHeaderView(introduceLayout, 0);
     }
 
     // 记录头部布局高度
@@ -1498,7 +1503,8 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
      * Out-of-range indexes are ignored, and the current tab stays as it was.
      */
     private void setTabIndex(int index, boolean isSmoothScroll) {
-        if (mTeacherDetailInfoEntity.guide.size() > index) {
+        if (mTeacherDetailInfoEntity != null && mTeacherDetailInfoEntity.guide != null
+                && mTeacherDetailInfoEntity.guide.size() > index) {
             mShouldCurrentTab = index;
         }
     }

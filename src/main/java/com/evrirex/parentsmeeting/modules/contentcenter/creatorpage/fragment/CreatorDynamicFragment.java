@@ -23,6 +23,7 @@ import com.xrs.bury.xrsbury.XrsBury;
 import com.evrirex.common.base.AbstractBusinessDataCallBack;
 import com.evrirex.common.entity.MomentEntity;
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
+import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.lib.framework.utils.EventBusUtil;
 import com.evrirex.parentsmeeting.modules.contentcenter.R;
 import com.evrirex.parentsmeeting.modules.contentcenter.creatorpage.CreatorDetailBll;
@@ -158,8 +159,10 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
             public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
                 // The first item of the card is kept on the holder so onViewAttachedToWindow can
-                // log it without knowing the position.
-                holder.setAssociatedObject((FollowContentCardEntity.ItemMsgBean) ((FollowContentCardEntity) teacherDynamicAdapter.getData().get(position)).getItemList().get(0));
+                // log it without knowing the position. An empty list attaches nothing.
+                FollowContentCardEntity cardEntity = (FollowContentCardEntity) teacherDynamicAdapter.getData().get(position);
+                holder.setAssociatedObject(XesEmptyUtils.isEmpty(cardEntity.getItemList()) ? null
+                        : (FollowContentCardEntity.ItemMsgBean) cardEntity.getItemList().get(0));
             }
         };
         teacherDynamicAdapter.setContentCardClickBurySender(new RecommendationListAdapter.BurySender() {
