@@ -60,6 +60,8 @@ public class TeacherDetailCourseAdapter extends RecyclerView.Adapter<TeacherDeta
         // Every card after the first gets an 8dp gap above it.
         if (position > 0) {
             marginLayoutParams.topMargin = XesDensityUtils.dp2px(8f);
+        } else {
+            marginLayoutParams.topMargin = 0;
         }
         // Relies on setData having been called, since getItemCount returns 0 while data is null.
         CourseListItemEntity item = data.get(position);
@@ -165,6 +167,8 @@ public class TeacherDetailCourseAdapter extends RecyclerView.Adapter<TeacherDeta
                         // setFlags replaces all paint flags, so anti-aliasing has to be passed
                         // again together with the strike-through.
                         tvKnownledgeBreakPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                    } else {
+                        tvKnownledgeBreakPriceOrigin.setText("");
                     }
                 } else {
                     llKnownledgeBreakPrice.setVisibility(View.GONE);
@@ -194,6 +198,8 @@ public class TeacherDetailCourseAdapter extends RecyclerView.Adapter<TeacherDeta
                     tvKnownledgeBreakPriceOrigin.setText(priceEntity.getPrefix() + priceEntity.getOriginPrice()
                             + priceEntity.getSuffix());
                     tvKnownledgeBreakPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                } else {
+                    tvKnownledgeBreakPriceOrigin.setText("");
                 }
             } else {
                 llKnownledgeBreakPrice.setVisibility(View.GONE);
