@@ -77,6 +77,11 @@ public class CreatorCourseListNewFragment extends DialogFragment implements Crea
     private View rootView;
 
     /**
+     * 条目点击已上报点击事件，本次关闭不再重复上报
+     */
+    private boolean itemClickLogged;
+
+    /**
      * The entity travels as a Serializable argument under "teacherInfo", so it is restored with
      * the fragment; onCreate reads it back under the same key.
      */
@@ -448,9 +453,10 @@ public class CreatorCourseListNewFragment extends DialogFragment implements Crea
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         logger.d("onDismiss--getActivity()=" + getActivity());
-        if (getActivity() != null) {
+        if (getActivity() != null && !itemClickLogged) {
             CreatorLogViewModel.getInstance(getActivity()).click_04_09_012();
         }
+        itemClickLogged = false;
         super.onDismiss(dialog);
     }
 
@@ -462,6 +468,7 @@ public class CreatorCourseListNewFragment extends DialogFragment implements Crea
     public void onItemClick(BaseViewHolder holder, int position) {
         if (getActivity() != null) {
             CreatorLogViewModel.getInstance(getActivity()).click_04_09_012();
+            itemClickLogged = true;
         }
         dismissAllowingStateLoss();
     }
