@@ -56,6 +56,7 @@ public class CreatorCourseListWindow extends DialogFragment implements CreatorCo
      */
     private View rootView;
     private NestedScrollView nsv_course;
+    private boolean itemClickLogged;
 
     /**
      * The list is stored as a Serializable argument so it is restored with the fragment; an
@@ -199,7 +200,7 @@ public class CreatorCourseListWindow extends DialogFragment implements CreatorCo
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         logger.d("onDismiss--getActivity()=" + getActivity());
-        if (getActivity() != null) {
+        if (getActivity() != null && !itemClickLogged) {
             CreatorLogViewModel.getInstance(getActivity()).click_04_09_012();
         }
         super.onDismiss(dialog);
@@ -213,6 +214,7 @@ public class CreatorCourseListWindow extends DialogFragment implements CreatorCo
     public void onItemClick(BaseViewHolder holder, int position) {
         if (getActivity() != null) {
             CreatorLogViewModel.getInstance(getActivity()).click_04_09_012();
+            itemClickLogged = true;
         }
         dismissAllowingStateLoss();
     }
