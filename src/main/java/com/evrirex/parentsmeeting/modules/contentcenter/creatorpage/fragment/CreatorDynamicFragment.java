@@ -304,7 +304,7 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
                 nestedScrollView.setVisibility(View.GONE);
                 List dataEntity = (List) objData[0];
                 // An empty first page shows the empty state (status 1). An empty later page ends
-                // paging. A null later page does neither.
+                // paging. A null later page only finishes the load-more.
                 if (dataEntity == null || dataEntity.size() == 0) {
                     if (pagerIndex == 1) {
                         showErrorView(1, "");
@@ -312,6 +312,8 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
                         if (dataEntity != null) {
                             mSmartRefreshLayout.setNoMoreData(true);
                             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                     }
                 } else {
@@ -344,7 +346,11 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
             @Override
             public void onDataFail(int errStatus, String failMsg) {
                 super.onDataFail(errStatus, failMsg);
-                showErrorView(errStatus, failMsg);
+                if (pagerIndex == 1) {
+                    showErrorView(errStatus, failMsg);
+                } else {
+                    mSmartRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
