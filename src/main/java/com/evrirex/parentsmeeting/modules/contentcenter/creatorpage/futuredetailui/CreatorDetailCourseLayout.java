@@ -77,7 +77,7 @@ public class CreatorDetailCourseLayout extends ConstraintLayout {
             int paddingTop = typedArray.getDimensionPixelSize(1, XesDensityUtils.dp2px(10));
             int paddingBottom = typedArray.getDimensionPixelSize(2, XesDensityUtils.dp2px(12));
             int paddingRight = typedArray.getDimensionPixelSize(3, 0);
-            setPadding(paddingLeft, paddingTop, paddingBottom, paddingRight);
+            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             typedArray.recycle();
         } catch (Exception e) {
             logger.e(e);
