@@ -99,9 +99,11 @@ public class CreatorDetailEvaluationLayout extends FrameLayout {
         }
         mTvTitle.setText(builder);
 
-        // Empty tags skip fillFlexBox, so tag views from an earlier call stay shown.
+        // Empty tags skip fillFlexBox and clear tag views from an earlier call.
         if (XesEmptyUtils.isNotEmpty(evaluationEntity.getEvaluateTag())) {
             fillFlexBox(flexboxLayout, evaluationEntity.getEvaluateTag());
+        } else {
+            flexboxLayout.removeAllViews();
         }
 
         List<CreatorDetailEvaluationEntity.Evaluation> arrayData = evaluationEntity.getList();
@@ -128,11 +130,14 @@ public class CreatorDetailEvaluationLayout extends FrameLayout {
 
     /**
      * Clears the box, then adds one TextView per tag. It serves both the section tags and each
-     * item's tags. labelList must not be null, or the loop throws.
+     * item's tags. A null labelList leaves the box empty.
      */
     private void fillFlexBox(FlexboxLayout flexbox, final List<CreatorDetailEvaluationEntity.Tag> labelList) {
         if (flexbox.getChildCount() > 0) {
             flexbox.removeAllViews();
+        }
+        if (labelList == null) {
+            return;
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
         for (final CreatorDetailEvaluationEntity.Tag entity : labelList) {
