@@ -86,6 +86,7 @@ public class CreatorDetailTablayout extends LinearLayout implements View.OnClick
 
         // A fresh map, so views from a previous build can no longer be matched or restyled.
         mViewCache = new HashMap<>();
+        mCurrentView = null;
 
         int screenWidth = XesScreenUtils.getSuggestWidth(mContext, true);
 

@@ -73,6 +73,7 @@ public class TeacherDetailTablayout extends LinearLayout implements View.OnClick
         mContentLayout.removeAllViews();
         // A fresh map drops the entries for the tab views just removed.
         mViewCache = new HashMap<>();
+        mCurrentView = null;
         for (TeacherDetailTabEntity tabInfo : mTypeInfos) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).
                     inflate(R.layout.item_teacher_detail_tab, null);
