@@ -74,7 +74,7 @@ public class CreatorDetailInfoEntity implements Serializable {
         public int isHasMore;
     }
 
-    public static class MessageInfo {
+    public static class MessageInfo implements Serializable {
         public String btnName;
 
         public String jumpUrl;
