@@ -209,7 +209,7 @@ public abstract class BaseFollowListActivity extends XesBaseActivity implements 
         }
 
         // The first page replaces the list and later pages append. page advances only when rows
-        // arrive, so an empty later page asks for the same index again.
+        // arrive, and an empty later page ends paging.
         if (pageIndex == PAGE_START_INDEX) {
             if (data != null && data.size() > 0) {
                 adapter.setNewData(data);//第一次加载数据
@@ -230,6 +230,9 @@ public abstract class BaseFollowListActivity extends XesBaseActivity implements 
             if (data != null && data.size() > 0) {
                 adapter.addData(data);
                 page++;
+            } else {
+                loadMoreEnd();
+                return;
             }
         }
 
