@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.follow.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.evrirex.common.sharedata.ShareDataManager;
 
@@ -29,8 +30,16 @@ public class BeginnerGuideDialogManager {
                     @Override
                     public void dismiss() {
                         dialog.dismiss();
-                        // Only the listener's dismiss() marks the guide as shown, both in storage
-                        // and in memory.
+                        // The listener's dismiss() and any other dismissal mark the guide as shown,
+                        // both in storage and in memory.
+                        put("hasShown",true);
+                        isShowing = false;
+                        hasShown = true;
+                    }
+                });
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
                         put("hasShown",true);
                         isShowing = false;
                         hasShown = true;
