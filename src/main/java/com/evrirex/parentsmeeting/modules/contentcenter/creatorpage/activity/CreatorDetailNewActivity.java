@@ -380,7 +380,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 CreatorLogViewModel logViewModel = CreatorLogViewModel.getInstance(CreatorDetailNewActivity.this);
                 logViewModel.click_04_09_004(momentEntity.getItemId(),
                         String.valueOf(momentEntity.getBusinessType()),
-                        momentEntity.getAuthorMsg().getCreatorId(), getHasQuestion(momentEntity));
+                        momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId(), getHasQuestion(momentEntity));
 
             }
 
@@ -389,7 +389,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 CreatorLogViewModel logViewModel = CreatorLogViewModel.getInstance(CreatorDetailNewActivity.this);
                 logViewModel.click_04_11_001(momentEntity.getItemId(),
                         String.valueOf(momentEntity.getBusinessType()),
-                        momentEntity.getAuthorMsg().getCreatorId());
+                        momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId());
 
             }
 
@@ -398,7 +398,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 CreatorLogViewModel logViewModel = CreatorLogViewModel.getInstance(CreatorDetailNewActivity.this);
                 logViewModel.click_04_11_002(momentEntity.getItemId(),
                         String.valueOf(momentEntity.getBusinessType()),
-                        momentEntity.getAuthorMsg().getCreatorId());
+                        momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId());
 
 
             }

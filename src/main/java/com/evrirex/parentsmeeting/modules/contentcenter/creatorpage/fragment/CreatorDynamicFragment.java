@@ -180,7 +180,7 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
             public void onClickCardBury(MomentEntity momentEntity, String clazzId) {
                 final CreatorLogViewModel instance = CreatorLogViewModel.getInstance(getActivity());
 
-                instance.click_04_09_004(momentEntity.getItemId(), String.valueOf(BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType())), momentEntity.getAuthorMsg().getCreatorId());
+                instance.click_04_09_004(momentEntity.getItemId(), String.valueOf(BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType())), momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId());
             }
 
             @Override
@@ -196,13 +196,13 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
             @Override
             public void onClickLikeBury(MomentEntity momentEntity, boolean like, String clazzId) {
                 final CreatorLogViewModel instance = CreatorLogViewModel.getInstance(getActivity());
-                instance.click_04_11_001(momentEntity.getItemId(), String.valueOf(BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType())), momentEntity.getAuthorMsg().getCreatorId());
+                instance.click_04_11_001(momentEntity.getItemId(), String.valueOf(BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType())), momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId());
             }
 
             @Override
             public void onClickCommentBury(MomentEntity momentEntity, String clazzId) {
                 final CreatorLogViewModel instance = CreatorLogViewModel.getInstance(getActivity());
-                instance.click_04_11_002(momentEntity.getItemId(), String.valueOf(BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType())), momentEntity.getAuthorMsg().getCreatorId());
+                instance.click_04_11_002(momentEntity.getItemId(), String.valueOf(BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType())), momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId());
             }
 
             @Override

@@ -221,12 +221,13 @@ public class FollowNewsFragment extends RecommendationListFragment {
 
             @Override
             public void onClickLikeBury(MomentEntity momentEntity, boolean liked, String tip) {
+                String creatorId = momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId();
                 if (liked) {
-                    // Assumes getAuthorMsg() is non-null, which the card burys above do not
-                    // assume.
-                    BuryUtil.click(R.string.click_12_02_010, momentEntity.getItemId(), momentEntity.getAuthorMsg().getCreatorId(), BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
+                    // Like the card burys above, an empty creator id is sent when there is no
+                    // author message.
+                    BuryUtil.click(R.string.click_12_02_010, momentEntity.getItemId(), creatorId, BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
                 } else {
-                    BuryUtil.click(R.string.click_12_02_011, momentEntity.getItemId(), momentEntity.getAuthorMsg().getCreatorId(), BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
+                    BuryUtil.click(R.string.click_12_02_011, momentEntity.getItemId(), creatorId, BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
                 }
             }
 
@@ -236,18 +237,21 @@ public class FollowNewsFragment extends RecommendationListFragment {
 
             @Override
             public void onClickCommentBury(MomentEntity momentEntity, String tip) {
-                BuryUtil.click(R.string.click_12_02_009, momentEntity.getItemId(), momentEntity.getAuthorMsg().getCreatorId(), BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
+                String creatorId = momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId();
+                BuryUtil.click(R.string.click_12_02_009, momentEntity.getItemId(), creatorId, BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
             }
 
             @Override
             public void onClickOutsideCommentBury(MomentEntity momentEntity) {
                 // Needs a non-empty comment list, because the first comment's id is sent.
-                BuryUtil.click(R.string.click_12_02_012, momentEntity.getItemId(), BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()), momentEntity.getAuthorMsg().getCreatorId(), momentEntity.getCommentMsg().get(0).getCommentId());
+                String creatorId = momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId();
+                BuryUtil.click(R.string.click_12_02_012, momentEntity.getItemId(), BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()), creatorId, momentEntity.getCommentMsg().get(0).getCommentId());
             }
 
             @Override
             public void onClickHeadBury(MomentEntity momentEntity, String tip) {
-                BuryUtil.click(R.string.click_12_02_008, momentEntity.getItemId(), momentEntity.getAuthorMsg().getCreatorId(), BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
+                String creatorId = momentEntity.getAuthorMsg() == null ? "" : momentEntity.getAuthorMsg().getCreatorId();
+                BuryUtil.click(R.string.click_12_02_008, momentEntity.getItemId(), creatorId, BuryValueUtils.correctionBusinessType(momentEntity.getBusinessType()));
             }
         });
     }
