@@ -135,7 +135,6 @@ public abstract class RecommendationListFragment extends BaseDiscoverFragment im
     }
 
     private void loadFirstPage(boolean showLoading) {
-        page = PAGE_START_INDEX;
         fetch(false, showLoading);
     }
 
@@ -144,7 +143,7 @@ public abstract class RecommendationListFragment extends BaseDiscoverFragment im
             return;
         }
         requestStartTime = SystemClock.elapsedRealtime();
-        presenter.fetchList(categoryFirstId, categorySecondId, page, PAGE_SIZE, loadMore, showLoading, categoryName, spaceId);
+        presenter.fetchList(categoryFirstId, categorySecondId, loadMore ? page : PAGE_START_INDEX, PAGE_SIZE, loadMore, showLoading, categoryName, spaceId);
     }
 
     /**
@@ -212,6 +211,7 @@ public abstract class RecommendationListFragment extends BaseDiscoverFragment im
             adapter.addData(templateEntityList);
         } else {
             adapter.setNewData(templateEntityList);
+            page = PAGE_START_INDEX;
         }
         page++;
         if (isBottom) {
@@ -236,6 +236,7 @@ public abstract class RecommendationListFragment extends BaseDiscoverFragment im
             return;
         }
         adapter.setNewData(null);
+        page = PAGE_START_INDEX;
         if (!TextUtils.isEmpty(emptyTips)) {
             dataLoadView.setDataIsEmptyTipResource(emptyTips);
         }
