@@ -71,7 +71,11 @@ public class FollowRecommendationPresenter implements FollowContact.FollowPresen
         httpManager.getRecommendationTab(new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                // Uses the view captured when the request started, not a fresh getView lookup.
+                // Looks up the view again so a detached view is neither updated nor kept alive.
+                FollowContact.FollowView view = getView();
+                if (view == null) {
+                    return;
+                }
                 if (showLoading) {
                     view.hideLoading();
                 }
@@ -109,6 +113,10 @@ public class FollowRecommendationPresenter implements FollowContact.FollowPresen
             @Override
             public void onPmFailure(Throwable error, String msg) {
                 super.onPmFailure(error, msg);
+                FollowContact.FollowView view = getView();
+                if (view == null) {
+                    return;
+                }
                 if (showLoading) {
                     view.hideLoading();
                 }
@@ -118,6 +126,10 @@ public class FollowRecommendationPresenter implements FollowContact.FollowPresen
             @Override
             public void onPmError(ResponseEntity responseEntity) {
                 super.onPmError(responseEntity);
+                FollowContact.FollowView view = getView();
+                if (view == null) {
+                    return;
+                }
                 if (showLoading) {
                     view.hideLoading();
                 }
