@@ -216,6 +216,7 @@ public class RecommendFollowButton extends LinearLayout implements IFollowView {
                 if (provider != null) {
                     provider.buryUnFollow(creatorId);
                 }
+                updateFollowStyle();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
