@@ -477,6 +477,9 @@ public class HomeFragment extends Fragment implements HomeTab, RecycleViewRefres
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         homePresenter = new HomePresenter(getContext(), this);
         homeListAdapter = new HomeListAdapter();
         // Order matters: the adapter must exist before initLayoutManager reads its template list.
@@ -1446,7 +1449,7 @@ public class HomeFragment extends Fragment implements HomeTab, RecycleViewRefres
         @Override
         public void onMsgBubbleCancel(String msgId) {
             // Only the rows whose red dot was cleared are rebound, not the whole list.
-            if (homeListAdapter != null) {
+            if (homeListAdapter != null && homePresenter != null) {
                 //只清除红点
                 Set<Integer> cancelIndexs = homePresenter.clearRedDotInfo(homeListAdapter.getTemplateEntities());
                 if (cancelIndexs != null) {
