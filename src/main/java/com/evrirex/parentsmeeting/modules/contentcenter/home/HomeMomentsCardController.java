@@ -119,6 +119,8 @@ public class HomeMomentsCardController extends BaseCardController<NormalItemList
         if (!TextUtils.isEmpty(title)) {
             title = title.trim();
             tvDescription.setText(title);
+        } else {
+            tvDescription.setText("");
         }
 
         List<MomentEntity.Topic> topicList = contentMsg.getTopicList();
@@ -138,6 +140,7 @@ public class HomeMomentsCardController extends BaseCardController<NormalItemList
 
         NormalEntity.ReaderInfoEntity readerInfo = contentMsg.getReaderInfo();
         String tag = contentMsg.getTagInfo();
+        tvImageNum.setVisibility(View.GONE);
         // The audio title and the image grid are never shown together. The audio branch allows 3
         // to 6 description lines, the image branch 1 to 3.
         if (readerInfo != null && readerInfo.getTitle() != null && !TextUtils.isEmpty(readerInfo.getTitle())) {
