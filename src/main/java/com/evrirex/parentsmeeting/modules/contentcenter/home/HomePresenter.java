@@ -125,7 +125,7 @@ public class HomePresenter implements HomeFragmentContact.Presenter {
                             iCallBack.onColorMode();
                         }
                         // 异步解析数据
-                        parseDataByAsync(data, page, iCallBack);
+                        parseDataByAsync(data, page, iCallBack, true);
                         //处理cutMsg
                         handleCutMsg(data);
                         //处理关系变更
@@ -220,7 +220,7 @@ public class HomePresenter implements HomeFragmentContact.Presenter {
                         // is empty; only parsing needs sections. Always page 1, so a parse
                         // replaces the cached list.
                         if (sectionList != null && sectionList.length() > 0) {
-                            parseDataByAsync(data, 1, iCallBack);
+                            parseDataByAsync(data, 1, iCallBack, false);
                         }
                     } finally {
                         isRequestingHomeFeedBySilent = false;
@@ -338,7 +338,12 @@ public class HomePresenter implements HomeFragmentContact.Presenter {
         });
     }
 
-    private void parseDataByAsync(final JSONObject data, final int page, final ICallBack iCallBack) {
+    /**
+     * reportParseError is false for the silent refresh, which, as on its network failures, tells
+     * the caller nothing when its answer can't be parsed.
+     */
+    private void parseDataByAsync(final JSONObject data, final int page, final ICallBack iCallBack,
+                                  final boolean reportParseError) {
         // A missing "public" object throws inside the try and leaves 0, so the user counts as not
         // new. Only user_type 7, 8 or 9 sets the flag, which is stored before parsing starts.
         int userTypeValue = 0;
@@ -392,7 +397,7 @@ public class HomePresenter implements HomeFragmentContact.Presenter {
                     boolean haveFastLink = isHaveFastLink(templateEntities);
                     if (haveFastLink) {
                         headerSectionEntity.setHasQuickNavigator(true);
-                    } else {
+                    } else if (!templateEntities.isEmpty()) {
                         TemplateEntity templateEntity = templateEntities.get(0);
                         if (templateEntity.getTemplateId() == 20000) {
                             templateEntities.remove(0);
@@ -439,11 +444,13 @@ public class HomePresenter implements HomeFragmentContact.Presenter {
                 }
             }
 
-            // Parse errors are dropped: the caller receives neither onLoadSuccess nor onLoadFail
-            // for this request.
+            // Parse errors are reported to the caller through onLoadFail, except for the silent
+            // refresh.
             @Override
             public void onError(String cause) {
-
+                if (reportParseError) {
+                    iCallBack.onLoadFail();
+                }
             }
         });
     }
