@@ -286,7 +286,7 @@ public class HomeQuickNavigationController extends TemplateController<QuickNavig
             // findViewById gives null when the inflated layout lacks a view, so each view is
             // checked before use.
             if (holder.tvToolsName != null) {
-                if (itemMsg.getTitle() == null || TextUtils.isEmpty(itemMsg.getTitle().getText())) {
+                if (itemMsg == null || itemMsg.getTitle() == null || TextUtils.isEmpty(itemMsg.getTitle().getText())) {
                     holder.tvToolsName.setVisibility(View.GONE);
                 } else {
                     holder.tvToolsName.setVisibility(View.VISIBLE);
@@ -294,15 +294,15 @@ public class HomeQuickNavigationController extends TemplateController<QuickNavig
                 }
             }
             if (holder.ivToolsIcon != null) {
-                String mainImg = itemMsg.getMainImg();
+                String mainImg = itemMsg == null ? null : itemMsg.getMainImg();
                 if (mainImg == null) {
                     mainImg = "";
                 }
                 ImageLoader.with(context).load(mainImg).placeHolder(R.drawable.icon_quick_naviagation_item_default).scaleType(ImageView.ScaleType.FIT_XY).rectRoundCorner(16).into(holder.ivToolsIcon);
             }
             if (holder.ivBgImg != null) {
-                String bgImage = itemMsg.getBgImage();
-                String bgColor = itemMsg.getBgColor();
+                String bgImage = itemMsg == null ? null : itemMsg.getBgImage();
+                String bgColor = itemMsg == null ? null : itemMsg.getBgColor();
                 // A background image wins over a colour. A colour is drawn at alpha 31 of 255; an
                 // unparseable one falls back to #1fffb442, whose alpha byte 0x1f is also 31.
                 if (!XesStringUtils.isEmpty(bgImage)) {
@@ -331,7 +331,7 @@ public class HomeQuickNavigationController extends TemplateController<QuickNavig
             // The dot shows only if the server flag is 1 and the helper still wants this key at
             // this version. Without red info, key stays null and version -1, so a click stores
             // nothing.
-            RedDotBean redInfo = itemMsg.getRedInfo();
+            RedDotBean redInfo = itemMsg == null ? null : itemMsg.getRedInfo();
             if (redInfo != null) {
                 int redInfoShow = redInfo.getShow();
                 int type = redInfo.getType();
@@ -339,6 +339,8 @@ public class HomeQuickNavigationController extends TemplateController<QuickNavig
                 version = redInfo.getVersion();
                 key = getKey(itemListBean);
                 showRedDot(holder, type, text, redInfoShow == 1 && RedDotHelper.getInstance().needShowRedDot(key, version));
+            } else {
+                showRedDot(holder, 0, null, false);
             }
             final String finalKey = key;
             final int finalVersion = version;
