@@ -28,7 +28,7 @@ public class LooperPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return 0;
         }
         if (list.size() == 1) {

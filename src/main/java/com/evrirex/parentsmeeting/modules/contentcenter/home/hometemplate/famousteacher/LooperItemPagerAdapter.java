@@ -29,9 +29,9 @@ public class LooperItemPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// A null list shows no pages and a single item shows one page. Otherwise the count is
+		// A null or empty list shows no pages and a single item shows one page. Otherwise the count is
 		// Integer.MAX_VALUE, so swiping continues in both directions.
-		if (list == null)
+		if (list == null || list.isEmpty())
 			return 0;
 		if (list.size() == 1)
 			return 1;
