@@ -82,7 +82,7 @@ public class LooperView extends FrameLayout {
         // Drops the previous pager before the new one is added.
         removeAllViews();
         addView(viewPager);
-        if (looperListener != null) {
+        if (looperListener != null && !list.isEmpty()) {
             looperListener.onSelected(getRealPosition(MID_OFFSET, list.size()), list.size());
         }
     }
@@ -102,7 +102,7 @@ public class LooperView extends FrameLayout {
         viewPager.addOnPageChangeListener(listener);
         removeAllViews();
         addView(viewPager);
-        if (looperListener != null) {
+        if (looperListener != null && !cardList.isEmpty()) {
             looperListener.onSelected(getRealPosition(MID_OFFSET, cardList.size()), cardList.size());
         }
     }
@@ -122,7 +122,7 @@ public class LooperView extends FrameLayout {
         viewPager.addOnPageChangeListener(listener);
         removeAllViews();
         addView(viewPager);
-        if (looperListener != null) {
+        if (looperListener != null && !cardList.isEmpty()) {
             looperListener.onSelected(getRealPosition(MID_OFFSET, cardList.size()), cardList.size());
         }
     }
