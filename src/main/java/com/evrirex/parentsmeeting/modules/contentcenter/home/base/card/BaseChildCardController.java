@@ -45,7 +45,7 @@ public abstract class BaseChildCardController<H extends BaseItemListTemplateEnti
 
     /**
      * Clearing isShow lets a rebound card report a show again. The click listener is set only when
-     * jumpMsg is non-null. Otherwise a listener from an earlier bind stays on rootView.
+     * jumpMsg is non-null. Otherwise any listener from an earlier bind is removed from rootView.
      */
     public void onBindData(H itemListBean, int realPosition) {
         isShow = false;
@@ -59,6 +59,11 @@ public abstract class BaseChildCardController<H extends BaseItemListTemplateEnti
                     onItemClick(itemListBean);
                 }
             });
+        } else {
+            rootView.setOnClickListener(null);
+            // setOnClickListener(null) keeps the view clickable; a card that never had a listener
+            // isn't, so its taps reach the section view.
+            rootView.setClickable(false);
         }
 
         // If a parent rect is already known, visibility is rechecked at once for the new data.
