@@ -169,17 +169,17 @@ public abstract class BaseSectionCardController<T extends BaseItemListTemplateEn
 
     /**
      * With dividers, n cards occupy 2n - 1 children. Example: shrinking from 4 cards (7 children)
-     * to 2 keeps 3 children and removes 4 views. That is 2 cards and 2 dividers, and offSet / 2 =
-     * 2 controllers.
+     * to 2 keeps 3 children and removes 4 views. That is 2 cards and 2 dividers, and
+     * (offSet + 1) / 2 = 2 controllers.
      */
     private void recycleViews(LinearLayoutCompat llContent, int newCount) {
         int childCount = llContent.getChildCount();
         if (isNeedItemDivider()) {
-            int newChildCount = newCount * 2 - 1;
+            int newChildCount = Math.max(newCount * 2 - 1, 0);
             if (childCount > newChildCount) {
                 int offSet = childCount - newChildCount;
                 llContent.removeViews(newChildCount, offSet);
-                removeChildCardController(offSet / 2);
+                removeChildCardController((offSet + 1) / 2);
             }
         } else {
             if (childCount > newCount) {
