@@ -35,8 +35,6 @@ public class CutToPriorityTask extends PriorityTask {
         super(TASK_PRIORITY);
         this.cutMsg = cutMsg;
         this.activityWeakReference = new WeakReference<>(activity);
-        // Registers at construction so the finish event is caught. onPostRun unregisters.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -51,6 +49,11 @@ public class CutToPriorityTask extends PriorityTask {
                 onPostRun();
                 return;
             }
+            // Registers only once its own page opens, so a task still waiting doesn't take the
+            // finish of the page before. That finish is being delivered while this runs, and
+            // EventBus hands it only to the subscribers registered when it was posted.
+            // onPostRun unregisters.
+            EventBus.getDefault().register(this);
             Bundle bundle = new Bundle();
             bundle.putParcelable("CutMsg", cutMsg);
             EvriRexRouter.startModule(activity, "/contentcenter/cutto/xrsmodule", bundle);
@@ -77,7 +80,9 @@ public class CutToPriorityTask extends PriorityTask {
     public void onPostRun() {
         // Unregisters before advancing the queue, so later finish messages no longer reach this
         // task.
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Loger.d(PopupMgr.TAG, "转场动效end");
         PopupMgr.getInstance().executeNextTask();
     }
