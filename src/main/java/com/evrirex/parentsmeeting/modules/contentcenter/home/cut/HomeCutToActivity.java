@@ -154,9 +154,14 @@ public class HomeCutToActivity extends XesBaseActivity {
             if (!TextUtils.isEmpty(desc)) {
                 tvContent.setText(desc);
                 // Descriptions longer than one line get the two-line background.
-                if(tvContent.getLineCount()>1){
-                    clContent.setBackgroundResource(R.drawable.bg_content_home_cut_dualline);
-                }
+                tvContent.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(tvContent.getLineCount()>1){
+                            clContent.setBackgroundResource(R.drawable.bg_content_home_cut_dualline);
+                        }
+                    }
+                });
             }
 
             // Any failure while loading the animation closes the page instead of showing it
