@@ -87,13 +87,15 @@ public class HomeGradePresenter {
 
     /**
      * The network is used only when no province JSON is stored. With a stored list, this method
-     * does not call the callback.
+     * passes the stored list to the callback.
      */
     public void getProvinceList(AbstractBusinessDataCallBack onDataCallBack) {
         //获取省份信息
         String provinceListJson = mShareDataManager.getString("province_list_key", "", 2);
         if (TextUtils.isEmpty(provinceListJson)) {
             getProvinceOnLine(onDataCallBack);
+        } else if (onDataCallBack != null) {
+            onDataCallBack.onDataSucess(JsonUtil.jsonToList(provinceListJson, ProvinceEntity.class));
         }
     }
 
@@ -144,7 +146,8 @@ public class HomeGradePresenter {
                                       AbstractBusinessDataCallBack dataCallBack, XesGradeEntity defalut) {
         try {
             List<XesGradeEntity> mGradeList = new ArrayList<>();
-            XesGradeEntity mSelectedGradeEntity = parserGradeListNew(grades, defalut.getGradeId(), mGradeList);
+            XesGradeEntity mSelectedGradeEntity = parserGradeListNew(grades,
+                    defalut != null ? defalut.getGradeId() : oldGradeId, mGradeList);
             // The cache is replaced before the callback check, so getCachedGradeList sees the new
             // list even when no callback was passed.
             cachedXesGradeEntityList = new ArrayList(mGradeList);
@@ -204,8 +207,9 @@ public class HomeGradePresenter {
                         mShareDataManager.put(LOCAL_BRADE_INFO, grades.toString(), 2);
                     }
 
-                    // The default grade's id is the fallback selection when no child arrives
-                    // marked selected. The boolean result is not used.
+                    // The default grade's id, or the old grade id when there is none, is the
+                    // fallback selection when no child arrives marked selected. The boolean
+                    // result is not used.
                     dispatchGradeList(grades, type, gradeTip, gradeDesc, gradeFlag, dataCallBack, defalut);
                 }
             }
