@@ -67,8 +67,8 @@ public class BaseFullImgCardController<T extends NormalItemList> extends BaseCar
         // layout.
         initBackground(isInColumns, normalEntity.getLocation(), 1);
         NormalEntity.ContentMsg contentMsg = listBean.getItemMsg().getContentMsg();
-        // Only the first image is shown. contentMsg must be non-null here.
-        if (contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
+        // Only the first image is shown. Without contentMsg no image is loaded.
+        if (contentMsg != null && contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
             String img = contentMsg.getImageList()[0];
             loadContentImg(ivImg, img);
         }

@@ -62,8 +62,9 @@ public class CourseTimetableController2 extends BaseFullImgCardController<Normal
         boolean isInSection = NormalItemListUtils.isInColumns(data);
         initBackground(isInSection, entity.getLocation(), 1);
         NormalEntity.ContentMsg contentMsg = data.getItemMsg().getContentMsg();
-        if (contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
-            // Only the first image of the list is shown; a null or empty list loads nothing.
+        if (contentMsg != null && contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
+            // Only the first image of the list is shown; no contentMsg or a null or empty list
+            // loads nothing.
             String url = contentMsg.getImageList()[0];
             loadContentImg(ivImg, url);
         }
