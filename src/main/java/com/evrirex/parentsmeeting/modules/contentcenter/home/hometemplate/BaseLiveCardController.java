@@ -171,11 +171,13 @@ public class BaseLiveCardController<T extends NormalItemList> extends BaseCardCo
     }
 
     /**
-     * An empty URL returns before assignment, so playerConfig keeps its earlier value, which is
-     * null on a card never bound with a URL.
+     * An empty URL clears playerConfig and canPlay and returns, so nothing from an earlier bind
+     * is played.
      */
     private void createPlayerConfig(NormalEntity itemMsg) {//创建一个播放器配置信息
         if(TextUtils.isEmpty(itemMsg.getLiveUrl())){//如果播放的url是空的就算了
+            playerConfig = null;
+            canPlay = false;
             return;
         }
         playerConfig = new PlayerConfig();
@@ -193,7 +195,7 @@ public class BaseLiveCardController<T extends NormalItemList> extends BaseCardCo
             videoRect.w = Float.parseFloat(liveArea.getW());
             videoRect.x = Float.parseFloat(liveArea.getX());
             videoRect.y = Float.parseFloat(liveArea.getY());
-        }catch (NumberFormatException e){
+        }catch (NumberFormatException | NullPointerException e){
             e.printStackTrace();
         }
         playerConfig.setVideoRect(videoRect);
