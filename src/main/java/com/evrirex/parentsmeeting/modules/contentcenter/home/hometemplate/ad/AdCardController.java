@@ -56,8 +56,8 @@ public class AdCardController extends BaseCardController<NormalItemList> {
     public void onBindData(View view, NormalItemList listBean, int position) {
         super.onBindData(view,listBean,position);
         NormalEntity normalEntity = listBean.getItemMsg();
-        // Only a missing itemMsg stops binding here; the views then keep the previous item's
-        // content.
+        // Only a missing itemMsg or contentMsg stops binding; the views then keep the previous
+        // item's content.
         if(normalEntity==null){
             return;
         }
@@ -65,6 +65,9 @@ public class AdCardController extends BaseCardController<NormalItemList> {
         int location = normalEntity.getLocation();
         super.initBackground(isInColumn, location,1);
         NormalEntity.ContentMsg contentMsg = listBean.getItemMsg().getContentMsg();
+        if(contentMsg==null){
+            return;
+        }
         if(contentMsg.getImageList()!=null && contentMsg.getImageList().length>0) {
             String s = contentMsg.getImageList()[0];
             loadContentImg(ivImg, s);
@@ -122,7 +125,7 @@ public class AdCardController extends BaseCardController<NormalItemList> {
      */
     @Override
     public boolean isSupportUnlike(NormalItemList item) {
-        return !TextUtils.isEmpty(item.getItemMsg().getFeedBackUrl());
+        return item.getItemMsg() != null && !TextUtils.isEmpty(item.getItemMsg().getFeedBackUrl());
     }
 
 }
