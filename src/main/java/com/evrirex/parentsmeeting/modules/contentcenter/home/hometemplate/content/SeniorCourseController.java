@@ -61,6 +61,9 @@ public class SeniorCourseController extends BaseCardController<NormalItemList> {
 
         NormalEntity msg = listBean.getItemMsg();
         NormalEntity.ContentMsg contentMsg = msg.getContentMsg();
+        if (contentMsg == null) {
+            return;
+        }
         // Only the first image is loaded. With no images, ivImg keeps its previous content.
         if (contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
             String imageUrl = contentMsg.getImageList()[0];
