@@ -62,9 +62,12 @@ public class HorizontalAdCardController extends TemplateController<NormalItemLis
 
     @Override
     public void onBindData(View view, NormalItemList listBean, int position) {
+		if (listBean.getItemMsg() == null) {
+			return;
+		}
 		NormalEntity.ContentMsg contentMsg = listBean.getItemMsg().getContentMsg();
 		String imgUrl = null;
-		if (contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
+		if (contentMsg != null && contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
 			imgUrl = contentMsg.getImageList()[0];
         }
 
@@ -133,15 +136,15 @@ public class HorizontalAdCardController extends TemplateController<NormalItemLis
     @Override
     public void onViewAttachedToWindow(NormalItemList listBean, int position, int total) {
         super.onViewAttachedToWindow(listBean, position, total);
-		NormalEntity.ContentMsg contentMsg = listBean.getItemMsg().getContentMsg();
+		NormalEntity.ContentMsg contentMsg = listBean.getItemMsg() == null ? null : listBean.getItemMsg().getContentMsg();
 		String imgUrl = null;
-		if (contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
+		if (contentMsg != null && contentMsg.getImageList() != null && contentMsg.getImageList().length > 0) {
 			imgUrl = contentMsg.getImageList()[0];
 		}
 
 		// The show id is reported only when both the log message and its show id exist. This runs
 		// again each time the card is re-attached.
-		if (listBean.getItemMsg().getLogMsg() != null) {
+		if (listBean.getItemMsg() != null && listBean.getItemMsg().getLogMsg() != null) {
 			String showId = listBean.getItemMsg().getLogMsg().getShowId();
 			if (showId != null) {
 				XrsBury.showBury4id(showId, listBean.getItemMsg().getLogMsg().getShowBusinessInfo().toString());
