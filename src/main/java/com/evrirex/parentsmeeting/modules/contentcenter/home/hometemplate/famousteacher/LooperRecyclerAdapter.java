@@ -81,7 +81,7 @@ public class LooperRecyclerAdapter extends RecyclerView.Adapter<LooperRecyclerAd
         viewHolder.tvTitle.setSingleTagAndContent(
                 item.getItemMsg().getSubject(), item.getItemMsg().getTitle());
         viewHolder.tvOriPrice.setText(item.getItemMsg().getOriPrice());
-        viewHolder.tvOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvOriPrice.getPaint().setFlags(viewHolder.tvOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         PriceUtil.setPrice(viewHolder.tvCurPrice, item.getItemMsg().getPricePrefix(), item.getItemMsg().getSalePrice());
         // The colour cycles by adapter position, not by data index. With 3 colours, position 4
         // takes the second. With 4 items, the same teacher changes colour from lap to lap.
