@@ -192,11 +192,12 @@ public class CreatorRankingController extends TemplateController<RankItemList> {
                 continue;
             }
 
-            // No show event is sent for viewType 3. For other view types, showCard gets the whole
-            // entity once for each non-null item.
+            // No show event is sent for viewType 3. For other view types, the ranking's own show
+            // event is sent once, for the first non-null item.
             if (viewType != 3) {
                 HomeListBuryHelper.showCard(entity);
             }
+            return;
         }
     }
 }
