@@ -94,15 +94,15 @@ public class ReadRoomTogetherSectionController extends TemplateController<ReadRo
         } else {
             title.setVisibility(View.GONE);
         }
-        // The first item always goes left. Items two and three go right only when the list has
-        // exactly 2 or 3 items; with 4 or more, the right list is empty.
+        // The first item always goes left. Items two and three go right when present; items
+        // beyond the third are not shown.
         List<ReadRoomSectionEntity.ItemListBean> left = new ArrayList<>();
         List<ReadRoomSectionEntity.ItemListBean> right = new ArrayList<>();
         if (!data.getItemList().isEmpty()) {
             left.add(data.getItemList().get(0));
             if (data.getItemList().size() == 2) {
                 right.add(data.getItemList().get(1));
-            } else if (data.getItemList().size() == 3) {
+            } else if (data.getItemList().size() >= 3) {
                 right.add(data.getItemList().get(1));
                 right.add(data.getItemList().get(2));
             }
