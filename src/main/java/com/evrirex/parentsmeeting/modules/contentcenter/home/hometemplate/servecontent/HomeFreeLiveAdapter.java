@@ -64,7 +64,7 @@ public class HomeFreeLiveAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return 0;
         }
         // A single card gives one page that does not loop. More cards report Integer.MAX_VALUE
