@@ -36,8 +36,8 @@ public class HomeFreeLiveController extends TemplateController<TeacherAndCourseS
     private LifecycleOwner lifecycleOwner = null;
     private HomeServeLiveCardView homeServeLiveCardView;
     /**
-     * Set only when a type "1" entry with main images is found. Otherwise it keeps its value from
-     * an earlier bind.
+     * Set only when a type "1" entry with main images is found. Otherwise each bind resets it to
+     * false.
      */
     private boolean isLoop = false;
 
@@ -67,6 +67,7 @@ public class HomeFreeLiveController extends TemplateController<TeacherAndCourseS
 
     @Override
     public void onBindData(View parent, TeacherAndCourseSectionEntity data, int position) {
+        isLoop = false;
         if (data != null) {
             BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> entity = getEntity(data.getItemList());
             TeacherAndCourseSectionEntity.ItemMsg itemMsg = entity != null ? entity.getItemMsg() : null;
@@ -120,8 +121,8 @@ public class HomeFreeLiveController extends TemplateController<TeacherAndCourseS
     }
 
     private BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> getEntity(List<BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg>> beans) {
-        // A null or empty list gives null. Each bean and its item message must be non-null,
-        // because neither is checked.
+        // A null or empty list gives null. Each bean must be non-null, because it is not
+        // checked. Beans with a null item message are skipped.
         if (XesEmptyUtils.isEmpty(beans)) {
             return null;
         }
@@ -129,7 +130,7 @@ public class HomeFreeLiveController extends TemplateController<TeacherAndCourseS
             BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> bean = beans.get(i);
             TeacherAndCourseSectionEntity.ItemMsg itemMsg = bean.getItemMsg();
             // The first bean of card type "1" wins, and later ones are ignored.
-            if (TextUtils.equals("1", itemMsg.getServeColumnCardType())) {
+            if (itemMsg != null && TextUtils.equals("1", itemMsg.getServeColumnCardType())) {
                 return bean;
             }
         }

@@ -136,7 +136,7 @@ public class HomeServeLiveCardView extends ConstraintLayout {
     private BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> getEntity(List<BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg>> entity) {
         for (int i = 0; i < entity.size(); i++) {
             BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> list = entity.get(i);
-            if (TextUtils.equals("1", list.getItemMsg().getServeColumnCardType())) {
+            if (list.getItemMsg() != null && TextUtils.equals("1", list.getItemMsg().getServeColumnCardType())) {
                 return list;
             }
         }
