@@ -109,7 +109,7 @@ public class HomeServeLiveCardView extends ConstraintLayout {
         if (data != null && !XesEmptyUtils.isEmpty(data.getItemList())) {
             this.columnNormalEntity = data;
             BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> itemListBean = getEntity(data.getItemList());
-            TeacherAndCourseSectionEntity.ItemMsg itemMsgBean = itemListBean.getItemMsg();
+            TeacherAndCourseSectionEntity.ItemMsg itemMsgBean = itemListBean != null ? itemListBean.getItemMsg() : null;
             if (itemMsgBean != null && !XesEmptyUtils.isEmpty(itemMsgBean.getMainImgList())) {
                 // Pages are loaded before the indicator is bound, so the indicator attaches to the
                 // pager that already holds this image list.
@@ -206,9 +206,9 @@ public class HomeServeLiveCardView extends ConstraintLayout {
 
     public void showLog(int position) {
         // 进行了判空处理
-        if (this.columnNormalEntity != null && this.columnNormalEntity.getItemList() != null && this.columnNormalEntity.getItemList().size() > position) {
+        if (this.columnNormalEntity != null && this.columnNormalEntity.getItemList() != null) {
             BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg> itemListBean = getEntity(this.columnNormalEntity.getItemList());
-            if (itemListBean != null) {
+            if (itemListBean != null && XesEmptyUtils.size(itemListBean.getItemMsg().getMainImgList()) > position) {
                 TeacherAndCourseSectionEntity.ServiceCard buryParameterBean = itemListBean.getItemMsg().getMainImgList().get(position);
                 Map<String, Object> moreParameterMap = new HashMap<>();
                 moreParameterMap.put("top_page", XesViewUtils.getPageStatus(this.mLifecycleOwner));
