@@ -75,13 +75,12 @@ public class ServeContentCourseController extends TemplateController<TeacherAndC
 
     @Override
     public void onBindData(View view, TeacherAndCourseSectionEntity entity, int position) {
-        // Returns before clearing, so a null or empty entity keeps the cards from the previous
-        // bind.
+        // Cleared on every bind so a reused view does not accumulate cards, and a null or empty
+        // entity leaves the container empty.
+        llRootView.removeAllViews();
         if (entity == null ||  XesEmptyUtils.isEmpty(entity.getItemList())){
             return;
         }
-        // Cleared on every bind so a reused view does not accumulate cards.
-        llRootView.removeAllViews();
         List<BaseItemListTemplateEntity.ItemListBean<TeacherAndCourseSectionEntity.ItemMsg>> removeLiveDataList = removeLiveDataList(entity.getItemList());
         int size = removeLiveDataList.size();
         // If filtering leaves no cards, the container stays empty.
@@ -126,6 +125,7 @@ public class ServeContentCourseController extends TemplateController<TeacherAndC
         TeacherAndCourseSectionEntity.ItemMsg itemMsg = bindData.getItemMsg();
         if (itemMsg == null) return;
         String serveColumnCardType = itemMsg.getServeColumnCardType();
+        if (serveColumnCardType == null) return;
         // Card types other than "2" to "5" add no view. In the two-card layout, that slot stays
         // blank next to the spacer.
         switch (serveColumnCardType){
