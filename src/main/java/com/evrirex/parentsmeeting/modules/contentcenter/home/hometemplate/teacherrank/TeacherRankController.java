@@ -99,7 +99,10 @@ public class TeacherRankController extends BaseCardController<NormalItemList> {
         // The background is set before the creator check, so a card with an empty ranking still
         // gets its styling.
         initBackground(NormalItemListUtils.isInColumns(itemList), itemMsg.getLocation(), 1);
-        List<NormalEntity.TeacherRankEntity> creatorList = itemList.getItemMsg().getContentMsg().creatorList;
+        if (itemMsg.getContentMsg() == null) {
+            return;
+        }
+        List<NormalEntity.TeacherRankEntity> creatorList = itemMsg.getContentMsg().creatorList;
         if (XesEmptyUtils.isEmpty(creatorList)) {
             return;
         }
