@@ -113,7 +113,7 @@ public class TTPGuideFragment extends BaseFragment {
         // used. Without the entity or its detail list, the indicator is hidden and the pager gets
         // no adapter.
         mAdvertEntity = (AdvertEntity) getArguments().getSerializable("DATA");
-        if (mAdvertEntity == null || mAdvertEntity.getDetailList() == null || mAdvertEntity.getDetailList().get(0) == null) {
+        if (mAdvertEntity == null || mAdvertEntity.getDetailList() == null || mAdvertEntity.getDetailList().isEmpty() || mAdvertEntity.getDetailList().get(0) == null) {
             indicator.setVisibility(View.GONE);
             return;
         }
@@ -263,6 +263,7 @@ public class TTPGuideFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
