@@ -238,6 +238,8 @@ public class InnerPushView extends ConstraintLayout {
                         // With no advert, the queue is handed to the next task at once.
                         postRunNextTask();
                     }
+                } else {
+                    postRunNextTask();
                 }
             }
         });
@@ -312,6 +314,7 @@ public class InnerPushView extends ConstraintLayout {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, XesDensityUtils.dp2px(98f));
         layoutParams.topMargin = XesDensityUtils.dp2px(12f);
         layoutParams.bottomMargin = XesDensityUtils.dp2px(15f);
+        removeAllViews();
         addView(view, layoutParams);
 
         // Countdown is in seconds, so 8 becomes 8000 ms and the banner hides after eight ticks.
