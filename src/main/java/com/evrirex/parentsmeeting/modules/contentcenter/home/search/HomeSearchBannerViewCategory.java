@@ -52,7 +52,7 @@ public class HomeSearchBannerViewCategory
     @Override
     public void startBannerView() {
         // Reads showLst unguarded, so setEntity must already have supplied a model with a list.
-        if (nextShowPos != showLst.size() - 1) {
+        if (nextShowPos >= showLst.size()) {
             nextShowPos = 0;
         }
         if (mHandler == null) {
