@@ -82,7 +82,7 @@ public class ConcreteAdapter  extends RecyclerView.Adapter<ConcreteAdapter.Concr
             } else {
                 // The label color must be a string Color.parseColor accepts, or it throws
                 // IllegalArgumentException.
-                GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_content_shape_e0a367_4);
+                GradientDrawable gradientDrawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_content_shape_e0a367_4).mutate();
                 gradientDrawable.setColor(Color.parseColor(itemMsgDTO.getTitleLabelColor()));
                 holder.label.setBackground(gradientDrawable);
             }
