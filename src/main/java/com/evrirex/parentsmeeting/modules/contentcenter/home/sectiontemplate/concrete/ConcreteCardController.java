@@ -137,7 +137,8 @@ public class ConcreteCardController extends TemplateController<ConcreteCardEntit
             XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
         }
 
-        if (win!= 3&&entity.getFooterMsg()!=null)
+        if (win!= 3&&entity.getFooterMsg()!=null&&entity.getFooterMsg().getItemMsg()!=null&&entity.getFooterMsg().getItemMsg().getTitle()!=null
+            &&!TextUtils.isEmpty(entity.getFooterMsg().getItemMsg().getTitle().getText()))
         {
             ConcreteCardEntity.FooterMsg footerMsg=entity.getFooterMsg();
             XrsBury.showBury4id(footerMsg.getShowId(), GSONUtil.GsonString(footerMsg.getShowParameter()));
