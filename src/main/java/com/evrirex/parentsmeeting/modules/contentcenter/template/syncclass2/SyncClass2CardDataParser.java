@@ -74,7 +74,9 @@ public class SyncClass2CardDataParser implements TemplateDataParser<SyncClassCar
             // them into each tab.
             if (syncClassCard2Entity.getHeaderMsg() != null) {
                 if (syncClassCard2Entity.getHeaderMsg().getShowParameter() != null) {
-                    syncClassCard2Entity.getHeaderMsg().getShowParameter().putAll(syncClassCard2Entity.getHeaderMsg().getPublicParameter());
+                    if (syncClassCard2Entity.getHeaderMsg().getPublicParameter() != null) {
+                        syncClassCard2Entity.getHeaderMsg().getShowParameter().putAll(syncClassCard2Entity.getHeaderMsg().getPublicParameter());
+                    }
                     syncClassCard2Entity.getHeaderMsg().getShowParameter().putAll(syncClassCard2Entity.getPublicParameter());
                 } else {
                     // When there is no header show map, start from the header public map. If that
@@ -87,7 +89,9 @@ public class SyncClass2CardDataParser implements TemplateDataParser<SyncClassCar
                     }
                 }
                 if (syncClassCard2Entity.getHeaderMsg().getClickParameter() != null) {
-                    syncClassCard2Entity.getHeaderMsg().getClickParameter().putAll(syncClassCard2Entity.getHeaderMsg().getPublicParameter());
+                    if (syncClassCard2Entity.getHeaderMsg().getPublicParameter() != null) {
+                        syncClassCard2Entity.getHeaderMsg().getClickParameter().putAll(syncClassCard2Entity.getHeaderMsg().getPublicParameter());
+                    }
                     syncClassCard2Entity.getHeaderMsg().getClickParameter().putAll(syncClassCard2Entity.getPublicParameter());
                 } else {
                     syncClassCard2Entity.getHeaderMsg().setClickParameter(syncClassCard2Entity.getHeaderMsg().getPublicParameter());
@@ -148,7 +152,9 @@ public class SyncClass2CardDataParser implements TemplateDataParser<SyncClassCar
             // tabs or items.
             if (syncClassCard2Entity.getFooterMsg() != null) {
                 if (syncClassCard2Entity.getFooterMsg().getShowParameter() != null) {
-                    syncClassCard2Entity.getFooterMsg().getShowParameter().putAll(syncClassCard2Entity.getFooterMsg().getPublicParameter());
+                    if (syncClassCard2Entity.getFooterMsg().getPublicParameter() != null) {
+                        syncClassCard2Entity.getFooterMsg().getShowParameter().putAll(syncClassCard2Entity.getFooterMsg().getPublicParameter());
+                    }
                     syncClassCard2Entity.getFooterMsg().getShowParameter().putAll(syncClassCard2Entity.getPublicParameter());
                 } else {
                     syncClassCard2Entity.getFooterMsg().setShowParameter(syncClassCard2Entity.getFooterMsg().getPublicParameter());
@@ -159,7 +165,9 @@ public class SyncClass2CardDataParser implements TemplateDataParser<SyncClassCar
                     }
                 }
                 if (syncClassCard2Entity.getFooterMsg().getClickParameter() != null) {
-                    syncClassCard2Entity.getFooterMsg().getClickParameter().putAll(syncClassCard2Entity.getFooterMsg().getPublicParameter());
+                    if (syncClassCard2Entity.getFooterMsg().getPublicParameter() != null) {
+                        syncClassCard2Entity.getFooterMsg().getClickParameter().putAll(syncClassCard2Entity.getFooterMsg().getPublicParameter());
+                    }
                     syncClassCard2Entity.getFooterMsg().getClickParameter().putAll(syncClassCard2Entity.getPublicParameter());
                 } else {
                     syncClassCard2Entity.getFooterMsg().setClickParameter(syncClassCard2Entity.getFooterMsg().getPublicParameter());

@@ -68,7 +68,9 @@ public class SyncTeacherCardDataParser implements TemplateDataParser<SyncTearche
         // key clash the card-level value wins.
         if (syncTearcherCardEntity != null && syncTearcherCardEntity.getHeaderMsg() != null) {
             if (syncTearcherCardEntity.getHeaderMsg().getShowParameter() != null) {
-                syncTearcherCardEntity.getHeaderMsg().getShowParameter().putAll(syncTearcherCardEntity.getHeaderMsg().getPublicParameter());
+                if (syncTearcherCardEntity.getHeaderMsg().getPublicParameter() != null) {
+                    syncTearcherCardEntity.getHeaderMsg().getShowParameter().putAll(syncTearcherCardEntity.getHeaderMsg().getPublicParameter());
+                }
                 syncTearcherCardEntity.getHeaderMsg().getShowParameter().putAll(syncTearcherCardEntity.getPublicParameter());
             } else {
                 syncTearcherCardEntity.getHeaderMsg().setShowParameter(syncTearcherCardEntity.getHeaderMsg().getPublicParameter());
@@ -81,7 +83,9 @@ public class SyncTeacherCardDataParser implements TemplateDataParser<SyncTearche
             }
             //点击
             if (syncTearcherCardEntity.getHeaderMsg().getClickParameter() != null) {
-                syncTearcherCardEntity.getHeaderMsg().getClickParameter().putAll(syncTearcherCardEntity.getHeaderMsg().getPublicParameter());
+                if (syncTearcherCardEntity.getHeaderMsg().getPublicParameter() != null) {
+                    syncTearcherCardEntity.getHeaderMsg().getClickParameter().putAll(syncTearcherCardEntity.getHeaderMsg().getPublicParameter());
+                }
                 syncTearcherCardEntity.getHeaderMsg().getClickParameter().putAll(syncTearcherCardEntity.getPublicParameter());
             } else {
                 syncTearcherCardEntity.getHeaderMsg().setClickParameter(syncTearcherCardEntity.getHeaderMsg().getPublicParameter());

@@ -76,7 +76,9 @@ public class ConcreteSectionDataParser implements TemplateDataParser<ConcreteCar
             // public map is used, falling back to the section's.
             if (entityParameter.getHeaderMsg() != null) {
                 if (entityParameter.getHeaderMsg().getShowParameter() != null) {
-                    entityParameter.getHeaderMsg().getShowParameter().putAll(entityParameter.getHeaderMsg().getPublicParameter());
+                    if (entityParameter.getHeaderMsg().getPublicParameter() != null) {
+                        entityParameter.getHeaderMsg().getShowParameter().putAll(entityParameter.getHeaderMsg().getPublicParameter());
+                    }
                     entityParameter.getHeaderMsg().getShowParameter().putAll(entityParameter.getPublicParameter());
                 } else {
                     entityParameter.getHeaderMsg().setShowParameter(entityParameter.getHeaderMsg().getPublicParameter());
@@ -88,7 +90,9 @@ public class ConcreteSectionDataParser implements TemplateDataParser<ConcreteCar
                 }
 
                 if (entityParameter.getHeaderMsg().getClickParameter() != null) {
-                    entityParameter.getHeaderMsg().getClickParameter().putAll(entityParameter.getHeaderMsg().getPublicParameter());
+                    if (entityParameter.getHeaderMsg().getPublicParameter() != null) {
+                        entityParameter.getHeaderMsg().getClickParameter().putAll(entityParameter.getHeaderMsg().getPublicParameter());
+                    }
                     entityParameter.getHeaderMsg().getClickParameter().putAll(entityParameter.getPublicParameter());
                 } else {
                     entityParameter.getHeaderMsg().setClickParameter(entityParameter.getHeaderMsg().getPublicParameter());
@@ -104,7 +108,9 @@ public class ConcreteSectionDataParser implements TemplateDataParser<ConcreteCar
             // Footer maps follow the same order and fallback as the header.
             if (entityParameter.getFooterMsg() != null) {
                 if (entityParameter.getFooterMsg().getShowParameter() != null) {
-                    entityParameter.getFooterMsg().getShowParameter().putAll(entityParameter.getFooterMsg().getPublicParameter());
+                    if (entityParameter.getFooterMsg().getPublicParameter() != null) {
+                        entityParameter.getFooterMsg().getShowParameter().putAll(entityParameter.getFooterMsg().getPublicParameter());
+                    }
                     entityParameter.getFooterMsg().getShowParameter().putAll(entityParameter.getPublicParameter());
                 } else {
                     entityParameter.getFooterMsg().setShowParameter(entityParameter.getFooterMsg().getPublicParameter());
@@ -117,7 +123,9 @@ public class ConcreteSectionDataParser implements TemplateDataParser<ConcreteCar
                 }
 
                 if (entityParameter.getFooterMsg().getClickParameter() != null) {
-                    entityParameter.getFooterMsg().getClickParameter().putAll(entityParameter.getFooterMsg().getPublicParameter());
+                    if (entityParameter.getFooterMsg().getPublicParameter() != null) {
+                        entityParameter.getFooterMsg().getClickParameter().putAll(entityParameter.getFooterMsg().getPublicParameter());
+                    }
                     entityParameter.getFooterMsg().getClickParameter().putAll(entityParameter.getPublicParameter());
                 } else {
                     entityParameter.getFooterMsg().setClickParameter(entityParameter.getFooterMsg().getPublicParameter());

@@ -58,7 +58,9 @@ public class SubjectNewSaleSectionDataParser implements TemplateDataParser<Subje
             // header show {a:2}.
             if (item.getHeaderMsg() != null) {
                 if (item.getHeaderMsg().getShowParameter() != null) {
-                    item.getHeaderMsg().getShowParameter().putAll(item.getHeaderMsg().getPublicParameter());
+                    if (item.getHeaderMsg().getPublicParameter() != null) {
+                        item.getHeaderMsg().getShowParameter().putAll(item.getHeaderMsg().getPublicParameter());
+                    }
                     item.getHeaderMsg().getShowParameter().putAll(item.getPublicParameter());
                 } else {
                     item.getHeaderMsg().setShowParameter(item.getHeaderMsg().getPublicParameter());
@@ -70,7 +72,9 @@ public class SubjectNewSaleSectionDataParser implements TemplateDataParser<Subje
                     }
                 }
                 if (item.getHeaderMsg().getClickParameter() != null) {
-                    item.getHeaderMsg().getClickParameter().putAll(item.getHeaderMsg().getPublicParameter());
+                    if (item.getHeaderMsg().getPublicParameter() != null) {
+                        item.getHeaderMsg().getClickParameter().putAll(item.getHeaderMsg().getPublicParameter());
+                    }
                     item.getHeaderMsg().getClickParameter().putAll(item.getPublicParameter());
                 } else {
                     item.getHeaderMsg().setClickParameter(item.getHeaderMsg().getPublicParameter());

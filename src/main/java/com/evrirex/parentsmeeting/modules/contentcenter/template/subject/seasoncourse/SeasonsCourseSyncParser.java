@@ -58,7 +58,9 @@ public class SeasonsCourseSyncParser implements TemplateDataParser<SeasonCourseS
                     // then the block public map, with the block winning on clashes. If the header
                     // has no show map, its public map stands in, and if that is also null, the
                     // block public map is used.
-                    dataEntity.getHeaderMsg().getShowParameter().putAll(dataEntity.getHeaderMsg().getPublicParameter());
+                    if (dataEntity.getHeaderMsg().getPublicParameter() != null) {
+                        dataEntity.getHeaderMsg().getShowParameter().putAll(dataEntity.getHeaderMsg().getPublicParameter());
+                    }
                     dataEntity.getHeaderMsg().getShowParameter().putAll(dataEntity.getPublicParameter());
                 } else {
                     dataEntity.getHeaderMsg().setShowParameter(dataEntity.getHeaderMsg().getPublicParameter());
@@ -72,7 +74,9 @@ public class SeasonsCourseSyncParser implements TemplateDataParser<SeasonCourseS
                 // Click parameters follow the same order and fallbacks as the show parameters
                 // above.
                 if (dataEntity.getHeaderMsg().getClickParameter() != null) {
-                    dataEntity.getHeaderMsg().getClickParameter().putAll(dataEntity.getHeaderMsg().getPublicParameter());
+                    if (dataEntity.getHeaderMsg().getPublicParameter() != null) {
+                        dataEntity.getHeaderMsg().getClickParameter().putAll(dataEntity.getHeaderMsg().getPublicParameter());
+                    }
                     dataEntity.getHeaderMsg().getClickParameter().putAll(dataEntity.getPublicParameter());
                 } else {
                     dataEntity.getHeaderMsg().setClickParameter(dataEntity.getHeaderMsg().getPublicParameter());

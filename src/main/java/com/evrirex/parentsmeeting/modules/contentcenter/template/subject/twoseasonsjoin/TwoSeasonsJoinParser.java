@@ -63,7 +63,9 @@ public class TwoSeasonsJoinParser implements TemplateDataParser<TwoSeasonsJoinEn
             // clash. Header public {a:1} with card public {a:2} gives header show {a:2}.
             if (twoSeasonsJoinEntity.getHeaderMsg() != null) {
                 if (twoSeasonsJoinEntity.getHeaderMsg().getShowParameter() != null) {
-                    twoSeasonsJoinEntity.getHeaderMsg().getShowParameter().putAll(twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter());
+                    if (twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter() != null) {
+                        twoSeasonsJoinEntity.getHeaderMsg().getShowParameter().putAll(twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter());
+                    }
                     twoSeasonsJoinEntity.getHeaderMsg().getShowParameter().putAll(twoSeasonsJoinEntity.getPublicParameter());
                 } else {
                     // When there is no header show map, start from the header public map. If that
@@ -76,7 +78,9 @@ public class TwoSeasonsJoinParser implements TemplateDataParser<TwoSeasonsJoinEn
                     }
                 }
                 if (twoSeasonsJoinEntity.getHeaderMsg().getClickParameter() != null) {
-                    twoSeasonsJoinEntity.getHeaderMsg().getClickParameter().putAll(twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter());
+                    if (twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter() != null) {
+                        twoSeasonsJoinEntity.getHeaderMsg().getClickParameter().putAll(twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter());
+                    }
                     twoSeasonsJoinEntity.getHeaderMsg().getClickParameter().putAll(twoSeasonsJoinEntity.getPublicParameter());
                 } else {
                     twoSeasonsJoinEntity.getHeaderMsg().setClickParameter(twoSeasonsJoinEntity.getHeaderMsg().getPublicParameter());
