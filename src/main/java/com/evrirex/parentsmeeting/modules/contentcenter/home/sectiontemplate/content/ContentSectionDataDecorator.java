@@ -35,6 +35,7 @@ public class ContentSectionDataDecorator implements IDataDecorator<List<Template
                             //给尾卡item赋值
                             base.teacherFooter = itemList.get(i);
                             itemList.remove(i);
+                            i--;
                         }
                     }
 
