@@ -156,7 +156,6 @@ public class FocusCourseCardController extends BaseChildCardController<BaseItemL
             case 5:
                 //三图type;
                 addThreePicCard(item, entity);
-                addOnlyImgCardView();
                 break;
             case 10:
                 addOnlyImgCardView();
@@ -242,7 +241,7 @@ public class FocusCourseCardController extends BaseChildCardController<BaseItemL
     }
 
     private void parseBury(FocusCourseSectionEntity.ItemMsg itemMsg) {
-
+        if (itemMsg.getCardList() == null) return;
         for (int i = 0; i < itemMsg.getCardList().size(); i++) {
             itemMsg.getCardList().get(i).setClickId(itemMsg.getClickId());
             itemMsg.getCardList().get(i).setShowId(itemMsg.getShowId());
@@ -468,8 +467,7 @@ public class FocusCourseCardController extends BaseChildCardController<BaseItemL
         template_content_general_price.setPadding(0, 0, 0, 0);
         if (price.endsWith("起")) {
             // 去除"起"字
-            entity.setPrice(price.substring(0, price.length() - 1));
-            PriceUtil.setPrice(template_content_general_price, entity.getPricePrefix(), entity.getPrice(), "起", 0);
+            PriceUtil.setPrice(template_content_general_price, entity.getPricePrefix(), price.substring(0, price.length() - 1), "起", 0);
         } else if (price.toCharArray().length > 0) {
             // Only the last character decides the path. "199" is handed to PriceUtil for
             // formatting, while "199元" is shown as-is in bold. An empty price skips both paths and
