@@ -110,7 +110,7 @@ public class FocusCourseSectionController extends BaseSectionCardController<Focu
         }
 
         tvTitle.setVisibility(View.GONE);
-        tvTitle.setVisibility(View.GONE);
+        tvReservePeople.setVisibility(View.GONE);
 
         // Relayout so the new card widths take effect.
         llContent.requestLayout();
