@@ -255,7 +255,7 @@ public class RankingListContentActivity extends XrsBaseFragmentActivity implemen
             dataLoadView.hideLoadingView();
         }
         if (srlRefreshLayout != null){
-            srlRefreshLayout.setEnableRefresh(false);
+            srlRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -341,6 +341,7 @@ public class RankingListContentActivity extends XrsBaseFragmentActivity implemen
         }
         // If rows are already shown, a failure only shows a toast and the existing list is kept.
         if (adapter != null && adapter.getItemCount() > 0) {
+            adapter.loadMoreFail();
             XesToastUtils.showToast(getString(com.evrirex.parentsmeeting.base.R.string.error_net_exception));
             return;
         }
