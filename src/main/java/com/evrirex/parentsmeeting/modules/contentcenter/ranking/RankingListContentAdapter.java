@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.evrirex.common.util.ImageLoaderExtUtil;
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
 import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.lib.framework.AppConfig;
@@ -26,8 +27,8 @@ class RankingListContentAdapter extends BaseQuickAdapter<RankingContentEntity.Co
 
     @Override
     protected void convert(BaseViewHolder helper, RankingContentEntity.ContentItemBean item) {
-        // Only the first image is shown. If the list is empty, the view keeps whatever image the
-        // recycled row last loaded.
+        // Only the first image is shown. If the list is empty, the view shows the placeholder
+        // shape instead.
         if (XesEmptyUtils.isNotEmpty(item.getImageList())){
             ImageLoader.with(mContext)
                     .load(item.getImageList().get(0))
@@ -36,11 +37,16 @@ class RankingListContentAdapter extends BaseQuickAdapter<RankingContentEntity.Co
                     .placeHolder(R.drawable.shape_corners_8dp_33878e9a)
                     .error(R.drawable.shape_corners_8dp_33878e9a)
                     .into((ImageView) helper.getView(R.id.iv_img));
+        } else {
+            // A load still pending for the row's earlier item is stopped first, so it can't put
+            // that picture back.
+            ImageView imageView = helper.getView(R.id.iv_img);
+            ImageLoaderExtUtil.clear(mContext, imageView);
+            imageView.setImageResource(R.drawable.shape_corners_8dp_33878e9a);
         }
 
         helper.setText(R.id.tv_title, item.getTitle());
-        // Without author info, the name and avatar are not touched, so a recycled row can keep
-        // showing an earlier author.
+        // Without author info, the name is cleared and the avatar shows the placeholder shape.
         if (item.getAuthorMsg() != null){
             helper.setText(R.id.tv_author_name, item.getAuthorMsg().getCreatorName());
             ImageLoader.with(mContext)
@@ -50,6 +56,11 @@ class RankingListContentAdapter extends BaseQuickAdapter<RankingContentEntity.Co
                     .placeHolder(R.drawable.shape_oval_e0e1ef)
                     .error(R.drawable.shape_oval_e0e1ef)
                     .into((ImageView) helper.getView(R.id.iv_head));
+        } else {
+            helper.setText(R.id.tv_author_name, "");
+            ImageView headView = helper.getView(R.id.iv_head);
+            ImageLoaderExtUtil.clear(mContext, headView);
+            headView.setImageResource(R.drawable.shape_oval_e0e1ef);
         }
         // Business type 2 hides the play icon; every other type shows it.
         if (item.getBusinessType() == 2){
