@@ -57,8 +57,8 @@ public class RankingListContentPresenter {
 
     /**
      * Loads one page. It does nothing until attachView has been called, or once the view is gone.
-     * The view is read once here and the callbacks use that instance. showLoading decides both the
-     * show and the matching hide in every callback.
+     * Each callback reads the view again and leaves it alone once it is gone. showLoading decides
+     * both the show and the matching hide in every callback.
      */
     public void refreshData(boolean showLoading, int page) {
         RankingListContentView view = getView();
@@ -70,6 +70,9 @@ public class RankingListContentPresenter {
         homeHttpManager.getHomeContentMore(frameId, provinceId, gradeId, page, new HttpCallBack(false) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
+                RankingListContentView view = getView();
+                if (view == null)
+                    return;
                 if (showLoading) {
                     view.hideLoading();
                 }
@@ -99,20 +102,26 @@ public class RankingListContentPresenter {
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
-                if (showLoading) {
+                RankingListContentView view = getView();
+                if (showLoading && view != null) {
                     view.hideLoading();
                 }
                 super.onPmFailure(error, msg);
-                view.onLoadDataFailure(msg);
+                if (view != null) {
+                    view.onLoadDataFailure(msg);
+                }
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
-                if (showLoading) {
+                RankingListContentView view = getView();
+                if (showLoading && view != null) {
                     view.hideLoading();
                 }
                 super.onPmError(responseEntity);
-                view.onLoadDataFailure(responseEntity.getErrorMsg());
+                if (view != null) {
+                    view.onLoadDataFailure(responseEntity.getErrorMsg());
+                }
             }
         });
     }

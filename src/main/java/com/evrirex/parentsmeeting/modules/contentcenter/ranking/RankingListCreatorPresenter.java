@@ -55,8 +55,8 @@ public class RankingListCreatorPresenter {
     }
 
     /**
-     * Does nothing without an attached view. The callback uses the view captured here, so results
-     * still reach it after detachView.
+     * Does nothing without an attached view. Each callback reads the view again and leaves it
+     * alone once it is gone.
      */
     public void refreshData(final boolean showLoading, final int currentPage) {
         final RankingListCreatorView view = getView();
@@ -70,6 +70,9 @@ public class RankingListCreatorPresenter {
 
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
+                RankingListCreatorView view = getView();
+                if (view == null)
+                    return;
                 if (showLoading) {
                     view.hideLoading();
                 }
@@ -96,20 +99,26 @@ public class RankingListCreatorPresenter {
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
-                if (showLoading) {
+                RankingListCreatorView view = getView();
+                if (showLoading && view != null) {
                     view.hideLoading();
                 }
                 super.onPmFailure(error, msg);
-                view.onLoadDataFailure(msg);
+                if (view != null) {
+                    view.onLoadDataFailure(msg);
+                }
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
-                if (showLoading) {
+                RankingListCreatorView view = getView();
+                if (showLoading && view != null) {
                     view.hideLoading();
                 }
                 super.onPmError(responseEntity);
-                view.onLoadDataFailure(responseEntity.getErrorMsg());
+                if (view != null) {
+                    view.onLoadDataFailure(responseEntity.getErrorMsg());
+                }
             }
         });
     }
