@@ -397,10 +397,11 @@ public class RankingListCreatorActivity extends XrsBaseFragmentActivity implemen
             srlRefreshLayout.finishRefresh();
         }
 
-        // If items are already shown, a failure only shows a toast and keeps the list. Otherwise
-        // the error view replaces the list and the header collapses.
+        // If items are already shown, a failure shows a toast, keeps the list and marks load-more
+        // as failed. Otherwise the error view replaces the list and the header collapses.
         if (adapter != null && adapter.getItemCount() > 0) {
             XesToastUtils.showToast(getString(com.evrirex.parentsmeeting.base.R.string.error_net_exception));
+            adapter.loadMoreFail();
         } else {
             if (dataLoadView != null) {
                 dataLoadView.setWebErrorTipResource(msg);
