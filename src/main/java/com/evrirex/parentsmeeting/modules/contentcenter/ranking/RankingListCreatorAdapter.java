@@ -136,7 +136,9 @@ class RankingListCreatorAdapter extends BaseQuickAdapter<RankingCreatorEntity.Co
                     TemplateUtil.jumpScheme((Activity) mContext, item.getJumpMsg());
 
                 }
-                XrsBury.clickBury(mContext.getString(R.string.click_08_45_002), item.getAuthorMsg().getCreatorId());
+                if (item.getAuthorMsg() != null) {
+                    XrsBury.clickBury(mContext.getString(R.string.click_08_45_002), item.getAuthorMsg().getCreatorId());
+                }
             }
         });
     }
@@ -155,11 +157,13 @@ class RankingListCreatorAdapter extends BaseQuickAdapter<RankingCreatorEntity.Co
         }
         int position = getData().indexOf(item);
         // Only the first row under a head image gets the 10dp bottom margin.
-        if (position == 0 && hasHeadImage) {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) constraintLayout.getLayoutParams();
-            layoutParams.bottomMargin = XesDensityUtils.dp2px(10);
-            constraintLayout.setLayoutParams(layoutParams);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) constraintLayout.getLayoutParams();
+        if (constraintLayout.getTag(R.id.cl_content_rank_msg) == null) {
+            constraintLayout.setTag(R.id.cl_content_rank_msg, layoutParams.bottomMargin);
         }
+        layoutParams.bottomMargin = position == 0 && hasHeadImage
+                ? XesDensityUtils.dp2px(10) : (Integer) constraintLayout.getTag(R.id.cl_content_rank_msg);
+        constraintLayout.setLayoutParams(layoutParams);
         constraintLayout.setVisibility(View.VISIBLE);
         RankingCreatorEntity.ContentMsgBean contentMsg = item.getContentMsg().get(0);
         if (contentMsg == null) {
