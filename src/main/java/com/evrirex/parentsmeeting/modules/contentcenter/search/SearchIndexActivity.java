@@ -345,8 +345,8 @@ public class SearchIndexActivity extends XesBaseActivity implements SearchResult
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (resultFragment != null) {
-            // hide keeps the fragment attached, so lookups by RESULT_FRAGMENT still find it and
-            // AddResultFragemntRun shows it again instead of adding a new one.
+            // hide keeps the fragment attached, so lookups by RESULT_FRAGMENT still find it;
+            // AddResultFragemntRun replaces it with a new one on the next search.
             transaction.hide(resultFragment).commit();
         }
     }
@@ -523,9 +523,14 @@ public class SearchIndexActivity extends XesBaseActivity implements SearchResult
             b.putString("homeSearchWord", fromOldActivityString);
             resultFragment = SearchResultFragment.getInstance(b);
             FragmentManager fm = getSupportFragmentManager();
-            // The tag lookup prevents a second result fragment while a hidden or attached one
-            // exists.
-            if (fm.findFragmentByTag(RESULT_FRAGMENT) == null && !resultFragment.isAdded()) {
+            // A hidden result fragment is replaced; the tag lookup prevents a second result
+            // fragment while a visible one is attached.
+            Fragment oldResult = fm.findFragmentByTag(RESULT_FRAGMENT);
+            if (oldResult != null && oldResult.isHidden()) {
+                removeResultFragment(oldResult);
+                oldResult = null;
+            }
+            if (oldResult == null && !resultFragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.activity_course_search_root_view, resultFragment, RESULT_FRAGMENT)
                         .addToBackStack(RESULT_FRAGMENT)
@@ -533,8 +538,9 @@ public class SearchIndexActivity extends XesBaseActivity implements SearchResult
                 resultFragment.setiActivityFragmentBridge(SearchIndexActivity.this);
                 logger.i("添加resultfragment");
             } else {
+                resultFragment = (SearchResultFragment) oldResult;
                 getSupportFragmentManager().beginTransaction()
-                        .show(fm.findFragmentByTag(RESULT_FRAGMENT))
+                        .show(oldResult)
                         .commitNowAllowingStateLoss();
                 logger.d("已经添加过ResultFragment");
             }
