@@ -32,6 +32,8 @@ class HotCommunityLoopView(
     private var textSwitch: ViewSwitcher? = null
     private var ivIcon: ImageView? = null
     private var index: Int = 0
+    private var running: Boolean = false
+    private var pending: Boolean = false
 
     init {
         initViews()
@@ -62,6 +64,7 @@ class HotCommunityLoopView(
         textSwitch?.showNext()
         // The first rotation starts 3 s after the view is built.
         AppMainHandler.postDelayed(this, 3000)
+        pending = true
         SectionBuryHelper.show(entity)
     }
 
@@ -114,19 +117,35 @@ class HotCommunityLoopView(
     }
 
     /**
-     * Reposts itself every 3 s on AppMainHandler until the callback is removed from that handler.
+     * Reposts itself every 3 s on AppMainHandler while the view is attached to a window.
      */
     override fun run() {
-        if (textSwitch == null)
+        pending = false
+        if (textSwitch == null || !running)
             // Returning here skips the repost, so the loop stops.
             return
         Log.e("tester-1", "run: ===")
-        val curView = textSwitch!!.nextView as SearchCommunityItemCard
-        curView.setData(entity.list[index].title, entity.list[index].icon)
-        // index wraps around the list, e.g. with 3 items it runs 0, 1, 2, 0.
+        // index wraps around the list, e.g. with 3 items it runs 1, 2, 0, 1.
         index++
         index %= entity.list.size
+        val curView = textSwitch!!.nextView as SearchCommunityItemCard
+        curView.setData(entity.list[index].title, entity.list[index].icon)
         textSwitch?.showNext()
         AppMainHandler.postDelayed(this, 3000)
+        pending = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        running = true
+        if (!pending) {
+            AppMainHandler.postDelayed(this, 3000)
+            pending = true
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        running = false
+        super.onDetachedFromWindow()
     }
 }
