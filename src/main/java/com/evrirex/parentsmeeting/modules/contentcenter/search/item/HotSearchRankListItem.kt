@@ -119,6 +119,7 @@ class HotSearchRankListItem(private var context: Context, private val count: Int
     }
 
     private fun loadData(entity: MutiHotWordEntity.HotSearchWordEntity?): Unit {
+        llContent?.removeAllViews()
         // A null or empty searchList adds no rows.
         if (entity?.searchList != null && entity.searchList.size > 0) {
             // rangeTo is inclusive: MAX_LEN = 4 gives indices 0..4, five rows. MAX_LEN above 9
