@@ -69,11 +69,17 @@ public class SearchThroughItem implements RItemViewInterface<SearchThroughEntity
                     .into(ivContentSearchTeacherIcon);
         }
         // The title and its exposure event exist only when the title is non-empty.
+        View.OnAttachStateChangeListener oldListener =
+                (View.OnAttachStateChangeListener) holder.itemView.getTag(R.id.cl_search_through_result);
+        if (oldListener != null) {
+            holder.itemView.removeOnAttachStateChangeListener(oldListener);
+            holder.itemView.setTag(R.id.cl_search_through_result, null);
+        }
         if (!TextUtils.isEmpty(item.getTitle())) {
             tvSearchThroughResultTitle.setText(item.getTitle());
             // Exposure is reported each time this row attaches to a window, with the title from
             // this binding.
-            holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     BuryUtil.show(R.string.show_02_22_005, item.getTitle());
@@ -83,7 +89,9 @@ public class SearchThroughItem implements RItemViewInterface<SearchThroughEntity
                 public void onViewDetachedFromWindow(View v) {
 
                 }
-            });
+            };
+            holder.itemView.addOnAttachStateChangeListener(listener);
+            holder.itemView.setTag(R.id.cl_search_through_result, listener);
         }
 
         // An empty subtitle collapses its line so no blank gap follows the title.
