@@ -249,7 +249,7 @@ public class OperationPayloadEntity implements Serializable{
      * above 2,147,483,647 cannot be held. serverTime, liveStartTime and liveEndTime can only be
      * compared if they share one unit.
      */
-    public static class LectureInfo {
+    public static class LectureInfo implements Serializable {
 
         private String liveName;
         private String liveSubject;

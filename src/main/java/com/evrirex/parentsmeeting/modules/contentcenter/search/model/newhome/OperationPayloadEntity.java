@@ -343,7 +343,7 @@ public class OperationPayloadEntity implements Serializable {
      * Live-lesson details. Start, end and server times are plain ints with no conversion here.
      * Compare them only with values on the same scale, such as liveStartTime against serverTime.
      */
-    public static class LectureInfo {
+    public static class LectureInfo implements Serializable {
         private int liveEndTime;
         /**
          * liveId and videoId read as 0 when absent, so 0 cannot mark a real id.
