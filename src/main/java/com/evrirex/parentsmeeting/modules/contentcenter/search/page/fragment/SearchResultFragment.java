@@ -232,8 +232,11 @@ public class SearchResultFragment extends Fragment implements
             }
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // Each call adds a new child to resultFrame. Children added by earlier calls are not
+        // Each call adds a new child to resultFrame. Other children added by earlier calls are not
         // removed here.
+        if (pageView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pageView.getParent()).removeView(pageView);
+        }
         resultFrame.addView(pageView, layoutParams);
     }
 
@@ -256,14 +259,16 @@ public class SearchResultFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing rootView makes hideLoadingView and showLoadingError do nothing for callbacks
-        // that arrive after the view is gone. The presenter and pager fields still hold the
-        // destroyed instances, so a recreated view reuses them.
+        // that arrive after the view is gone. The presenter and pager fields are cleared, so a
+        // recreated view builds new instances.
         rootView = null;
         if (searchResultMergePresenter != null) {
             searchResultMergePresenter.destory();
+            searchResultMergePresenter = null;
         }
         if (searchResultMergePager != null) {
             searchResultMergePager.destory();
+            searchResultMergePager = null;
         }
     }
 
