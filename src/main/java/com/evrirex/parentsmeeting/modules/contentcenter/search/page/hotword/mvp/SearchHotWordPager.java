@@ -389,7 +389,7 @@ public class SearchHotWordPager extends BasePager implements SearchHotWordContra
         // 获取最大的size
         int maxLength = 0;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getSearchList().size() > maxLength) {
+            if (list.get(i) != null && list.get(i).getSearchList() != null && list.get(i).getSearchList().size() > maxLength) {
                 maxLength = list.get(i).getSearchList().size();
             }
         }
