@@ -401,7 +401,8 @@ public class CourseSearchHttpParser {
             // Each recommended word's name is copied into its word field so these tags carry the
             // same field used by tags parsed from "noResultRec".
             if (searchResultEntity.getSearchRec() != null
-                    && searchResultEntity.getSearchRec().getWords() != null) {
+                    && searchResultEntity.getSearchRec().getWords() != null
+                    && searchResultEntity.getSearchRec().getWords().getList() != null) {
                 for (SearchBlackTag tag : searchResultEntity.getSearchRec().getWords().getList()) {
                     tag.setWord(tag.getName());
                 }

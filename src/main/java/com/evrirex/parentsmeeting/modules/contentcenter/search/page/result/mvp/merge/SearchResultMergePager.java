@@ -236,8 +236,8 @@ public class SearchResultMergePager extends BasePager implements SearchResultCon
                 searchCardEntity.setCardType(3);
                 dataList.add(searchCardEntity);
             }
-            // getWords().getList() must not be null once getWords() is set.
             if (this.entity.getSearchRec() != null && this.entity.getSearchRec().getWords() != null &&
+                    this.entity.getSearchRec().getWords().getList() != null &&
                     this.entity.getSearchRec().getWords().getList().size() > 0) {
                 // A new entity holding only the words, so this type 8 card does not overwrite the
                 // type 6 or 7 already set on the shared recommendation entity.

@@ -146,8 +146,8 @@ public class NoResultPager extends BasePager implements SearchResultContract.ISe
             wrapperBean.type = 3;
             mList.add(wrapperBean);
 
-            // Assumes getWords().getList() is non-null whenever getWords() is.
-            if (t.getSearchRec() != null && t.getSearchRec().getWords() != null && t.getSearchRec().getWords().getList().size() > 0) {
+            if (t.getSearchRec() != null && t.getSearchRec().getWords() != null
+                    && t.getSearchRec().getWords().getList() != null && t.getSearchRec().getWords().getList().size() > 0) {
                 NoResultWrapperBean wrapperBean2 = new NoResultWrapperBean();
                 wrapperBean2.tags = t.getSearchRec().getWords().getList();
                 wrapperBean2.type = 7;
