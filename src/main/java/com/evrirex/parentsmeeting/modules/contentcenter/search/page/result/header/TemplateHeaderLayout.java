@@ -167,6 +167,7 @@ public class TemplateHeaderLayout extends ConstraintLayout {
             tvIndex.setVisibility(INVISIBLE);
         }
         tvIndex.setText("1/" + viewList.size());
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
