@@ -39,6 +39,8 @@ public class SearchCouponBll extends BaseBll {
                         // success can receive "".
                         String toast = jsonObject.optString("toast");
                         callBack.success(toast);
+                    } else {
+                        callBack.fail("获取数据为空！");
                     }
                 }
             }
