@@ -1,12 +1,15 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.mvp.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.RelativeSizeSpan
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,6 +44,11 @@ internal class SearchResultBannerAndCouponViewHolder(itemView: View, mContext: C
     var ivGetStatus: ImageView? = null
     var cslRight: ConstraintLayout? = null
     private var clickType = 0 //=0未领取优惠券,=1已领取
+    private var defaultPriceSize = 0f
+    private var defaultRightBackground: Drawable? = null
+    private var defaultRightText: CharSequence? = null
+    private var defaultRightTextColor: ColorStateList? = null
+    private var defaultGetStatusVisibility = View.GONE
     var DataLoadEntity: DataLoadEntity
     var bll: SearchCouponBll
 
@@ -65,6 +73,8 @@ internal class SearchResultBannerAndCouponViewHolder(itemView: View, mContext: C
         // example, "12.5" has length 4 and is shrunk, while "50" keeps the layout size.
         if (size!! > 3) {
             tvLeftPrice?.textSize = 16F
+        } else {
+            tvLeftPrice?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPriceSize)
         }
         // Discount type 2 shows the number with a "折" suffix. Any other type shows a "¥" prefix.
         if (entity.coupon?.discountType == 2) {
@@ -74,6 +84,7 @@ internal class SearchResultBannerAndCouponViewHolder(itemView: View, mContext: C
             tvEndFix?.text = "折"
             tvLeftPrice!!.setText(spannableString)
         } else {
+            tvEndFix?.text = ""
             var spannableString = SpannableString("¥" + entity.coupon?.discount!!)
             // The span covers only index 0 to 1, the "¥" sign, drawing it at 60% size. So "¥50"
             // shows a small ¥ beside a full-size 50.
@@ -93,6 +104,12 @@ internal class SearchResultBannerAndCouponViewHolder(itemView: View, mContext: C
             } else {
                 ivRightIcon?.setText("去咨询")
             }
+        } else {
+            clickType = 0
+            ivGetStatus?.visibility = defaultGetStatusVisibility
+            ivRightIcon?.background = defaultRightBackground
+            ivRightIcon?.text = defaultRightText
+            defaultRightTextColor?.let { ivRightIcon?.setTextColor(it) }
         }
         cslRight?.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View?) {
@@ -116,6 +133,8 @@ internal class SearchResultBannerAndCouponViewHolder(itemView: View, mContext: C
                             // After this, later taps take the claimed branch instead of requesting
                             // again.
                             clickType = 1
+                            // Kept on the coupon too, so a rebind of this row shows it claimed.
+                            entity.coupon?.status = 1
                         }
 
                         override fun fail(msg: String) {
@@ -147,6 +166,11 @@ internal class SearchResultBannerAndCouponViewHolder(itemView: View, mContext: C
         clsLeft = itemView.findViewById(R.id.cls_left)
         ivGetStatus = itemView.findViewById(R.id.iv_get_status)
         cslRight = itemView.findViewById(R.id.csl_right_card)
+        defaultPriceSize = tvLeftPrice?.textSize ?: 0f
+        defaultRightBackground = ivRightIcon?.background
+        defaultRightText = ivRightIcon?.text
+        defaultRightTextColor = ivRightIcon?.textColors
+        defaultGetStatusVisibility = ivGetStatus?.visibility ?: View.GONE
         DataLoadEntity = DataLoadEntity(context)
         bll = SearchCouponBll(context)
 
