@@ -1,6 +1,8 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.search.page.result.mvp.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.graphics.Color
 import android.net.Uri
 import android.text.SpannableString
@@ -44,6 +46,10 @@ class SearchResultPnluCouponViewHolder internal constructor(itemView: View, mCon
      * jumpUrl.
      */
     private var clickType = 0
+    private var defaultGetBackground: Drawable? = null
+    private var defaultGetText: CharSequence? = null
+    private var defaultGetColors: ColorStateList? = null
+    private var defaultStatusVisibility = View.VISIBLE
 
     init {
         context = mContext
@@ -54,6 +60,10 @@ class SearchResultPnluCouponViewHolder internal constructor(itemView: View, mCon
         tvGet = itemView.findViewById(R.id.tv_coupon_get)
         tvGetStatus = itemView.findViewById(R.id.iv_get_status)
         tvEndFix = itemView.findViewById(R.id.tv_end_fix)
+        defaultGetBackground = tvGet?.background
+        defaultGetText = tvGet?.text
+        defaultGetColors = tvGet?.textColors
+        defaultStatusVisibility = tvGetStatus?.visibility ?: View.VISIBLE
         dataLoadEntity = DataLoadEntity(context)
         bll = SearchCouponBll(context)
     }
@@ -71,6 +81,7 @@ class SearchResultPnluCouponViewHolder internal constructor(itemView: View, mCon
             tvPrice!!.setText(mText)
         } else {
             val mText = SpannableString("¥" + entity.coupon?.discount!!)
+            tvEndFix?.text = ""
             // Shrinks only the ¥ sign at index 0 to 60%; for "¥30" the digits stay full size.
             mText.setSpan(RelativeSizeSpan(0.6f), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvPrice!!.setText(mText)
@@ -92,6 +103,12 @@ class SearchResultPnluCouponViewHolder internal constructor(itemView: View, mCon
             } else {
                 tvGet?.text = "去咨询"
             }
+        } else {
+            clickType = 0
+            tvGetStatus?.visibility = defaultStatusVisibility
+            tvGet?.background = defaultGetBackground
+            tvGet?.text = defaultGetText
+            defaultGetColors?.let { tvGet?.setTextColor(it) }
         }
         itemView.setOnClickListener(object : OnUnDoubleClickListener() {
             override fun onUnDoubleClick(v: View?) {
@@ -120,6 +137,8 @@ class SearchResultPnluCouponViewHolder internal constructor(itemView: View, mCon
                                 // Set only after success, so later taps no longer request the
                                 // coupon.
                                 clickType = 1
+                                // Kept on the coupon too, so a rebind of this row shows it claimed.
+                                entity.coupon?.status = 1
                             }
 
                             override fun fail(msg: String) {
