@@ -61,10 +61,9 @@ public class SearchResultCourseAdapter extends RecyclerView.Adapter<SearchResult
     @Override
     public void onViewAttachedToWindow(@NonNull SearchResultMergeAdapter.CourseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Maps the adapter position to a course index by subtracting the creator rows. For
-        // example, position 5 with 1 more-data row and 2 creators gives index 2.
-        int position = holder.getAdapterPosition() - searchResultMergeEntity.getCreatorMoreDataNum() - searchResultMergeEntity.getCreatorNum();
-        if (courseEntityNotEmpty(searchResultMergeEntity, position) && this.coursePresenter != null) {
+        // This list holds only course rows, so the adapter position is the course index.
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION && courseEntityNotEmpty(searchResultMergeEntity, position) && this.coursePresenter != null) {
             CourseListItemEntity courseListItemEntity = (CourseListItemEntity) searchResultMergeEntity.getSearchResultCourseEntity()
                     .getCourseListItemEntities().get(position);
             // Runs on every attach, so a row scrolled back on screen is reported again.
