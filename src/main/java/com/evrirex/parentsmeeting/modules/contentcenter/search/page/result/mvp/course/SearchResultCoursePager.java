@@ -104,7 +104,7 @@ public class SearchResultCoursePager implements SearchResultContract.ISearchResu
             if (XesEmptyUtils.isNotEmpty(list)){
                 searchResultCourseAdapter.addList(list);
                 // startSize is taken before the append, so it is the index of the first new row.
-                recyclerView.getAdapter().notifyItemInserted(startSize);
+                recyclerView.getAdapter().notifyItemRangeInserted(startSize, searchResultCourseAdapter.getListSize() - startSize);
             }
         }else {
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
