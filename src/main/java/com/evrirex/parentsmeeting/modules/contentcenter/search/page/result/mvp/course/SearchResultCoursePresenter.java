@@ -319,6 +319,11 @@ public class SearchResultCoursePresenter implements SearchResultContract.ISearch
                                 iActivityCallBack.onLoadDataFailure(failMsg);
                             }
                             atomicBoolean.set(false);
+                            // Both failure forms reach this once (the three-argument one through
+                            // super), so a failed load-more page is asked again next time.
+                            if (2 == loadType) {
+                                atomicPage.decrementAndGet();
+                            }
                             super.onDataFail(errStatus, failMsg);
                             // Only this failure variant shows a toast; the three-argument one
                             // reports to the activity without it.
