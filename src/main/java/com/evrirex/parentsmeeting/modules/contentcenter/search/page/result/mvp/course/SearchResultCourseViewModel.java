@@ -68,7 +68,9 @@ public class SearchResultCourseViewModel {
                     @Override
                     public void onPmError(ResponseEntity responseEntity) {
                         super.onPmError(responseEntity);
-                        hotWordCallBack.onDataFail(HTTP_ERROR_ERROR, "数据解析失败");
+                        if (null != hotWordCallBack) {
+                            hotWordCallBack.onDataFail(HTTP_ERROR_ERROR, "数据解析失败");
+                        }
                     }
                 });
     }
