@@ -76,7 +76,7 @@ public class SearchResultCreaorAdapter extends RecyclerView.Adapter<SearchResult
         holder.setEntity(entity, position, mContext);
         // The exposure report uses the holder's adapter position, not the bound position.
         int pos = holder.getAdapterPosition();
-        if (itemSearchResultCreatorPresenter != null && creatorEntityNotEmpty(entity, pos)) {
+        if (itemSearchResultCreatorPresenter != null && pos != RecyclerView.NO_POSITION && creatorEntityNotEmpty(entity, pos)) {
             SearchResultCreatorEntity.ItemEntity searchResultCreatorEntity = entity.getSearchResultCreatorEntity().getList().get(pos);
             // Runs on every bind, so a row that scrolls back into view is reported again. The
             // position goes as a string, with empty status and task name and type "2".
