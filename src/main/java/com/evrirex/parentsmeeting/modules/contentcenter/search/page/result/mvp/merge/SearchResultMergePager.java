@@ -147,25 +147,27 @@ public class SearchResultMergePager extends BasePager implements SearchResultCon
     @Override
     public void addData(final SearchResultMergeEntity entity, boolean isRefresh) {
         hideLoading();
+        creatorList = new String();
+        courseList = new String();
         String[] creatorIds ;
-        if (this.entity == null || this.entity.getSearchResultCreatorEntity() == null || this.entity.getSearchResultCreatorEntity().getList() == null || this.entity.getSearchResultCreatorEntity().getList().size() <= 0) {
+        if (entity == null || entity.getSearchResultCreatorEntity() == null || entity.getSearchResultCreatorEntity().getList() == null || entity.getSearchResultCreatorEntity().getList().size() <= 0) {
             creatorIds = new String[0];
             creatorList = new String();
         } else {
-            creatorIds = new String[this.entity.getSearchResultCreatorEntity().getList().size()];
-            for (int i = 0; i < this.entity.getSearchResultCreatorEntity().getList().size(); i++) {
-                creatorIds[i] = this.entity.getSearchResultCreatorEntity().getList().get(i).getCreatorId();
+            creatorIds = new String[entity.getSearchResultCreatorEntity().getList().size()];
+            for (int i = 0; i < entity.getSearchResultCreatorEntity().getList().size(); i++) {
+                creatorIds[i] = entity.getSearchResultCreatorEntity().getList().get(i).getCreatorId();
                 // Each id is followed by a comma, so two creators "a" and "b" give "a,b,".
                 creatorList = creatorList + creatorIds[i] + ",";
             }
         }
         String[] courseIds ;
-        if (this.entity == null || this.entity.getCourseList() == null || this.entity.getCourseList().size() == 0) {
+        if (entity == null || entity.getCourseList() == null || entity.getCourseList().size() == 0) {
             courseIds = new String[0];
         } else {
-            courseIds = new String[this.entity.getCourseList().size()];
-            for (int i = 0; i < this.entity.getCourseList().size(); i++) {
-                courseIds[i] = this.entity.getCourseList().get(i).getCourseId();
+            courseIds = new String[entity.getCourseList().size()];
+            for (int i = 0; i < entity.getCourseList().size(); i++) {
+                courseIds[i] = entity.getCourseList().get(i).getCourseId();
                 courseList = courseList + courseIds[i] + ",";
             }
         }
@@ -347,6 +349,7 @@ public class SearchResultMergePager extends BasePager implements SearchResultCon
             mergeAdapter = null;
             entity = null;
             recyMerge.setAdapter(null);
+            dataList.clear();
         }
     }
 
