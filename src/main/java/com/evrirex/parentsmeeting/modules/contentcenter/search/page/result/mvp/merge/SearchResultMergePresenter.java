@@ -45,6 +45,10 @@ public class SearchResultMergePresenter implements SearchResultContract.ISearchR
      * the same page.
      */
     AtomicInteger page = new AtomicInteger(1);
+    /**
+     * Increased each time the page counter is reset, so responses to an earlier search are ignored.
+     */
+    AtomicInteger searchGeneration = new AtomicInteger(0);
     String searchId;
     protected BaseApplication mBaseApplication;
     protected ShareDataManager mShareDataManager;
@@ -109,6 +113,7 @@ public class SearchResultMergePresenter implements SearchResultContract.ISearchR
             // happens for a refresh whose non-null keyword differs from the last successful one. A
             // refresh with a null keyword keeps the current page.
             page.set(1);
+            searchGeneration.incrementAndGet();
             if (mView != null) {
                 mView.clear();
             }
@@ -117,6 +122,7 @@ public class SearchResultMergePresenter implements SearchResultContract.ISearchR
         // fails.
         keyWord = keyword;
         int p = page.get();
+        final int generation = searchGeneration.get();
         String requestSearchId = getSearchId();
         // The first page is requested without a search id. Later pages pass the id returned with
         // the previous response.
@@ -126,6 +132,9 @@ public class SearchResultMergePresenter implements SearchResultContract.ISearchR
         viewModel.getSearResult(keyword, p + "", requestSearchId, new AbstractBusinessDataCallBack() {
             @Override
             public void onDataSucess(Object... objData) {
+                if (generation != searchGeneration.get()) {
+                    return;
+                }
                 searchResultMergeEntity = (SearchResultMergeEntity) objData[0];
                 // lastKeyWord changes only on success. After a failed first search, a refresh with
                 // the same keyword still resets to page 1.
@@ -160,6 +169,9 @@ public class SearchResultMergePresenter implements SearchResultContract.ISearchR
 
             @Override
             public void onDataFail(int errStatus, String failMsg) {
+                if (generation != searchGeneration.get()) {
+                    return;
+                }
                 // A failure leaves the page unchanged. A page 1 failure goes to the activity
                 // callback. Otherwise the view ends its load-more state and shows the message.
                 if (page.get() == 1 && activityCallBack != null) {
@@ -177,6 +189,9 @@ public class SearchResultMergePresenter implements SearchResultContract.ISearchR
             @Override
             public void onDataFail(int errStatus, String failMsg, int errCode) {
                 super.onDataFail(errStatus, failMsg, errCode);
+                if (generation != searchGeneration.get()) {
+                    return;
+                }
                 if (page.get() == 1 && activityCallBack != null) {
                     activityCallBack.onLoadDataFailure(failMsg);
                 } else {
