@@ -172,6 +172,7 @@ public class NewSearchResultRecmdPager extends BasePager implements SearchResult
             return;
         }
         rcyRecommendCourses.setVisibility(View.VISIBLE);
+        this.mergeEntity = mergeEntity;
         List<CourseListItemEntity> courseEntityList = mergeEntity.getNoResultEntity().getCourseList();
         // The adapter and its click listener are built only on the first call. Later calls swap in
         // the new entity and refresh.
@@ -183,10 +184,11 @@ public class NewSearchResultRecmdPager extends BasePager implements SearchResult
                     if(searchResultRecmdPresenter != null){
                         // Clamps the position to the last index; for example, with 3 courses,
                         // position 5 becomes 2.
-                        if(position >= (mergeEntity.getNoResultEntity().getCourseList().size()-1)){
-                            position = mergeEntity.getNoResultEntity().getCourseList().size()-1;
+                        SearchResultMergeEntity current = NewSearchResultRecmdPager.this.mergeEntity;
+                        if(position >= (current.getNoResultEntity().getCourseList().size()-1)){
+                            position = current.getNoResultEntity().getCourseList().size()-1;
                         }
-                        String course_id = mergeEntity.getNoResultEntity().getCourseList().get(position).getCourseId();
+                        String course_id = current.getNoResultEntity().getCourseList().get(position).getCourseId();
                         searchResultRecmdPresenter.clickItem(v,position,course_id);
                     }
 
