@@ -138,7 +138,6 @@ public class ServiceFragment extends Fragment implements HomeTab {
     public void onCreate(Bundle savedInstanceState) {
         // The saved state is not passed up, so the superclass restores nothing from it.
         super.onCreate(null);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -162,6 +161,7 @@ public class ServiceFragment extends Fragment implements HomeTab {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         servicePersenter = new ServicePersenter(getContext());
         initViews();
         initAnimator();
@@ -502,7 +502,7 @@ public class ServiceFragment extends Fragment implements HomeTab {
                                     refreshLayout.setEnableLoadMore(false);
                                 } else {
                                     viewList.get(tabIDAndPos.get(tabID)).setLoadMore(true);
-                                    refreshLayout.setEnableRefresh(viewList.get(viewPager.getCurrentItem()).isLoadMore());
+                                    refreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
                                 }
                                 viewList.get(tabIDAndPos.get(tabID)).setTabIdOffset(commWorkEntity.getOffset());
                                 // The old size is taken before appending, so addData gets the
@@ -829,6 +829,9 @@ public class ServiceFragment extends Fragment implements HomeTab {
      * shows only this response and never old rows mixed with new.
      */
     private void refCurrentViewPageData(CommWorkEntity commWorkEntity) {
+        if (viewList.get(viewPager.getCurrentItem()).getCommWorkEntity() == null) {
+            viewList.get(viewPager.getCurrentItem()).setCommWorkEntity(new CommWorkEntity());
+        }
         nullPointCheck(viewList.get(viewPager.getCurrentItem()).getCommWorkEntity());
         viewList.get(viewPager.getCurrentItem()).getCommWorkEntity().getList().clear();
         viewList.get(viewPager.getCurrentItem()).setNotify();
