@@ -499,7 +499,7 @@ public class ServiceFragment extends Fragment implements HomeTab {
                                 // any other value is the offset to send for the next page.
                                 if (commWorkEntity.getOffset() == 0) {
                                     viewList.get(tabIDAndPos.get(tabID)).setLoadMore(false);
-                                    refreshLayout.setEnableLoadMore(false);
+                                    refreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
                                 } else {
                                     viewList.get(tabIDAndPos.get(tabID)).setLoadMore(true);
                                     refreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
@@ -1340,20 +1340,19 @@ public class ServiceFragment extends Fragment implements HomeTab {
                         appBarLayout.setExpanded(false);
                     }
                 }, CHANGES_TATUS);
-                viewList.get(viewPager.getCurrentItem()).hideLoadingView();
+                viewList.get(position).hideLoadingView();
                 if (commWorkEntity != null && commWorkEntity.getList() != null) {
                     viewList.get(position).setCommWorkEntity(commWorkEntity);
                     viewList.get(position).setTopPadding(viewList.get(position).isShowClassFilter() ? 0 : 12);
                     viewList.get(position).initView();
                     viewList.get(position).setAllData();
                     if (commWorkEntity.getOffset() == 0) {
-                        viewList.get(viewPager.getCurrentItem()).setLoadMore(false);
-                        smartRefreshLayout.setEnableLoadMore(false);
+                        viewList.get(position).setLoadMore(false);
                     } else {
-                        viewList.get(viewPager.getCurrentItem()).setTabIdOffset(commWorkEntity.getOffset());
-                        viewList.get(viewPager.getCurrentItem()).setLoadMore(true);
-                        smartRefreshLayout.setEnableLoadMore(true);
+                        viewList.get(position).setTabIdOffset(commWorkEntity.getOffset());
+                        viewList.get(position).setLoadMore(true);
                     }
+                    smartRefreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
                 } else {
                     nullPointCheck(viewList.get(position).getCommWorkEntity());
                     viewList.get(position).setTopPadding(viewList.get(position).isShowClassFilter() ? 0 : 12);
@@ -1364,7 +1363,7 @@ public class ServiceFragment extends Fragment implements HomeTab {
 
             @Override
             public void onFailed(String err) {
-                viewList.get(viewPager.getCurrentItem()).hideLoadingView();
+                viewList.get(position).hideLoadingView();
                 dataLoadView.showErrorView();
             }
         });

@@ -164,7 +164,12 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
 
             @Override
             public void onDataFailed(String errorMsg) {
-                // A failure is shown on the page now on screen.
+                // A failure is shown on the page now on screen, or on the whole page before any tab exists.
+                if (viewList.isEmpty()) {
+                    dataLoadView.setWebErrorTipResource(errorMsg);
+                    dataLoadView.showErrorView();
+                    return;
+                }
                 viewList.get(viewPager.getCurrentItem()).showError(errorMsg);
             }
 
@@ -376,6 +381,7 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
 
     private void playMusic(int id) {
         // MediaPlayer.create returns null when the resource cannot be prepared, hence the check.
+        release();
         mediaPlayer = MediaPlayer.create(ContextUtil.getContext(), id);
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -446,7 +452,7 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
                                 // value is the offset for the next request.
                                 if (commWorkEntity.getOffset() == 0) {
                                     viewList.get(tabTypeAndPos.get(tabId)).setLoadMore(false);
-                                    refreshLayout.setEnableLoadMore(false);
+                                    refreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
                                 } else {
                                     viewList.get(tabTypeAndPos.get(tabId)).setLoadMore(true);
                                     // Whether load-more stays on follows the tab now on screen,
@@ -473,6 +479,7 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
 
                             @Override
                             public void onConfigFailed(String errorMsg) {
+                                refreshLayout.finishLoadMore();
                                 loadingConfig = false;
                             }
                         });
@@ -596,7 +603,7 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
                 viewList.get(position).getRecommendWay(), REQUEST_TOPIC_LIST, new TopicResqLis() {
                     @Override
                     public void onSuccess(CommWorkEntity commWorkEntity) {
-                        viewList.get(viewPager.getCurrentItem()).hideLoadingView();
+                        viewList.get(position).hideLoadingView();
                         // A reply without a list is handled like a failure. The page is still
                         // initialised, with an empty list, and shows the "暂无作品" message.
                         if (commWorkEntity != null && commWorkEntity.getList() != null) {
@@ -605,14 +612,17 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
                             viewList.get(position).initView();
                             viewList.get(position).setAllData();
                             if (commWorkEntity.getOffset() == 0) {
-                                viewList.get(viewPager.getCurrentItem()).setLoadMore(false);
-                                refreshLayout.setEnableLoadMore(false);
+                                viewList.get(position).setLoadMore(false);
+                                refreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
                             } else {
-                                viewList.get(viewPager.getCurrentItem()).setTabIdOffset(commWorkEntity.getOffset());
-                                viewList.get(viewPager.getCurrentItem()).setLoadMore(true);
-                                refreshLayout.setEnableLoadMore(true);
+                                viewList.get(position).setTabIdOffset(commWorkEntity.getOffset());
+                                viewList.get(position).setLoadMore(true);
+                                refreshLayout.setEnableLoadMore(viewList.get(viewPager.getCurrentItem()).isLoadMore());
                             }
                         } else {
+                            if (viewList.get(position).getCommWorkEntity() == null) {
+                                viewList.get(position).setCommWorkEntity(new CommWorkEntity());
+                            }
                             nullPointCheck(viewList.get(position).getCommWorkEntity());
                             viewList.get(position).setTopPadding(12);
                             viewList.get(position).initView();
@@ -622,8 +632,8 @@ public class CommunityTopicAggActivity extends XesBaseActivity {
 
                     @Override
                     public void onDataFailed(String errorMsg) {
-                        viewList.get(viewPager.getCurrentItem()).hideLoadingView();
-                        viewList.get(viewPager.getCurrentItem()).showError(errorMsg);
+                        viewList.get(position).hideLoadingView();
+                        viewList.get(position).showError(errorMsg);
                     }
 
                     @Override
