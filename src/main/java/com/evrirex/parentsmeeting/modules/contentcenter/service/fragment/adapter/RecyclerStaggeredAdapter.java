@@ -331,6 +331,12 @@ public class RecyclerStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.
                                 int starCount = workEntity.getIsStar() == 1 ? -1 : 1;
                                 workEntity.setIsStar(workEntity.getIsStar() == 1 ? 0 : 1);
                                 workEntity.setStarCount(workEntity.getStarCount() + starCount);
+                                // The views are only touched while this holder still shows the
+                                // same entity; a later bind reads the updated entity.
+                                int current = holder.getAdapterPosition();
+                                if (current < 0 || current >= getItemCount() || dataList.getList().get(current) != workEntity) {
+                                    return;
+                                }
                                 ((MyHolder) holder).tvStar.setVisibility(View.VISIBLE);
                                 ((MyHolder) holder).tvStar.setText(CommentUtil.setPraiseFormat(workEntity.getStarCount(), 0));
                                 // Only a new like plays the animation and reports a position. An
