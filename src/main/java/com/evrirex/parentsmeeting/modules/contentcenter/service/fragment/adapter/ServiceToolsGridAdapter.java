@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.adapte
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
@@ -62,10 +63,14 @@ public class ServiceToolsGridAdapter extends RecyclerView.Adapter<ServiceToolsGr
         // IllegalArgumentException for a string it cannot parse.
         if (!TextUtils.isEmpty(rspWorkInfo.getServiceTool().itemList.get(position).getItemMsg().iconTitleColor)) {
             holder.title.setTextColor(Color.parseColor(rspWorkInfo.getServiceTool().itemList.get(position).getItemMsg().iconTitleColor));
+        } else {
+            holder.title.setTextColor(holder.defaultTitleColors);
         }
         holder.desc.setText(rspWorkInfo.getServiceTool().itemList.get(position).getItemMsg().getIconDesc());
         if (!TextUtils.isEmpty(rspWorkInfo.getServiceTool().itemList.get(position).getItemMsg().iconDescColor)) {
             holder.desc.setTextColor(Color.parseColor(rspWorkInfo.getServiceTool().itemList.get(position).getItemMsg().iconDescColor));
+        } else {
+            holder.desc.setTextColor(holder.defaultDescColors);
         }
         // With a background image, the image goes into ivBg with corner radius 12. Without one,
         // the rounded white drawable is set on the whole item view.
@@ -75,6 +80,7 @@ public class ServiceToolsGridAdapter extends RecyclerView.Adapter<ServiceToolsGr
                     .load(rspWorkInfo.getServiceTool().itemList.get(position).getItemMsg().iconBgImg)
                     .into(holder.ivBg);
         } else {
+            holder.ivBg.setImageDrawable(null);
             holder.itemView.setBackground(mContext.getDrawable(R.drawable.bg_corners_16dp_ffffff));
         }
         // Exposure is reported on every bind, so a cell that scrolls back into view reports again.
@@ -107,6 +113,8 @@ public class ServiceToolsGridAdapter extends RecyclerView.Adapter<ServiceToolsGr
         TextView title;
         TextView desc;
         ImageView ivBg;
+        ColorStateList defaultTitleColors;
+        ColorStateList defaultDescColors;
 
         public ViewHolder(View view) {
             super(view);
@@ -114,6 +122,8 @@ public class ServiceToolsGridAdapter extends RecyclerView.Adapter<ServiceToolsGr
             title = view.findViewById(R.id.im_tv_station_item_title);
             desc = view.findViewById(R.id.im_tv_station_item_desc);
             ivBg = view.findViewById(R.id.iv_tv_station_item_bg);
+            defaultTitleColors = title.getTextColors();
+            defaultDescColors = desc.getTextColors();
         }
     }
 
