@@ -148,6 +148,11 @@ public class PushWorkDialog extends Dialog {
         // hiding its window.
         super.hide();
         dismiss();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
     }
 
     /**
