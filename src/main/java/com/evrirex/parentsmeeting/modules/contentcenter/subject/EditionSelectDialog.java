@@ -119,6 +119,7 @@ public class EditionSelectDialog extends Dialog {
         public void onGlobalLayout() {
             if (view.getHeight() > maxHeight) {
                 view.getLayoutParams().height = maxHeight;
+                view.requestLayout();
             }
         }
     }
