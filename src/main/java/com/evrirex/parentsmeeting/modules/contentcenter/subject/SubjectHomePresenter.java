@@ -166,9 +166,9 @@ public class SubjectHomePresenter {
                             }
                         }
                     };
-                    // getString needs the "edition" key; when it is missing, a JSONException ends
-                    // onPmSuccess here, after the title callback but before templates are parsed.
-                    String editionJson = jsonObject.getString("edition");
+                    // optString gives "" when the "edition" key is missing; Gson then yields null
+                    // and the edition step is skipped.
+                    String editionJson = jsonObject.optString("edition");
                     if (editionJson != null) {
                         GsonBuilder gsonBuilder = new GsonBuilder().serializeNulls();
                         Gson gson = gsonBuilder.create();
@@ -227,6 +227,7 @@ public class SubjectHomePresenter {
                                 sbSectionids.append(templateEntities.get(i).getPublicParameter().get("sectionid"));
                                 sbSectionorder.append(templateEntities.get(i).getPublicParameter().get("sectionorder"));
                                 sbSectionName.append(templateEntities.get(i).getPublicParameter().get("sectionname"));
+                                sbExpTag.append(templateEntities.get(i).getPublicParameter().get("exp_tag"));
                                 sbExpName.append(templateEntities.get(i).getPublicParameter().get("exp_name"));
                             } else {
                                 sbTemplateIds.append("_");
@@ -237,6 +238,8 @@ public class SubjectHomePresenter {
                                 sbSectionorder.append(templateEntities.get(i).getPublicParameter().get("sectionorder"));
                                 sbSectionName.append("_");
                                 sbSectionName.append(templateEntities.get(i).getPublicParameter().get("sectionname"));
+                                sbExpTag.append("_");
+                                sbExpTag.append(templateEntities.get(i).getPublicParameter().get("exp_tag"));
                                 sbExpName.append("_");
                                 sbExpName.append(templateEntities.get(i).getPublicParameter().get("exp_name"));
                             }
