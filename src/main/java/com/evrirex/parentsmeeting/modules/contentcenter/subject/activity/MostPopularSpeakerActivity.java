@@ -104,7 +104,7 @@ public class MostPopularSpeakerActivity extends XesBaseActivity implements MostP
             XesBarUtils.setTransparentForImageView(this, null);
             XesBarUtils.setLightStatusBar(this, false);
             ((LinearLayout)mTitleBar.getRootView()).addView(statusBarPlaceholder, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, XesBarUtils.getStatusBarHeight(mContext)));
-            setStatusBarStyle(true);
+            setStatusBarStyle(false);
         }
 
         rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -227,10 +227,14 @@ public class MostPopularSpeakerActivity extends XesBaseActivity implements MostP
     public void showNetError(String msg) {
         if (srlRefreshLayout != null) {
             srlRefreshLayout.finishRefresh();
+            srlRefreshLayout.finishLoadMore();
         }
         // With items already shown, a failure only toasts and keeps the list; otherwise the error
         // view replaces the list.
         if (adapter != null && adapter.getItemCount() > 0) {
+            if (page > 1) {
+                page--;
+            }
             XesToastUtils.showToast(getString(com.evrirex.parentsmeeting.base.R.string.error_net_exception));
         } else {
             if (dataLoadView != null) {
@@ -269,11 +273,15 @@ public class MostPopularSpeakerActivity extends XesBaseActivity implements MostP
                 list.addAll(data.getList());
             }
 
+        } else if (page == 1 && list.size() > 0) {
+            // A refresh with no rows empties the list instead of keeping the old ones.
+            list.clear();
+            adapter.setNewData(new ArrayList<>());
         }
 
         // Example: total 25, page size 10. After page 3 the list holds 25, so load-more is
-        // disabled and the footer is added. An empty response leaves the list unchanged, and the
-        // same check still runs.
+        // disabled and the footer is added. An empty later page leaves the list unchanged, and
+        // the same check still runs.
         if (list.size() < data.getTotal()) {
             srlRefreshLayout.setEnableLoadMore(true);
         } else {
