@@ -250,6 +250,10 @@ public class PopularTeacherActivity extends XesBaseActivity implements PopularTe
     public void showNetError(String error) {
         if (refresh_layout != null) {
             refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
+        }
+        if (page > 1) {
+            page--;
         }
         // With rows already on screen, a failure only shows a toast and keeps the list; with
         // nothing shown, it switches to the full-screen error view.
@@ -287,6 +291,10 @@ public class PopularTeacherActivity extends XesBaseActivity implements PopularTe
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (needMore) {
+                teacherList.clear();
+                adapter.notifyDataSetChanged();
+            }
             if (teacherList != null && teacherList.size() > 0) {
                 // An empty page after the list has already ended must not stack a second footer,
                 // so it is only added when the last row is not one already.
