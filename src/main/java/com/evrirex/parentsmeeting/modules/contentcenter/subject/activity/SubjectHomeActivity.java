@@ -560,6 +560,8 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
         // transparent title bar with light text.
         if (list.get(0).getTemplateId() == 102) {
             hasBanner = true;
+            isTopVideo = false;
+            mTitleBar.showTitle();
             setStatusBarStyle(false);
         } else if (list.get(0).getTemplateId() == 212) {
             hasBanner = true;
@@ -569,6 +571,9 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
             mTitleBar.hideTitle();
             setStatusBarStyle(false);
         } else {
+            hasBanner = false;
+            isTopVideo = false;
+            mTitleBar.showTitle();
             if (srlRefreshLayout != null) {
                 // Every other first item is pushed below the title bar: 50dp plus the status bar
                 // height, e.g. 150 px + 72 px = 222 px at density 3 with a 72 px status bar.
@@ -816,7 +821,7 @@ public class SubjectHomeActivity extends XrsBaseFragmentActivity implements Subj
         }
 
         if (uiHandler != null) {
-            uiHandler.removeCallbacks(null);
+            uiHandler.removeCallbacksAndMessages(null);
         }
 
         EventBus.getDefault().unregister(this);
