@@ -123,7 +123,9 @@ public class FreeZoneFragment extends LazyFragment implements SubjectHomeView, O
         initStatusBar();
         // Registered here and unregistered in onDestroy. Every instance in the pager is subscribed
         // at once.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -373,6 +375,8 @@ public class FreeZoneFragment extends LazyFragment implements SubjectHomeView, O
         // The first template decides the header. 102 means banner, and 212 means banner with a top
         // video. Any other id pushes the list below a 50 dp bar plus the status bar. The list must
         // not be empty here.
+        hasBanner = false;
+        isTopVideo = false;
         if (templates.get(0).getTemplateId() == 102) {
             hasBanner = true;
             setStatusBarStyle(false);
@@ -617,9 +621,12 @@ public class FreeZoneFragment extends LazyFragment implements SubjectHomeView, O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterSyncClass(SyncClassEvent event) {
+        if (!isVisibleToUser) {
+            return;
+        }
         String id = event.getId();
         int position = event.getPosition();
-        // Events flagged is605 go to siftDifficultyList. This handler does not check visibility.
+        // Events flagged is605 go to siftDifficultyList. Only the page currently resumed handles the event.
         if (event.getIs605()) {
             mPresenter.siftDifficultyList(id, position);
             return;
