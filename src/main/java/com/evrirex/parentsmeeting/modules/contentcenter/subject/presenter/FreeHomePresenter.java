@@ -53,6 +53,10 @@ public class FreeHomePresenter {
         homeHttpManager.getFreeZoneTab(moduleId, new HttpCallBack(false) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
+                IFreeZoneView view = getView();
+                if (view == null) {
+                    return;
+                }
                 // hideLoading runs only when showLoading was requested, pairing each
                 // showLoading(true).
                 if (showLoading) {
@@ -72,6 +76,11 @@ public class FreeHomePresenter {
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                IFreeZoneView view = getView();
+                if (view == null) {
+                    super.onPmFailure(error, msg);
+                    return;
+                }
                 if (showLoading) {
                     view.hideLoading();
                 }
@@ -82,6 +91,11 @@ public class FreeHomePresenter {
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
+                IFreeZoneView view = getView();
+                if (view == null) {
+                    super.onPmError(responseEntity);
+                    return;
+                }
                 if (showLoading) {
                     view.hideLoading();
                 }
