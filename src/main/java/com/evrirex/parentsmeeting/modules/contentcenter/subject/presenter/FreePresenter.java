@@ -207,7 +207,7 @@ public class FreePresenter {
                         }
                     };
                     //版本数据
-                    Object editionObj = jsonObject.getString("edition");
+                    Object editionObj = jsonObject.opt("edition");
                     if (editionObj != null) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
                         EditionBean editionBean = gson.fromJson(editionObj.toString(),
@@ -266,12 +266,14 @@ public class FreePresenter {
                                 sectionidBuilder.append(templateEntities.get(i).getPublicParameter().get("sectionid"));
                                 sectionorderBuilder.append(templateEntities.get(i).getPublicParameter().get("sectionorder"));
                                 sectionnameBuilder.append(templateEntities.get(i).getPublicParameter().get("sectionname"));
+                                exp_tagBuilder.append(templateEntities.get(i).getPublicParameter().get("exp_tag"));
                                 exp_nameBuilder.append(templateEntities.get(i).getPublicParameter().get("exp_name"));
                             } else {
                                 templateIdBuilder.append("_").append(templateEntities.get(i).getPublicParameter().get("template_id"));
                                 sectionidBuilder.append("_").append(templateEntities.get(i).getPublicParameter().get("sectionid"));
                                 sectionorderBuilder.append("_").append(templateEntities.get(i).getPublicParameter().get("sectionorder"));
                                 sectionnameBuilder.append("_").append(templateEntities.get(i).getPublicParameter().get("sectionname"));
+                                exp_tagBuilder.append("_").append(templateEntities.get(i).getPublicParameter().get("exp_tag"));
                                 exp_nameBuilder.append("_").append(templateEntities.get(i).getPublicParameter().get("exp_name"));
                             }
                         }
