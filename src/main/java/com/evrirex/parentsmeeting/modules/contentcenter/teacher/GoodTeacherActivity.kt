@@ -253,13 +253,15 @@ class GoodTeacherActivity : XesBaseActivity() {
                         vp?.setOffscreenPageLimit(viewList.size)
                         tab?.setViewPager(vp)
                         vpAdapter?.notifyDataSetChanged()
+                        getTeacherData(false, gradeId, goodTeacherEntity?.subjectList!![vp?.currentItem ?: 0].id)
                     }
                 } else {
-                    // Partial loads fill in whichever page is current when the response arrives.
+                    // Partial loads fill in the page of the subject that was requested.
                     // They also mark it loaded so that reselecting it does not fetch again.
                     val fineTeacherCardEntity = parseTeacherList(responseEntity?.getJsonObject() as JSONObject)
-                    viewList[vp?.currentItem!!].setTeacherData(fineTeacherCardEntity)
-                    viewList[vp?.currentItem!!].hasLoadData = true
+                    val page = goodTeacherEntity!!.subjectList!!.indexOfFirst { it.id == subjectId }
+                    viewList[page].setTeacherData(fineTeacherCardEntity)
+                    viewList[page].hasLoadData = true
                 }
             }
 
@@ -271,7 +273,7 @@ class GoodTeacherActivity : XesBaseActivity() {
                     dataLoadView?.setDataType(1)
                     dataLoadView?.showErrorView()
                 } else {
-                    viewList[vp?.currentItem!!].showErrorView()
+                    viewList[goodTeacherEntity!!.subjectList!!.indexOfFirst { it.id == subjectId }].showErrorView()
                 }
                 // Posting webDataSuccess on failure ends the loading state. The error itself is
                 // shown by dataLoadView or by the page.
@@ -285,7 +287,7 @@ class GoodTeacherActivity : XesBaseActivity() {
                     dataLoadView?.setDataType(1)
                     dataLoadView?.showErrorView()
                 } else {
-                    viewList[vp?.currentItem!!].showErrorView()
+                    viewList[goodTeacherEntity!!.subjectList!!.indexOfFirst { it.id == subjectId }].showErrorView()
                 }
                 dataLoadEntity?.let { BaseBll.postDataLoadEvent(it.webDataSuccess()) }
             }
