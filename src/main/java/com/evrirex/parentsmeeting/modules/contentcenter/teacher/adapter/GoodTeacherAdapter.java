@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public class GoodTeacherAdapter extends BaseMultiItemQuickAdapter<FineTeacherCar
                             textView.setPadding(dp3, 0, dp3, 0);
                             textView.setTextSize(11);
                             textView.setHeight(XesDensityUtils.dp2px(16));
-                            textView.setGravity(4);
+                            textView.setGravity(Gravity.CENTER);
                             textView.setMaxLines(1);
                             textView.setEllipsize(TextUtils.TruncateAt.END);
                             textView.setBackgroundResource(com.evrirex.ui.component.R.drawable.shape_rec_corner_4);
@@ -125,10 +126,19 @@ public class GoodTeacherAdapter extends BaseMultiItemQuickAdapter<FineTeacherCar
                             // drawable.
                             GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
 
-                            // Color.parseColor throws on a null or malformed color string, so both
-                            // bgcolor and color must be valid color strings such as "#RRGGBB".
-                            gradientDrawable.setColor(Color.parseColor(itemTag.getBgcolor()));
-                            textView.setTextColor(Color.parseColor(itemTag.getColor()));
+                            // Color.parseColor throws on a null or malformed color string, so a tag
+                            // whose bgcolor or color is not a string such as "#RRGGBB" keeps that
+                            // default.
+                            try {
+                                gradientDrawable.setColor(Color.parseColor(itemTag.getBgcolor()));
+                            } catch (RuntimeException e) {
+                                // Keep the default background color.
+                            }
+                            try {
+                                textView.setTextColor(Color.parseColor(itemTag.getColor()));
+                            } catch (RuntimeException e) {
+                                // Keep the default text color.
+                            }
                             textView.setText(itemTag.getText());
 
                             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(

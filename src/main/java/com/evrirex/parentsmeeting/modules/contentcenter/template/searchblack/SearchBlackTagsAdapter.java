@@ -50,10 +50,14 @@ public class SearchBlackTagsAdapter extends RecyclerView.Adapter<SearchBlackTags
         final SearchBlackTag blackTag = list.get(position);
         final String tag = blackTag.getWord();
         holder.tv_tag.setText(tag);
-        // getColor() must be a string Color.parseColor accepts, such as "#FF6A00", or binding
-        // throws IllegalArgumentException. SRC_ATOP tints the chip's background drawable and keeps
-        // its shape.
-        holder.tv_tag.getBackground().setColorFilter(new PorterDuffColorFilter(Color.parseColor(blackTag.getColor()), PorterDuff.Mode.SRC_ATOP));
+        // getColor() is a string Color.parseColor accepts, such as "#FF6A00"; a missing, empty or
+        // malformed one keeps the chip's own background. SRC_ATOP tints the chip's background
+        // drawable and keeps its shape.
+        try {
+            holder.tv_tag.getBackground().setColorFilter(new PorterDuffColorFilter(Color.parseColor(blackTag.getColor()), PorterDuff.Mode.SRC_ATOP));
+        } catch (RuntimeException e) {
+            holder.tv_tag.getBackground().clearColorFilter();
+        }
         holder.tv_tag.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {
