@@ -76,7 +76,7 @@ public class AdvertisingConntroller extends TemplateController<AdvertisingEntity
             public void onUnDoubleClick(View v) {
                 String clickId = itemListBean.getItemMsg().getLogMsg().getClickId();
                 //点击事件
-                if (clickId != null) {
+                if (clickId != null && itemListBean.getItemMsg().getLogMsg().getClickBusinessInfo() != null) {
                     // clickId is set by the parser from the embedded log data and stays unset when
                     // that data could not be read.
                     XrsBury.clickBury4id(clickId, itemListBean.getItemMsg().getLogMsg().getClickBusinessInfo().toString());
@@ -95,7 +95,7 @@ public class AdvertisingConntroller extends TemplateController<AdvertisingEntity
         // Exposure is reported from the same first item that onBindData renders.
         AdvertisingEntity.ItemListBean itemListBean = data.getItemList().get(0);
         String showId = itemListBean.getItemMsg().getLogMsg().getShowId();
-        if (showId != null) {
+        if (showId != null && itemListBean.getItemMsg().getLogMsg().getShowBusinessInfo() != null) {
             // status 3: attached again only because of a data change notification
             if (oldPosition != 3) {
                 XrsBury.showBury4id(showId, itemListBean.getItemMsg().getLogMsg().getShowBusinessInfo().toString());
