@@ -158,6 +158,7 @@ public class BannerController extends TemplateController<BannerEntity> {
         List<BannerEntity.ItemListBean> list = entity.getItemList();
         mPageSize = XesEmptyUtils.size(list);
         if (mPageSize > 0) {
+            mViewPager.setVisibility(View.VISIBLE);
             mAdapter.setBannerItemList(list);
             int startItem = getStartItem(mPageSize);
             // Starting mid-range lets the user swipe left and right almost without end.
