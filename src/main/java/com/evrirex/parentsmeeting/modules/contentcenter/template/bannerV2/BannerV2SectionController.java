@@ -66,6 +66,7 @@ public class BannerV2SectionController extends BaseSectionCardController<BannerV
         // getItemList() must hold at least one item. If there is no item message or no images, the
         // children keep their previous size.
         if (data.getItemList().get(0).getItemMsg() == null
+                || data.getItemList().get(0).getItemMsg().getMainImgList() == null
                 || data.getItemList().get(0).getItemMsg().getMainImgList().size() == 0) {
             return;
         }
