@@ -128,8 +128,14 @@ public class HomeBannerV2View extends ConstraintLayout {
             indicator2.initSelectedView(0);
         } else {
             autoLoop = false;
+            stopLoop();
             indicator.setVisibility(View.GONE);
             indicator2.setVisibility(View.GONE);
+        }
+        // A loop that an earlier one-image bind stopped starts again once the shown view has
+        // several images, as onAttachedToWindow would start it.
+        if (autoLoop && isAutoLoopEnable && isShown()) {
+            startLoop();
         }
         // hasBindData is set even when the list was empty.
         hasBindData = true;
