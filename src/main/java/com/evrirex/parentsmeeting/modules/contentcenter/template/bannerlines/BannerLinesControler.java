@@ -56,10 +56,10 @@ public class BannerLinesControler extends BaseSectionCardController<BannerLinesS
 
         int size = data.getItemList().size();
         super.onBindData(extraView, data, pos);
-        if (size > 0) {
+        if (size > 0 && data.getItemList().get(0).getItemMsg() != null) {
             // Example: screenWidth 1080, marginHorPx 40, gap 27 px → (1080 - 80 - 27) / 2 = 486 px
             // per card for two items. Integer division drops any remainder.
-            int width = (screenWidth - HomeGridItemDecoration.marginHorPx * 2 - XesDensityUtils.dp2px(itemRange)) / size;
+            int width = (screenWidth - HomeGridItemDecoration.marginHorPx * 2 - XesDensityUtils.dp2px(itemRange) * (size - 1)) / size;
             // Every card takes its dimensions from the first item only, so all cards in the row
             // share one aspect ratio.
             for (BannerLinesChildCardView innerCard : childCardList) {
