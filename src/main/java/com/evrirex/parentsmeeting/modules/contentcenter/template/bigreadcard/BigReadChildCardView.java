@@ -157,7 +157,8 @@ public class BigReadChildCardView extends FrameLayout {
                     btnText.setVisibility(View.VISIBLE);
                     btnText.setPadding(0, 0, 0, 0);
                     btnText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    SpannableString spannableString = new SpannableString(itemMsg.getViewNum() + itemMsg.getViewDesc());
+                    String viewNum = itemMsg.getViewNum() == null ? "" : String.valueOf(itemMsg.getViewNum());
+                    SpannableString spannableString = new SpannableString(viewNum + itemMsg.getViewDesc());
                     // TypefaceSpan(Typeface) exists only from API 28. On older devices, the number
                     // keeps the default font but still gets the darker color.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -165,9 +166,9 @@ public class BigReadChildCardView extends FrameLayout {
                         TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
                         // Spans cover only viewNum's characters. For example, "120" + " views"
                         // styles indices 0 to 3.
-                        spannableString.setSpan(typefaceSpan, 0, itemMsg.getViewNum().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(typefaceSpan, 0, viewNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, itemMsg.getViewNum().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, viewNum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     btnText.setTextColor(Color.parseColor("#999999"));
                     if (HomeFragment.needPadAdapter) {
                         btnText.setTextSize(17);
