@@ -76,7 +76,9 @@ public class CourseCardDataParser implements TemplateDataParser<CourseCardEntity
                 if (courseCardEntity.getHeaderMsg().getShowParameter() != null) {
                     // Header keys go in first and card keys second, so card wins on clashes.
                     // Example: header {a:1}, card {a:2} gives a=2.
-                    courseCardEntity.getHeaderMsg().getShowParameter().putAll(courseCardEntity.getHeaderMsg().getPublicParameter());
+                    if (courseCardEntity.getHeaderMsg().getPublicParameter() != null) {
+                        courseCardEntity.getHeaderMsg().getShowParameter().putAll(courseCardEntity.getHeaderMsg().getPublicParameter());
+                    }
                     courseCardEntity.getHeaderMsg().getShowParameter().putAll(courseCardEntity.getPublicParameter());
 
                 } else {
@@ -90,7 +92,9 @@ public class CourseCardDataParser implements TemplateDataParser<CourseCardEntity
                     }
                 }
                 if (courseCardEntity.getHeaderMsg().getClickParameter() != null) {
-                    courseCardEntity.getHeaderMsg().getClickParameter().putAll(courseCardEntity.getHeaderMsg().getPublicParameter());
+                    if (courseCardEntity.getHeaderMsg().getPublicParameter() != null) {
+                        courseCardEntity.getHeaderMsg().getClickParameter().putAll(courseCardEntity.getHeaderMsg().getPublicParameter());
+                    }
                     courseCardEntity.getHeaderMsg().getClickParameter().putAll(courseCardEntity.getPublicParameter());
                 } else {
                     courseCardEntity.getHeaderMsg().setClickParameter(courseCardEntity.getHeaderMsg().getPublicParameter());
