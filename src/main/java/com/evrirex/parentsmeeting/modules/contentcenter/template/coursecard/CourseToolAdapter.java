@@ -203,6 +203,9 @@ public class CourseToolAdapter extends RecyclerView.Adapter<ToolViewHolder> {
             if (holder.tvTeacher != null) {
                 holder.tvTeacher.setVisibility(View.GONE);
             }
+            if (holder.ivTeacherIcon != null) {
+                holder.ivTeacherIcon.setVisibility(View.GONE);
+            }
         }
 
         //含视频的课程显示播放标记
@@ -378,9 +381,9 @@ public class CourseToolAdapter extends RecyclerView.Adapter<ToolViewHolder> {
         priceTv.setBackgroundResource(R.drawable.bg_transparent_1dp);
         priceTv.setTextColor(priceTv.getResources().getColor(isSubject ? R.color.COLOR_F93834 : R.color.COLOR_E02727));
         if (isSubject) {
-            // An exact "免费" match gets 15sp before the template is checked. Other templates
-            // without a match keep the layout's text size.
-            if ("免费".equals(priceText)) {
+            // A "免费" price, with or without the currency prefix, gets 15sp before the template
+            // is checked. Other templates without a match keep the layout's text size.
+            if ("免费".equals(priceText) || addCurrencySymbol("免费").equals(priceText)) {
                 priceTv.setTextSize(15f);
             } else if (templateId == 205) {
                 priceTv.setTextSize(17f);
