@@ -116,6 +116,7 @@ public class CoursePackageController extends TemplateController<CoursePackageEnt
         // the pager is locked on it.
         if (mPageSize > 1) {
             mViewPager.setScrollEnable(true);
+            mPagerIndicator.setVisibility(View.VISIBLE);
             mPagerIndicator.setItemCount(mPageSize);
             // The pager starts far from position 0 so the user can swipe either way through the
             // looping pages.
