@@ -48,11 +48,12 @@ public class CoursePackageItemAdapter extends PagerAdapter {
     }
 
     /**
-     * The list is replaced even when empty, but only a non-empty list triggers a refresh.
+     * The list is replaced even when empty, and every replacement triggers a refresh.
      */
     public void setBannerItemList(List<CoursePackageEntity.ItemListBean> list) {
         this.mList = list;
         if (XesEmptyUtils.isEmpty(list)) {
+            notifyDataSetChanged();
             return;
         }
         notifyDataSetChanged();
