@@ -20,6 +20,7 @@ import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateCo
 import com.evrirex.parentsmeeting.modules.contentcenter.widget.ScrollViewPager;
 import com.evrirex.parentsmeeting.modules.contentcenter.widget.ViewPagerIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,6 +112,8 @@ public class CoursePackageController extends TemplateController<CoursePackageEnt
         if (mPageSize > 0) {
             mAdapter.setBannerItemList(itemList);
             mAdapter.setBuryTypeSpecial(bean.getType());
+        } else {
+            mAdapter.setBannerItemList(new ArrayList<CoursePackageEntity.ItemListBean>());
         }
         // Swiping and the indicator are only enabled with two or more items. With a single item
         // the pager is locked on it.

@@ -16,6 +16,7 @@ import com.evrirex.parentsmeeting.modules.contentcenter.widget.MeasureHeightView
 import com.evrirex.parentsmeeting.modules.contentcenter.widget.ViewPagerIndicator;
 import com.evrirex.ui.entity.coursecard.CourseListItemEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,10 +69,13 @@ public class CoursePagerController extends TemplateController<CoursePagerEntity>
         mPageSize = XesEmptyUtils.size(itemList);
         if(mPageSize > 0) {
             mAdapter.setCourseItemList(itemList);
+        } else {
+            mAdapter.setCourseItemList(new ArrayList<CourseListItemEntity>());
         }
         // With one page or none, the indicator is hidden and swiping is turned off.
         if(mPageSize > 1) {
             mViewPager.setScrollEnable(true);
+            mPagerIndicator.setVisibility(View.VISIBLE);
             mPagerIndicator.setItemCount(mPageSize);
             // Keep the start position so onPageSelected continues counting from it.
             mPosition = getStartItem(mPageSize);
@@ -102,6 +106,10 @@ public class CoursePagerController extends TemplateController<CoursePagerEntity>
     @Override
     public void onViewAttachedToWindow(CoursePagerEntity content, int tabId, int position) {
         super.onViewAttachedToWindow(content, tabId, position);
+        if(mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mListener);
+            mViewPager.addOnPageChangeListener(mListener);
+        }
     }
 
     @Override
