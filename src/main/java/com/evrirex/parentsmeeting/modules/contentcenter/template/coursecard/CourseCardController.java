@@ -185,7 +185,7 @@ public class CourseCardController extends TemplateController<CourseCardEntity> {
             XrsBury.showBury4id(entity.getShowId(), GSONUtil.GsonString(entity.getShowParameter()));
         }
         //模版title显示量上报
-        if (pageSource != 3 && entity.getHeaderMsg()!=null) {
+        if (pageSource != 3 && entity.getHeaderMsg()!=null && entity.getHeaderMsg().getShowId()!=null) {
             SubjectHeaderMsg headerMsg = entity.getHeaderMsg();
             XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
         }

@@ -78,12 +78,11 @@ public class KnowledgeBreakController extends TemplateController<KnowledgeBreakE
             return;
         }
         List<KnowledgeBreakEntity.ItemListBean> itemList = data.getItemList();
-        // A null or empty item list returns before removeAllViews, so existing cards stay as they
-        // are.
+        // Existing cards are cleared first, so a null or empty item list leaves no cards.
+        llContent.removeAllViews();
         if (XesEmptyUtils.isEmpty(itemList)) {
             return;
         }
-        llContent.removeAllViews();
         // The header is hidden rather than left showing when a rebind has no header.
         if (data.getHeaderMsg() != null) {
             subTitleView.setVisibility(View.VISIBLE);
@@ -183,11 +182,13 @@ public class KnowledgeBreakController extends TemplateController<KnowledgeBreakE
                 }
             }
         }
-        // The header's show report is sent whenever a header exists and source is not 3, without
-        // checking its show id.
+        // The header's show report is sent whenever a header with a show id exists and source is
+        // not 3.
         if (source != 3 && data.getHeaderMsg() != null) {
             SubjectHeaderMsg headerMsg = data.getHeaderMsg();
-            XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
+            if (headerMsg.getShowId() != null) {
+                XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
+            }
         }
     }
 

@@ -167,7 +167,7 @@ public class SyncTeacherCardController extends TemplateController<SyncTearcherCa
             XrsBury.showBury4id(data.getShowId(), GSONUtil.GsonString(data.getShowParameter()));
         }
         // The header show event does not depend on the item list.
-        if (source != 3 && data.getHeaderMsg() != null) {
+        if (source != 3 && data.getHeaderMsg() != null && data.getHeaderMsg().getShowId() != null) {
             SubjectHeaderMsg headerMsg = data.getHeaderMsg();
             XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
         }

@@ -131,7 +131,7 @@ public class ConcreteCardController extends TemplateController<ConcreteCardEntit
             XrsBury.showBury4id(entity.getShowId(), GSONUtil.GsonString(entity.getShowParameter()));
         }
 
-        if (win!= 3&&entity.getHeaderMsg()!=null)
+        if (win!= 3&&entity.getHeaderMsg()!=null&&entity.getHeaderMsg().getShowId()!=null)
         {
             SubjectHeaderMsg headerMsg=entity.getHeaderMsg();
             XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));

@@ -106,7 +106,7 @@ public class GoodLectureCardController extends TemplateController<GoodLectureCar
             }
         }
         if (id != 3) {
-            if (item.getHeaderMsg() != null) {
+            if (item.getHeaderMsg() != null && item.getHeaderMsg().getShowId() != null) {
                 SubjectHeaderMsg headerMsg = item.getHeaderMsg();
                 XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
             }

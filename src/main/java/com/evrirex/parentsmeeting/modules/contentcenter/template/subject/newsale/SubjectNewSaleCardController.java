@@ -140,7 +140,7 @@ public class SubjectNewSaleCardController extends TemplateController<SubjectNewS
         }
         // 曝光上报
         if (orignPostion != 3) {
-            if (entity.getHeaderMsg() != null) {
+            if (entity.getHeaderMsg() != null && entity.getHeaderMsg().getShowId() != null) {
                 SubjectHeaderMsg header = entity.getHeaderMsg();
                 XrsBury.showBury4id(header.getShowId(), GSONUtil.GsonString(header.getShowParameter()));
             }

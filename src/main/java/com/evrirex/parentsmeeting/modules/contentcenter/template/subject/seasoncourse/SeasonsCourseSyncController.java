@@ -264,7 +264,7 @@ public class SeasonsCourseSyncController extends TemplateController<SeasonCourse
             }
             SubjectHeaderMsg headerMsg = entity.getHeaderMsg();
             //曝光打点
-            if (headerMsg != null) {
+            if (headerMsg != null && headerMsg.getShowId() != null) {
                 XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
             }
         }

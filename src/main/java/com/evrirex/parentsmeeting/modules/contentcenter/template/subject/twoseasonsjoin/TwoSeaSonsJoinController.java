@@ -301,7 +301,7 @@ public class TwoSeaSonsJoinController extends TemplateController<TwoSeasonsJoinE
             }
 
             SubjectHeaderMsg headerMsg = entity.getHeaderMsg();
-            if (headerMsg != null) {
+            if (headerMsg != null && headerMsg.getShowId() != null) {
                 XrsBury.showBury4id(headerMsg.getShowId(), GSONUtil.GsonString(headerMsg.getShowParameter()));
             }
         }
