@@ -48,8 +48,10 @@ public class KownledgeBreakDataParser implements TemplateDataParser<KnowledgeBre
             // public map first, then the section's, so the section's values win on clashes.
             if (entity.getHeaderMsg() != null) {
                 if (entity.getHeaderMsg().getShowParameter() != null) {
-                    // The header's own public map must be non-null on this path, or putAll throws.
-                    entity.getHeaderMsg().getShowParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    // The header's own public map is merged only when present.
+                    if (entity.getHeaderMsg().getPublicParameter() != null) {
+                        entity.getHeaderMsg().getShowParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    }
                     entity.getHeaderMsg().getShowParameter().putAll(entity.getPublicParameter());
                 } else {
                     // Without a show map, the header's public map is used first; only if that is
@@ -64,7 +66,9 @@ public class KownledgeBreakDataParser implements TemplateDataParser<KnowledgeBre
                 }
 
                 if (entity.getHeaderMsg().getClickParameter() != null) {
-                    entity.getHeaderMsg().getClickParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    if (entity.getHeaderMsg().getPublicParameter() != null) {
+                        entity.getHeaderMsg().getClickParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    }
                     entity.getHeaderMsg().getClickParameter().putAll(entity.getPublicParameter());
                 } else {
                     // Same fallback order as the show map: header public first, then section
