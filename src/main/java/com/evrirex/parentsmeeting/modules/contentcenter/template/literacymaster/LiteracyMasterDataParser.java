@@ -54,7 +54,9 @@ public class LiteracyMasterDataParser implements TemplateDataParser<LiteracyMast
                 if (data.getHeaderMsg().getShowParameter() != null) {
                     // Header-level public params go in first and page-level second, so page keys
                     // win on conflict.
-                    data.getHeaderMsg().getShowParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    if (data.getHeaderMsg().getPublicParameter() != null) {
+                        data.getHeaderMsg().getShowParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    }
                     data.getHeaderMsg().getShowParameter().putAll(data.getPublicParameter());
                 } else {
                     // Header show params fall back to the header's public params, then to the page
@@ -67,7 +69,9 @@ public class LiteracyMasterDataParser implements TemplateDataParser<LiteracyMast
                     }
                 }
                 if (data.getHeaderMsg().getClickParameter() != null) {
-                    data.getHeaderMsg().getClickParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    if (data.getHeaderMsg().getPublicParameter() != null) {
+                        data.getHeaderMsg().getClickParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    }
                     data.getHeaderMsg().getClickParameter().putAll(data.getPublicParameter());
                 } else {
                     data.getHeaderMsg().setClickParameter(data.getHeaderMsg().getPublicParameter());
