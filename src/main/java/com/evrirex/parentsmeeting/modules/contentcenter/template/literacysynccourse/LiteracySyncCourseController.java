@@ -33,9 +33,9 @@ public class LiteracySyncCourseController extends TemplateController<LiteracySyn
 
     @Override
     public View onCreateView(Context context, final ViewGroup parent) {
-        // Passing parent as the root attaches the inflated layout to it and returns parent itself,
-        // so the lookups below search within parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.content_template_literacy_sync_course_controller, parent);
+        // Parent supplies the layout params only; the inflated layout is returned unattached,
+        // so the lookups below search within it.
+        View view = LayoutInflater.from(context).inflate(R.layout.content_template_literacy_sync_course_controller, parent, false);
 
         tvMainTitle = view.findViewById(R.id.tv_main_title);
         tvSubtitle = view.findViewById(R.id.tv_subtitle);
