@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.template.literacysynccourse;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class LiteracySyncCourseSelectorAdapter extends RecyclerView.Adapter<Lite
 
     @Override
     public SelectorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = View.inflate(mContext, R.layout.content_template_literacy_sync_course_controller, viewGroup);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.content_template_literacy_sync_course_controller, viewGroup, false);
         return new SelectorViewHolder(view);
     }
 
