@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.template.literacysynccourse;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +50,8 @@ public class LiteracySyncCourseViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = View.inflate(mContext, R.layout.content_template_literacy_sync_course_item_item, container);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.content_template_literacy_sync_course_item_item, container, false);
+        container.addView(view);
 
         ImageView ivPicture = view.findViewById(R.id.iv_picture);
         TextView tvMainTitle = view.findViewById(R.id.tv_main_title);
@@ -73,5 +75,10 @@ public class LiteracySyncCourseViewPagerAdapter extends PagerAdapter {
         });
 
         return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
