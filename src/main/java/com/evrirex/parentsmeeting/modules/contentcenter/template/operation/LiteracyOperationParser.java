@@ -54,7 +54,9 @@ public class LiteracyOperationParser implements TemplateDataParser<LiteracyOpera
                 if (entity.getHeaderMsg().getShowParameter() != null) {
                     // The header's own public parameters go in first and the entity's second, so
                     // on a clash the entity's value wins.
-                    entity.getHeaderMsg().getShowParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    if (entity.getHeaderMsg().getPublicParameter() != null) {
+                        entity.getHeaderMsg().getShowParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    }
                     entity.getHeaderMsg().getShowParameter().putAll(entity.getPublicParameter());
                 } else {
                     // Without header show parameters, the header's public map is used. If that is
@@ -67,7 +69,9 @@ public class LiteracyOperationParser implements TemplateDataParser<LiteracyOpera
                     }
                 }
                 if (entity.getHeaderMsg().getClickParameter() != null) {
-                    entity.getHeaderMsg().getClickParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    if (entity.getHeaderMsg().getPublicParameter() != null) {
+                        entity.getHeaderMsg().getClickParameter().putAll(entity.getHeaderMsg().getPublicParameter());
+                    }
                     entity.getHeaderMsg().getClickParameter().putAll(entity.getPublicParameter());
                 } else {
                     entity.getHeaderMsg().setClickParameter(entity.getHeaderMsg().getPublicParameter());
