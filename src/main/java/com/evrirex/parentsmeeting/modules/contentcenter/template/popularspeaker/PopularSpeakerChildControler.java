@@ -161,6 +161,10 @@ public class PopularSpeakerChildControler extends BaseChildCardController<BaseIt
             tv_class_name.setText(itemMsg.getCourse().getName());
             tv_time.setText(itemMsg.getCourse().getSchooltime());
             PriceUtil.setPrice(tv_price, itemMsg.getCourse().getPricePrefix(), itemMsg.getCourse().getSalePrice());
+        } else {
+            tv_class_name.setText("");
+            tv_time.setText("");
+            tv_price.setText("");
         }
         // The listener captures this bind's itemMsg and position. The bury listener takes
         // precedence over the course's own clickId.
