@@ -50,7 +50,9 @@ public class PopularSpeakerSectionDataParser implements TemplateDataParser<Popul
             if (bean.getHeaderMsg() != null) {
                 // 标题埋点参数由标题公共参数和模块公共参数填充
                 if (bean.getHeaderMsg().getShowParameter() != null) {
-                    bean.getHeaderMsg().getShowParameter().putAll(bean.getHeaderMsg().getPublicParameter());
+                    if (bean.getHeaderMsg().getPublicParameter() != null) {
+                        bean.getHeaderMsg().getShowParameter().putAll(bean.getHeaderMsg().getPublicParameter());
+                    }
                     bean.getHeaderMsg().getShowParameter().putAll(bean.getPublicParameter());
                 } else {
                     bean.getHeaderMsg().setShowParameter(bean.getHeaderMsg().getPublicParameter());
@@ -61,7 +63,9 @@ public class PopularSpeakerSectionDataParser implements TemplateDataParser<Popul
                     }
                 }
                 if (bean.getHeaderMsg().getClickParameter() != null) {
-                    bean.getHeaderMsg().getClickParameter().putAll(bean.getHeaderMsg().getPublicParameter());
+                    if (bean.getHeaderMsg().getPublicParameter() != null) {
+                        bean.getHeaderMsg().getClickParameter().putAll(bean.getHeaderMsg().getPublicParameter());
+                    }
                     bean.getHeaderMsg().getClickParameter().putAll(bean.getPublicParameter());
                 } else {
                     bean.getHeaderMsg().setClickParameter(bean.getHeaderMsg().getPublicParameter());
