@@ -179,10 +179,10 @@ public class QuickNavigationController extends TemplateController<QuickNavigatio
                 gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 itemWidth = windowWidth / 4;
-                // Two rows scroll by whole columns, so the extra width is (size - 8) / 2 columns.
-                // For example, 12 items with an itemWidth of 270 give a range of 4 * 270 / 2 =
-                // 540.
-                recyclerView.addOnScrollListener(new PageScrollAction((int) (0.5 + (size - 8) * itemWidth / 2)));
+                // Two rows scroll by whole columns, so the extra width is (size - 7) / 2 columns,
+                // rounded down. For example, 12 items with an itemWidth of 270 give a range of
+                // 2 * 270 = 540.
+                recyclerView.addOnScrollListener(new PageScrollAction((size - 7) / 2 * itemWidth));
                 flIndicator.setVisibility(View.VISIBLE);
             } else {
                 totalRowCount = 1;
@@ -297,7 +297,7 @@ public class QuickNavigationController extends TemplateController<QuickNavigatio
                 toolsHolder.rootLayout.setLayoutParams(this.layoutParams);
             }
             QuickNavigationEntity.ItemListBean toolsListBean = payload.get(position);
-            if (toolsListBean != null) {
+            if (toolsListBean != null && toolsListBean.getItemMsg() != null) {
                 QuickNavigationEntity.ItemMsgBean itemMsgBean = toolsListBean.getItemMsg();
                 if (null != toolsHolder.tvToolsName) {
                     if (itemMsgBean.getTitle() != null && !TextUtils.isEmpty(itemMsgBean.getTitle().getText())) {
