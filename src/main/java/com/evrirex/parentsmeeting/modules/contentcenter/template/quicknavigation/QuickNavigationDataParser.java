@@ -4,6 +4,7 @@ import com.evrirex.common.util.GSONUtil;
 import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateDataParser;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class QuickNavigationDataParser implements TemplateDataParser<QuickNaviga
                 // parameters.
                 entity.getPublicParameter().putAll(publicParameter);
             } else {
-                entity.setPublicParameter(publicParameter);
+                entity.setPublicParameter(publicParameter != null ? publicParameter : new HashMap<String, Object>());
             }
             if (entity.getClickParameter() != null) {
                 entity.getClickParameter().putAll(entity.getPublicParameter());
