@@ -62,6 +62,7 @@ public class SearchBrandController extends TemplateController<SearchBrandEntity>
         final SearchBrandEntity mbrandContentM = (SearchBrandEntity) baseM;
         final List<SearchBrandEntity.ItemListBean> lists = mbrandContentM.getItemList();
         if (XesEmptyUtils.isNotEmpty(lists)) {
+            ivContent.setVisibility(View.VISIBLE);
             final SearchBrandEntity.ItemListBean itemListBean = lists.get(0);
             final SearchBrandEntity.ItemListBean.ItemMsgBean itemMsg = itemListBean.getItemMsg();
             if (itemMsg != null && !TextUtils.isEmpty(itemMsg.getMainImg())) {
@@ -91,7 +92,7 @@ public class SearchBrandController extends TemplateController<SearchBrandEntity>
                     // mContext must be an Activity for this cast.
                     TemplateUtil.jumpScheme((Activity) mContext, itemListBean.getJumpMsg());
                     // The click event is recorded only when hosted by SearchIndexActivity.
-                    if (mContext instanceof SearchIndexActivity) {
+                    if (mContext instanceof SearchIndexActivity && itemMsg != null) {
                         ((SearchIndexActivity) mContext).buryChannelBrandClick(itemListBean.getItemMsg().getType());
                     }
                 }
