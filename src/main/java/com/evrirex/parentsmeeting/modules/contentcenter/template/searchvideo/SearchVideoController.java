@@ -160,25 +160,28 @@ public class SearchVideoController extends TemplateController<SearchVideoEntity>
                 // Any item reaching this point must have an itemMsg, because getTitle() is called
                 // on it without a check.
                 final SearchVideoEntity.ItemListBean.ItemMsgBean itemMsg = itemListBean.getItemMsg();
-                // The title and duration are written only when non-empty. Otherwise the view keeps
-                // whatever text it already has.
+                // The title and duration are written only when non-empty. Otherwise the view is
+                // cleared.
                 if (itemMsg.getTitle() != null && !TextUtils.isEmpty(itemMsg.getTitle().text)) {
                     holder.tvTitle.setText(itemMsg.getTitle().text);
 
+                } else {
+                    holder.tvTitle.setText("");
                 }
 
                 SearchVideoEntity.ItemListBean.ItemMsgBean.VideoMsgBean videoMsg = itemMsg.getVideoMsg();
-                if (videoMsg != null) {
-                    if (!TextUtils.isEmpty(videoMsg.getDuration())) {
-                        holder.tvDuration.setText(videoMsg.getDuration());
-                    }
-
+                if (videoMsg != null && !TextUtils.isEmpty(videoMsg.getDuration())) {
+                    holder.tvDuration.setText(videoMsg.getDuration());
+                } else {
+                    holder.tvDuration.setText("");
                 }
 
                 if (videoMsg != null && !TextUtils.isEmpty(videoMsg.getImgUrl())) {
                     // Images load center-cropped with 8px rounded corners, and only when a video
                     // message with an image URL exists.
                     ImageLoader.with(context).load(videoMsg.getImgUrl()).scaleType(ImageView.ScaleType.CENTER_CROP).rectRoundCorner(8).into(holder.ivCourseIcon);
+                } else {
+                    holder.ivCourseIcon.setImageDrawable(null);
                 }
 
                 // The click delay comes from AppConfig instead of the listener's default.
