@@ -96,7 +96,10 @@ public class GoodLectureCardController extends TemplateController<GoodLectureCar
     @Override
     public void onViewAttachedToWindow(GoodLectureCardEntity item, int position, int id) {
         super.onViewAttachedToWindow(item, position, id);
-        for (int i = 0; i < item.getItemList().size(); i++) {
+        if (item == null) {
+            return;
+        }
+        for (int i = 0; item.getItemList() != null && i < item.getItemList().size(); i++) {
             GoodLectureCardEntity.ItemListBean itemListBean = item.getItemList().get(i);
             if (itemListBean.getShowId() != null) {
                 // id 3 suppresses show reporting for both the rows and the header.
