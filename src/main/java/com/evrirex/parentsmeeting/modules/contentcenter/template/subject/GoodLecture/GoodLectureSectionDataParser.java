@@ -76,7 +76,9 @@ public class GoodLectureSectionDataParser implements TemplateDataParser<GoodLect
                 if (data.getHeaderMsg().getShowParameter() != null) {
                     // Header public values go in first and card public values second, so the card
                     // wins on a clash.
-                    data.getHeaderMsg().getShowParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    if (data.getHeaderMsg().getPublicParameter() != null) {
+                        data.getHeaderMsg().getShowParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    }
                     data.getHeaderMsg().getShowParameter().putAll(data.getPublicParameter());
                 } else {
                     // With no show map, the header falls back to its own public map, or to the
@@ -89,7 +91,9 @@ public class GoodLectureSectionDataParser implements TemplateDataParser<GoodLect
                     }
                 }
                 if (data.getHeaderMsg().getClickParameter() != null) {
-                    data.getHeaderMsg().getClickParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    if (data.getHeaderMsg().getPublicParameter() != null) {
+                        data.getHeaderMsg().getClickParameter().putAll(data.getHeaderMsg().getPublicParameter());
+                    }
                     data.getHeaderMsg().getClickParameter().putAll(data.getPublicParameter());
                 } else {
                     data.getHeaderMsg().setClickParameter(data.getHeaderMsg().getPublicParameter());
@@ -104,7 +108,9 @@ public class GoodLectureSectionDataParser implements TemplateDataParser<GoodLect
             // The footer is merged by the same rules as the header.
             if (data.getFooterMsg() != null) {
                 if (data.getFooterMsg().getShowParameter() != null) {
-                    data.getFooterMsg().getShowParameter().putAll(data.getFooterMsg().getPublicParameter());
+                    if (data.getFooterMsg().getPublicParameter() != null) {
+                        data.getFooterMsg().getShowParameter().putAll(data.getFooterMsg().getPublicParameter());
+                    }
                     data.getFooterMsg().getShowParameter().putAll(data.getPublicParameter());
                 } else {
                     data.getFooterMsg().setShowParameter(data.getFooterMsg().getPublicParameter());
@@ -116,7 +122,9 @@ public class GoodLectureSectionDataParser implements TemplateDataParser<GoodLect
                 }
 
                 if (data.getFooterMsg().getClickParameter() != null) {
-                    data.getFooterMsg().getClickParameter().putAll(data.getFooterMsg().getPublicParameter());
+                    if (data.getFooterMsg().getPublicParameter() != null) {
+                        data.getFooterMsg().getClickParameter().putAll(data.getFooterMsg().getPublicParameter());
+                    }
                     data.getFooterMsg().getClickParameter().putAll(data.getPublicParameter());
                 } else {
                     data.getFooterMsg().setClickParameter(data.getFooterMsg().getPublicParameter());
