@@ -131,7 +131,7 @@ public class SubjectGoodLectureView extends LinearLayoutCompat {
         // The card jump runs only when a jump message with a non-empty URL exists. The click
         // report follows it, and only when a click id is set. This listener uses the app click
         // delay; the course row uses the listener's default.
-        getRootView().setOnClickListener(new OnUnDoubleClickListener(AppConfig.getClickDelay()) {
+        setOnClickListener(new OnUnDoubleClickListener(AppConfig.getClickDelay()) {
             @Override
             public void onUnDoubleClick(View v) {
                 if (itemEntity.getJumpMsg() != null && !TextUtils.isEmpty(itemEntity.getJumpMsg().getJumpUrl())) {
