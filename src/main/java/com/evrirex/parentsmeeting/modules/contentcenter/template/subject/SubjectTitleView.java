@@ -131,7 +131,7 @@ public class SubjectTitleView extends LinearLayout {
                     // mContext must be an Activity, or this cast throws.
                     TemplateUtil.jumpScheme(((Activity) mContext), jumpMsg);
                 }
-                if (titleEntity.getClickId() != null) {
+                if (titleEntity != null && titleEntity.getClickId() != null) {
                     if (titleEntity.getPublicParameter() != null && titleEntity.getClickParameter() != null) {
                         // The public parameters are merged into the click map again on every click
                         // before it is reported.
