@@ -65,7 +65,9 @@ public class FineTeacherCardDataParser implements TemplateDataParser<FineTeacher
             if (parse.getHeaderMsg() != null) {
                 SubjectHeaderMsg headerMsg = parse.getHeaderMsg();
                 if (headerMsg.getShowParameter() != null) {
-                    headerMsg.getShowParameter().putAll(headerMsg.getPublicParameter());
+                    if (headerMsg.getPublicParameter() != null) {
+                        headerMsg.getShowParameter().putAll(headerMsg.getPublicParameter());
+                    }
                     // Header public values go in first and card public values second, so the card
                     // value wins on a shared key.
                     headerMsg.getShowParameter().putAll(parse.getPublicParameter());
@@ -81,7 +83,9 @@ public class FineTeacherCardDataParser implements TemplateDataParser<FineTeacher
                     }
                 }
                 if (headerMsg.getClickParameter() != null) {
-                    headerMsg.getClickParameter().putAll(headerMsg.getPublicParameter());
+                    if (headerMsg.getPublicParameter() != null) {
+                        headerMsg.getClickParameter().putAll(headerMsg.getPublicParameter());
+                    }
                     headerMsg.getClickParameter().putAll(parse.getPublicParameter());
                 } else {
                     headerMsg.setClickParameter(headerMsg.getPublicParameter());
