@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,12 +285,20 @@ public class FineTeacherController extends TemplateController<FineTeacherCardEnt
                                 tv.setPadding(dp3, 0, dp3, 0);
                                 tv.setTextSize(11);
                                 tv.setHeight(XesDensityUtils.dp2px(16));
-                                tv.setGravity(4);
+                                tv.setGravity(Gravity.CENTER);
                                 tv.setMaxLines(1);
                                 tv.setEllipsize(TextUtils.TruncateAt.END);
                                 tv.setBackgroundResource(com.evrirex.ui.component.R.drawable.shape_rec_corner_4);
-                                ((GradientDrawable) tv.getBackground()).setColor(Color.parseColor(dto.getBgcolor()));
-                                tv.setTextColor(Color.parseColor(dto.getColor()));
+                                try {
+                                    ((GradientDrawable) tv.getBackground()).setColor(Color.parseColor(dto.getBgcolor()));
+                                } catch (RuntimeException e) {
+                                    // keep the default background color
+                                }
+                                try {
+                                    tv.setTextColor(Color.parseColor(dto.getColor()));
+                                } catch (RuntimeException e) {
+                                    // keep the default text color
+                                }
                                 tv.setText(dto.getText());
                                 FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
