@@ -110,6 +110,7 @@ public class SubjectNewSaleCardController extends TemplateController<SubjectNewS
                     LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                     XesDensityUtils.dp2px(16));
             ImageView view = new ImageView(mContext);
+            view.setLayoutParams(param);
             view.setImageResource(R.drawable.shape_divider_1a999999);
             llContent.addView(view);
         }
@@ -132,7 +133,7 @@ public class SubjectNewSaleCardController extends TemplateController<SubjectNewS
     @Override
     public void onViewAttachedToWindow(SubjectNewSaleCourseSectionEntity entity, int position, int orignPostion) {
         super.onViewAttachedToWindow(entity, position, orignPostion);
-        for (int i = 0; i < entity.getItemList().size(); i++) {
+        for (int i = 0; entity.getItemList() != null && i < entity.getItemList().size(); i++) {
             SubjectNewSaleCourseSectionEntity.ItemListBean itemListBean = entity.getItemList().get(i);
             if (itemListBean.getShowId() == null || orignPostion == 3)
                 continue;
