@@ -164,8 +164,8 @@ public class SubjectNewSaleView extends LinearLayoutCompat {
             stringBuilder.append(" ");
         }
         stringBuilder.append(itemMsg.getTitle());
-        // The text is appended, so the title view must be empty before this bind.
-        titleTV.append(stringBuilder);
+        // The text replaces whatever the title view held from an earlier bind.
+        titleTV.setText(stringBuilder);
         // Tags and description are exclusive: the coupon row replaces the subtitle whenever tags
         // exist.
         if(XesEmptyUtils.isNotEmpty(itemMsg.getTags())){
