@@ -1,14 +1,19 @@
 package com.evrirex.parentsmeeting.modules.chinesepreview;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.next;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.chinesepreview.R;
 import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.view.activity.JuniorMainActivity;
 import com.evrirex.parentsmeeting.modules.chinesepreview.mvp.view.activity.JuniorPracticeActivity;
 
@@ -33,8 +38,22 @@ public class ChinesePreviewTest {
 
     @Test
     public void timelineShowsTheServedPracticeWhichOpensThePracticePage() throws Exception {
+        openPractice("[]");
+    }
+
+    @Test
+    public void practiceWithAGapInItsAnalysisShowsItsQuestion() throws Exception {
+        Intent practice = openPractice("[{\"stem\":[{\"type\":\"text\",\"content\":\"题干\"}],"
+                + "\"option\":[{\"content\":[{\"type\":\"text\",\"content\":\"甲\"}]}],"
+                + "\"analytic\":[null,{\"type\":\"text\",\"content\":\"解析\"}]}]");
+        Activity page = Robolectric.buildActivity(JuniorPracticeActivity.class, practice).setup().get();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.cvp_paper)).getAdapter().getCount());
+    }
+
+    /** Serves a practice module with this question list and opens it from the timeline: the practice page's intent. */
+    private Intent openPractice(String list) throws Exception {
         server.write("icenter/App/Preparation/Preparation/PreloadV3.json", "{\"progressV2\":[{\"type\":2,\"title\":\"字词练一练\","
-                + "\"tips\":\"共5题\",\"buttonText\":\"去练习\",\"buttonType\":\"10\",\"list\":[]}]}");
+                + "\"tips\":\"共5题\",\"buttonText\":\"去练习\",\"buttonType\":\"10\",\"list\":" + list + "}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,6 +65,6 @@ public class ChinesePreviewTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        next(JuniorPracticeActivity.class);
+        return next(JuniorPracticeActivity.class);
     }
 }

@@ -29,12 +29,18 @@ import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.Subject
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.UnaryOperator;
 
 /**
  * Content pages that a server jump URL opens (stubs/appserver/data/content): the rankings, the topic page and
@@ -45,6 +51,9 @@ public class ContentPagesMoreServerTest {
 
     @Rule
     public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -149,6 +158,30 @@ public class ContentPagesMoreServerTest {
         String shown = shows(list, "思维S班");
         assertTrue(requests(), requests().contains("/app/redisign/pkgInfos") && requests().contains("channelId=2"));
         assertTrue(shown, shown.contains("思维A+班"));
+    }
+
+    @Test
+    public void subjectHomeWithoutAnEditionStillShowsItsSections() throws Exception {
+        String shown = subjectHomeOn(subop -> subop.replace("\"edition\":{\"list\":[]},", ""));
+        assertTrue(shown, shown.contains("难度分层"));
+    }
+
+    @Test
+    public void subjectSectionHeaderWithoutItsOwnPublicMapLeavesThePageShowing() throws Exception {
+        String shown = subjectHomeOn(subop -> subop.replace("\"sectionList\":[",
+                "\"sectionList\":[{\"templateId\":210,\"headerMsg\":{\"show\":{\"k\":\"v\"}},\"itemList\":[]},"));
+        assertTrue(shown, shown.contains("难度分层"));
+    }
+
+    /** The subject home, on the stand-in's subop answer changed by the edit: its texts and rows. */
+    private String subjectHomeOn(UnaryOperator<String> edit) throws Exception {
+        String subop = new String(Files.readAllBytes(Paths.get("stubs/appserver/data/content/app/redisign/subop.json")),
+                StandardCharsets.UTF_8);
+        File answer = new File(temp.getRoot(), "app/redisign/subop.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), edit.apply(subop).getBytes(StandardCharsets.UTF_8));
+        server.serve(temp.getRoot());
+        return shows(open("contentcenter/subjectHome", "{\"channelId\":\"2\"}", SubjectHomeActivity.class), "难度分层");
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.home;
 
+import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +20,16 @@ import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateEn
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * The home tab asks /app/home/index (stubs/appserver/data/content) and its list holds the served sections.
@@ -31,6 +40,11 @@ public class HomeFeedServerTest {
     @Rule
     public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/content");
 
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
+
+    private static final Path CONTENT = Paths.get("stubs/appserver/data/content");
+
     @Before
     public void setUp() throws Exception {
         XesGradeUtils.saveTouristGradeId("3");
@@ -40,18 +54,7 @@ public class HomeFeedServerTest {
 
     @Test
     public void homeTabShowsTheServedFeed() throws Exception {
-        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
-        HomeListAdapter adapter = null;
-        for (int i = 0; i < 100 && (adapter == null || adapter.getTemplateEntities().size() < 2); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof HomeFragment && fragment.getView() != null) {
-                    RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-                    adapter = (HomeListAdapter) list.getAdapter();
-                }
-            }
-        }
+        HomeListAdapter adapter = (HomeListAdapter) homeList().getAdapter();
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/app/home/index"));
         boolean content = false;
         boolean quickNavigation = false;
@@ -60,5 +63,58 @@ public class HomeFeedServerTest {
             quickNavigation |= entity.getTemplateId() == 101;
         }
         assertTrue(String.valueOf(adapter.getTemplateEntities()), content && quickNavigation);
+    }
+
+    @Test
+    public void quickLinkWithoutItsMessageLeavesTheFeedShowing() throws Exception {
+        serveContentWith("app/home/index.json", read("app/home/index.json")
+                .replace("[{\"itemMsg\":{\"title\":{\"text\":\"\u540c\u6b65\u8bfe\"}}",
+                        "[{\"jumpMsg\":{\"url\":\"\"}},{\"itemMsg\":{\"title\":{\"text\":\"\u540c\u6b65\u8bfe\"}}"));
+        RecyclerView list = homeList();
+        ScreenWaits.laidOut(list);
+        assertTrue(texts(list), texts(list).contains("\u540c\u6b65\u8bfe"));
+    }
+
+    @Test
+    public void gradeAnswerWithoutADefaultGradeShowsItsSelectedGrade() throws Exception {
+        serveContentWith("app/home/sift.json", read("grade/app/home/sift.json"));
+        View root = homeList().getRootView();
+        for (int i = 0; i < 100 && !texts(root).contains("\u521d\u4e8c"); i++) {
+            ScreenWaits.idle();
+        }
+        assertTrue(texts(root), texts(root).contains("\u521d\u4e8c"));
+    }
+
+    private static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(CONTENT.resolve(path)), StandardCharsets.UTF_8);
+    }
+
+    /** Serves a copy of the content data with this answer file written in. */
+    private void serveContentWith(String path, String text) throws IOException {
+        Path data = temp.getRoot().toPath();
+        for (Path from : (Iterable<Path>) Files.walk(CONTENT)::iterator) {
+            Path to = data.resolve(CONTENT.relativize(from).toString());
+            if (!Files.exists(to)) {
+                Files.copy(from, to);
+            }
+        }
+        Files.write(data.resolve(path), text.getBytes(StandardCharsets.UTF_8));
+        server.serve(data.toFile());
+    }
+
+    /** Home's feed list once it holds two sections. */
+    private RecyclerView homeList() throws InterruptedException {
+        HomeV2Activity home = Robolectric.buildActivity(HomeV2Activity.class).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || ((HomeListAdapter) list.getAdapter()).getTemplateEntities().size() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HomeFragment && fragment.getView() != null) {
+                    list = fragment.getView().findViewById(R.id.recyclerView);
+                }
+            }
+        }
+        return list;
     }
 }
