@@ -83,6 +83,9 @@ public abstract class LiveRoomTestSupport {
     public void stopServers() throws Exception {
         if (opening != null) {
             opening.pause().stop().destroy();
+            // the plugins post their own teardown to the main thread as the room closes (the card game's stops its
+            // shake timer, whose thread would post into a later test); it runs before the looper is reset
+            shadowOf(Looper.getMainLooper()).idle();
         }
         System.clearProperty("xes.server.port");
         System.clearProperty("xes.chat.port");

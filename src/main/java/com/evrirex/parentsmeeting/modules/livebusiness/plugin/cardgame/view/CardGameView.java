@@ -1342,6 +1342,8 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
             smallCountDownTimer.cancel();
             smallCountDownTimer = null;
         }
+        // The shake timer runs on its own thread and would go on posting to the closed room.
+        clearShakeAnimation();
         closeOnlyCardResult();
     }
 }
