@@ -8,6 +8,7 @@ import com.evrirex.parentsmeeting.modules.contentcenter.template.subject.seasonc
 import com.evrirex.parentsmeeting.modules.contentcenter.template.subject.seasoncourse.entity.SeasonCourseSyncEntity;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.subject.seasoncourse.entity.SeasonCourseSyncSiftBean;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -105,7 +106,9 @@ public class SeasonsCourseSyncParser implements TemplateDataParser<SeasonCourseS
                         }
                         itemBean.getClickParameter().putAll(dataEntity.getHeaderMsg().getClickParameter());
                     } else {
-                        itemBean.setClickParameter(itemBean.getPublicParameter());
+                        if (itemBean.getPublicParameter() != null) {
+                            itemBean.setClickParameter(new HashMap<>(itemBean.getPublicParameter()));
+                        }
                         if (itemBean.getClickParameter() != null) {
                             itemBean.getClickParameter().putAll(dataEntity.getHeaderMsg().getClickParameter());
                         } else {
