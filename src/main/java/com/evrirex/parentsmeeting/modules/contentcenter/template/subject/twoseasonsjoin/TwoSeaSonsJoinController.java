@@ -160,6 +160,9 @@ public class TwoSeaSonsJoinController extends TemplateController<TwoSeasonsJoinE
                     ll_summer_tag.addView(space, spaceParams);
                 }
             }
+        } else {
+            ll_summer_tag.removeAllViews();
+            ll_summer_tag.setVisibility(View.GONE);
         }
 
         List<String> winterTags = itemMsg.getWinterTags();
@@ -184,6 +187,9 @@ public class TwoSeaSonsJoinController extends TemplateController<TwoSeasonsJoinE
                     ll_winter_tag.addView(space, spaceParams);
                 }
             }
+        } else {
+            ll_winter_tag.removeAllViews();
+            ll_winter_tag.setVisibility(View.GONE);
         }
 
         SpannableString summerSpanText = SquareBracketUtil.getCustomSquareBracketSpannableString(mContext, itemMsg.getSummerCourseName(), mContext.getColor(R.color.COLOR_333333));
