@@ -5,6 +5,7 @@ import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.common.BuryParameterBean;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateDataParser;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -117,7 +118,7 @@ public class SyncClass2CardDataParser implements TemplateDataParser<SyncClassCar
                             } else {
                                 // A tab without a click map starts from its own public map. If
                                 // that is null, it starts from the header click map.
-                                tabBean.setClickParameter(tabBean.getPublicParameter());
+                                tabBean.setClickParameter(tabBean.getPublicParameter() != null ? new HashMap<>(tabBean.getPublicParameter()) : null);
                                 if (tabBean.getClickParameter() != null) {
                                     tabBean.getClickParameter().putAll(syncClassCard2Entity.getHeaderMsg().getClickParameter());
                                 } else {
