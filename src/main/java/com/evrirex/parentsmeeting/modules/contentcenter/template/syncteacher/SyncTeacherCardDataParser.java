@@ -54,7 +54,7 @@ public class SyncTeacherCardDataParser implements TemplateDataParser<SyncTearche
                     if (item.getClickParameter() != null) {
                         item.getClickParameter().putAll(syncTearcherCardEntity.getPublicParameter());
                     } else {
-                        item.setClickParameter(item.getPublicParameter());
+                        item.setClickParameter(syncTearcherCardEntity.getPublicParameter());
                     }
                     if (item.getShowParameter() != null) {
                         item.getShowParameter().putAll(item.getPublicParameter());
