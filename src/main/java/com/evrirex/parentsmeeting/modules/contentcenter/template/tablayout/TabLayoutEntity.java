@@ -176,7 +176,10 @@ public class TabLayoutEntity extends TemplateEntity {
 
         @Override
         public int hashCode() {
-            return Objects.hash(itemMsg, jumpMsg);
+            if (itemMsg == null) {
+                return Objects.hash(itemMsg, jumpMsg);
+            }
+            return Objects.hash(itemMsg.getTabId(), itemMsg.getText());
         }
     }
 }
