@@ -58,14 +58,16 @@ public class TemplateEntityBuryUtil {
                 for (int i = 0; i < entity.getItemList().size(); i++) {
                     BuryParameterBean b = entity.getItemList().get(i);
                     if (b.getPublicParameter() != null) {
-                        b.getPublicParameter().putAll(entity.getPublicParameter());
+                        if (entity.getPublicParameter() != null) {
+                            b.getPublicParameter().putAll(entity.getPublicParameter());
+                        }
                     } else {
                         b.setPublicParameter(entity.getPublicParameter());
                     }
 
                     // Filled from the item's merged public map, so it also carries the entity's
                     // and the caller's values.
-                    if (!TextUtils.isEmpty(b.getClickId())) {
+                    if (b.getPublicParameter() != null && !TextUtils.isEmpty(b.getClickId())) {
                         if (b.getClickParameter() != null) {
                             b.getClickParameter().putAll(b.getPublicParameter());
                         } else {
@@ -73,7 +75,7 @@ public class TemplateEntityBuryUtil {
                         }
                     }
 
-                    if (!TextUtils.isEmpty(b.getShowId())) {
+                    if (b.getPublicParameter() != null && !TextUtils.isEmpty(b.getShowId())) {
                         if (b.getShowParameter() != null) {
                             b.getShowParameter().putAll(b.getPublicParameter());
                         } else {
@@ -120,12 +122,14 @@ public class TemplateEntityBuryUtil {
                 for (int i = 0; i < entity.getItemList().size(); i++) {
                     BuryParameterBean b = entity.getItemList().get(i);
                     if (b.getPublicParameter() != null) {
-                        b.getPublicParameter().putAll(entity.getPublicParameter());
+                        if (entity.getPublicParameter() != null) {
+                            b.getPublicParameter().putAll(entity.getPublicParameter());
+                        }
                     } else {
                         b.setPublicParameter(entity.getPublicParameter());
                     }
 
-                    if (!TextUtils.isEmpty(b.getClickId())) {
+                    if (b.getPublicParameter() != null && !TextUtils.isEmpty(b.getClickId())) {
                         if (b.getClickParameter() != null) {
                             b.getClickParameter().putAll(b.getPublicParameter());
                         } else {
@@ -133,7 +137,7 @@ public class TemplateEntityBuryUtil {
                         }
                     }
 
-                    if (!TextUtils.isEmpty(b.getShowId())) {
+                    if (b.getPublicParameter() != null && !TextUtils.isEmpty(b.getShowId())) {
                         if (b.getShowParameter() != null) {
                             b.getShowParameter().putAll(b.getPublicParameter());
                         } else {
