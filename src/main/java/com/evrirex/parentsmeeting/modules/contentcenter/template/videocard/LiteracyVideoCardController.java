@@ -404,7 +404,8 @@ public class LiteracyVideoCardController extends TemplateController<LiteracyVide
                 llFlowPlayLayout.setVisibility(View.GONE);//流量播放隐藏
                 btnCenterPlay();
                 // The stored false is read by controllers constructed later. This instance's
-                // isMobileFirst field is not changed here.
+                // isMobileFirst field is cleared here as well.
+                isMobileFirst = false;
                 ShareDataManager.getInstance().put(isSubjectMobileFirstKey, false, 2);
             }
         });
@@ -982,6 +983,11 @@ public class LiteracyVideoCardController extends TemplateController<LiteracyVide
             switch (msg.what) {
                 case MSG_HIDE:
                     LOGGER.d("MSG_HIDE");
+                    break;
+                case MSG_VOLUME_CHANGED:
+                    if (xesVideoView != null) {
+                        onVolumeChanged();
+                    }
                     break;
             }
 

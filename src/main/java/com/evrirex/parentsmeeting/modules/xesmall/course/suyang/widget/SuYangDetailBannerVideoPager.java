@@ -1163,6 +1163,7 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
                 case MSG_SEEK_TO:
                     break;
                 case MSG_VOLUME_CHANGED:
+                    pager.onVolumeChanged();
                     break;
             }
         }
