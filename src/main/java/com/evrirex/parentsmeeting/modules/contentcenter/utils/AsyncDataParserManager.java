@@ -75,11 +75,12 @@ public class AsyncDataParserManager {
                 Handler handler = new Handler(Looper.getMainLooper());
                 try {
                     T result = parser.parse(data);
-                    do {
-                        if (headerdecorator != null) {
-                            result = headerdecorator.decorate(result);
-                        }
-                    } while (headerdecorator != null && headerdecorator.getNextParser() != null);
+                    IDataDecorator<T> current = headerdecorator;
+                    while (current != null) {
+                        result = current.decorate(result);
+                        current = current instanceof BaseDataDecoratorImpl
+                                ? ((BaseDataDecoratorImpl<T>) current).getNextParser() : null;
+                    }
 
                     T tempResult = result;
                     handler.post(new Runnable() {
