@@ -85,8 +85,14 @@ public class CardMediaControllerView extends NewCtMediaControllerView {
         super.setFileName(fileName);
         final Resources res = getResources();
         boolean mIsLand = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (getContext() instanceof Activity) {
+            Activity activity = (Activity) getContext();
+            if (WindowAdaptionUtil.getPadAdapterRules().isSupportPad(activity)) {
+                mIsLand = ((PadAdaptionPage) activity).isPadFullScreen();
+            }
+        }
         logger.d("setFileName:mIsLand=" + mIsLand + ",name=" + fileName);
-        // Unlike onConfigurationChanged, this uses orientation alone and has no null check on
+        // Unlike onConfigurationChanged, this has no null check on
         // mFileName.
         if (mIsLand) {
             mFileName.setVisibility(VISIBLE);
