@@ -319,9 +319,9 @@ public class CourseCard extends RelativeLayout {
         String dateCont = num;
         if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(time.trim())) {
             // Trimmed time and lesson description are joined with a middle dot, for example "Sat
-            // 9:00" and "12 lessons" give "Sat 9:00·12 lessons". When num is empty the text ends
-            // with the dot.
-            dateCont = time.trim() + "·" + num;
+            // 9:00" and "12 lessons" give "Sat 9:00·12 lessons". When num is empty the time stands
+            // alone.
+            dateCont = TextUtils.isEmpty(num) ? time.trim() : time.trim() + "·" + num;
         }
         if (TextUtils.isEmpty(dateCont)) {
             tvDate.setVisibility(GONE);
@@ -349,7 +349,7 @@ public class CourseCard extends RelativeLayout {
                     imageView.setImageResource(R.drawable.icon_xesmall_difficulty_star);
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(XesDensityUtils.dp2px(12), XesDensityUtils.dp2px(12));
                     params.rightMargin = XesDensityUtils.dp2px(2);
-                    llDifficulty.addView(imageView);
+                    llDifficulty.addView(imageView, params);
                 }
             } else {
                 vDifficultyContainer.setVisibility(View.GONE);
@@ -566,10 +566,10 @@ public class CourseCard extends RelativeLayout {
     private void setCoursePrice() {
         PriceEntity priceEntity = entity.getPrice();
         PromotionEntity promotionEntity = entity.getPromotion();
-        // Every price view is updated only inside this check. Type 8 and type 12 show the
-        // promotion row and hide the normal price row; any other type shows the normal price row.
-        if (entity.getPromotion() != null) {
-            if (promotionEntity.getType() == 8) {  //拼团
+        // Type 8 and type 12 show the promotion row and hide the normal price row; any other type,
+        // or no promotion, shows the normal price row.
+        {
+            if (promotionEntity != null && promotionEntity.getType() == 8) {  //拼团
                 String prefix = promotionEntity.getPrice().getPrefix();
                 llPromotion.setVisibility(VISIBLE);
                 llPromotion.setBackgroundResource(R.drawable.common_card_pintuan_img);
@@ -578,7 +578,7 @@ public class CourseCard extends RelativeLayout {
                         getSmallPrefix(prefix, promotionEntity.getPrice().getResale() + promotionEntity.getPrice().getSuffix()));
                 tvPromotionPrice.setTextColor(Color.parseColor("#E4A970"));
                 llPrice.setVisibility(GONE);
-            } else if (promotionEntity.getType() == 12) {  // 定金预售
+            } else if (promotionEntity != null && promotionEntity.getType() == 12) {  // 定金预售
                 String prefix = promotionEntity.getPrice().getPrefix();
                 llPromotion.setVisibility(VISIBLE);
                 llPromotion.setBackgroundResource(R.drawable.common_card_yushou_img);
@@ -704,7 +704,7 @@ public class CourseCard extends RelativeLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, XesDensityUtils.dp2px(18));
-        container.addView(textView);
+        container.addView(textView, layoutParams);
     }
 
     /**
@@ -736,7 +736,7 @@ public class CourseCard extends RelativeLayout {
         if ("￥".equals(prefix)) {
             prefix = "¥";
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(prefix);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(prefix == null ? "" : prefix);
         spannableStringBuilder.append(priceStr);
 
         if (!TextUtils.isEmpty(prefix)) {

@@ -319,7 +319,7 @@ public class CardViewForSubject extends RelativeLayout {
         // A school-time name made only of spaces is ignored. For example, " 周六 " with description
         // "10讲" gives "周六·10讲".
         if (!TextUtils.isEmpty(schoolTimeName) && !TextUtils.isEmpty(schoolTimeName.trim())) {
-            date = schoolTimeName.trim() + "·" + date;
+            date = TextUtils.isEmpty(date) ? schoolTimeName.trim() : schoolTimeName.trim() + "·" + date;
         }
         // TextUtils.isEmpty also covers a null syllabus description, which hides the date line.
         if (TextUtils.isEmpty(date)) {
@@ -349,7 +349,7 @@ public class CardViewForSubject extends RelativeLayout {
                     imageView.setImageResource(R.drawable.icon_xesmall_difficulty_star);
                     MarginLayoutParams layoutParams = new MarginLayoutParams(XesDensityUtils.dp2px(12), XesDensityUtils.dp2px(12));
                     layoutParams.rightMargin = XesDensityUtils.dp2px(2);
-                    llDifficulty.addView(imageView);
+                    llDifficulty.addView(imageView, layoutParams);
                 }
             } else {
                 vDifficultyContainer.setVisibility(View.GONE);
@@ -569,13 +569,12 @@ public class CardViewForSubject extends RelativeLayout {
     private void setCoursePrice() {
         PriceEntity priceEntity = entity.getPrice();
 
-        // With no promotion nothing in the price area is touched, so both blocks keep their
-        // previous visibility.
-        if (entity.getPromotion() != null) {
+        // With no promotion the regular price is shown.
+        {
             PromotionEntity promotionEntity = entity.getPromotion();
             // Types 8 and 12 show the promotion block instead of the regular price. They expect
             // promotionEntity.getPrice() to be non-null.
-            if (promotionEntity.getType() == 8) {//拼团优惠标签宫格展示
+            if (promotionEntity != null && promotionEntity.getType() == 8) {//拼团优惠标签宫格展示
                 String prefix = promotionEntity.getPrice().getPrefix();
                 llPromotion.setVisibility(View.VISIBLE);
                 llPromotion.setBackgroundResource(R.drawable.common_card_pintuan_img);
@@ -583,7 +582,7 @@ public class CardViewForSubject extends RelativeLayout {
                 tvPromotionPrice.setText(getSmallPrefix(prefix, promotionEntity.getPrice().getResale() + promotionEntity.getPrice().getSuffix()));
                 tvPromotionPrice.setTextColor(context.getResources().getColor(R.color.COLOR_BE8243));
                 llPrice.setVisibility(View.GONE);
-            } else if (promotionEntity.getType() == 12) {//预售标签宫格展示
+            } else if (promotionEntity != null && promotionEntity.getType() == 12) {//预售标签宫格展示
                 String prefix = promotionEntity.getPrice().getPrefix();
                 llPromotion.setVisibility(View.VISIBLE);
                 llPromotion.setBackgroundResource(R.drawable.common_card_yushou_img);
@@ -702,7 +701,7 @@ public class CardViewForSubject extends RelativeLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 XesDensityUtils.dp2px(18));
-        linearLayout.addView(textView);
+        linearLayout.addView(textView, layoutParams);
     }
 
     private void addCouponCard(LinearLayout linearLayout,LabelEntity labelItem) {
@@ -736,7 +735,7 @@ public class CardViewForSubject extends RelativeLayout {
         if ("￥".equals(prefix)) {
             prefixDrawable = "¥";
         }
-        SpannableStringBuilder builder = new SpannableStringBuilder(prefixDrawable);
+        SpannableStringBuilder builder = new SpannableStringBuilder(prefixDrawable == null ? "" : prefixDrawable);
         builder.append(" " + disPrice);
         if (!TextUtils.isEmpty(prefix)) {
             // The size spans are added only for a non-empty prefix; without one the price text is
