@@ -167,6 +167,9 @@ public class ContentVoiceSearchView {
             isRecognizing = false;
             if (TextUtils.isEmpty(words)) {
                 tvResult.setText("没有听清，请再说一遍");
+                if (mPopupWindow.isShowing()) {
+                    startRecognize();
+                }
                 return;
             }
             mPopupWindow.dismiss();
