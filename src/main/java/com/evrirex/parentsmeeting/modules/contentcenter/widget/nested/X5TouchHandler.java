@@ -185,6 +185,7 @@ public class X5TouchHandler {
                 }
 
                 lastFlingY = currentY;
+                mWebView.invalidate();
             }
         }
     };
