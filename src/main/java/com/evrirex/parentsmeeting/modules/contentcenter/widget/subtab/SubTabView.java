@@ -109,9 +109,10 @@ public class SubTabView extends FrameLayout {
     }
 
     public void selectTab(int index) {
-        // An index at or past the end is ignored. This only restyles the tabs and leaves
-        // currentSelectIndex as it is.
+        // An index at or past the end is ignored. This restyles the tabs and updates
+        // currentSelectIndex without calling the listener.
         if (index < subTabList.size()) {
+            currentSelectIndex = index;
             this.resetOtherTabs();
             subTabList.get(index).setTextColor(ContextManager.getContext().getResources().getColor(R.color.COLOR_000000));
             subTabList.get(index).setBackgroundResource(R.drawable.bg_content_flow_subtab_textview);
