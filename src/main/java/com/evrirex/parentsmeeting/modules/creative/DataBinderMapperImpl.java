@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Only id 0 ("_all") is registered, so every other id, BR.data included, returns null.
+    // Only ids 0 ("_all") and BR.data are registered, so every other id returns null.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
@@ -196,10 +196,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * loaded.
    */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
 
     static {
       sKeys.put(0, "_all");
+      sKeys.put(BR.data, "data");
     }
   }
 
