@@ -196,7 +196,7 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
     public void onClick(View v) {
         RecyclerView.ViewHolder holder = clickedHolder(v);
         if (holder != null && mOnItemClickListener != null) {
-            int position = holder.getAdapterPosition();
+            int position = dataPosition(holder.getAdapterPosition());
             if (position >= 0 && position < mList.size()) {
                 mOnItemClickListener.onItemClick(holder, position);
             }
@@ -208,7 +208,7 @@ public abstract class CtBaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewH
     public boolean onLongClick(View v) {
         RecyclerView.ViewHolder holder = clickedHolder(v);
         if (holder != null && mOnItemLongClickListener != null) {
-            int position = holder.getAdapterPosition();
+            int position = dataPosition(holder.getAdapterPosition());
             if (position >= 0 && position < mList.size()) {
                 mOnItemLongClickListener.onItemLongClick(holder, position);
                 return true;
