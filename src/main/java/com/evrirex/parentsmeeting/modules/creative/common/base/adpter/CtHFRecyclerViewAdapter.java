@@ -141,7 +141,7 @@ public abstract class CtHFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         if (view == null) {
             return;
         }
-        updateHeader(view, getHeaderSize());
+        updateHeader(view, checkHeaderViewIndex(view));
     }
 
     /**
@@ -272,6 +272,7 @@ public abstract class CtHFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
             return;
         }
         RecyclerView.ViewHolder viewHolder = new HFViewHolder(footerView);
+        viewHolder.setIsRecyclable(false);
         footerViewHolderList.add(index, viewHolder);
         notifyItemInserted(getHeaderSize() + getDataItemCount() + index);
     }
@@ -384,6 +385,7 @@ public abstract class CtHFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         for (int i = 0; i < footerSize; i++) {
             View view = footerViews.get(i);
             RecyclerView.ViewHolder viewHolder = new HFViewHolder(view);
+            viewHolder.setIsRecyclable(false);
             footerViewHolderList.add(viewHolder);
         }
 
@@ -557,7 +559,12 @@ public abstract class CtHFRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
             int footerIndex = viewType - ITEM_TYPE_FOOTER_MIN;
             // Footer index is viewType - 990, matching ITEM_TYPE_FOOTER_MIN + footerIndex in
             // getItemViewType.
-            return footerViewHolderList.get(footerIndex);
+            RecyclerView.ViewHolder viewHolder = footerViewHolderList.get(footerIndex);
+            if(viewHolder.itemView.getParent() != null) {
+                XrsCrashReport.d(CtHFRecyclerViewAdapter.class.getSimpleName(), "onCreateViewHolder:itemView=" + viewHolder.itemView.getClass().getSimpleName() + ",viewType=" + viewType);
+                viewHolder = new CtEmptyViewHolder(new FrameLayout(mContext));
+            }
+            return viewHolder;
         }
         VH viewHolder = onCreateDataItemViewHolder(parent, viewType);
         // A null from the subclass becomes an empty placeholder holder, and onBindViewHolder skips
