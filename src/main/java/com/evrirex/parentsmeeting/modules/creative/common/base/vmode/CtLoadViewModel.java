@@ -98,10 +98,12 @@ public abstract class CtLoadViewModel<DM extends CtLoadDataStore, LRD extends Ct
      * 调用 refreshData 相当于重新加载 第一页数据
      */
     public void refreshData(int loadStyle, int loadType) {
+        if (isLoading) {
+            return;
+        }
         // 刷新 就是重新开始 加载第一页数据
         curPage = getFirstPage();
-        // The paging state is reset even when the request below is dropped because another is in
-        // flight.
+        // The paging state is reset only when no other request is in flight.
         isLastLoadSuccess = true;
         hasMore = canLoadMore;
         loadData(loadStyle, loadType, LOAD_DATA_FROM_REFRESH);
@@ -119,6 +121,9 @@ public abstract class CtLoadViewModel<DM extends CtLoadDataStore, LRD extends Ct
      * 调用 loadData 默认加载第一页数据
      */
     public void loadData(int loadStyle, int loadType) {
+        if (isLoading) {
+            return;
+        }
         // Unlike refreshData, hasMore and isLastLoadSuccess keep their current values.
         curPage = getFirstPage();
         loadData(loadStyle, loadType, LOAD_DATA_FROM_NORMAL);
