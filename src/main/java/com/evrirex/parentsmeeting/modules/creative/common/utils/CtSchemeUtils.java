@@ -120,7 +120,7 @@ public class CtSchemeUtils {
                 }
             }
         } catch (Exception e) {
-
+            return false;
         }
 
         return true;
