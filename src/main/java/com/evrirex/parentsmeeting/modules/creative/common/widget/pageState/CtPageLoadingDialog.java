@@ -15,7 +15,7 @@ import com.evrirex.ui.dataload.XesCommonLoadingView;
 
 /**
  * Loading dialog with an optional tip text. Its window fills the screen and the animation runs
- * from onCreate until dismiss.
+ * from each show until dismiss.
  */
 public class CtPageLoadingDialog extends Dialog {
 
@@ -60,6 +60,10 @@ public class CtPageLoadingDialog extends Dialog {
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setBackgroundDrawableResource(R.drawable.shape_rounded_loading_bg);
         window.setAttributes(layoutParams);
+        // loadingView is only set once onCreate has run, so this restarts the animation on a re-show.
+        if (loadingView != null) {
+            loadingView.startLoadingView();
+        }
         super.show();
     }
 
