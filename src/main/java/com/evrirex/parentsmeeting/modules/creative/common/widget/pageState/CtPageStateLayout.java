@@ -340,6 +340,9 @@ public class CtPageStateLayout extends RelativeLayout implements CtPageStateChan
                     // The dialog needs attachToActivity to have been called first; otherwise the
                     // loading state shows nothing. Each call creates a new dialog.
                     if (mActivity != null) {
+                        if (ctPageLoadingDialog != null) {
+                            ctPageLoadingDialog.dismiss();
+                        }
                         ctPageLoadingDialog = new CtPageLoadingDialog(mActivity);
                         ctPageLoadingDialog.show();
                     }
@@ -393,11 +396,10 @@ public class CtPageStateLayout extends RelativeLayout implements CtPageStateChan
             return null;
         }
         ViewGroup errorNetLayout = (ViewGroup) layoutInflater.inflate(errorNetResId, this, false);
-        // Background color and hint apply only to the default layout. Colors are ARGB ints, so any
-        // color with alpha 0x80 or above is negative and is skipped; opaque white 0xFFFFFFFF is
-        // -1.
+        // Background color and hint apply only to the default layout. Colors are ARGB ints, so
+        // only a value of 0 (fully transparent) is skipped.
         if (errorNetResId == R.layout.ct_ctcommon_layout_default_page_state_error_net) {
-            if (errorNetBgColor > 0) {
+            if (errorNetBgColor != 0) {
                 errorNetLayout.setBackgroundColor(errorNetBgColor);
             }
             if (!TextUtils.isEmpty(errorNetHint)) {
@@ -431,9 +433,9 @@ public class CtPageStateLayout extends RelativeLayout implements CtPageStateChan
             return null;
         }
         ViewGroup errorServerLayout = (ViewGroup) layoutInflater.inflate(errorServerResId, this, false);
-        // Same rules as the network error page, including the sign check on the color.
+        // Same rules as the network error page, including the check on the color.
         if (errorServerResId == R.layout.ct_ctcommon_layout_default_page_state_error_server) {
-            if (errorServerBgColor > 0) {
+            if (errorServerBgColor != 0) {
                 errorServerLayout.setBackgroundColor(errorServerBgColor);
             }
             if (!TextUtils.isEmpty(errorServerHint)) {
@@ -462,8 +464,8 @@ public class CtPageStateLayout extends RelativeLayout implements CtPageStateChan
         }
         ViewGroup emptyLayout = (ViewGroup) layoutInflater.inflate(emptyResId, this, false);
         if (emptyResId == R.layout.ct_ctcommon_layout_default_page_state_empty) {
-            // Same sign check on the color as the error pages.
-            if (emptyBgColor > 0) {
+            // Same check on the color as the error pages.
+            if (emptyBgColor != 0) {
                 emptyLayout.setBackgroundColor(emptyBgColor);
             }
             if (!TextUtils.isEmpty(emptyHint)) {
@@ -515,6 +517,9 @@ public class CtPageStateLayout extends RelativeLayout implements CtPageStateChan
                 loadingView.startLoadingView();
             }
         }
+        if (ctPageLoadingDialog != null && curPageState == PAGE_STATE_LOADING && loadingStyle == LOADING_STYLE_DIALOG) {
+            ctPageLoadingDialog.show();
+        }
     }
 
     @Override
@@ -522,6 +527,9 @@ public class CtPageStateLayout extends RelativeLayout implements CtPageStateChan
         super.onDetachedFromWindow();
         if (loadingView != null) {
             loadingView.stopLoadingView();
+        }
+        if (ctPageLoadingDialog != null) {
+            ctPageLoadingDialog.dismiss();
         }
     }
 
