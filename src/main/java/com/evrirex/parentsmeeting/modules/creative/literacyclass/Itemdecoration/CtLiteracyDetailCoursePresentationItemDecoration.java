@@ -24,12 +24,12 @@ public class CtLiteracyDetailCoursePresentationItemDecoration extends RecyclerVi
         if (itemPosition == RecyclerView.NO_POSITION) {
             return;
         }
-        // With a single item only the left margin is applied, because this branch is checked
-        // first.
+        // With a single item both the left and the right margin are applied.
         if (itemPosition == 0) {
             //这里是第一项的左边距.设置值为margin.
             outRect.left = margin;
-        } else if (itemPosition == parent.getAdapter().getItemCount() - 1) {
+        }
+        if (itemPosition == parent.getAdapter().getItemCount() - 1) {
             //这里是最后一个的右边距,设置值为margin.
             outRect.right = margin;
         }

@@ -183,14 +183,14 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout {
                 // -1 is RecyclerView.NO_POSITION, for a child with no adapter position, so it gets
                 // no offset. The first item gets 8dp left and 4dp right, the last the reverse, and
                 // middle items 4dp on each side. This gives 8dp between neighbours and 8dp at both
-                // ends; a single item takes the first-item branch.
+                // ends; a single item gets 8dp on both sides.
                 int childAdapterPosition = parent.getChildAdapterPosition(view);
                 if (childAdapterPosition == -1) {
                     return;
                 }
                 if (childAdapterPosition == 0) {
                     outRect.left = left;
-                    outRect.right = mag;
+                    outRect.right = parent.getAdapter().getItemCount() == 1 ? left : mag;
 
                 } else if (childAdapterPosition == parent.getAdapter().getItemCount() - 1) {
                     outRect.left = mag;
