@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,6 +145,8 @@ public class CtLiteracyDetailCommentAdapter extends CtPageStateBodyHFAdapter<Com
         // The like count is shown as the raw string. It is parsed only when the like is toggled.
         binding.tvLikeCount.setText(mList.get(position).getLikeCount());
         //设置点赞状态图标
+        handler.removeCallbacksAndMessages(binding.llLike);
+        binding.llLike.setEnabled(true);
         if ("1".equals(mList.get(position).getIsLike())) {
             // Liked rows show the last frame of the like animation, and all other rows show the
             // first frame.
@@ -250,10 +253,10 @@ public class CtLiteracyDetailCommentAdapter extends CtPageStateBodyHFAdapter<Com
             duration += likeAni.getDuration(i);
         }
         likeAni.start();
-        handler.postDelayed(() -> {
+        handler.postAtTime(() -> {
             imgLike.setImageDrawable(CtContextUtil.getContext().getResources().getDrawable(R.drawable.ct_literacy_like_small_00024));
             llLike.setEnabled(true);
-        }, duration);
+        }, llLike, SystemClock.uptimeMillis() + duration);
     }
 
     @Override
