@@ -48,8 +48,10 @@ public class CtLiteracyDetailCoursePresentationAdapter extends CtHFRecyclerViewA
         if (data == null) {
             return;
         }
-        if (position == playingIndex){
+        if (position == playingIndex && !data.isGraduateStatus()){
             holder.presentationDescription.setTextColor(0xFFFF5E50);
+        }else if (!data.isGraduateStatus() && "1".equals(String.valueOf(data.getCardStatus()))){
+            holder.presentationDescription.setTextColor(0xFFADB4BE);
         }else {
             holder.presentationDescription.setTextColor(0xFF212831);
         }
@@ -64,6 +66,8 @@ public class CtLiteracyDetailCoursePresentationAdapter extends CtHFRecyclerViewA
         presentationViewHolder.presentationDuration.setText(data.getPlayTime());
         if (TextUtils.isEmpty(data.getPlayTime())) {
             presentationViewHolder.presentationMask.setVisibility(View.GONE);
+        } else {
+            presentationViewHolder.presentationMask.setVisibility(View.VISIBLE);
         }
         // Graduated chapters hide the badge and duration. The full bind does not highlight them
         // even when they are playing.
