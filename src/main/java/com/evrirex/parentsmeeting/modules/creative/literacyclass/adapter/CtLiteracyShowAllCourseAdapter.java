@@ -81,10 +81,13 @@ public class CtLiteracyShowAllCourseAdapter extends CtHFRecyclerViewAdapter<CtLi
         if (chapterEntity == null) {
             return;
         }
-        // Same two colors as the full bind, so a partial refresh and a full rebind give the same
+        // Same colors as the full bind, so a partial refresh and a full rebind give the same
         // name color.
-        if (position == playingIndex) {
+        boolean graduated = chapterEntity.isGraduateStatus();
+        if (position == playingIndex && !graduated) {
             holder.courseName.setTextColor(0xFFFF5E50);
+        } else if (!graduated && "1".equals(String.valueOf(chapterEntity.getCardStatus()))) {
+            holder.courseName.setTextColor(0xFFADB4BE);
         } else {
             holder.courseName.setTextColor(0xFF212831);
         }
@@ -112,10 +115,12 @@ public class CtLiteracyShowAllCourseAdapter extends CtHFRecyclerViewAdapter<CtLi
         // 课程时长
         holder.courseDurationTv.setText(chapterEntity.getPlayTime());
 
-        // This branch only hides the preview mask. Nothing in this method makes it visible again.
+        // The preview mask is hidden when there is no play time and shown otherwise.
         if (TextUtils.isEmpty(chapterEntity.getPlayTime())) {
             //视频时长为空,则直接隐藏“试看”按钮
             holder.maskRl.setVisibility(View.GONE);
+        } else {
+            holder.maskRl.setVisibility(View.VISIBLE);
         }
         // Graduated chapters return early, so they never get the playing highlight below and
         // always keep the default name color.
