@@ -157,7 +157,7 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout implements 
             subTitleTv.setText(title.getAssistTitle());
             showMoreTv.setText(title.getRightTitle());
         }
-        entityList = chapterInfo.getList();
+        entityList = chapterInfo.getList() != null ? chapterInfo.getList() : new ArrayList<CtLiteracyChapterDetailEntity>();
         if(entityList != null && entityList.size()>0) {
             int size = entityList.size();
             // 查找章节列表中播放章节的索引
@@ -226,7 +226,7 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout implements 
      */
     public void refreshData(CtLiteracyChapterInfoEntity chapterInfoEntity) {
         if (chapterInfoEntity != null) {
-            entityList = chapterInfoEntity.getList();
+            entityList = chapterInfoEntity.getList() != null ? chapterInfoEntity.getList() : new ArrayList<CtLiteracyChapterDetailEntity>();
             adapter.setData(entityList);
         }
     }
@@ -238,6 +238,9 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout implements 
      * it.
      */
     public void switchNext(final boolean isEnd, boolean isChange, boolean isGraduateStatus) {
+        if(entityList.isEmpty()) {
+            return;
+        }
         int curIndex = adapter.getPlayingIndex();
         int nextIndex = curIndex;
         if(!isEnd || (isEnd && isGraduateStatus)) {
