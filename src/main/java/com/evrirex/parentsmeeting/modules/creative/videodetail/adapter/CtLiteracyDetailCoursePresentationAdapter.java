@@ -162,6 +162,8 @@ public class CtLiteracyDetailCoursePresentationAdapter extends BaseCtLiteracyDet
 
         if (TextUtils.isEmpty(ctLiteracyChapterDetailEntity.getPlayTime())) {
             holder.presentationMask.setVisibility(View.GONE);
+        } else {
+            holder.presentationMask.setVisibility(View.VISIBLE);
         }
         int duration = ctLiteracyChapterDetailEntity.getDuration();
         if (duration > 0) {
@@ -188,6 +190,7 @@ public class CtLiteracyDetailCoursePresentationAdapter extends BaseCtLiteracyDet
 
             //毕业典礼没有锁
             holder.iv_course_presentation_lock.setVisibility(View.GONE);
+            holder.tvBury.setVisibility(View.GONE);
             holder.vpl_course_presentation_play.setVisibility(View.GONE);
             return;
         }
