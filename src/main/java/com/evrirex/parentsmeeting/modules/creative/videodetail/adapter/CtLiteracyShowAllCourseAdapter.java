@@ -179,6 +179,8 @@ public class CtLiteracyShowAllCourseAdapter extends CtHFRecyclerViewAdapter<CtLi
         //当时间为空时隐藏遮罩层
         if (TextUtils.isEmpty(entity.getPlayTime())){
             holder.maskRl.setVisibility(View.GONE);
+        } else {
+            holder.maskRl.setVisibility(View.VISIBLE);
         }
 
         // Graduate rows return here, so the highlight, play icon, lock, buy label and row collapse
@@ -187,6 +189,10 @@ public class CtLiteracyShowAllCourseAdapter extends CtHFRecyclerViewAdapter<CtLi
             holder.courseStatusTv.setVisibility(View.GONE);
             holder.courseName.setTextColor(0xFF212831);
             holder.courseDurationTv.setVisibility(View.GONE);
+            holder.vpl_course_presentation_play.setVisibility(View.GONE);
+            holder.tvBuy.setVisibility(View.GONE);
+            holder.iv_course_presentation_lock.setVisibility(View.GONE);
+            holder.setVisibility(true);
             return;
         } else {
             holder.courseDurationTv.setVisibility(View.VISIBLE);
