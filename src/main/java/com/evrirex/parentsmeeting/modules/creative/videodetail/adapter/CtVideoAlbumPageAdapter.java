@@ -21,6 +21,7 @@ public class CtVideoAlbumPageAdapter extends BaseQuickAdapter<AlbumPageBean, Bas
     public CtVideoAlbumPageAdapter(List<AlbumPageBean> data,int index) {
         super(R.layout.ct_video_detail_album_page, data);
         this.data = data;
+        this.playIndex = index;
         // Selects the page whose inclusive range holds index. If several match, the last one wins.
         // If none match, page 0 stays selected.
         for (int i = 0; i < data.size(); i++) {
