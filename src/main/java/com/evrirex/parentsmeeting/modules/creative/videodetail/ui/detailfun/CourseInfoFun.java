@@ -266,7 +266,7 @@ public class CourseInfoFun extends BaseDetailFun {
                 imageView.setImageResource(R.drawable.creative_video_all_close_icon);
                 rlContent.setBackgroundResource(R.drawable.creative_shape_exer_corners_8);
 
-                rllp.addRule(RelativeLayout.LEFT_OF);
+                rllp.addRule(RelativeLayout.LEFT_OF, 0);
                 rllp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                 rllp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
