@@ -296,10 +296,14 @@ public class MoreExerciseFun extends BaseDetailFun {
         mViewModel.getMiscInfo(loadReturnData, new AbstractBusinessDataCallBack() {
             @Override
             public void onDataSucess(Object... objData) {
-                // The ids are handled before the null check. Even when an empty id list has just
-                // removed the card, the card is still filled and the player controller is still
-                // configured below.
+                // The ids are handled before the null check. When an empty id list has just
+                // removed the card, the controller is set up without the full-screen exercise
+                // entry and the card is not filled.
                 getIds(loadReturnData.getExerciseCardBean().getIds(), detailHead);
+                if (loadReturnData.getExerciseCardBean().getIds().size() == 0) {
+                    playerControlHelper.initControllerByExercises(false, null);
+                    return;
+                }
                 if (exerciseView == null) {
                     return;
                 }
