@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.modules.creative.videodetail.ui.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -103,6 +104,8 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout {
     private int scrollPos;
 
     private Handler handler = AppMainHandler.getMainHandler();
+
+    private final Object scrollToken = new Object();
 
     //最后一次触发点击事件的时间戳
     private long lastClickTime = 0;
@@ -390,7 +393,7 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout {
                                 scrollToPosition(position);
                                 adapter.notifyDataSetChanged();
                                 XesToastUtils.showToastCenterWithDuration("该课程需要登录后观看", R.drawable.player_shape_mid_toast_bg, 0);
-                                AppMainHandler.postDelayed(new Runnable() {
+                                handler.postAtTime(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -400,7 +403,7 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout {
                                         }
 
                                     }
-                                }, 2000);
+                                }, scrollToken, SystemClock.uptimeMillis() + 2000);
                                 return;
                             }
 
@@ -671,7 +674,7 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout {
         if (entityList != null && entityList.size() > 0) {
             CtLiteracyChapterDetailEntity ctLiteracyChapterDetailEntity = entityList.get(0);
             CtLiteracyChapterDetailEntity currentLiteracyChapterDetailEntity = entityList.get(adapter.getPlayingIndex());
-            return ctLiteracyChapterDetailEntity.isGraduateStatus() ? entityList.get(adapter.getPlayingIndex() + 1) : currentLiteracyChapterDetailEntity;
+            return ctLiteracyChapterDetailEntity.isGraduateStatus() && adapter.getPlayingIndex() + 1 < entityList.size() ? entityList.get(adapter.getPlayingIndex() + 1) : currentLiteracyChapterDetailEntity;
         }
 
         return new CtLiteracyChapterDetailEntity();
@@ -710,34 +713,34 @@ public class CtLiteracyCoursePresentationView extends RelativeLayout {
      */
     private void scrollToPosition(final int position) {
         scrollPos = position;
-        handler.post(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (manager != null) {
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(position);
-                        handler.postDelayed(new Runnable() {
+                        handler.postAtTime(new Runnable() {
                             @Override
                             public void run() {
                                 if (position == scrollPos) {
                                     manager.smoothScrollToPosition(recyclerView, state, position);
                                 }
                             }
-                        }, 200);
+                        }, scrollToken, SystemClock.uptimeMillis() + 200);
                     }
                 }
             }
-        });
+        }, scrollToken, SystemClock.uptimeMillis());
 
     }
 
     /**
-     * Cancels every pending callback and message on the handler, including the delayed scrolls, so
+     * Cancels this view's pending scroll callbacks on the handler, including the delayed scrolls, so
      * none runs after the view is gone.
      */
     public void destroy() {
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(scrollToken);
         }
     }
 
