@@ -64,6 +64,7 @@ public class HeaderIconFollowView extends FrameLayout {
     private void cancelFollowingAnimator(){
         if (followLoadingAnimator.isRunning()){
             followLoadingAnimator.cancel();
+            followView.setRotation(0F);
         }
     }
 
@@ -140,11 +141,13 @@ public class HeaderIconFollowView extends FrameLayout {
 
 
     private void unFollow(){
+        cancelFollowingAnimator();
         followView.setImageResource(R.drawable.icon_creator_attention_false);
         state = 0;
     }
 
     private void followed(){
+        cancelFollowingAnimator();
         followView.setImageResource(R.drawable.icon_creator_attention_true);
         state = 1;
     }
