@@ -30,6 +30,7 @@ public class CommentObserverVideoView extends VideoProcessBarVideoView {
     private NewCtMediaControllerBottom bottomVideoController;
     //是否横向横屏
     private boolean isHorizeFullScreen = false;
+    private ViewTreeObserver.OnGlobalLayoutListener commentLayoutListener;
 
 
     public CommentObserverVideoView(Context context) {
@@ -74,20 +75,23 @@ public class CommentObserverVideoView extends VideoProcessBarVideoView {
 
 
     /**
-     * Each call adds one more global layout listener and one more full-screen observer, so
-     * doVideoComment reruns on every layout pass.
+     * Replaces the previous global layout listener and registers the full-screen observer once,
+     * so doVideoComment reruns on every layout pass with the latest comment height.
      */
     private void handleVideoComment(int commentHeight) {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (commentLayoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(commentLayoutListener);
+        }
+        commentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 doVideoComment(commentHeight);
 
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(commentLayoutListener);
         if (ctVideoClassDetailViewModel == null) {
             ctVideoClassDetailViewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(CtVideoClassDetailViewModel.class);
-        }
         ctVideoClassDetailViewModel.isFullScreen.observe((LifecycleOwner) getContext(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -104,6 +108,7 @@ public class CommentObserverVideoView extends VideoProcessBarVideoView {
 
             }
         });
+        }
     }
 
     /**
@@ -137,7 +142,7 @@ public class CommentObserverVideoView extends VideoProcessBarVideoView {
             videoTranlateY = 0;
         } else {
             if (debugVideoPlusCommentHeight >= deBugParentHeight) {
-                if (lastCommentStatus != 2 || lastCommentStatus != 1) {
+                if (lastCommentStatus != (matchSize(deBugVideoHeight, ctVideoClassDetailViewModel.getVideoRealHeight()) ? 2 : 1)) {
                     // Status 2 means video plus comment overflow the parent and the video is at
                     // its real height. Otherwise the status is 1.
                     if (matchSize(deBugVideoHeight, ctVideoClassDetailViewModel.getVideoRealHeight())) {
