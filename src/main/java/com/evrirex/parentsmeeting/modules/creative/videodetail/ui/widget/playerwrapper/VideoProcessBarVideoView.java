@@ -101,7 +101,7 @@ public class VideoProcessBarVideoView extends MediaControllerVideoView {
     protected void changeVideoBarTranlateY(float bottomMargin) {
         // The offset is stored negated as the bottom margin, truncated to int. Nothing happens
         // before addBottomSeekBar has created layoutParams.
-        if (layoutParams != null && layoutParams.bottomMargin != bottomMargin) {
+        if (layoutParams != null && layoutParams.bottomMargin != (int) -bottomMargin) {
             layoutParams.bottomMargin = (int) -bottomMargin;
             videoBottomBridge.setLayoutParams(layoutParams);
         }
