@@ -1108,8 +1108,8 @@ public class CtVideoClassDetailViewModel extends CtLoadViewModel<CtLiteracyDetai
                 final JSONObject jsonObject = (JSONObject) responseEntity.getJsonObject();
                 CtVideoClassDetailViewModel.this.logger.d("getMiscInfo:onPmSuccess=" + jsonObject);
                 try {
-                    // The exercise card is written to the head data held by this view model, not
-                    // to returnData. An empty id list hides the block.
+                    // The exercise card is written to returnData, the head data this request was
+                    // made for. An empty id list hides the block.
                     if (modelInfos.contains(CtLiteracyCommonParams.moreExercisesInfo)) {
                         if (jsonObject.has("exercises")) {
                             JSONObject exercisesObject = jsonObject.getJSONObject("exercises");
@@ -1129,7 +1129,7 @@ public class CtVideoClassDetailViewModel extends CtLoadViewModel<CtLiteracyDetai
                             bean.setTips(exercisesObject.optString("tips"));
                             bean.setAnsweredStatus(exercisesObject.optInt("answeredStatus"));
                             bean.setRandNum(exercisesObject.optInt("randNum"));
-                            ctLiteracyDetailHeadReturnData.setExerciseCardBean(bean);
+                            returnData.setExerciseCardBean(bean);
                             if (ids.size() == 0) {
                                 modelInfos.remove(CtLiteracyCommonParams.moreExercisesInfo);
                             }
@@ -1469,13 +1469,13 @@ public class CtVideoClassDetailViewModel extends CtLoadViewModel<CtLiteracyDetai
                             FollowInfo followInfo = new FollowInfo();
                             followInfo.setStat(responseEntity.getmStatus());
                             followInfo.setMsg(responseEntity.getErrorMsg());
-                            // Results are matched against tmpFollowInfoRequestObj, the object from
-                            // the latest setAttentionStatus call, not against requestObj. Type 1
+                            // Results are matched against requestObj, the object this call was
+                            // made for. Type 1
                             // is follow and type 2 is unfollow; any other type posts nothing.
-                            if (tmpFollowInfoRequestObj.getType() == 1) {//关注
+                            if (requestObj.getType() == 1) {//关注
                                 // stat 1 means the server accepted the change.
                                 if (followInfo.getStat() == 1) {
-                                    followInfo.setSubObj(tmpFollowInfoRequestObj);
+                                    followInfo.setSubObj(requestObj);
                                     followInfo.setExoFollowState(1);//关注成功
                                     // Only a successful follow is broadcast on EventBus; a
                                     // successful unfollow posts no event.
@@ -1485,9 +1485,9 @@ public class CtVideoClassDetailViewModel extends CtLoadViewModel<CtLiteracyDetai
                                     XesToastUtils.showToast("关注失败");
                                 }
                                 tmpFollow.setValue(followInfo);
-                            } else if (tmpFollowInfoRequestObj.getType() == 2) {//取消关注
+                            } else if (requestObj.getType() == 2) {//取消关注
                                 if (followInfo.getStat() == 1) {
-                                    followInfo.setSubObj(tmpFollowInfoRequestObj);
+                                    followInfo.setSubObj(requestObj);
                                     followInfo.setExoFollowState(0);//取消关注成功
                                 } else {
                                     followInfo.setExoFollowState(3);//取消关注失败
@@ -1510,7 +1510,7 @@ public class CtVideoClassDetailViewModel extends CtLoadViewModel<CtLiteracyDetai
                             FollowInfo followInfo = new FollowInfo();
                             followInfo.setMsg(responseEntity.getErrorMsg());
                             followInfo.setStat(0);
-                            followInfo.setSubObj(tmpFollowInfoRequestObj);
+                            followInfo.setSubObj(requestObj);
                             followInfo.setExoFollowState(3);
                             tmpFollow.setValue(followInfo);
                             XesToastUtils.showToast(msg);
@@ -1524,7 +1524,7 @@ public class CtVideoClassDetailViewModel extends CtLoadViewModel<CtLiteracyDetai
                             FollowInfo followInfo = new FollowInfo();
                             followInfo.setMsg(msg);
                             followInfo.setStat(0);
-                            followInfo.setSubObj(tmpFollowInfoRequestObj);
+                            followInfo.setSubObj(requestObj);
                             followInfo.setExoFollowState(3);//关注失败
                             tmpFollow.setValue(followInfo);
                             XesToastUtils.showToast(msg);
