@@ -203,6 +203,9 @@ public class LocalCourseActivity extends XesBaseActivity {
         mLivePlayType = mshowVideoCourseList.get(0).vCourseEntity.getCourseType();
         mVstucourseId = mshowVideoCourseList.get(0).vCourseEntity.getvStuCourseID();
         if ("tapedVideo".equals(mVideoType)) {
+            if (mLocalCoursePager != null) {
+                mRlVideoList.removeView(mLocalCoursePager.getRootView());
+            }
             mLocalCoursePager = new LocalCoursePager(this, mshowVideoCourseList, isQuality);
             // The current page position is restored, so a reload keeps the page the user was on.
             mLocalCoursePager.setPagePosition(mVideoChaterPosition);
