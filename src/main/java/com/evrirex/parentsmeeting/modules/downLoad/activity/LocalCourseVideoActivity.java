@@ -83,6 +83,7 @@ public class LocalCourseVideoActivity extends VideoActivity implements LivePlayb
         // The fullscreen flag is set before super.onVideoCreate builds the window content.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onVideoCreate(bundle);
+        EventBus.getDefault().register(this);
         setAutoOrientation(false);
         initView();
         initData();
@@ -311,6 +312,13 @@ public class LocalCourseVideoActivity extends VideoActivity implements LivePlayb
         mLocalCourseEntity.setCurrentPlayerChapterID(mSectionEntity.getvChapterID());
         mLocalCourseEntity.setCurrentPlayerSectionID(mSectionEntity.getvLocalSectionId());
         mVisitTimeKey = mSectionEntity.getVisitTimeKey();
+        if (mPipePlay != null) {
+            try {
+                mPipePlay.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // FilePlay gets the file, its parent folder and the section key. Its getPath() result, not
         // the raw download path, is what gets played.
         File pipe = new File(mSectionEntity.getvDownLoadPath());
