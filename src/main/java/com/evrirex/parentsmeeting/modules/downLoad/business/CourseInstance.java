@@ -186,6 +186,7 @@ public class CourseInstance {
             });
             dialog.setCancelShowText("全部暂停").setVerifyShowText("继续下载").initInfo("您当前使用的是3G/4G网络，下载会产生流量费用，是否继续？"
                     , 200).showDialog();
+            isShow = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,6 +376,8 @@ public class CourseInstance {
             if (client != null) {
                 client.release();
             }
+        } else if (client != null) {
+            client.release();
         }
     }
 
@@ -528,11 +531,13 @@ public class CourseInstance {
                                     public void run() {
                                         // The warning appears only once. When it was already
                                         // shown, the total run is started again instead.
-                                        if (!isNotify && mNoenoughDialog == null) {
+                                        if (!isNotify) {
                                             isNotify = true;
-                                            mNoenoughDialog = new WarningDialog(context, 2);
-                                            mNoenoughDialog.setData("内存不足", "请及时清理,否则会影响课程下载哦~");
-                                            mNoenoughDialog.setVerifyShowText("我知道了");
+                                            if (mNoenoughDialog == null) {
+                                                mNoenoughDialog = new WarningDialog(context, 2);
+                                                mNoenoughDialog.setData("内存不足", "请及时清理,否则会影响课程下载哦~");
+                                                mNoenoughDialog.setVerifyShowText("我知道了");
+                                            }
                                             mNoenoughDialog.show();
                                         } else {
                                             instance.startTotalRun();
