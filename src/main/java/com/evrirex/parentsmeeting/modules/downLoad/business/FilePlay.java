@@ -62,10 +62,10 @@ public class FilePlay implements IPlayPath {
                     if (keypath.equals("")) {
                         continue;
                     }
-                    // The URI is the last quoted value on the line.
+                    // The URI is the first quoted value on the line.
                     int keystartindex = t.indexOf("\"") + 1;
-                    int keystopindex = t.length() - 1;
-                    t = t.replace(t.substring(keystartindex, keystopindex), keypath);
+                    int keystopindex = t.indexOf("\"", keystartindex);
+                    t = t.substring(0, keystartindex) + keypath + t.substring(keystopindex);
                 } else if (t.contains("ts")) {
                     t = tsparent.getPath() + "/" + t;
                 }

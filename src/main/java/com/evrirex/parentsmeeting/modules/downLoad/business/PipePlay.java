@@ -80,11 +80,10 @@ public class PipePlay implements IPlayPath {
                                 }
                                 // 将 key 的 URI 替换为密钥管道路径
                                 int keystartindex = t.indexOf("\"") + 1;
-                                // This takes the text from after the first quote up to the last
-                                // character. The URI must be the final quoted value on the line,
-                                // e.g. URI="a.key" → a.key.
-                                int keystopindex = t.length() - 1;
-                                t = t.replace(t.substring(keystartindex, keystopindex), finalKeypath);
+                                // The URI is the first quoted value on the line; the rest (IV…) is
+                                // kept, e.g. URI="a.key",IV=0x1 → the pipe path, then ",IV=0x1".
+                                int keystopindex = t.indexOf("\"", keystartindex);
+                                t = t.substring(0, keystartindex) + finalKeypath + t.substring(keystopindex);
                             } else if (t.contains("ts")) {
                                 // Any other line containing "ts" is treated as a segment name and
                                 // made absolute under tsparent.
