@@ -92,6 +92,7 @@ public class PipePlay implements IPlayPath {
                             fileOutputStream.write((t + "\n").getBytes());
                         }
                     } catch (Exception e) {
+                        Loger.e(TAG, "fromPipe", e);
                     } finally {
                         IOUtil.closeQuietly(bufferedReader);
                         IOUtil.closeQuietly(fileOutputStream);
@@ -175,6 +176,6 @@ public class PipePlay implements IPlayPath {
                 msg += ",index=" + i + "=null";
             }
         }
-        reads = null;
+        reads = new ParcelFileDescriptor[2];
     }
 }
