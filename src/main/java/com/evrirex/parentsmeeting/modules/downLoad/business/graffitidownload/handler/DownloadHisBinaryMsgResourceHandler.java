@@ -69,8 +69,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                 }
                 // Cleared so that the outcome of an earlier run is not read after this wait.
                 mGraffitiResultBean = null;
-                // Cancel, fail and complete each count down once when this handler was not
-                // cancelled. start waits here for that.
+                // Cancel, fail and complete each count down once. start waits here for that.
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 Downloader.creator(this)
                         .load(url)
@@ -86,6 +85,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                                 mCurrentTask = null;
                                 if (mCanceled) {
                                     //下载跳过
+                                    countDownLatch.countDown();
                                     return;
                                 }
                                 // Partial temp data is removed so that a later run starts from an
@@ -100,6 +100,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                                 mCurrentTask = null;
                                 if (mCanceled) {
                                     //下载跳过
+                                    countDownLatch.countDown();
                                     return;
                                 }
                                 XesFileUtils.deleteFile(tempPath);
@@ -112,6 +113,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                                 mCurrentTask = null;
                                 if (mCanceled) {
                                     //下载跳过
+                                    countDownLatch.countDown();
                                     return;
                                 }
                                 //下载成功
