@@ -76,7 +76,7 @@ public class ArrayListCallback extends OfflineCallback.Stub{
     /**
      * Also removes the callback added by the constructor, so later events reach no listener.
      */
-    public void clear() {
+    public synchronized void clear() {
         stubs.clear();
     }
 
