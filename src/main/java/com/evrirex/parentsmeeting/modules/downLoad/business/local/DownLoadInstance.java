@@ -340,6 +340,14 @@ public class DownLoadInstance {
      * so that they can bind again.
      */
     public void onRemoteException(ErrorRunnable runnable) {
+        DownLoadBinder old = binder;
+        if (old != null && old.asBinder() != null && old.asBinder().isBinderAlive()) {
+            // The service is alive and still bound, and only this call failed: the binder is kept,
+            // as no reconnect would come to run a queue.
+            Loger.e(TAG, "onRemoteException:alive,call=" + runnable);
+            notifyRemoteException(runnable);
+            return;
+        }
         binder = null;
         if (runnable != null) {
             synchronized (errorRunnables) {
@@ -427,11 +435,14 @@ public class DownLoadInstance {
                 waiting = new ArrayList<>(errorRunnables);
                 errorRunnables.clear();
             }
-            for (ErrorRunnable runnable : waiting) {
+            for (int i = 0; i < waiting.size(); i++) {
                 if (binder == null) {
+                    synchronized (errorRunnables) {
+                        errorRunnables.addAll(waiting.subList(i, waiting.size()));
+                    }
                     break;
                 }
-                runnable.run();
+                waiting.get(i).run();
             }
             List<SegmentSetAction> list;
             synchronized (actions) {
