@@ -248,6 +248,8 @@ public class AnalysisM3u8 {
                         } else {
                             mHandler.sendMessage(mHandler.obtainMessage(ANALYSIS_FAIL, httpException));
                         }
+                    } else {
+                        mHandler.sendMessage(mHandler.obtainMessage(ANALYSIS_FAIL, throwable));
                     }
                 }
 
@@ -296,12 +298,13 @@ public class AnalysisM3u8 {
         File save = new File(tsparent, m3u8Name);
         ArrayList<Segment> items = new ArrayList<>();
         ProcessLock processLock = null;
+        FileOutputStream out = null;
         try {
             processLock = ProcessLock.tryLock(save.getPath() + "_lock", true);
             if (processLock == null || !processLock.isValid()) {
                 throw new FileLockedException("download exists: " + save.getPath());
             }
-            FileOutputStream out = new FileOutputStream(save);
+            out = new FileOutputStream(save);
             char lastuc = 0;
             StringBuilder charz = new StringBuilder();
             String[] lines = result.split("\\n");
@@ -348,9 +351,10 @@ public class AnalysisM3u8 {
                     item.savePath = new File(tsparent, item.name).getPath();
                     items.add(item);
                     callback.onSegment(item);
-                } else if (line.contains("EXT-X-KEY")) {
-                    int index = line.indexOf("\"");
-                    String path = line.substring(index + 1, line.length() - 1);
+                } else if (line.contains("EXT-X-KEY") && line.contains("URI=\"")) {
+                    int index = line.indexOf("URI=\"") + 4;
+                    int end = line.indexOf("\"", index + 1);
+                    String path = line.substring(index + 1, end);
                     if (path.startsWith("http")) {
                         if (!path.startsWith("https")) {
                             path = path.replaceFirst("http", "https");
@@ -365,7 +369,7 @@ public class AnalysisM3u8 {
                         // Absolute key URIs are written to the saved file as the fixed name
                         // "segmentSetkey". Relative ones stay as they are, and key is the relative
                         // path itself.
-                        line = line.substring(0, index) + "\"" + "segmentSetkey" + "\"";
+                        line = line.substring(0, index) + "\"" + "segmentSetkey" + line.substring(end);
                     } else {
                         segmentSet.keypath = url + "/" + path;
                         segmentSet.key = path;
@@ -382,6 +386,7 @@ public class AnalysisM3u8 {
         } finally {
             // The lock is released on every path, including when an exception is rethrown.
             IOUtil.closeQuietly(processLock);
+            IOUtil.closeQuietly(out);
         }
         // This only logs. A non-empty item list is still returned even if the saved file is empty.
         if ((!items.isEmpty()) && (save.length() == 0)) {
@@ -412,9 +417,11 @@ public class AnalysisM3u8 {
                 return;
             }
             int responseCode = 0;
+            HttpURLConnection conn = null;
+            InputStream in = null;
             try {
                 URL keyLink = new URL(segmentSet.keypath);
-                HttpURLConnection conn = (HttpURLConnection) keyLink.openConnection();
+                conn = (HttpURLConnection) keyLink.openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 conn.connect();
@@ -425,7 +432,7 @@ public class AnalysisM3u8 {
                     return;
                 }
                 if (responseCode == 200) {
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     // Succeeds only when this single read returns exactly 16 bytes. A longer body
                     // reads more than 16 and ends as error 9000.
                     byte[] buffer = new byte[20];
@@ -462,6 +469,11 @@ public class AnalysisM3u8 {
                     return;
                 }
                 mHandler.sendMessage(mHandler.obtainMessage(ANALYSIS_FAIL, exception));
+            } finally {
+                IOUtil.closeQuietly(in);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
