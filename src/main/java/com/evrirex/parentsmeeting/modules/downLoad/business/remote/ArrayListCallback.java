@@ -207,7 +207,7 @@ public class ArrayListCallback extends OfflineCallback.Stub {
                     }
                 } else {
                     log += ",error";
-                    calls.remove(pid);
+                    calls.remove(i);
                     // Stepping back makes the element that shifted into slot i get visited next.
                     i--;
                 }
