@@ -126,6 +126,7 @@ public class DownLoadBinderImpl extends DownLoadBinder.Stub implements DownloadC
                         SegmentSet segmentSet = segmentSets.get(i);
                         url.onAdd(segmentSet);
                     }
+                    pidItems.add(item);
                 } catch (RemoteException e1) {
                     showString += ",e1=" + e1;
                 }
@@ -170,7 +171,9 @@ public class DownLoadBinderImpl extends DownLoadBinder.Stub implements DownloadC
     @Override
     public void unregistDownloadAdd(int pid, String name) throws RemoteException {
         PidItem item = new PidItem(pid, name, null);
-        pidItems.remove(item);
+        synchronized (this) {
+            pidItems.remove(item);
+        }
         getManager().unregistDownloadAdd(name);
     }
 
@@ -227,6 +230,7 @@ public class DownLoadBinderImpl extends DownLoadBinder.Stub implements DownloadC
     void addDownLoad(final SegmentSet segmentSet, String pid, boolean insert) {
         synchronized (this) {
             if (segmentSets.contains(segmentSet)) {
+                return;
             }
             segmentSets.add(segmentSet);
             try {
@@ -372,7 +376,9 @@ public class DownLoadBinderImpl extends DownLoadBinder.Stub implements DownloadC
                 }
             }
         }, "onDelete");
-        segmentSets.remove(segmentSet);
+        synchronized (this) {
+            segmentSets.remove(segmentSet);
+        }
         for (int i = 0; i < list.size(); i++) {
             DownLoadSegment downLoadSegment = list.get(i);
             if (downLoadSegment.accept(segmentSet)) {
@@ -438,8 +444,11 @@ public class DownLoadBinderImpl extends DownLoadBinder.Stub implements DownloadC
         handler.removeCallbacks(ping);
         String userName = intent.getStringExtra("userName");
         getManager().onDestroy();
-        segmentSets.clear();
+        synchronized (this) {
+            segmentSets.clear();
+        }
         EventBus.getDefault().unregister(this);
+        service.unregisterReceiver(downLoadFileChangeBroadcast);
         for (int i = 0; i < list.size(); i++) {
             DownLoadSegment downLoadSegment = list.get(i);
             downLoadSegment.onUnbind(intent);
