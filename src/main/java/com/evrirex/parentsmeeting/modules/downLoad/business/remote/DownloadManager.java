@@ -99,6 +99,9 @@ public class DownloadManager {
                 handler.removeCallbacks(run);
                 offline = getOffline(segmentSet);
             }
+            if (run == null) {
+                return;
+            }
             // The item was removed meanwhile, so the queue moves on.
             if (offline == null) {
                 runNext("callback");
@@ -349,6 +352,7 @@ public class DownloadManager {
                     }
                 }
                 offcalls.put(segmentSet.uniqueIdentify, offline);
+                offline.addCallback(callback, serviceIntent);
                 if (running) {
                     runlist.add(offline);
                     dispose(offline);
@@ -382,7 +386,9 @@ public class DownloadManager {
                 }
             }
         };
-        callFail.put(segmentSet.uniqueIdentify, run);
+        synchronized (synclock) {
+            callFail.put(segmentSet.uniqueIdentify, run);
+        }
         handler.postDelayed(run, 30000);
         callback.prepare(segmentSet, call);
     }
@@ -470,14 +476,16 @@ public class DownloadManager {
      * dropped from the queue while searching.
      */
     private void runNextH(String next) {
-        if (runlist.size() < 1) {
-            Offline offline = waitQueue.poll();
-            while (offline != null && (offline.isSuccess() || offline.isDelete())) {
-                offline = waitQueue.poll();
-            }
-            if (offline != null) {
-                runlist.add(offline);
-                offline.setOfflineStart();
+        synchronized (synclock) {
+            if (runlist.size() < 1) {
+                Offline offline = waitQueue.poll();
+                while (offline != null && (offline.isSuccess() || offline.isDelete())) {
+                    offline = waitQueue.poll();
+                }
+                if (offline != null) {
+                    runlist.add(offline);
+                    offline.setOfflineStart();
+                }
             }
         }
     }
@@ -608,35 +616,37 @@ public class DownloadManager {
      * is the running item, only the segment is updated.
      */
     private void restartH(SegmentSet segmentSet, boolean first, TimeAndMethod timeAndMethod) {
-        Offline offline = getOffline(segmentSet);
-        if (offline != null) {
-            offline.updateSegment(segmentSet);
-            if (runlist.size() < 1) {
-                runlist.add(offline);
-                waitQueue.remove(offline);
-                errorQueue.remove(offline);
-                pauselist.remove(offline);
-                offline.setOfflineStart();
-                return;
-            }
-            Offline runoff = runlist.get(0);
-            if (!runoff.equals(offline)) {
-                boolean waitc = waitQueue.contains(offline);
-                boolean waitr = waitQueue.remove(offline);
-                boolean pauser = pauselist.remove(offline);
-                boolean errorr = errorQueue.remove(offline);
-                String log = "";
-                if (first) {
-                    waitQueue.offerFirst(offline);
-                    log = "pauserun.c=" + waitc;
-                    runoff.setOfflinePause(3, timeAndMethod);
-                    runNext(TAG + ".restartH");
-                } else {
-                    log = "wait.c=" + waitc;
-                    offline.setOfflinePause(3, timeAndMethod);
+        synchronized (synclock) {
+            Offline offline = getOffline(segmentSet);
+            if (offline != null) {
+                offline.updateSegment(segmentSet);
+                if (runlist.size() < 1) {
+                    runlist.add(offline);
+                    waitQueue.remove(offline);
+                    errorQueue.remove(offline);
+                    pauselist.remove(offline);
+                    offline.setOfflineStart();
+                    return;
                 }
-                log += ",wr=" + waitr + ",pr=" + pauser + ",er=" + errorr;
-                timeAndMethod.method += "," + log;
+                Offline runoff = runlist.get(0);
+                if (!runoff.equals(offline)) {
+                    boolean waitc = waitQueue.contains(offline);
+                    boolean waitr = waitQueue.remove(offline);
+                    boolean pauser = pauselist.remove(offline);
+                    boolean errorr = errorQueue.remove(offline);
+                    String log = "";
+                    if (first) {
+                        waitQueue.offerFirst(offline);
+                        log = "pauserun.c=" + waitc;
+                        runoff.setOfflinePause(3, timeAndMethod);
+                        runNext(TAG + ".restartH");
+                    } else {
+                        log = "wait.c=" + waitc;
+                        offline.setOfflinePause(3, timeAndMethod);
+                    }
+                    log += ",wr=" + waitr + ",pr=" + pauser + ",er=" + errorr;
+                    timeAndMethod.method += "," + log;
+                }
             }
         }
     }
@@ -788,6 +798,7 @@ public class DownloadManager {
         SegmentSet segmentSet = offline.getSegmentSet();
         runlist.remove(offline);
         waitQueue.remove(offline);
+        errorQueue.remove(offline);
         offcalls.remove(segmentSet.uniqueIdentify);
         pauselist.remove(offline);
 
@@ -985,11 +996,14 @@ public class DownloadManager {
                         String s = new String(errorbuffer, 0, len);
                         builder.append(s);
                     }
+                    IOUtil.closeQuietly(errorStream);
+                    urlConnection.disconnect();
                     boolean delete = file.delete();
                     builder.append(",length=" + file.length() + ",delete=" + delete);
                     info += ",length=" + file.length() + ",delete=" + delete;
                     throw new HttpException(statusCode, "maybe the file has downloaded completely:builder=" + builder);
                 } else if (statusCode >= 300) {
+                    urlConnection.disconnect();
                     throw new HttpException(statusCode, statusCode + "");
                 }
                 // getContentLength is -1 when the length is unknown or does not fit in an int.
@@ -1006,8 +1020,9 @@ public class DownloadManager {
                 byte buffer[] = new byte[1024 * 100];
                 int len = -1;
                 long totalSize;
-                // Without a range the file is overwritten from the start.
-                if (!haveRange) {
+                // Without a range, or when the server sends the whole body, the file is
+                // overwritten from the start.
+                if (!haveRange || statusCode != HttpURLConnection.HTTP_PARTIAL) {
                     try {
                         fileOutputStream = new FileOutputStream(file);
                         while ((len = inputStream.read(buffer)) != -1) {
