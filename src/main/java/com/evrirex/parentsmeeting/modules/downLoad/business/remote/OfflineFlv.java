@@ -110,7 +110,7 @@ public class OfflineFlv extends OfflineFile {
                                             }
                                             callback.onDownloadProgress(
                                                     1,
-                                                    msg.currentLength, msg.totalLength, totaltime, speedStr);
+                                                    msg.currentLength, msg.totalLength, flv.totaltime, speedStr);
                                         }
                                     } else if (msg.downloadState == YwDownloadMsg.DownloadState.ERROR) {
                                         Throwable exception = msg.exception;
@@ -182,7 +182,7 @@ public class OfflineFlv extends OfflineFile {
                                             }
                                             callback.onDownloadProgress(
                                                     1,
-                                                    flv.totalsize, flv.totalsize, totaltime, speedStr);
+                                                    flv.totalsize, flv.totalsize, flv.totaltime, speedStr);
                                             // Bit 2 is set before sendSuccess, so the state is
                                             // final when it runs.
                                             flv.state |= 2;
@@ -244,12 +244,12 @@ public class OfflineFlv extends OfflineFile {
             long lastTotalRxBytes = timeAndUidRxBytes[1];
             long newTotalRxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
             long bytes = newTotalRxBytes - lastTotalRxBytes;
-            speed = bytes / time;
+            speed = bytes / Math.max(time, 1);
             timeAndUidRxBytes[1] = newTotalRxBytes;
             debug += ",bytes=" + bytes;
         } else {
             long bytes = filesize - timeAndUidRxBytes[1];
-            speed = bytes / time;
+            speed = bytes / Math.max(time, 1);
             timeAndUidRxBytes[1] = filesize;
             debug += ",sdk<18";
         }
@@ -297,12 +297,14 @@ public class OfflineFlv extends OfflineFile {
     public void onDeleteItem() {
         // Cancel first, then remove the file and the course, binary message and post data folders
         // for this section.
-        if (downloadTask != null) {
-            downloadTask.cancel();
-        }
-        if (thread != null) {
-            thread.pause(true);
-            thread = null;
+        synchronized (this) {
+            if (downloadTask != null) {
+                downloadTask.cancel();
+            }
+            if (thread != null) {
+                thread.pause(true);
+                thread = null;
+            }
         }
         File local = new File(flv.savepath, flv.fileName);
         local.delete();
