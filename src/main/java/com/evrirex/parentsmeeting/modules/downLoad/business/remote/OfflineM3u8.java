@@ -339,6 +339,7 @@ public class OfflineM3u8 extends OfflineFile {
     public synchronized void setOfflineError(int code, String errmsg) {
         String log = "setOfflineError:code=" + code;
         segmentSet.state = 0;
+        thread = null;
         if (pool != null) {
             List<Runnable> list = pool.shutdownNow();
             log += ",list=" + list.size();
