@@ -41,9 +41,11 @@ public abstract class AbsHandler implements IHandler{
                     ,new YwDownloadMsg(mMaxProgress
                     , YwDownloadMsg.DownloadState.ERROR
                     , new UnknownException("不要切线程！不要切线程！不要切线程！")));
+            return;
         }
         synchronized (this) {
-            if (mNext == null) {
+            final IHandler nextHandler = mNext;
+            if (nextHandler == null) {
                 if (isLast()) {
                     callback.callback(this, new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.SUCCESS));
                 } else {
@@ -59,7 +61,7 @@ public abstract class AbsHandler implements IHandler{
                 }
             } else {
                 try {
-                    mNext.start(callback);
+                    nextHandler.start(callback);
                 } catch (Exception e) {
                     callback.callback(this, new YwDownloadMsg(mMaxProgress
                             , YwDownloadMsg.DownloadState.ERROR
