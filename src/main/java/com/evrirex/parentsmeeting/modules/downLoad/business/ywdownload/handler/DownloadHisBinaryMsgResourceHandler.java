@@ -26,6 +26,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
     private AbsTask mCurrentTask;
     private long resLength;
     private YwDownloadMsg mDownloadMsg;
+    private boolean mCompleted;
 
     public DownloadHisBinaryMsgResourceHandler(VideoSection section,DataRepo dataRepo,int minProgress,int maxProgress,IHandler nextHandler) {
         super(section,dataRepo,minProgress,maxProgress,nextHandler);
@@ -94,6 +95,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
 
         // Reset so that a result from an earlier run is not reported again.
         mDownloadMsg = null;
+        mCompleted = false;
 
 
         // Released by the complete, fail or cancel callback. start() waits on it below.
@@ -112,6 +114,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                         // Only a cancel that did not come through this handler's cancel() deletes
                         // the temp file and records CANCELED.
                         if(mCanceled){
+                            countDownLatch.countDown();
                             return;
                         }
                         XesFileUtils.deleteFile(tempPath);
@@ -124,6 +127,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                     public void onTaskFail(AbsTask task, String msg) {
                         mCurrentTask = null;
                         if(mCanceled){
+                            countDownLatch.countDown();
                             return;
                         }
                         DownloadLogReporter.reportLog(DownloadHisBinaryMsgResourceHandler.class.getSimpleName(),mSection.vSectionID,finalHistoryBinaryMessageResourceUrl + " 文件下载失败 = " + msg);
@@ -138,6 +142,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                     public void onTaskComplete(AbsTask task) {
                         mCurrentTask = null;
                         if(mCanceled){
+                            countDownLatch.countDown();
                             return;
                         }
                         synchronized (DataRepo.class) {
@@ -157,6 +162,7 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
                                 , mMaxProgress * mDataRepo.totalLength / 100
                                 , mDataRepo.totalLength
                                 , YwDownloadMsg.DownloadState.RUNNING);
+                        mCompleted = true;
                         countDownLatch.countDown();
                     }
 
@@ -193,14 +199,19 @@ public class DownloadHisBinaryMsgResourceHandler extends AbsHandler {
             callback.callback(this,new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.ERROR,e));
         }
 
-        if(mDownloadMsg == null){
+        if(mCanceled){
+            // cancel() stopped the download: the chain ends as a cancel, as AbsHandler.next() reports it
+            callback.callback(this,new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.CANCELED));
+        }else if(mDownloadMsg == null){
             callback.callback(this,new YwDownloadMsg(mMaxProgress
                     , YwDownloadMsg.DownloadState.ERROR
                     ,new UnknownException("downloadHisBinaryMsg msg is null!")));
         }else{
-            // The recorded result is reported, then next() runs whatever state that result holds.
+            // The recorded result is reported, then next() runs only after a completed download.
             callback.callback(this,mDownloadMsg);
-            next(callback);
+            if(mCompleted){
+                next(callback);
+            }
         }
 
         return true;
