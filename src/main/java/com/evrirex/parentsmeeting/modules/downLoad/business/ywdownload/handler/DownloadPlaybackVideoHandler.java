@@ -14,6 +14,7 @@ import com.evrirex.parentsmeeting.taldownload.task.AbsTask;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.xutils.xutils.ex.HttpException;
 
@@ -29,6 +30,7 @@ public class DownloadPlaybackVideoHandler extends AbsHandler {
     private int mLastProgress;
     private long mVideoLength;
     private YwDownloadMsg mDownloadMsg = null;
+    private final AtomicReference<CountDownLatch> mCountDownLatch = new AtomicReference<>();
 
     public DownloadPlaybackVideoHandler(VideoSection section,DataRepo dataRepo,int minProgress,int maxProgress,IHandler nextHandler) {
         super(section, dataRepo, minProgress, maxProgress, nextHandler);
@@ -60,6 +62,7 @@ public class DownloadPlaybackVideoHandler extends AbsHandler {
 
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         mDownloadMsg = null;
+        mCountDownLatch.set(countDownLatch);
         DownloadLogReporter.reportLog(getClass().getSimpleName(),mSection.vSectionID," 开始下载回放视频 ：" + segmentSetFlv.getUrl());
         Downloader.creator(this)
                 .load(segmentSetFlv.getUrl())
@@ -88,7 +91,7 @@ public class DownloadPlaybackVideoHandler extends AbsHandler {
                                 , YwDownloadMsg.DownloadState.ERROR
                                 , netCode == 403 ?  new HttpException(netCode, msg) : new UnknownException(msg));
                         countDownLatch.countDown();
-                        DownloadLogReporter.reportLog(getClass().getSimpleName(),mSection.vSectionID," 回放视频下载失败 " + msg);
+                        DownloadLogReporter.reportLog(DownloadPlaybackVideoHandler.this.getClass().getSimpleName(),mSection.vSectionID," 回放视频下载失败 " + msg);
                     }
 
                     @Override
@@ -99,7 +102,7 @@ public class DownloadPlaybackVideoHandler extends AbsHandler {
                                 ,mDataRepo.totalLength
                                 , YwDownloadMsg.DownloadState.RUNNING);
                         countDownLatch.countDown();
-                        DownloadLogReporter.reportLog(getClass().getSimpleName(),mSection.vSectionID," 回放视频下载成功 ，文件大小为 ："+ new File(task.getFilePath()).length());
+                        DownloadLogReporter.reportLog(DownloadPlaybackVideoHandler.this.getClass().getSimpleName(),mSection.vSectionID," 回放视频下载成功 ，文件大小为 ："+ new File(task.getFilePath()).length());
                     }
 
                     @Override
@@ -135,6 +138,8 @@ public class DownloadPlaybackVideoHandler extends AbsHandler {
         } catch (InterruptedException e) {
             e.printStackTrace();
             callback.callback(this,new YwDownloadMsg(mLastProgress,YwDownloadMsg.DownloadState.ERROR,e));
+            Thread.currentThread().interrupt();
+            return true;
         }
 
 
@@ -163,6 +168,12 @@ public class DownloadPlaybackVideoHandler extends AbsHandler {
             HttpBuilderTarget httpBuilderTarget = Downloader.creator(this).load(segmentSetFlv.getUrl());
             httpBuilderTarget.unListener(segmentSetFlv.getUrl());
             httpBuilderTarget.cancel();
+            CountDownLatch latch = mCountDownLatch.get();
+            if (latch != null && latch.getCount() > 0) {
+                mDownloadMsg = new YwDownloadMsg(mLastProgress
+                        , YwDownloadMsg.DownloadState.CANCELED);
+                latch.countDown();
+            }
         }
     }
 }
