@@ -162,6 +162,7 @@ public class DownloadResourceHandler extends AbsHandler {
             // Counted down by exactly one of cancel, fail or complete, which lets the loop start
             // the next URL.
             final CountDownLatch downSingle = new CountDownLatch(1);
+            mTotalLength = 0;
             Downloader.creator(this).load(url)
                     .addListener(new SimpleTaskListener() {
                         @Override
@@ -175,6 +176,7 @@ public class DownloadResourceHandler extends AbsHandler {
                             // After cancel or failure the handler has already reported its final
                             // state, so later callbacks stay silent.
                             if (mCanceled || mFailed) {
+                                downSingle.countDown();
                                 return;
                             }
 
@@ -189,6 +191,7 @@ public class DownloadResourceHandler extends AbsHandler {
                         public void onTaskFail(AbsTask task, final String err) {
                             mCurrentTask = null;
                             if (mCanceled || mFailed) {
+                                downSingle.countDown();
                                 return;
                             }
 
@@ -214,6 +217,7 @@ public class DownloadResourceHandler extends AbsHandler {
                         public void onTaskComplete(AbsTask task) {
                             mCurrentTask = null;
                             if (mCanceled || mFailed) {
+                                downSingle.countDown();
                                 return;
                             }
 
@@ -245,7 +249,15 @@ public class DownloadResourceHandler extends AbsHandler {
 
             try {
                 // Waits at most 10 minutes for one URL.
-                downSingle.await(10, TimeUnit.MINUTES);
+                if (!downSingle.await(10, TimeUnit.MINUTES)) {
+                    mFailed = true;
+                    AbsTask currentTask = mCurrentTask;
+                    if (currentTask != null) {
+                        currentTask.cancel();
+                    }
+                    callback.callback(this, new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.ERROR,
+                            new UnknownException(url + " download timeout")));
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 DownloadLogReporter.reportLog(DownloadResourceHandler.class.getSimpleName(), mSection.vSectionID, url +
@@ -253,6 +265,9 @@ public class DownloadResourceHandler extends AbsHandler {
                 mFailed = true;
                 callback.callback(this, new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.ERROR, e));
             }
+        }
+        if (mCanceled || mFailed) {
+            return true;
         }
         next(callback);
         return true;
@@ -345,7 +360,7 @@ public class DownloadResourceHandler extends AbsHandler {
         }
         // Example: a video with share 50, started from 25, at half its length gives 25 + 0.5*50 =
         // 50.
-        float curProgress = finishLength * 1.0f / length * (wholeProgress * 1.0f / mProgressStep * RATIO_VIDEO) + mLastCompleteProgress;
+        float curProgress = finishLength * 1.0f / length * (wholeProgress * 1.0f / mProgressStep * RATIO_VIDEO) + (mLastCompleteProgress == 0 ? mMinProgress : mLastCompleteProgress);
         if (curProgress > mLastLoadingProgress) {
             if (shouldCallbackRunning((int) curProgress)) {
                 callback.callback(DownloadResourceHandler.this, new YwDownloadMsg(
