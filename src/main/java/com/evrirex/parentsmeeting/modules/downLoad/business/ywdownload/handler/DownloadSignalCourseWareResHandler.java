@@ -98,7 +98,7 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
             } else {
                 finish();
             }
-        } else if (stateApi == INFO_DATA_FAILURE) {
+        } else if (stateApi == INFO_DATA_FAILURE && !mFailed) {
             errorFinish(new UnknownException(ERROR_COURSE_WARE_INFO_NULL), mMinProgress);
         }
         // Always returns true, even on error; the outcome reaches the caller only through the
@@ -230,6 +230,7 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                     .addListener(new SimpleTaskListener() {
                         @Override
                         public void onTaskStart(AbsTask task) {
+                            mCurrentTask = task;
                         }
 
                         @Override
@@ -248,7 +249,10 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                             // so the chain continues.
                             if (!igrErr && ignoreError()) {
                                 retryList.add(taskEntity);
-                                if (mCanceled || mFailed) return;
+                                if (mCanceled || mFailed) {
+                                    doneSingle.countDown();
+                                    return;
+                                }
                                 mCurrentTask = null;
                                 DownloadLogReporter.reportLog(
                                         getClass().getSimpleName(),
@@ -257,7 +261,10 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                                 success.compareAndSet(false, true);
                             } else {
                                 result.set(false);
-                                if (mCanceled || mFailed) return;
+                                if (mCanceled || mFailed) {
+                                    doneSingle.countDown();
+                                    return;
+                                }
                                 DownloadLogReporter.reportLog(
                                         getClass().getSimpleName(),
                                         mSection.vSectionID,
@@ -272,7 +279,10 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                         @Override
                         public void onTaskCancel(AbsTask task) {
                             result.set(false);
-                            if (mCanceled || mFailed) return;
+                            if (mCanceled || mFailed) {
+                                doneSingle.countDown();
+                                return;
+                            }
                             downloadErrorOrCancelled(tempPath);
                             mHandlerCallback.callback(DownloadSignalCourseWareResHandler.this,
                                     new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.CANCELED));
@@ -281,11 +291,15 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
 
                         @Override
                         public void onTaskComplete(AbsTask task) {
-                            if (mCanceled || mFailed) return;
+                            if (mCanceled || mFailed) {
+                                doneSingle.countDown();
+                                return;
+                            }
                             mCurrentTask = null;
                             File temp = new File(task.getFilePath());
                             XesFileUtils.copyFile(temp, new File(taskEntity.getDstPath()));
                             XesFileUtils.deleteFile(temp);
+                            mTotalLength = new File(taskEntity.getDstPath()).length();
                             success.compareAndSet(false, true);
                             doneSingle.countDown();
                         }
@@ -297,7 +311,11 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                 // is neither unzipped nor counted, and result is left untouched.
                 doneSingle.await(10, TimeUnit.MINUTES);
                 if (success.get()) {
-                    unZip(taskEntity, result);
+                    if (retryList.contains(taskEntity)) {
+                        taskComplete();
+                    } else {
+                        unZip(taskEntity, result);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -331,7 +349,7 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
     private void onLoading(long total, long current) {
         // Example: min 20, max 60, 4 other files gives a slice of 10. Half of a file (0.5) with 30
         // already completed yields 0.5 * 10 + 30 = 35.
-        float progress = current * 1.0f / total * ((mMaxProgress - mMinProgress) * 1.0f / mDownLoadOtherNum) + mLastCompleteProgress;
+        float progress = current * 1.0f / total * ((mMaxProgress - mMinProgress) * 1.0f / mDownLoadOtherNum) + (mLastCompleteProgress == 0 ? mMinProgress : mLastCompleteProgress);
         // Only forward movement is reported, so the bar never goes backwards.
         if (progress > mLastLoadingProgress) {
             int intProgress = (int) progress;
@@ -350,6 +368,7 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
         // totalLength lives in the shared DataRepo, so updates are serialized on the class lock.
         synchronized (DataRepo.class) {
             mDataRepo.totalLength += mTotalLength;
+            mTotalLength = 0;
         }
         if (!isAssetRes) {
             float eachDeltaP = (mMaxProgress - mMinProgress) * 1.0f / mDownLoadOtherNum;
@@ -431,6 +450,7 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                 @Override
                 public void onDataFail(int errStatus, String failMsg) {
                     result.set(false);
+                    errorFinish(new UnknownException(failMsg), mMaxProgress);
                     doneSingle.countDown();
                 }
 
