@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -260,14 +262,14 @@ public class CourseWareParser {
             }
             JSONObject resourceObj = new JSONObject(assetResourceJsonString);
             JSONArray assets = resourceObj.optJSONArray(ASSETS_KEY);
-            for (int i = 0; i < assets.length(); i++) {
+            for (int i = 0; assets != null && i < assets.length(); i++) {
                 JSONObject assetObj = assets.optJSONObject(i);
                 String asset = assetObj.optString(ASSET_KEY);
                 if (!TextUtils.isEmpty(asset)) {
                     // The asset value is a JSON-encoded string, so it needs a second parse.
                     JSONObject resource = new JSONObject(asset);
                     JSONArray files = resource.optJSONArray(FILE_KEY);
-                    for (int m = 0; m < files.length(); m++) {
+                    for (int m = 0; files != null && m < files.length(); m++) {
                         JSONObject item = files.optJSONObject(m);
                         String md5 = item.optString(MD5_KEY);
                         String url = item.optString(URL_KEY);
@@ -281,7 +283,7 @@ public class CourseWareParser {
                         }
                     }
                     JSONArray zip = resource.optJSONArray(ZIP_KEY);
-                    for (int m = 0; m < zip.length(); m++) {
+                    for (int m = 0; zip != null && m < zip.length(); m++) {
                         JSONObject item = zip.optJSONObject(m);
                         String md5 = item.optString(MD5_KEY);
                         String url = item.optString(URL_KEY);
@@ -325,8 +327,9 @@ public class CourseWareParser {
         StringBuilder sb = new StringBuilder();
         try {
             inputStream = new FileInputStream(new File(filePath));
+            Reader reader = new InputStreamReader(inputStream, "UTF-8");
             int ch;
-            while ((ch = inputStream.read()) != -1) {
+            while ((ch = reader.read()) != -1) {
                 sb.append((char) ch);
             }
             inputStream.close();
@@ -354,7 +357,7 @@ public class CourseWareParser {
         }
         // Any URL without the substring "http" counts as relative and gets the first CDN
         // prepended. For example, "/res/a.png" becomes cdnsArr[0] + "/res/a.png".
-        if (cdnsArr != null && !url.contains(HTTP)) {
+        if (cdnsArr != null && cdnsArr.length > 0 && !url.contains(HTTP)) {
             taskEntity.setFileUrl(cdnsArr[0] + url);
         } else {
             taskEntity.setFileUrl(url);
