@@ -261,7 +261,7 @@ public class LocalCourseDao extends BaseDao {
                 // also remove the paired temporary ("_t") record
                 String tempSectionId;
                 if(sectionId.endsWith("_t")){
-                    tempSectionId = sectionId.replace("_t","");
+                    tempSectionId = sectionId.substring(0, sectionId.length() - 2);
                 }else{
                     tempSectionId = sectionId + "_t";
                 }
@@ -547,7 +547,9 @@ public class LocalCourseDao extends BaseDao {
                         LocalVideoChapterEntity chapterEntity = chapterList.get(i);
                         List<LocalVideoSectionEntity> sectionList = findAllVideoSection(courseId,
                                 chapterEntity.getvChapterID(), -1);
-                        delSectionList.addAll(sectionList);
+                        if (sectionList != null) {
+                            delSectionList.addAll(sectionList);
+                        }
                         delSectionByChapterId(chapterEntity.getvCourseID(), chapterEntity
                                 .getvChapterID());
                     }
