@@ -298,7 +298,7 @@ public class SegmentSet implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return uniqueIdentify == null ? 0 : uniqueIdentify.hashCode();
     }
 
     public int getDownstate() {
