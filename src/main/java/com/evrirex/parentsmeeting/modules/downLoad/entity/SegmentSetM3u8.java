@@ -145,9 +145,12 @@ public class SegmentSetM3u8 extends VideoSection {
         super.writeToParcel(dest, flags);
         dest.writeString(m3u8url);
         dest.writeString(m3u8Name);
-        // Refreshes the string from the array before writing, so both the parcel and the column
+        // Refreshes the string from a non-empty array before writing, so both the parcel and the column
         // carry edits made through the array.
-        dest.writeString(sucAndfail = new String(sucAndfailChars));
+        if (sucAndfailChars.length > 0) {
+            sucAndfail = new String(sucAndfailChars);
+        }
+        dest.writeString(sucAndfail);
         dest.writeInt(getMax());
         dest.writeInt(success);
         dest.writeInt(fail);
