@@ -368,7 +368,7 @@ public class EnglishBookListDetailActivity extends AbstractBaseActivity implemen
     public void onClick(View v) {
         if (v == tvState) {
             if (!isReady && !isUnzipping && tvState.getText().toString().contains("重试")) {
-                if (bookEntity == null) {
+                if (bookEntity == null || TextUtils.isEmpty(bookEntity.getBookZipfile())) {
                     requestBook();
                 } else {
                     checkResource();
