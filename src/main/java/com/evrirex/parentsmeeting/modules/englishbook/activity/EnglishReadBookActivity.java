@@ -632,13 +632,15 @@ public class EnglishReadBookActivity extends AbstractBaseActivity implements Eng
             if (quiz.tdata == null || AnswerPagerFragment.isAnswered(quiz)) {
                 continue;
             }
+            boolean matched = false;
             for (BookQuizEntity.TdataBean bean : quiz.tdata) {
                 if (answer.answer.equals(bean.word) || answer.answer.equals(bean.title)) {
                     bean.selectState = bean.is_answer ? 1 : 2;
                     changed = true;
+                    matched = true;
                 }
             }
-            if (changed) {
+            if (matched) {
                 for (BookQuizEntity.TdataBean bean : quiz.tdata) {
                     if (bean.is_answer) {
                         bean.selectState = 1;
