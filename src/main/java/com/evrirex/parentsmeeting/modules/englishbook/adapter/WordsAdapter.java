@@ -83,6 +83,7 @@ public class WordsAdapter extends AbstractIRecyclerAdapter<PicBookCatEntity.List
             }
             if (bean.catId == -1) {
                 tvWord.setTextColor(Color.parseColor("#FFB4B4B4"));
+                rootView.setOnClickListener(null);
                 // For catId -1 only tvWord gets a listener, and it only records the click.
                 tvWord.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -91,6 +92,8 @@ public class WordsAdapter extends AbstractIRecyclerAdapter<PicBookCatEntity.List
                     }
                 });
             } else {
+                tvWord.setOnClickListener(null);
+                tvWord.setClickable(false);
                 // The listener sits on the whole item view, so a tap anywhere in the item reports
                 // its position.
                 rootView.setOnClickListener(new View.OnClickListener() {
