@@ -29,6 +29,30 @@ public abstract class BaseEnglishbookActivity extends AbstractBaseActivity {
      */
     protected abstract void onBackPressedNotice(List<AbstractEnglishbookFragment> list);
 
+    private boolean mStackRestored;
+
+    /**
+     * After a recreation, takes the fragments that the FragmentManager restored into the stack,
+     * once, before the first push or back press (initData may push during onCreate).
+     */
+    private void adoptRestoredFragments() {
+        if (mStackRestored) {
+            return;
+        }
+        mStackRestored = true;
+        if (savedInstanceState == null) {
+            return;
+        }
+        List<AbstractEnglishbookFragment> restored = new ArrayList<>();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof AbstractEnglishbookFragment && f.getId() == fragmentLayoutId()
+                    && !mFragments.contains(f)) {
+                restored.add((AbstractEnglishbookFragment) f);
+            }
+        }
+        mFragments.addAll(0, restored);
+    }
+
     /**
      * Creates a fragment of the given class with the given arguments.
      */
@@ -49,6 +73,7 @@ public abstract class BaseEnglishbookActivity extends AbstractBaseActivity {
         if (fragment == null || isFinishing()) {
             return;
         }
+        adoptRestoredFragments();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         if (!mFragments.isEmpty()) {
@@ -75,6 +100,7 @@ public abstract class BaseEnglishbookActivity extends AbstractBaseActivity {
 
     @Override
     public void onBackPressed() {
+        adoptRestoredFragments();
         onBackPressedNotice(mFragments);
         if (!mFragments.isEmpty() && mFragments.get(mFragments.size() - 1).onBackPressed()) {
             return;
