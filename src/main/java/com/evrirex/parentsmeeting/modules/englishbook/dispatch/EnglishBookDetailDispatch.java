@@ -51,10 +51,9 @@ public class EnglishBookDetailDispatch extends AbsDispatcher {
         String bookId = null;
         try {
             JSONObject jsonObject = new JSONObject(jsonParam);
-            // optInt gives 0 when pictureBookId is missing or not numeric, so bookId becomes "0",
-            // not empty. The empty check below therefore catches only the JSONException case,
-            // where bookId stays null.
-            bookId = jsonObject.optInt("pictureBookId") + "";
+            // getInt throws when pictureBookId is missing or not numeric, so bookId stays null
+            // and the empty check below ends the dispatch.
+            bookId = jsonObject.getInt("pictureBookId") + "";
         } catch (JSONException e) {
             e.printStackTrace();
         }
