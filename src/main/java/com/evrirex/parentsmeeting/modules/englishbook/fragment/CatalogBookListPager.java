@@ -101,6 +101,12 @@ abstract class CatalogBookListPager implements EnglishBookContract.View {
             return;
         }
         if (!catId.equals(this.catId) || rows.isEmpty()) {
+            if (!catId.equals(this.catId)) {
+                rows.clear();
+                page = 0;
+                lastPage = 0;
+                adapter.notifyDataSetChanged();
+            }
             this.catId = catId;
             load(1);
         }
