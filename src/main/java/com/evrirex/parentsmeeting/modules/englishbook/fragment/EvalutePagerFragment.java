@@ -315,6 +315,7 @@ public class EvalutePagerFragment extends BaseEnglishbookFragment implements Eva
                     // A highlighted word is dropped from the working copy so it is not highlighted
                     // again on later progress ticks.
                     mVoiceSectionWordEntityList.remove(i);
+                    i--;
                 }
 
             }
@@ -462,6 +463,9 @@ public class EvalutePagerFragment extends BaseEnglishbookFragment implements Eva
 
             @Override
             public void onCompletion(Object tag, AudioPlayerManager audioPlayerManager) {
+                if (mPresenter == null) {
+                    return;
+                }
                 // Falls back to the displayed text if the page content is empty when the cue ends.
                 orignalText = mBookPage.getPageContent();
                 if (TextUtils.isEmpty(orignalText)) {
