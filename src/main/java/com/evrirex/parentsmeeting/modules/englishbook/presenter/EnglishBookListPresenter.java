@@ -61,14 +61,15 @@ public class EnglishBookListPresenter implements EnglishBookListContract.Present
         EnglishBookApiAlls.getInstance(context).getAzCatalog(new HttpCallBack(dataLoad) {
             @Override
             public void onPmSuccess(ResponseEntity responseObj) {
-                // Parse or view exceptions are printed and swallowed. In that case the view gets
-                // neither success nor failure.
+                // Parse or view exceptions are printed and reported to the view as a catalog
+                // failure.
                 try {
                     PicBookCatEntity entity = JSON.parseObject(responseObj.getJsonObject().toString(),
                             PicBookCatEntity.class);
                     mView.getPicBookCatalogSuccess(entity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mView.getPicBookCatalogFailure();
                 }
 
             }
