@@ -34,8 +34,7 @@ public class EnglishReadBookPresenter implements EnglishReadBookContract.Present
 
     @Override
     public void icSpeechEvaluation(Map<String, Object> params, boolean isFromStudyCenter) {
-        // The begin-loading event is posted before the request. This entity is not passed to
-        // HttpCallBack, and no later state for it is posted here.
+        // The begin-loading event is posted before the request, and every answer ends it.
         DataLoadEntity dataLoadEntity = new DataLoadEntity(mContext).setWebErrorTip(R.string.web_error_tip_homework)
                 .setOverrideBackgroundColor();
         EventBus.getDefault().post(new AppEvent.OnDataLoadingEvent(dataLoadEntity.beginLoading()));
@@ -43,14 +42,22 @@ public class EnglishReadBookPresenter implements EnglishReadBookContract.Present
 
             @Override
             public void onPmSuccess(ResponseEntity responseObj) throws Exception {
+                EventBus.getDefault().post(new AppEvent.OnDataLoadingEvent(dataLoadEntity.webDataSuccess()));
                 mView.icSpeechEvaluationSuccess();
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
+                EventBus.getDefault().post(new AppEvent.OnDataLoadingEvent(dataLoadEntity.webDataSuccess()));
                 super.onPmError(responseEntity);
                 mView.icSpeechEvaluationFailure(responseEntity.getErrorMsg());
 
+            }
+
+            @Override
+            public void onPmFailure(Throwable error, String msg) {
+                EventBus.getDefault().post(new AppEvent.OnDataLoadingEvent(dataLoadEntity.webDataSuccess()));
+                super.onPmFailure(error, msg);
             }
 
             // The message passed to the view comes from the IOException and may be null.
