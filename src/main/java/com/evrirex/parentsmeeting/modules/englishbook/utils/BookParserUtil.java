@@ -237,7 +237,7 @@ public class BookParserUtil extends HttpResponseParser {
                 if (content.length() <= 176) {
                     englishBookPagesEntity.setRecordLightIndex(content.length() - 1);
                 } else {
-                    Pattern p = Pattern.compile("(.|!|\\?|\\n)", Pattern.CASE_INSENSITIVE);
+                    Pattern p = Pattern.compile("(\\.|!|\\?|\\n)", Pattern.CASE_INSENSITIVE);
                     Matcher m = p.matcher(content);
 
                     while (m.find()) {
@@ -325,7 +325,6 @@ public class BookParserUtil extends HttpResponseParser {
             if (listEntity != null) {
                 JSONArray jsonArray = new JSONArray(listEntity.getBookPages());
                 if (jsonArray.length() > 0) {
-                    listEntity.getEnglishBookPagesEntityList().clear();
                     if (listEntity.quizList == null) {
                         listEntity.quizList = new ArrayList<>();
                     }
@@ -359,11 +358,14 @@ public class BookParserUtil extends HttpResponseParser {
                 }
                 // Always replaces the page list, with an empty list when bookPages is an empty
                 // array.
+                if (jsonArray.length() > 0) {
+                    listEntity.getEnglishBookPagesEntityList().clear();
+                }
                 listEntity.setEnglishBookPagesEntityList(englishBookPagesEntityList);
             }
         } catch (Exception e) {
-            // Errors are only printed and the entity is returned as it stands. Pages may already
-            // have been cleared without being replaced.
+            // Errors are only printed and the entity is returned as it stands, with its previous
+            // pages kept.
             e.printStackTrace();
         }
         return listEntity;
