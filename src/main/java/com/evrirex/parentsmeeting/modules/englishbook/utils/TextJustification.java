@@ -17,9 +17,9 @@ public class TextJustification {
 
         // Breaks each line
         ArrayList<String> lines = lineBreak(text, paint, lineWidth);
-        // Only the first whitespace character of the joined text is removed. The first line starts
-        // with a space because lineBuilder begins empty.
-        view.setText(TextUtils.join(" ", lines).replaceFirst("\\s", ""));
+        // Only a leading whitespace character of the joined text is removed. An unjustified first
+        // line starts with a space because lineBuilder begins empty.
+        view.setText(TextUtils.join(" ", lines).replaceFirst("^\\s", ""));
     }
 
     private static ArrayList<String> lineBreak(String text, Paint paint, float lineWidth) {
@@ -48,7 +48,7 @@ public class TextJustification {
 
     // Spreads insertNum extra spaces over the gaps between the words of a line
     private static String justifyLine (String text, int insertNum) {
-        String[] words = text.split("\\s");
+        String[] words = text.trim().split("\\s");
         String spaceInserter = " ";
 
         // Each pass adds one space to every gap. For example, 4 words and 7 extra spaces widen the
