@@ -216,7 +216,7 @@ public class ExpandIndicator extends RelativeLayout implements ValueAnimator.Ani
     @Override
     public void onAnimationEnd(Animator animation) {
         if (mListener != null) {
-            mListener.animationEnd(isExpand);
+            mListener.animationEnd(layoutParams.height > 10);
         }
     }
 
