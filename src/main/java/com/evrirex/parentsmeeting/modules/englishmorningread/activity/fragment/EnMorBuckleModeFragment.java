@@ -409,6 +409,7 @@ public class EnMorBuckleModeFragment extends Fragment {
         if (mUrl == null) {
             EngMorReadConstant.logger.i("听力url为空");
             mPlayView.setIds(mStuId, mTaskId, mRctId);
+            onChangeKouziRate(mRate, mTextArr);
         } else {
             /*挖空率放在mPlayView恢复player状态之后*/
             mPlayView.onResume();
