@@ -78,6 +78,8 @@ public class EnMorFrameModeFragment extends Fragment {
     private void initRcyView(){
         // 设置空布局
         mRecyclerView.setEmptyView(mEmptyView);
+        // The list is set up once per view, so the page position and dot state stay in step.
+        if (mRecyclerView.getAdapter() != null) return;
         // 设置adapter
         mFrameAdapter = new MyAdapter();
         mRecyclerView.setAdapter(mFrameAdapter);
@@ -108,6 +110,9 @@ public class EnMorFrameModeFragment extends Fragment {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+            // The snap helper is attached once per view, so a set fling listener means the scroll
+            // listener is already in place.
+            if (mRecyclerView.getOnFlingListener() != null) return;
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -189,7 +194,8 @@ public class EnMorFrameModeFragment extends Fragment {
     private void initDots(){
         // With no URLs, no dots are added and the adapter reports zero items, which shows the
         // empty view.
-        if (mImageUrls!=null){
+        // Dots are built once per view, together with the list.
+        if (mImageUrls!=null && mRecyclerView.getAdapter() == null){
             for (int i = 0; i < mImageUrls.size(); i++) {
                 ImageView imageView = new ImageView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
