@@ -281,7 +281,9 @@ public class EnglishWordItemNew implements EnMorMaterialItemInterface {
             player.setPlayWhenReady(false);
             player.stop();
             player.release();
+            player = null;
         }
+        mIsVideoPlayComplet = true;
         btPlay.setVisibility(View.VISIBLE);
         vMask.setVisibility(View.VISIBLE);
     }
@@ -340,16 +342,16 @@ public class EnglishWordItemNew implements EnMorMaterialItemInterface {
                 SpannableStringBuilder stylePinyin = new SpannableStringBuilder(strings[1]);
                 for (int i = 0; i < entitlst.size(); i++) {
                     String pyRes = entitlst.get(i).getWord();
-                    // The search window advances to the start of each match, not its end. Example:
+                    // The search window advances to the end of each match. Example:
                     // for text "APPLE" with pieces "AP" then "PLE", "AP" is found at 0 and
                     // coloured 0..2. "PLE" is then found at 2 and coloured 2..5, and the window
-                    // becomes "PLE" with start 2.
+                    // becomes empty with start 5.
                     int index = currentString.indexOf(pyRes);
                     int begin = index + start;
                     int end = pyRes.length() + begin;
                     //colorSpan对象设置
                     if (index != -1) {
-                        int intStart = index;
+                        int intStart = index + pyRes.length();
                         start += intStart;
                         currentString = currentString.substring(intStart);
                         if (entitlst.get(i).getScore() >= 75) {
@@ -375,7 +377,7 @@ public class EnglishWordItemNew implements EnMorMaterialItemInterface {
                     int end = pyRes.length() + begin;
                     //colorSpan对象设置
                     if (index != -1) {
-                        int intStart = index;
+                        int intStart = index + pyRes.length();
                         start += intStart;
                         currentString = currentString.substring(intStart);
                         if (entitlst.get(i).getScore() >= 75) {
