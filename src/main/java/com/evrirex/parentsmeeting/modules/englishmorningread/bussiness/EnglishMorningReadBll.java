@@ -283,19 +283,22 @@ public class EnglishMorningReadBll extends BaseBll {
         HttpCallBack callBack = new HttpCallBack(mDataLoadEntityMain) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                // Success carries no data. Failures and errors are silent, so the caller gets no
-                // callback on those paths.
+                // Success carries no data. Failures and errors report -1 with their message. Each
+                // ends the loading state begun above.
+                BaseBll.postDataLoadEvent(mDataLoadEntityMain.webDataSuccess());
                 bllCallBack.onDataSucess();
             }
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
-
+                BaseBll.postDataLoadEvent(mDataLoadEntityMain.webDataSuccess());
+                bllCallBack.onDataFail(-1, msg);
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
-
+                BaseBll.postDataLoadEvent(mDataLoadEntityMain.webDataSuccess());
+                bllCallBack.onDataFail(-1, responseEntity.getErrorMsg());
             }
         };
         mEnglishMorningReadHttpManager.upLoadEnglishMorningReadTaskDetail(courseId, stuId,
@@ -648,7 +651,9 @@ public class EnglishMorningReadBll extends BaseBll {
         HttpCallBack callBack = new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                // The response body is handed on as a JSON string, not as a parsed entity.
+                // The response body is handed on as a JSON string, not as a parsed entity. Each
+                // answer ends the loading state begun above.
+                BaseBll.postDataLoadEvent(mDataLoadEntity.webDataSuccess());
                 bllCallBack.onDataSucess(responseEntity.getJsonObject().toString());
             }
 
@@ -656,11 +661,13 @@ public class EnglishMorningReadBll extends BaseBll {
             public void onPmError(ResponseEntity responseEntity) {
                 // Both overrides only defer to HttpCallBack, so bllCallBack hears nothing on error
                 // or failure.
+                BaseBll.postDataLoadEvent(mDataLoadEntity.webDataSuccess());
                 super.onPmError(responseEntity);
             }
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                BaseBll.postDataLoadEvent(mDataLoadEntity.webDataSuccess());
                 super.onPmFailure(error, msg);
             }
         };
