@@ -173,7 +173,7 @@ public class EnglishMorningReadVoiceBll {
             mCurrentPlayVoiceUrl=voiceUrl;
         }
         //读取地址不同，立马释放原有资源，重新准备
-        if(!AudioPlayer.isSameVoiceUrl(voiceUrl)){
+        if(!AudioPlayer.isSameVoiceUrl(mCurrentPlayVoiceUrl)){
             AudioPlayer.releaseAudioPlayer(mContext);
         }
         playOrPause(index,type,questionType);
@@ -205,7 +205,7 @@ public class EnglishMorningReadVoiceBll {
                     if(questionType==0){
                         EventBus.getDefault().post(new EnglishMorningReadEvent.OnMaterialVoicePlayStatusEvent(mVoiceIndex,false,AudioPlayer.isPlaying()));
                     }else if(questionType==1){
-                        EventBus.getDefault().post(new EnglishMorningReadEvent.OnWordVoicePlayStatusEvent(mVoiceIndex,true,AudioPlayer.isPlaying()));
+                        EventBus.getDefault().post(new EnglishMorningReadEvent.OnWordVoicePlayStatusEvent(mVoiceIndex,false,AudioPlayer.isPlaying()));
                     }
                 }else{
                     if(type==0){//播放标准音
@@ -260,7 +260,7 @@ public class EnglishMorningReadVoiceBll {
             @Override
             public void currentDuration(int currentDuration, int totalDuration) {
                 if(AudioPlayer.isPlaying()){
-                    EventBus.getDefault().post(new EnglishMorningReadEvent.OnVoicePlayingCurrentProgressEvent(totalDuration));
+                    EventBus.getDefault().post(new EnglishMorningReadEvent.OnVoicePlayingCurrentProgressEvent(currentDuration));
                 }
 
             }
