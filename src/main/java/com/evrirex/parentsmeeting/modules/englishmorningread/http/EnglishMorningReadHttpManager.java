@@ -194,6 +194,7 @@ public class EnglishMorningReadHttpManager extends BaseHttpBusiness{
         requestParams.addBodyParam("stuId", stuId);
         requestParams.addBodyParam("taskId", taskId);
         requestParams.addBodyParam("stuCourseId", stuCourseId);
+        requestParams.addBodyParam("results", results);
         sendPost(EnglishMorningReadConfig.URL_ENGLISH_MORNINGREAD_SYNC_SUBMIT, requestParams, callBack);
     }
 
