@@ -46,8 +46,9 @@ public class EnglishPlayerManager {
      * **/
     public SimpleExoPlayer startWithSpeed(Context context, String playUrl, float speed, float pitch, long position){
         // Each call builds a new player and overwrites mExoplayer. If building throws, the
-        // exception is swallowed and the previous mExoplayer is returned, which is null on the
-        // first call.
+        // exception is logged and the player as far as it was built is returned (null when building
+        // itself threw), so a source that fails to load leaves an idle player.
+        mExoplayer = null;
         try {
                 mExoplayer = new SimpleExoPlayer.Builder(context)
                         .setTrackSelector(new DefaultTrackSelector()).build();
@@ -64,7 +65,7 @@ public class EnglishPlayerManager {
                 // default, so callers start playback themselves.
                 mExoplayer.prepare(concatenatingMediaSource);
             } catch (Exception e) {
-               e.toString();
+               EngMorReadConstant.logger.i("startWithSpeed failed: " + e.toString());
             }
 
         return mExoplayer;
@@ -85,6 +86,9 @@ public class EnglishPlayerManager {
         // Plays at normal speed and pitch (1x). The int position is widened to the long start
         // position in milliseconds.
         mExoplayer = startWithSpeed(context,url, 1f, 1f, position);
+        if (mExoplayer == null) {
+            return null;
+        }
         //监听
         mExoplayer.addListener(new Player.EventListener() {
             @Override
