@@ -7,11 +7,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * @description：view 变大小或者调整位置功能
  */
 public class ViewSizeManager {
+
+  // 每个 view 当前正在运行的显示/隐藏动画
+  private static final Map<View, AnimatorSet> sImageAnimators = new WeakHashMap<>();
+
+  private static void cancelImageAnimator(View picView) {
+    AnimatorSet previous = sImageAnimators.remove(picView);
+    if (previous != null) {
+      previous.cancel();
+    }
+  }
+
+  private static void releaseImageAnimator(View picView, Animator ended) {
+    if (sImageAnimators.get(picView) == ended) {
+      sImageAnimators.remove(picView);
+    }
+  }
 
   /**
    * 放大视频播放器大小
@@ -126,6 +144,8 @@ public class ViewSizeManager {
    * 放大pic的移动
    */
   public static void largeImageView(View picView) {
+    //取消在原来的位置的动画
+    cancelImageAnimator(picView);
     // The view is made visible first so the alpha fade from 0 to 1 can be seen.
     picView.setVisibility(View.VISIBLE);
     final ObjectAnimator mTraXAnimator = ObjectAnimator
@@ -136,8 +156,8 @@ public class ViewSizeManager {
     ObjectAnimator mAlphaAnimator = ObjectAnimator
         .ofFloat(picView, "alpha", 0, 1);
     AnimatorSet mAnimatorSet = new AnimatorSet();
-    //取消在原来的位置的动画
-    mAnimatorSet.cancel();
+    //记录当前动画，供下次调用时取消
+    sImageAnimators.put(picView, mAnimatorSet);
     // The set's duration applies to all three animators.
     mAnimatorSet.setDuration(500);
     mAnimatorSet.playTogether(mTraXAnimator, mTraYAnimator, mAlphaAnimator);
@@ -150,7 +170,7 @@ public class ViewSizeManager {
 
       @Override
       public void onAnimationEnd(Animator animator) {
-
+        releaseImageAnimator(picView, animator);
       }
 
       @Override
@@ -177,7 +197,8 @@ public class ViewSizeManager {
         .ofFloat(picView, "alpha", 1, 0);
     AnimatorSet mAnimatorSet = new AnimatorSet();
     //取消在原来的位置的动画
-    mAnimatorSet.cancel();
+    cancelImageAnimator(picView);
+    sImageAnimators.put(picView, mAnimatorSet);
     mAnimatorSet.setDuration(500);
     mAnimatorSet.playTogether(mTraXAnimator, mTraYAnimator, mAlphaAnimator);
     mAnimatorSet.start();
@@ -192,6 +213,7 @@ public class ViewSizeManager {
         // The view is hidden only once the fade-out ends. Animator.cancel also calls
         // onAnimationEnd, so a cancelled fade still leaves the view GONE.
         picView.setVisibility(View.GONE);
+        releaseImageAnimator(picView, animator);
       }
 
       @Override
