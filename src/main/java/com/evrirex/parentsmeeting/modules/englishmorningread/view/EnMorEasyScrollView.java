@@ -156,7 +156,6 @@ public class EnMorEasyScrollView extends ViewGroup {
         normalList.clear();
         scrollList.clear();
         zorderList.clear();
-        Collections.sort(zorderList, comparator);
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -184,6 +183,7 @@ public class EnMorEasyScrollView extends ViewGroup {
                 normalList.add(child);
             }
         }
+        Collections.sort(zorderList, comparator);
         int totalHeight = 0;
         for (View child : staticList) {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
@@ -599,6 +599,7 @@ public class EnMorEasyScrollView extends ViewGroup {
             mPointerId = ev.getPointerId(newPointerIndex);
             touchFromX = ev.getX(newPointerIndex);
             touchFromY = ev.getY(newPointerIndex);
+            slideFromX = getScrollX();
             slideFromY = getScrollY();
         }
     }
@@ -624,6 +625,8 @@ public class EnMorEasyScrollView extends ViewGroup {
                     intercepted = true;
                     break;
                 }
+                haveSlideX = false;
+                haveSlideY = false;
                 slideFromY = getScrollY();
                 touchFromX = ev.getX();
                 touchFromY = ev.getY();
