@@ -41,6 +41,7 @@ public class FiveStarView extends LinearLayout {
         marginBetweenTwoStar = attributes.getDimensionPixelOffset(R.styleable.FiveStarView_margin_between_two_star, 0);
         drawable = attributes.getDrawable(R.styleable.FiveStarView_drawable);
         mStarNum = attributes.getInt(R.styleable.FiveStarView_star_num, 0);
+        attributes.recycle();
         if (mStarNum > 0) {
             resetStarView();
         }
