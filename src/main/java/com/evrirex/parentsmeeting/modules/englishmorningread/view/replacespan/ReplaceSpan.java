@@ -117,11 +117,11 @@ public class ReplaceSpan extends ReplacementSpan {
 
                 ReplaceSpan[] link = buffer.getSpans(off, off, ReplaceSpan.class);
 
-                // DOWN calls OnDown and CANCEL calls OnUp; an UP event reaches neither callback.
+                // DOWN calls OnDown; UP and CANCEL call OnUp.
                 for (int i = 0; i < link.length; i++) {
                     if (isDown) {
                         link[i].onActionDown(widget, off, buffer, link[i]);
-                    } else if (action == MotionEvent.ACTION_CANCEL) {
+                    } else {
                         link[i].onActionUp(widget, buffer, true, x, y, line, off, link[i]);
                     }
                 }
