@@ -217,10 +217,10 @@ public class EditCoverActivity extends XesBaseActivity {
 
     /**
      * Seeks to the frame under the finger and moves the thumb there. Example: imageSize 127.5 and
-     * trackWidth 892.5, with touchX 500, give progress 0.56 and a left margin of 436.
+     * trackWidth 892.5, with touchX 500, give progress 0.49 and a left margin of 436.
      */
     private void setPosition() {
-        double progress = (touchX * 1.0) / trackWidth;
+        double progress = (touchX - (imageSize / 2)) / trackWidth;
         // Within half a thumb of either end, the position snaps to the first or last frame.
         if (touchX <= (imageSize / 2)) {
             progress = 0;
@@ -414,7 +414,6 @@ public class EditCoverActivity extends XesBaseActivity {
         FindRunnable(double progress, double duration, Handler handler, int num, String videoPath, double imageSize) {
             this.progress = progress;
             this.duration = duration;
-            mrRef = new MediaMetadataRetriever();
             handlerRef = new WeakReference<>(handler);
             this.num = num;
             this.videoPath = videoPath;
@@ -423,24 +422,28 @@ public class EditCoverActivity extends XesBaseActivity {
 
         @Override
         public void run() {
-            mrRef.setDataSource(videoPath);
-            if (mrRef != null && handlerRef.get() != null) {
-                long start = System.currentTimeMillis();
-                Log.d("fffffffff",  num + "开始");
-                // duration is in microseconds, so progress 0.5 of 70,000,000 seeks to 35 s, at the
-                // nearest sync frame.
-                Bitmap bitmap = mrRef.getFrameAtTime((long) (duration * progress),
-                        MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                long end = System.currentTimeMillis();
-                Log.d("fffffffff", num + "结束耗时：" + (end - start));
-                FindBean findBean = new FindBean();
-                findBean.preview = bitmap;
-                bitmap = BitmapUtils.getThumbnail(bitmap, (int) imageSize, (int) imageSize);
-                findBean.thumb = bitmap;
-                Message message = handlerRef.get().obtainMessage();
-                message.what = CODE_FIND_IMG;
-                message.obj = findBean;
-                handlerRef.get().sendMessage(message);
+            mrRef = new MediaMetadataRetriever();
+            try {
+                mrRef.setDataSource(videoPath);
+                if (mrRef != null && handlerRef.get() != null) {
+                    long start = System.currentTimeMillis();
+                    Log.d("fffffffff",  num + "开始");
+                    // duration is in microseconds, so progress 0.5 of 70,000,000 seeks to 35 s, at the
+                    // nearest sync frame.
+                    Bitmap bitmap = mrRef.getFrameAtTime((long) (duration * progress),
+                            MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    long end = System.currentTimeMillis();
+                    Log.d("fffffffff", num + "结束耗时：" + (end - start));
+                    FindBean findBean = new FindBean();
+                    findBean.preview = bitmap;
+                    bitmap = BitmapUtils.getThumbnail(bitmap, (int) imageSize, (int) imageSize);
+                    findBean.thumb = bitmap;
+                    Message message = handlerRef.get().obtainMessage();
+                    message.what = CODE_FIND_IMG;
+                    message.obj = findBean;
+                    handlerRef.get().sendMessage(message);
+                }
+            } finally {
                 try { mrRef.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
             }
 
@@ -477,6 +480,8 @@ public class EditCoverActivity extends XesBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        executorService.shutdownNow();
+        try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
     }
 
     /**
