@@ -1163,7 +1163,7 @@ public class ExploredUploadActivity extends XesBaseActivity {
                 // submitted here.
                 if (isUploading) {
                     ExploredUploadActivity.this.aiScoreEntity = aiScoreEntity;
-                } else {
+                } else if (allRequest != null) {
                     for (int i = 0; i < allRequest.getAnswers().size(); i++) {
                         if (allRequest.getAnswers().get(i).answerType == 2) {
                             allRequest.getAnswers().get(i).aiScore = aiScoreEntity;
@@ -1180,7 +1180,7 @@ public class ExploredUploadActivity extends XesBaseActivity {
                 // On timeout or failure no score is attached. The submit happens here only if the
                 // upload already finished; otherwise uploadNoSubmit submits with a null score.
                 isRecord = false;
-                if (!isUploading) {
+                if (!isUploading && allRequest != null) {
                     submitAnswers(allRequest);
                 }
             }
@@ -1188,7 +1188,7 @@ public class ExploredUploadActivity extends XesBaseActivity {
             @Override
             public void onFailed() {
                 isRecord = false;
-                if (!isUploading) {
+                if (!isUploading && allRequest != null) {
                     submitAnswers(allRequest);
                 }
             }
@@ -1272,6 +1272,7 @@ public class ExploredUploadActivity extends XesBaseActivity {
                             request.getAnswers().get(i).aiScore = aiScoreEntity;
                         }
                     }
+                    isUploading = false;
                     submitAnswers(request);
                 }
             }
