@@ -319,7 +319,7 @@ public class CaptureActivity extends XesBaseActivity implements SurfaceHolder.Ca
                 backAlertDialog.setVerifyBtnListener(new OnUnDoubleClickListener() {
                     @Override
                     public void onUnDoubleClick(View view) {
-                        reCapture();
+                        finish();
                     }
                 });
             }
@@ -447,6 +447,10 @@ public class CaptureActivity extends XesBaseActivity implements SurfaceHolder.Ca
         EventBus.getDefault().unregister(this);
         if(saveTask!=null){
             saveTask.cancel(true);
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
 
@@ -628,6 +632,11 @@ public class CaptureActivity extends XesBaseActivity implements SurfaceHolder.Ca
                 mMediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mMediaPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
