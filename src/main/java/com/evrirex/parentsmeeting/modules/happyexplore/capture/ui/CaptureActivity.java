@@ -729,7 +729,8 @@ public class CaptureActivity extends XesBaseActivity implements SurfaceHolder.Ca
                             //图片存自己的目录
                             File cacheDir = getCacheDir(HOMEWORK_CACHE_DIR);
                             File oldFile = new File(compressPath);
-                            String imageSuffix = compressPath.substring(compressPath.lastIndexOf("."));
+                            int dotIndex = compressPath.lastIndexOf(".");
+                            String imageSuffix = dotIndex >= 0 ? compressPath.substring(dotIndex) : "";
                             File newCache = new File(cacheDir, System.currentTimeMillis() + imageSuffix);
                             XesFileUtils.copyFile(oldFile, newCache);
                             ivPicture.setImageURI(Uri.fromFile(newCache));

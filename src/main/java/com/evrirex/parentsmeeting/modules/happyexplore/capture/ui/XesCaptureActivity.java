@@ -307,7 +307,7 @@ public class XesCaptureActivity extends XesBaseActivity implements SurfaceHolder
             backAlertDialog.setVerifyBtnListener(new OnUnDoubleClickListener() {
                 @Override
                 public void onUnDoubleClick(View view) {
-                    reCapture();
+                    finish();
                 }
             });
         }
@@ -442,6 +442,10 @@ public class XesCaptureActivity extends XesBaseActivity implements SurfaceHolder
         if (mIvFocus.getAnimation() != null)
             mIvFocus.getAnimation().cancel();
         mCaptureHandler = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
         if (saveTask != null) {
             // A cancelled AsyncTask calls onCancelled instead of onPostExecute, so setConfirmState
@@ -640,7 +644,8 @@ public class XesCaptureActivity extends XesBaseActivity implements SurfaceHolder
                 mMediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mMediaPlayer.prepare();
             } catch (IOException e) {
-                // A failed prepare leaves the player null, so the beep is skipped.
+                // A failed prepare releases the player and leaves it null, so the beep is skipped.
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
@@ -744,7 +749,8 @@ public class XesCaptureActivity extends XesBaseActivity implements SurfaceHolder
                                     if (!compress) {
                                         File dstFileDir = getCacheDir(HOMEWORK_CACHE_DIR);
                                         File srcFile = new File(imagePath);
-                                        String imageSuffix = imagePath.substring(imagePath.lastIndexOf("."));
+                                        int dotIndex = imagePath.lastIndexOf(".");
+                                        String imageSuffix = dotIndex >= 0 ? imagePath.substring(dotIndex) : "";
                                         File dstFile = new File(dstFileDir, System.currentTimeMillis() + imageSuffix);
                                         XesFileUtils.copyFile(srcFile, dstFile);
                                         ivPicture.setImageURI(Uri.fromFile(dstFile));
