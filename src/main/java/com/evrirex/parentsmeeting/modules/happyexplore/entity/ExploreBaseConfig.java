@@ -167,7 +167,7 @@ public class ExploreBaseConfig implements Serializable {
     /**
      * 结果页主题
      */
-    public class ResultThemeConf {
+    public class ResultThemeConf implements Serializable {
         /**
          * Each field holds the value of the JSON key with the same name. A key missing from the
          * JSON leaves null, 0 or false.
@@ -348,7 +348,7 @@ public class ExploreBaseConfig implements Serializable {
          * TitleInfo serves both suggestTitleInfo and videoTitleInfo, so changing its fields
          * affects both titles.
          */
-        public class TitleInfo{
+        public class TitleInfo implements Serializable {
 
             private String title;
             private String subTitle;
@@ -385,7 +385,7 @@ public class ExploreBaseConfig implements Serializable {
     /**
      * Holds titleConf. Only the upgrade title text and its image are kept here.
      */
-    public class MediaConf{
+    public class MediaConf implements Serializable {
         private String upgradeTitle;
         private String upgradeTitleImage;
 
@@ -409,7 +409,7 @@ public class ExploreBaseConfig implements Serializable {
     /**
      * Teleprompter settings. isShow is an int flag and is not a boolean.
      */
-    public class TeleprompterConf{
+    public class TeleprompterConf implements Serializable {
         private String contentOrigin;
         /**
          * The JSON key is "contentSounds", not the field name. Renaming the field is safe, but
@@ -457,7 +457,7 @@ public class ExploreBaseConfig implements Serializable {
      * AI settings. The evaluation entries arrive under a key whose name differs from the field
      * name.
      */
-    public class AiInfo{
+    public class AiInfo implements Serializable {
         private String aiTopic;
         private String subject;
         private String type;
