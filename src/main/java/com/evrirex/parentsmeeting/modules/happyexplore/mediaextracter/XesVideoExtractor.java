@@ -60,12 +60,12 @@ public class XesVideoExtractor implements Runnable {
         mSplitMediaFile.setSplitFileProcess(new SplitMediaFile.SplitFileProcess() {
             @Override
             public void onSplitSucceed(File outputFile) {
-                // Reading the file and Base64-encoding it happen here, on the main thread, before
-                // the listener is called.
+                // Reading the file and Base64-encoding it happen here, on the extracting thread,
+                // before the result is posted to the main thread.
+                final String base64 = Base64Util.fileToBase64(outputFile);
                 AppMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        String base64 = Base64Util.fileToBase64(outputFile);
                         // The listener is read when the runnable runs, so if it is null at that
                         // moment the result is dropped.
                         if (onVideoExtractListener != null)
