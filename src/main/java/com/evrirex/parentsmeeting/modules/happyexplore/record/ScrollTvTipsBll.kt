@@ -55,6 +55,7 @@ class ScrollTvTipsBll(private val activity: XesVideoRecordActivity ) {
 
     fun startScroll() {
         scrollStatus = 1
+        handler.removeMessages(WHAT_SCROLL)
         handler.sendEmptyMessageDelayed(WHAT_SCROLL, SCROLL_DELAY_TIME)
     }
 
