@@ -172,7 +172,7 @@ public class VideoPreviewAndUpActivity extends OratorActivity<OratorVideoPreview
                         download(previewParams.getVideoUrl());
                     }
                     // Blocks a second submit while extraction and upload run. The frame-failure
-                    // callback and the file-loss dialog buttons turn it back on.
+                    // and upload-failure callbacks and the file-loss dialog buttons turn it back on.
                     btnPublish.setClickable(false);
                     // 提交视频
                     publish();
@@ -232,7 +232,7 @@ public class VideoPreviewAndUpActivity extends OratorActivity<OratorVideoPreview
     private void back() {
         // Gallery videos close without a confirmation and without deleting anything. Other types
         // confirm first, then delete the recorded file and return RESULT_CANCELED.
-        if (previewParams != null && previewParams.getVideoType().equals("GALLERY")) {
+        if (previewParams != null && "GALLERY".equals(previewParams.getVideoType())) {
             finish();
         } else {
             if (backAlertDialog == null) {
@@ -357,6 +357,7 @@ public class VideoPreviewAndUpActivity extends OratorActivity<OratorVideoPreview
             public void onError(XesCloudResult result) {
                 postDataLoadEvent(dataLoadEntity.webDataError());
                 XesLog.dt(TAG, "finishWithResult:onError:code=" + result.getErrorCode() + ",msg=" + result.getErrorMsg());
+                btnPublish.setClickable(true);
             }
         });
     }
@@ -418,7 +419,7 @@ public class VideoPreviewAndUpActivity extends OratorActivity<OratorVideoPreview
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
-            if (!isAddToPreviewParams.get()) {
+            if (!isAddToPreviewParams.get() && aiOralSpeechJson != null) {
                 Loger.d(TAG, "未添加到参数，需要重新添加测评参数：" + aiOralSpeechJson);
                 previewParams.setAiResult(aiOralSpeechJson);
             }

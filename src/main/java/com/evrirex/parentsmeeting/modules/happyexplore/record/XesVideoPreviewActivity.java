@@ -338,7 +338,7 @@ public class XesVideoPreviewActivity extends OratorActivity<OratorVideoPreviewCo
     private void back() {
         // Gallery videos close without confirmation. A null previewParams also goes to the
         // confirmation dialog.
-        if (previewParams != null && previewParams.getVideoType().equals("GALLERY")) {
+        if (previewParams != null && "GALLERY".equals(previewParams.getVideoType())) {
             finish();
         } else {
             // The dialog is built once and reused on later back presses.
