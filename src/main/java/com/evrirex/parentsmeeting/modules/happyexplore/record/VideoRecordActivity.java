@@ -106,7 +106,7 @@ public class VideoRecordActivity extends XesBaseActivity implements RecordVideoV
             return;
         }
         Intent intent = new Intent(context, VideoRecordActivity.class);
-        intent.putExtra("ORATOR_JSON_ARGS_KEY", jsonparam);
+        intent.putExtra("extrakey_jsonparam", jsonparam);
         int activityRequestCode = requestCode;
 
         ((Activity) context).startActivityForResult(intent, activityRequestCode);
@@ -292,6 +292,7 @@ public class VideoRecordActivity extends XesBaseActivity implements RecordVideoV
                     finish();
                 }
             });
+            tipAlertDialog.showDialog();
 
             return false;
         }
