@@ -210,6 +210,10 @@ public class XesVideoPreviewActivity extends OratorActivity<OratorVideoPreviewCo
         // previewParams must be parsed before bindView and initPlay, which both read it. The views
         // must be bound before bindListener sets listeners on them.
         getIntentData();
+        if (previewParams == null) {
+            finish();
+            return;
+        }
         bindView();
         bindListener();
 
@@ -530,8 +534,8 @@ public class XesVideoPreviewActivity extends OratorActivity<OratorVideoPreviewCo
         }
 
 
-        // The AI result is copied into previewParams only while the flag is still false.
-        if (!isAddToPreviewParams.get()) {
+        // The AI result is copied into previewParams only while the flag is still false and a result is held.
+        if (!isAddToPreviewParams.get() && aiOralSpeechJson != null) {
             Loger.d(TAG, "未添加到参数，需要重新添加测评参数：" + aiOralSpeechJson);
             previewParams.setAiResult(aiOralSpeechJson);
         }
@@ -588,8 +592,10 @@ public class XesVideoPreviewActivity extends OratorActivity<OratorVideoPreviewCo
     protected void onDestroy() {
         // Stops and releases the player before unregistering from EventBus. EventBus registration
         // pairs with register in initView.
-        playView.onStop();
-        playView.release();
+        if (playView != null) {
+            playView.onStop();
+            playView.release();
+        }
         // Clears the keep-screen-on flag added in initView.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         EventBus.getDefault().unregister(this);
