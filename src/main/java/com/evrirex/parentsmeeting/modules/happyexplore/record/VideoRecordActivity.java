@@ -655,14 +655,14 @@ public class VideoRecordActivity extends XesBaseActivity implements RecordVideoV
 
         MediaMetadataRetriever mediaMetadataRetriever = null;
         String duration = "0";
-        // If setDataSource throws IllegalArgumentException, duration stays "0" and the lower bound
+        // If setDataSource throws (a file it cannot open), duration stays "0" and the lower bound
         // rejects the file.
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(uri);
             duration = mediaMetadataRetriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {

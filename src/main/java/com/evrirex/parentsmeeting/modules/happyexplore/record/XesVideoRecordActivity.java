@@ -841,6 +841,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
+            dialog.showDialog();
             return false;
         }
         return true;
@@ -965,7 +966,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             if (mmr != null) {
