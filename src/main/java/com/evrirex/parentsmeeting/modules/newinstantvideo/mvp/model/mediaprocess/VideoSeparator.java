@@ -108,7 +108,8 @@ public class VideoSeparator {
 
             Thread thread = taskPool.remove(key);
             if (null != thread) {
-                thread.stop();
+                thread.interrupt();
+                return true;
             }
 
             return false;
@@ -133,9 +134,9 @@ public class VideoSeparator {
 
             int inputTrack = -1;
             try {
-                mediaMuxer = new MediaMuxer(in, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                mediaMuxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
-                mediaExtractor.setDataSource(out);
+                mediaExtractor.setDataSource(in);
 
                 for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
                     MediaFormat inputFormat = mediaExtractor.getTrackFormat(i);
@@ -162,7 +163,12 @@ public class VideoSeparator {
                         mediaExtractor.advance();
                     }
 
+                    mediaMuxer.stop();
+                    mediaMuxer.release();
+                    mediaMuxer = null;
                     callback.onSuccess();
+                } else {
+                    callback.onFailure();
                 }
 
             } catch (Exception e) {
@@ -170,13 +176,13 @@ public class VideoSeparator {
                 e.printStackTrace();
             } finally {
                 mediaExtractor.release();
-                try {
-                    if (mediaMuxer != null) {
+                if (mediaMuxer != null) {
+                    try {
                         mediaMuxer.stop();
-                        mediaMuxer.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    mediaMuxer.release();
                 }
             }
         }

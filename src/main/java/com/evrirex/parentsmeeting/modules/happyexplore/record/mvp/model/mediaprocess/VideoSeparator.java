@@ -114,7 +114,8 @@ public class VideoSeparator {
             if (taskPool.containsKey(key)) {
                 Thread thread = taskPool.remove(key);
                 if (thread != null) {
-                    thread.stop();
+                    thread.interrupt();
+                    return true;
                 }
             }
         }
@@ -142,9 +143,9 @@ public class VideoSeparator {
             MediaMuxer mediaMuxer = null;
             try {
                 // 音轨混合器，文件格式设定为普通mp4
-                mediaMuxer = new MediaMuxer(in, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                mediaMuxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 // 设置视频seperator路径
-                mediaExtractor.setDataSource(out);
+                mediaExtractor.setDataSource(in);
                 int index = -1;
                 int trackCount = mediaExtractor.getTrackCount();
                 // Only the first track whose MIME type starts with "audio/" is used. The loop
@@ -173,6 +174,9 @@ public class VideoSeparator {
                         // A negative size marks the end of the stream.
                         if (sampleSize < 0) {
                             // seperator完成
+                            mediaMuxer.stop();
+                            mediaMuxer.release();
+                            mediaMuxer = null;
                             callback.onSuccess();
                             break;
                         } else {
@@ -186,6 +190,8 @@ public class VideoSeparator {
                             mediaExtractor.advance();//提取下一个样本，把这个样本当作当前样本。如果成功则返回true，不成功（如到文件结尾）false?
                         }
                     }
+                } else {
+                    callback.onFailure();
                 }
             } catch (Exception e) {
                 callback.onFailure();
@@ -198,10 +204,10 @@ public class VideoSeparator {
                     // here so it does not escape the thread.
                     try {
                         mediaMuxer.stop();
-                        mediaMuxer.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mediaMuxer.release();
                 }
             }
         }
