@@ -62,6 +62,8 @@ public class OratorVersionUtils {
                 available = false;
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            available = false;
         } finally {
             // The recorder is always released, even if start or stop throws.
             recorder.release();

@@ -56,6 +56,8 @@ public class OratorVersionUtils {
 
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            available = false;
         } finally {
             // Released on every path so the check never keeps the microphone.
             recorder.release();
