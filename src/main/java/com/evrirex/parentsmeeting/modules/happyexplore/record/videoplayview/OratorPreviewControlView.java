@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,6 +91,7 @@ public class OratorPreviewControlView extends RelativeLayout implements OnStateC
         // Defaults to 20dp. If the seek root has no layout params, new full-width, bottom-aligned
         // ones are built first.
         int marginBottom = typedArray.getDimensionPixelSize(R.styleable.OratorSampleControlView_seek_marginBottom, XesDensityUtils.dp2px(20f));
+        typedArray.recycle();
         RelativeLayout.LayoutParams lp = (LayoutParams) vgSeekRoot.getLayoutParams();
         if (lp == null) {
             lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -276,6 +278,10 @@ public class OratorPreviewControlView extends RelativeLayout implements OnStateC
 
         // brightness is a change on a 0–255 scale, e.g. +51 adds 0.2. The result is kept within
         // 0.1..1, so the screen never goes fully dark.
+        if (lp.screenBrightness < 0) {
+            lp.screenBrightness = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, MAX_BRIGHTNESS) / (float) MAX_BRIGHTNESS;
+        }
         lp.screenBrightness += (brightness / 255f);
         if (lp.screenBrightness > 1) {
             lp.screenBrightness = 1;
