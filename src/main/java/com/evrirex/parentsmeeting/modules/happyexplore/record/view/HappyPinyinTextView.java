@@ -258,7 +258,9 @@ public class HappyPinyinTextView extends View {
         typedArray.recycle();
         // Applied after all attributes so pinyin follows the final text size: 28 px text gives 14
         // px pinyin.
+        int pinyinTextSpacing = mPinyinTextSpacing;
         setTextSize(mTextSize);
+        mPinyinTextSpacing = pinyinTextSpacing;
         linePaint.setColor(Color.parseColor("#ffffff"));
         linePaint.setStrokeWidth(XesDensityUtils.dp2px(1));
     }
@@ -772,10 +774,13 @@ public class HappyPinyinTextView extends View {
             pageStartTime = new ArrayList<>();
             pageSentencePos = new ArrayList<>();
             sectionPosMap = new HashMap<>();
+            sectionPos = 0;
             // Always creates a first page, so page 0 exists even for an empty token list.
             measureAllPageData(tokens);
             //默认展示第一页数据
             mPinyinCompat = pagePinyinCompat.get(0);
+            currentPage = 1;
+            rollPos = 0;
         }
 
         requestLayout();
@@ -783,7 +788,7 @@ public class HappyPinyinTextView extends View {
     }
 
     /**
-     * Counts "&np" breaks and is never reset, so it keeps counting across re-layouts.
+     * Counts "&np" breaks; reset to 0 before each page layout.
      */
     private int sectionPos;
 
@@ -819,6 +824,7 @@ public class HappyPinyinTextView extends View {
         onePagePinyinCompats = new ArrayList<>();
         pagePinyinCompat.add(onePagePinyinCompats);
         sectionPosMap.put(0,sectionPos);
+        sectionPosMap.put(1,sectionPos);
         pageStartTime.add(0l);
         pageSentencePos.add(0);
         //单个汉字宽度，拼音相对它居中
@@ -878,9 +884,9 @@ public class HappyPinyinTextView extends View {
                 onePagePinyinCompats = new ArrayList<>();
                 pagePinyinCompat.add(onePagePinyinCompats);
                 // Keys are the page count after adding, i.e. the 1-based number of the new page;
-                // the first page was entered under key 0.
+                // the first page was entered under keys 0 and 1.
                 sectionPosMap.put(pagePinyinCompat.size(),++sectionPos);
-                pageStartTime.add(XesEmptyUtils.isEmpty(lrcLineEntity)?0: lrcLineEntity.get(charIndex).getStartTime());
+                pageStartTime.add(XesEmptyUtils.isEmpty(lrcLineEntity)?0: lrcLineEntity.get(Math.min(charIndex, lrcLineEntity.size() - 1)).getStartTime());
                 pageSentencePos.add(charIndex);
                 lineHeight = 0;
                 itemSpaceCount++;
@@ -1048,7 +1054,7 @@ public class HappyPinyinTextView extends View {
                             itemSpaceCount = 0;
                             lineHeight = 0;
                         }
-                        pageStartTime.add(lrcLineEntity.get(charIndex).getStartTime());
+                        pageStartTime.add(lrcLineEntity.get(Math.min(charIndex, lrcLineEntity.size() - 1)).getStartTime());
                         pageSentencePos.add(charIndex);
                     } else {
                         lineWidth = itemWidth;
@@ -1127,7 +1133,7 @@ public class HappyPinyinTextView extends View {
     }
 
     public int getMaxCurrentPage(){
-        return Math.max(mMaxCurrentPage,mMaxCurrentPage);
+        return Math.max(mMaxCurrentPage,currentPage);
     }
 
     public int getTotalPage(){
@@ -1140,14 +1146,14 @@ public class HappyPinyinTextView extends View {
 
     /**
      * Pages are 1-based. On the last page this wraps to page 1; otherwise the page being left is
-     * reset to mTextColor first. The listener is told 970 ms later, and only if the page is still
+     * reset to the text and pinyin colors first. The listener is told 970 ms later, and only if the page is still
      * in range then.
      */
     public void showNextPage(){
         if(currentPage<getTotalPage()){
             for(PinyinCompat compat:mPinyinCompat){
                 compat.textColor=mTextColor;
-                compat.pinyinColor=mTextColor;
+                compat.pinyinColor=mPinyinColor;
             }
             // Records the furthest page reached; -1 until the first forward turn.
             currentPage+=1;
@@ -1182,7 +1188,7 @@ public class HappyPinyinTextView extends View {
         }
         for(PinyinCompat compat:mPinyinCompat){
             compat.textColor=mTextColor;
-            compat.pinyinColor=mTextColor;
+            compat.pinyinColor=mPinyinColor;
         }
         --currentPage;
         mPinyinCompat = pagePinyinCompat.get(currentPage - 1);
@@ -1708,8 +1714,11 @@ public class HappyPinyinTextView extends View {
             for(GoodLineEntity entity:currentGoodLineEntities){
                 if(entity.isGoodWord()){
                     int i = XesDensityUtils.dp2px(4);
+                    canvas.save();
+                    canvas.translate(paddingLeft, paddingTop);
                     canvas.drawRoundRect(entity.getTextRect(),i,
                             i, goodWordPaint);
+                    canvas.restore();
                 }
             }
         }
@@ -1745,8 +1754,8 @@ public class HappyPinyinTextView extends View {
                 if(entity.isGoodLine()){
                     PinyinCompat startCompat = entity.getStart();
                     PinyinCompat endCompat = entity.getEnd();
-                    drawWavyLine(startCompat.textRect.left
-                            ,startCompat.textRect.bottom+8
+                    drawWavyLine(startCompat.textRect.left + paddingLeft
+                            ,startCompat.textRect.bottom+8 + paddingTop
                             ,endCompat.textRect.right - startCompat.textRect.left
                             ,canvas);
                 }

@@ -586,6 +586,7 @@ public class FlashPinyinTextView extends View {
             pageStartTime = new ArrayList<>();
             pageSentencePos = new ArrayList<>();
             sectionPosMap = new HashMap<>();
+            sectionPos = 0;
             measureAllPageData(pinyinTokens);
             mPinyinCompat = pagePinyinCompat.get(0);
         }
@@ -621,6 +622,7 @@ public class FlashPinyinTextView extends View {
         List<PinyinCompat> currentCompat = new ArrayList<>();
         pagePinyinCompat.add(currentCompat);
         sectionPosMap.put(0, sectionPos);
+        sectionPosMap.put(1, sectionPos);
         pageStartTime.add(0L);
         pageSentencePos.add(0);
         // Width of one CJK character cell. Pinyin is centred over this cell, and " " tokens are
@@ -914,7 +916,7 @@ public class FlashPinyinTextView extends View {
 
     /**
      * Moving past the last page wraps to page 1. Before leaving, the current page's colors are
-     * reset, with both text and pinyin set to mTextColor. mMaxCurrentPage keeps the highest page
+     * reset, text to mTextColor and pinyin to mPinyinColor. mMaxCurrentPage keeps the highest page
      * reached going forward.
      */
     public void showNextPage() {
@@ -922,7 +924,7 @@ public class FlashPinyinTextView extends View {
             //切页需把所有文字恢复文字颜色
             for (PinyinCompat compat : mPinyinCompat) {
                 compat.textColor = mTextColor;
-                compat.pinyinColor = mTextColor;
+                compat.pinyinColor = mPinyinColor;
             }
             currentPage++;
             if (mMaxCurrentPage < currentPage) {
@@ -945,7 +947,7 @@ public class FlashPinyinTextView extends View {
         if (currentPage - 1 >= 1) {
             for (PinyinCompat compat : mPinyinCompat) {
                 compat.textColor = mTextColor;
-                compat.pinyinColor = mTextColor;
+                compat.pinyinColor = mPinyinColor;
             }
             currentPage--;
             mPinyinCompat = pagePinyinCompat.get(currentPage - 1);
