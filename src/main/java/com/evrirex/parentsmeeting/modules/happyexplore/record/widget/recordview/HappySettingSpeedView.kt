@@ -95,7 +95,7 @@ class HappySettingSpeedView(private val mContext: Context) : FrameLayout(mContex
                 // 根据滑块的拖动，调整textView位置
                 val marginStart = this@HappySettingSpeedView.seekBar?.let {
                     (it.width - XesDensityUtils.dp2px(16f)) * progress / 99
-                }?.plus(((XesDensityUtils.dp2px(16f) - XesDensityUtils.px2dp(24f)) / 2 - XesDensityUtils.dp2px(12f)))
+                }?.plus(((XesDensityUtils.dp2px(16f) - XesDensityUtils.dp2px(24f)) / 2 - XesDensityUtils.dp2px(12f)))
                 layoutParams?.marginStart = marginStart.let { it!! }
                 tvSpeed?.layoutParams = layoutParams
             }
