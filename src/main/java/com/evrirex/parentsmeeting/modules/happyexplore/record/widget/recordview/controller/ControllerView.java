@@ -249,8 +249,9 @@ public class ControllerView extends FrameLayout {
         }
         tvTip.setText(TextUtils.isEmpty(tip) ? "" : tip);
         tvTip.setVisibility(VISIBLE);
-        // Each call queues its own hide after 3000 ms. hideTip drops every pending hide before
-        // hiding the tip at once.
+        // Each call replaces any pending hide with a new one after 3000 ms. hideTip drops every
+        // pending hide before hiding the tip at once.
+        removeCallbacks(hideTipRunnable);
         postDelayed(hideTipRunnable, 3000);
     }
 
