@@ -254,6 +254,7 @@ public class ControllerView3 extends FrameLayout {
             // A null tip shows an empty label.
             tvTip.setText(TextUtils.isEmpty(tip) ? "" : tip);
             tvTip.setVisibility(VISIBLE);
+            removeCallbacks(hideTipRunnable);
             postDelayed(hideTipRunnable, 3000);
         }
     }
