@@ -124,6 +124,7 @@ public class RecordAudioProcess extends AsyncTask<RecordAudioProcess.Task, Long,
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                LameUtil.close();
                 // The failure message takes the place of the path, so getResult() holds the file
                 // path only when isSucceed() is true.
                 return new Result(false, "编码失败");
@@ -131,11 +132,22 @@ public class RecordAudioProcess extends AsyncTask<RecordAudioProcess.Task, Long,
         }
 
         try {
+            runningTasks();
+            byte[] mp3buf = new byte[7200];
+            int flushSize = LameUtil.flush(mp3buf);
+            if (flushSize > 0) {
+                write(mp3buf, flushSize);
+            }
             if (outputStream != null) {
                 outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return new Result(false, "编码失败");
+        } finally {
+            LameUtil.close();
+        }
+        if (outputStream == null) {
             return new Result(false, "编码失败");
         }
         return new Result(true, path);
