@@ -37,9 +37,13 @@ public class AppendVideoManager {
     public String createVideoFile() {
         String filePrefix = "video_";
         String fileSuffix = ".mp4";
+        String dir = getOratorTmpVideoDir();
+        if (dir.isEmpty()) {
+            return null;
+        }
         String fileName = filePrefix + suffix + fileSuffix;
         suffix++;
-        return getOratorTmpVideoDir() + fileName;
+        return dir + fileName;
     }
 
     /**
@@ -57,6 +61,7 @@ public class AppendVideoManager {
             XesFileUtils.createOrExistsDir(oratorVideoPath);
             return oratorVideoPath;
         } catch (Exception e) {
+            Log.e("avm", "getOratorTmpVideoDir failed", e);
             return "";
         }
     }
