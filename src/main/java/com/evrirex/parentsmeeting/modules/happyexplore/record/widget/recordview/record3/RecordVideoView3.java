@@ -95,6 +95,17 @@ public class RecordVideoView3 extends RecordVideoView implements ControllerView3
     private boolean tempIsCompleted = true;
     //视频录制完成标识
     private boolean tempIsFinished = true;
+    //延迟开始滚动字幕
+    private final Runnable mScrollStartRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ControllerView3.RecordState state = mControllerView.getRecordState();
+            if (activity instanceof XesVideoRecordActivity
+                    && (state == ControllerView3.RecordState.Recording || state == ControllerView3.RecordState.Submittable)) {
+                ((XesVideoRecordActivity) activity).getScrollTvTipsBll().startScroll();
+            }
+        }
+    };
 
     public RecordVideoView3(Context context) {
         super(context);
@@ -246,14 +257,11 @@ public class RecordVideoView3 extends RecordVideoView implements ControllerView3
             switch (actionType) {
                 case Record:
                     // 录制开始之后，三秒钟才会滚动字幕
-                    AppMainHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            scrollTvTipsBll.startScroll();
-                        }
-                    }, 3000);
+                    mTimerHandler.removeCallbacks(mScrollStartRunnable);
+                    mTimerHandler.postDelayed(mScrollStartRunnable, 3000);
                 break;
                 case Pause:
+                    mTimerHandler.removeCallbacks(mScrollStartRunnable);
                     scrollTvTipsBll.stopScroll();
                 break;
                 default:
@@ -538,6 +546,7 @@ public class RecordVideoView3 extends RecordVideoView implements ControllerView3
         mTimerHandler.removeMessages(WHAT_COPY);
         mTimerHandler.removeMessages(WHAT_SHOW_TIP);
         mTimerHandler.removeMessages(WHAT_BITMAP_SCREENSHOT);
+        mTimerHandler.removeCallbacks(mScrollStartRunnable);
         mControllerView.setRecordState(ControllerView3.RecordState.Default);
         if (null != mPreviewOption)
             mPreviewOption.stopPreview();
@@ -584,8 +593,8 @@ public class RecordVideoView3 extends RecordVideoView implements ControllerView3
         public boolean handleMessage(Message msg) {
 
             if (msg.what == WHAT_PROCESS) {
-                // recordCurDuration is updated only here, from the ticker's clamped millisecond
-                // value.
+                // recordCurDuration is updated here and at the max duration, from the ticker's
+                // clamped millisecond value.
                 recordCurDuration = (int) msg.obj;
                 String sMax = XesTimerUtils.generateTime(recordMaxDuration);
                 String sCur = XesTimerUtils.generateTime(recordCurDuration);
@@ -599,6 +608,8 @@ public class RecordVideoView3 extends RecordVideoView implements ControllerView3
                     mControllerView.setRecordState(ControllerView3.RecordState.Submittable);
                 }
             } else if (msg.what == WHAT_MAX_DURATION) {
+                // The last tick counts too, so a new start is refused once the limit is reached.
+                recordCurDuration = (int) msg.obj;
                 // Forces the pause guard open, because a previous pause may have left
                 // tempIsCompleted false and pauseRecord would then return early.
                 tempIsCompleted = true;
@@ -648,10 +659,9 @@ public class RecordVideoView3 extends RecordVideoView implements ControllerView3
             Message msg = Message.obtain();
             timerSec++;
             // timerSec counts ticks, and cur is in milliseconds. With recordMaxDuration 60000,
-            // tick 60 still reports progress at 60000. Tick 61 is clamped to 60000 and sends
-            // WHAT_MAX_DURATION instead.
+            // tick 60 reaches 60000 and sends WHAT_MAX_DURATION instead of progress.
             int cur = timerSec * 1000;
-            if (cur > recordMaxDuration) {
+            if (cur >= recordMaxDuration) {
                 cur = recordMaxDuration;
                 msg.what = WHAT_MAX_DURATION;
             } else {

@@ -125,6 +125,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
                         mControllerView.setRecordState(ControllerView3.RecordState.Submittable);
                     }
                 } else if (msg.what == WHAT_MAX_DURATION) {
+                    recordCurDuration = (Integer) msg.obj;
                     // Must be set before pauseRecord, whose tempIsCompleted guard would otherwise
                     // skip the pause. showTip is false so the "too short" toast never appears at
                     // the limit.
@@ -185,6 +186,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
                         mControllerView.setRecordState(ControllerView3.RecordState.Submittable);
                     }
                 } else if (msg.what == WHAT_MAX_DURATION) {
+                    recordCurDuration = (Integer) msg.obj;
                     tempIsCompleted = true;
                     pauseRecord(false);
                     cancelTimer(true);
@@ -237,6 +239,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
                         mControllerView.setRecordState(ControllerView3.RecordState.Submittable);
                     }
                 } else if (msg.what == WHAT_MAX_DURATION) {
+                    recordCurDuration = (Integer) msg.obj;
                     tempIsCompleted = true;
                     pauseRecord(false);
                     cancelTimer(true);
@@ -718,8 +721,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
     /**
      * Ticker behind the progress display. Each run adds one second to timerSec and posts the value
      * in ms as an Integer, which the handlers cast back. With recordMaxDuration 60000, run 60
-     * posts 60000 as WHAT_PROCESS, and run 61 posts WHAT_MAX_DURATION with the value capped at
-     * 60000.
+     * reaches 60000 and posts WHAT_MAX_DURATION instead of progress.
      */
     private final Runnable mTicker = new Runnable() {
         @Override
@@ -727,7 +729,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
             Message msg = Message.obtain();
             timerSec++;
             int cur = timerSec * 1000;
-            if (cur > recordMaxDuration) {
+            if (cur >= recordMaxDuration) {
                 cur = recordMaxDuration;
 
                 msg.what = WHAT_MAX_DURATION;
