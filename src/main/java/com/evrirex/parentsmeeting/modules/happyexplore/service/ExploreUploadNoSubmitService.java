@@ -146,9 +146,9 @@ public class ExploreUploadNoSubmitService extends IntentService {
                         for (CloudUploadEntity cloudUploadEntity : httpPathList) {
                             boolean match = path.equals(cloudUploadEntity.getFilePath());
 
-                            // This test does not compare paths. Any COVER_ entry met while on a
-                            // video bean rebuilds videoCover, and only the last one built is kept.
-                            if (cloudUploadEntity.getFileId().contains(COVER_ID_PREFIX)&& 2 == imageBean.getType()) {// 视频封面的上传
+                            // Only the COVER_ entry of this video bean rebuilds videoCover, and
+                            // only the last one built is kept.
+                            if (cloudUploadEntity.getFileId().equals(COVER_ID_PREFIX + imageBean.getId())&& 2 == imageBean.getType()) {// 视频封面的上传
                                 videoCover = new SubmitAnswerRequest.Answer();
                                 videoCover.subId = video_cover_sub_id;
                                 videoCover.answerUrls = cloudUploadEntity.getHttpFilePath();
@@ -326,6 +326,7 @@ public class ExploreUploadNoSubmitService extends IntentService {
             retr.setDataSource(videoUrl);
         } catch (Exception e) {
             // A source that cannot be opened yields an empty string rather than a size.
+            releaseRetriever(retr);
             return videoSize;
         }
 
@@ -341,7 +342,16 @@ public class ExploreUploadNoSubmitService extends IntentService {
             videoSize = width + "," + height;
         }
         Log.d(TAG, "乐探究上传获取的视频大小：" + videoSize);
+        releaseRetriever(retr);
 
         return videoSize;
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -171,7 +171,7 @@ public class ExploreUploadService extends IntentService {
                         //文件路径是否相等
                         boolean pathEquals = filePath.equals(entity.getFilePath());
                         //获得视频封面数组
-                        if (entity.getFileId().contains(COVER_ID_PREFIX) && 2 == bean.getType()) {
+                        if (entity.getFileId().equals(COVER_ID_PREFIX + bean.getId()) && 2 == bean.getType()) {
                             videoCoverAnswer = new SubmitAnswerRequest.Answer();
                             videoCoverAnswer.subId = video_cover_sub_id;
                             videoCoverAnswer.answerUrls = entity.getHttpFilePath();
