@@ -99,7 +99,6 @@ public class ExploreUploadNoSubmitService extends IntentService {
 
         // An empty list or a missing request ends the run without telling the listener anything.
         if (XesEmptyUtils.isEmpty(list)||param==null) {
-            stopSelf();
             logInfo("list is empty and stop service");
             return;
         }

@@ -104,7 +104,6 @@ public class ExploreUploadService extends IntentService {
         final String des = intent.getStringExtra(EXTRA_KEY_DES);
         // With no items or no request, nothing is uploaded and the listener is never called.
         if (XesEmptyUtils.isEmpty(list) || param == null) {
-            stopSelf();
             logMessage("list is empty and stop service");
             return;
         }
@@ -148,6 +147,7 @@ public class ExploreUploadService extends IntentService {
                 List<CloudUploadEntity> httpPathList = result.getHttpPathList();
 
                 SubmitAnswerRequest.Answer videoCoverAnswer = null;
+                boolean scoreAttached = false;
 
                 // Answers follow the order of the original list. Type 1 is an image and type 2 is
                 // a video. Any other type stops the whole loop, so later items get no answer.
@@ -187,11 +187,11 @@ public class ExploreUploadService extends IntentService {
                                 } else {
                                     answer.answerType = 2;
                                     answer.subId = video_cover_sub_id;
-                                    // The speech score is attached only when the video is the
-                                    // first item in the list.
-                                    if (i == 0) {
+                                    // The speech score is attached to the first video answer.
+                                    if (!scoreAttached) {
                                         //添加语音测评分数
                                         answer.aiScore = param.getAiScore();
+                                        scoreAttached = true;
                                     }
                                 }
                                 answer.size = bean.getSize();
@@ -355,6 +355,7 @@ public class ExploreUploadService extends IntentService {
             retriever.setDataSource(videoPath);
         } catch (Exception e) {
             // An unreadable source gives an empty size string.
+            releaseRetriever(retriever);
             return size;
         }
 
@@ -370,10 +371,19 @@ public class ExploreUploadService extends IntentService {
             w = width;
             h = height;
         }
+        releaseRetriever(retriever);
 
         size = w + "," + h;
         Log.d(TAG, "乐探究上传获取的视频大小：" + size);
         return size;
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
