@@ -37,6 +37,8 @@ public class ExtractEvaluatorTask {
     AISpeechFacade aiSpeechFacade;
 
     private XesVideoExtractor xesVideoExtractor;
+    private PSPCMExtractor pcmExtractor;
+    private volatile boolean destroyed = false;
     OnExtractEvaluatorMixedTaskListener listener;
     private TimeoutHandler timeoutHandler;
 
@@ -98,6 +100,8 @@ public class ExtractEvaluatorTask {
         // The audio is extracted as 16 kHz mono.
         extractor.setSampleRate(16000);
         extractor.setChannels(1);
+        releaseExtractor(pcmExtractor);
+        pcmExtractor = extractor;
 
         // The timeout starts before extraction, so the 60 seconds cover both extraction and
         // evaluation.
@@ -112,14 +116,16 @@ public class ExtractEvaluatorTask {
             @Override
             public void onSuccess() {
                 logger.d("kai test 2、开始测评");
-                extractor.stop();
-                extractor.release();
+                releaseExtractor(extractor);
+                if (destroyed || inEvaluatedCompleted) {
+                    return;
+                }
 
                 startAiSpeech(pcmPath, aiInfo, new AISpeechFacade.OnAISpeechCallback() {
                     @Override
                     public void onResult(int result, ResultOnlineEntity resultEntity) {
-                        // The flag is set only after a successful result and is never reset, so
-                        // each task reports success at most once.
+                        // The flag is set after a successful result or a timeout and is never
+                        // reset, so each task reports success at most once.
                         if (inEvaluatedCompleted) {
                             return;
                         }
@@ -157,9 +163,10 @@ public class ExtractEvaluatorTask {
 
             @Override
             public void onError(int code, String message) {
-                // An extraction failure is only logged, so the pending timeout later reports
-                // onTimeOut.
+                // An extraction failure is logged but not reported, so the pending timeout later
+                // reports onTimeOut.
                 Log.e("kaitest", "onError code: " + code + " message: " + message);
+                releaseExtractor(extractor);
             }
         });
         extractor.extract(getVideoPath(), pcmPath);
@@ -171,6 +178,8 @@ public class ExtractEvaluatorTask {
      */
     public void destroy() {
         listener = null;
+        destroyed = true;
+        releaseExtractor(pcmExtractor);
         if (xesVideoExtractor != null) {
             xesVideoExtractor.release();
             xesVideoExtractor = null;
@@ -179,6 +188,15 @@ public class ExtractEvaluatorTask {
             aiSpeechFacade.destroy();
             aiSpeechFacade = null;
         }
+    }
+
+    private synchronized void releaseExtractor(PSPCMExtractor extractor) {
+        if (extractor == null || extractor != pcmExtractor) {
+            return;
+        }
+        pcmExtractor = null;
+        extractor.stop();
+        extractor.release();
     }
 
     private void startAiSpeech(String filePath, ExploreBaseConfig.AiInfo aiInfo, AISpeechFacade.OnAISpeechCallback callback) {
@@ -210,6 +228,7 @@ public class ExtractEvaluatorTask {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_TIMEOUT) {
+                inEvaluatedCompleted = true;
                 if (listener != null) {
                     // Speech is stopped before the listener is told about the timeout.
                     if (aiSpeechFacade != null) {
