@@ -23,6 +23,8 @@ public class SoundPlayer implements LifecycleObserver {
     private SoundPool mSoundPool;
     //保存的声音表, 存储所有待播放的声音的ID，便于进行声音播放的管理
     private Map<Integer, Integer> mSoundPathMap = new HashMap<>();
+    // 播放中的声音流ID，按 resId 保存，供 stop() 使用
+    private Map<Integer, Integer> mStreamIdMap = new HashMap<>();
 
     public SoundPlayer(Activity activity) {
         this.activity = activity;
@@ -62,12 +64,15 @@ public class SoundPlayer implements LifecycleObserver {
         // Pauses every active stream so the new sound plays alone; loop -1 repeats it until
         // stop().
         mSoundPool.autoPause();
-        mSoundPool.play(soundId, 1, 1, 1, -1, 1f);
+        int streamId = mSoundPool.play(soundId, 1, 1, 1, -1, 1f);
+        mStreamIdMap.put(resId, streamId);
     }
 
     public void stop(int resId) {
-        int soundId = mSoundPathMap.get(resId);
-        mSoundPool.stop(soundId);
+        Integer streamId = mStreamIdMap.remove(resId);
+        if (streamId != null) {
+            mSoundPool.stop(streamId);
+        }
     }
 
     public void playSequentially() {
