@@ -71,6 +71,7 @@ public class TimerHelp {
      */
     public void pause() {
         // Removing the tick first keeps it from overwriting the pause time set below.
+        boolean running = timeHandler.hasMessages(MSG_TIMER_TIME);
         timeHandler.removeMessages(MSG_TIMER_TIME);
         if (timerTask != null) {
             timerTask.cancel();
@@ -79,7 +80,7 @@ public class TimerHelp {
             timer.cancel();
         }
         TimeBlock timeBlock = timeBlocks.peekLast();
-        if (timeBlock != null) {
+        if (timeBlock != null && running) {
             timeBlock.setPauseTime(System.currentTimeMillis());
         }
     }
