@@ -60,6 +60,7 @@ public class ExploreVideoPlayerController implements VPlayerCallBack.VPlayerList
      */
     private float mLastSpeed = 0;
     private String mVideoUrl;
+    private String mOpenedUrl;
     private String mVideoName;
     /**
      * 是否支持进度记录
@@ -203,9 +204,9 @@ public class ExploreVideoPlayerController implements VPlayerCallBack.VPlayerList
             playNewVideo(mVideoUrl);
             isOpenFail = false;
         } else {
-            // An already opened player resumes where it is. Otherwise the video is opened from the
-            // URL.
-            if (xesVideoView.isInitialized()) {
+            // A player already opened with the bound URL resumes where it is. Otherwise the video
+            // is opened from the URL.
+            if (xesVideoView.isInitialized() && TextUtils.equals(mVideoUrl, mOpenedUrl)) {
                 xesVideoView.startPlayer();
             } else {
                 xesVideoView.setIsCanPlay(true);
@@ -230,6 +231,7 @@ public class ExploreVideoPlayerController implements VPlayerCallBack.VPlayerList
         }
         xesVideoView.setEnableSeekTo(enableSeekTo);
         xesVideoView.playNewVideo(Uri.parse(videoUrl), videoName, new HashMap<String, String>());
+        mOpenedUrl = videoUrl;
         //设置切换速度
         if (mLastSpeed != 0 && mLastSpeed != 1.0F) {
             xesVideoView.setCurrentSpeed(mLastSpeed);
