@@ -63,6 +63,15 @@ class ExploreScrollView : ScrollView {
         return super.onTouchEvent(ev)
     }
 
+    // ACTION_SCROLL (a wheel or rotary scroll) comes as a generic motion event, not a touch.
+    override fun onGenericMotionEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_SCROLL) {
+            scrollType = SCROLL_BY_AUTO
+            onScrollListener?.onMotionChange(scrollType)
+        }
+        return super.onGenericMotionEvent(event)
+    }
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
         if (onScrollListener != null) {
