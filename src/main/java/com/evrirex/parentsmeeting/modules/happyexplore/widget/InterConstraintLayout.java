@@ -11,6 +11,8 @@ import androidx.core.widget.NestedScrollView;
 public class InterConstraintLayout extends ConstraintLayout {
     private int movex;
     private int moveY;
+    private float downX;
+    private float downY;
     private NestedScrollView parentScrollview;
     private EditText editText;
 
@@ -33,13 +35,15 @@ public class InterConstraintLayout extends ConstraintLayout {
                 // Each gesture starts with fresh totals.
                 moveY = 0;
                 movex = 0;
+                downX = ev.getX();
+                downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // getX and getY are pointer positions inside this layout, not deltas, so the sums
-                // grow with every move event.
-                moveY += ev.getY();
-                movex += ev.getX();
-                // Once either sum passes 50, the gesture is taken from the children and the
+                // getX and getY are pointer positions inside this layout, so the distance moved
+                // is measured from the down position.
+                moveY = (int) Math.abs(ev.getY() - downY);
+                movex = (int) Math.abs(ev.getX() - downX);
+                // Once either distance passes 50, the gesture is taken from the children and the
                 // remaining events go to this layout's onTouchEvent.
                 if (movex > 50 || moveY>50) {
                     return true;
