@@ -269,6 +269,7 @@ public class CorrectFinishActivity extends BaseHomeworkActivity {
                     postDataLoadEvent(dataLoadEntity.dataIsEmpty());
                 } else {
                     mHomeWorkEntity = parserHomeWorkCorrectedObjectiveInfo;
+                    multidimensional = parserHomeWorkCorrectedObjectiveInfo.multidimensional;
                     launchBundle.putSerializable("homeworkEntity", parserHomeWorkCorrectedObjectiveInfo);
                     // The fetched entity and its multidimensional and status values are written
                     // back into launchBundle, because startPage hands that same bundle to the
