@@ -357,6 +357,8 @@ public class HomeWorkCaptureActivity extends XesBaseActivity implements SurfaceH
                             intent.putExtra("path", imagePath);
                             setResult(Activity.RESULT_OK, intent);
                             finish();
+                        } else {
+                            XesToastUtils.showToast("保存照片失败");
                         }
                     }
                 }, true);
@@ -785,6 +787,10 @@ public class HomeWorkCaptureActivity extends XesBaseActivity implements SurfaceH
         if (saveTask != null) {
             saveTask.cancel(true);
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {
@@ -929,6 +935,7 @@ public class HomeWorkCaptureActivity extends XesBaseActivity implements SurfaceH
                 mMediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mMediaPlayer.prepare();
             } catch (IOException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
@@ -1031,7 +1038,7 @@ public class HomeWorkCaptureActivity extends XesBaseActivity implements SurfaceH
                             if (!photoPath.contains(LUBAN_DISK_CACHE)) {
                                 File cacheDir = getCacheDir(HOMEWORK_CACHE_DIR);
                                 File photoFile = new File(photoPath);
-                                String realFilePath = photoPath.substring(photoPath.lastIndexOf("."));
+                                String realFilePath = photoFile.getName().lastIndexOf(".") >= 0 ? photoFile.getName().substring(photoFile.getName().lastIndexOf(".")) : "";
                                 File tempFile = new File(cacheDir, String.valueOf(System.currentTimeMillis()) + realFilePath);
                                 XesFileUtils.copyFile(photoFile, tempFile);
                                 String pathStr = tempFile.getPath();
