@@ -221,6 +221,7 @@ public class HomeWorkPaperImageDetailActivity extends XesBaseActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        rlCorrectDetailVoice.setVisibility(View.VISIBLE);
         rlCorrectDetailVoice.startAnimation(mAnimSlideInTop);
         mAnimSlideOutTop = AnimationUtils.loadAnimation(mContext, R.anim.anim_papertest_slide_from_bottom_to_top_seekbar);
         mAnimSlideOutTop.setAnimationListener(new Animation.AnimationListener() {
@@ -237,6 +238,7 @@ public class HomeWorkPaperImageDetailActivity extends XesBaseActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        rlSeekBar.setVisibility(View.VISIBLE);
         rlSeekBar.startAnimation(mAnimSlideOutTop);
     }
 
