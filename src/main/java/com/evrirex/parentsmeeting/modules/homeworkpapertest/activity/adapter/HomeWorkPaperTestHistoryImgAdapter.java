@@ -27,7 +27,7 @@ public class HomeWorkPaperTestHistoryImgAdapter extends MultipleItemRvAdapter<Ho
         this.mContext = context;
         this.timeList = timeList;
         // Fields must be set first, because this registers the provider. The provider receives
-        // timeList, homeworkId and testId as they are now, so later setters do not reach it.
+        // timeList, homeworkId and testId as they are now, so the setters register it again.
         finishInitialize();
     }
 
@@ -57,6 +57,7 @@ public class HomeWorkPaperTestHistoryImgAdapter extends MultipleItemRvAdapter<Ho
 
     public void setHomeworkId(String homeworkId) {
         this.homeworkId = homeworkId;
+        finishInitialize();
     }
 
     public String getTestId() {
@@ -65,6 +66,7 @@ public class HomeWorkPaperTestHistoryImgAdapter extends MultipleItemRvAdapter<Ho
 
     public void setTestId(String testId) {
         this.testId = testId;
+        finishInitialize();
     }
 
     @Override
