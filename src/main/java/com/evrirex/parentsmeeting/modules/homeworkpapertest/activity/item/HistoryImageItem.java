@@ -64,7 +64,9 @@ public class HistoryImageItem extends BaseItemProvider<HomeWorkCorrectInfoEntity
         PreviewImageAdapter mAdapter = new PreviewImageAdapter(imgDate, true,hasVoice);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(12));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SpaceItemDecoration(12));
+        }
         mRecyclerView.setAdapter(mAdapter);
 
 
