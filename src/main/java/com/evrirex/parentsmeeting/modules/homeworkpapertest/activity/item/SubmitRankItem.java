@@ -1,6 +1,8 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.item;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.evrirex.lib.imageloader.ImageLoader;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.R;
@@ -63,10 +65,17 @@ public class SubmitRankItem implements RItemViewInterface<TopRankingEntity> {
             holder.setText(R.id.item_homework_rank_text_tv, rank);
         }
 
+        ColorStateList nameDefault = defaultTextColors(holder, R.id.item_homework_rank_name_tv);
+        ColorStateList timeDefault = defaultTextColors(holder, R.id.item_homework_rank_time_tv);
+        ColorStateList textDefault = defaultTextColors(holder, R.id.item_homework_rank_text_tv);
         if (isMyRank) {
             holder.setTextColor(R.id.item_homework_rank_name_tv, holder.itemView.getResources().getColor(R.color.COLOR_FFFE9B43));
             holder.setTextColor(R.id.item_homework_rank_time_tv, holder.itemView.getResources().getColor(R.color.COLOR_FFFE9B43));
             holder.setTextColor(R.id.item_homework_rank_text_tv, holder.itemView.getResources().getColor(R.color.COLOR_FFFE9B43));
+        } else {
+            ((TextView) holder.getView(R.id.item_homework_rank_name_tv)).setTextColor(nameDefault);
+            ((TextView) holder.getView(R.id.item_homework_rank_time_tv)).setTextColor(timeDefault);
+            ((TextView) holder.getView(R.id.item_homework_rank_text_tv)).setTextColor(textDefault);
         }
 
 
@@ -78,5 +87,15 @@ public class SubmitRankItem implements RItemViewInterface<TopRankingEntity> {
      */
     public void setMyRank(int myRank) {
         this.myRank = myRank;
+    }
+
+    private static ColorStateList defaultTextColors(ViewHolder holder, int viewId) {
+        TextView textView = holder.getView(viewId);
+        Object saved = textView.getTag(viewId);
+        if (!(saved instanceof ColorStateList)) {
+            saved = textView.getTextColors();
+            textView.setTag(viewId, saved);
+        }
+        return (ColorStateList) saved;
     }
 }
