@@ -19,6 +19,7 @@ import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.entity.Questi
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -67,17 +68,18 @@ public class EnglishWordAggregationPager extends BasePager {
     private void showUserAnswer() {
         switch (questionEntity.getType()) {
             case 1: // 填空题
-                // A restored fill answer is applied only when it holds one entry per option, so a
+                // A restored fill answer is applied only when it holds one non-empty entry per option, so a
                 // partly saved answer leaves the question editable and unmarked.
                 fillUserAnswer = PaperTestObjectiveBll.getInstance(mContext).getWordFillUserAnswer(mPaperId, questionEntity.getId());
                 if (null != fillUserAnswer &&
-                        fillUserAnswer.size() > 0 && fillUserAnswer.size() == questionEntity.getOptionCount()) {
+                        fillUserAnswer.size() > 0 && fillUserAnswer.size() == questionEntity.getOptionCount()
+                        && !fillUserAnswer.containsValue("") && !fillUserAnswer.containsValue(null)) {
                     questionEntity.setUserFillBlankAnswer(fillUserAnswer);
                     questionEntity.setLocalAnswer(true);
                     questionEntity.setEnableEdit(false);
                     // The order of values() follows the map's own order. showAnalysisAnswer sorts
                     // the keys instead.
-                    questionEntity.setUserAnswer(new ArrayList<>(fillUserAnswer.values()));
+                    questionEntity.setUserAnswer(new ArrayList<String>());
                     if (questionEntity.getUserAnswerHistory() != null) questionEntity.getUserAnswerHistory().clear();
                     questionEntity.getUserAnswerHistory().add(new ArrayList<>(fillUserAnswer.values()));
                     checkFillUserAnswerShow(fillUserAnswer, questionEntity);
@@ -258,6 +260,7 @@ public class EnglishWordAggregationPager extends BasePager {
                     questionEntity.setAnalysisVisible(true);
                     questionEntity.setShowStatusTitle(false);
                     questionEntity.setQuestionStatus(QuestionConfig.QuestionStatus.BE_CORRECTED);
+                    break;
                 } else {
                     questionEntity.setAnalysisVisible(true);
                     questionEntity.setQuestionStatus(QuestionConfig.QuestionStatus.RIGHT);
@@ -269,13 +272,17 @@ public class EnglishWordAggregationPager extends BasePager {
     //展示已做填空题答案
     public void checkFillUserAnswerShow(Map<String, String> fillUserAnswer, QuestionEntity questionEntity) {
         if (null != fillUserAnswer && fillUserAnswer.size() == questionEntity.getOptionCount()) {
+            boolean hasWrong = false;
             for (int i = 0; i < fillUserAnswer.size(); i++) {
                 if (!TextUtils.isEmpty(fillUserAnswer.get(String.valueOf(i + 1)))) {
                     if (((MutuallyTextEntity) questionEntity.getRightAnswer().get(i)).checkAnswer(fillUserAnswer.get(String.valueOf(i + 1)).trim())) {
                         questionEntity.getUserAnswer().add(fillUserAnswer.get(String.valueOf(i + 1)));
                         questionEntity.setAnalysisVisible(true);
-                        questionEntity.setQuestionStatus(QuestionConfig.QuestionStatus.RIGHT);
+                        if (!hasWrong) {
+                            questionEntity.setQuestionStatus(QuestionConfig.QuestionStatus.RIGHT);
+                        }
                     } else {
+                        hasWrong = true;
                         questionEntity.getUserAnswer().add(fillUserAnswer.get(String.valueOf(i + 1)));
                         questionEntity.setAnalysisVisible(true);
                         questionEntity.setShowStatusTitle(false);
@@ -335,9 +342,13 @@ public class EnglishWordAggregationPager extends BasePager {
                     questionEntity.getUserAnswerHistory().clear();
                 List<String> list = new ArrayList<>();
                 Object[] keys = fillUserAnswer.keySet().toArray();
-                // The keys sort as strings. "1","2","10" sort to "1","10","2", so with ten or more
-                // blanks the list order differs from the blank order.
-                Arrays.sort(keys);
+                // The keys sort by their numeric value, so the list order follows the blank order.
+                Arrays.sort(keys, new Comparator<Object>() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        return Integer.valueOf(o1.toString()).compareTo(Integer.valueOf(o2.toString()));
+                    }
+                });
                 for (Object key : keys) {
                     list.add(fillUserAnswer.get(key));
                 }
