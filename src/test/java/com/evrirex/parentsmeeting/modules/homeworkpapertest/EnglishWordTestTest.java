@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkPaperTestAnswerActivity;
+import com.evrirex.parentsmeeting.modules.homeworkpapertest.customwidget.fillblank.ReplaceSpan;
 import com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter;
 
 import org.json.JSONObject;
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -85,5 +95,52 @@ public class EnglishWordTestTest {
         Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
         ScreenWaits.wait(paper, "第7讲 巩固");
         assertTrue(server.getRequests().toString(), server.awaited("/quize/stuhomework/objecttestinfo", "homeworkId=h7"));
+    }
+
+    @Test
+    public void aHalfTypedFillWordStaysAnswerableWhenThePaperIsOpenedAgain() throws Exception {
+        // "I eat an ___ and a ___." with two blanks (the text pieces are Base64, as the parser reads them)
+        server.write("libarts/App/Word/getWordPaperInfo.json", "{\"missionPaperInfo\":{\"testArr\":[\"t1\"],\"testLists\":{\"t1\":"
+                + "{\"id\":\"1\",\"test_id\":\"t1\",\"type\":1,\"option_num\":2,\"stem\":[{\"type\":\"text\",\"content\":\"SSBlYXQgYW4g\"},"
+                + "{\"type\":\"blank\",\"content\":\"1\"},{\"type\":\"text\",\"content\":\"IGFuZCBhIA==\"},{\"type\":\"blank\",\"content\":\"2\"},"
+                + "{\"type\":\"text\",\"content\":\"Lg==\"}],\"answer\":[{\"type\":\"text\",\"content\":\"YXBwbGU=\"},"
+                + "{\"type\":\"text\",\"content\":\"cGVhcg==\"}],\"option\":[],\"material_id\":\"0\"}}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=englishword&d=" + URLEncoder.encode("{\"p\":{\"courseId\":\"11\","
+                + "\"originPlanId\":\"22\",\"stuCouId\":\"33\",\"planName\":\"Unit 1 单词默写\",\"mid\":\"778\"}}", "UTF-8"));
+        Intent intent = next(EnglishWordTestAnswerActivity.class);
+        // the learner fills the first blank, types into the second and erases it again, then leaves the paper
+        ActivityController<EnglishWordTestAnswerActivity> first = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, intent).setup();
+        ScreenWaits.wait(first.get(), "1/1");
+        EditText box = tapBlank(first.get(), 0);
+        box.setText("apple");
+        tapBlank(first.get(), 1);
+        box.setText("p");
+        box.setText("");
+        first.pause().stop().destroy();
+        // opened again, the second blank still takes an answer
+        Activity again = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, intent).setup().get();
+        ScreenWaits.wait(again, "1/1");
+        assertTrue("tapping the empty blank opens no answer box: the question is locked", tapBlank(again, 1).isShown());
+    }
+
+    /** Taps the blank (by its number from 0) in the shown question text; the page's answer box. */
+    private static EditText tapBlank(Activity page, int blank) throws InterruptedException {
+        TextView text = (TextView) ScreenWaits.visible(page.getWindow().getDecorView(), "I eat an   and a  .");
+        assertNotNull("the question text", text);
+        Spanned spanned = (Spanned) text.getText();
+        int start = -1;
+        for (ReplaceSpan span : spanned.getSpans(0, spanned.length(), ReplaceSpan.class)) {
+            start = span.id == blank ? spanned.getSpanStart(span) : start;
+        }
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(start);
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(start) + 2;
+        float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenWaits.idle();
+        return (EditText) ((ViewGroup) text.getParent()).getChildAt(1);
     }
 }
