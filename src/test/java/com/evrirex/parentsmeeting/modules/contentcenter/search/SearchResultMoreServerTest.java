@@ -80,4 +80,21 @@ public class SearchResultMoreServerTest {
         assertTrue(texts(shown), texts(shown).contains("\u5206\u6570\u4e58\u9664\u6cd5"));
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/search/courses"));
     }
+
+    @Test
+    public void servedCourseWithoutPromotionShowsItsPrice() throws Exception {
+        SearchIndexActivity search = Robolectric.buildActivity(SearchIndexActivity.class).setup().get();
+        search.search("\u5206\u6570");
+        View root = search.getWindow().getDecorView();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            list = root.findViewById(R.id.recyclerView_search_result_merge);
+        }
+        layout(list);
+        assertTrue(texts(list), texts(list).contains("\u5206\u6570\u4e13\u9879\u63d0\u5347\u8bfe"));
+        // result.json's courses have a price and no promotion: the card shows the regular price row
+        assertNotNull("price of the served course not shown: " + texts(list), ScreenWaits.visible(list, "\u00a599"));
+    }
 }
