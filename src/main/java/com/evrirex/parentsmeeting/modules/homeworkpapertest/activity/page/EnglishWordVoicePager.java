@@ -185,8 +185,8 @@ public class EnglishWordVoicePager extends QuestionPager {
                     speechManagerDelegate.startSpeechLib(speechParam, mSpeechEvaluatorListener);
                     ivWhiteRecordVoiceIcon.setBackgroundResource(R.drawable.ic_homework_voice_topic_paper_white_recording);
                     isClickRecordFlag = true;
-                    // Playback is stopped and disabled while recording. Only the second tap on the
-                    // record button turns it back on.
+                    // Playback is stopped and disabled while recording. The second tap on the
+                    // record button, or a scored or rejected evaluation, turns it back on.
                     QuestionAudioBusiness.getInstance(mContext).releasePlayVoice();
                     QuestionAudioBusiness.getInstance(mContext).setEnablePlay(false);
                 } else {
@@ -309,6 +309,10 @@ public class EnglishWordVoicePager extends QuestionPager {
                     String[] phrases = mContext.getResources().getStringArray(R.array.evaluator_rejected);
                     String phrase = phrases[new Random().nextInt(phrases.length)];
                     XesToastUtils.showToast(phrase);
+                    isClickRecordFlag = false;
+                    llProgress.setVisibility(View.GONE);
+                    ivWhiteRecordVoiceIcon.setBackgroundResource(R.drawable.ic_homework_voice_topic_paper_white_record);
+                    QuestionAudioBusiness.getInstance(mContext).setEnablePlay(true);
                     return;
                 }
 
@@ -323,6 +327,7 @@ public class EnglishWordVoicePager extends QuestionPager {
                 //设置语音数据
                 setVoiceData(voicePath());
                 isClickRecordFlag = false;
+                QuestionAudioBusiness.getInstance(mContext).setEnablePlay(true);
                 llProgress.setVisibility(View.GONE);
                 ivWhiteRecordVoiceIcon.setBackgroundResource(R.drawable.ic_homework_voice_topic_paper_white_record);
                 // Below 60 means fewer than three stars. The count lives only in this pager
