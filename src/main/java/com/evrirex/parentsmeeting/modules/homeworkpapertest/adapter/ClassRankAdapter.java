@@ -75,6 +75,7 @@ public class ClassRankAdapter extends IRecyclerAdapter<TopRankingEntity, ClassRa
         private TextView tvStudentCommitTime;
         private FrameLayout flMedeal;
         private LinearLayout llRoot;
+        private int mDefaultTopMargin;
 
         RankHolder(View inflate) {
             super(inflate);
@@ -86,6 +87,7 @@ public class ClassRankAdapter extends IRecyclerAdapter<TopRankingEntity, ClassRa
             tvStudentCommitTime = (TextView) inflate.findViewById(R.id.tv_item_class_ranking_list_time_child);
             flMedeal = (FrameLayout) inflate.findViewById(R.id.fl_tem_class_ranking_list_medal_child);
             llRoot = (LinearLayout) inflate.findViewById(R.id.ll_root_rank_muti_homework);
+            mDefaultTopMargin = ((RecyclerView.LayoutParams) inflate.getLayoutParams()).topMargin;
         }
 
 
@@ -103,11 +105,9 @@ public class ClassRankAdapter extends IRecyclerAdapter<TopRankingEntity, ClassRa
                 llRoot.setBackgroundColor(0);
             }
             // 第一项上方留出间距
-            if (position == 0) {
-                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                layoutParams.topMargin = XesDensityUtils.dp2px(20);
-                itemView.setLayoutParams(layoutParams);
-            }
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+            layoutParams.topMargin = position == 0 ? XesDensityUtils.dp2px(20) : mDefaultTopMargin;
+            itemView.setLayoutParams(layoutParams);
             // 设置前三勋章，前三没编号
             if (item.getRankingPositon() == 0) {
                 flMedeal.setVisibility(View.GONE);
@@ -145,6 +145,8 @@ public class ClassRankAdapter extends IRecyclerAdapter<TopRankingEntity, ClassRa
                 } else {
                     tvStudentCommitTime.setText(item.getCommitTime());
                 }
+            } else {
+                tvStudentCommitTime.setText("");
             }
             // multidimensional 为 2 或 3 时显示为颗星
             if (multidimensional == 2 || multidimensional == 3) {
