@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,7 @@ public class MyAnswerAdapter extends IRecyclerAdapter<QuestionEntity, MyAnswerAd
         private TextView tvQuestionNum_text;
         private TextView tvUserAnswer_text;
         private ImageView ivUseranswerImage_image;
+        private Drawable defaultImageBackground;
 
         MyAnswerHolder(View itemView) {
             super(itemView);
@@ -106,6 +108,7 @@ public class MyAnswerAdapter extends IRecyclerAdapter<QuestionEntity, MyAnswerAd
             tvUserAnswer_text = itemView.findViewById(R.id.tv_item_my_answer_list_answer);
             tvQuestionNum_image = itemView.findViewById(R.id.tv_item_image_my_answer_list_question);
             ivUseranswerImage_image = itemView.findViewById(R.id.iv_item_image_my_answer_list_answer);
+            defaultImageBackground = ivUseranswerImage_image != null ? ivUseranswerImage_image.getBackground() : null;
         }
 
         public void initData(QuestionEntity item, int position) {
@@ -168,8 +171,10 @@ public class MyAnswerAdapter extends IRecyclerAdapter<QuestionEntity, MyAnswerAd
                 tvQuestionNum_image.setText(String.format("第%s题", item.getQuestionId()));
                 if (item.getType()==4){
                     // Type 4 shows a fixed voice picture in place of a photo.
+                    ivUseranswerImage_image.setImageDrawable(null);
                     ivUseranswerImage_image.setBackgroundResource(R.drawable.bg_myanswer_voice_image);
                 }else {
+                    ivUseranswerImage_image.setBackground(defaultImageBackground);
                     //获取作答图片的path(本地)
                     PaperTestObjectiveBll paperTestBll = PaperTestObjectiveBll.getInstance(mContext);
                     ArrayList<String> urlPaths = paperTestBll.getTakePhotoUrl("", mHomeworkId, item);
