@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,12 +47,14 @@ public class RewardPlanAdapter extends IRecyclerAdapter<RewardHistoryEntity.Plan
 
         private TextView tvPlan, tvCommitTime, tvReward, tvDescripe;
         private ImageView ivMark;
+        private ColorStateList defaultRewardColors;
 
         RewardPlanHolder(View itemView) {
             super(itemView);
             tvPlan = (TextView) itemView.findViewById(R.id.tv_plan_homework);
             tvCommitTime = (TextView) itemView.findViewById(R.id.tv_commit_time_homework);
             tvReward = (TextView) itemView.findViewById(R.id.tv_reward_coins_homework);
+            defaultRewardColors = tvReward.getTextColors();
             tvDescripe = (TextView) itemView.findViewById(R.id.tv_descripe_plan_homework);
             ivMark = (ImageView) itemView.findViewById(R.id.iv_top_homework);
         }
@@ -61,6 +64,7 @@ public class RewardPlanAdapter extends IRecyclerAdapter<RewardHistoryEntity.Plan
             tvCommitTime.setText(entity.commit_time);
             // The total is shown with a leading plus, so a total of 8 reads "+8".
             tvReward.setText(String.format("+%s", entity.total));
+            tvReward.setTextColor(defaultRewardColors);
             // Only -1, 0 and 1 are handled. Any other value leaves the mark and the description as
             // the holder last had them.
             switch (entity.commited) {
