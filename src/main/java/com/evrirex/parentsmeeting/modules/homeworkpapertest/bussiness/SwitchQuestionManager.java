@@ -104,7 +104,7 @@ public class SwitchQuestionManager {
     public void onPageSelected(int currentIndex, int totalIndex, boolean finished) {
         this.currentIndex = currentIndex;
         this.totalIndex = totalIndex;
-        this.finished = true;
+        this.finished = finished;
         // The first question only greys the text. The background is the same in both cases.
         if (currentIndex == 0) {
             pre.setBackgroundResource(R.drawable.bg_homework_switch_question_btn_enable);
