@@ -184,7 +184,7 @@ public class HomeworkAudioView extends RelativeLayout {
      */
     public void onPause() {
         originState = state;
-        if (originState == 4 || audioPlayerManager != null) {
+        if (originState == 4 && audioPlayerManager != null) {
             audioPlayerManager.pause();
         }
     }
