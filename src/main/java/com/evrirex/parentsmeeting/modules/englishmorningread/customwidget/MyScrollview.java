@@ -23,6 +23,7 @@ public class MyScrollview extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // At the bottom when the top offset plus the visible height reaches the total scroll
         // range. The listener fires on every scroll change, not once per arrival.
         if (t + getHeight() >= computeVerticalScrollRange()) {

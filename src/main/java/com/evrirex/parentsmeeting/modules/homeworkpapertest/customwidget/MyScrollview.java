@@ -26,6 +26,7 @@ public class MyScrollview extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // The bottom is reached when the top offset plus the viewport height covers the whole
         // scroll range.
         if (t + getHeight() >= computeVerticalScrollRange()) {
