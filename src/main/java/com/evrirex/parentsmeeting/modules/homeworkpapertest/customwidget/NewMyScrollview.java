@@ -38,9 +38,9 @@ public class NewMyScrollview extends NestedScrollView {
             onTouchEvent(ev);
             return false;
         }
-        // For ACTION_SCROLL, interception follows the flag from setInterceptEvent.
-        if (ev.getAction() == MotionEvent.ACTION_SCROLL) {
-            return interceptTouch;
+        // When the flag from setInterceptEvent is set, touches are intercepted from children.
+        if (interceptTouch) {
+            return true;
         }
         return super.onInterceptTouchEvent(ev);
     }
