@@ -492,7 +492,7 @@ public class HomeWorkObjectiveHttpResponseParser extends HttpResponseParser {
                 questionEntity1.setIs_correct(questionEntity.getIs_correct());
                 questionEntity1.setStatus(questionEntity.getStatus());
                 questionEntity1.setEnableEdit(questionEntity.getEnableEdit());
-                questionEntity1.setCanTakePhoto(questionEntity.getEnableEdit());
+                questionEntity1.setCanTakePhoto(questionEntity.isCanTakePhoto());
             }
             questionEntity.getQuestionList().add(questionEntity1);
 
@@ -1006,7 +1006,7 @@ public class HomeWorkObjectiveHttpResponseParser extends HttpResponseParser {
                 questionEntity1.setIs_correct(questionEntity.getIs_correct());
                 questionEntity1.setStatus(questionEntity.getStatus());
                 questionEntity1.setEnableEdit(questionEntity.getEnableEdit());
-                questionEntity1.setCanTakePhoto(questionEntity.getEnableEdit());
+                questionEntity1.setCanTakePhoto(questionEntity.isCanTakePhoto());
             }
             questionEntity.getQuestionList().add(questionEntity1);
 
