@@ -143,7 +143,11 @@ public class ExternalBizResultPresenter implements ExternalBizResultContract.Pre
 
     private void loadDrawable(String url, SingleConfig.BitmapListener listener) {
         // The view doubles as the Context for ImageLoader.
-        ImageLoader.with((Context) getView()).load(url).asBitmap(listener);
+        ExternalBizResultContract.View view = viewWeakReference == null ? null : viewWeakReference.get();
+        if (view == null) {
+            return;
+        }
+        ImageLoader.with((Context) view).load(url).asBitmap(listener);
     }
 
     @Override
