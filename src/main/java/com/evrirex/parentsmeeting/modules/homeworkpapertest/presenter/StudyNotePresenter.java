@@ -179,6 +179,7 @@ public class StudyNotePresenter implements StudyNoteContract.IPresenter {
      */
     private String sortUrlByPath(List<String> pathList, List<CloudUploadEntity> cloudUploadEntityList,String shareLocalPath) {
         StringBuilder stringBuilder = new StringBuilder();
+        shareUrl = null;
 
         for (String temp : pathList) {
             org.xutils.xutils.common.util.LogUtil.d("beforeSort : " + temp);
