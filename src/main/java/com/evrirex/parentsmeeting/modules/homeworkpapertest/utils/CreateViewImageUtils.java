@@ -31,7 +31,12 @@ public class CreateViewImageUtils {
         // 更新view的pos
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // 调用drawingCache必须手动调用measure,layout
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        if (cache == null) {
+            view.setDrawingCacheEnabled(false);
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(cache);
         // Disabled only after the copy, which keeps its own pixels.
         view.setDrawingCacheEnabled(false);
         return bitmap;
@@ -41,12 +46,12 @@ public class CreateViewImageUtils {
      * 将View绘制成图片并保存.
      */
     public static void saveViewImage(final View view, final String path, final SaveViewImageCallback callback) {
-        // Drawing, compressing and writing run on a new thread, so the callback is not called on
-        // the main thread.
+        // Drawing runs on the calling thread. Compressing and writing run on a new thread, so the
+        // callback is not called on the main thread.
+        final Bitmap bitmap = createViewImage(view);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = createViewImage(view);
 
                 if (bitmap == null) {
                     if (callback != null) {
