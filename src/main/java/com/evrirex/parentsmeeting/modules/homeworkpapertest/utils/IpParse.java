@@ -4,6 +4,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -47,9 +48,11 @@ public class IpParse {
         String cip = "";
         String cname = "";
         String urlId = "http://pv.sohu.com/cityjson";
+        HttpURLConnection connection = null;
+        BufferedReader br = null;
         try {
             URL url = new URL(urlId);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setReadTimeout(5000);
             connection.setConnectTimeout(5000);
@@ -60,7 +63,7 @@ public class IpParse {
             if (code == 200) {
                 InputStream reader = connection.getInputStream();
                 // The response body is decoded as GBK.
-                BufferedReader br = new BufferedReader(new InputStreamReader(reader, "GBK"));
+                br = new BufferedReader(new InputStreamReader(reader, "GBK"));
 
                 StringBuilder str = new StringBuilder();
 
@@ -89,6 +92,16 @@ public class IpParse {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Always returns the formatted text. On any error or a non-200 code, both fields are
         // empty.
