@@ -79,7 +79,7 @@ public class XUrlImageSpan {
             return;
         }
         Object model = source.startsWith("http") ? source : new File(source);
-        Glide.with(mContext.getApplicationContext()).load(model).into(new CustomTarget<Drawable>() {
+        Glide.with(mTextView).load(model).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 int width = mEntity.getWidth() > 0 ? mEntity.getWidth() : resource.getIntrinsicWidth();
