@@ -400,7 +400,7 @@ public class XesTextSpan {
     public void setEtXY(RectF mRf, EditText etText, TextView textView) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) etText.getLayoutParams();
         layoutParams.width = (int) mRf.right - (int) mRf.left;
-        layoutParams.height = (int) mRf.top - (int) mRf.bottom;
+        layoutParams.height = (int) mRf.bottom - (int) mRf.top;
         layoutParams.leftMargin = (int) (textView.getLeft() + mRf.left);
         layoutParams.topMargin = (int) (textView.getTop() + mRf.top);
         etText.setLayoutParams(layoutParams);
