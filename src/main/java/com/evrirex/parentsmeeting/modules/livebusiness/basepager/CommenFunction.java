@@ -36,7 +36,7 @@ public class CommenFunction {
             for (int k = j; k < answerKey.length; k++) {
                 String a = answerKey[j];
                 String b = answerKey[k];
-                if (b.length() < a.length() || (b.compareTo(a) < 0)) {
+                if (b.length() < a.length() || (b.length() == a.length() && b.compareTo(a) < 0)) {
                     answerKey[j] = answerKey[k];
                     answerKey[k] = a;
                 }
