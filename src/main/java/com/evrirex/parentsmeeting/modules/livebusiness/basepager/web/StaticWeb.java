@@ -111,7 +111,8 @@ public class StaticWeb {
         }
         if ("2".equals(protocol)) {
             String origin = TextUtils.isEmpty(targetOrigin) ? "*" : targetOrigin;
-            evaluate("window.postMessage(" + message + ",'" + origin.replace("'", "\\'") + "')");
+            String argument = message.trim().startsWith("{") || message.trim().startsWith("[") ? message : JSONObject.quote(message);
+            evaluate("window.postMessage(" + argument + ",'" + origin.replace("'", "\\'") + "')");
         } else {
             transmitToCourseware(message);
         }
