@@ -146,11 +146,13 @@ public class CourseWarePageEntity {
 
     @Override
     public String toString() {
-        // pageList must be non-null here because the loop dereferences it. Pages are appended with
+        // The loop runs only when pageList has been set. Pages are appended with
         // no separator between them.
         StringBuffer sb = new StringBuffer();
-        for (PageListBean listBean : pageList) {
-            sb.append(listBean.toString());
+        if (pageList != null) {
+            for (PageListBean listBean : pageList) {
+                sb.append(listBean.toString());
+            }
         }
         // Only isAnswer, source and the pages are printed. The other fields of the page are left
         // out.
