@@ -90,11 +90,11 @@ public class BusinessCourseUtil {
                     if (isNeedUpdateApp(answerType)) {
                         throw new Exception("该app不支持该互动，需要升级");
                     }
-                    // In a type 0 course, later pages must be type 0 with area H5_OUT. Page 0
-                    // itself must not be H5_OUT.
+                    // In a type 0 course, later pages must be type 0 and, like page 0, must not
+                    // be H5_OUT.
                     if (firstAnswerType == QUESTION_ANSWER_TYPE_NOUGHT) {
                         if (answerType == QUESTION_ANSWER_TYPE_NOUGHT) {
-                            if (questionInfo.getAnswerArea() != QUESTION_ANSWER_PAGE_INTERACT_TYPE_H5_OUT) {
+                            if (questionInfo.getAnswerArea() == QUESTION_ANSWER_PAGE_INTERACT_TYPE_H5_OUT) {
                                 throw new Exception("课件数据异常，稍后再试！");
                             }
                         } else {
