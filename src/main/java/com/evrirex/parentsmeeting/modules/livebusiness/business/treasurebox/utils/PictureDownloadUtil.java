@@ -64,9 +64,15 @@ public class PictureDownloadUtil {
                                 e.printStackTrace();
                             }
                         }
-                        // copy reports no failure, so onLoadSuccess is called whether or not the
-                        // bytes were written.
+                        // copy removes the target file when the copy fails, so a missing file
+                        // means the bytes were not written.
                         copy(resource, cardFile);
+                        if (!cardFile.exists()) {
+                            if (listener != null) {
+                                listener.onLoadFailed();
+                            }
+                            return false;
+                        }
                         if (listener != null) {
                             listener.onLoadSuccess(cardFile.getAbsolutePath());
                         }
@@ -92,6 +98,7 @@ public class PictureDownloadUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            toFile.delete();
         } finally {
             // Each stream is closed on its own, so a failed close of the input still lets the
             // output close.
