@@ -105,7 +105,7 @@ public class NewLiveAbTestInfo {
     public List<String> getUserOldLivePatterns() {
         // In debug builds "7" and "10" are removed from the stored list itself, so the change
         // persists for every later caller.
-        if (AppConfig.DEBUG) {
+        if (AppConfig.DEBUG && userOldLivePatterns != null) {
             userOldLivePatterns.remove("7");
             userOldLivePatterns.remove("10");
         }
