@@ -79,6 +79,7 @@ public class GroupClassActionBridge {
 
 	public static void changeChatmode(Class clazz, String chatmode) {
 		PluginEventData data = PluginEventData.obtainData(clazz, IGroupClassEvent.change_chatmode);
+		data.putString(IGroupClassEvent.change_chatmode, chatmode);
 		PluginEventBus.onEvent(IGroupClassEvent.EVENT_ID, data);
 	}
 
