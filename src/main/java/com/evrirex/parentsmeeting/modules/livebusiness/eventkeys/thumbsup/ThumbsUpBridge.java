@@ -20,7 +20,7 @@ public class ThumbsUpBridge {
         PluginEventData data = PluginEventData.obtainData(target, IThumbsUpReg.send_thumbs);
         // Both senders put the text under redPackPraiseMsg, so receivers read one key for either
         // action.
-        data.optString("redPackPraiseMsg",message);
+        data.putString("redPackPraiseMsg",message);
         PluginEventBus.onEvent(IThumbsUpReg.COMMON_THUMPS, data);
     }
 
@@ -32,7 +32,7 @@ public class ThumbsUpBridge {
      */
     public static void sendCommonEncourage(Class target,String message) {
         PluginEventData data = PluginEventData.obtainData(target, IThumbsUpReg.send_encourage);
-        data.optString("redPackPraiseMsg",message);
+        data.putString("redPackPraiseMsg",message);
         PluginEventBus.onEvent(IThumbsUpReg.COMMON_THUMPS, data);
     }
 
