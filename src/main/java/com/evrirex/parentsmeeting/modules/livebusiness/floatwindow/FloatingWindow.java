@@ -16,6 +16,8 @@ public class FloatingWindow {
      */
     public static boolean isShowFloatingWindow = false;
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     private FloatingWindow() {
 
     }
@@ -29,6 +31,7 @@ public class FloatingWindow {
      */
     public static void dismiss() {
         isShowFloatingWindow = false;
+        MAIN_HANDLER.removeCallbacksAndMessages(null);
         FloatingWindowManager.getInstance().remove();
     }
 
@@ -70,7 +73,7 @@ public class FloatingWindow {
             isShowFloatingWindow = true;
             // Posted to the main looper, so show() may be called from any thread, and the window
             // appears after 800 ms.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            MAIN_HANDLER.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FloatingWindowManager.getInstance().createWindow(context, bean);
