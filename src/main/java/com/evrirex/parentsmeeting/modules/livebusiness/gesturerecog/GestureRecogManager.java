@@ -84,8 +84,10 @@ public class GestureRecogManager {
                     int config = 328128;
                     int ret = mSTMobileHumanActionNative.createInstance(handModel, config);
                     if (ret == 0) {
+                        initStatus = 1;
                         listener.onSuccess(ret);
                     } else {
+                        initStatus = -1;
                         listener.onFail(ret, "初始化失败");
                     }
                 }
@@ -118,7 +120,7 @@ public class GestureRecogManager {
         }
     }
 
-    private boolean isRecogonizing;
+    private volatile boolean isRecogonizing;
 
     /**
      * Each call installs a new video-process listener and keeps only the latest one in
@@ -128,6 +130,9 @@ public class GestureRecogManager {
         isRecogonizing = true;
         XesLog.it(TAG, "startRecog");
         startTime = System.currentTimeMillis();
+        if (mRtcBridgeProvider != null && mMediaVideoProcess != null) {
+            mRtcBridgeProvider.removeMediaVideoProcessListener(mMediaVideoProcess);
+        }
         mMediaVideoProcess = new RTCEngine.IRTCMediaVideoProcess() {
             @Override
             public void didRenderVideoData(long peerId, RTCEngine.RTCVideoData data) {
@@ -138,11 +143,14 @@ public class GestureRecogManager {
             public void didCapturedVideoData(RTCEngine.RTCVideoData data) {
                 // Frames can still arrive after removal or release. This flag makes those late
                 // frames do nothing.
-                if (!isRecogonizing) {
-                    return;
+                int recogResult;
+                synchronized (GestureRecogManager.this) {
+                    if (!isRecogonizing) {
+                        return;
+                    }
+                    recogResult = detectPicture(data.data, 1, data.rotation, data.width,
+                            data.height);
                 }
-                int recogResult = detectPicture(data.data, 1, data.rotation / 90, data.width,
-                        data.height);
                 if (recogResult == 0) {
                     // Throttles "not recognized" reports. The first report comes after more than
                     // 2000 ms without a gesture. Setting startTime 3000 ms into the future spaces
@@ -175,7 +183,7 @@ public class GestureRecogManager {
      * 5:手掌
      * 6:握拳
      */
-    public int detectPicture(byte[] mImage, int cameraImageOrientation, int rotation, int imgWidth, int imgHeight) {
+    public synchronized int detectPicture(byte[] mImage, int cameraImageOrientation, int rotation, int imgWidth, int imgHeight) {
         // The mask only selects which gestures the detector looks for. The if-chain below fixes
         // precedence: when several bits are set, the first match wins, with single finger ahead of
         // scissor, OK, thumb, palm and then fist.
@@ -216,7 +224,7 @@ public class GestureRecogManager {
     /**
      * 同 detectPicture，但不识别手掌
      */
-    public int detectPictureQuality(byte[] mImage, int cameraImageOrientation, int rotation, int imgWidth, int imgHeight) {
+    public synchronized int detectPictureQuality(byte[] mImage, int cameraImageOrientation, int rotation, int imgWidth, int imgHeight) {
         // Palm is neither requested nor checked here, so this never returns 5, and code numbers
         // stay the same as in detectPicture.
         long content = ST_MOBILE_HAND_FINGER_INDEX | ST_MOBILE_HAND_SCISSOR | ST_MOBILE_HAND_OK
@@ -255,10 +263,12 @@ public class GestureRecogManager {
      * is used again.
      */
     public void release() {
-        initStatus = 0;
-        isRecogonizing = false;
-        if (mSTMobileHumanActionNative != null) {
-            mSTMobileHumanActionNative.destroyInstance();
+        synchronized (this) {
+            initStatus = 0;
+            isRecogonizing = false;
+            if (mSTMobileHumanActionNative != null) {
+                mSTMobileHumanActionNative.destroyInstance();
+            }
         }
         if (mRtcBridgeProvider != null) {
             mRtcBridgeProvider.removeMediaVideoProcessListener(mMediaVideoProcess);
