@@ -540,7 +540,7 @@ public class QualityInteractiveQuestionAnswerView implements IInteractiveQuestio
             int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             questionAnswerView.measure(widthSpec, heightSpec);
-            int measuredHeight = questionAnswerView.getHeight();
+            int measuredHeight = questionAnswerView.getMeasuredHeight();
             Loger.d(TAG, "答题器高度：" + measuredHeight);
             //最大高度
             int maxDp = XesDensityUtils.dp2px(105);
