@@ -47,7 +47,7 @@ public class RankingListResultEventBridge {
         eventData.putString(RANK_LIST_interactId, interactId);
         eventData.putString(RANK_LIST_resultJson, resultJson);
         eventData.putInt(RANK_LIST_answerTimeDuration, answerTimeDuration);
-        eventData.putBoolean(RANK_LIST_isHideButton, false);
+        eventData.putBoolean(RANK_LIST_isHideButton, isHideButton);
         eventData.putString(RANK_LIST_interactionType, mInteractionType);
         PluginEventBus.onEvent(DATA_BUS_KEY_RANK_LIST, eventData);
     }
