@@ -172,6 +172,7 @@ public class GoldEnergyToastView extends GoldEnergyBaseToastView implements Gold
             liveRoomProvider.addView(baseLivePluginDriver, this, "course_ware_view_result_toast",
                     new LiveViewRegion("all"));
         }
+        mHandler.removeCallbacks(removeRunnable);
         removeAllListener();
         goldDone = goldNum <= 0 || !checkShowGold(data);
         energyDone = energyNum <= 0 || !isShowEnergy;
