@@ -96,7 +96,8 @@ public class SmoothChangeView extends LinearLayout {
                 showNumAnim = typedArray.getBoolean(R.styleable.SmoothAddView_showNumAnim, false);
                 drawableLeftResId = typedArray.getResourceId(R.styleable.SmoothAddView_drawableLeft, 0);
                 drawableTopResId = typedArray.getResourceId(R.styleable.SmoothAddView_drawableTop, 0);
-                textSize = typedArray.getDimensionPixelSize(R.styleable.SmoothAddView_textSize, 15);
+                textSize = typedArray.getDimensionPixelSize(R.styleable.SmoothAddView_textSize,
+                        (int) (15 * context.getResources().getDisplayMetrics().scaledDensity + 0.5f));
                 // TextView.setTextSize(float) takes sp, so the pixel size is converted back.
                 // Example: 30 px at scaledDensity 2 gives 15.
                 int pxValue = (int) (textSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
@@ -120,7 +121,9 @@ public class SmoothChangeView extends LinearLayout {
      */
     protected void initTextViewAttribute() {
         setText(text);
-        textView.setTextColor(textColor);
+        if (textColor != null) {
+            textView.setTextColor(textColor);
+        }
         textView.setTextSize(textSize);
         if (drawableLeftResId != 0) {
             this.setOrientation(LinearLayout.HORIZONTAL);
@@ -271,6 +274,7 @@ public class SmoothChangeView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
+            task.cancel();
             removeCallbacks(task);
         }
     }
