@@ -86,8 +86,8 @@ public class SmoothAddView extends LinearLayout {
                 drawableLeftResId = typedArray.getResourceId(R.styleable.SmoothAddView_drawableLeft, 0);
                 drawableTopResId = typedArray.getResourceId(R.styleable.SmoothAddView_drawableTop, 0);
 
-                this.textSize = typedArray.getDimensionPixelSize(R.styleable.SmoothAddView_textSize, 15);
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+                this.textSize = typedArray.getDimensionPixelSize(R.styleable.SmoothAddView_textSize, (int) (15 * displayMetrics.scaledDensity + 0.5f));
                 // The dimension arrives in pixels, but TextView.setTextSize(int) expects sp, so
                 // divide by scaledDensity and round. For example, 45 px at scaledDensity 3.0 gives
                 // 15.
@@ -110,7 +110,9 @@ public class SmoothAddView extends LinearLayout {
         // setText(null) returns early. Without a text attribute the TextView stays empty, so
         // smoothAddNum does nothing until text is set.
         setText(text);
-        textView.setTextColor(textColor);
+        if (textColor != null) {
+            textView.setTextColor(textColor);
+        }
         textView.setTextSize(textSize);
         // A left icon wins over a top icon. The icon is inserted at index 0 so it comes before the
         // text. With neither, imageView stays null and getImageView returns null.
@@ -270,7 +272,7 @@ public class SmoothAddView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
-            removeCallbacks(task);
+            task.cancel();
         }
 
     }
