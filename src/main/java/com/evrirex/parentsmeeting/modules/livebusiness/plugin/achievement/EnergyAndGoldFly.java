@@ -224,6 +224,7 @@ public class EnergyAndGoldFly implements Observer<PluginEventData> {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     addBlast(context, anchorViewInfo);
+                    mLiveRoomProvider.removeView(emptyRelePlugView);
                 }
 
                 @Override
