@@ -108,6 +108,10 @@ public class QualityEnergyAndGoldFly extends EnergyAndGoldFly {
         } else {
             count = goldentity.getCardNum();
         }
+        if (count <= 0) {
+            updateAchieveState(goldentity);
+            return;
+        }
         final EmptyRelePlugView emptyRelePlugView = new EmptyRelePlugView(context);
         ValueAnimator alpha = ValueAnimator.ofFloat(1.0f, 0f);
         alpha.setDuration(duration);
@@ -120,8 +124,8 @@ public class QualityEnergyAndGoldFly extends EnergyAndGoldFly {
                 }
             }
         });
-        // At most 10 views fly, whatever the count. If the count is zero or less, nothing is
-        // posted, and this path never reaches updateAchieveState.
+        // At most 10 views fly, whatever the count. A count of zero or less has already updated
+        // the state and returned above.
         final int min = Math.min(count, 10);
         // One counter is shared by all flying views. Each arrival decrements it, and only the last
         // arrival calls updateAchieveState, so the state is updated once per burst.
@@ -253,11 +257,14 @@ public class QualityEnergyAndGoldFly extends EnergyAndGoldFly {
                 if (animationEndCount.decrementAndGet() == 0) {
                     updateAchieveState(entity);
                 }
-                // Only the arrived view is removed. The container added in flayGold stays in
-                // place.
+                // The arrived view is removed. After the last arrival, the container added in
+                // flayGold is removed as well.
                 ViewGroup owner = (ViewGroup) view.getParent();
                 if (owner != null) {
                     owner.removeView(view);
+                    if (animationEndCount.get() == 0 && owner instanceof EmptyRelePlugView) {
+                        mLiveRoomProvider.removeView((EmptyRelePlugView) owner);
+                    }
                 }
             }
         });
