@@ -145,7 +145,7 @@ public class AchievementQualityBll implements IAchievementAction {
                 int goldNum = new Random().nextInt(9) + 1;
                 int[] viewInRegion = mILiveRoomProvider.getViewInRegion(ivCard);
                 AchieveEventBridge.achieveCardFly(getClass(), 5, goldNum,
-                        viewInRegion[0], viewInRegion[1], ivGold.getWidth(), ivGold.getHeight());
+                        viewInRegion[0], viewInRegion[1], ivCard.getWidth(), ivCard.getHeight());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -456,7 +456,7 @@ public class AchievementQualityBll implements IAchievementAction {
                     notifyRightLabelChange(updateRequest.getRightLabel());
                     mAchieveData.setRightLabel(updateRequest.getRightLabel());
                 }
-                mAchieveData.setGold(mAchieveData.getGold());
+                mAchieveData.setGold(updateRequest.getGoldNum());
                 sentAchieveData(mAchieveData);
             } else if (2 == updateType) {
                 // Type 2 carries increments. For example, gold 10 with goldNum 3 becomes 13, and
