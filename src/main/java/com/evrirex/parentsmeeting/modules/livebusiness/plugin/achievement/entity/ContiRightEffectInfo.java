@@ -31,11 +31,20 @@ public class ContiRightEffectInfo extends LottieEffectInfo {
     @Override
     public Bitmap fetchTargetBitMap(LottieAnimationView lottieAnimationView, String targetImageId, String imageAssetName, int width, int height) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = AssertUtil.xrsAssertOpen(lottieAnimationView.getContext(), replaceFileName);
+            inputStream = AssertUtil.xrsAssertOpen(lottieAnimationView.getContext(), replaceFileName);
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
