@@ -388,21 +388,25 @@ public class AiGestureBll {
             process = null;
         }
         if (rootView != null) {
+            final BaseLivePluginView tempRootView = rootView;
+            rootView = null;
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (rootView.getParent() != null) {
-                        mLiveRoomProvider.removeView(rootView);
+                    if (tempRootView.getParent() != null) {
+                        mLiveRoomProvider.removeView(tempRootView);
                     }
                 }
             });
         }
         if (teamMateView != null) {
+            final BaseLivePluginView tempTeamMateView = teamMateView;
+            teamMateView = null;
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (teamMateView.getParent() != null) {
-                        mLiveRoomProvider.removeView(teamMateView);
+                    if (tempTeamMateView.getParent() != null) {
+                        mLiveRoomProvider.removeView(tempTeamMateView);
                     }
                 }
             });
@@ -697,7 +701,9 @@ public class AiGestureBll {
                                         // frame may have set lastRes back to 0 after this runnable
                                         // was posted.
                                         if (lastRes != 0) {
-                                            rootView.removeView(errorTip);
+                                            if (errorTip.getParent() instanceof ViewGroup) {
+                                                ((ViewGroup) errorTip.getParent()).removeView(errorTip);
+                                            }
                                             errorTip = null;
                                         }
                                     }
