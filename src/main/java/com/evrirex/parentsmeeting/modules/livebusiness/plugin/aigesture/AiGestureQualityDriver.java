@@ -47,6 +47,7 @@ public class AiGestureQualityDriver extends BaseLivePluginDriver {
     private TimeOutRun timeOutRun;
     private AiGestureBll aiGestureBll;
     private DataStorage dataStorage;
+    private String mInteractId;
     /**
      * Makes sure destroySelf runs at most once, even if several stop messages arrive.
      */
@@ -160,9 +161,10 @@ public class AiGestureQualityDriver extends BaseLivePluginDriver {
                     if (!"in-class".equals(mode)) {
                         return;
                     }
-                    // The instance is created only once per session. Its sendFirstResult captures
-                    // the interactId of the message that created it, and later starts reuse the
-                    // same instance.
+                    // The instance is created only once per session. Its sendFirstResult uses
+                    // the interactId of the latest start, and later starts reuse the same
+                    // instance.
+                    mInteractId = interactId;
                     if (aiGestureBll == null) {
                         aiGestureBll = new AiGestureBll((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, this, getPattern(), dataStorage.getUserInfo().getAvatar(), mInitModuleJsonStr);
                         aiGestureBll.setSendMsg(new SendMsg() {
@@ -177,7 +179,7 @@ public class AiGestureQualityDriver extends BaseLivePluginDriver {
                                 voteCommitEntity.setOption("" + select);
                                 // parseInt throws on a plan id that is not numeric.
                                 voteCommitEntity.setPlanId(Integer.parseInt(dataStorage.getPlanInfo().getId()));
-                                voteCommitEntity.setInteractionId(interactId);
+                                voteCommitEntity.setInteractionId(mInteractId);
                                 voteCommitEntity.setBizId(dataStorage.getPlanInfo().getBizId());
                                 voteCommitEntity.setClassId(dataStorage.getCourseInfo().getClassId());
                                 voteCommitEntity.setStuIRCId(dataStorage.getEnterConfig().getIrcNick());
