@@ -48,7 +48,7 @@ class AACDecoderUtil {
             // Input frames carry ADTS headers.
             mediaFormat.setInteger("is-adts", 1);
             mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);//编码级别
-            byte[] data = new byte[]{(byte) 0x11, (byte) 0x90};// AudioSpecificConfig
+            byte[] data = new byte[]{(byte) 0x12, (byte) 0x10};// AudioSpecificConfig
             ByteBuffer csd_0 = ByteBuffer.wrap(data);
             mediaFormat.setByteBuffer("csd-0", csd_0);
             mDecoder.configure(mediaFormat, null, null, 0);
