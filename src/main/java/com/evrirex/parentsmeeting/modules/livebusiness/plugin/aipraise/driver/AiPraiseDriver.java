@@ -181,12 +181,11 @@ public class AiPraiseDriver extends BaseLivePluginDriver implements Observer<Plu
                 AppMainHandler.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // 打印开始通知
-                        AiPraiseSnoLog.snoReceiveNotice(dlLogger, interactionId);
                         isNeedReported = true;//需要点赞上报
                         praiseStat = data.optInt("praiseType", 0);
                         praiseNum = data.optInt("praiseNum", 0);
                         interactionId = data.optString("interactId");
+                        // 打印开始通知
                         AiPraiseSnoLog.snoReceiveNotice(dlLogger, interactionId);
                         planId = mLiveRoomProvider.getDataStorage().getPlanInfo().getId();
                         // 播放点赞通知
@@ -211,8 +210,9 @@ public class AiPraiseDriver extends BaseLivePluginDriver implements Observer<Plu
                 }
             };
         }
-        // Volume is restored after 7000 ms even if playback never completes. Each call posts again
-        // without removing an earlier post, so every post still fires.
+        // Volume is restored after 7000 ms even if playback never completes. Each call removes an
+        // earlier post before posting again, so only the latest post fires.
+        AppMainHandler.getMainHandler().removeCallbacks(runnable);
         AppMainHandler.postDelayed(runnable, 7000);
     }
 
