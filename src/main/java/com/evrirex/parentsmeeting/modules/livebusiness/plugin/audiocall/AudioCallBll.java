@@ -348,6 +348,7 @@ public class AudioCallBll extends BaseTeamGroupClassBll implements RaiseHandCall
 
             }
         } else if (!isFirstTopic) {//收到老师关闭话题消息，该话题未开始不处理
+            audioCallOn = false;
             isFirstAccept = true;
             isStart = false;
             if (onMic) {
