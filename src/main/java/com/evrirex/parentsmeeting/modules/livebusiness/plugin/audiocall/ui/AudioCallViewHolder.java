@@ -74,16 +74,17 @@ public class AudioCallViewHolder extends RecyclerView.ViewHolder {
             if (this.entity.getImg() == null || this.entity.getImg().isEmpty()) {
                 ivVia.setImageDrawable(itemView.getResources().getDrawable(R.drawable.ic_livevideo_default_head_boy));
             } else {
+                final StuStatusShowEntity loadEntity = this.entity;
                 ImageLoader.with(itemView.getContext()).load(entity.getImg()).asCircle().asBitmap(new SingleConfig.BitmapListener() {
                     @Override
                     public void onSuccess(Drawable resource) {
-                        if (ivVia != null) {
+                        if (ivVia != null && AudioCallViewHolder.this.entity == loadEntity) {
                             ivVia.setImageDrawable(resource);
                         }
-                        if (AudioCallViewHolder.this.entity != null) {
+                        if (loadEntity != null) {
                             // Caching the loaded avatar on the entity lets later binds show it
                             // without loading again.
-                            AudioCallViewHolder.this.entity.setDrawable(resource);
+                            loadEntity.setDrawable(resource);
                         }
                     }
 
@@ -173,8 +174,8 @@ public class AudioCallViewHolder extends RecyclerView.ViewHolder {
                     lastOneLevelTime = time;
                     swvVolume.addRipple(new SoundWaveView.Circle(0f, 1));
                 }
-            } else if (volume > ONE_GEAR_RIGHT && volume < TWO_GEAR_RIGHT) {
-                // Level 2 (101 to 199) may fire every 300 ms.
+            } else if (volume >= ONE_GEAR_RIGHT && volume < TWO_GEAR_RIGHT) {
+                // Level 2 (100 to 199) may fire every 300 ms.
                 if (time - lastTwoLevelTime > TWO_LEVEL_INTEVAL) {
                     lastTwoLevelTime = time;
                     lastVolumeTime = time;
