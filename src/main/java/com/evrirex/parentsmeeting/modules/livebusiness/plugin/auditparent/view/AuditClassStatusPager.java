@@ -65,6 +65,7 @@ public class AuditClassStatusPager extends BasePager {
      */
     private AppBarLayout.OnOffsetChangedListener mOnGlobalLayoutListener = new AppBarLayout.OnOffsetChangedListener() {
         int y = 0;
+        NewCommonH5Pager pager;
 
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -73,10 +74,11 @@ public class AuditClassStatusPager extends BasePager {
                 flDetailContainer.getLocationOnScreen(location);
                 // y keeps the last position handled, so repeated offsets at the same position do
                 // no work.
-                if (location[1] == y) {
+                if (location[1] == y && pager == mH5Pager) {
                     return;
                 }
                 y = location[1];
+                pager = mH5Pager;
                 // Requires mContext to be an Activity.
                 View rootView = ((Activity) mContext).findViewById(android.R.id.content);
                 int[] rootLocation = new int[2];
@@ -153,16 +155,17 @@ public class AuditClassStatusPager extends BasePager {
                     e.printStackTrace();
                 }
                 mH5Pager.setData(h5data);
-                // The debug suffix is appended to the stored URL after setData, so only loadUrl
-                // sees it.
+                // The debug suffix is appended to a local copy of the URL after setData, so only
+                // loadUrl sees it.
+                String url = studyInfoUrl;
                 if (AppConfig.DEBUG) {
-                    if (studyInfoUrl.contains("?")) {
-                        studyInfoUrl += "&debug=true";
+                    if (url.contains("?")) {
+                        url += "&debug=true";
                     } else {
-                        studyInfoUrl += "?debug=true";
+                        url += "?debug=true";
                     }
                 }
-                mH5Pager.loadUrl(studyInfoUrl);
+                mH5Pager.loadUrl(url);
                 mH5Pager.setHasLoadComplete(false);
                 // Attaching is posted to run after the container is made visible. Any earlier
                 // parent is removed first, because a View can have only one parent.
