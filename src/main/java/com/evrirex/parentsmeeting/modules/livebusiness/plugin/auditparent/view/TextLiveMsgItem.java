@@ -132,12 +132,15 @@ public class TextLiveMsgItem implements RItemViewInterface<TextLiveMsgEntity> {
         int index = text.indexOf("[gesture_");
         if (index != -1) {
             int endIndex = text.indexOf("]", index);
+            if (endIndex == -1) {
+                return text;
+            }
             String indexStr = text.substring(index + "[gesture_".length(), endIndex);
             // A non-numeric index parses as type 0.
             int type = XesConvertUtils.tryParseInt(indexStr, 0);
             String img = getGestureImageByType(liveRoomProvider, type);
             if (!XesStringUtils.isEmpty(img)) {
-                text = text.replace("[gesture_" + type + "]", "[imageUrl:" + img + "]");
+                text = text.replace("[gesture_" + indexStr + "]", "[imageUrl:" + img + "]");
                 return text;
             }
         }
@@ -175,6 +178,9 @@ public class TextLiveMsgItem implements RItemViewInterface<TextLiveMsgEntity> {
         // config or bad JSON returns at once, leaving that tag and any later ones as they are.
         while (index != -1) {
             int endIndex = text.indexOf("]", index);
+            if (endIndex == -1) {
+                return text;
+            }
             String indexStr = text.substring(index + "[debateTag:".length(), endIndex);
             int tagId = XesConvertUtils.tryParseInt(indexStr, 0);
             String debateLabels = mLiveRoomProvider.getModule("250");
@@ -209,7 +215,7 @@ public class TextLiveMsgItem implements RItemViewInterface<TextLiveMsgEntity> {
                         if (!XesStringUtils.isEmpty(realColor)) {
                             realText = "[colorText:" + realColor + realText;
                         }
-                        text = text.replace("[debateTag:" + tagId + "]", realText + "][imageUrl:" + realImg + "]");
+                        text = text.replace("[debateTag:" + indexStr + "]", realText + "][imageUrl:" + realImg + "]");
                     } else {
                         return text;
                     }
@@ -233,6 +239,9 @@ public class TextLiveMsgItem implements RItemViewInterface<TextLiveMsgEntity> {
         int index = text.indexOf("[orderSpeakTag:");
         while (index != -1) {
             int endIndex = text.indexOf("]", index);
+            if (endIndex == -1) {
+                return text;
+            }
             String indexStr = text.substring(index + "[orderSpeakTag:".length(), endIndex);
             int tagId = XesConvertUtils.tryParseInt(indexStr, 0);
             String debateLabels = mLiveRoomProvider.getModule("400");
@@ -262,7 +271,7 @@ public class TextLiveMsgItem implements RItemViewInterface<TextLiveMsgEntity> {
                         if (!XesStringUtils.isEmpty(realColor)) {
                             realText = "[colorText:" + realColor + realText;
                         }
-                        text = text.replace("[orderSpeakTag:" + tagId + "]", realText + "][imageUrl:" + realImg + "]");
+                        text = text.replace("[orderSpeakTag:" + indexStr + "]", realText + "][imageUrl:" + realImg + "]");
                     } else {
                         return text;
                     }
