@@ -135,6 +135,7 @@ public class BigQuestionPagerManager {
         FeatureAnswerRequestInfo answer = questionAnswerBasePager.getSubmitAnswerData(submitType);
         if (answer == null) {
             mLogtf.d("互动题未来课件开始提交答案 mInteractId: " + courseWarePageEntity.getInteractIds() + " ,answer:null");
+            questionAnswerBasePager.setIsSubmitting(false);
             return;
         }
         mLogtf.d("互动题未来课件开始提交答案 mInteractId: " + courseWarePageEntity.getInteractIds() + " ,answer: " + answer.getJsonObject());
