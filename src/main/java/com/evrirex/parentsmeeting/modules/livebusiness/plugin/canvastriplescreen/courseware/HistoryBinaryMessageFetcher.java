@@ -139,6 +139,7 @@ public class HistoryBinaryMessageFetcher {
                             mResultCallback.onDataFail(binaryMessage.code, binaryMessage.info);
                             mLogProvider.logToFile(LOG_TAG,"拉取直播的涂鸦历史数据失败 ---> key : "+mKey
                                     +" , errMsg : "+e.getMessage());
+                            return;
                         }
                         if (action != null) {
                             mList.add(action);
@@ -282,7 +283,9 @@ public class HistoryBinaryMessageFetcher {
                                             String content = object.optString("content");
                                             byte[] bytes = Base64.decode(content, Base64.DEFAULT);
                                             WXWBAction action = engine.actionForData(bytes, key);
-                                            mList.add(action);
+                                            if (action != null) {
+                                                mList.add(action);
+                                            }
                                         }
                                     }
                                 }
@@ -383,7 +386,8 @@ public class HistoryBinaryMessageFetcher {
         public void fetch(final long startMsgId, int pageSize, final AbstractBusinessDataCallBack callBack) {
             mLogProvider.logToFile(LOG_TAG,"开始拉取缓存的涂鸦历史数据 ---> key : " + mKey
                     + " , startMsgId : " + startMsgId+" , pageSize : "+pageSize);
-            mCanceled.compareAndSet(false,false);
+            mCanceled.set(false);
+            mList.clear();
             // Runs on the RxJava io scheduler, so callBack is invoked on that background thread,
             // not the caller's.
             Schedulers.io().scheduleDirect(new Runnable() {
@@ -400,9 +404,11 @@ public class HistoryBinaryMessageFetcher {
                             // An UnzipException ends the fetch at once. Any other exception is
                             // retried below.
                             if(exception instanceof UnzipException){
-                                callBack.onDataFail(-1,e.getMessage());
+                                if (!mCanceled.get()) {
+                                    callBack.onDataFail(-1,exception.getMessage());
+                                }
                                 mLogProvider.logToFile(LOG_TAG,"拉取缓存的涂鸦历史数据解压失败 ---> key : " + mKey
-                                        + " , errMsg : " + Log.getStackTraceString(e));
+                                        + " , errMsg : " + Log.getStackTraceString(exception));
                                 return;
                             }
                             int retryCount = 0;
@@ -436,6 +442,7 @@ public class HistoryBinaryMessageFetcher {
                                 mList.add(action);
                             }
                         }
+                        if (mCanceled.get()) return;
                         callBack.onDataSucess(new Pair<String, List<WXWBAction>>(mKey, mList));
                         mLogProvider.logToFile(LOG_TAG,"拉取缓存的涂鸦历史数据成功 ---> key : " + mKey
                                 + " , 消息数量 : " + mList.size());
@@ -443,6 +450,7 @@ public class HistoryBinaryMessageFetcher {
                         e1.printStackTrace();
                         mLogProvider.logToFile(LOG_TAG,"拉取缓存的涂鸦历史数据失败 ---> key : " + mKey
                                 + " , errMsg : " + Log.getStackTraceString(e1));
+                        if (mCanceled.get()) return;
                         callBack.onDataFail(-1, e1.getMessage());
                     }finally {
                         // Both the reader and its wrapper are closed, so the file is released even
@@ -565,7 +573,7 @@ public class HistoryBinaryMessageFetcher {
             final Long pageItemId = pageMsgIdMap.get(mKey);
             if (pageItemId != null && pageItemId == startMsgId) {
                 XesLog.v("数据库数据完整");
-                innerCallback.onDataSucess(new Pair<String, List<WXWBAction>>(mKey, mList));
+                innerCallback.onDataSucess(new Pair<String, List<WXWBAction>>(mKey, new ArrayList<WXWBAction>(mList)));
             } else {
                 XesLog.v("第一次,内存没数据");
                 // This synthetic failure with status -1 is what starts the chain at the cache
