@@ -163,6 +163,9 @@ public class CourseWareWebView {
         mWebView.addJavascriptInterface(mSignalH5JSBridge.getJSInterface(), "xesApp");
 
         mSignalH5Resource = new SignalH5Resource(context, mProvider);
+        if (mHasLiveInfo) {
+            mSignalH5Resource.init(mLiveId, mNonce, mLiveStartTime);
+        }
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -221,7 +224,7 @@ public class CourseWareWebView {
                     }
                     reBuildCount++;
                     if (callback != null) {
-                        callback.onWebViewReBuild(view);
+                        callback.onWebViewReBuild(reBuildWebview);
                     }
                 } else {
                     if (callback != null) {
@@ -253,10 +256,9 @@ public class CourseWareWebView {
     }
 
     public void registerJSReceiver(SignalH5JSBridge.Protocol.Receiver receiver) {
+        this.mReceiver = receiver;
         if (mSignalH5JSBridge != null) {
             mSignalH5JSBridge.setReceiver(receiver);
-        } else {
-            this.mReceiver = receiver;
         }
     }
 
@@ -285,7 +287,16 @@ public class CourseWareWebView {
         }
     }
 
+    private String mLiveId;
+    private String mNonce;
+    private long mLiveStartTime;
+    private boolean mHasLiveInfo;
+
     public void setLiveInfo(String id, String nonce, long liveStartTime) {
+        mLiveId = id;
+        mNonce = nonce;
+        mLiveStartTime = liveStartTime;
+        mHasLiveInfo = true;
         if (mSignalH5Resource != null) {
             mSignalH5Resource.init(id, nonce, liveStartTime);
         }
