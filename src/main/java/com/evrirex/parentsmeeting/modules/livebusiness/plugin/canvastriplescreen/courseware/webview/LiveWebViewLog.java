@@ -21,6 +21,7 @@ public class LiveWebViewLog {
         dataMap.put("tag", tag);
         dataMap.put("url", url);
         dataMap.put("message", msg);
+        xesLog.log2SnoClick(EVENT_TYPE, dataMap.getData());
         StableLogHashMap dataMap1 = new StableLogHashMap("mark");
         dataMap1.addStable("2").addSno("199").addUseMemMb();
         xesLog.log2SnoClick(EVENT_TYPE, dataMap1.getData());
