@@ -110,6 +110,7 @@ public class SignalH5JSBridge implements StaticWeb.OnMessage {
                     break;
                 case "sendH5Log":
                     if (logIndex < 21) {//每页最多上报20条日志
+                        final int index = logIndex;
                         if (mWebView != null) {
                             mWebView.post(new Runnable() {
                                 @Override
@@ -119,8 +120,8 @@ public class SignalH5JSBridge implements StaticWeb.OnMessage {
                                         url = mWebView.getUrl();
                                     }
                                     String data = message.optString("data");
-                                    SnoLog.snoCourseWareLog(mLogger,data,logIndex,url);
-                                    XesLog.dt("signalCourseWareSnoLog", logIndex + ":" + data);
+                                    SnoLog.snoCourseWareLog(mLogger,data,index,url);
+                                    XesLog.dt("signalCourseWareSnoLog", index + ":" + data);
                                 }
                             });
                         }
