@@ -21,6 +21,9 @@ public class ScrollBigImageView extends SubsamplingScaleImageView2 {
     //中心点坐标
     private float mCenterX;
     private float mCenterY;
+    //图片尺寸未知时暂存的滚动位置
+    private boolean mHasPendingState;
+    private float mPendingState;
     //日志类
     private ILiveLogger mLogger;
 
@@ -49,6 +52,10 @@ public class ScrollBigImageView extends SubsamplingScaleImageView2 {
                 // Reapplies the last stored center once ready, so a scroll requested before
                 // loading takes effect; the scale fits the source width to the view width.
                 setScaleAndCenterNoInvalidate(height*1.0f/width, new PointF(mCenterX, mCenterY));
+                if (mHasPendingState) {
+                    mHasPendingState = false;
+                    cScrollTo(mPendingState, mPendingState, false);
+                }
             }
 
             @Override
@@ -112,6 +119,12 @@ public class ScrollBigImageView extends SubsamplingScaleImageView2 {
         int width = getMeasuredWidth();
         int imgWidth = getSWidth();
         int imgHeight = getSHeight();
+        if (imgWidth == 0 || imgHeight == 0) {
+            mPendingState = state;
+            mHasPendingState = true;
+            return;
+        }
+        mHasPendingState = false;
         int height = getMeasuredHeight();
         float scale1 = (width * 1.0f) / imgWidth;
         float height11 = (height / scale1);
