@@ -244,9 +244,10 @@ public class CardGameBll {
                         requestCount = 0;
                         recCardState = 0;
                         isGetCard.set(false);
-                        // The view is dereferenced without a check here, unlike in the error
-                        // branch.
-                        cardGameView.setCardInfo(getCardGameHttpParse().parseCardInfo(responseEntity));
+                        // The view is checked here, as in the error branch.
+                        if (cardGameView != null) {
+                            cardGameView.setCardInfo(getCardGameHttpParse().parseCardInfo(responseEntity));
+                        }
                         setLogToFile("获取卡牌接口成功");
                     }
 
