@@ -73,7 +73,7 @@ public class CardGameRecordRewardBll extends CardGameBll {
                             LiveMainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cardGameView.getCardInfoFailed();
+                                    if (cardGameView != null) cardGameView.getCardInfoFailed();
                                 }
                             }, 1000);
 
@@ -86,7 +86,7 @@ public class CardGameRecordRewardBll extends CardGameBll {
                             LiveMainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cardGameView.showHaveReceiveCard();
+                                    if (cardGameView != null) cardGameView.showHaveReceiveCard();
                                 }
                             }, 1000);
 
