@@ -277,15 +277,16 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
         }
         if (TextUtils.isEmpty(cardEntity.getCardLocalPath())) {
             isDownload = true;
+            final CardEntity downloadEntity = cardEntity;
             PictureDownloadUtil.downloadPicture(mContext, imageUrl, new PictureDownloadUtil.DownloadListener() {
                 @Override
                 public void onLoadSuccess(String path) {
-                    if (cardEntity != null) {
-                        cardEntity.setCardLocalPath(path);
-                    }
-                    // On success, cardFile is set so openCard's asset delegate can find the image.
+                    // On success for the current card, cardFile is set so openCard's asset delegate can find the image.
                     // On failure, the path stays empty and the overturn loop retries.
-                    cardFile = new File(path);
+                    if (cardEntity != null && cardEntity == downloadEntity) {
+                        cardEntity.setCardLocalPath(path);
+                        cardFile = new File(path);
+                    }
                     isDownload = false;
                 }
 
@@ -369,6 +370,7 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
         lv_card_start.setImageAssetDelegate(assetDelegate);
         lv_card_start.setVisibility(View.VISIBLE);
         lv_card_start.useHardwareAcceleration(true);
+        lv_card_start.removeAllAnimatorListeners();
         lv_card_start.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -541,6 +543,7 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
         lv_card_overturn.setImageAssetDelegate(assetDelegate);
         lv_card_overturn.useHardwareAcceleration(true);
         lv_card_overturn.setRepeatCount(LottieDrawable.INFINITE);
+        lv_card_overturn.removeAllAnimatorListeners();
         lv_card_overturn.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1176,6 +1179,7 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
         if (cardFile != null) {
             cardFile = null;
         }
+        cardEntity = null;
         cardCanCancle = false;
         overturnCount = 0;
         requestCount = 0;
