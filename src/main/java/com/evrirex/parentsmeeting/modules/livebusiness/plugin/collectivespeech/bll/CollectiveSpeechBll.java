@@ -437,8 +437,8 @@ public class CollectiveSpeechBll {
                 }
             } else if (resultOnlineEntity.getStatus() == -100) {
                 // Error 1101 only switches the view to the denied state and does not restart.
-                // Other errors cancel the session unless already stopped, then report empty,
-                // non-final text with duration 10.
+                // Other errors cancel the session unless already stopped, restart it a second
+                // later, then report empty, non-final text with duration 10.
                 if (resultOnlineEntity.getErrorNo() == 1101) {
                     if (speechCollectiveView != null) {
                         speechCollectiveView.onDeny();
@@ -448,6 +448,7 @@ public class CollectiveSpeechBll {
                         if(mSpeechManager != null){
                             mSpeechManager.cancel();
                         }
+                        startSpeechEvaluatorDelay();
                     }
                     recognizeSuccessOnlineNew("", 10, false);
                 }
@@ -833,6 +834,7 @@ public class CollectiveSpeechBll {
             if(mSpeechManager != null){
                 mSpeechManager.cancel();
             }
+            startSpeechEvaluatorDelay();
         }
         recognizeSuccessOnlineNew("", 10, false);
     }
@@ -885,13 +887,13 @@ public class CollectiveSpeechBll {
                         CollectiveSpeechLog.snoReceive(liveRoomProvider.getDLLogger(), interactId);
                     }
                 }
-            } else if (volume > SpeechCollectiveConfig.ONE_GEAR_RIGHT && volume < SpeechCollectiveConfig.TWO_GEAR_RIGHT) {
+            } else if (volume >= SpeechCollectiveConfig.ONE_GEAR_RIGHT && volume < SpeechCollectiveConfig.TWO_GEAR_RIGHT) {
                 if ((currentTime - lastTwoLevelTime) > SpeechCollectiveConfig.GOLD_TWO_LEVEL_INTEVAL) {
                     lastTwoLevelTime = currentTime;
                     lastVolumeTime = currentTime;
                     speechCollectiveView.addRipple(2);
                 }
-            } else {
+            } else if (volume >= SpeechCollectiveConfig.TWO_GEAR_RIGHT) {
                 if ((currentTime - lastThreeLevelTime) > SpeechCollectiveConfig.GOLD_THREE_LEVEL_INTEVAL) {
                     lastThreeLevelTime = currentTime;
                     lastVolumeTime = currentTime;
@@ -1075,6 +1077,7 @@ public class CollectiveSpeechBll {
             mUid = uid;
             mLogtf.d("RTC localUserJoindWithUid: uid=" + uid + "， 所在线程 : " + Thread.currentThread().getName());
             CollectiveSpeechLog.snoJoinRTC(context, interactId, true, null);
+            isJoinedRTC = true;
             startAIAndShowView();
             mRtcRoom.enableVideoCapture(false);
             auditStatusChange(true);
