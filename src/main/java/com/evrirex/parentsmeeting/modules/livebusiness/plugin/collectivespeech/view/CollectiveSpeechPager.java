@@ -107,6 +107,9 @@ public class CollectiveSpeechPager extends CollectiveSpeechView {
 
     @Override
     public void start() {
+        if (denied) {
+            tvTip.setVisibility(GONE);
+        }
         denied = false;
         tvOpen.setVisibility(GONE);
         waveView.setStart(true);
