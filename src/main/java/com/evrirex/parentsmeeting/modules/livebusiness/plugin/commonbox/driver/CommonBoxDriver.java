@@ -171,7 +171,7 @@ public class CommonBoxDriver extends BaseLivePluginDriver {
      * 宝箱请求失败
      */
     private void getBoxCardFailed(final String interactId) {
-        reqCount = 3;
+        reqCount++;
         if (reqCount >= 3) {
             getDLLoggerToDebug().d("getCommonBox 请求失败次数 ：reqCount " + reqCount);
             return;
