@@ -60,6 +60,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class TreasureBoxBasePager extends BaseLivePluginView {
@@ -1087,6 +1088,7 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
             treasureOpenLottie.setVisibility(View.GONE);
         }
         if (smallBoxView != null && smallBoxView.getParent() != null) {
+            smallBoxView.stopShakeTask();
             liveRoomProvider.removeView(smallBoxView);
             smallBoxView = null;
         }
@@ -1151,7 +1153,9 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
     public Bitmap createMsgBitmap(String cont, String path, int color) {
         try {
             if (!TextUtils.isEmpty(cont)) {
-                Bitmap bg = BitmapFactory.decodeStream(AssertUtil.open(path));
+                InputStream bgStream = AssertUtil.open(path);
+                Bitmap bg = BitmapFactory.decodeStream(bgStream);
+                bgStream.close();
                 int w = bg.getWidth();
                 int h = bg.getHeight();
                 // The asset only supplies the width and height. Its pixels are not copied, so the
@@ -1335,6 +1339,18 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
             smallBoxView = null;
         }
         isShaking = false;
+        if (smallCountDownTimer != null) {
+            smallCountDownTimer.cancel();
+        }
+        if (openAnimaDownTimer != null) {
+            openAnimaDownTimer.cancel();
+        }
+        if (autoOpenRunnable != null) {
+            LiveMainHandler.removeCallbacks(autoOpenRunnable);
+        }
+        if (autoClose != null) {
+            LiveMainHandler.removeCallbacks(autoClose);
+        }
         releaseSoundRes();
         clearCardImage();
         if (mObjectAnimator != null) {
@@ -1357,6 +1373,7 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
         setOpenCDTime(3800);
         registerOpenCountDown(tvCountDown);
         if (smallBoxView != null && smallBoxView.getParent() != null) {
+            smallBoxView.stopShakeTask();
             liveRoomProvider.removeView(smallBoxView);
             smallBoxView = null;
         }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /***
  * 翻牌操作视图
@@ -384,7 +385,9 @@ public class FlipCardPager extends BaseLivePluginView {
     public Bitmap createMsgBitmap(String msg, String imgPath, int color) {
         try {
             if (!TextUtils.isEmpty(msg)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(AssertUtil.open(imgPath));
+                InputStream imgStream = AssertUtil.open(imgPath);
+                Bitmap bitmap = BitmapFactory.decodeStream(imgStream);
+                imgStream.close();
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
