@@ -169,6 +169,8 @@ public class LCH5CacheManager {
                                 XesToastUtils.showToast("走试题预加载");
                             }
                         }
+                    } else {
+                        fis.close();
                     }
                 } else {
                     if (file != null) {
