@@ -713,5 +713,7 @@ public class NewExamVerticalActivity extends XesBaseActivity implements View.OnC
         super.onDestroy();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacks(loadingTimeout);
+        release();
     }
 }
