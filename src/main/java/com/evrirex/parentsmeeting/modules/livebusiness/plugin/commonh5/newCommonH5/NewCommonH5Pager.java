@@ -342,7 +342,9 @@ public class NewCommonH5Pager extends BaseLivePluginView implements View.OnClick
                 } else {
 
                     colseView.setVisibility(hideBack ? View.GONE : View.VISIBLE);
-                    colseView.setVisibility(showBack ? View.VISIBLE : View.GONE);
+                    if (!showBack) {
+                        colseView.setVisibility(View.GONE);
+                    }
                 }
                 controlView.setVisibility(newRecord ? View.VISIBLE : View.GONE);
 
@@ -699,6 +701,9 @@ public class NewCommonH5Pager extends BaseLivePluginView implements View.OnClick
     }
 
     public void closeH5Page() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         LiveMainHandler.removeCallbacks(loadingTimeout);
         resetInteractId();
         release();
