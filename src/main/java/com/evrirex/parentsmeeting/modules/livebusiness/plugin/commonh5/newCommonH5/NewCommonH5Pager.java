@@ -251,7 +251,7 @@ public class NewCommonH5Pager extends BaseLivePluginView implements View.OnClick
                 if (h5TimeoutMS == 0) {
                     h5TimeoutMS = 10000;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 h5TimeoutMS = 10000;
             }

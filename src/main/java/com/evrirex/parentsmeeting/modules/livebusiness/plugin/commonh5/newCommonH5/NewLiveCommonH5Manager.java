@@ -217,14 +217,14 @@ public class NewLiveCommonH5Manager implements NewCommonH5ManagerAction {
             return;
         }
         // Defaults to 10 000 ms. The "h5TimeoutMS" field of the module config overrides it, and
-        // the default stays on JSONException.
+        // the default stays on JSONException or a value that is not an integer.
         int h5TimeoutMS = 1000 * 10;
         String config = mILiveRoomProvider.getModule("112");
         if (config != null) {
             try {
                 JSONObject jsonObject = new JSONObject(config);
                 h5TimeoutMS = Integer.parseInt(jsonObject.getString("h5TimeoutMS"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
             }
         }
         String h5url = activateJson.optString("h5Url");
