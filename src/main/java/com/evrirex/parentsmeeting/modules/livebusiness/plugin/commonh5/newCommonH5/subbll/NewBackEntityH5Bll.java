@@ -79,7 +79,7 @@ public class NewBackEntityH5Bll extends NewBaseSubBll {
                 // The reply carries type postConfigData with the module data plus teaAvatar and
                 // popType.
                 sendToH5(config, "*");
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 logger.d("Exception in postConfigData : " + e.getMessage());
             }
