@@ -103,7 +103,7 @@ public class NewExerciseH5Bll extends NewBaseSubBll {
         public void onSoftKeyboardOpened(int keyboardHeightInPx) {
             // The converted value is what H5 receives as "height"; the raw px value appears only
             // in the log.
-            int dp = XesDensityUtils.dp2px(keyboardHeightInPx);
+            int dp = XesDensityUtils.px2dp(keyboardHeightInPx);
             logger.d(String.format("打开键盘， 高度 %d px, %d dp", keyboardHeightInPx, dp));
             showCodeKeyboard(dp);
 
