@@ -25,7 +25,7 @@ public class Pkh5Bll extends NewBaseSubBll {
             try {
                 // "url" and "data" are both required. A missing key throws JSONException, which is
                 // logged, and no event is posted.
-                JSONObject data = message.optJSONObject("data");
+                JSONObject data = message.getJSONObject("data");
                 String url = data.getString("url");
                 String info = data.getString("data");
                 PluginEventData pluginEventData = PluginEventData.obtainData(Pkh5Bll.class, "REC_url");
