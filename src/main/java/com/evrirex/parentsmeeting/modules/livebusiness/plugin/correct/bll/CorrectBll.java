@@ -114,6 +114,7 @@ public class CorrectBll {
         }
         for (CorrectConfig config : correctConfigs) {
             if (rightLabel == config.getCount()) {
+                config.setShow(true);
                 return config;
             }
         }
