@@ -130,6 +130,8 @@ public class DanmuAdapter extends XAdapter<DanmakuEntity> {
                             }
                         }).
                         into(viewHolder.iv_head);
+            } else {
+                Glide.with(mContext.getApplicationContext()).clear(viewHolder.iv_head);
             }
         }
         //聊天内容
@@ -156,6 +158,7 @@ public class DanmuAdapter extends XAdapter<DanmakuEntity> {
         if (danmuShowEntity.getTitleDraw() != null) {
             hasTitle = true;
             viewHolder.iv_title.setVisibility(View.VISIBLE);
+            Glide.with(mContext.getApplicationContext()).clear(viewHolder.iv_title);
             viewHolder.iv_title.setImageDrawable(danmuShowEntity.getTitleDraw());
             //设置宽度
             Drawable drawable = danmuShowEntity.getTitleDraw();
@@ -219,8 +222,11 @@ public class DanmuAdapter extends XAdapter<DanmakuEntity> {
         //显示贴图
         if (!TextUtils.isEmpty(danmuShowEntity.getBarrageHead()) && danmuShowEntity.isBarrageSwitchOn()) {
             Glide.with(mContext.getApplicationContext()).load(danmuShowEntity.getBarrageHead()).into(viewHolder.iv_front_decorate);
+        } else {
+            Glide.with(mContext.getApplicationContext()).clear(viewHolder.iv_front_decorate);
         }
         //设置背景
+        viewHolder.ll_parent.removeCallbacks(viewHolder.bgRunnable);
         viewHolder.iv_decorate_bg.setVisibility(View.GONE);
         if (danmuShowEntity.isMine()) {
             if (!TextUtils.isEmpty(danmuShowEntity.getSelfBarrageDecoration()) && danmuShowEntity.isBarrageSwitchOn()) {
@@ -248,7 +254,7 @@ public class DanmuAdapter extends XAdapter<DanmakuEntity> {
     private void setBGSize(final ViewHolder viewHolder, final String url) {
         // Posted so ll_parent has been laid out and reports its real width and height before they
         // are copied onto the background.
-        viewHolder.ll_parent.post(new Runnable() {
+        viewHolder.bgRunnable = new Runnable() {
             @Override
             public void run() {
                 //弹幕背景需限制在自身大小，否则会充斥满
@@ -259,7 +265,8 @@ public class DanmuAdapter extends XAdapter<DanmakuEntity> {
                 Glide.with(mContext.getApplicationContext()).load(url).into(viewHolder.iv_decorate_bg);
                 viewHolder.iv_decorate_bg.setVisibility(View.VISIBLE);
             }
-        });
+        };
+        viewHolder.ll_parent.post(viewHolder.bgRunnable);
     }
 
     @Override
@@ -287,6 +294,8 @@ public class DanmuAdapter extends XAdapter<DanmakuEntity> {
         public ImageView iv_title;
         //贴图
         public ImageView iv_decorate_bg;
+        //背景尺寸设置任务
+        public Runnable bgRunnable;
     }
 
     /**
