@@ -63,11 +63,13 @@ public class DanmakuDriver extends BaseLivePluginDriver implements Observer<Plug
         register(true);
         danmuConfigs = new ArrayList<>();
         // The order matters: parsing fills danmuConfigs and danmuOtherConf before the view is
-        // built with them, and the downloads read the same list. danmuConfigs is created first
-        // because parseConfigJson adds to it.
+        // built with them, unless a message already built it, and the downloads read the same
+        // list. danmuConfigs is created first because parseConfigJson adds to it.
         new OptInitModuleBll(provider, 214, s -> {
             parseConfigJson(s);
-            createDanmuView();
+            if (danmakuView == null) {
+                createDanmuView();
+            }
             checkAndDownloadFile();
         });
     }
@@ -254,8 +256,11 @@ public class DanmakuDriver extends BaseLivePluginDriver implements Observer<Plug
 
     @Override
     public void onDestroy() {
-        // This removes the barrage and enter-end observers before the view is torn down.
+        // This removes the barrage, question and enter-end observers before the view is torn down.
         PluginEventBus.unregister("common_danmu", this);
+        if (qusControl != null) {
+            PluginEventBus.unregister("question_control", qusControl);
+        }
         unRegister();
         if (danmakuView != null) {
             danmakuView.onDestroy();
