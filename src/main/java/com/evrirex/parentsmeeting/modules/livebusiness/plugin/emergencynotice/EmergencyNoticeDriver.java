@@ -96,7 +96,7 @@ public class EmergencyNoticeDriver extends BaseLivePluginDriver {
             return;
         }
         final Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
-        if (content == null) {
+        if (context == null) {
             return;
         }
         mDialog = new ConfirmAlertDialog(context, (Application) context.getApplicationContext(), false, dialogType);
