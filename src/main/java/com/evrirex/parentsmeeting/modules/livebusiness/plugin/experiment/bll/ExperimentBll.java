@@ -192,7 +192,8 @@ public class ExperimentBll implements ExperimentListener, IPluginAction {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        start(interactId, gold, mTimeLimit, localInitTopic);
+                        mInteractId = null;
+                        start(interactId, gold, endTime, localInitTopic);
                     }
                 }, 1000);
             }
@@ -792,12 +793,10 @@ public class ExperimentBll implements ExperimentListener, IPluginAction {
                     @Override
                     public void run() {
                         releaseBll(true);
-                        releaseComplete();
                     }
                 }, 300);
             } else {
                 releaseBll(true);
-                releaseComplete();
             }
         }
 
@@ -806,7 +805,6 @@ public class ExperimentBll implements ExperimentListener, IPluginAction {
             addLog("sameGroupStuSubmitPhotoList load fail, failMsg = " + failMsg);
             super.onDataFail(errStatus, failMsg);
             releaseBll(true);
-            releaseComplete();
         }
 
         @Override
@@ -814,7 +812,6 @@ public class ExperimentBll implements ExperimentListener, IPluginAction {
             addLog("sameGroupStuSubmitPhotoList load fail, code = " + errCode + "," + "failMsg = " + failMsg);
             super.onDataFail(errStatus, failMsg, errCode);
             releaseBll(true);
-            releaseComplete();
         }
     }
 
