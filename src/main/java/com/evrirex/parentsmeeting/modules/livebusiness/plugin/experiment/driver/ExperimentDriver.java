@@ -102,6 +102,7 @@ public class ExperimentDriver extends BaseLivePluginDriver implements ExpBllStat
             case "mode": {
                 // Mode changes matter only while a Bll exists and an interaction id is set.
                 if (mExperimentBll == null) {
+                    isModeChange();
                     return;
                 }
                 //主动结束房间
@@ -348,7 +349,7 @@ public class ExperimentDriver extends BaseLivePluginDriver implements ExpBllStat
         if (isShowRank && !mMuteRoom) {
             GroupClassActionBridge.muteAll(ExperimentBll.class, true);
             mMuteRoom = true;
-        } else if (mMuteRoom) {
+        } else if (!isShowRank && mMuteRoom) {
             GroupClassActionBridge.muteAll(ExperimentBll.class, false);
             mMuteRoom = false;
         }
