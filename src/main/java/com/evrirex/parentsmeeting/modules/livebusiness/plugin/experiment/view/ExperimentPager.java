@@ -413,7 +413,7 @@ public class ExperimentPager extends BaseLivePluginView implements ITakePictureC
                     }
                     // In the photo gallery the shutter means "take another", so it returns to the
                     // live preview instead of capturing.
-                    if (mViewState == VIEW_TAKE_PICTURE_STATE) {
+                    if (mViewState == VIEW_TAKE_PICTURE_STATE || mViewState == VIEW_SUBMIT_FAIL_STATE) {
                         setViewState(VIEW_INIT_STATE);
                         return;
                     }
@@ -1077,8 +1077,8 @@ public class ExperimentPager extends BaseLivePluginView implements ITakePictureC
     /**
      * Runs on a pool thread (see onComplete). In VIEW_RESTART_PREVIEW_STATE the new shot replaces
      * the pager item on screen: the old file is deleted and the new path is inserted at the same
-     * index, so photo order is kept. In any other state the shot is appended. The pager refresh
-     * and the state change are posted back to the main thread.
+     * index, so photo order is kept. In any other state the shot is appended. The list update,
+     * the pager refresh and the state change are posted back to the main thread.
      */
     private void saveAndRefreshUI(Bitmap mPhoto) {
         // Called with no rotation and no cropping, so the file is a PNG of the bitmap as
@@ -1086,24 +1086,24 @@ public class ExperimentPager extends BaseLivePluginView implements ITakePictureC
         final File file = compressImgToSave(mPhoto, false, false);
         if (file != null && file.exists()) {
             addLog("onComplete file.length() = " + file.length());
-            final int currentPosition;
-            if (mViewState == VIEW_RESTART_PREVIEW_STATE) {
-                //重拍时候删除源文件
-                int position = mPhotoPicturesVp.getCurrentItem();
-                deleteImgFiles(position);
-                //重拍替换条目
-                mPhotoFileList.add(position, file.getAbsolutePath());
-                currentPosition = position;
-            } else {
-                mPhotoFileList.add(file.getAbsolutePath());
-                currentPosition = mPhotoFileList.size() - 1;
-            }
-            // Any new or replaced photo makes the cached cloud URLs stale, so the next submit
-            // uploads the local files again instead of resending mPhotoAliList.
-            mFailOrRePhoto = true;
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    final int currentPosition;
+                    if (mViewState == VIEW_RESTART_PREVIEW_STATE) {
+                        //重拍时候删除源文件
+                        int position = mPhotoPicturesVp.getCurrentItem();
+                        deleteImgFiles(position);
+                        //重拍替换条目
+                        mPhotoFileList.add(position, file.getAbsolutePath());
+                        currentPosition = position;
+                    } else {
+                        mPhotoFileList.add(file.getAbsolutePath());
+                        currentPosition = mPhotoFileList.size() - 1;
+                    }
+                    // Any new or replaced photo makes the cached cloud URLs stale, so the next submit
+                    // uploads the local files again instead of resending mPhotoAliList.
+                    mFailOrRePhoto = true;
                     refreshViewPager(currentPosition);
                     setViewState(VIEW_TAKE_PICTURE_STATE);
                 }
@@ -1206,7 +1206,7 @@ public class ExperimentPager extends BaseLivePluginView implements ITakePictureC
             bmp = rotateBitmap(bmp);
         }
         File file = new File(path);
-        BufferedOutputStream bos1;
+        BufferedOutputStream bos1 = null;
         try {
             bos1 = new BufferedOutputStream(new FileOutputStream(file));
             if (cutRect) {
@@ -1223,6 +1223,12 @@ public class ExperimentPager extends BaseLivePluginView implements ITakePictureC
         } catch (Exception e) {
             e.printStackTrace();
             LiveCrashReport.postCatchedException(TAG, e);
+            if (bos1 != null) {
+                try {
+                    bos1.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
     }

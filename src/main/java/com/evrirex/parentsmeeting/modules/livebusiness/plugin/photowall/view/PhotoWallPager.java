@@ -1025,8 +1025,9 @@ public class PhotoWallPager extends BaseLivePluginView implements ITakePictureCa
             bitmap = rotateBitmap(bitmap);
         }
         File file = new File(paths);
+        BufferedOutputStream os = null;
         try {
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+            os = new BufferedOutputStream(new FileOutputStream(file));
             if (isJPG) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
             } else {
@@ -1039,6 +1040,12 @@ public class PhotoWallPager extends BaseLivePluginView implements ITakePictureCa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         return file;
