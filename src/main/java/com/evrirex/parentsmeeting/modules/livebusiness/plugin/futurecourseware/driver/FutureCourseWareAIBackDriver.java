@@ -78,9 +78,9 @@ public class FutureCourseWareAIBackDriver extends BaseLivePluginDriver {
         try {
             Loger.d("FutureCourseWareBackDriver：ircTypeKey： " + ircTypeKey + " message: " + event);
             JSONObject msgJson = new JSONObject(event);
-            // getJSONObject throws if "properties" is missing, so such a message, even "mode", is
-            // only printed by the catch.
-            JSONObject datasJson = msgJson.getJSONObject("properties");
+            // optJSONObject returns null if "properties" is missing; only "mode" needs no
+            // properties.
+            JSONObject datasJson = msgJson.optJSONObject("properties");
             switch (ircTypeKey) {
                 case "106":
                 case "152":
