@@ -218,7 +218,7 @@ public class BigQuestionPagerManager {
         if (!questionAnswerBasePager.closeModeChange()) {
             return;
         }
-        if (questionDestroySelfListener != null) {
+        if (questionDestroySelfListener != null && isDestroyAtomic.compareAndSet(false, true)) {
             questionDestroySelfListener.destroySelf(courseWarePageEntity.getInteractIds());
         }
     }

@@ -180,6 +180,7 @@ public class FutureCourseWarePagerManager {
         if (submitAnswerData == null) {
             mLogtf.d("h5_question 互动题未来课件开始提交答案 isForce= " + isForce + " ," +
                     "interactId: " + courseWarePageEntity.getInteractIds() + " ,answer:null");
+            questionAnswerBasePager.setIsSubmitting(false);
             return;
         }
         mLogtf.d("h5_question 互动题未来课件开始提交答案 isForce= " + isForce + " ," +
@@ -266,7 +267,7 @@ public class FutureCourseWarePagerManager {
         // The pager decides whether a mode change tears the question down. If it does not, this
         // returns false and the caller handles the change.
         if (questionAnswerBasePager.closeModeChange()) {
-            if (questionDestroySelfListener != null) {
+            if (questionDestroySelfListener != null && isDestroyAtomic.compareAndSet(false, true)) {
                 questionDestroySelfListener.destroySelf(courseWarePageEntity.getInteractIds());
             }
             if (featureResultManagerPager != null){
@@ -274,11 +275,6 @@ public class FutureCourseWarePagerManager {
             }
             if (questionAnswerBasePager != null){
                 questionAnswerBasePager.onDestroy();
-            }
-            // Marks destroy as done so a later destroy() does not notify the listener again.
-            if (questionDestroySelfListener != null && !isDestroyAtomic.get() && isCloseCourseWareAtomic.get()) {
-                isDestroyAtomic.set(true);
-                questionDestroySelfListener.destroySelf(courseWarePageEntity.getInteractIds());
             }
             return true;
         }
