@@ -670,13 +670,14 @@ public class H5CourseSpeechPagerProvider {
                 data.put("voiceTime", speechTime >= 1 ? speechTime : 1);
             } else {
                 // Only these error numbers show a toast. Other failures show nothing locally.
-                if (resultEntity.getErrorNo() == 1132 || resultEntity.getErrorNo() == 1134) {
+                int errorNo = resultEntity != null ? resultEntity.getErrorNo() : status;
+                if (errorNo == 1132 || errorNo == 1134) {
                     BigLiveToast.showToast("好像没网了，快检查一下!", false);
-                } else if (resultEntity.getErrorNo() == 1131) {
+                } else if (errorNo == 1131) {
                     BigLiveToast.showToast("网络连接超时,请重新测评！",false);
                 }
                 // On failure, "status" is overwritten with the engine's error number.
-                data.put("status", resultEntity.getErrorNo());
+                data.put("status", errorNo);
                 data.put("score", 0);
                 data.put("sentenceNo", 1);
                 data.put("voiceTime", 1);
@@ -685,7 +686,7 @@ public class H5CourseSpeechPagerProvider {
             // termsScore holds at most one string of comma-joined "word:score" pairs, for example
             // ["cat:90,dog:75"]. It is an empty array when there are no phonemes.
             StringBuilder phonemetic = new StringBuilder();
-            if (resultEntity.getLstPhonemeScore() != null && resultEntity.getLstPhonemeScore().size() > 0) {
+            if (resultEntity != null && resultEntity.getLstPhonemeScore() != null && resultEntity.getLstPhonemeScore().size() > 0) {
                 for (int i = 0; i < resultEntity.getLstPhonemeScore().size(); i++) {
                     PhoneScoreDelegate phoneScoreDelegate = resultEntity.getLstPhonemeScore().get(i);
                     if (i > 0) {
@@ -705,13 +706,13 @@ public class H5CourseSpeechPagerProvider {
             data.put("tone", getPinyinTone(resultEntity));
             json.put("data", data.toString());
             transmitToCourseware(json.toString());
-            if (AppConfig.DEBUG) {
+            if (AppConfig.DEBUG && resultEntity != null) {
                 //log日志
                 if (lastscore != resultEntity.getScore()) {
                     Log.d("H5CourseSpeech", "语音测评结果传给H5：" + json);
                 }
             }
-            lastscore = resultEntity.getScore();
+            lastscore = resultEntity != null ? resultEntity.getScore() : lastscore;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -752,7 +753,7 @@ public class H5CourseSpeechPagerProvider {
      */
     private JSONArray getPinyinTone(ResultEntityDelegate resultEntity) {
         JSONArray jsonArray = new JSONArray();
-        if (resultEntity.getLstPhonemeScore() != null && resultEntity.getLstPhonemeScore().size() > 0) {
+        if (resultEntity != null && resultEntity.getLstPhonemeScore() != null && resultEntity.getLstPhonemeScore().size() > 0) {
             for (int i = 0; i < resultEntity.getLstPhonemeScore().size(); i++) {
                 PhoneScoreDelegate phoneScoreDelegate = resultEntity.getLstPhonemeScore().get(i);
                 jsonArray.put(phoneScoreDelegate.getWord() + ":" + phoneScoreDelegate.getTone());
