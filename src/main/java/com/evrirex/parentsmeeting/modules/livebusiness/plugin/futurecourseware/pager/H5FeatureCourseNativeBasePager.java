@@ -488,9 +488,9 @@ public class H5FeatureCourseNativeBasePager extends BaseCoursewareNativePager im
         addJs = false;
         loadJs = false;
         isLoadTimeout = false;
+        isLoadComplete = false;
         staticWeb.setLoadUrl(url);
         FutureCourseWareSnoLog.snoLoading(liveRoomProvider.getDLLogger(), interactId, index, courseWarePageEntity.getTemplateId(), courseWarePageEntity.getPageIds(), url);
-        loadUrl(url);
         // Any non-zero result other than 1 marks the page as not preloaded, while 0 and 1 both
         // mark it as preloaded. This flag chooses the failure log flag and, in loadOriginalUrl,
         // which timeout runnable is armed.
@@ -500,6 +500,7 @@ public class H5FeatureCourseNativeBasePager extends BaseCoursewareNativePager im
         } else {
             isPreload = true;
         }
+        loadUrl(url);
         XesLog.dt(TAG, "loadCourse:time=" + (SystemClock.elapsedRealtime() - sendTime));
         // mContext must be an Activity here, since it is cast to one to show the loading overlay.
         // loadComplete hides the overlay again.
@@ -557,6 +558,8 @@ public class H5FeatureCourseNativeBasePager extends BaseCoursewareNativePager im
             if (CourseWebViewProvider.isFirstBuild()) {
                 loadOriginalUrl(finalUrl);
             } else {
+                onChangePageComplete = false;
+                mainHandler.removeCallbacks(failureRetry);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("type", "changePage");
@@ -1260,6 +1263,7 @@ public class H5FeatureCourseNativeBasePager extends BaseCoursewareNativePager im
         PluginEventBus.unregister("question_control", questionSkipEvent);
         LiveMainHandler.removeCallbacks(showTimeOutDialogRunnable);
         LiveMainHandler.removeCallbacks(showTimeOutRunnable);
+        mainHandler.removeCallbacks(failureRetry);
     }
 
     @Override
