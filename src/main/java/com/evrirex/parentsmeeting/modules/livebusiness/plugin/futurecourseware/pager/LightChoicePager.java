@@ -150,6 +150,7 @@ public class LightChoicePager extends QuestionAnswerBasePager implements Questio
                 lightQuestionAnswerView.hideInputMode();
             }
             hintMediaController();
+            mStartDoTime = System.currentTimeMillis() / 1000;
             startAnim();
             mLogtf.d("展示轻问答动画");
             FutureCourseWareSnoLog.snoLoad(getDlLogger(), interactId, false, 0,"");
