@@ -36,8 +36,9 @@ public class H5CourseQuestionAnswer1v6Pager extends H5CourseQuestionAnswerPager 
             GoldEnergyToastStarLevel1v6View goldEnergyToastView = new GoldEnergyToastStarLevel1v6View(baseLivePluginDriver, liveRoomProvider, beforeGold);
             goldEnergyToastView.createGoldToastView(resultJson, true, isHaveResultView, isRightAnswer);
             goldEnergyToastView.setOnCloseListener(mCloseViewPagerListener);
+            return goldEnergyToastView;
         }
-        // Callers always receive this 1v6 toast, whether or not the course is an H5 speech course.
+        // Callers receive this 1v6 toast when the course is not an H5 speech course.
         GoldEnergyToast1v6View goldEnergyToastView = new GoldEnergyToast1v6View(baseLivePluginDriver, liveRoomProvider, beforeGold);
         goldEnergyToastView.createGoldToastView(resultJson, true, isHaveResultView, isRightAnswer);
         return goldEnergyToastView;
