@@ -31,8 +31,9 @@ public class H5CourseQuestionAnswer3v3Pager extends H5CourseQuestionAnswerPager 
             GoldEnergyToastStarLevel3v3View goldEnergyToastView = new GoldEnergyToastStarLevel3v3View(baseLivePluginDriver, liveRoomProvider, beforeGold);
             goldEnergyToastView.createGoldToastView(resultJson, true, isHaveResultView, isRightAnswer);
             goldEnergyToastView.setOnCloseListener(mCloseViewPagerListener);
+            return goldEnergyToastView;
         }
-        // Callers always receive this 3v3 toast, whether or not the course is an H5 speech course.
+        // Callers receive this 3v3 toast when the course is not an H5 speech course.
         GoldEnergyToast3v3View goldEnergyToastView = new GoldEnergyToast3v3View(baseLivePluginDriver, liveRoomProvider, beforeGold);
         goldEnergyToastView.createGoldToastView(resultJson, true, isHaveResultView, isRightAnswer);
         return goldEnergyToastView;
