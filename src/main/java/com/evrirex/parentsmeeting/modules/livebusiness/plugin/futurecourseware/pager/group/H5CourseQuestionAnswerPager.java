@@ -494,6 +494,9 @@ public class H5CourseQuestionAnswerPager extends QuestionAnswerBasePager impleme
             h5FeatureCourseNativeBasePager.destroy();
             liveRoomProvider.removeView(h5FeatureCourseNativeBasePager);
         }
+        if (h5QuestionStartAnswerTipView != null) {
+            liveRoomProvider.removeView(h5QuestionStartAnswerTipView);
+        }
     }
 
     @Override
