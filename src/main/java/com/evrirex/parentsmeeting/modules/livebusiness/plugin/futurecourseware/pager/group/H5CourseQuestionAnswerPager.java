@@ -208,6 +208,7 @@ public class H5CourseQuestionAnswerPager extends QuestionAnswerBasePager impleme
         // answer. Otherwise it closes the pager.
         if (!isLoadComplete) {
             isLoadingToSubmit();
+            return;
         }
         // Unless already submitted, asks the H5 pager for its answer with type 4.
         if (!isSubmitSuccess()) {

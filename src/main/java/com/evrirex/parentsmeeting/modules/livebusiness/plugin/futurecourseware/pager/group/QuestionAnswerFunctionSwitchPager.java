@@ -185,14 +185,19 @@ public class QuestionAnswerFunctionSwitchPager extends QuestionAnswerBasePager i
                     } else if (answerType == 2) {
                         currentIndex++;
                     }
-                    // Switches only when the new index is within pageListInfo. Otherwise it just
-                    // logs.
+                    // Switches only when the new index is within pageListInfo. Otherwise it logs
+                    // and undoes the step, so the index stays on a real page.
                     if (currentIndex >= 0 && currentIndex < pageListInfo.size()) {
                         updateNum(currentIndex);
                         h5FeatureCourseNativeBasePager.switchUrl(currentIndex);
                         setViewEnable();
                     } else {
                         mLogtf.d("切题答题器 切页获取失败 mInteractId: " + courseWarePageEntity.getInteractIds() + " ,currentIndex: " + currentIndex);
+                        if (answerType == 1) {
+                            currentIndex++;
+                        } else if (answerType == 2) {
+                            currentIndex--;
+                        }
                     }
                 }
             }
@@ -381,6 +386,7 @@ public class QuestionAnswerFunctionSwitchPager extends QuestionAnswerBasePager i
         // Before loadComplete the H5 cannot return answers, so stored answers are used instead.
         if (!isLoadComplete) {
             isLoadingToSubmit();
+            return;
         }
         if (!isSubmitSuccess()) {
             mLogtf.d("切题答题器_强制提交 mInteractId: " + courseWarePageEntity.getInteractIds());
