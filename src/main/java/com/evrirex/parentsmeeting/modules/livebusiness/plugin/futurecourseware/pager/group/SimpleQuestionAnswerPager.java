@@ -183,6 +183,7 @@ public class SimpleQuestionAnswerPager extends QuestionAnswerBasePager implement
             // Switch type 5 marks a jump to an unanswered page, as distinct from 1 (previous) and
             // 2 (next).
             h5FeatureCourseNativeBasePager.switchQuestion(noAnswerIndex, 5);
+            questionNativeAnswerView.updateIndex(currentIndex);
         });
     }
 
