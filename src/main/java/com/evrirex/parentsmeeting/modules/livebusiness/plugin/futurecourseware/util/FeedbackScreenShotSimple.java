@@ -57,10 +57,6 @@ public class FeedbackScreenShotSimple {
                 MediaProjectionFragment.screen((Activity) mContext, new MediaListerner() {
                     @Override
                     public void onGetBitmap(Bitmap bitmap) {
-                        // With true this writes JPEG at quality 80, and saveBitmap recycles the
-                        // bitmap once the write succeeds.
-                        File file = compressImgToSave(bitmap, true);//上传的图片
-                        UploadScreen(file);//上传
                         String fileName = "evrirex" + System.currentTimeMillis() + ".jpg";
                         // Cleared before the media store save, so a new capture can begin while
                         // this one is still saving.
@@ -70,6 +66,10 @@ public class FeedbackScreenShotSimple {
                         } else {
                             BigLiveToast.showToast("截图反馈失败", true);
                         }
+                        // With true this writes JPEG at quality 80, and saveBitmap recycles the
+                        // bitmap once the write succeeds, so it runs after the media store save.
+                        File file = compressImgToSave(bitmap, true);//上传的图片
+                        UploadScreen(file);//上传
                         bitmap.recycle();
                     }
 
@@ -85,11 +85,13 @@ public class FeedbackScreenShotSimple {
     }
 
     public void UploadScreen(File file) {
+        if (file == null) {
+            return;
+        }
         String path = file.getAbsolutePath();
         futureUploadHttpManager.uploadPhotoImage(mContext, path, new XesStsUploadListener() {
             @Override
             public void onProgress(XesCloudResult xesCloudResult, int i) {
-                FutureCourseWareSnoLog.snoFeedBackOption(mLiveRoomProvider.getDLLogger(),interactionId,"4","上传失败"+xesCloudResult.getErrorMsg());
             }
             @Override
             public void onSuccess(XesCloudResult xesCloudResult) {
@@ -126,8 +128,9 @@ public class FeedbackScreenShotSimple {
      */
     public File saveBitmap(Bitmap bitmap, String path, boolean compress) {
         File fileImage = new File(path);
+        BufferedOutputStream fos = null;
         try {
-            BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(fileImage));
+            fos = new BufferedOutputStream(new FileOutputStream(fileImage));
             if (compress) {
                 // Compress Bitmap
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
@@ -141,6 +144,12 @@ public class FeedbackScreenShotSimple {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         return fileImage;
