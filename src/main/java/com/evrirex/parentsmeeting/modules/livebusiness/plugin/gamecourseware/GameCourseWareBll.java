@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -192,6 +191,7 @@ public class GameCourseWareBll {
             mPager = null;
         }
         mLogToFile.d("开始加载课件，mPager为空");
+        isLoadComplete = false;
         mPager = new GameCourseWarePager(mContext, mDLLogger, mDriver.getLiveRoomProvider(), mDataStorage.getPlanInfo().getId(),
                 mPageIds, mInteractId, onMessage);
 
@@ -254,10 +254,10 @@ public class GameCourseWareBll {
             mLastPageIndex = currentPage;
             // Before the H5 page reports loadComplete, the topic is buffered instead of sent. It
             // is flushed from the onMessage handler under the same lock.
-            if (isLoadComplete) {
-                mPager.sendToCourseware(data);
-            } else {
-                synchronized (mTopicLock) {
+            synchronized (mTopicLock) {
+                if (isLoadComplete) {
+                    mPager.sendToCourseware(data);
+                } else {
                     mTransmitTopic = data;
                 }
             }
@@ -339,7 +339,7 @@ public class GameCourseWareBll {
                     // logIndex starts at 1, so at most 20 loadStatus events are logged per
                     // instance.
                     if (logIndex <= 20) {
-                        GameCourseWareLog.sno2_4(mDLLogger, mTemplateId, mPageIds, startLoadPageIndex + "", previewUrl, Objects.requireNonNull(messager.optJSONObject("data")).toString(), messager.optString("loadStatus"), mInteractId);
+                        GameCourseWareLog.sno2_4(mDLLogger, mTemplateId, mPageIds, startLoadPageIndex + "", previewUrl, messager.optString("data"), messager.optString("loadStatus"), mInteractId);
                         logIndex++;
                     }
                 } else if (TextUtils.equals("rankLoadComplete", type)) {
