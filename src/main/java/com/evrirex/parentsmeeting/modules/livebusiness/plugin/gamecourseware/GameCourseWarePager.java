@@ -111,6 +111,7 @@ public class GameCourseWarePager extends BaseCoursewareNativePager {
     }
 
     public void releaseCourseWare() {
+        LiveMainHandler.removeCallbacks(showTimeOutDialogRunnable);
         mLiveRoomProvider.removeView(this);
         wvSubjectWeb.destroy();
     }
@@ -180,6 +181,7 @@ public class GameCourseWarePager extends BaseCoursewareNativePager {
         }
         // Removing first keeps at most one timeout pending per load.
         LiveMainHandler.removeCallbacks(showTimeOutDialogRunnable);
+        isLoadComplete = false;
         LiveMainHandler.postDelayed(showTimeOutDialogRunnable, 2000);
         int loadCourseWareUrl = newCourseCache.loadCourseWareUrl(url);
         // isPreload is true when the cache returns 0 or 1, and false for any other result.
