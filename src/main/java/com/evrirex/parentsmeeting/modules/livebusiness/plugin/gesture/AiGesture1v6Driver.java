@@ -46,6 +46,7 @@ public class AiGesture1v6Driver extends BaseLivePluginDriver {
     private AiGestureBll aiGestureBll;
     private TimeOutRun timeOutRun;
     private Handler mHandler;
+    private String currentInteractId;
 
     public AiGesture1v6Driver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
@@ -157,7 +158,7 @@ public class AiGesture1v6Driver extends BaseLivePluginDriver {
                                 // A non-numeric plan id throws NumberFormatException here, inside
                                 // the sendFirstResult caller.
                                 entity.setPlanId(Integer.parseInt(dataStorage.getPlanInfo().getId()));
-                                entity.setInteractionId(interactId);
+                                entity.setInteractionId(currentInteractId);
                                 entity.setBizId(dataStorage.getPlanInfo().getBizId());
                                 entity.setClassId(dataStorage.getCourseInfo().getClassId());
                                 entity.setStuIRCId(dataStorage.getEnterConfig().getIrcNick());
@@ -209,6 +210,7 @@ public class AiGesture1v6Driver extends BaseLivePluginDriver {
                             }
                         });
                     }
+                    currentInteractId = interactId;
                     aiGestureBll.onStart(type, interactId);
                     // Cancels the previous countdown so a repeated start restarts it instead of
                     // leaving two timers pending.
