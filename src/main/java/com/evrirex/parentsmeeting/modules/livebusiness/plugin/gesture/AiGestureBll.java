@@ -820,8 +820,9 @@ public class AiGestureBll {
                                                     imageAnalysis = null;
                                                 }
                                             }
+                                            final ViewGroup rl_live_business_agora_all = rootView.findViewById(R.id.rl_live_business_agora_all);
                                             if (lottieAnimationView != null) {
-                                                rootView.removeView(lottieAnimationView);
+                                                rl_live_business_agora_all.removeView(lottieAnimationView);
                                                 lottieAnimationView = null;
                                                 // startAnim is cleared so detection is not left
                                                 // blocked by an animation removed before it ended.
@@ -829,10 +830,10 @@ public class AiGestureBll {
                                             }
                                             for (int num = 0; num < flys.size(); num++) {
                                                 LottieAnimationView fly = flys.get(num);
-                                                rootView.removeView(fly);
+                                                rl_live_business_agora_all.removeView(fly);
                                             }
                                             if (errorTip != null) {
-                                                rootView.removeView(errorTip);
+                                                rl_live_business_agora_all.removeView(errorTip);
                                                 errorTip = null;
                                             }
                                             if (down == null) {
@@ -1686,7 +1687,9 @@ public class AiGestureBll {
                                             XesLog.dt(TAG, "didRenderVideoData(removetip):lastRes=" + lastRes);
                                         }
                                         if (lastRes != 0) {
-                                            rootView.removeView(errorTip);
+                                            if (errorTip.getParent() instanceof ViewGroup) {
+                                                ((ViewGroup) errorTip.getParent()).removeView(errorTip);
+                                            }
                                             errorTip = null;
                                         }
                                     }
