@@ -59,7 +59,7 @@ public class AiGestureFile {
             StringBuilder filePath = new StringBuilder();
             filePath.append(DownloadFiler.getLottieDir()).append("/gesture_quality/interact_gesture_quality_pag/").append(pagName);
             File file = new File(filePath.toString());
-            if (file.exists()) {
+            if (pagName.length() > 0 && file.exists()) {
                 return file;
             }
         }
