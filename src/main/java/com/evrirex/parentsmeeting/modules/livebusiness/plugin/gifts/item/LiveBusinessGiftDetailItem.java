@@ -72,7 +72,7 @@ public class LiveBusinessGiftDetailItem implements RItemViewInterface<GiftsDetai
             ImageLoader.with(ContextManager.getContext()).load(item.getImage()).into(ivGiftIcon);
         } else {
             // no usable image url: fall back to the built-in flower drawable for this slot
-            ImageLoader.with(ContextManager.getContext()).load(flowsDrawTips[position]).into(ivGiftIcon);
+            ImageLoader.with(ContextManager.getContext()).load(flowsDrawTips[Math.min(position, flowsDrawTips.length - 1)]).into(ivGiftIcon);
         }
         if (item.isSelect()) {
             llGiftContent.setBackgroundResource(R.drawable.shape_corners_4_ffeeed_primary);
