@@ -234,7 +234,15 @@ public class Group3v3GameBll {
 
     public void onDestroy() {
         if (mPager != null) {
+            mLiveRoomProvider.removeView(mPager);
+            if (ircDataTransfer != null) {
+                ircDataTransfer.release();
+            }
+            if (httpDataTransfer != null) {
+                httpDataTransfer.release();
+            }
             mPager.destroy();
+            mPager = null;
         }
     }
 
