@@ -59,7 +59,8 @@ public class HttpDataTransfer implements DataTransfer<LiveHttpAction, StaticWeb>
             delayMillis = 0;
         }
         final HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.setJson(json.optJSONObject("arguments").toString());
+        JSONObject arguments = json.optJSONObject("arguments");
+        httpRequestParams.setJson(arguments != null ? arguments.toString() : new JSONObject().toString());
         LiveMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -72,6 +73,7 @@ public class HttpDataTransfer implements DataTransfer<LiveHttpAction, StaticWeb>
                                 onReceiveData(data, requestId, null, 0);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onReceiveData(null, requestId, e.getMessage(), 0);
                             }
                         }
 
@@ -83,6 +85,7 @@ public class HttpDataTransfer implements DataTransfer<LiveHttpAction, StaticWeb>
                                 onReceiveData(data, requestId, null, 0);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onReceiveData(null, requestId, e.getMessage(), 0);
                             }
                         }
 
