@@ -47,7 +47,7 @@ public class TeamItemViewInterface implements RItemViewInterface<GroupStudent> {
             hasStudent = true;
         }
         if (hasStudent) {
-            String nickName = "" + groupExtra.getChineseName();
+            String nickName = groupExtra.getChineseName() == null ? "" : "" + groupExtra.getChineseName();
             if (TextUtils.isEmpty(nickName)) {
                 nickName = "网校学员";
             }
