@@ -194,9 +194,9 @@ public class GroupPhotoBll extends BaseRtcBusinessBll<GroupClassUserRtcStatus> {
         // isShow is cleared before teardown so a pending permission callback won't show the pager
         // again.
         isShow=false;
+        GroupClassActionBridge.changeFrameActiveness(getClass(),false,false,false);
         if(mPager!=null){
             liveRoomProvider.removeView(mPager);
-            GroupClassActionBridge.changeFrameActiveness(getClass(),false,false,false);
             // onDestroy removes the pager and unregisters observers, so after hide a new show
             // needs a new pager.
             onDestroy();
@@ -261,7 +261,7 @@ public class GroupPhotoBll extends BaseRtcBusinessBll<GroupClassUserRtcStatus> {
                                     e.printStackTrace();
                                 }
                                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.parse("file://") ));
+                                        Uri.fromFile(f) ));
                             }
                         }
                     });
@@ -342,12 +342,12 @@ public class GroupPhotoBll extends BaseRtcBusinessBll<GroupClassUserRtcStatus> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removal and unregistering of both observers run only while a pager exists. Nulling
-        // mPager makes a repeat call skip this block.
+        // Both observers are always unregistered. Removal of the pager runs only while a pager
+        // exists. Nulling mPager makes a repeat call skip this block.
+        PluginEventBus.unregister("player_notice",playerObserver);
+        PluginEventBus.unregister("divide_group",divideGroupEvent);
         if(mPager!=null){
             liveRoomProvider.removeView(mPager);
-            PluginEventBus.unregister("player_notice",playerObserver);
-            PluginEventBus.unregister("divide_group",divideGroupEvent);
             mPager.onDestroy();
             mPager=null;
         }
