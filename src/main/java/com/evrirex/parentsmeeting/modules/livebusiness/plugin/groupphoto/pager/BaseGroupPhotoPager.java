@@ -417,6 +417,9 @@ public class BaseGroupPhotoPager<T> extends BaseLivePluginView implements OnUser
                 animator1.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
+                        if (null != soundPoolHelper) {
+                            soundPoolHelper.release();
+                        }
                         soundPoolHelper = new SoundPoolHelper(mContext, 1, 3);
                         soundPoolHelper.playMusic(R.raw.livebusiness_take_photo, 1.0f, false);
                     }
