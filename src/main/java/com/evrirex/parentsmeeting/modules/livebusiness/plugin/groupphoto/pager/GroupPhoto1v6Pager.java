@@ -82,6 +82,9 @@ public class GroupPhoto1v6Pager extends BaseGroupPhotoPager<ClassStatisticsEntit
         }
         // Created here, not in the constructor, so soundPoolHelper stays null until the first
         // show; onDestroy checks for that.
+        if (soundPoolHelper != null) {
+            soundPoolHelper.release();
+        }
         soundPoolHelper = new SoundPoolHelper(mContext, 1, 3);
         soundPoolHelper.playMusic(R.raw.livebusiness_camera_show, 1f, false);
     }
