@@ -192,15 +192,15 @@ public class Photo1v6BgView extends View {
 
         // With linear progress, radio2 is 0 only on the first frame after startOut, so
         // onAnimationStart fires there once.
-        if (radio2 == 0 && listener != null) {
+        if (radio2 == (zeroToWidth ? 0 : getWidth()) && listener != null) {
             listener.onAnimationStart();
         }
-        // 半径超过宽度，则应该结束了
-        if (radio2 < getWidth()) {
+        // 半径超过宽度（收缩时降到0），则应该结束了
+        if (zeroToWidth ? radio2 < getWidth() : radio2 > 0) {
             // With linear progress, the radius reaches width/2 at frame 30 and the full width at
             // frame 60. The frame after that ends the animation. An interpolator that overshoots
             // past 1 ends it earlier.
-            radio2 = getWidth() * getInterpolation(frameIndex);
+            radio2 = getWidth() * (zeroToWidth ? getInterpolation(frameIndex) : 1 - getInterpolation(frameIndex));
             invalidate();
         } else {
             // Clearing start stops the invalidate loop; stop() does the same from outside.
