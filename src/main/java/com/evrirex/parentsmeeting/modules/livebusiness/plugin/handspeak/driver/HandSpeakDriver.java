@@ -133,8 +133,10 @@ public class HandSpeakDriver extends BaseLivePluginDriver {
                                 handSpeakAction.closeMainSpeakWindow(mainAnchor);
                             }
                         } else if (dianZantype == 2) {
-                            initMainAnchor(bodyJson);
-                            handSpeakAction.pageOtherOver(mainAnchor);
+                            if (handSpeakAction != null) {
+                                initMainAnchor(bodyJson);
+                                handSpeakAction.pageOtherOver(mainAnchor);
+                            }
                         } else if (dianZantype == 7) {
                             // 互动课给标签动画
                             if (handSpeakAction != null) {
