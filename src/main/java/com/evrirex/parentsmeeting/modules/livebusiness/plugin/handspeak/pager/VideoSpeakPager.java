@@ -623,7 +623,7 @@ public class VideoSpeakPager extends BaseLivePluginView implements View.OnClickL
         longs.add(XesConvertUtils.tryParseLong(mILiveRoomProvider.getDataStorage().getUserInfo().getId(), 0L));
         GroupClassActionBridge.updateStudentFrame(getClass(), longs);
         if (mRtcRoom != null) {
-            mRtcRoom.enableVideoNetStream(mMicroStuId, true, true);
+            mRtcRoom.enableVideoNetStream(mStuIdOfInt, true, true);
         }
         // Undoes the changeMyBackVideo(true) that updateView issues for an audience member whose
         // video was on.
@@ -1307,6 +1307,9 @@ public class VideoSpeakPager extends BaseLivePluginView implements View.OnClickL
         mainHandler.removeCallbacks(successLoop);
         mainHandler.removeCallbacks(titleLoop);
         mainHandler.removeCallbacks(resetPraiseLoop);
+        if (mChildHandler != null) {
+            mChildHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void showTripsPage(String content) {
