@@ -48,6 +48,7 @@ public class LottieRibbonView extends BaseLivePluginView {
             lvSpeakOverRibbonCheer.playAnimation();
             // The listener is registered right after playAnimation. The end callback arrives later
             // on the main thread, so it is not missed.
+            lvSpeakOverRibbonCheer.removeAllAnimatorListeners();
             lvSpeakOverRibbonCheer.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
