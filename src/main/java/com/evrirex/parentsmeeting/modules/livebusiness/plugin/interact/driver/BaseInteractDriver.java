@@ -49,11 +49,13 @@ public abstract class BaseInteractDriver extends BaseLivePluginDriver implements
             if (pub) {
                 // interactId is tried first, then interactionId; with neither, the start is
                 // dropped.
-                if (TextUtils.isEmpty(interactId = ircData.optString("interactId"))) {
-                    if (TextUtils.isEmpty(interactId = ircData.optString("interactionId"))) {
+                String id = ircData.optString("interactId");
+                if (TextUtils.isEmpty(id)) {
+                    if (TextUtils.isEmpty(id = ircData.optString("interactionId"))) {
                         return;
                     }
                 }
+                interactId = id;
             } else {
                 // the end message keeps the interactId stored when the interaction started
                 TextUtils.isEmpty(ircData.optString("interactId"));
