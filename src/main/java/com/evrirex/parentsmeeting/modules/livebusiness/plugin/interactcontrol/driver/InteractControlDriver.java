@@ -53,7 +53,7 @@ public class InteractControlDriver extends BaseLivePluginDriver {
                 case "slide_test":
                     // pub true pauses playback on behalf of InteractControlRecordDriver. Any other
                     // value, including a missing one, toggles playback.
-                    if (value.optBoolean("pub")) {
+                    if (value != null && value.optBoolean("pub")) {
                         PlayerActionBridge.pause(InteractControlRecordDriver.class);
                     } else {
                         PlayerActionBridge.toggle(getClass());
