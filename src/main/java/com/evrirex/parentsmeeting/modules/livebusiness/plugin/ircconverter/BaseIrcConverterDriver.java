@@ -167,7 +167,9 @@ public abstract class BaseIrcConverterDriver extends BaseLivePluginDriver {
     protected final void onNotifyWait() {
         if (inProgress) {
             LiveMainHandler.removeCallbacks(passRunnable);
-            LiveMainHandler.postDelayed(passRunnable, registerPair.second);
+            if (registerPair.second != 0) {
+                LiveMainHandler.postDelayed(passRunnable, registerPair.second);
+            }
         } else {
             // A zero delay posts no release, leaving the timeout or a pass event to release the
             // message.
