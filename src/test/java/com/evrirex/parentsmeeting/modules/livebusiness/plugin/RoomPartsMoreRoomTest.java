@@ -150,8 +150,9 @@ public class RoomPartsMoreRoomTest extends LiveRoomTestSupport {
                 && app.getRequests().toString().contains("/v1/creator/follow")));
     }
 
-    /** In a lecture room (pattern 51) with module 1011's share page, the media controller's share button opens the share panel. */
+    /** In a lecture room (pattern 51), landscape as the phone shows it, with module 1011's share page, the media controller's share button opens the share panel. */
     @Test
+    @Config(qualifiers = "+land")
     public void lectureShareButtonOpensTheSharePanel() throws Exception {
         write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":51"));
         write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":1011,\"properties\":{"

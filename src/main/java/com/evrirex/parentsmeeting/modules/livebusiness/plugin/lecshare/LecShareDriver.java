@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.lecshare;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -77,6 +78,10 @@ public class LecShareDriver extends BaseLivePluginDriver implements Observer<Plu
         if ("".equals(pluginEventData.getOperation())){ // 当前是横屏，展示分享dialog
             // A missing url blocks sharing in both orientations and only shows a toast.
             if (!XesStringUtils.isEmpty(getShareEntityFromGetInfo().getUrl())){
+                Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+                if (context != null) {
+                    isLand = context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
+                }
                 if (isLand){
                     // The isShow guard stops the view from being added to the room twice while the
                     // panel is still showing.
