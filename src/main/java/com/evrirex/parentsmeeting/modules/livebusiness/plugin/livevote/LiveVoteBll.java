@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -215,6 +216,9 @@ public class LiveVoteBll implements View.OnClickListener {
         RelativeLayout relativeLayout = emptyRelePlugView.findViewById(R.id.rl_livebusiness_empty);
         // rootGroup is placed into a new EmptyRelePlugView on each show. reset removes that
         // wrapper from the room.
+        if (rootGroup.getParent() != null) {
+            ((ViewGroup) rootGroup.getParent()).removeView(rootGroup);
+        }
         relativeLayout.addView(rootGroup, layoutParams);
         mLiveRoomProvider.addView(votePluginDriver, emptyRelePlugView, "livevote_view", new LiveViewRegion("ppt"));
         rootGroup.setPadding(0, 0, 0, XesDensityUtils.dp2px(16));
@@ -301,6 +305,9 @@ public class LiveVoteBll implements View.OnClickListener {
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         emptyRelePlugView = new EmptyRelePlugView(mContext);
         RelativeLayout relativeLayout = emptyRelePlugView.findViewById(R.id.rl_livebusiness_empty);
+        if (rootGroup.getParent() != null) {
+            ((ViewGroup) rootGroup.getParent()).removeView(rootGroup);
+        }
         relativeLayout.addView(rootGroup, layoutParams);
         mLiveRoomProvider.addView(votePluginDriver, emptyRelePlugView, "livevote_view", new LiveViewRegion("ppt"));
         rootGroup.setPadding(0, 0, 0, XesDensityUtils.dp2px(16));
