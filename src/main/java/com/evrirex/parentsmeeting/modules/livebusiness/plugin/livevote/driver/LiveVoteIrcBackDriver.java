@@ -114,11 +114,12 @@ public class LiveVoteIrcBackDriver extends BaseLivePluginDriver {
                         // The previous vote is destroyed before the options check, so a start
                         // message without options still removes it.
                         mLiveVoteBll.onDestroy();
+                        mLiveVoteBll = null;
                     }
                     if (optionsBeans == null) {
                         return;
                     }
-                    QuestionActionBridge.questionPublishEvent(LiveVoteIrcDriver.class, event, mInteractionId, false);
+                    QuestionActionBridge.questionPublishEvent(LiveVoteIrcDriver.class, event, metaEntity.getInteractionId(), false);
                     showChoice(metaEntity);
                 } else {
                     if (mLiveVoteBll != null) {
