@@ -30,6 +30,9 @@ public class LecVoteIrcDriver extends LiveVoteIrcDriver {
             return;
         }
         mInteractId = metaEntity.getInteractId();
+        if (mLiveVoteBll != null) {
+            mLiveVoteBll.onDestroy();
+        }
         // Live (not playback) lecture vote, created fresh for each new interaction id.
         mLiveVoteBll = new LecLiveVoteBll(mLiveRoomProvider,mInitModuleJsonStr,LecVoteIrcDriver.this,false,1);
         mLiveVoteBll.showChoices(metaEntity);

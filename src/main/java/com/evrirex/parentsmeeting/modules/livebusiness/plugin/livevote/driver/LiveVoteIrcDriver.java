@@ -193,12 +193,13 @@ public class LiveVoteIrcDriver extends BaseLivePluginDriver {
                 return;
             }
             pub = voteArray.isPub();
+            final boolean isPub = pub;
             // The UI work runs on the main thread. The publish flag is stored in a field, and the
-            // posted task reads that field when it runs.
+            // posted task reads the value captured when this message arrived.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (pub) {
+                    if (isPub) {
                         isStart = true;
                         VideoScaleBridge.videoScaleEnable(LiveVoteIrcDriver.class, false);
                         VoteLog.start(dlLogger, voteArray.getInteractId(), "notice");
@@ -465,6 +466,7 @@ public class LiveVoteIrcDriver extends BaseLivePluginDriver {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mLiveVoteBll != null) {
             mLiveVoteBll.onDestroy();
             mLiveVoteBll = null;
@@ -497,6 +499,9 @@ public class LiveVoteIrcDriver extends BaseLivePluginDriver {
             return;
         }
         mInteractId = voteArray.getInteractId();
+        if (mLiveVoteBll != null) {
+            mLiveVoteBll.onDestroy();
+        }
         mLiveVoteBll = getLiveVoteBll();
         mLiveVoteBll.showChoices(voteArray);
         mLiveVoteBll.updateDisableChatStatus(LiveVoteConstant.mDisableChat || LiveVoteConstant.mDisableCurStu);
@@ -506,8 +511,8 @@ public class LiveVoteIrcDriver extends BaseLivePluginDriver {
      * 获取互动题bll
      */
     protected LiveVoteBll getLiveVoteBll() {
-        // A new bll is created on every call. The caller replaces its reference without destroying
-        // the previous one.
+        // A new bll is created on every call. The caller destroys the previous one before replacing
+        // its reference.
         return new LiveVoteBll(mLiveRoomProvider, mInitModuleJsonStr, this, false, 1);
     }
 
