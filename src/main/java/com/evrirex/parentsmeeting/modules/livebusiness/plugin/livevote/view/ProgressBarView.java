@@ -296,9 +296,9 @@ public class ProgressBarView extends RelativeLayout {
     private void startGoldAnim() {
         final float initY = goldAnergyGroup.getTranslationY();
 
-        // The move runs from 10 to initY - 10, not from initY. Since initY is read each call, the
-        // end point rises 10 px per call: 0 ends at -10, then -10 ends at -20.
-        ObjectAnimator transY = ObjectAnimator.ofFloat(goldAnergyGroup, "translationY", new float[]{10, initY - 10});
+        // The move runs from 10 to -10, not from initY, so every call covers the same span and
+        // ends at the same place.
+        ObjectAnimator transY = ObjectAnimator.ofFloat(goldAnergyGroup, "translationY", new float[]{10, -10});
         transY.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
