@@ -114,6 +114,9 @@ public class SmoothChangeView extends LinearLayout {
                 textSize = ta.getDimensionPixelSize(R.styleable.SmoothAddView_textSize, 15);
                 // 像素转换为 sp
                 textSize = (int) (textSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+                if (ta.hasValue(R.styleable.SmoothAddView_textSize)) {
+                    textView.setTextSize(textSize);
+                }
                 textColor = ta.getColorStateList(R.styleable.SmoothAddView_textColor);
                 text = ta.getString(R.styleable.SmoothAddView_text);
                 compoundDrawablePadding = ta.getDimensionPixelSize(R.styleable.SmoothAddView_drawablePadding, 0);
@@ -131,7 +134,9 @@ public class SmoothChangeView extends LinearLayout {
         // setText also parses the text into totalEnergy. The prefix and suffix are still "" here,
         // so only plain digits count.
         setText(text);
-        textView.setTextColor(textColor);
+        if (textColor != null) {
+            textView.setTextColor(textColor);
+        }
         if (drawableLeftResId != 0) {
             setOrientation(HORIZONTAL);
             imageView = new ImageView(getContext());
@@ -272,7 +277,7 @@ public class SmoothChangeView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
-            removeCallbacks(task);
+            task.cancel();
         }
     }
 

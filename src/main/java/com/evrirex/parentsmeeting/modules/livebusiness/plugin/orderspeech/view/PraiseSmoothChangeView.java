@@ -174,7 +174,7 @@ public class PraiseSmoothChangeView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
-            removeCallbacks(task);
+            task.cancel();
         }
     }
 

@@ -279,7 +279,7 @@ public class GoldSmoothChangeView extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(task != null) {
-			removeCallbacks(task);
+			task.cancel();
 		}
 	}
 

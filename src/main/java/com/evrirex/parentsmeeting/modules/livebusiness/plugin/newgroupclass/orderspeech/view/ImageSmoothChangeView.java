@@ -249,7 +249,7 @@ public class ImageSmoothChangeView extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(task != null) {
-			removeCallbacks(task);
+			task.cancel();
 		}
 	}
 
