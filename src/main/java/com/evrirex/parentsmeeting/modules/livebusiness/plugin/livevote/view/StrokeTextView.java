@@ -38,6 +38,7 @@ public class StrokeTextView extends TextView {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         int mStrokeColor = ta.getColor(R.styleable.StrokeTextView_strokeVoteColor, 0xffffffff);
         float mStrokeWidth = ta.getDimension(R.styleable.StrokeTextView_strokeVoteWidth, 1.0f);
+        ta.recycle();
 
         TextPaint tp1 = outlineTextView.getPaint();
         tp1.setStrokeWidth(mStrokeWidth);
