@@ -93,8 +93,8 @@ public class BackMarkV2Bll extends BaseBackMarkV2Bll {
         markRequestEntity.planId = mPlanId;
         markRequestEntity.image = imgUrl;
         markRequestEntity.offset = mCurPos;
-        // An offset is sent, but it is flagged as not to be used.
-        markRequestEntity.isUseOffset = 0;
+        // An offset is sent, and it is flagged as to be used.
+        markRequestEntity.isUseOffset = 1;
         markRequestEntity.type = mType;
         markRequestEntity.content = mContent;
         return markRequestEntity;
