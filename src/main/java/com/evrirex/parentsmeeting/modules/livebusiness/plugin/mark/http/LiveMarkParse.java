@@ -20,8 +20,7 @@ public class LiveMarkParse extends HttpResponseParser {
      * 解析标注点列表
      */
     public List<MarkItemEntity> parseMarkList(ResponseEntity responseEntity) {
-        // Returns null when the response or its JSON is null, or when either "detail" or
-        // "teacherDetail" is missing.
+        // Returns null when the response or its JSON is null, or when "detail" is missing.
         if (responseEntity == null) {
             return null;
         }
@@ -44,9 +43,9 @@ public class LiveMarkParse extends HttpResponseParser {
 
             //教师标注
             JSONArray detail2 = jsonObject.optJSONArray("teacherDetail");
-            // A missing teacher list discards the student marks already parsed.
+            // A missing teacher list keeps the student marks already parsed.
             if (detail2 == null) {
-                return null;
+                return markList;
             }
             for (int i = 0; i < detail2.length(); i++) {
                 JSONObject itemMarkJson = detail2.optJSONObject(i);

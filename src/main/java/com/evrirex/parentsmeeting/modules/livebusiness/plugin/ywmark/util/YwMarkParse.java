@@ -249,8 +249,8 @@ public class YwMarkParse {
      * 解析大班课的打点
      */
     public static Pair<List<MarkItemEntityV2>, List<MarkItemEntityV2>> parseBigClassMarkList(ResponseEntity responseEntity) {
-        // Returns null unless both "detail" and "teacherDetail" are present, so one missing array
-        // discards the other's items. first holds personal marks (111) and second holds teacher
+        // Returns null when the response or "detail" is missing; a missing "teacherDetail" leaves
+        // the teacher list empty. first holds personal marks (111) and second holds teacher
         // marks (114).
         if (null == responseEntity) {
             return null;
@@ -279,7 +279,7 @@ public class YwMarkParse {
             jsonArray = jsonObject.optJSONArray("teacherDetail");
             pair.second.clear();
             if (null == jsonArray) {
-                return null;
+                return pair;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject itemJsonObject = jsonArray.optJSONObject(i);
