@@ -144,9 +144,8 @@ public class Group3v3MediaControlLiveBackDriver extends MediaControlLiveBackDriv
     }
 
     private String getClassMessageText() {
-        // "本班消息" is returned only when mLiveRoomProvider is null. Otherwise the result is always
-        // "全部消息".
-        if (mLiveRoomProvider == null) {
+        // "本班消息" is returned in in-class mode. Otherwise the result is "全部消息".
+        if (LiveBussUtil.isInClassMode(mLiveRoomProvider)) {
             return "本班消息";
         } else {
             return "全部消息";
