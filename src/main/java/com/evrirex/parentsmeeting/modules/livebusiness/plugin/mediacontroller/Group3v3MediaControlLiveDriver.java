@@ -69,7 +69,7 @@ public class Group3v3MediaControlLiveDriver extends BaseMediaControlDriver {
                 // A missing count reads as -1. Any count that is not positive leaves the displayed
                 // count unchanged.
                 int localUserCount = jsonObject.optInt("count", -1);
-                if (localUserCount > 0) {
+                if (localUserCount > 0 && mediaView != null) {
                     mediaView.setStudentCount(localUserCount);
                 }
             } catch (JSONException e) {

@@ -72,7 +72,7 @@ public class HalfBodyMediaControlLiveDriver extends BaseMediaControlDriver {
                 // A missing count yields -1; only positive counts update the view, so 0 or a
                 // missing value leaves the old count shown.
                 int count = jsonObject.optInt("count", -1);
-                if (count > 0) {
+                if (count > 0 && mediaView != null) {
                     mediaView.setStudentCount(count);
                 }
             } catch (JSONException e) {

@@ -121,7 +121,7 @@ public class MediaControlLiveDriver extends BaseMediaControlDriver {
             try {
                 data = new JSONObject(msg);
                 int count = data.optInt("count", -1);
-                if (count > 0) {
+                if (count > 0 && mediaView != null) {
                     mediaView.setStudentCount(count);
                 }
             } catch (JSONException e) {

@@ -76,7 +76,7 @@ public class MediaDanmuControlLiveDriver extends BaseMediaControlDriver {
             try {
                 data = new JSONObject(msg);
                 int count = data.optInt("count", -1);
-                if (count > 0) {
+                if (count > 0 && mediaView != null) {
                     mediaView.setStudentCount(count);
                 }
             } catch (JSONException e) {

@@ -148,7 +148,7 @@ public class SmallClassMediaControlLiveDriver extends BaseMediaControlDriver {
                 // A missing count reads as -1. Only positive counts update the view, so 0 or a
                 // missing value keeps the old count. Malformed JSON is reported, not thrown.
                 int count = jsonObject.optInt("count", -1);
-                if (count > 0) {
+                if (count > 0 && mediaView != null) {
                     mediaView.setStudentCount(count);
                 }
             } catch (JSONException e) {
