@@ -124,8 +124,8 @@ public class GroupSmallClassMediaControlLiveBackDriver extends MediaControlLiveB
         popupWindowRight.showAtRight((Activity) mContext);
     }
     private String getClassMessageText() {
-        // Returns 本班消息 only when there is no provider; otherwise always 全部消息.
-        if (mLiveRoomProvider == null)
+        // Returns 本班消息 in class mode; otherwise 全部消息.
+        if (LiveBussUtil.isInClassMode(mLiveRoomProvider))
             return "本班消息";
         return "全部消息";
 
