@@ -91,6 +91,31 @@ public class MediaControlLiveBackDriver extends BaseMediaControlDriver implement
                         super.selectMsgTypeOnClick();
                         mediaView.showMsgPopupWindow();
                     }
+
+                    @Override
+                    public void switchUrlOnClick() {
+                        isInitPointView = false;
+                    }
+
+                    @Override
+                    public void markUnknowOnClick() {
+                        super.markUnknowOnClick();
+                        MediaControllerEventBridge.markUnknowClick(MediaControlLiveBackDriver.class);
+                    }
+
+                    @Override
+                    public void onRealSeekControl(long progress, long position) {
+                        if (gestureView != null) {
+                            gestureView.setPlayTimeShow(progress, position);
+                        }
+                    }
+
+                    @Override
+                    public void onRealSeekEnd() {
+                        if (gestureView != null) {
+                            gestureView.hidePlayTimeShow();
+                        }
+                    }
                 });
             }
         });
