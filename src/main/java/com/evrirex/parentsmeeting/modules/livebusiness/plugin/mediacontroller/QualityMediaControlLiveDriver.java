@@ -140,7 +140,7 @@ public class QualityMediaControlLiveDriver extends BaseMediaControlDriver {
             try {
                 data = new JSONObject(msg);
                 int count = data.optInt("count", -1);
-                if (count > 0) {
+                if (count > 0 && mediaView != null) {
                     mediaView.setStudentCount(count);
                 }
             } catch (JSONException e) {
