@@ -121,7 +121,7 @@ public class SmallClassMediaControlLiveDriver extends BaseMediaControlDriver {
     }
 
     private String getClassMessageText() {
-        if (mLiveRoomProvider == null) {
+        if (mLiveRoomProvider != null && LiveBussUtil.isInClassMode(mLiveRoomProvider)) {
             return "本班消息";
         }
         return "全部消息";
