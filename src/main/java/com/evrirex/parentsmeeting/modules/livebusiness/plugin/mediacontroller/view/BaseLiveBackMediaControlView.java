@@ -735,7 +735,6 @@ public class BaseLiveBackMediaControlView extends BaseMediaControlView {
         if (2 == metaDataEvent.getIrcType()) {
             live_business_iv_event_pt.setVisibility(View.VISIBLE);
             live_business_iv_event_pt.setImageResource(LiveBussUtil.isPrimary(mDataStorage) ? R.drawable.live_business_ps_eventpt_redpkg : R.drawable.live_business_eventpt_redpkg);
-            live_business_iv_event_pt.setImageResource(R.drawable.live_business_eventpt_redpkg);
         } else {
             live_business_iv_event_pt.setVisibility(View.GONE);
         }
@@ -1003,6 +1002,7 @@ public class BaseLiveBackMediaControlView extends BaseMediaControlView {
                 // Picking the current speed still closes the popup and refreshes the label, but
                 // sends nothing to the player and logs nothing.
                 if (newSpeed == currentSpeed) {
+                    autoResetSpeed = false;
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;
                 }
