@@ -579,7 +579,7 @@ public abstract class BaseMediaControlView extends BaseLivePluginView {
     }
 
     public void onDestroy() {
-        PluginEventBus.unregister("chat_message", messageEvent);
+        PluginEventBus.unregister("chat_message_provider", messageEvent);
     }
 
     public int getChatState() {
