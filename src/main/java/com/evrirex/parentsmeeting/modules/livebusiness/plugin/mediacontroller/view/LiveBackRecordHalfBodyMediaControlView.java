@@ -113,7 +113,7 @@ public class LiveBackRecordHalfBodyMediaControlView extends BaseLiveBackMediaCon
                     int position = parent.getChildAdapterPosition(view);
                     // The first item has no left gap and every later item has 15dp, so items sit
                     // 15dp apart.
-                    outRect.set(position != 0 ? XesDensityUtils.dp2px(15) : 0, 0, position == parent.getChildCount() ? XesDensityUtils.dp2px(7) : 0, 0);
+                    outRect.set(position != 0 ? XesDensityUtils.dp2px(15) : 0, 0, position == state.getItemCount() - 1 ? XesDensityUtils.dp2px(7) : 0, 0);
                 }
             });
         }
