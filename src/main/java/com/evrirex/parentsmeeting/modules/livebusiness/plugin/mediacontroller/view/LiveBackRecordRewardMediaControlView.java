@@ -146,9 +146,10 @@ public class LiveBackRecordRewardMediaControlView extends BaseLiveBackMediaContr
         if (llRewardList == null || rlReward == null) {
             return;
         }
-        // The track is cleared before the empty check. An empty list therefore removes the
-        // segments but keeps the icons already in rlReward.
+        // The track and icons are cleared before the empty check. An empty list therefore
+        // removes both the segments and the icons already in rlReward.
         llRewardList.removeAllViews();//进度条
+        rlReward.removeAllViews();
         if (mPointList == null || mPointList.size() == 0) {
             return;
         }
