@@ -37,6 +37,7 @@ public class HalfMsgHolder extends BaseMsgHolder {
     private TextView tvMsg;
     private TextView tvSysMsg;
     private Drawable dwSystemIcon;
+    private int dwSystemIconType;
 
     /**
      * Set only when a type 1, 3 or 4 message is bound. They stay 0 until then, and the values
@@ -151,11 +152,13 @@ public class HalfMsgHolder extends BaseMsgHolder {
     }
 
     /**
-     * The icon is looked up once and cached on the holder. Later system and teacher binds on the
-     * same holder reuse it, whatever their type.
+     * The icon is looked up once per message type and cached on the holder. Later system and
+     * teacher binds of the same type on the same holder reuse it.
      */
     private SpannableStringBuilder buildSysName() {
-        if (dwSystemIcon == null) {
+        if (dwSystemIcon == null || dwSystemIconType != 3) {
+            dwSystemIcon = null;
+            dwSystemIconType = 3;
             if (mIcons != null && mIcons.containsKey(3)) {
                 dwSystemIcon = tvSysMsg.getResources().getDrawable(mIcons.get(3), null);
             }
@@ -175,7 +178,9 @@ public class HalfMsgHolder extends BaseMsgHolder {
      * 构建系统老师
      */
     private SpannableStringBuilder buildTeacherName(String senderName, int msgtype) {
-        if (dwSystemIcon == null) {
+        if (dwSystemIcon == null || dwSystemIconType != msgtype) {
+            dwSystemIcon = null;
+            dwSystemIconType = msgtype;
             if (mIcons != null && mIcons.containsKey(msgtype)) {
                 dwSystemIcon = tvSysMsg.getResources().getDrawable(mIcons.get(msgtype), null);
             }
