@@ -102,8 +102,8 @@ public class ChatMessageBackChatBll {
     }
 
     /**
-     * Runs only in class mode. The first call pulls at once and schedules one more pull
-     * pullFrequency seconds later; liveMsgRun does not reschedule itself.
+     * Runs only in class mode. The first call pulls at once and schedules the next pull
+     * pullFrequency seconds later; liveMsgRun reschedules itself after each pull.
      */
     public void onPositionChanged(long position) {
         if (!LiveBussUtil.isInClassMode(mLiveRoomProvider)) {
@@ -145,8 +145,20 @@ public class ChatMessageBackChatBll {
         @Override
         public void run() {
             getLiveMsg(lastPos);
+            mHandler.removeCallbacks(this);
+            // Without module 534 the frequency is 0, and no further pull is scheduled.
+            if (pullFrequency > 0) {
+                mHandler.postDelayed(this, pullFrequency * 1000);
+            }
         }
     };
+
+    /**
+     * Stops the repeating pull; the owning driver calls it from its onDestroy.
+     */
+    public void onDestroy() {
+        mHandler.removeCallbacks(liveMsgRun);
+    }
 
     /**
      * 获取直播聊天信息
@@ -199,14 +211,15 @@ public class ChatMessageBackChatBll {
                         liveMessageEntitiesAll.addAll(liveMessageEntities);
                     }
                     XesLog.dt(TAG, "getLiveMsg:num=" + liveMsgEntitys.size());
-                    // Type 130 messages at or behind the current position are shown at once; they
-                    // are not removed from the queue here.
+                    // Type 130 messages at or behind the current position are shown at once and
+                    // removed from the queue here.
                     for (int i = 0; i < liveMessageEntities.size(); i++) {
                         if ("130".equals("" + liveMessageEntities.get(i).getType())) {
                             if (lastPos >= liveMessageEntities.get(i).getId()) {
                                 if (mPlaybackMessageAction != null) {
                                     mPlaybackMessageAction.onShowMsg(liveMessageEntities.get(i));
                                 }
+                                liveMessageEntities.remove(i--);
                             }
                         }
                     }

@@ -139,6 +139,9 @@ public class ChatMessageBackChatTriDriver extends ChatMessageDriver implements I
      */
     @Override
     public void onDestroy() {
+        if (mChatMessageBackChatBll != null) {
+            mChatMessageBackChatBll.onDestroy();
+        }
         PluginEventBus.unregister("media_control_bar",
                 ChatMessageBackChatTriDriver.this);
         PluginEventBus.unregister("media_player",

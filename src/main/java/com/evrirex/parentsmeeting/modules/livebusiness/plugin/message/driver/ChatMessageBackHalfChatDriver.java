@@ -133,6 +133,9 @@ public class ChatMessageBackHalfChatDriver extends ChatMessageDriver implements 
     public void onDestroy() {
         // The base cleanup runs before this driver unregisters its channels.
         super.onDestroy();
+        if (mChatMessageBackChatBll != null) {
+            mChatMessageBackChatBll.onDestroy();
+        }
         PluginEventBus.unregister("media_control_bar",
                 ChatMessageBackHalfChatDriver.this);
         PluginEventBus.unregister("media_player",
