@@ -158,14 +158,16 @@ public class ChatMessageBackIrcBll {
                         isHasMessage = false;
                     }
                     XesLog.dt(TAG, "getLiveMsg:num=" + liveMsgEntitys.size());
-                    // Messages up to the requested position are shown at once but stay in the
-                    // queue.
+                    // Messages up to the requested position are shown at once and removed from
+                    // the queue.
                     for (int i = 0; i < liveMessageEntities.size(); i++) {
                         LiveBackMessageEntity liveMessageEntity = liveMessageEntities.get(i);
                         if (position >= liveMessageEntity.getId()) {
                             if (mPlaybackMessageAction != null) {
                                 mPlaybackMessageAction.onShowMsg(liveMessageEntity);
                             }
+                            liveMessageEntities.remove(i);
+                            i--;
                         }
                     }
                 }
