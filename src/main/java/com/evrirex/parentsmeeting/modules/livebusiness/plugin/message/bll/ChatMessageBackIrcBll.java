@@ -86,10 +86,11 @@ public class ChatMessageBackIrcBll {
             }
             synchronized (liveMessageEntitiesAll) {
                 // Walking from the end and inserting at index 0 keeps the re-queued messages in
-                // ascending order at the head of the queue. Both bounds are exclusive.
+                // ascending order at the head of the queue. The lower bound is exclusive, the
+                // upper inclusive.
                 for (int i = liveMessageEntitiesAll.size() - 1; i >= 0; i--) {
                     long l = liveMessageEntitiesAll.get(i).getId();
-                    if (l > position && l < lastPos) {
+                    if (l > position && l <= lastPos) {
                         liveMessageEntities.add(0, liveMessageEntitiesAll.get(i));
                     }
                 }

@@ -90,7 +90,7 @@ public class ChatMessageBackYwBll {
                 for (int i = liveMessageEntitiesAll.size() - 1; i >= 0; i--) {
                     LiveBackMessageEntity liveMessageEntity = liveMessageEntitiesAll.get(i);
                     long id = liveMessageEntity.getId();
-                    if (id > currentPosition && id < lastPos) {
+                    if (id > currentPosition && id <= lastPos) {
                         liveMessageEntities.add(0, liveMessageEntitiesAll.get(i));
                     }
                 }
@@ -202,6 +202,8 @@ public class ChatMessageBackYwBll {
                             if (mChatMessageRecordBll != null) {
                                 mChatMessageRecordBll.addMsg(liveBackMessageEntity);
                             }
+                            liveMessageEntities.remove(i);
+                            i--;
                         }
                     }
                 }

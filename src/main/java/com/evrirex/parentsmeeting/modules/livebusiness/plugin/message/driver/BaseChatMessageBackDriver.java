@@ -171,7 +171,8 @@ public abstract class BaseChatMessageBackDriver extends BaseLivePluginDriver imp
             mMsgView.removeOverMsg(videoStartTime + current);
             // 把回退区间内的消息重新加入待展示列表
             long maxPos = lastPos + videoStartTime;
-            // Both bounds are exclusive, so messages exactly at minPos or maxPos are not re-added.
+            // The lower bound is exclusive and the upper inclusive, so a message shown exactly at
+            // maxPos is re-added.
             // With start 100,000, lastPos 40,000 and current 10,000, ids between 110,000 and
             // 140,000 go back in the queue.
             long minPos = videoStartTime + current;
@@ -180,7 +181,7 @@ public abstract class BaseChatMessageBackDriver extends BaseLivePluginDriver imp
             // original order, ahead of the pending ones.
             for (int i = liveMsgEntitiesAll.size() - 1; i >= 0; i--) {
                 long id = liveMsgEntitiesAll.get(i).getId();
-                if (id > minPos && id < maxPos) {
+                if (id > minPos && id <= maxPos) {
                     liveMsgEntities.add(0, liveMsgEntitiesAll.get(i));
                 }
             }
