@@ -130,12 +130,12 @@ public class ChatMessageHalfBll extends BaseChatMessageBll {
                 tutorMsgHintPager.initParams(pkHeight);
             }
 
-            // The task reads the field when it runs, so it removes whichever hint is current 3000
-            // ms later.
+            // The task removes the hint added here 3000 ms later.
+            final BaseMsgHintView hintPager = tutorMsgHintPager;
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mChatProvider.removeView(tutorMsgHintPager);
+                    mChatProvider.removeView(hintPager);
                 }
             }, 3000);
 

@@ -213,12 +213,12 @@ public class ChatMessageSmallBll extends BaseChatMessageBll implements SmallHand
                 int height=isAccompany ? pkHeight + XesDensityUtils.dp2px(37) : pkHeight;
                 tutorMsgHintPager.initParams(height);
             }
-            // The runnable reads the field when it runs, so it removes whichever pager is current
-            // after 3000 ms.
+            // The runnable removes the hint added here 3000 ms later.
+            final BaseMsgHintView hintPager = tutorMsgHintPager;
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mChatProvider.removeView(tutorMsgHintPager);
+                    mChatProvider.removeView(hintPager);
                 }
             }, 3000);
             tutorMsgHintPager.setShowMsg(sender, msgContent, senderType);
