@@ -162,13 +162,13 @@ public class ChatMessageQualityBll extends BaseChatMessageBll {
             }
             tutorMsgHintPager.initParams(hintHeight);
         }
-        // The runnable reads the field when it fires, so it removes whichever hint is current
-        // then. If a second hint arrives 2000 ms after the first, the first timer removes it after
-        // only 1000 ms.
+        // The runnable removes only the hint it was posted for, so a newer hint keeps its full
+        // 3000 ms.
+        final BaseMsgHintView hintPager = tutorMsgHintPager;
         LiveMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mChatProvider.removeView(tutorMsgHintPager);
+                mChatProvider.removeView(hintPager);
             }
         }, 3000);
         tutorMsgHintPager.setShowMsg(name, msg, senderType);
