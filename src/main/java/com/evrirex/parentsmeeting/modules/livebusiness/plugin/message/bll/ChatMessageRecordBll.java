@@ -177,12 +177,13 @@ public class ChatMessageRecordBll extends BaseChatMessageBll {
         } else {
             tutorMsgHintPager.initParams(pkHeight);
         }
-        // The runnable reads the field when it fires, so an older timer can remove a newer hint
-        // early.
+        // The runnable removes only the hint it was posted for, so an older timer leaves a newer
+        // hint alone.
+        final BaseMsgHintView hintPager = tutorMsgHintPager;
         LiveMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mChatProvider.removeView(tutorMsgHintPager);
+                mChatProvider.removeView(hintPager);
             }
         }, 3000);
         tutorMsgHintPager.setShowMsg(name, msg, senderType);

@@ -150,12 +150,12 @@ public class ChatMessageRecordDanmuBll extends BaseChatMessageBll {
             }else{
                 tutorMsgHintPager.initParams(pkHeight);
             }
-            // The runnable reads the field when it runs, so after 3000 ms it removes whichever
-            // pager is current then.
+            // The runnable removes the hint added here 3000 ms later.
+            final BaseMsgHintView hintPager = tutorMsgHintPager;
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mChatProvider.removeView(tutorMsgHintPager);
+                    mChatProvider.removeView(hintPager);
                 }
             }, 3000);
             tutorMsgHintPager.setShowMsg(sender, msgContent, senderType);
