@@ -214,7 +214,7 @@ public class ChatMessageRecordDanmuBll extends BaseChatMessageBll {
         // For example, sender "我" and text "hi" give "我：hi", with a full-width colon.
         pluginEventData.putString("message", sender + "：" + senderW);
         pluginEventData.putString("imgPath", portrait);
-        pluginEventData.putBoolean("isMine", true);
+        pluginEventData.putBoolean("isMine", isMine);
         pluginEventData.putInt("barrageType", 1);
         // setDataStorage must have been called before the first addMsg.
         pluginEventData.putBoolean("isLive", dataStorage.isPlayback());
