@@ -77,11 +77,14 @@ public class ChatMessageTriBll extends BaseChatMessageBll {
             tutorMsgHintPager = new TutorMsgHintPager(mContext);
             mChatProvider.addView(tutorMsgHintPager, ViewLayoutType.MESSAGE_HINT_VIEW, ViewLayoutType.POSITION_MESSAGE);
             tutorMsgHintPager.initParams(pkHeight);
+            final BaseMsgHintView shownHint = tutorMsgHintPager;
             // The hint is taken down 3000 ms after it is shown.
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mChatProvider.removeView(tutorMsgHintPager);
+                    if (tutorMsgHintPager == shownHint) {
+                        mChatProvider.removeView(shownHint);
+                    }
                 }
             }, 3000L);
             tutorMsgHintPager.setShowMsg(name, msg, msgType);
