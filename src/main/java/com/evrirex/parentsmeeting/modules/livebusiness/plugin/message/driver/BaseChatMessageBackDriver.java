@@ -243,6 +243,7 @@ public abstract class BaseChatMessageBackDriver extends BaseLivePluginDriver imp
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 UserInfoProxy userInfo = mLiveRoomProvider.getDataStorage().getUserInfo();
                 if (userInfo == null) {
+                    isStartGetMessage = false;
                     return;
                 }
                 LiveBackMessageParser liveBackMessageParser = new LiveBackMessageParser();
@@ -261,6 +262,8 @@ public abstract class BaseChatMessageBackDriver extends BaseLivePluginDriver imp
                 for (int i = 0; i < liveMsgEntities.size(); i++) {
                     if (startTime >= liveMsgEntities.get(i).getId()) {
                         mMsgView.addMsg(liveMsgEntities.get(i));
+                        liveMsgEntities.remove(i);
+                        i--;
                     }
                 }
 
