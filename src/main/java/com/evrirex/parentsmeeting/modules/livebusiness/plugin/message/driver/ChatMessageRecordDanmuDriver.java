@@ -80,6 +80,8 @@ public class ChatMessageRecordDanmuDriver extends ChatMessageDriver {
         @Override
         public void run() {
             getLiveMsg(lastPos);
+            mHandler.removeCallbacks(this);
+            mHandler.postDelayed(this, pullFrequency * 1000);
         }
     };
 
@@ -105,6 +107,12 @@ public class ChatMessageRecordDanmuDriver extends ChatMessageDriver {
         };
         chatMessageRecordDanmuBll.setSendMsg(sendMsg);
         chatMessageRecordDanmuBll.initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(liveMsgRun);
     }
 
     /**
@@ -213,6 +221,7 @@ public class ChatMessageRecordDanmuDriver extends ChatMessageDriver {
                 if (chatMessageRecordDanmuBll != null) {
                     chatMessageRecordDanmuBll.removeOverMsg(position);
                 }
+                liveMessageEntities.clear();
                 mHandler.removeCallbacks(liveMsgRun);
                 liveMsgRun.run();
                 mHandler.postDelayed(liveMsgRun, (pullFrequency * 1000));
@@ -284,6 +293,8 @@ public class ChatMessageRecordDanmuDriver extends ChatMessageDriver {
                         if ("130".equals("" + liveMessageEntities.get(i).getType())) {
                             if (lastPos >= liveMessageEntities.get(i).getId()) {
                                 chatMessageRecordDanmuBll.addMsg(liveMessageEntities.get(i));
+                                liveMessageEntities.remove(i);
+                                i--;
                             }
                         }
                     }
