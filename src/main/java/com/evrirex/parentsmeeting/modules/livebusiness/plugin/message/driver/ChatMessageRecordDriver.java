@@ -222,8 +222,8 @@ public abstract class ChatMessageRecordDriver extends ChatMessageDriver {
         if (LiveBussUtil.isInClassMode(mLiveRoomProvider)) {
             long oldlastPos = lastPos;
             lastPos = (int) position;
-            // liveMsgRun does not repost itself, so each postDelayed gives exactly one extra
-            // fetch, pullFrequency seconds later; 120 becomes 120000 ms. If the first position is
+            // liveMsgRun reposts itself, so from here a fetch runs every pullFrequency seconds;
+            // 120 becomes 120000 ms. If the first position is
             // over 2 s, the jump check below fires as well and replaces this scheduled fetch.
             if (isFirst) {
                 isFirst = false;
@@ -238,6 +238,7 @@ public abstract class ChatMessageRecordDriver extends ChatMessageDriver {
                 if (chatMessageRecordDanmuBll != null) {
                     chatMessageRecordDanmuBll.removeOverMsg(position);
                 }
+                liveMessageEntities.clear();
                 // Drops the pending delayed fetch so only one delayed fetch is queued after the
                 // immediate fetch.
                 mHandler.removeCallbacks(liveMsgRun);
@@ -266,8 +267,16 @@ public abstract class ChatMessageRecordDriver extends ChatMessageDriver {
         public void run() {
 
             getLiveMsg(lastPos);
+            mHandler.removeCallbacks(this);
+            mHandler.postDelayed(this, pullFrequency * 1000);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(liveMsgRun);
+    }
 
     /**
      * 根据播放器位置获取实时直播消息
@@ -331,7 +340,8 @@ public abstract class ChatMessageRecordDriver extends ChatMessageDriver {
                     for (int i = 0; i < liveMessageEntities.size(); i++) {
                         if ("130".equals("" + liveMessageEntities.get(i).getType())) {
                             if (lastPos >= liveMessageEntities.get(i).getId()) {
-                                chatMessageRecordDanmuBll.addMsg(liveMessageEntities.get(i));
+                                chatMessageRecordDanmuBll.addMsg(liveMessageEntities.remove(i));
+                                i--;
                             }
                         }
                     }
