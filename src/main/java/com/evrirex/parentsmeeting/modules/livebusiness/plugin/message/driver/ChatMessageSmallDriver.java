@@ -50,6 +50,8 @@ public class ChatMessageSmallDriver extends ChatMessageDriver {
     public ChatMessageSmallDriver(ILiveRoomProvider provider, Bundle args) {
         super(provider, args);
         PluginEventBus.register(this, "media_control_bar", this);
+        questionEvent = new QuestionEvent();
+        PluginEventBus.register(this, "question_control", questionEvent);
 
         myStuId = XesConvertUtils.tryParseLong(provider.getDataStorage().getUserInfo().getId(), 0);
     }
