@@ -61,8 +61,7 @@ public class EmojiHelper {
         if (isPreloadReady()) {
             bitmap = BitmapFactory.decodeFile(getImageUrlFromSDCard(expressionName));
         } else {
-            try {
-                InputStream is = AssertUtil.open(getImageUrlFromAsset(expressionName));
+            try (InputStream is = AssertUtil.open(getImageUrlFromAsset(expressionName))) {
                 // The result stays null when the asset cannot be opened or decoded.
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (IOException e) {
