@@ -48,7 +48,7 @@ public class EmojiLengthFilter implements InputFilter {
         }
 
         //输入这段文字前，空间已不够，只能将要替换的部分部分或者全部替换
-        int spaceRemains = mMaxLength - destTextLength - dEnd;
+        int spaceRemains = mMaxLength - destTextLength + dEnd;
 
         //还有剩余空间，按剩余空间截取要输入的内容
         if (spaceRemains > 0) {
