@@ -347,15 +347,16 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
                 }
             }
 
-            // The break tests the array index i, not how many names were appended. It only fires
-            // when the entry at index 1 (mentioned) or index 2 (not mentioned) is someone else.
+            // The break counts the other names appended: one when mentioned, three otherwise.
             // Example: [me,A,B] gives "@me@A". [A,B,C,D] stops after C.
+            int appended = 0;
             for (int i = 0; i < atList.length(); i++) {
                 if (!TextUtils.equals(getChatName(), atList.optString(i))) {
                     atRemark.append("@").append(atList.optString(i));
-                    if (isMryself && i == 1) {
+                    appended++;
+                    if (isMryself && appended == 1) {
                         break;
-                    } else if (!isMryself && i == 2) {
+                    } else if (!isMryself && appended == 3) {
                         break;
                     }
                 }
@@ -666,7 +667,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
                 // The popup stays open when sending is refused, so the user can see the toast and
                 // retry.
                 String msg = mHotWordRes.get(position).text;
-                boolean has = buildMsgAndSend(msg);
+                boolean has = buildMsgAndSend(msg, true);
                 if (has) {
                     mCommonWordWindow.dismiss();
                 }

@@ -212,7 +212,7 @@ public class LiveMessage1v6View extends BaseLiveMessageView {
             @Override
             public void onItemClick(View view, int position) {
                 String text = mHotWordRes.get(position).text;
-                if (buildMsgAndSend(text)) {
+                if (buildMsgAndSend(text, true)) {
                     mCommonWordWindow.dismiss();
                 }
             }

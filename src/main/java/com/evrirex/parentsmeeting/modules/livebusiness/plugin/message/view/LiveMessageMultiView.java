@@ -255,7 +255,7 @@ public class LiveMessageMultiView extends BaseLiveMessageView {
                 // The position indexes mHotWordRes. The window closes only when the send is
                 // accepted, so a rejected word leaves it open.
                 String hot = mHotWordRes.get(position).text;
-                boolean isSend = buildMsgAndSend(hot);
+                boolean isSend = buildMsgAndSend(hot, true);
                 if (isSend) {
                     mCommonWordWindow.dismiss();
                 }

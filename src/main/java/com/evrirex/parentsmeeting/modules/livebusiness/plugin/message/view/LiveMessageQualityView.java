@@ -495,7 +495,7 @@ public class LiveMessageQualityView extends BaseLiveMessageView {
             @Override
             public void onItemClick(View v, int position) {
                 String msg = mHotWordRes.get(position).text;
-                if (buildMsgAndSend(msg)) {
+                if (buildMsgAndSend(msg, true)) {
                     // The popup stays open when the send is refused.
                     mCommonWordWindow.dismiss();
                 }
@@ -514,7 +514,7 @@ public class LiveMessageQualityView extends BaseLiveMessageView {
             @Override
             public void onItemClick(View v, int position) {
                 String msg = list.get(position).text;
-                if (buildMsgAndSend(msg)) {
+                if (buildMsgAndSend(msg, true)) {
                     mCommonWordMoreWindow.dismiss();
                 }
 

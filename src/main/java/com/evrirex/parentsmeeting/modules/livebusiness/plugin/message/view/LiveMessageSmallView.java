@@ -563,7 +563,7 @@ public class LiveMessageSmallView extends BaseLiveMsgShowView {
             @Override
             public void onItemClick(View v, int pos) {
                 String content = mHotWordRes2.get(pos).text;
-                boolean success = buildMsgAndSend(content);
+                boolean success = buildMsgAndSend(content, true);
                 if (success) {
                     mCommonWordMoreWindow.dismiss();
                 }

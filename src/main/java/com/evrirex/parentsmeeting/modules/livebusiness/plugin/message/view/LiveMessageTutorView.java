@@ -198,7 +198,7 @@ public class LiveMessageTutorView extends BaseLiveMsgShowView {
                 // pos indexes mHotWordRes; the popup closes only when sending succeeds, so a
                 // failed send leaves it open.
                 String word = mHotWordRes.get(pos).text;
-                if (LiveMessageTutorView.this.buildMsgAndSend(word)) {
+                if (LiveMessageTutorView.this.buildMsgAndSend(word, true)) {
                     mCommonWordWindow.dismiss();
                 }
             }

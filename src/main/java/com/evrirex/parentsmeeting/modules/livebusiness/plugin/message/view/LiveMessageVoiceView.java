@@ -174,7 +174,7 @@ public class LiveMessageVoiceView extends BaseLiveMsgShowView {
             public void onItemClick(View view, int pos) {
                 final String msg = mHotWordRes.get(pos).text;
                 // The popup stays open when sending fails, so the user can pick again.
-                if (buildMsgAndSend(msg)) {
+                if (buildMsgAndSend(msg, true)) {
                     mCommonWordWindow.dismiss();
                 }
             }
