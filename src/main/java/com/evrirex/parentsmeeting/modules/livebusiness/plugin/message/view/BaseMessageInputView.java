@@ -14,6 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,6 +71,7 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
     protected ChatStatusEntity mChatStatus;
     protected Observer<StatusData<ChatStatusEntity>> dataObserver;
     protected KeyboardUtil.OnKeyboardShowingListener keyboardShowingListener;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
     /**
      * 表情取消按钮
      */
@@ -139,6 +141,9 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
         mEtContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     senMsgByActionSend();
@@ -180,7 +185,7 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
             @Override
             public void run() {
                 //keyboard
-                KeyboardUtil.attach((Activity) mContext, switchFSPanelLinearLayout, new KeyboardUtil.OnKeyboardShowingListener() {
+                keyboardLayoutListener = KeyboardUtil.attach((Activity) mContext, switchFSPanelLinearLayout, new KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
                     public void onKeyboardShowing(boolean isShowing) {
                         relayoutInputView(isShowing, true);
@@ -289,8 +294,8 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
                     // editable and is sent.
                     spannableString.setSpan(verticalImageSpan, 0, imageKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // An emoji is inserted at the cursor only while the counted length is below
-                    // 40; otherwise the tap is ignored.
-                    if (EmojiHelper.getTextLength(editText.getText()) < 40) {
+                    // the maximum input length; otherwise the tap is ignored.
+                    if (EmojiHelper.getTextLength(editText.getText()) < maxInputLen) {
                         Editable editable = editText.getEditableText();
                         int start = editText.getSelectionStart();
                         editable.insert(start, spannableString);
@@ -374,19 +379,7 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
      * 设备按回车键发消息
      */
     private void senMsgByActionSend() {
-        if (mEtContent != null) {
-            Editable editable = mEtContent.getText();
-            String strMsg = editable.toString();
-            if (!TextUtils.isEmpty(strMsg)) {
-                int textLength = EmojiHelper.getTextLength(editable);
-                if (textLength > 40) {
-                    // Cuts the excess off the end of the string. For example, a counted length of
-                    // 43 drops the last 3 characters.
-                    strMsg = strMsg.substring(0, strMsg.length() - (textLength - 40));
-                }
-            }
-            sendIRCMsg(strMsg);
-        }
+        sendMsg();
     }
 
 
@@ -402,16 +395,17 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
             String strMsg = editable.toString();
             if (!TextUtils.isEmpty(strMsg)) {
                 int textLength = EmojiHelper.getTextLength(editable);
-                if (textLength > 40) {
-                    strMsg = strMsg.substring(0, strMsg.length() - (textLength - 40));
+                if (textLength > maxInputLen) {
+                    strMsg = strMsg.substring(0, strMsg.length() - (textLength - maxInputLen));
                 }
             }
             // 要发送的消息记录日志
             if (null != mProvider) {
                 ChatLog.sendMessage(mProvider.getDLogger(), strMsg.trim());
             }
-            // Status 3 also publishes the text to plugins listening for getSendChatMessage.
-            if (mChatStatus.getAnswerQuestionStatus() == 3) {
+            // In video mode, status 3 also publishes the text to plugins listening for
+            // getSendChatMessage; otherwise sendIRCMsg publishes it.
+            if (isFutureVideoPlay && mChatStatus.getAnswerQuestionStatus() == 3) {
                 PluginEventData pluginEventData = new PluginEventData(getClass(), "");
                 pluginEventData.putString("message", strMsg.trim());
                 PluginEventBus.onEvent("getSendChatMessage", pluginEventData);
@@ -560,6 +554,10 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
     }
 
     public void onDestroy() {
+        if (keyboardLayoutListener != null) {
+            KeyboardUtil.detach((Activity) mContext, keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
         if (mProvider != null) {
             if (dataObserver != null)
                 mProvider.getChatStatus().chatStatus.removeObserver(dataObserver);
