@@ -288,8 +288,10 @@ public class LiveMessage1v6View extends BaseLiveMessageView {
     protected void updateStatus() {
         if (mChatStatus.getAnswerQuestionStatus() == 1) {
             setInputState(false, "作答时禁言");
+            tvCloseTip.setText("作答时禁言");
         } else if (mChatStatus.isDisable()) {
             setInputState(false, "老师已禁言");
+            tvCloseTip.setText("老师已禁言");
         } else if (!mChatStatus.isOpenChat()) {
             setInputState(false, "聊天区已关闭");
             // Set again here because setInputState skips its work when the input is already
