@@ -167,7 +167,7 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
     public void removeMessage(long id) {
         super.removeMessage(id);
         // Every entry whose id is greater than the given id is removed. The matching id itself is
-        // kept. Only liveMessageEntities is pruned, not showMessages.
+        // kept. Both liveMessageEntities and showMessages are pruned.
         LiveMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -177,6 +177,12 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
                         LiveMsgEntity item = iterator.next();
                         if (item.getId() > id) {
                             iterator.remove();
+                        }
+                    }
+                    Iterator<LiveMsgEntity> showIterator = showMessages.iterator();
+                    while (showIterator.hasNext()) {
+                        if (showIterator.next().getId() > id) {
+                            showIterator.remove();
                         }
                     }
                     mMsgAdapter.notifyDataSetChanged();
