@@ -654,13 +654,15 @@ public class LiveMessageQualityView extends BaseLiveMessageView {
     }
 
     /**
-     * Stopping the countdown also restores the enabled icon and the default hint. Callers then
-     * apply their own mute state afterwards.
+     * Stopping the countdown also restores the enabled icon and the default hint while input is
+     * enabled. Callers then apply their own mute state afterwards.
      */
     protected void removeCountRunCallback() {
         if (countRun != null) {
             LiveMainHandler.removeCallbacks(countRun);
-            setHotWordResId(true);
+            if (ivInput == null || ivInput.isEnabled()) {
+                setHotWordResId(true);
+            }
         }
     }
 
@@ -725,7 +727,12 @@ public class LiveMessageQualityView extends BaseLiveMessageView {
         return true;
     }
 
+    private SpringAnimation fadeOutAnimation;
+
     public void fadeIn(final View view) {
+        if (fadeOutAnimation != null) {
+            fadeOutAnimation.cancel();
+        }
         // Alpha is reset to 0 first so the fade always starts fully transparent, even if a
         // fade-out was mid-way.
         view.setAlpha(0);
@@ -741,6 +748,7 @@ public class LiveMessageQualityView extends BaseLiveMessageView {
     public void fadeOut(final View view) {
         view.setAlpha(1);
         SpringAnimation animation = new SpringAnimation(view, SpringAnimation.ALPHA, 0);
+        fadeOutAnimation = animation;
         animation.getSpring().setStiffness(256f);
         animation.getSpring().setDampingRatio(1.0f);
         animation.setStartVelocity(0);
