@@ -693,14 +693,17 @@ public class LiveMessageSmallView extends BaseLiveMsgShowView {
             ivHotword.setVisibility(View.VISIBLE);
             if (mChatStatus.isQu()) {
                 setInputState(false, "答题中禁言");
+                ivInput.setText("答题中禁言");
             } else {
                 setInputState(false, "互动中禁言");
+                ivInput.setText("互动中禁言");
             }
         } else if (mChatStatus.isDisable()) {
             if (countRun != null) {
                 LiveMainHandler.removeCallbacks(countRun);
             }
             setInputState(false, "老师已禁言");
+            ivInput.setText("老师已禁言");
         } else if (!mChatStatus.isOpenChat()) {
             if (countRun != null) {
                 LiveMainHandler.removeCallbacks(countRun);
