@@ -124,6 +124,7 @@ public class NbCourseWareBackDriver extends BaseLivePluginDriver {
                             LiveMainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mNbcourseWareBll != null)
                                     mNbcourseWareBll.colseExperitment();
                                 }
                             });
