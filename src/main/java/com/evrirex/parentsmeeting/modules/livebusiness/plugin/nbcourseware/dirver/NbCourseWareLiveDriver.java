@@ -153,7 +153,9 @@ public class NbCourseWareLiveDriver extends BaseLivePluginDriver {
                             LiveMainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mNbcourseWareBll.colseExperitment();
+                                    if (mNbcourseWareBll != null) {
+                                        mNbcourseWareBll.colseExperitment();
+                                    }
                                 }
                             });
 
