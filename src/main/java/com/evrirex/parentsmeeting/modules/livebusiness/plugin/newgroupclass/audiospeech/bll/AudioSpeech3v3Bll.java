@@ -305,10 +305,10 @@ public class AudioSpeech3v3Bll extends BaseRtcBusinessBll<GroupClassUserRtcStatu
         }
         GroupClassActionBridge.changeFrameActiveness(AudioSpeech3v3Bll.this.getClass(), false, false, false);
         // Clearing the id lets a later pub with the same id open again.
+        AudioSpeechLog.sno102_2(mDLLogger, mInteractId);
         mInteractId = "";
         liveMessageShow(0);
         showSpeechVolume(false);
-        AudioSpeechLog.sno102_2(mDLLogger, mInteractId);
         startSwitchAudio(false);
         // The interactive bll is destroyed last, after audio, views and player switching are torn
         // down.
@@ -355,7 +355,7 @@ public class AudioSpeech3v3Bll extends BaseRtcBusinessBll<GroupClassUserRtcStatu
         reportSpeak(type, params, eventType, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                ResultViewBridge.onResultData(getClass(), -1, responseEntity.getJsonObject().toString(), false, false, true, interactionId, false);
+                ResultViewBridge.onResultData(AudioSpeech3v3Bll.this.getClass(), -1, responseEntity.getJsonObject().toString(), false, false, true, interactionId, false);
             }
         });
     }

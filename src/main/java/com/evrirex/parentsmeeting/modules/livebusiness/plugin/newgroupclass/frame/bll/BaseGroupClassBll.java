@@ -921,7 +921,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // After setGesture() the result view is not driven from this path.
                 if (!isAiGesture) {
-                    ResultViewBridge.onResultData(getClass(), -1, responseEntity.getJsonObject().toString(), false, false, true, interactionId, false);
+                    ResultViewBridge.onResultData(BaseGroupClassBll.this.getClass(), -1, responseEntity.getJsonObject().toString(), false, false, true, interactionId, false);
                 }
             }
         });

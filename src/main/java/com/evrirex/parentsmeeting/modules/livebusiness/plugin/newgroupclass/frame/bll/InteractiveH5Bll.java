@@ -432,6 +432,7 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
             FullChangeEventBridge.fullEnable(getClass(), true);
         }
         GroupClassActionBridge.changeFrameActiveness(this.getClass(), true, true, true);
+        GroupSpeechLog.sno102_2(mDLLogger, mInteractId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
         // Clears the id so a later open with the same student id is accepted again.
         mInteractId = "";
         if (mRtcRoom != null) {
@@ -448,7 +449,6 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         if (mLiveRoomProvider != null) {
             mLiveRoomProvider.removeView(rtcPager);
         }
-        GroupSpeechLog.sno102_2(mDLLogger, mInteractId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
         if (speechGesture != null) {
             speechGesture.onStop(false);
         }

@@ -342,6 +342,7 @@ public class VideoSpeech3v3Bll extends GroupClassFrameBll<GroupClassUserRtcStatu
             monitor(false, iGroupClassView.getRootView());
         }
         GroupClassActionBridge.businessInteractive(getClass(), false);
+        GroupSpeechLog.sno102_2(mDLLogger, mInteractId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
         // Clearing mInteractId to "" lets the next openVideoSpeech with any non-empty id pass its
         // duplicate check.
         mAudioInteractOpen = false;
@@ -356,7 +357,6 @@ public class VideoSpeech3v3Bll extends GroupClassFrameBll<GroupClassUserRtcStatu
             iGroupClassView.showSpeechVolume(false);
             iGroupClassView.setActive(false);
         }
-        GroupSpeechLog.sno102_2(mDLLogger, mInteractId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
         if (speechGesture != null) {
             speechGesture.onStop(false);
         }
