@@ -97,6 +97,37 @@ public class CoursewareRoomTest extends LiveRoomTestSupport {
         assertTrue(loaded(decor), waitFor(() -> pageView(decor, second) != null));
     }
 
+    /** 下一题 tapped twice on the first of two pages stops at the second page, and 上一题 then brings the first back. */
+    @Test
+    public void doubleTappedNextThenPreviousShowsTheFirstPageAgain() throws Exception {
+        write("courseware/second.html", "<html><body>second</body></html>");
+        String second = "http://127.0.0.1:" + app.getPort() + "/courseware/second.html";
+        write("v1/student/courseware/get.json", "{\"isAnswer\":0,\"pageList\":[{\"id\":71,\"previewPath\":\"" + page
+                + "\",\"interactList\":[{\"answerType\":1}]},{\"id\":72,\"previewPath\":\"" + second
+                + "\",\"interactList\":[{\"answerType\":1}]}]}");
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), waitFor(() -> controller.getModule("106") != null));
+        teacher.say("room1", "{\"type\":\"slide_test\",\"slide_test\":{\"pub\":true,\"interactId\":\"f3\","
+                + "\"packageId\":4,\"pageIds\":\"71,72\",\"coursewareId\":3}}", 2);
+        View decor = room.getWindow().getDecorView();
+        WebView web = waitForValue(() -> pageView(decor, page));
+        assertTrue(app.getRequests() + " " + loaded(decor), web != null);
+        StaticWeb xesApp = (StaticWeb) shadowOf(web).getJavascriptInterface("xesApp");
+        xesApp.postMessage("{\"type\":\"loadComplete\"}");
+        View next = waitForValue(() -> shownText(decor, "\u4e0b\u4e00\u9898"));
+        assertTrue(loaded(decor), next != null);
+        next.performClick();
+        next.performClick();
+        xesApp.postMessage("{\"type\":\"answer\",\"data\":[]}");
+        xesApp.postMessage("{\"type\":\"answer\",\"data\":[]}");
+        assertTrue(loaded(decor), waitFor(() -> pageView(decor, second) != null));
+
+        shownText(decor, "\u4e0a\u4e00\u9898").performClick();
+        xesApp.postMessage("{\"type\":\"answer\",\"data\":[]}");
+        assertTrue(loaded(decor), waitFor(() -> pageView(decor, page) != null));
+    }
+
     /** The shown text view under a view that reads the given text. */
     private static View shownText(View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
