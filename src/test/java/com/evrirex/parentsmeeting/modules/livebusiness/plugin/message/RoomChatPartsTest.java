@@ -1,9 +1,12 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.message;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.text.Spanned;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -58,6 +61,26 @@ public class RoomChatPartsTest extends LiveRoomTestSupport {
         decor.findViewById(R.id.bt_live_business_message_send).performClick();
         assertTrue(chat.getRelayed().toString(), waitFor(() -> chat.getRelayed().toString()
                 .matches("(?s).*room s_1001 -> room1 \\{[^}]*\"msg\":\"老师好\".*")));
+    }
+
+    @Test
+    public void enterKeySendsTheLineOnceWithNoInvalidInputNotice() throws Exception {
+        LiveActivity<?> room = open();
+        View decor = room.getWindow().getDecorView();
+        teacher.say("room1", "{\"type\":\"openchat\",\"openchat\":true}", 1);
+        EditText input = waitForValue(() -> (EditText) decor.findViewById(R.id.et_live_business_message_content));
+
+        input.setText("老师好");
+        // a hardware Enter press: key down, then key up
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertTrue(chat.getRelayed().toString(), waitFor(() -> chat.getRelayed().toString()
+                .matches("(?s).*room s_1001 -> room1 \\{[^}]*\"msg\":\"老师好\".*")));
+        assertTrue(texts(decor).toString(), waitFor(() -> ScreenWaits.visible(decor, "s_1001: 老师好") != null));
+        String relayed = chat.getRelayed().toString();
+        assertEquals(relayed, 1, relayed.split("\"msg\":\"老师好\"", -1).length - 1);
+        assertFalse(texts(decor).toString(), texts(decor).toString().contains("请输入有效信息"));
     }
 
     @Test
