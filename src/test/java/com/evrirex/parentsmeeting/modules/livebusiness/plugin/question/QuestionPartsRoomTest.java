@@ -207,6 +207,29 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
                 .contains("/v1/student/mark/list") && request.toString().contains("\"planId\":2001"))));
     }
 
+    /** When the marks hold only the student's own (no teacherDetail), the opened mark list shows that one mark. */
+    @Test
+    public void playbackMarkListShowsOwnMarksWithoutTeacherMarks() throws Exception {
+        write("v1/student/classroom/playback/enter.json", new String(Files.readAllBytes(
+                new File("src/test/resources/liveserver/playback/v1/student/classroom/playback/enter.json").toPath()), "UTF-8"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":57,\"properties\":{"
+                + "\"getUrl\":\"https://api.school-a.example/v1/student/mark/list\"}}]}");
+        write("v1/student/mark/list.json", "{\"detail\":[{\"id\":\"m1\",\"offset\":83,\"type\":0}]}");
+        LivePlaybackActivity<?> room = openFromPlan();
+        BaseLiveBackMediaControlView controls = waitForValue(() -> find(room.getWindow().getDecorView(), BaseLiveBackMediaControlView.class));
+        assertTrue("no media controller", controls != null);
+        View list = controls.findViewById(R.id.iv_liveback_halfbody_mark_list);
+        assertTrue("no mark list button", waitFor(list::isShown));
+
+        list.performClick();
+
+        YwMarkListPagerView pager = waitForValue(() -> find(room.getWindow().getDecorView(), YwMarkListPagerView.class));
+        assertTrue("no mark list", pager != null);
+        RecyclerView rows = pager.findViewById(R.id.live_business_mark_list_rv);
+        boolean oneRow = waitFor(() -> rows.isShown() && rows.getAdapter().getItemCount() == 1);
+        assertTrue("mark rows shown: " + rows.isShown() + ", count: " + rows.getAdapter().getItemCount(), oneRow);
+    }
+
     /** Module 140's plan-plugins address gives the correction rules: the correction driver asks it for the plan. */
     @Test
     public void correctionDriverAsksItsRules() throws Exception {
