@@ -128,6 +128,25 @@ public class CoursewareRoomTest extends LiveRoomTestSupport {
         assertTrue(loaded(decor), waitFor(() -> pageView(decor, page) != null));
     }
 
+    /** The teacher publishes an only-H5 courseware of two pages: its first page loads. */
+    @Test
+    public void publishedOnlyH5CoursewareOfTwoPagesLoads() throws Exception {
+        String second = "http://127.0.0.1:" + app.getPort() + "/courseware/second.html";
+        write("v1/student/courseware/get.json", "{\"isAnswer\":0,\"pageList\":[{\"id\":71,\"previewPath\":\"" + page
+                + "\",\"interactList\":[{\"answerType\":0}]},{\"id\":72,\"previewPath\":\"" + second
+                + "\",\"interactList\":[{\"answerType\":0}]}]}");
+        LiveActivity<?> room = open();
+        LiveController controller = controllerOf(room);
+        assertTrue(app.getRequests().toString(), waitFor(() -> controller.getModule("106") != null));
+
+        teacher.say("room1", "{\"type\":\"slide_test\",\"slide_test\":{\"pub\":true,\"interactId\":\"f3\","
+                + "\"packageId\":4,\"pageIds\":\"71,72\",\"coursewareId\":3}}", 2);
+
+        View decor = room.getWindow().getDecorView();
+        WebView web = waitForValue(() -> pageView(decor, page));
+        assertTrue(app.getRequests() + " " + loaded(decor), web != null);
+    }
+
     /** The shown text view under a view that reads the given text. */
     private static View shownText(View view, String text) {
         if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
