@@ -114,11 +114,12 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
             if (rtcVideoData.width == 0 || rtcVideoData.height == 0 || rtcVideoData.data.length == 0) {
                 return;
             }
-            // The avatar frame is rebuilt only when there is none yet or the frame rotation
-            // changed, since a new rotation also changes the frame's width and height. mRotation
-            // is updated right away on this thread, so later frames with the same rotation do not
-            // queue another rebuild while the first one is still loading.
-            if (mBytes == null || mRotation != rtcVideoData.rotation) {
+            // The avatar frame is rebuilt when there is none yet or the frame rotation or size
+            // changed. The rotation and size are recorded right away on this thread, so later
+            // frames with the same values do not queue another rebuild while the first one is
+            // still loading.
+            if (mBytes == null || mRotation != rtcVideoData.rotation
+                    || mVideoWidth != rtcVideoData.width || mVideoHeight != rtcVideoData.height) {
                 //mRotation改变说明data的size和rotation了翻转
                 if (mHandler != null) {
                     mHandler.post(() -> {
@@ -128,6 +129,8 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
                         }
                     });
                     mRotation = rtcVideoData.rotation;
+                    mVideoWidth = rtcVideoData.width;
+                    mVideoHeight = rtcVideoData.height;
                 }
             }
 
@@ -187,6 +190,8 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
     private boolean isSelfOnMic;
     private TeacherHeaderView mTeacherHeaderView;
     private int mRotation;
+    private int mVideoWidth;
+    private int mVideoHeight;
     private byte[] mBytes;
     String srcToken;
     protected final CompositeDisposable compositeDisposable = new CompositeDisposable();

@@ -94,6 +94,8 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
     EmptyRelePlugView shieldRootView;
     private String rtctag;
     private int mRotation;
+    private int mVideoWidth;
+    private int mVideoHeight;
     /**
      * I420 avatar frame for the current capture size and rotation. It is written on an io thread.
      */
@@ -121,10 +123,11 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
             if (videoData.width == 0 || videoData.height == 0 || videoData.data.length == 0) {
                 return;
             }
-            // The avatar frame is rebuilt when none exists yet or the camera rotation changed. The
-            // build runs on the main handler, but mRotation is recorded at once so that later
-            // frames with the same rotation do not trigger another rebuild.
-            if (mBytes == null || mRotation != videoData.rotation) {
+            // The avatar frame is rebuilt when none exists yet or the camera rotation or frame size
+            // changed. The build runs on the main handler, but the rotation and size are recorded at
+            // once so that later frames with the same rotation and size do not trigger another rebuild.
+            if (mBytes == null || mRotation != videoData.rotation
+                    || mVideoWidth != videoData.width || mVideoHeight != videoData.height) {
                 LiveMainHandler.post(() -> {
                     UserInfoProxy userInfo = mDataStorage.getUserInfo();
                     if (userInfo != null) {
@@ -132,6 +135,8 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
                     }
                 });
                 mRotation = videoData.rotation;
+                mVideoWidth = videoData.width;
+                mVideoHeight = videoData.height;
             }
             boolean hasPermisson = XesPermission.hasSelfPermission(mContext, Manifest.permission.CAMERA);
             // The name reads backwards: this is true when the KEY_CLOSE_AVATAR flag is not set, or
@@ -442,6 +447,7 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
                 mBigRtcRoom.enableAudioNetStream(Integer.valueOf(TextUtils.isEmpty(mMicroStuId) ? "0" : mMicroStuId), false);
             }
         }
+        stopTurnStreamIfStarted();
         hidePager();
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
@@ -629,6 +635,7 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
 
     @Override
     public void onDestroy() {
+        stopTurnStreamIfStarted();
         hideGoStage();
         if (mBigRtcRoom != null) {
             if (bigRtcEventListenerAdapter != null) {
@@ -676,6 +683,14 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
         connectStart();
         startTurnStream = true;
         showGoStage();
+    }
+
+    private void stopTurnStreamIfStarted() {
+        if (startTurnStream) {
+            connectStop();
+            stopChannelMediaRelay();
+            startTurnStream = false;
+        }
     }
 
     public void stopChannelMediaRelay() {
