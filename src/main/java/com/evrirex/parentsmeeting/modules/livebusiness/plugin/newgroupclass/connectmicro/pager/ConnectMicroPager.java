@@ -606,8 +606,9 @@ public class ConnectMicroPager extends BaseLivePluginView implements View.OnClic
     }
 
     /**
-     * Closes the dialog if it is showing and releases the last video surface created by
-     * updateVideoView(data).
+     * Closes the dialog if it is showing, releases the last video surface created by
+     * updateVideoView(data), stops the cancel cooldown timer and the permission auto-hide, and
+     * dismisses both popups.
      */
     public void onDestroy() {
         if (confirmAlertDialog != null) {
@@ -619,6 +620,17 @@ public class ConnectMicroPager extends BaseLivePluginView implements View.OnClic
         if (mSvVideo != null) {
             mSvVideo.setSurfaceCreate(null);
             mSvVideo.destroy();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        LiveMainHandler.removeCallbacks(hidePermissionDelay);
+        if (permissionPopupWindow != null) {
+            permissionPopupWindow.forceDismiss();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
     }
 
@@ -789,11 +801,13 @@ public class ConnectMicroPager extends BaseLivePluginView implements View.OnClic
                     }
                 }
 
-                if (mStudent1v6View != null) {
+                if (mStudent1v6View != null && mRtcStatus != null) {
                     if (pre) {
                         mRtcStatus.setHasCamera(pre);
                         mStudent1v6View.setUserStatus(mRtcStatus);
-                        mBigRtcRoom.enableVideoNetStream(mMicroStuId, true);
+                        if (mBigRtcRoom != null) {
+                            mBigRtcRoom.enableVideoNetStream(mMicroStuId, true);
+                        }
 
                         mStudent1v6View.invalidate();
                     }
