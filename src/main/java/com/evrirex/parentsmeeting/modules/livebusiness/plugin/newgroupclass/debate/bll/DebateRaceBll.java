@@ -939,14 +939,16 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
 
     private void addStartView(String tips) {
         LiveViewRegion region = new LiveViewRegion("live_video");
+        final TipsPager[] shownPager = new TipsPager[1];
         tipsPager = new TipsPager(mLiveRoomProvider, new TipsPagerListener() {
             @Override
             public void onPageEnd(String s) {
-                if (tipsPager != null && tipsPager.getParent() != null) {
-                    mLiveRoomProvider.removeView(tipsPager);
+                if (shownPager[0] != null && shownPager[0].getParent() != null) {
+                    mLiveRoomProvider.removeView(shownPager[0]);
                 }
             }
         }, StatementsConfig.PAGE_INIT);
+        shownPager[0] = tipsPager;
         tipsPager.showIconTips(tips, R.drawable.ic_livebasic_common_tips_voice);
         mLiveRoomProvider.addView(mDriver, tipsPager, "statements_view", region);
     }
@@ -959,6 +961,7 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
         }
 
         LiveViewRegion region = new LiveViewRegion("live_video");
+        final TipsPager[] shownPager = new TipsPager[1];
         tipsPager = new TipsPager(mLiveRoomProvider, new TipsPagerListener() {
             @Override
             public void onPageEnd(String s) {
@@ -976,11 +979,12 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
                     SpeechLogBridge.start(this.getClass(), mInteractionId,"L7_debate_competition","grab_time",currentSpeechUid);
                     startSpeech(stuId);
                 }
-                if (tipsPager != null && tipsPager.getParent() != null) {
-                    mLiveRoomProvider.removeView(tipsPager);
+                if (shownPager[0] != null && shownPager[0].getParent() != null) {
+                    mLiveRoomProvider.removeView(shownPager[0]);
                 }
             }
         }, StatementsConfig.PAGE_INIT);
+        shownPager[0] = tipsPager;
         GroupHonorStudent studentHonor = getUserRtcStatus(stuId).getGroupHonorStudent();
         // The welcome text is only shown when honor info exists for the speaker.
         if (studentHonor != null) {
@@ -1578,10 +1582,10 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
         long startTimestamp = 0;
         switch (debateScene) {
             case "select_scene":
-                // In select_scene, a role of 0 measures from the step start. Once a role is set,
-                // the identity phase start is used, so the second select countdown measures its
-                // own phase.
-                if (mDebateInformationEntity.getJudge().getRole() == 0) {
+                // In select_scene, the side phase or a role of 0 measures from the step start.
+                // Otherwise the identity phase start is used, so the second select countdown
+                // measures its own phase.
+                if (mDebateInformationEntity.getJudge().getRole() == 0 || isSelectRoleScene()) {
                     startTimestamp = mDebateInformationEntity.getScene().getStartTimestamp();
                 } else {
                     startTimestamp = mDebateInformationEntity.getScene().getIdentityStartTimestamp();
@@ -1593,6 +1597,7 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
             case "free_debate_speak_scene":
             case "wait_speak_scene":
             case "student_summary_scene":
+            case "result_scene":
                 startTimestamp = mDebateInformationEntity.getScene().getStartTimestamp();
                 break;
         }

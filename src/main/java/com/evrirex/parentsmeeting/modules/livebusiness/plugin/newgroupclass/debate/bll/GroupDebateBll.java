@@ -729,6 +729,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
             changeUserSpeakStatus(getOperate());
         }
         LiveViewRegion liveViewRegion = new LiveViewRegion("live_video");
+        final TipsPager[] shownPager = new TipsPager[1];
         TipsPagerListener tipsPagerListener = new TipsPagerListener() {
             @Override
             public void onPageEnd(String tag) {
@@ -739,13 +740,14 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
                     SpeechLogBridge.start(getClass(), mInteractionId, "debate_competition", "grab_time", uid);
                     startSpeech(uid, rtcCommand, false);
                 }
-                if (tipsPager != null && tipsPager.getParent() != null) {
-                    mLiveRoomProvider.removeView(tipsPager);
+                if (shownPager[0] != null && shownPager[0].getParent() != null) {
+                    mLiveRoomProvider.removeView(shownPager[0]);
                 }
             }
         };
 
         tipsPager = new TipsPager(mLiveRoomProvider, tipsPagerListener, StatementsConfig.PAGE_INIT);
+        shownPager[0] = tipsPager;
         String tips;
         GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(uid);
         GroupHonorStudent groupHonorStudent = userRtcStatus.getGroupHonorStudent();
