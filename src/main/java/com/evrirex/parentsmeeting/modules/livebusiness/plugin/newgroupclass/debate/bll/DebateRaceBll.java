@@ -2109,17 +2109,17 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
     private StringBuilder allText;
 
     /**
-     * Splits marked-up text into plain text and answer ranges. The pattern is a character class,
-     * so it splits at every single '{', '.', '*' or '}'. None of those characters reach allText,
-     * and that includes a literal period. A piece that starts with "0|" or "1|" and is longer than
-     * two characters loses that prefix, and its span in allText becomes an AnswerRange. Example:
+     * Splits marked-up text into plain text and answer ranges at every '{' or '}'; other
+     * characters, periods included, stay in allText. A piece that starts with "0|" or "1|" and is
+     * longer than two characters loses that prefix, and its span in allText becomes an AnswerRange.
+     * Example:
      * "a{0|bc}d" splits into "a", "0|bc" and "d". That gives allText "abcd" and one range from 1
      * to 3.
      */
     private void initTextConfig(String content) {
         answerRangeList.clear();
         allText = new StringBuilder();
-        Pattern pattern = Pattern.compile("[{.*}]");
+        Pattern pattern = Pattern.compile("[{}]");
         String[] sp = pattern.split(content);
         int begin = 0;
         for (int i = 0; i < sp.length; i++) {

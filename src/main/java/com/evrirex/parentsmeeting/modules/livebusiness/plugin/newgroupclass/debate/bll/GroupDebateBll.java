@@ -2039,7 +2039,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
     private void initTextConfig(String allText) {
         answerRangeList.clear();
         this.allText = new StringBuilder();
-        String[] split = Pattern.compile("[{.*}]").split(allText);
+        String[] split = Pattern.compile("[{}]").split(allText);
         int index = 0;
         for (String text : split) {
             if (TextUtils.isEmpty(text)) {
@@ -2269,7 +2269,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
                 shineIrcSyncProgress();
                 int currStuPraiseCount = getCurrStuPraiseNum() + 1;
                 shineSaveCurrStuPraiseData(currStuPraiseCount);
-                recordPraiseCount((int) currentSpeechUid, currStuPraiseCount);
+                recordPraiseCount((int) currentSpeechUid, 1);
                 //开始假点赞
                 mSyncHandler.postDelayed(() -> shineFakePraise(), 1000);
                 DebateLog.shine(mLiveRoomProvider.getDLLogger());
