@@ -29,6 +29,7 @@ public class GroupDebate3V3Driver extends BaseLivePluginDriver {
     private GroupDebateBll groupDebateBll;
     private TeamRtcServer teamRtcServer;
     private boolean isShowDivideGroupH5;
+    private boolean isDriverDestroyed;
 
     public GroupDebate3V3Driver(ILiveRoomProvider provider, Bundle bundle) {
         super(provider, bundle);
@@ -57,6 +58,7 @@ public class GroupDebate3V3Driver extends BaseLivePluginDriver {
                 // so nothing is forwarded below.
                 if ("endStep".equals(step) || !pub) {
                     DebateLog.endDebate(mLiveRoomProvider.getDLLogger(), interactId);
+                    isDriverDestroyed = true;
                     if (groupDebateBll != null) {
                         groupDebateBll.onDestroy();
                         groupDebateBll = null;
@@ -109,7 +111,7 @@ public class GroupDebate3V3Driver extends BaseLivePluginDriver {
      * "2" only when the divide-group page is shown.
      */
     private void initBll(String interactId, int editSpeakTime, int singlePersonDuration) {
-        if (groupDebateBll == null) {
+        if (groupDebateBll == null && !isDriverDestroyed) {
             groupDebateBll = new GroupDebateBll<>(this, null, "3v3_main_class", mInitModuleJsonStr, mLiveRoomProvider,
                     isShowDivideGroupH5, interactId, editSpeakTime, singlePersonDuration, "debate_competition_3v3");
             DebateLog.startDebate(mLiveRoomProvider.getDLLogger(), interactId);
@@ -122,6 +124,7 @@ public class GroupDebate3V3Driver extends BaseLivePluginDriver {
 
     @Override
     public void onDestroy() {
+        isDriverDestroyed = true;
         if (groupDebateBll != null) {
             groupDebateBll.onDestroy();
         }
@@ -183,6 +186,7 @@ public class GroupDebate3V3Driver extends BaseLivePluginDriver {
     @Override
     protected void onLifecycleDestroy(LifecycleOwner owner) {
         super.onLifecycleDestroy(owner);
+        isDriverDestroyed = true;
         if (groupDebateBll != null) {
             groupDebateBll.onDestroy();
         }
