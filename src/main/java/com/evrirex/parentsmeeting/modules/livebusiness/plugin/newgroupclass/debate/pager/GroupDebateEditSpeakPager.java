@@ -276,10 +276,13 @@ public class GroupDebateEditSpeakPager extends BaseLivePluginView implements Vie
     }
 
     private void playArgumentAudio(){
-        // Precondition: an argument exists for this id (1 when there is no debater). getAudioUrl
-        // is called without a null check.
+        // Plays the argument for this id (1 when there is no debater). Nothing is played when no
+        // argument exists for the id.
         DebateArgumentEntity argument = groupDebateBll.getDebateArgument(
                 myDebater == null ? 1 : myDebater.getArgumentId());
+        if (argument == null) {
+            return;
+        }
         String audioUrl = argument.getAudioUrl();
         groupDebateBll.playAudio(audioUrl);
     }
