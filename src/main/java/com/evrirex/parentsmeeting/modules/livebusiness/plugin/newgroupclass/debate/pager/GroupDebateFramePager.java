@@ -90,6 +90,12 @@ public class GroupDebateFramePager extends BaseLivePluginView {
     protected String debateScene;
     protected DLLoggerToDebug logToFile;
     private PAGView testPag;
+    private final Runnable hideCanvassHintRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mTvCanvassHint.setVisibility(View.GONE);
+        }
+    };
 
     public GroupDebateFramePager(Context context, GroupDebateBll groupDebateBll, ILiveRoomProvider liveRoomProvider,
                                  BaseLivePluginDriver livePluginDriver, DLLoggerToDebug logToFile, GroupHonorGroups3v3 groups,
@@ -412,9 +418,9 @@ public class GroupDebateFramePager extends BaseLivePluginView {
                 // edge. For example, content width 1000, compere width 200 and left 50 give 500 -
                 // 100 - 50 = 350.
                 int x = mClContent.getWidth() / 2 - mClCompereRootView.getWidth() / 2 - mClCompereRootView.getLeft();
-                ObjectAnimator animX = ObjectAnimator.ofFloat(mClCompereRootView, "translationX", startX, x);
+                ObjectAnimator animX = ObjectAnimator.ofFloat(mClCompereRootView, "translationX", mClCompereRootView.getTranslationX(), x);
                 int y = mClContent.getHeight() / 2 - mClCompereRootView.getHeight() / 2 - mClCompereRootView.getTop();
-                ObjectAnimator animY = ObjectAnimator.ofFloat(mClCompereRootView, "translationY", startY, y);
+                ObjectAnimator animY = ObjectAnimator.ofFloat(mClCompereRootView, "translationY", mClCompereRootView.getTranslationY(), y);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(animX).with(animY);
                 animatorSet.setDuration(500);
@@ -531,12 +537,12 @@ public class GroupDebateFramePager extends BaseLivePluginView {
                 if (comperePosition == null) {
                     return;
                 }
-                float startX = mClCompereRootView.getX();
+                float startX = mClCompereRootView.getTranslationX();
                 // The target translation is the recorded position minus the current left, so the
                 // view ends at the x and y recorded by the first compereShow.
                 ObjectAnimator animX = ObjectAnimator.ofFloat(mClCompereRootView, "translationX", startX, comperePosition[0] - mClCompereRootView.getLeft());
 
-                float startY = mClCompereRootView.getY();
+                float startY = mClCompereRootView.getTranslationY();
                 ObjectAnimator animY = ObjectAnimator.ofFloat(mClCompereRootView, "translationY", startY, comperePosition[1] - mClCompereRootView.getTop());
 
                 AnimatorSet animatorSet = new AnimatorSet();
@@ -614,14 +620,10 @@ public class GroupDebateFramePager extends BaseLivePluginView {
         mTvCanvassHint.setText(hint);
         mTvCanvassHint.setVisibility(View.VISIBLE);
         groupDebateBll.playLocationAudio(resId);
-        // Each call schedules its own hide after 3 s, so a hint shown less than 3 s after a
-        // previous one is hidden by the earlier timer.
-        LiveMainHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mTvCanvassHint.setVisibility(View.GONE);
-            }
-        }, 3000);
+        // Each call replaces any pending hide with a new one after 3 s, so the latest hint stays
+        // visible for the full 3 s.
+        LiveMainHandler.removeCallbacks(hideCanvassHintRunnable);
+        LiveMainHandler.postDelayed(hideCanvassHintRunnable, 3000);
     }
 
     public void createTeacherPager(String viewTag) {
