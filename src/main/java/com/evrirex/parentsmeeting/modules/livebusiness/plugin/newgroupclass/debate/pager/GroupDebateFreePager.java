@@ -301,7 +301,15 @@ public class GroupDebateFreePager extends BaseLivePluginView implements View.OnC
      */
     private void removeAnimationHandler(){
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+            final Handler handler = mHandler;
+            handler.removeCallbacksAndMessages(null);
+            // Repeat the removal on the worker looper so a tick being handled now cannot re-arm.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
         }
         lavHands.setVisibility(View.GONE);
     }
