@@ -49,6 +49,7 @@ public class DebateRaceEditSpeakPager extends BaseLivePluginView implements View
     private LottieAnimationView lavHands;
 
     private String mInitModuleJsonStr;
+    private boolean ruleShowing = false;
 
     private int selectRole = 0;
     public int index = 0;
@@ -117,15 +118,15 @@ public class DebateRaceEditSpeakPager extends BaseLivePluginView implements View
     }
 
     public void initEditView() {
-        // The hint button stays hidden for the first 5 s (5 * 1000 ms). The null check covers the
-        // view not being bound when the delayed task runs.
+        // The hint button stays hidden for the first 5 s (5 * 1000 ms), and for good once the rule
+        // view is shown. The null check covers the view not being bound when the delayed task runs.
         LiveMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 /**
                  * 5秒后显示提示按钮
                  */
-                if(mIvDebateHint != null)
+                if(mIvDebateHint != null && !ruleShowing)
                 mIvDebateHint.setVisibility(View.VISIBLE);
             }
         }, 5 * 1000);
@@ -258,6 +259,7 @@ public class DebateRaceEditSpeakPager extends BaseLivePluginView implements View
             mTvSystemSpeak.setText(ruleText);
             mTvSystemSpeak.setVisibility(View.VISIBLE);
             mFillBlankView.setVisibility(View.GONE);
+            ruleShowing = true;
             mIvDebateHint.setVisibility(View.GONE);
             mTvCustomSpeak.setVisibility(View.GONE);
             mTvHintSpeak.setVisibility(View.GONE);
