@@ -206,16 +206,18 @@ public class GroupDebateFreePager extends BaseLivePluginView implements View.OnC
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 //时间还没到
-                if (mCountDownTime >= 0) {
-                    mTimeHandler.sendEmptyMessageDelayed(1, 1 * 1000);
-                    mCountDownTime--;
-                    //更新倒计时的显示
-                    LiveMainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateShowPlayTime();
-                        }
-                    });
+                synchronized (GroupDebateFreePager.this) {
+                    if (mCountDownTime >= 0) {
+                        mTimeHandler.sendEmptyMessageDelayed(1, 1 * 1000);
+                        mCountDownTime--;
+                        //更新倒计时的显示
+                        LiveMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateShowPlayTime();
+                            }
+                        });
+                    }
                 }
             }
         };
@@ -238,11 +240,15 @@ public class GroupDebateFreePager extends BaseLivePluginView implements View.OnC
      * countdown continues from 9. Negative values leave id 0 and clear the image.
      */
     private void updateShowPlayTime() {
-        if (mCountDownTime > 9){
-            mCountDownTime = 9;
+        int countDownTime;
+        synchronized (this) {
+            if (mCountDownTime > 9){
+                mCountDownTime = 9;
+            }
+            countDownTime = mCountDownTime;
         }
         int time = 0;
-        switch (mCountDownTime){
+        switch (countDownTime){
             case 0:
                 time = R.drawable.live_basics_debate_free_zero;
                 break;

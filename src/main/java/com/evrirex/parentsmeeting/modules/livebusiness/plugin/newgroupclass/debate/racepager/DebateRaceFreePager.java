@@ -165,15 +165,17 @@ public class DebateRaceFreePager extends BaseDebateFreePager implements View.OnC
                 // Re-arms before decrementing, so the last tick shows -1 (no digit) and the tick
                 // after that stops the loop. For example, a start of 3 shows 2, 1, 0 and then a
                 // blank image.
-                if (mCountDownTime >= 0) {
-                    mTimeHandler.sendEmptyMessageDelayed(1, 1000L);
-                    mCountDownTime--;
-                    LiveMainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            updateShowPlayTime();
-                        }
-                    });
+                synchronized (DebateRaceFreePager.this) {
+                    if (mCountDownTime >= 0) {
+                        mTimeHandler.sendEmptyMessageDelayed(1, 1000L);
+                        mCountDownTime--;
+                        LiveMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateShowPlayTime();
+                            }
+                        });
+                    }
                 }
             }
         };
@@ -192,11 +194,15 @@ public class DebateRaceFreePager extends BaseDebateFreePager implements View.OnC
     private void updateShowPlayTime() {
         // Only single-digit images exist. The clamp is written back to the counter, so a start of
         // 15 shows 9 and then counts down from there.
-        if (mCountDownTime > 9) {
-            mCountDownTime = 9;
+        int countDownTime;
+        synchronized (this) {
+            if (mCountDownTime > 9) {
+                mCountDownTime = 9;
+            }
+            countDownTime = mCountDownTime;
         }
         int resId = 0;
-        switch (mCountDownTime) {
+        switch (countDownTime) {
             case 0:
                 resId = R.drawable.live_basics_debate_free_zero;
                 break;
