@@ -273,7 +273,6 @@ public class DebateRaceInteractPager extends BaseLivePluginView implements View.
     private void reportRole(int role) {
         // 观众-选择角色-点击跑票
         debateRaceBll.coreBusLog("15");
-        debateRaceBll.playLocationAudio(R.raw.sound_debate_label_tap);
         DebateRaceLog.clickRunTicket(mLiveRoomProvider.getDLLogger()
                 , debateRaceBll.getInteractionId(), debateRaceBll.getDebateScene(), String.valueOf(debateRaceBll.getCurrentSpeechUid()));
         // Stamped before the request so repeated taps are blocked while the report is in flight.
