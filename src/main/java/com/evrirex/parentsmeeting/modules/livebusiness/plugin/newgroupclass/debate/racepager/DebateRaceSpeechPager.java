@@ -66,6 +66,7 @@ public class DebateRaceSpeechPager extends BaseLivePluginView implements View.On
     private ILiveRoomProvider liveRoomProvider;
     private DebateRaceBll groupDebateBll;
     PAGView mFireworkPAGView;
+    private SimplePagViewListener mFireworkListener;
 
     private Handler mainHandler;
     private DLLoggerToDebug loggerToDebug;
@@ -148,7 +149,8 @@ public class DebateRaceSpeechPager extends BaseLivePluginView implements View.On
         PAGFile pagFile = XesPAGFile.Load(mContext.getAssets(), "debate/speech/ribbon_badge.pag");
         mFireworkPAGView.setVisibility(View.VISIBLE);
         mFireworkPAGView.setComposition(pagFile);
-        mFireworkPAGView.addListener(new SimplePagViewListener() {
+        if (mFireworkListener == null) {
+            mFireworkListener = new SimplePagViewListener() {
             @Override
             public void onAnimationEnd(PAGView pagView) {
                 pagView.setVisibility(View.GONE);
@@ -165,7 +167,9 @@ public class DebateRaceSpeechPager extends BaseLivePluginView implements View.On
             @Override
             public void onAnimationStart(PAGView pagView) {
             }
-        });
+            };
+            mFireworkPAGView.addListener(mFireworkListener);
+        }
         mFireworkPAGView.play();
     }
 
@@ -513,15 +517,16 @@ public class DebateRaceSpeechPager extends BaseLivePluginView implements View.On
         @Override
         public void run() {
             if (groupDebateBll != null) {
-                // totalPraiseNum is cleared only after the server call returns. Until then every
-                // tap adds to the same total.
-                groupDebateBll.reportPraiseNum(totalPraiseNum, entity -> {
+                // The reported amount is taken off totalPraiseNum only after the server call
+                // returns. Taps made meanwhile stay in the total.
+                final int reportedNum = totalPraiseNum;
+                groupDebateBll.reportPraiseNum(reportedNum, entity -> {
                     if (mainHandler != null) {
                         mainHandler.removeCallbacks(runnable);
                         mainHandler = null;
                     }
                     groupDebateBll.coreBusLog("14");
-                    totalPraiseNum = 0;
+                    totalPraiseNum -= reportedNum;
                 });
             }
         }
