@@ -21,8 +21,10 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.deba
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.debate.entity.DebateLabelsEntity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +41,8 @@ public class DebateEvaluateLabelAdapter extends RecyclerView.Adapter<RecyclerVie
     private DataStorage dataStorage;
     //label点赞数集合
     private Map<Integer,Integer> labelsMap=new HashMap<>();
+    //已评价的label id集合
+    private Set<Integer> sentLabelIds=new HashSet<>();
     private Context mContext;
     private DLLoggerToDebug loggerToDebug;
 
@@ -89,6 +93,12 @@ public class DebateEvaluateLabelAdapter extends RecyclerView.Adapter<RecyclerVie
         drawable.setCornerRadii(new float[]{0, 0, 100, 100, 100, 100, 0, 0});
         evaluateItemHolder.tvEvaluateLabel.setBackground(drawable);
         if(!isMe) {
+            if(sentLabelIds.contains(debateLabelsEntity.getId())){
+                evaluateItemHolder.tvEvaluateLabel.setOnClickListener(null);
+                evaluateItemHolder.vEvaluateUnableBg.setVisibility(View.VISIBLE);
+                return;
+            }
+            evaluateItemHolder.vEvaluateUnableBg.setVisibility(View.GONE);
             //给他人评价：点击后同步标签并置为不可点击
             evaluateItemHolder.tvEvaluateLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,9 +114,10 @@ public class DebateEvaluateLabelAdapter extends RecyclerView.Adapter<RecyclerVie
                         groupDebateBll.syncPersonState(object, ids);
                         // A non-numeric stuId is passed as 0.
                         groupDebateBll.showLabelPop(XesConvertUtils.tryParseLong(stuId,0), labelId);
-                        // Removing the listener and showing the overlay lets this label be sent
-                        // once per bound row. On a JSONException these steps are skipped, so the
-                        // label stays tappable.
+                        // Recording the label, removing the listener and showing the overlay lets
+                        // this label be sent once. On a JSONException these steps are skipped, so
+                        // the label stays tappable.
+                        sentLabelIds.add(labelId);
                         evaluateItemHolder.tvEvaluateLabel.setOnClickListener(null);
                         evaluateItemHolder.vEvaluateUnableBg.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
