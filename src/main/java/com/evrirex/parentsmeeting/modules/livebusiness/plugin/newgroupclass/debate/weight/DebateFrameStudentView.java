@@ -163,7 +163,7 @@ public class DebateFrameStudentView extends StudentView<GroupClassUserRtcStatus>
         super.setUserStatus(userStatus);
         if(userStatus!=null && userStatus.getGroupHonorStudent()!=null){
             GroupHonorStudent groupHonorStudent = userStatus.getGroupHonorStudent();
-            String name = "" + groupHonorStudent.getStuName();
+            String name = groupHonorStudent.getStuName() == null ? "" : "" + groupHonorStudent.getStuName();
             if (TextUtils.isEmpty(name)) {
                 name = "网校学员";
             }
