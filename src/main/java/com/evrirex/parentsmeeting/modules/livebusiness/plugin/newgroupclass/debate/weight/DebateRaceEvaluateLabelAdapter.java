@@ -117,6 +117,7 @@ public class DebateRaceEvaluateLabelAdapter extends RecyclerView.Adapter<Recycle
         }
 
         if (!isMe) {
+            evaluateItemHolder.vEvaluateUnableBg.setVisibility(View.GONE);
             // Tapping reports one vote for this label as {labelId: 1}.
             evaluateItemHolder.tvEvaluateLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
