@@ -279,7 +279,7 @@ public class DebateRaceFrameStudentView extends StudentView<GroupClassUserRtcSta
         if (userStatus != null) {
             if (userStatus.getGroupHonorStudent() != null) {
                 GroupHonorStudent honorStudent = userStatus.getGroupHonorStudent();
-                String name = "" + honorStudent.getStuName();
+                String name = honorStudent.getStuName() != null ? "" + honorStudent.getStuName() : "";
                 name = TextUtils.isEmpty(name) ? "网校学员" : name;
                 String shortName = getShortName(name);
 
