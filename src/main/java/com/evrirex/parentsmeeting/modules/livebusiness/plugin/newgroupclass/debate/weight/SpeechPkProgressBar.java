@@ -308,7 +308,7 @@ public class SpeechPkProgressBar extends View {
         }
         //使用滑块背景时，单独设置宽高
         if (sliderBg != null) {
-            if (realMeasureWidth == 0) {
+            if (realMeasureWidth != measureWidth + animExtraSpace) {
                 realMeasureWidth = measureWidth + animExtraSpace;
             }
             setMeasuredDimension(realMeasureWidth, mHeight);
@@ -359,11 +359,12 @@ public class SpeechPkProgressBar extends View {
                     // -1 means nothing is cached, so -1 itself can't be cached. Only the latest
                     // value set during the run survives. It is applied 100 ms after the run ends.
                     if (mCacheProgress != -1) {
+                        final int cachedProgress = mCacheProgress;
+                        mCacheProgress = -1;
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setProgress(mCacheProgress);
-                                mCacheProgress = -1;
+                                setProgress(cachedProgress);
                                 invalidate();
                             }
                         }, 100);
@@ -627,8 +628,8 @@ public class SpeechPkProgressBar extends View {
     }
 
     private void drawTitleText(Canvas canvas) {
-        // Centered on the border width because the paint uses Align.CENTER.
-        float x = (borderRect.right - borderRect.left) / 2;
+        // Centered on the border's horizontal center because the paint uses Align.CENTER.
+        float x = borderRect.centerX();
         float y = mHeight / 2 - XesDensityUtils.dp2px(4);
         canvas.drawText(titleText, x, y, textTitlePaint);
     }
