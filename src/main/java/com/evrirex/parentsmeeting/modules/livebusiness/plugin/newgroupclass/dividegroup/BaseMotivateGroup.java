@@ -38,6 +38,7 @@ public abstract class BaseMotivateGroup extends BaseLivePluginDriver {
     protected DataStorage dataStorage;
     private QuestionResultEvent questionResultEvent;
     private OnTheSpotEvent onTheSpotEvent;
+    private Observer<PluginEventData> energyAddEvent;
     public BaseMotivateGroup(ILiveRoomProvider provider, Bundle bundle) {
         super(provider,bundle);
         mContext=(Context) provider.getWeakRefContext().get();
@@ -79,7 +80,7 @@ public abstract class BaseMotivateGroup extends BaseLivePluginDriver {
         });
         // Energy gained locally and reported by another plugin is added once to the student and
         // once to the group total. For example, 30 and 120 with newAddEnergy 5 become 35 and 125.
-        PluginEventBus.register(this, "energy_add",new Observer<PluginEventData>(){
+        PluginEventBus.register(this, "energy_add",energyAddEvent=new Observer<PluginEventData>(){
 
             @Override
             public void onChanged(PluginEventData pluginEventData) {
@@ -114,6 +115,8 @@ public abstract class BaseMotivateGroup extends BaseLivePluginDriver {
     @Override
     public void onDestroy() {
         PluginEventBus.unregister("question_control",questionResultEvent);
+        PluginEventBus.unregister("ON_THE_SPOT_EVENT",onTheSpotEvent);
+        PluginEventBus.unregister("energy_add",energyAddEvent);
     }
 
     /**
@@ -164,7 +167,7 @@ public abstract class BaseMotivateGroup extends BaseLivePluginDriver {
     protected String getStudentName(int stuId){
         String studentShowName="";
         GroupClassShareData groupClassShareData=dataStorage.getGroupClassShareData();
-        if (groupClassShareData!=null){
+        if (groupClassShareData!=null&&groupClassShareData.getGroupInfo()!=null){
             List<GroupHonorStudent> students=new ArrayList<>();
             List<GroupHonorStudent> groupHonorStudents = groupClassShareData.getGroupInfo().getRivalList();
             if (groupHonorStudents!=null){
