@@ -616,7 +616,7 @@ public abstract class DivideGroupDriver extends BaseLivePluginDriver implements 
         }
         // The team IRC room is joined at most once per driver instance, even if later honor
         // updates carry a room id.
-        if(!hasJoinIrc && !TextUtils.isEmpty(mGroupsInfo.getIrcRoomId())){
+        if(!hasJoinIrc && mGroupsInfo != null && !TextUtils.isEmpty(mGroupsInfo.getIrcRoomId())){
             hasJoinIrc = true;
             List<String> ircList = new ArrayList<>();
             ircList.add(mGroupsInfo.getIrcRoomId());
