@@ -13,7 +13,6 @@ import com.evrirex.base.live.framework.live.entity.GroupHonorStudent;
 import com.evrirex.base.live.framework.utils.LiveMainHandler;
 import com.evrirex.base.live.framework.utils.LivePluginConfigUtil;
 import com.evrirex.lib.frameutils.string.XesConvertUtils;
-import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.lib.log.XesLog;
 import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.message.MessageActionBridge;
@@ -146,7 +145,7 @@ public class MotivateGroup3v3Bll extends BaseMotivateGroup {
                     XesLog.d("jjjjjjj ",getClass().getSimpleName()," motivateTcpEntity = "+motivateTcpEntity.toString(),"message = "+message);
                     updateEnergy(motivateTcpEntity);
 
-                    AppMainHandler.postDelayed(new Runnable() {
+                    mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AtomicBoolean atomicBoolean = new AtomicBoolean(false);
@@ -289,6 +288,7 @@ public class MotivateGroup3v3Bll extends BaseMotivateGroup {
 
     @Override
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
