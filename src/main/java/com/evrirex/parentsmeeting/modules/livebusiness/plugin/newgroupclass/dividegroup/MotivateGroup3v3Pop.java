@@ -16,8 +16,8 @@ import com.evrirex.parentsmeeting.modules.livebusiness.utils.LiveException;
 import java.util.Locale;
 
 /**
- * Shows a small "+N" energy tip beside an anchor view and hides it after a fixed time. At most one
- * tip window is kept at a time.
+ * Shows a small "+N" energy tip beside an anchor view and hides it after the given delay (2000 ms
+ * by default). At most one tip window is kept at a time.
  */
 public class MotivateGroup3v3Pop {
 
@@ -80,7 +80,7 @@ public class MotivateGroup3v3Pop {
             }
         }
 
-        mainHandler.postDelayed(dismissRunnable, TIPS_ENERGY_DURATION_DEFAULT);
+        mainHandler.postDelayed(dismissRunnable, delayed);
     }
 
     private Runnable dismissRunnable = new Runnable() {
