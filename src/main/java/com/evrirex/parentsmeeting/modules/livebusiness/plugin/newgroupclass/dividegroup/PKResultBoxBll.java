@@ -172,10 +172,10 @@ public class PKResultBoxBll {
     private PkResultEntity parsePkResultData(String content) {
         PkResultEntity pkResultEntity = JsonUtil.jsonToObject(content, PkResultEntity.class);
         List<PkResultGroupInfo> groups = pkResultEntity.getGroups();
-        if (groups != null) {
+        if (groups != null && mGroups != null) {
             for (int i = 0; i < groups.size(); i++) {
                 PkResultGroupInfo groupInfo = groups.get(i);
-                // Relies on mGroups being set. Every group whose id differs from ours becomes the
+                // Runs only when mGroups is set. Every group whose id differs from ours becomes the
                 // opponent, so with more than two groups the last one wins.
                 if (groupInfo.getGroupId() == mGroups.getGroupId()) {
                     pkResultEntity.setMyGroup(groupInfo);
