@@ -111,7 +111,11 @@ public class MainClassParser {
                         }
                     }
                 }
-                groups.getRival().setList(oldStudents2);
+                if (groups.getRival() != null) {
+                    groups.getRival().setList(oldStudents2);
+                } else {
+                    groups.setRival(parse.getRival());
+                }
             }
             GroupHonorInfo3v3 selfGroup = groups.getSelfGroup();
             GroupHonorInfo3v3 newSelfGroup = parse.getSelfGroup();
@@ -125,12 +129,14 @@ public class MainClassParser {
             selfGroup.setGroupEnergy(Math.max(selfEnergy, nweSelfEnergy));
             GroupHonorInfo3v3 rival = groups.getRival();
             GroupHonorInfo3v3 newRival = parse.getRival();
-            int rivalEnergy = rival.getGroupEnergy();
-            int nweRivalEnergy = newRival.getGroupEnergy();
-            if (rivalEnergy != nweRivalEnergy) {
-                XesLog.et(TAG, "parseHonorGroups:rivalEnergy=" + rivalEnergy + "," + nweRivalEnergy);
+            if (rival != null) {
+                int rivalEnergy = rival.getGroupEnergy();
+                int nweRivalEnergy = newRival != null ? newRival.getGroupEnergy() : rivalEnergy;
+                if (rivalEnergy != nweRivalEnergy) {
+                    XesLog.et(TAG, "parseHonorGroups:rivalEnergy=" + rivalEnergy + "," + nweRivalEnergy);
+                }
+                rival.setGroupEnergy(Math.max(rivalEnergy, nweRivalEnergy));
             }
-            rival.setGroupEnergy(Math.max(rivalEnergy, nweRivalEnergy));
         } else {
             groups = parse;
         }
