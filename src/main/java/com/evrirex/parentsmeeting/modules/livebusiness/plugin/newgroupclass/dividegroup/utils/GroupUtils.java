@@ -94,7 +94,7 @@ public class GroupUtils {
         // Rival students are searched before the own team. Returns 0 when there is no group data
         // or no matching student, so 0 also means not found.
         GroupClassShareData groupData = dataStorage.getGroupClassShareData();
-        if (groupData != null) {
+        if (groupData != null && groupData.getGroupInfo() != null) {
             ArrayList<GroupHonorStudent> groupHonorStudents = new ArrayList<>();
             List<GroupHonorStudent> rivalList = groupData.getGroupInfo().getRivalList();
             if (rivalList != null) {
@@ -119,7 +119,7 @@ public class GroupUtils {
     public static int getTeamTotalEnergy(DataStorage dataStorage, long teamId) {
         // The rival group is checked first. Returns 0 when neither group has this teamId.
         GroupClassShareData groupData = dataStorage.getGroupClassShareData();
-        if (groupData != null) {
+        if (groupData != null && groupData.getGroupInfo() != null) {
             GroupHonorInfo3v3 rival = groupData.getGroupInfo().getRival();
             GroupHonorInfo3v3 self = groupData.getGroupInfo().getSelfGroup();
             if (rival != null && rival.getGroupId() == teamId) {
