@@ -318,13 +318,14 @@ public class Group3v3EndClassPager extends BaseLivePluginView {
 
     /**
      * Always returns exactly six entries for the two-column grid. Each team is padded to three
-     * with placeholder students, and only the first three of each are used. getMyGroup() and its
-     * member list must be non-null here.
+     * with placeholder students, and only the first three of each are used. A missing own group
+     * counts as no members; when present, its member list must be non-null here.
      */
     private List<PkResultGroupStudent> getTeamData() {
         LinkedList<PkResultGroupStudent> myTeamlist = new LinkedList<>();
         LinkedList<PkResultGroupStudent> otherTeamList = new LinkedList<>();
-        List<PkResultGroupStudent> mList = mPkResultEntity.getMyGroup().getMembers();
+        PkResultGroupInfo myGroup = mPkResultEntity.getMyGroup();
+        List<PkResultGroupStudent> mList = myGroup != null ? myGroup.getMembers() : new ArrayList<PkResultGroupStudent>();
 
         for (int i = 0; i < mList.size(); i++) {
             PkResultGroupStudent student = mList.get(i);
