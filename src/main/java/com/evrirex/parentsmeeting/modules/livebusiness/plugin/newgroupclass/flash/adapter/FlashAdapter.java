@@ -92,10 +92,12 @@ public class FlashAdapter extends BaseQuickAdapter<MatrixInfoRequestResult.Matri
                 }
             });
         } else {
-            // The prompt is only ever made visible here; hiding it in the other cases is left to
-            // handlePromptView.
+            // The prompt is made visible here for non-joined items and hidden for joined ones;
+            // hiding it in the other cases is left to handlePromptView.
             if (XesEmptyUtils.isNotEmpty(item.getLackContextArr()) && !item.isJoin()) {
                 tvPrompt.setVisibility(View.VISIBLE);
+            } else if (item.isJoin()) {
+                tvPrompt.setVisibility(View.GONE);
             }
             mFlashMomentAudioView.setVisibility(View.GONE);
         }
@@ -383,7 +385,9 @@ public class FlashAdapter extends BaseQuickAdapter<MatrixInfoRequestResult.Matri
                     // With no "}", only the three prefix tokens are kept.
                     int index = text.indexOf("}");
                     if (index > 0) {
-                        resultList.add(text.substring(3, index));
+                        if (index > 3) {
+                            resultList.add(text.substring(3, index));
+                        }
                         resultList.add(text.substring(index, length));
                     }
                 }
@@ -425,15 +429,15 @@ public class FlashAdapter extends BaseQuickAdapter<MatrixInfoRequestResult.Matri
                         pinyinTextView.setPinyinText(spand, 2);
                     }
                 } else {
-                    // Uses lackContext if it is not blank, else displayContext, else null. A null
-                    // string makes string2List throw, and the catch below logs it.
+                    // Uses lackContext if it is not blank, else displayContext, else an empty
+                    // string.
                     String spandString = lackContext;
                     if (lackContext != null && !TextUtils.isEmpty(lackContext.trim())) {
                         spandString = lackContext;
                     } else if (displayContext != null && !TextUtils.isEmpty(displayContext.trim())) {
                         spandString = displayContext;
                     } else {
-                        spandString = null;
+                        spandString = "";
                     }
                     //填词题
                     List<PingYinSplitTempEntity> pingyinLists = string2List(spandString);
