@@ -12,7 +12,6 @@ import com.garrora.speech.delegate.ResultEntityDelegate;
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
 import com.evrirex.base.live.framework.live.bean.LiveViewRegion;
 import com.evrirex.base.live.framework.plugin.BaseLivePluginDriver;
-import com.evrirex.base.live.framework.utils.LiveMainHandler;
 import com.evrirex.base.live.framework.utils.LivePluginConfigUtil;
 import com.evrirex.base.live.rtc.server.CommandUtils;
 import com.evrirex.base.live.rtc.server.bean.IRtcCommandState;
@@ -376,10 +375,10 @@ public class FlashImageTextBll {
                 List<MatrixInfoRequestResult.MatrixDTO> graphicInfos = graphicMatrixInfos.get(0).getGraphicInfos();
                 // Each item is marked joined before binding, so the view shows them in the joined
                 // state.
-                for (MatrixInfoRequestResult.MatrixDTO graphicInfo : graphicInfos) {
-                    graphicInfo.setJoin(true);
-                }
                 if (XesEmptyUtils.isNotEmpty(graphicInfos)) {
+                    for (MatrixInfoRequestResult.MatrixDTO graphicInfo : graphicInfos) {
+                        graphicInfo.setJoin(true);
+                    }
                     imageTextView.bindData(graphicInfos);
                 }
             }
@@ -478,12 +477,13 @@ public class FlashImageTextBll {
     }
 
     /**
-     * An empty URL returns without setting finishHitVideo. Completion of playback is what releases
-     * the 50ms polling loop.
+     * An empty URL sets finishHitVideo at once and returns. Otherwise completion of playback is what
+     * releases the 50ms polling loop.
      */
     public void playAudio(String audioUrl) {
         if (TextUtils.isEmpty(audioUrl)) {
             mFlashMomentBll.logToDebug(getClass(), "playAudio url is empty return");
+            finishHitVideo = true;
             return;
         }
         AudioPlayerManager.get(mContext)
@@ -505,7 +505,7 @@ public class FlashImageTextBll {
 
         playAudio(sittingAudioUrl);
         //2. 试开口
-        LiveMainHandler.postDelayed(runnable, 3000);
+        mHandler.postDelayed(runnable, 3000);
     }
 
     /**
@@ -548,6 +548,7 @@ public class FlashImageTextBll {
     }
 
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (imageTextView != null) {
             imageTextView.onDestroy();
         }
