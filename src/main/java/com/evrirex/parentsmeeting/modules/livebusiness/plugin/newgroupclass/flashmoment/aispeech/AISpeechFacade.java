@@ -112,6 +112,9 @@ public class AISpeechFacade {
             speechManagerDelegate.release();
             speechManagerDelegate = null;
         }
+        if (!isPlayback && mLiveRoomProvider != null && mLiveRoomProvider.getRtcBridge() != null) {
+            mLiveRoomProvider.getRtcBridge().removeMediaAudioProcessListener(mediaAudioListener);
+        }
         mLiveRoomProvider = null;
         if (contextWeakReference != null) {
             contextWeakReference.clear();
@@ -285,8 +288,9 @@ public class AISpeechFacade {
     RTCEngine.IRTCMediaAudioProcess mediaAudioListener = new RTCEngine.IRTCMediaAudioProcess() {
         @Override
         public void didCapturedAuidoData(RTCEngine.RTCAudioData rtcAudioData) {
-            if (speechManagerDelegate != null && rtcAudioData != null) {
-                speechManagerDelegate.transferData(rtcAudioData.buffer, rtcAudioData.bufferLength);
+            SpeechManagerDelegate delegate = speechManagerDelegate;
+            if (delegate != null && rtcAudioData != null) {
+                delegate.transferData(rtcAudioData.buffer, rtcAudioData.bufferLength);
             }
         }
 
