@@ -529,7 +529,7 @@ public class FlashMomentBll extends BaseTeamGroupLifecycleBll<GroupClassUserRtcS
      * 关闭开始弹框
      */
     private void closeStartPage() {
-        String url = getValueFromPluginConfig(KEY_START_URL);
+        String url = getValueFromPluginConfig(isReadMoment() ? READING_MOMENT_CUT_TO_URL : KEY_START_URL);
         CommonH5EventBridge.closeCommonH5(getClass(), url);
     }
 
@@ -721,6 +721,14 @@ public class FlashMomentBll extends BaseTeamGroupLifecycleBll<GroupClassUserRtcS
                 super.onPmError(responseEntity);
                 if (httpCallBack != null) {
                     httpCallBack.onPmError(responseEntity);
+                }
+            }
+
+            @Override
+            public void onPmFailure(Throwable error, String msg) {
+                super.onPmFailure(error, msg);
+                if (httpCallBack != null) {
+                    httpCallBack.onPmFailure(error, msg);
                 }
             }
         });
@@ -963,9 +971,9 @@ public class FlashMomentBll extends BaseTeamGroupLifecycleBll<GroupClassUserRtcS
      */
     private void initTextConfig(String src) {
         allText = new StringBuilder();
+        answerRangeList.clear();
         if (TextUtils.isEmpty(src)) return;
 
-        answerRangeList.clear();
         // The pattern is a character class, so the text is split at every single '{', '}', '.' or
         // '*'; a braced span splits into its own piece. Example: "ab{1|cd}ef" gives "ab", "1|cd",
         // "ef"; allText becomes "abcdef" and one range (2, 4, "cd") is recorded.
