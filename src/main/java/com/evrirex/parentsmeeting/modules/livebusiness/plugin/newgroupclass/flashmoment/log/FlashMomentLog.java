@@ -41,7 +41,7 @@ public class FlashMomentLog {
         logHashMap.put("interactionid", interactId);
         logHashMap.put("ex", ex ? "Y" : "N");
         SpeechLogUtil.addAVSno(logHashMap);
-        dlLogger.log2SnoPv(EVENT_TYPE, logHashMap.getData());
+        dlLogger.log2SnoPv(isReadMoment ? EVENT_TYPE_READ_MOMENT : EVENT_TYPE, logHashMap.getData());
     }
 
     public void log100_4() {
