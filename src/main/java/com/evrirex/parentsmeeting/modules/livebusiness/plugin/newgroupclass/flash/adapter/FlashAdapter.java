@@ -377,7 +377,7 @@ public class FlashAdapter extends BaseQuickAdapter<MatrixInfoRequestResult.Matri
                 resultList.add(String.valueOf(text.charAt(0)));
                 resultList.add(String.valueOf(text.charAt(1)));
                 resultList.add(String.valueOf(text.charAt(2)));
-                if (StringUtils.isChinese(text.charAt(3)) || (text.length() > 4 && StringUtils.isChinese(text.charAt(4)))) {
+                if ((length > 3 && StringUtils.isChinese(text.charAt(3))) || (length > 4 && StringUtils.isChinese(text.charAt(4)))) {
                     for (int j = 3; j < length; j++) {
                         resultList.add(String.valueOf(text.charAt(j)));
                     }

@@ -318,7 +318,7 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
         showButtonDurationStr = mFlashMomentBll.getValueFromPluginConfig("showButton");
         // The "showButton" config must be an integer string. Any other value makes parseInt throw
         // from the constructor.
-        showButtonDuration = TextUtils.isEmpty(showButtonDurationStr) ? 10 * 1000 : Integer.parseInt(showButtonDurationStr);
+        showButtonDuration = TextUtils.isEmpty(showButtonDurationStr) ? 10 : Integer.parseInt(showButtonDurationStr);
         initUnfinishedTag();
         initAISpeech();
         initPlayerId(liveRoomProvider);
@@ -420,7 +420,9 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
      * 注册结果页面EventBus
      */
     private void registerGoldResultEvent() {
-
+        if (goldResultEvent != null) {
+            unRegisterGoldResultEvent();
+        }
         goldResultEvent = new GoldResultEventObserver();
         PluginEventBus.register(mDriver, "question_control", goldResultEvent);
     }
@@ -771,7 +773,7 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
 
     /**
      * Set when startAiService stops for lack of audio permission. permissionCheck clears it and
-     * retries the start once both permissions are granted.
+     * retries the start once audio permission is granted.
      */
     private boolean startAiServicePerm;
 
@@ -822,11 +824,10 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
         PermissionChecker.getStatus((Activity) mContext, new PermissionChecker.OnPermissionFinish() {
             @Override
             public void onFinish(boolean authorize) {
-                boolean hasCamera = hasCameraPermission();
                 boolean hasAudio = hasAudioPermission();
-                // The popup only goes away when both camera and audio are granted. Audio alone is
-                // not enough here.
-                if (hasCamera && hasAudio) {
+                // The popup goes away and a deferred start runs once audio is granted. Camera is
+                // not needed here.
+                if (hasAudio) {
                     dismissPermissionPop();
                     if (startAiServicePerm) {
                         startAiServicePerm = false;
@@ -1065,8 +1066,8 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
                 splitList.add(String.valueOf(tempStr.charAt(0)));
                 splitList.add(String.valueOf(tempStr.charAt(1)));
                 splitList.add(String.valueOf(tempStr.charAt(2)));
-                if (StringUtils.isChinese(tempStr.charAt(3))
-                        || (tempStr.length() >= 4 && StringUtils.isChinese(tempStr.charAt(4)))) {
+                if ((length > 3 && StringUtils.isChinese(tempStr.charAt(3)))
+                        || (length > 4 && StringUtils.isChinese(tempStr.charAt(4)))) {
                     //划空中英文混拼，按字拆分
                     for (int j = 3; j < length; j++) {
                         splitList.add(String.valueOf(tempStr.charAt(j)));
@@ -1077,7 +1078,9 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
                     int index = tempStr.indexOf("}");
                     if (index > 0) {
                         //划空为英文或数字，拆分为划空的词 ，} 两个部分
-                        splitList.add(tempStr.substring(3, index));
+                        if (index > 3) {
+                            splitList.add(tempStr.substring(3, index));
+                        }
                         splitList.add(tempStr.substring(index, length));
                     }
                 }
@@ -1300,8 +1303,8 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
      */
     private void startAiService() {
 
-        // Without audio permission the start is deferred. permissionCheck retries once both
-        // permissions are granted.
+        // Without audio permission the start is deferred. permissionCheck retries once audio
+        // permission is granted.
         if (!hasAudioPermission()) {
             mFlashMomentBll.logToDebug(getClass(), "startAiService  没有 Audio 权限 return  ");
             startAiServicePerm = true;
@@ -1455,10 +1458,14 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
         }
         checkPermission();
         showSpeakButtonLayout(hasAudioPermission());
-        // With audio permission granted, resuming stops any running speech session. Without it,
-        // the session is left as it is.
+        // With audio permission granted, resuming restarts the speech session while the speech
+        // page is still recording, and stops it otherwise. Without it, the session is left as it is.
         if (hasAudioPermission()) {
-            stopAiSpeech();
+            if (pageMode == PAGE_MODE_SPEECH && finishHitVideo && !hasClickFinishButton && !isFinishSpeak()) {
+                restartAiService();
+            } else {
+                stopAiSpeech();
+            }
         }
     }
 
@@ -1648,7 +1655,10 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
         }
         dismissPermissionPop();
         unRegisterGoldResultEvent();
-        // mAudioHandler is a separate handler and is not cleared here.
+        stopSilentObserverHandler();
+        stopWaveHandsAnimatorHandler();
+        // mAudioHandler is a separate handler, so its pending poll is cleared on its own.
+        mAudioHandler.removeCallbacksAndMessages(null);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
