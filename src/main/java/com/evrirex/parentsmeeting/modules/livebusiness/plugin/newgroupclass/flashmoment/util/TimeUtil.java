@@ -16,6 +16,10 @@ public class TimeUtil {
         String time = "";
         long minute = duration / 60000;
         long seconds = Math.round((duration % 60000) / 1000f);
+        if (seconds >= 60) {
+            minute++;
+            seconds -= 60;
+        }
         if (minute < 10) {
             time += "0";
         }
