@@ -65,7 +65,7 @@ public class FillBlankView extends RelativeLayout {
         mTextColor = array.getColor(R.styleable.FillBlankView_contentTextColor, mTextColor);
         mBlankTextColor = array.getColor(R.styleable.FillBlankView_blankTextColor, mBlankTextColor);
         // read in px, given to the text view in sp
-        mTextSize = array.getDimension(R.styleable.FillBlankView_allTextSize, 12);
+        mTextSize = array.getDimension(R.styleable.FillBlankView_allTextSize, mTextSize);
         mTextSize = (int) (mTextSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
         array.recycle();
         LayoutInflater.from(context).inflate(R.layout.layout_fill_blank_root, this);

@@ -74,7 +74,7 @@ public class FillBlankViewV2 extends RelativeLayout {
         mBlankTextColor = array.getColor(R.styleable.FillBlankView_blankTextColor, mBlankTextColor);
         // The dimension is read in pixels and converted to sp with rounding, because
         // setTextSize(float) takes sp. For example, 36 px at scaledDensity 3 gives 12.
-        mTextSize = array.getDimension(R.styleable.FillBlankView_allTextSize, 12);
+        mTextSize = array.getDimension(R.styleable.FillBlankView_allTextSize, mTextSize);
         mTextSize = (int) (mTextSize / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
         array.recycle();
         initView();
@@ -101,7 +101,7 @@ public class FillBlankViewV2 extends RelativeLayout {
         // When there is no content or no ranges, the earlier state is kept. Text containing "{" or
         // "}" is then not displayed.
         if (TextUtils.isEmpty(content) || rangeList == null || rangeList.isEmpty()) {
-            if (!(content.contains("{") || content.contains("}"))) {
+            if (content != null && !(content.contains("{") || content.contains("}"))) {
                 tvContent.setText(content);
             }
             return;
@@ -160,6 +160,7 @@ public class FillBlankViewV2 extends RelativeLayout {
         content.replace(range.start,
                 range.end, newAnswer);
         AnswerRangeV2 newRange = new AnswerRangeV2(range.start, range.start + newAnswer.length());
+        newRange.answer = ((AnswerRangeV2) range).answer;
         rangeList.set(index, newRange);
         content.setSpan(new UnderlineSpan(), newRange.start, newRange.end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -178,6 +179,7 @@ public class FillBlankViewV2 extends RelativeLayout {
                 // replacement.
                 int newStart = newRange.end - range.end;
                 AnswerRangeV2 newRange1 = new AnswerRangeV2(oldRange.start + newStart, oldRange.start + newStart + oldLen);
+                newRange1.answer = ((AnswerRangeV2) oldRange).answer;
                 rangeList.set(i, newRange1);
             }
         }
@@ -297,7 +299,7 @@ public class FillBlankViewV2 extends RelativeLayout {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED keeps the keyboard up even though focus came from a span click rather
             // than a tap on the editor.
-            imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(etAnswer, InputMethodManager.SHOW_FORCED);
             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         }
 
