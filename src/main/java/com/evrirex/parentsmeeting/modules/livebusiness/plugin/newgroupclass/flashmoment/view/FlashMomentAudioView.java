@@ -103,7 +103,7 @@ public class FlashMomentAudioView extends LinearLayout implements View.OnClickLi
         if (isPlaying) {
             stopPlayAudioFile();
             isPlaying = false;
-        } else {
+        } else if (filePath != null) {
             startPlayAudioFile();
             isPlaying = true;
         }
@@ -151,6 +151,11 @@ public class FlashMomentAudioView extends LinearLayout implements View.OnClickLi
             public void onError(String error, Object tag, AudioPlayerManager playerManager) {
                 super.onError(error, tag, playerManager);
                 XesLog.d("jjjjjjjj", " onError  " + error);
+                isPlaying = false;
+                stopAnimation();
+                if (playListener != null) {
+                    playListener.onAudioPlaying(isPlaying);
+                }
             }
         });
 
