@@ -640,6 +640,9 @@ public class FlashPinyinTextView extends View {
             }
             compat = new PinyinCompat();
             compat.sectionIndex = pinyinTokens.get(i).sectionIndex;
+            compat.jumpDraw = pinyinTokens.get(i).isJumpDraw();
+            compat.isKongge = pinyinTokens.get(i).isKongge();
+            compat.isFirstKongge = pinyinTokens.get(i).isFirstKongge();
             compat.text = text;
             compat.textColor = pinyinTokens.get(i).getTextColor() == 0 ? mTextColor : pinyinTokens.get(i).getTextColor();
             compat.pinyin = pinyin;
@@ -814,7 +817,7 @@ public class FlashPinyinTextView extends View {
                             }
                             // Each page opened here records the start time and index of the lrc
                             // sentence it begins with, the same as pages opened by a forced break.
-                            pageStartTime.add(lrcLineEntity.get(sentenceIndex).getStartTime());
+                            pageStartTime.add(XesEmptyUtils.isEmpty(lrcLineEntity) ? 0L : lrcLineEntity.get(sentenceIndex).getStartTime());
                             pageSentencePos.add(sentenceIndex);
                             resultWidth = currentWidth;
                         } else {
