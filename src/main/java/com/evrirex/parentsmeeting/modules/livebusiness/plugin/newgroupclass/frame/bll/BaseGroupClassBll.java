@@ -542,7 +542,8 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
             if (ids != null && ids.length > 0) {
                 for (long id : ids) {
                     if (id != 0 && myStuId != id) {
-                        GroupHonorStudent info = getUserRtcStatus(id).getGroupHonorStudent();
+                        T status = getUserRtcStatus(id);
+                        GroupHonorStudent info = status != null ? status.getGroupHonorStudent() : null;
                         if (info != null) {
                             jsonArray.put(String.valueOf(id));
                             nickNames.add("" + info.getNickName());
@@ -1157,7 +1158,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
         popEnergy.setContentView(view);
         // An energy of 5 shows "+5".
         textView.setText(String.format(Locale.getDefault(), "+%d", parseReportSpeak.getEnergy()));
-        popEnergy.showAtLocation(view, Gravity.CENTER, 0, 0);
+        popEnergy.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation((Context) mLiveRoomProvider.getWeakRefContext().get(), R.anim.anim_group3v3_dialog_scale_in);
         animation.setInterpolator(new SpringScaleInterpolator(0.4f));
