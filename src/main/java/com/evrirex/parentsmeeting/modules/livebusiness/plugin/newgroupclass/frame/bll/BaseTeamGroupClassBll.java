@@ -1314,12 +1314,16 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
      * it. onEnergyAdd fires when the fade starts.
      */
     private void showAnimAndUpdate(ReportSpeakEntity entity) {
+        if (destroy) {
+            return;
+        }
         if (entity != null && entity.getEnergy() > 0) {
             View popEnergyView = View.inflate((Context) mLiveRoomProvider.getWeakRefContext().get(), R.layout.dialog_group3v3_energy, null);
             View popRoot = popEnergyView.findViewById(R.id.dialog_group3v3_energy_root);
             popEnergyView.findViewById(R.id.dialog_group3v3_energy_image);
             TextView popText = (TextView) popEnergyView.findViewById(R.id.tv_group3v3_energy_text);
-            popEnergy = new PopupWindow(popEnergyView, XesDensityUtils.dp2px(160), XesDensityUtils.dp2px(78), false);
+            final PopupWindow pop = new PopupWindow(popEnergyView, XesDensityUtils.dp2px(160), XesDensityUtils.dp2px(78), false);
+            popEnergy = pop;
 
             popEnergy.setOutsideTouchable(false);
             popEnergy.setFocusable(false);
@@ -1327,7 +1331,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
 
             popText.setText(String.format(Locale.getDefault(), "+%d", entity.getEnergy()));
 
-            popEnergy.showAtLocation(popEnergyView, Gravity.CENTER, 0, 0);
+            popEnergy.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation((Context) mLiveRoomProvider.getWeakRefContext().get(), R.anim.anim_group3v3_dialog_scale_in);
             scaleAnimation.setInterpolator(new SpringScaleInterpolator(0.4f));
@@ -1353,8 +1357,8 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
 
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
-                                    if (popEnergy != null) {
-                                        popEnergy.dismiss();
+                                    pop.dismiss();
+                                    if (popEnergy == pop) {
                                         popEnergy = null;
                                     }
                                 }
