@@ -833,8 +833,11 @@ public class GroupClassFrame3v3Bll extends GroupClassFrameBll<GroupClassUserRtcS
             } else if ("enable_video_audio".equals(pluginEventData.getOperation())) {
                 boolean videoActive = pluginEventData.getBoolean("videoActive");
                 boolean audioActive = pluginEventData.getBoolean("audioActive");
-                // mRtcRoom is used directly here, so this event needs the RTC room to be joined
-                // already. It sets our own outgoing audio and video to the requested flags.
+                // Before the RTC room is joined this event is ignored. Otherwise it sets our own
+                // outgoing audio and video to the requested flags.
+                if (mRtcRoom == null) {
+                    return;
+                }
                 mRtcRoom.obtainRendererView(myStuId);
                 mRtcRoom.enableAudioNetStream(myStuId, audioActive);
                 mRtcRoom.enableVideoNetStream(myStuId, videoActive);
