@@ -47,6 +47,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.util.LiveBussUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,7 +172,7 @@ public abstract class GroupClassFrameBll<T extends GroupClassUserRtcStatus, V ex
     Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
-            long[] stuId = new long[uidArrayList.size()];
+            long[] stuId = new long[Math.min(uidArrayList.size(), 10)];
             for (int i = 0; i < uidArrayList.size(); i++) {
                 if (i < 10) {
                     stuId[i] = uidArrayList.get(i);
@@ -188,6 +189,10 @@ public abstract class GroupClassFrameBll<T extends GroupClassUserRtcStatus, V ex
      * 查询在线的延迟任务
      */
     private Runnable syncMicRunnable;
+    /**
+     * 所有已投递的查询在线延迟任务
+     */
+    private final List<Runnable> syncMicRunnables = new CopyOnWriteArrayList<>();
     public GroupClassFrameBll(ILiveRoomProvider provider, BaseLivePluginDriver driver,
                               String pluginId, LiveHttpAction liveHttp, String liveId) {
         super(driver, null, pluginId, liveId, provider);
@@ -656,6 +661,7 @@ public abstract class GroupClassFrameBll<T extends GroupClassUserRtcStatus, V ex
                     remoteUserJoinSync(uid);
                 }
             };
+            syncMicRunnables.add(syncMicRunnable);
             LiveMainHandler.postDelayed(syncMicRunnable, delay);
         }
 
@@ -880,6 +886,9 @@ public abstract class GroupClassFrameBll<T extends GroupClassUserRtcStatus, V ex
      *                  {@link GroupClassFrameBll#VIDEO}
      */
     protected void handleBan(JSONArray jsonArray, int type) {
+        if (jsonArray == null) {
+            return;
+        }
         long[] allArray = new long[0];
         if (mGroupsInfo != null) {
             allArray = mGroupsInfo.getAllIds();
@@ -1005,6 +1014,10 @@ public abstract class GroupClassFrameBll<T extends GroupClassUserRtcStatus, V ex
         PluginEventBus.unregister("quality_team_speech", this.medalEvent);
         // Cancels pending mic-state syncs so they cannot fire after destroy.
         LiveMainHandler.removeCallbacks(syncMicRunnable);
+        for (Runnable runnable : syncMicRunnables) {
+            LiveMainHandler.removeCallbacks(runnable);
+        }
+        syncMicRunnables.clear();
         LiveMainHandler.removeCallbacks(syncRunnable);
         if (rtcPager != null) {
             rtcPager.onDestroy();
