@@ -49,6 +49,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.util.LiveBussUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -492,6 +493,7 @@ public abstract class GroupClassTeamFrameBll<T extends GroupClassUserRtcStatus, 
                     remoteUserJoinSync(uid);
                 }
             }, delayTime);
+            syncMicRunnables.add(syncMicRunnable);
         }
         if (infoView != null) {
             initVideoState(uid);
@@ -507,6 +509,7 @@ public abstract class GroupClassTeamFrameBll<T extends GroupClassUserRtcStatus, 
     }
 
     private Runnable syncMicRunnable;
+    private final List<Runnable> syncMicRunnables = new CopyOnWriteArrayList<>();
     /**
      * Sends one batched mic sync for the remote users collected so far. Only the first ten
      * collected uids are copied into the array. Afterwards the list is cleared and collection is
@@ -516,7 +519,7 @@ public abstract class GroupClassTeamFrameBll<T extends GroupClassUserRtcStatus, 
         @Override
         public void run() {
             int size = uidArrayList.size();
-            long[] uids = new long[size];
+            long[] uids = new long[Math.min(size, 10)];
             // 最多同步10人
             for (int i = 0; i < uidArrayList.size(); i++) {
                 int maxMemPageCount = 10;
@@ -722,6 +725,9 @@ public abstract class GroupClassTeamFrameBll<T extends GroupClassUserRtcStatus, 
      * allIds is empty and only the lists are rebuilt.
      */
     protected void handleBan(JSONArray banStuList, final int ban) {
+        if (banStuList == null) {
+            return;
+        }
         long[] allIds = {};
         if (mGroupsInfo != null) {
             allIds = mGroupsInfo.getAllIds();
@@ -875,6 +881,10 @@ public abstract class GroupClassTeamFrameBll<T extends GroupClassUserRtcStatus, 
         PluginEventBus.unregister("question_control", questionEvent);
         PluginEventBus.unregister("result_continue", continueEvent);
         LiveMainHandler.removeCallbacks(syncMicRunnable);
+        for (Runnable runnable : syncMicRunnables) {
+            LiveMainHandler.removeCallbacks(runnable);
+        }
+        syncMicRunnables.clear();
         LiveMainHandler.removeCallbacks(syncRunnable);
         if (rtcPager != null) {
             rtcPager.onDestroy();
