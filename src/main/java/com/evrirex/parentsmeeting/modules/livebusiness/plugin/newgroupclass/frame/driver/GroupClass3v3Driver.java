@@ -57,6 +57,11 @@ public class GroupClass3v3Driver extends GroupClassDriver {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timeOutRun != null) {
+            mHandler.removeCallbacks(timeOutRun);
+            timeOutRun = null;
+        }
+        destroyBll();
         if (mGroupClassFrame3v3Bll != null) {
             mGroupClassFrame3v3Bll.onDestroy();
         }
@@ -159,13 +164,12 @@ public class GroupClass3v3Driver extends GroupClassDriver {
                 if (timeOutRun != null) {
                     mHandler.removeCallbacks(timeOutRun);
                 }
-                // 20 applies only when the module config is null or fails to parse. If it parses
-                // but lacks autoStopSec, optLong gives 0 and the close is posted with no delay.
+                // 20 applies when the module config is null, fails to parse or lacks autoStopSec.
                 // Example: 30 gives 30000 ms.
                 long time = 20;
                 String module = mLiveRoomProvider.getModule("27");
                 try {
-                    time = new JSONObject(module).optLong("autoStopSec");
+                    time = new JSONObject(module).optLong("autoStopSec", time);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
