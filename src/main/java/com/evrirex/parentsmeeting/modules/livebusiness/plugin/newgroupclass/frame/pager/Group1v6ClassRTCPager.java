@@ -272,6 +272,7 @@ public class Group1v6ClassRTCPager extends GroupClassRTCPager<Student1v6View> {
         // Tiles are rebuilt from scratch on every team update, so lookups by stuId only work after
         // the updateTeam calls below.
         itemMap.clear();
+        isSetCameraTextureView = false;
         if(supportInOrderspeak == 1){
             // Self list first, then rival, merged into one sequence spread across both containers.
             List<GroupHonorStudent> mergeList = new ArrayList<>();
@@ -317,7 +318,7 @@ public class Group1v6ClassRTCPager extends GroupClassRTCPager<Student1v6View> {
             return;
         }
 
-        if(groupClassFrameBll != null){
+        if(groupClassFrameBll == null){
             return;
         }
 
