@@ -100,7 +100,7 @@ public class Group3v3EnergyPager extends BaseLivePluginView implements View.OnCl
         if (isShrink) {
             isShrink = false;
             startAnimY(true, -(slEnergyBg.getMeasuredHeight() - XesDensityUtils.dp2px(11)),
-                    XesDensityUtils.dp2px(10), 0);
+                    -XesDensityUtils.dp2px(10), 0);
         }
     }
 
