@@ -967,7 +967,7 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
             loggerToDebug.d("辅导态尝试展示课堂结构，屏蔽");
             return;
         }
-        if (groupClassBll != null) {
+        if (groupClassBll == null) {
             return;
         }
         setVisibility(View.VISIBLE);

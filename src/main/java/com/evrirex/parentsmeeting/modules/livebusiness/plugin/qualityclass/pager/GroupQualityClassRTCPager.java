@@ -417,7 +417,7 @@ public class GroupQualityClassRTCPager extends GroupClassRTCPager<StudentQuality
             return;
         }
 
-        if (groupClassBll != null) {
+        if (groupClassBll == null) {
             return;
         }
         setVisibility(View.VISIBLE);
