@@ -110,7 +110,7 @@ public abstract class LiveBackUserClick implements OnUserClickListener {
             // px.
             x = (int) (x - (studentView.getWidth() * scale) / 2);
             // 纵坐标基于视图原始位置计算
-            y = (int) ((location[1] + studentView.getHeight()) * scale);
+            y = (int) (location[1] + studentView.getHeight() * scale);
         }
         // mContext must be an Activity, or this cast throws.
         this.popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, x, y);
