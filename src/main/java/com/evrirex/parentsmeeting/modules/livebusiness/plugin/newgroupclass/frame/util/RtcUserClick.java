@@ -180,10 +180,11 @@ public class RtcUserClick implements OnUserClickListener<GroupClassUserRtcStatus
         // mContext must be an Activity for this cast.
         popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, offsetBottomX, offsetBottomY);
         studentPopupWindowHashMap.put(absStudentView, this.popupWindow);
+        final RtcItemPopupWindow shownPopupWindow = this.popupWindow;
         this.popupWindow.setUserVideoActionListener(new UserVideoActionListener() {
             @Override
             public void onMuteAudio(UserRTCStatus userRTCStatus, boolean isMute) {
-                popupWindow.dismiss();
+                shownPopupWindow.dismiss();
                 studentPopupWindowHashMap.remove(absStudentView);
                 if (isMe(userRTCStatus)) {
                     // This must match the key muteSelf writes for type 2, for example
@@ -216,7 +217,7 @@ public class RtcUserClick implements OnUserClickListener<GroupClassUserRtcStatus
 
             @Override
             public void onMuteVideo(UserRTCStatus userRTCStatus, boolean isMute) {
-                popupWindow.dismiss();
+                shownPopupWindow.dismiss();
                 studentPopupWindowHashMap.remove(absStudentView);
                 if(isMe(userRTCStatus)) {
                     muteSelf(1, isMute, absStudentView);
