@@ -202,6 +202,8 @@ public class PersonVideoView extends RelativeLayout {
      */
     public void stop() {
         scaleInAnimation.cancel();
+        scaleOutAnimation.setAnimationListener(null);
+        scaleOutAnimation.cancel();
         headOutView.setVisibility(INVISIBLE);
         headOutView.stop();
     }
