@@ -232,7 +232,10 @@ public class QualityPersonVideoView extends RelativeLayout {
     }
 
     public void stop() {
-        // Only the scale-in is cancelled here; headOutView is hidden and stopped.
+        // Both avatar scales are cancelled first. The out listener is cleared before its cancel,
+        // because cancel still delivers onAnimationEnd, which would restart headOutView.
+        scaleOutAnimation.setAnimationListener(null);
+        scaleOutAnimation.cancel();
         scaleInAnimation.cancel();
         headOutView.setVisibility(INVISIBLE);
         headOutView.stop();
