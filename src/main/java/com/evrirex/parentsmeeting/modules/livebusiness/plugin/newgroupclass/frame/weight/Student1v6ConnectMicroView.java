@@ -104,6 +104,7 @@ public class Student1v6ConnectMicroView extends StudentView<GroupClassUserRtcSta
             ivState.setImageResource(R.drawable.group3v3_connect_micro_no_student);
         }
         lightPattern = typedArray.getBoolean(R.styleable.Student3v3ThreeView_isLightTheme, false);
+        typedArray.recycle();
         if(lightPattern) {
             if(ivState != null) {
                 ivState.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -333,7 +334,7 @@ public class Student1v6ConnectMicroView extends StudentView<GroupClassUserRtcSta
                 // here.
                 voiceWave.setLineColor(getResources().getColor(R.color.white));
             }
-            String name = "" + userStatus.getGroupHonorStudent().getStuName();
+            String name = userStatus.getGroupHonorStudent().getStuName() == null ? "" : "" + userStatus.getGroupHonorStudent().getStuName();
             if (TextUtils.isEmpty(name)) {
                 name = "网校学员";
             }
