@@ -624,8 +624,7 @@ public class Student1v6ConnectMicroView extends StudentView<GroupClassUserRtcSta
     }
 
     public void playRollSpeechSelectAnimation(final AnimationEndListener animationEndListener){
-        // Returns early while visible. After a cancel the view stays visible and animationEnd is
-        // not called, so later calls do nothing until hideRollSpeechSelectAnimation runs.
+        // Returns early while visible; end and cancel both hide it again.
         if(ltRollSelect.getVisibility() == View.VISIBLE) {
             return;
         }
@@ -650,6 +649,7 @@ public class Student1v6ConnectMicroView extends StudentView<GroupClassUserRtcSta
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                hideRollSpeechSelectAnimation();
                 ltRollSelect.removeAllAnimatorListeners();
             }
 

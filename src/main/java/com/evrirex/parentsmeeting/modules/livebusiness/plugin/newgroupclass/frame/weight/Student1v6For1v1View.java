@@ -99,6 +99,7 @@ public class Student1v6For1v1View extends StudentView<GroupClassUserRtcStatus> {
     private void initLightPattern(Context context, AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.Student3v3ThreeView);
         lightPattern = mTypedArray.getBoolean(R.styleable.Student3v3ThreeView_isLightTheme, false);
+        mTypedArray.recycle();
 
         if (lightPattern) {
             // 修改无人状态布局
@@ -369,7 +370,8 @@ public class Student1v6For1v1View extends StudentView<GroupClassUserRtcStatus> {
                 // A white voice wave marks the own tile.
                 voiceWave.setLineColor(getResources().getColor(R.color.white));
             }
-            String stuName = "" + userStatus.getGroupHonorStudent().getStuName();
+            String stuName = userStatus.getGroupHonorStudent().getStuName() == null ? ""
+                    : "" + userStatus.getGroupHonorStudent().getStuName();
             if (TextUtils.isEmpty(stuName)) {
                 // Fallback display name when the student name is empty.
                 stuName = "网校学员";
@@ -695,6 +697,8 @@ public class Student1v6For1v1View extends StudentView<GroupClassUserRtcStatus> {
         lvSpeechUpState.setImageAssetDelegate(delegate);
         // Reset before every play, because the pause check in the update listener depends on how
         // many repeats this playback has made.
+        lvSpeechUpState.removeAllAnimatorListeners();
+        lvSpeechUpState.removeAllUpdateListeners();
         repeatCount = 0;
         lvSpeechUpState.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -760,6 +764,8 @@ public class Student1v6For1v1View extends StudentView<GroupClassUserRtcStatus> {
             }
         };
         lvSpeechUpState.setImageAssetDelegate(delegate);
+        lvSpeechUpState.removeAllAnimatorListeners();
+        lvSpeechUpState.removeAllUpdateListeners();
         repeatCount = 0;
         lvSpeechUpState.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -905,6 +911,7 @@ public class Student1v6For1v1View extends StudentView<GroupClassUserRtcStatus> {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                hideRollSpeechSelectAnimation();
                 ltRollSelect.removeAllAnimatorListeners();
             }
 

@@ -965,6 +965,7 @@ public class Student1v6View extends StudentView<GroupClassUserRtcStatus> {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                hideRollSpeechSelectAnimation();
                 ltRollSelect.removeAllAnimatorListeners();
             }
 

@@ -770,6 +770,7 @@ public class Student3v3View extends StudentView<GroupClassUserRtcStatus> {
 
             @Override
             public void onAnimationCancel(Animator animator) {
+                hideRollSpeechSelectAnimation();
                 ltRollSelect.removeAllAnimatorListeners();
             }
 

@@ -889,9 +889,9 @@ public class StudentQuality1v1View extends StudentView<GroupClassUserRtcStatus> 
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // On cancel the listeners are dropped without hiding the view or calling
-                // animationEnd. The view then stays visible, and later calls do nothing until
-                // hideRollSpeechSelectAnimation runs.
+                // On cancel the view is hidden and the listeners are dropped; animationEnd is not
+                // called.
+                hideRollSpeechSelectAnimation();
                 ltRollSelect.removeAllAnimatorListeners();
             }
 
