@@ -137,6 +137,7 @@ public class Student1v6View extends StudentView<GroupClassUserRtcStatus> {
     private void initLightPattern(Context context, AttributeSet attrs) {
         TypedArray attrsTypedArray = context.obtainStyledAttributes(attrs, R.styleable.Student3v3ThreeView);
         lightPattern = attrsTypedArray.getBoolean(R.styleable.Student3v3ThreeView_isLightTheme, false);
+        attrsTypedArray.recycle();
         // Called after the super constructor. Views are themed only if already assigned, and the
         // null checks skip any that are not.
         if (lightPattern) {
@@ -410,7 +411,7 @@ public class Student1v6View extends StudentView<GroupClassUserRtcStatus> {
             voiceWave.setLineColor(getResources().getColor(R.color.white));
         }
 
-        String strUserName = userStatus.getGroupHonorStudent().getStuName() + "";
+        String strUserName = honorStudent.getStuName() == null ? "" : honorStudent.getStuName() + "";
         if (TextUtils.isEmpty(strUserName)) {
             strUserName = "网校学员";
         }
@@ -751,6 +752,8 @@ public class Student1v6View extends StudentView<GroupClassUserRtcStatus> {
         String imagePath;
         zipName = "ready_other";
         imagePath = "live_business_orderspeech/" + zipName + "/images";
+        lvSpeechUpState.removeAllAnimatorListeners();
+        lvSpeechUpState.removeAllUpdateListeners();
 
         String jsonPath = "live_business_orderspeech/" + zipName + "/data.json";
         final LottieEffectInfo bubbleEffectInfo = new LottieEffectInfo(imagePath, jsonPath);
@@ -814,6 +817,8 @@ public class Student1v6View extends StudentView<GroupClassUserRtcStatus> {
     }
 
     private void playNextSpeechUpAnima() {
+        lvSpeechUpState.removeAllAnimatorListeners();
+        lvSpeechUpState.removeAllUpdateListeners();
         String iamgePath;
         String dataJsonPath;
         String zipName;
