@@ -152,7 +152,7 @@ public class Student3v3FrameView extends StudentView<GroupClassUserRtcStatus> {
                 return;
             }
             GroupHonorStudent student = userRtcStatus.getGroupHonorStudent();
-            String name = student.getStuName() + "";
+            String name = student.getStuName() == null ? null : student.getStuName() + "";
             name = TextUtils.isEmpty(name) ? "网校学员" : name;
             tvName.setText(name);
             if (student.isMe()) {
