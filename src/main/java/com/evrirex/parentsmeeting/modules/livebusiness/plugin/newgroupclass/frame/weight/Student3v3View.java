@@ -102,6 +102,7 @@ public class Student3v3View extends StudentView<GroupClassUserRtcStatus> {
     private void initLightPattern(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Student3v3ThreeView);
         lightPattern = typedArray.getBoolean(R.styleable.Student3v3ThreeView_isLightTheme, false);
+        typedArray.recycle();
         if (lightPattern && ivState != null) {
             ivState.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ivState.setImageResource(R.drawable.group3v3_three_item_no_student_light);
@@ -390,6 +391,7 @@ public class Student3v3View extends StudentView<GroupClassUserRtcStatus> {
             }
             if (enable) {
                 tvName.setCompoundDrawables(null, null, nameSelector, null);
+                tvName.setOnClickListener(nameClickListener);
                 // Returning false lets the touch still reach the click handling; it only clears
                 // the selected look first.
                 tvName.setOnTouchListener(new View.OnTouchListener() {
@@ -413,7 +415,7 @@ public class Student3v3View extends StudentView<GroupClassUserRtcStatus> {
         if (userStatus != null && userStatus.getGroupHonorStudent() != null) {
             GroupHonorStudent student = userStatus.getGroupHonorStudent();
             String s = "" + userStatus.getGroupHonorStudent().getStuName();
-            if (TextUtils.isEmpty(s)) {
+            if (student.getStuName() == null || TextUtils.isEmpty(s)) {
                 s = "网校学员";
             }
             tvName.setText(s);
@@ -794,6 +796,7 @@ public class Student3v3View extends StudentView<GroupClassUserRtcStatus> {
     @Override
     public void destroy() {
         super.destroy();
+        closeSpeechTip();
         if (voiceWave != null) {
             voiceWave.destroyDrawingCache();
             voiceWave.clearAnimation();
@@ -861,10 +864,13 @@ public class Student3v3View extends StudentView<GroupClassUserRtcStatus> {
                     yPos);
         }
         // The tip closes itself after 8000 ms.
+        final PopupWindow shownWindow = tipsWindow;
         LiveMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                closeSpeechTip();
+                if (tipsWindow == shownWindow) {
+                    closeSpeechTip();
+                }
             }
         }, 8000);
     }
