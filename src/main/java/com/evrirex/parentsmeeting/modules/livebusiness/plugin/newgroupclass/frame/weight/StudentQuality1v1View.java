@@ -116,6 +116,7 @@ public class StudentQuality1v1View extends StudentView<GroupClassUserRtcStatus> 
     private void initLightPattern(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Student3v3ThreeView);
         lightPattern = typedArray.getBoolean(R.styleable.Student3v3ThreeView_isLightTheme, false);
+        typedArray.recycle();
         if (lightPattern) {
             if (ivState != null) {
                 ivState.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -382,7 +383,7 @@ public class StudentQuality1v1View extends StudentView<GroupClassUserRtcStatus> 
             if (groupHonorStudent.isMe()) {
                 voiceWave.setLineColor(getResources().getColor(R.color.white));
             }
-            String userName = groupHonorStudent.getStuName() + "";
+            String userName = groupHonorStudent.getStuName() != null ? groupHonorStudent.getStuName() + "" : "";
             if (TextUtils.isEmpty(userName)) {
                 userName = "网校学员";
             }
@@ -688,6 +689,8 @@ public class StudentQuality1v1View extends StudentView<GroupClassUserRtcStatus> 
             }
         };
         lvSpeechUpState.setImageAssetDelegate(assetDelegate);
+        lvSpeechUpState.removeAllAnimatorListeners();
+        lvSpeechUpState.removeAllUpdateListeners();
         repeatCount = 0;
         lvSpeechUpState.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -761,6 +764,8 @@ public class StudentQuality1v1View extends StudentView<GroupClassUserRtcStatus> 
         };
         lvSpeechUpState.setImageAssetDelegate(assetDelegate);
 
+        lvSpeechUpState.removeAllAnimatorListeners();
+        lvSpeechUpState.removeAllUpdateListeners();
         repeatCount = 0;
         lvSpeechUpState.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -879,12 +884,11 @@ public class StudentQuality1v1View extends StudentView<GroupClassUserRtcStatus> 
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Hides the view before the callback, so the callback may start the animation
-                // again. The listeners are removed afterwards, so the next play only calls its own
-                // listener.
+                // Hides the view and removes the listeners before the callback, so the callback may
+                // start the animation again and the next play only calls its own listener.
                 hideRollSpeechSelectAnimation();
-                animationEndListener.animationEnd();
                 ltRollSelect.removeAllAnimatorListeners();
+                animationEndListener.animationEnd();
             }
 
             @Override
