@@ -731,8 +731,8 @@ public class StudentQualityView extends StudentView<GroupClassUserRtcStatus> imp
 
     @Override
     public void updateCard(int stuId, int card) {
-        totalCard = card;
-        tvCard.smoothAddNum(totalCard);
+        totalCard += card;
+        tvCard.smoothAddNum(card);
         if (getUserRTCStatus() != null) {
             GroupHonorStudent joinedUserStatus = getUserRTCStatus().getGroupHonorStudent();
             if (joinedUserStatus != null) {
@@ -1693,7 +1693,7 @@ public class StudentQualityView extends StudentView<GroupClassUserRtcStatus> imp
         for (int i = 0; i < count; i++) {
             // 把噪音传递下去，为了防止噪音总时间被耗尽
             int deltaTime = (int) (noiseDeltaTime / (count - i) * (new Random().nextFloat()));
-            noiseDeltaTime = noiseDeltaTime + deltaTime;
+            noiseDeltaTime = noiseDeltaTime - deltaTime;
             // Every delay counts from now, not from the previous post, so all items fire within
             // one window. The same Runnable can sit in the queue several times, and each copy
             // runs.
