@@ -154,6 +154,9 @@ public class StudentViewMaker {
                 mStudentVideoView.getIvMonitor().setImageResource(R.drawable.live_business_monitor_show_exception);    //设置监控异常图标
             }
             mStudentVideoView.invalidate();
+            if (!isPlayBack) {
+                return;
+            }
         }
 
         if (isPlayBack) {
