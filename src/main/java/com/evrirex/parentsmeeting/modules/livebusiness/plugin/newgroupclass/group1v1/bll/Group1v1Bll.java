@@ -382,7 +382,9 @@ public class Group1v1Bll extends BaseTeamGroupClassBll<GroupClassUserRtcStatus, 
                         destroySelf = resultInteractId.equals(mInteractId);
                     }
                     mLogtf.d("closeCallback:destroySelf=" + destroySelf);
-                    mBaseLivePluginDriver.destroySelf();
+                    if (destroySelf) {
+                        mBaseLivePluginDriver.destroySelf();
+                    }
                 }
             }, 1000);
         }
@@ -840,6 +842,7 @@ public class Group1v1Bll extends BaseTeamGroupClassBll<GroupClassUserRtcStatus, 
                 // Set before the pager null check so close() never repeats the finish, even when
                 // the pager is already gone.
                 finishSpeakStatus = true;
+                mResponseEntity = responseEntity;
 
                 mLogtf.d(responseEntity.getJsonObject().toString());
                 if (mGroup1v1BasePager == null) {
