@@ -203,7 +203,7 @@ public class Group1v1BackDriver extends BaseLivePluginDriver {
         // A missing pub reads as false and takes the close branch.
         if (jsonObject.optBoolean("pub")) {
             String interactId = jsonObject.optString("interactId");
-            if (interactId == null) {
+            if (interactId == null || interactId.isEmpty()) {
                 interactId = "123456789";
             }
 
