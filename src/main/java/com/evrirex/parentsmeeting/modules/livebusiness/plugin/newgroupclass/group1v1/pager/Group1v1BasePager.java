@@ -108,6 +108,7 @@ public abstract class Group1v1BasePager extends BaseLivePluginView {
     private boolean hasValidSpeak;//是否有有效发言
     private LottieAnimationView lvCutdown;
     private ReadAACFileThread currentReadAACFileThread;
+    private boolean isAccMuted;
     LivePermissionPopupWindow liveCommonPermissionPopupWindow;
 
 
@@ -374,8 +375,8 @@ public abstract class Group1v1BasePager extends BaseLivePluginView {
 
     /**
      * Plays pcmPath and then, on completion, filePath, which is passed back in with an empty
-     * second path. Volume is restored only after the last file in the chain ends. After an error
-     * nothing else plays, and the volume stays where playAcc set it.
+     * second path. Volume is restored after the last file in the chain ends. After an error
+     * nothing else plays, and the volume is restored.
      */
     private void playNextAcc(String pcmPath, String filePath) {
         AudioPlayerManager.get(mContext).start(
@@ -389,6 +390,8 @@ public abstract class Group1v1BasePager extends BaseLivePluginView {
                                         AudioPlayerManager servicePlayerExo) {
                         super.onError(errorMsg, dataSource, servicePlayerExo);
                         isError = true;
+                        openVolume(true);
+                        isAccMuted = false;
                     }
 
                     @Override
@@ -400,6 +403,7 @@ public abstract class Group1v1BasePager extends BaseLivePluginView {
                             if (TextUtils.isEmpty(filePath)) {
                                 openVolume(true);
                                 currentReadAACFileThread = null;
+                                isAccMuted = false;
                             }
                         }
                     }
@@ -554,12 +558,17 @@ public abstract class Group1v1BasePager extends BaseLivePluginView {
     }
 
     /**
-     * Volume is restored only when a read thread was still running at destroy.
+     * Volume is restored only when a read thread was still running, or the intro still held the
+     * live player muted, at destroy.
      */
     public void onDestroy() {
         if (currentReadAACFileThread != null) {
             currentReadAACFileThread.stopRun();
             currentReadAACFileThread = null;
+            openVolume(true);
+        }
+        if (isAccMuted) {
+            isAccMuted = false;
             openVolume(true);
         }
         if (soundPoolHelper != null) {
@@ -592,6 +601,7 @@ public abstract class Group1v1BasePager extends BaseLivePluginView {
                 // Mutes the live player while the intro plays; playNextAcc restores it at 100
                 // after the last file.
                 openVolume(false);
+                isAccMuted = true;
                 int random = new Random().nextInt(filePaths.size());
                 // listFiles order is not guaranteed, so "first" name file is whichever the
                 // directory returns first. When there is one, it plays before the randomly chosen
