@@ -1035,6 +1035,9 @@ public class GroupQuality1v1Speech1v6PagerNew extends Group1v1BasePager implemen
                         String h5Tag = pluginEventData.getString("commonH5_destroy_tag");
                         if (TextUtils.equals(GROUP_1V1_START_TAG, h5Tag)) {
                             isShowStartH5 = true;
+                            if (isCloseView) {
+                                return;
+                            }
                             rlQuality1v1StudentRtcBg.setVisibility(View.GONE);
                             showMoveView();
                         }

@@ -1241,6 +1241,9 @@ public class GroupQuality1v1Speech1v6PagerNewMode extends Group1v1BasePager impl
                             // The start H5 closed on its own, so the stage layout replaces it and
                             // CloseStartH5 will send nothing.
                             isShowStartH5 = true;
+                            if (isCloseView) {
+                                return;
+                            }
                             rlQuality1v1StudentRtcBg.setVisibility(View.GONE);
                             hideOpenCameraAwardPopFromStart();
                             showMoveView();
