@@ -357,8 +357,7 @@ public class GroupQuality1v1SpeechBackPagerNewMode extends Group1v1BasePager {
     }
 
     private void startPreview() {
-        // This flag makes every later onResume call startPreview again, which replays
-        // showStartView and the start sequence.
+        // This flag lets later onResume calls refresh the preview state while the pager is shown.
         startPreview = true;
         if (camera) {
             pStudentView.changeVideoState(RTCVideoState.CONNECTED);
@@ -664,10 +663,14 @@ public class GroupQuality1v1SpeechBackPagerNewMode extends Group1v1BasePager {
             pStudentView.getIvMonitor().setImageResource(R.drawable.live_business_monitor_show_cameropen);
             pStudentView.invalidateVideoUI();
         }
-        // This is true only after the first delayed preview. Before that, resuming does not start
-        // the preview early.
-        if (startPreview) {
-            startPreview();
+        // startPreview is true only after the first delayed preview, and isShow turns false once
+        // the result closes. Only in between does resuming refresh the self-video state; the start
+        // sequence is not replayed.
+        if (startPreview && isShow) {
+            if (camera) {
+                pStudentView.changeVideoState(RTCVideoState.CONNECTED);
+            }
+            pStudentView.invalidateVideoUI();
         }
     }
 
@@ -692,6 +695,7 @@ public class GroupQuality1v1SpeechBackPagerNewMode extends Group1v1BasePager {
             soundPoolHelper.release();
         }
         PluginEventBus.unregister("player_notice", observer);
+        PluginEventBus.unregister("commonH5", mH5Observer);
     }
 
     private void registerH5CloseEvent() {
