@@ -177,8 +177,8 @@ public class PhotoTeacherView extends AbsStudentView<GroupClassUserRtcStatus> {
         if (honorStudent == null) {
             return;
         }
-        // The fallback name applies only when the concatenated text is empty.
-        String name = "" + honorStudent.getStuName();
+        // The fallback name applies when the student name is null or empty.
+        String name = honorStudent.getStuName() == null ? "" : "" + honorStudent.getStuName();
         if (TextUtils.isEmpty(name)) {
             name = "网校学员";
         }
