@@ -96,8 +96,8 @@ public class MonitorWindowSmall extends MonitorWindow {
     @Override
     public void refreshCtrlWindowUI() {
         super.refreshCtrlWindowUI();
-        // super here runs the base version, not the three-state override above. The same holds for
-        // the call in initView.
-        super.monitorViewUpdate(monitorViewQuality);
+        // This runs the three-state override above; the super call in initView runs the base
+        // version.
+        monitorViewUpdate(monitorViewQuality);
     }
 }
