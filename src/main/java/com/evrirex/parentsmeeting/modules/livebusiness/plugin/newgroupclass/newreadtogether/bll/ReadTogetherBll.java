@@ -127,10 +127,13 @@ public class ReadTogetherBll extends BaseTeamGroupClassBll<GroupClassUserRtcStat
         LiveMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // An earlier pager is torn down first. clearBllData also stops the team server's
-                // own streams, nulls mTeamServer and resets reported.
+                // An earlier pager is torn down first and reported is reset. The current team
+                // server is kept so checkPermission can open the streams.
                 if (null != readTogetherPager) {
-                    clearBllData();
+                    mILiveRoomProvider.removeView(readTogetherPager);
+                    readTogetherPager.onDestroy();
+                    readTogetherPager = null;
+                    reported = false;
                 }
                 // With no resource, nothing is shown, but any earlier pager has already been
                 // removed.
@@ -246,7 +249,9 @@ public class ReadTogetherBll extends BaseTeamGroupClassBll<GroupClassUserRtcStat
                     String panel = jsonObject.optString("panel");
                     Gson gson = new Gson();
                     ResultDataEntity resultDataEntity = gson.fromJson(panel, ResultDataEntity.class);
-                    AchieveEventBridge.achieveGoldFly(ReadTogetherBll.class, 86, resultDataEntity.getGoldInfo().getGold(), false);
+                    if (null != resultDataEntity && null != resultDataEntity.getGoldInfo()) {
+                        AchieveEventBridge.achieveGoldFly(ReadTogetherBll.class, 86, resultDataEntity.getGoldInfo().getGold(), false);
+                    }
                     if (null != readTogetherPager) {
                         readTogetherPager.afterReportFinish(jsonObject);
                     }
@@ -319,7 +324,9 @@ public class ReadTogetherBll extends BaseTeamGroupClassBll<GroupClassUserRtcStat
                     if (null != readTogetherPager) {
                         readTogetherPager.cancelGoodLineDialog();
                     }
-                    AchieveEventBridge.achieveGoldFly(ReadTogetherBll.class, 86, resultDataEntity.getGoldInfo().getGold(), false);
+                    if (null != resultDataEntity && null != resultDataEntity.getGoldInfo()) {
+                        AchieveEventBridge.achieveGoldFly(ReadTogetherBll.class, 86, resultDataEntity.getGoldInfo().getGold(), false);
+                    }
                     ResultViewBridge.onResultData(getClass(), 86, jsonObject.toString(), false, false, true, false, mInteractId, false, "", "1");
 
                 }
