@@ -1078,9 +1078,6 @@ public class ReadTogetherPager extends BaseLivePluginView {
                 XesCrashReport.d("ReadTogetherPager", "playPag:onAnimationEnd");
 
                 pag.setVisibility(View.INVISIBLE);
-                if (type == 1) {
-                    pyContent.showPreviousPage();
-                }
 
                 // End and cancel can both arrive. The "cancel" tag makes the view removal and the
                 // reset of isOnTurnPage happen only once.
@@ -1088,6 +1085,9 @@ public class ReadTogetherPager extends BaseLivePluginView {
                     return;
                 }
                 pag.setTag("cancel");
+                if (type == 1) {
+                    pyContent.showPreviousPage();
+                }
                 clParent.removeView(pag);
 
                 isOnTurnPage = false;
@@ -1107,13 +1107,13 @@ public class ReadTogetherPager extends BaseLivePluginView {
 
             public void onAnimationCancelRun(final PAGView pagView) {
                 super.onAnimationCancel(pagView);
-                if (type == 1) {
-                    pyContent.showPreviousPage();
-                }
                 if (pag.getTag() == "cancel") {
                     return;
                 }
                 pag.setTag("cancel");
+                if (type == 1) {
+                    pyContent.showPreviousPage();
+                }
                 clParent.removeView(pag);
                 pag.setVisibility(View.INVISIBLE);
                 isOnTurnPage = false;
@@ -1162,10 +1162,8 @@ public class ReadTogetherPager extends BaseLivePluginView {
                             resumeAllMusic();
                             ReadTogetherUtils.setDaoduDialogShowed(true);
                             // When the excellent-line guide is not shown, the lead audio is
-                            // started here.
-                            if (!showGoodLineGuideDialog()) {
-                                afterNewGuideFinish();
-                            }
+                            // started inside showGoodLineGuideDialog.
+                            showGoodLineGuideDialog();
                         }
                     });
                     readTogetherGuideTipsDialog.showDialog();
@@ -1341,8 +1339,11 @@ public class ReadTogetherPager extends BaseLivePluginView {
                         }
 
                         DataLoadManager.newInstance().loadDataStyle(mContext, rlContentParent, dataLoadEntity.webDataSuccess());
+                        return;
                     }
                 }
+                llNetworkError.setVisibility(View.VISIBLE);
+                DataLoadManager.newInstance().loadDataStyle(mContext, rlContentParent, dataLoadEntity.webDataSuccess());
             }
 
             @Override
@@ -1440,7 +1441,7 @@ public class ReadTogetherPager extends BaseLivePluginView {
         List<ContentGoodEntity> goodContentList = new ArrayList<>();
         // Each excellent-line entry is stamped with the index of its section before all of them
         // are handed to pyContent together.
-        for (int i = 0; i < sections.size(); i++) {
+        for (int i = 0; sections != null && i < sections.size(); i++) {
             SectionEntity sectionEntity = sections.get(i);
             if (!XesEmptyUtils.isEmpty(sectionEntity.getContentGoodArr())) {
                 for (ContentGoodEntity contentGoodEntity : sectionEntity.getContentGoodArr()) {
@@ -1654,6 +1655,9 @@ public class ReadTogetherPager extends BaseLivePluginView {
         }
         //最后一句的歌词因为没有后面的时间戳，因此需要单独处理
         LrcFormatEntity.LineEntity lastLine = lineEntities.get(lineEntities.size() - 1);
+        if (!isLastLineIsEmpty) {
+            lastLine.setContent(stringBuilder.toString());
+        }
         // The last line has no following timestamp, so it runs to the end of the audio. For a 20 s
         // audio, total length is 20000 ms, and a last line starting at 16000 ms gets a 4000 ms
         // duration.
@@ -2176,6 +2180,9 @@ public class ReadTogetherPager extends BaseLivePluginView {
         if (haveClickedPauseButton) {
             ReadTogetherLog.click(iLiveLogger, "100.7", null, -1l);
         }
+        LiveMainHandler.removeCallbacks(showHandMove);
+        LiveMainHandler.removeCallbacks(hideButton);
+        LiveMainHandler.removeCallbacks(audioPlayErrorRunnable);
         if (lavRibbon != null) {
             lavRibbon.cancelAnimation();
             lavRibbon.destroyDrawingCache();
