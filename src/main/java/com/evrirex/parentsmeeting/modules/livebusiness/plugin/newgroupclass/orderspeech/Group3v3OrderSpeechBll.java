@@ -644,7 +644,7 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
                     aiText = "";
                 }
                 getMedalResultDate(aiResult);
-            } else if (resultEntity.getStatus() == -100) {
+            } else if (!aIRecTimeOut && resultEntity.getStatus() == -100) {
                 getMainHandler().removeCallbacks(checkAiRecTimeOut);
                 getMedalResultDate(aiResult);
             }
@@ -685,11 +685,14 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
 
     private Random random;
     /**
-     * Runs on the Timer thread, not the main thread, so the report is posted to the main handler.
+     * Fires on the Timer thread and posts its work to the main handler, where the lists and pager are used.
      */
     private TimerTask addTask = new TimerTask() {
         @Override
         public void run() {
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
             if (random == null) {
                 random = new Random();
             }
@@ -735,6 +738,8 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
                 isReportPraise.set(true);
                 getMainHandler().post(reportPraiseTask);
             }
+                }
+            });
         }
     };
     private OrderSpeechHttp orderSpeechHttp;
@@ -3990,6 +3995,7 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
         PluginEventBus.unregister("question_control", questionEvent);
         PluginEventBus.unregister("result_continue", continueEvent);
         PluginEventBus.unregister("quality_team_speech", medalEvent);
+        PluginEventBus.unregister("result_pager_close", resultViewCloseObserver);
         if (addPraiseTimer != null) {
             addPraiseTimer.cancel();
             addPraiseTimer = null;
@@ -3997,6 +4003,12 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
         if (addTask != null) {
             addTask.cancel();
             addTask = null;
+        }
+        if (mSpeechManager != null) {
+            mLiveRoomProvider.getRtcBridge().removeMediaAudioProcessListener(irtcMediaAudioProcess);
+            mSpeechManager.cancel();
+            mSpeechManager.release();
+            mSpeechManager = null;
         }
         if (groupCamera != null) {
             groupCamera.destory();
