@@ -1841,7 +1841,7 @@ public class InteractiveOrderSpeechPager extends GroupClassRTCPager<Student3v3Vi
         String order_speech = ShareDataManager.getInstance().getString("order_speech", "", 1);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (!TextUtils.isEmpty(order_speech)) {
-            if (!(order_speech.startsWith(today) && order_speech.contains(mPlanId))) {
+            if (!(order_speech.startsWith(today) && (order_speech + "_").contains("_" + mPlanId + "_"))) {
                 if (order_speech.startsWith(today)) {
                     ShareDataManager.getInstance().put("order_speech", order_speech + "_" + mPlanId, 1);
                     return true;
@@ -2689,6 +2689,10 @@ public class InteractiveOrderSpeechPager extends GroupClassRTCPager<Student3v3Vi
         dismissPermissionSettingPop();
 
         hideDistributeCardTips();
+        if (speechDownTimer != null) {
+            speechDownTimer.cancel();
+            speechDownTimer = null;
+        }
         stopVoice(true);
 
         for (int i = 0; i < myGroupRoot.getChildCount(); i++) {
@@ -3051,8 +3055,10 @@ public class InteractiveOrderSpeechPager extends GroupClassRTCPager<Student3v3Vi
 
         // clickGiftIds holds each gift id at most once between two sends. sendPraiseToSpeechUser
         // empties it under its own lock.
-        if (!containsId(clickGiftIds, i)) {
-            clickGiftIds.add(i);
+        synchronized (clickGiftIds) {
+            if (!containsId(clickGiftIds, i)) {
+                clickGiftIds.add(i);
+            }
         }
         clickPraiseNum++;
         totalPraiseNum++;
