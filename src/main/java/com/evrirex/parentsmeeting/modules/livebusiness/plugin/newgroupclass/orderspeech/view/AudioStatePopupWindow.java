@@ -53,6 +53,7 @@ public class AudioStatePopupWindow extends PopupWindow {
     private View initView() {
         view = View.inflate(mContext, R.layout.pop_3v3_audio_state, null);
         tvPermissionHint = (TextView) view.findViewById(R.id.tv_livebusiness_permission_hint);
+        view.setOnClickListener(mListener);
         return view;
     }
 
