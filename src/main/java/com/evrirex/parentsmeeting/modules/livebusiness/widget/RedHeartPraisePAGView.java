@@ -258,7 +258,7 @@ public class RedHeartPraisePAGView extends FrameLayout {
     int flyPraiseNum = 0;
     int increment = 1;
 
-    private void addFlyReceivePraise(int praiseNum) {
+    private synchronized void addFlyReceivePraise(int praiseNum) {
         flyPraiseNum += praiseNum;
         // At least one heart flies per 100 ms tick, and a large backlog drains in about 15 ticks.
         // For example, 40 pending gives 3 per tick. The step is recomputed only when hearts are
@@ -268,16 +268,18 @@ public class RedHeartPraisePAGView extends FrameLayout {
             flyPraiseTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (flyPraiseNum > 0) {
-                        flyPraiseNum -= increment;
-                        for (int i = 0; i < increment; i++) {
-                            // View work must run on the main thread, not the Timer thread.
-                            LiveMainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showPraiseLottieAnima(1.0f);
-                                }
-                            });
+                    synchronized (RedHeartPraisePAGView.this) {
+                        if (flyPraiseNum > 0) {
+                            flyPraiseNum -= increment;
+                            for (int i = 0; i < increment; i++) {
+                                // View work must run on the main thread, not the Timer thread.
+                                LiveMainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showPraiseLottieAnima(1.0f);
+                                    }
+                                });
+                            }
                         }
                     }
                 }

@@ -340,7 +340,7 @@ public class RedHeartPraiseView extends FrameLayout {
      *
      * @param num 增加的飞赞次数
      */
-    private void addFlyReceivePraise(int num) {
+    private synchronized void addFlyReceivePraise(int num) {
         flyPraiseNum += num;
         // More hearts per tick as the backlog grows: 14 pending gives 1 per tick, 30 gives 3, 45
         // gives 4.
@@ -349,19 +349,21 @@ public class RedHeartPraiseView extends FrameLayout {
             flyPraiseTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (flyPraiseNum > 0) {
-                        // The last tick can push the count below zero; the > 0 check then stops
-                        // further hearts.
-                        flyPraiseNum -= increment;
-                        for (int i = 0; i < increment; i++) {
-                            // The Timer runs on its own thread, so each animation start is posted
-                            // through LiveMainHandler.
-                            LiveMainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showPraiseLottieAnima(1.0f);
-                                }
-                            });
+                    synchronized (RedHeartPraiseView.this) {
+                        if (flyPraiseNum > 0) {
+                            // The last tick can push the count below zero; the > 0 check then stops
+                            // further hearts.
+                            flyPraiseNum -= increment;
+                            for (int i = 0; i < increment; i++) {
+                                // The Timer runs on its own thread, so each animation start is posted
+                                // through LiveMainHandler.
+                                LiveMainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showPraiseLottieAnima(1.0f);
+                                    }
+                                });
+                            }
                         }
                     }
                 }

@@ -147,20 +147,26 @@ public class GiftPraiseView extends FrameLayout {
      * @param num 点赞数
      */
     private void addFlyReceivePraise(final int num) {
-        flyPraiseNum = flyPraiseNum + num;
-        // Pending flowers drain faster as the backlog grows: 40 pending gives 40/15+1 = 3 per
-        // tick. The value stays until the next call or a cancel.
-        increment = flyPraiseNum / 15 + 1;
+        synchronized (this) {
+            flyPraiseNum = flyPraiseNum + num;
+            // Pending flowers drain faster as the backlog grows: 40 pending gives 40/15+1 = 3 per
+            // tick. The value stays until the next call or a cancel.
+            increment = flyPraiseNum / 15 + 1;
+        }
         if (null == flyPraiseTask) {
             flyPraiseTask = new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer thread. The animations are posted to the main thread,
                     // staggered 70 ms apart within one 210 ms tick.
-                    if (flyPraiseNum > 0) {
+                    int flyCount;
+                    synchronized (GiftPraiseView.this) {
+                        flyCount = Math.min(increment, flyPraiseNum);
+                        flyPraiseNum = flyPraiseNum - flyCount;
+                    }
+                    if (flyCount > 0) {
                         //多点赞飞的表情数
-                        flyPraiseNum = flyPraiseNum - increment;
-                        for (int i = 0; i < increment; i++) {
+                        for (int i = 0; i < flyCount; i++) {
                             int finalI = i;
                             LiveMainHandler.postDelayed(new Runnable() {
                                 @Override
@@ -290,8 +296,10 @@ public class GiftPraiseView extends FrameLayout {
         clickPraiseNum = 0;
         totalPraiseNum = 0;
 
-        flyPraiseNum = 0;
-        increment = 1;
+        synchronized (this) {
+            flyPraiseNum = 0;
+            increment = 1;
+        }
 
         recLastPraiseNum = 0;
         recAddPraiseNum = 0;
