@@ -214,12 +214,13 @@ public class GoldSmoothChangeView extends LinearLayout {
 		if (newNum > MAX_NUM) {
 			newNum = MAX_NUM;
 		}
-		// Zero is not animated. It appends a separate zero image after the existing children and
-		// returns without changing totalNum or the task.
+		// Zero is not animated. It stops any running task, shows a single zero and resets the
+		// stored values.
 		if(newNum == 0){
-			ImageView imageView = new ImageView(getContext());
-			imageView.setImageResource(R.drawable.live_business_gold_add_num_0);
-			addView(imageView,getLp());
+			cancelAnim();
+			getImageNums(0);
+			totalNum = 0;
+			currentNum = 0;
 			return;
 		}
 		if (totalNum == newNum) {
@@ -230,22 +231,21 @@ public class GoldSmoothChangeView extends LinearLayout {
 		try {
 			timeGap = 300; // 每次自增的时间间隔
 			// With the default 1500 ms, addTimes is 5, so perAdd is a quarter of the gap: going
-			// from 0 to 100 steps by 25. A duration of 300 to 599 ms makes addTimes 1, and the
-			// division then throws; the exception is caught below and nothing changes.
+			// from 0 to 100 steps by 25. A duration of 300 to 599 ms makes addTimes 1; the divisor
+			// is then kept at 1, so the value is reached in one step.
 			addTimes = (int) (duration / timeGap);
-			int perAdd = (newNum - currentNum) / (addTimes - 1); // 每次自动增长的数值大小
-			// A falling target gives a perAdd of 1 or less, which is forced to 2, so decreases
-			// always step by 2.
+			int perAdd = Math.abs(newNum - currentNum) / Math.max(addTimes - 1, 1); // 每次自动增长的数值大小
+			// A perAdd of 1 or less is forced to 2.
 			if (perAdd <= 1) {
 				perAdd = 2;
 			}
 			// One task is reused. Retargeting a running task changes its fields in place and its
 			// pending post carries on, so no second copy is queued.
 			if(task == null) {
-				task = new IncrementTask(currentNum + perAdd, newNum, perAdd,
+				task = new IncrementTask(isIncrement ? currentNum + perAdd : currentNum - perAdd, newNum, perAdd,
 						timeGap, showIconAnim, showNumAnim, isIncrement);
 			}else {
-				task.setChangeParameter(currentNum + perAdd, newNum, perAdd,
+				task.setChangeParameter(isIncrement ? currentNum + perAdd : currentNum - perAdd, newNum, perAdd,
 						timeGap, showIconAnim, showNumAnim, isIncrement);
 			}
 			totalNum = newNum;
@@ -311,6 +311,7 @@ public class GoldSmoothChangeView extends LinearLayout {
 		}
 
 		public void setChangeParameter(int start, int end, int increment, long timeGap, boolean showIconAnim, boolean showNumAnim,boolean isIncrement) {
+			canceled = false;
 			this.startNum = start;
 			this.timeGap = timeGap;
 			this.increment = increment;
@@ -356,6 +357,7 @@ public class GoldSmoothChangeView extends LinearLayout {
 				// the task again while steps remain.
 				mainHandler.postDelayed(this, timeGap);
 			} else {
+				currentNum = endNum;
 				getImageNums(endNum);
 				startScaleAnima(timeGap - 100 );
 				isRunning = false;
