@@ -134,6 +134,7 @@ public class NumberMultiplyView extends LinearLayout {
             // While running, a delayed repost is already queued and will read the updated endNum,
             // so posting again would run the task twice.
             if (!isRunning) {
+                isRunning = true;
                 mainHandler.post(task);
             }
 
@@ -251,7 +252,7 @@ public class NumberMultiplyView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
-            removeCallbacks(task);
+            task.cancel();
         }
     }
 
