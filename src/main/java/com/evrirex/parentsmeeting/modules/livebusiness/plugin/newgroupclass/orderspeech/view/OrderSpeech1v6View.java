@@ -178,7 +178,7 @@ public class OrderSpeech1v6View extends AbsStudentView<GroupClassUserRtcStatus> 
                     }
                 }
             } else {
-                onMicEnable(!isOpenAudio);
+                onMicEnable(isOpenAudio);
             }
         } else {
             onMicError();
@@ -250,7 +250,9 @@ public class OrderSpeech1v6View extends AbsStudentView<GroupClassUserRtcStatus> 
             GroupHonorStudent groupHonorStudent = userStatus.getGroupHonorStudent();
             String userName = "";
             if (groupHonorStudent != null) {
-                userName = userName + groupHonorStudent.getStuName();
+                if (groupHonorStudent.getStuName() != null) {
+                    userName = userName + groupHonorStudent.getStuName();
+                }
                 boolean me = groupHonorStudent.isMe();
                 if (me) {
                     voiceWave.setLineColor(getResources().getColor(R.color.white));
