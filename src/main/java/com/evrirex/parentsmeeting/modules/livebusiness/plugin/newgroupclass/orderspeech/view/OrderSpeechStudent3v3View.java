@@ -276,7 +276,7 @@ public class OrderSpeechStudent3v3View extends Student3v3View {
             ivPraiseIcon.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The popup is created and placed only once. Later calls only feed more hearts
+                    // The popup is created and placed once per speech. Later calls only feed more hearts
                     // into the popup that is already open.
                     if (praiseHeartPopupWindow == null) {
                         praiseHeartPopupWindow = new PraiseHeartPopupWindow(mContext);
@@ -371,7 +371,7 @@ public class OrderSpeechStudent3v3View extends Student3v3View {
         if (show) {
             playNextSpeechUpAnima();
         } else {
-            lvReadySpeechLottie.clearAnimation();
+            lvReadySpeechLottie.cancelAnimation();
             lvReadySpeechLottie.setVisibility(View.GONE);
             ivReadySpeechLottieBg.setVisibility(View.GONE);
             ivReadySpeechIcon.setVisibility(View.GONE);
@@ -397,6 +397,7 @@ public class OrderSpeechStudent3v3View extends Student3v3View {
         };
         lvReadySpeechLottie.setImageAssetDelegate(assetDelegate);
         lvReadySpeechLottie.setAnimation(jsonPath);
+        lvReadySpeechLottie.removeAllAnimatorListeners();
         lvReadySpeechLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -430,9 +431,10 @@ public class OrderSpeechStudent3v3View extends Student3v3View {
      * 下台重置视图
      */
     public void finishSpeechUpdateView() {
-        // The popup is dismissed, but the reference is kept.
+        // The popup is dismissed and the reference cleared, so the next speech creates a new one.
         if (praiseHeartPopupWindow != null) {
             praiseHeartPopupWindow.forceDismiss();
+            praiseHeartPopupWindow = null;
         }
         if (rlCutdownTime != null) {
             rlCutdownTime.setVisibility(View.GONE);
