@@ -47,6 +47,7 @@ public class PraiseHeartPopupWindow extends PopupWindow {
 
     public void setOnClickListener(View.OnClickListener listener) {
         this.listener = listener;
+        view.setOnClickListener(mListener);
     }
 
     private View.OnClickListener mListener = new View.OnClickListener() {
