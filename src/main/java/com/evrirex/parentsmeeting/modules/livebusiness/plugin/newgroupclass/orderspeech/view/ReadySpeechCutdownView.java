@@ -47,6 +47,7 @@ public class ReadySpeechCutdownView extends BaseLivePluginView {
             layoutParams.height = rect.bottom - rect.top;
             readySpeechCutdown.setLayoutParams(layoutParams);
         }
+        readySpeechCutdown.removeAllAnimatorListeners();
         readySpeechCutdown.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
