@@ -135,11 +135,18 @@ public class GroupReadTogetherBll extends BaseTeamGroupClassBll<GroupClassUserRt
             @Override
             public void run() {
                 // An existing pager is closed and cleared first, so a new interaction gets a fresh
-                // pager built with its own timers. clearBllData also drops mTeamServer and resets
-                // reported.
+                // pager built with its own timers. mTeamServer is kept for the new interaction, and
+                // reported is reset.
                 if (mGroupReadTogetherPager != null) {
                     mGroupReadTogetherPager.closeEndH5();
-                    clearBllData();
+                    mGroupReadTogetherPager.onDestroy();
+                    mILiveRoomProvider.removeView(mGroupReadTogetherPager);
+                    mGroupReadTogetherPager = null;
+                    if (mReadTogetherFloatingButtonPager != null) {
+                        mILiveRoomProvider.removeView(mReadTogetherFloatingButtonPager);
+                        mReadTogetherFloatingButtonPager = null;
+                    }
+                    reported = false;
                 }
                 if (mGroupReadTogetherPager == null) {
                     // A non-empty resourceId selects the lead pager and the "all" view region.
