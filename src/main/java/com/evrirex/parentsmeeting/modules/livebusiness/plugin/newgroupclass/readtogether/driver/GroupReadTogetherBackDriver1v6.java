@@ -100,7 +100,7 @@ public class GroupReadTogetherBackDriver1v6 extends BaseLivePluginDriver {
             public void onClick(View v) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("interactId", "111111" + ((int) (Math.random() * 100 + 1)));
+                    jsonObject.put("interactionId", "111111" + ((int) (Math.random() * 100 + 1)));
                     jsonObject.put("pub", true);
                     jsonObject.put("resourceId", testResourceId);
                 } catch (JSONException e) {
