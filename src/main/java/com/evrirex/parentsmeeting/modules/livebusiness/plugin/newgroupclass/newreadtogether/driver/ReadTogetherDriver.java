@@ -129,6 +129,9 @@ public class ReadTogetherDriver extends BaseLivePluginDriver implements Observer
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!lastOpen) {
+                        return;
+                    }
                     GroupClassActionBridge.changeFrameActiveness(getClass(), false, false, true);
                     ReadTogetherLog.setInteractId(interactId);
                     ReadTogetherLog.setIsPlayBack(false);

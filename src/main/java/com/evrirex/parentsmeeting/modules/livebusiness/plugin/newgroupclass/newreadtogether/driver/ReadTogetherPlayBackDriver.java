@@ -211,6 +211,9 @@ public class ReadTogetherPlayBackDriver extends BaseLivePluginDriver {
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!lastOpen) {
+                        return;
+                    }
                     GroupClassActionBridge.changeFrameActiveness(getClass(), false, false, true);
                     ReadTogetherLog.setInteractId(interactId);
                     ReadTogetherLog.setIsPlayBack(true);

@@ -182,6 +182,9 @@ public class GroupReadTogetherDriver extends BaseLivePluginDriver {
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!lastopen) {
+                        return;
+                    }
                     GroupClassActionBridge.changeFrameActiveness(getClass(), false, false, true);
                     // The runnable reads the interactId field at run time. A newer open arriving
                     // during the delay replaces it.

@@ -179,6 +179,9 @@ public class GroupViewPointSpeechDriver extends BaseLivePluginDriver {
             LiveMainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!lastopen) {
+                        return;
+                    }
                     // interactId is read from the field when the task runs. An open that arrives
                     // within the delay replaces it, so both tasks use the newer id.
                     QuestionActionBridge.questionPublishEvent(getClass(), "optionspeak_interact", interactId,
