@@ -311,9 +311,9 @@ public abstract class BaseGroupReadTogetherPager extends BaseLivePluginView impl
             } else {
                 GroupReadTogetherLog.click(mILiveLogger, "1", endReadTime - startReadTime);
                 tvReadOverTip.setVisibility(View.VISIBLE);
-                // isShowTip is set in playShowAnim() and never cleared here. After the first
-                // refused press, later presses only set visibility and return, with the click
-                // still tracked.
+                // isShowTip is set in playShowAnim() and cleared when the hide animation ends.
+                // While the tip is showing, later presses only set visibility and return, with the
+                // click still tracked.
                 if (isShowTip) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -837,6 +837,7 @@ public abstract class BaseGroupReadTogetherPager extends BaseLivePluginView impl
         if (timeUp) {
             // 倒计时30秒之内 倒计时字体颜色改变
             mTimeColor = Color.parseColor("#E02727");
+            tvCountdownTime.setTextColor(mTimeColor);
         }
         return sb;
     }
@@ -895,6 +896,7 @@ public abstract class BaseGroupReadTogetherPager extends BaseLivePluginView impl
                 // The view is GONE only after the fade finishes. The next refused press makes it
                 // VISIBLE again.
                 tvReadOverTip.setVisibility(View.GONE);
+                isShowTip = false;
             }
         });
     }
