@@ -599,7 +599,11 @@ public class GroupReadTogetherHasLeadPager extends BaseGroupReadTogetherPager {
         // total of 30000 ms and a start at 25000 ms, it lasts 5000 ms.
         LrcFormatEntity.LineEntity lastLineEntity = lineLrcEntities.get(lineLrcEntities.size() - 1);
         lastLineEntity.setDuration(lrcFormatEntity.getTotalLength() - lastLineEntity.getStartTime());
-        // This method never sets content on the final line. While that content is empty,
+        if (isShowWord) {
+            lastLineEntity.setContent(builder.toString());
+            lastLineEntity.setTextCount(getTextCount(worldList));
+        }
+        // The final line gets content only when it has words. While that content is empty,
         // parseLrcOneLine2 returns no words for it, and the tail is highlighted by the catch-up
         // roll in onProgress and onCompletion.
         wordLrcEntities.add(parseLrcOneLine2(lineLrcEntities.get(lineLrcEntities.size() - 1), worldList));
