@@ -116,33 +116,42 @@ public class GoodLineAudioPlayer {
                 }
                 // Cancels a pending replay so it cannot restart the player being replaced.
                 handler.removeCallbacks(runnable);
-                if (mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                synchronized (GoodLineAudioPlayer.this) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
-                mediaPlayer = MediaPlayer.create(context, uri);
-                if (mediaPlayer == null) {
+                final MediaPlayer player = MediaPlayer.create(context, uri);
+                if (player == null) {
                     return;
                 }
-                // 完成或出错的时候
-                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mediaPlayer) {
-                        // Repeating works by a delayed restart, not setLooping. The listener runs
-                        // after every completion, repeats included.
-                        if (repeat) {
-                            handler.postDelayed(runnable, delayTime);
-                        }
-                        if (onCompleteListener != null) {
-                            onCompleteListener.onCompletion(mediaPlayer);
-                        }
+                synchronized (GoodLineAudioPlayer.this) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
+                    mediaPlayer = player;
+                    // 完成或出错的时候
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            // Repeating works by a delayed restart, not setLooping. The listener runs
+                            // after every completion, repeats included.
+                            if (repeat) {
+                                handler.postDelayed(runnable, delayTime);
+                            }
+                            if (onCompleteListener != null) {
+                                onCompleteListener.onCompletion(mediaPlayer);
+                            }
+                        }
 
-                });
-                if (mediaPlayer != null) {
-                    mediaPlayer.setLooping(false);
-                    mediaPlayer.start();
+                    });
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setLooping(false);
+                        mediaPlayer.start();
+                    }
                 }
             }
         }).start();
@@ -170,13 +179,13 @@ public class GoodLineAudioPlayer {
         }
     }
 
-    public void pausePlay() {
+    public synchronized void pausePlay() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
     }
 
-    public void resumePlay() {
+    public synchronized void resumePlay() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -188,9 +197,11 @@ public class GoodLineAudioPlayer {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (mediaPlayer != null && !isViewOnPause) {
-                mediaPlayer.seekTo(0);
-                mediaPlayer.start();
+            synchronized (GoodLineAudioPlayer.this) {
+                if (mediaPlayer != null && !isViewOnPause) {
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
+                }
             }
         }};
 
@@ -198,7 +209,7 @@ public class GoodLineAudioPlayer {
      * Ids <= 0 are ignored. This runs on the calling thread and sets no completion listener, so
      * repeat and onCompleteListener never apply to resource playback.
      */
-    private void startPlay(int id) {
+    private synchronized void startPlay(int id) {
         if (id <= 0) {
             return;
         }
@@ -221,20 +232,21 @@ public class GoodLineAudioPlayer {
     /**
      * Stops without releasing. The instance is kept until the next play or onDestroy.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
     }
 
     /**
-     * If stop throws IllegalStateException, the reference is dropped without release.
+     * If stop throws IllegalStateException, the player is released and the reference dropped.
      */
-    public void onStop() {
+    public synchronized void onStop() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -243,7 +255,7 @@ public class GoodLineAudioPlayer {
     /**
      * After this, the next play call creates a new MediaPlayer.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -253,7 +265,7 @@ public class GoodLineAudioPlayer {
 
     private int afterResId;
 
-    public boolean isPlaying() {
+    public synchronized boolean isPlaying() {
         if (mediaPlayer != null) {
             return mediaPlayer.isPlaying();
         }
