@@ -131,7 +131,7 @@ public class GoodLineDialog extends BaseAlertDialog {
             mScrollView.setLayoutParams(lp2);
         } else {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mGoodLineTextView.getLayoutParams();
-            lp.bottomMargin = XesDensityUtils.px2dp(6);
+            lp.bottomMargin = XesDensityUtils.dp2px(6);
             mGoodLineTextView.setLayoutParams(lp);
             mGoodLineTextView.setTextSize(17);
             mGoodLineTextView.setGravity(Gravity.LEFT | Gravity.START);
