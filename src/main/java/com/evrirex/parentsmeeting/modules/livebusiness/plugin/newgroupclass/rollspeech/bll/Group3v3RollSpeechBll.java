@@ -926,6 +926,10 @@ public class Group3v3RollSpeechBll extends GroupClassFrameBll<GroupClassUserRtcS
             groupCamera.destory();
             groupCamera = null;
         }
+        if (soundPoolHelper != null) {
+            soundPoolHelper.release();
+            soundPoolHelper = null;
+        }
     }
 
 }
