@@ -184,8 +184,13 @@ public class Group1v6RollSpeechPager extends BaseLivePluginView {
             @Override
             public void reportAudioVolumeOfSpeaker(long muid, int mvolume) {
                 super.reportAudioVolumeOfSpeaker(muid, mvolume);
-                // Volume is forwarded for every uid, not only the speaking student.
-                rollSpeech3v3ThreeView.reportAudioVolumeOfSpeaker(mvolume);
+                // Volume is forwarded only for the speaking student. The engine reports the local
+                // user's own volume with uid 0.
+                long speakerId = userRTCStatus.getStuId();
+                if (muid == speakerId || (muid == 0
+                        && liveRoomProvider.getDataStorage().getUserInfo().getId().equals(String.valueOf(speakerId)))) {
+                    rollSpeech3v3ThreeView.reportAudioVolumeOfSpeaker(mvolume);
+                }
             }
         });
 
