@@ -278,7 +278,7 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
             mRTCDatePreprocessor.release();
         }
         saveVideoFile = null;
-        mOutputStream = null;
+        closeOutputStream();
         mRTCDatePreprocessor = null;
         mBaseLivePluginDriver.destroySelf();
     }
@@ -311,6 +311,8 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
         transferDataAudio = false;
         if (isPlayBack) {
             speechRecoginzer.stop();
+        } else {
+            closeOutputStream();
         }
     }
 
@@ -422,6 +424,7 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
     @Override
     public void onDestroy() {
         super.onDestroy();
+        String interactId = mInteractId;
         stopPlayAudio();
         // Checked by late HTTP callbacks.
         isDestroyed = true;
@@ -449,10 +452,10 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
             mILiveRoomProvider.getRtcBridge().removeMediaAudioProcessListener(listener);
         }
         saveVideoFile = null;
-        mOutputStream = null;
+        closeOutputStream();
         mRTCDatePreprocessor = null;
         RankingListResultEventBridge.hideRankList(getClass());
-        QuestionActionBridge.questionClassPKingPager(getClass(), true, mInteractId);
+        QuestionActionBridge.questionClassPKingPager(getClass(), true, interactId);
     }
 
     private void reportSpeak(final String interactId) {
@@ -536,12 +539,12 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
 
 
     private void initFilePath() {
-        // Each showing starts from a fresh file. The old file is deleted and the stream reference
-        // dropped, so the next one can be opened.
+        // Each showing starts from a fresh file. The old stream is closed and the file deleted,
+        // so the next one can be opened.
         if (saveVideoFile != null && saveVideoFile.exists()) {
+            closeOutputStream();
             saveVideoFile.delete();
             saveVideoFile = null;
-            mOutputStream = null;
         }
         LameUtil.init(16000, 16, 16000, 128, 7);
 
@@ -573,7 +576,7 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
     }
 
     @Override
-    public void onDatePrepare(byte[] buffer, int bufferLength) {
+    public synchronized void onDatePrepare(byte[] buffer, int bufferLength) {
         try {
             short[] shorts = bytesToShort(buffer);
             byte[] mp3Buffer = new byte[8000];
@@ -594,23 +597,39 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // The stream is flushed and closed only when a callback arrives after
-                // transferDataAudio has been cleared; stopRecordtime is set there for live
-                // recordings.
+                // A callback arriving after transferDataAudio has been cleared also flushes and
+                // closes the stream; stopRecordtime is set there for live recordings.
                 if (!transferDataAudio && mOutputStream != null) {
-                    try {
-                        encodedBytes = LameUtil.flush(mp3Buffer);//将缓冲区写进文件
-                        LameUtil.close();
-                        mOutputStream.close();//关闭写入流
-                        stopRecordtime = System.currentTimeMillis();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    closeOutputStream();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             LiveCrashReport.postCatchedException(GroupSpeechLog.TAG_POINT, e);
+        }
+    }
+
+    private synchronized void closeOutputStream() {
+        if (mOutputStream == null) {
+            return;
+        }
+        try {
+            byte[] mp3Buffer = new byte[8000];
+            int encodedBytes = LameUtil.flush(mp3Buffer);//将缓冲区写进文件
+            if (encodedBytes > 0) {
+                mOutputStream.write(mp3Buffer, 0, encodedBytes);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            LameUtil.close();
+            try {
+                mOutputStream.close();//关闭写入流
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mOutputStream = null;
+            stopRecordtime = System.currentTimeMillis();
         }
     }
 
