@@ -358,6 +358,7 @@ public class GroupViewPointSpeechBll extends BaseTeamGroupClassBll<GroupClassUse
             @Override
             public void run() {
                 if (mGroupViewPointSpeechPager != null) {
+                    mGroupViewPointSpeechPager.OnDestroy();
                     mILiveRoomProvider.removeView(mGroupViewPointSpeechPager);
                     mGroupViewPointSpeechPager = null;
                 }

@@ -267,6 +267,7 @@ public class GroupVoiceSpeechBll extends BaseTeamGroupClassBll<GroupClassUserRtc
             public void run() {
                 // Removes the old view first so a re-join does not stack two pagers in the region.
                 if (mGroupVoiceSpeechPager != null) {
+                    mGroupVoiceSpeechPager.OnDestroy();
                     mILiveRoomProvider.removeView(mGroupVoiceSpeechPager);
                     mGroupVoiceSpeechPager = null;
                 }
