@@ -36,9 +36,11 @@ import org.json.JSONObject;
 public class GroupViewPointSpeechBackDriver extends BaseLivePluginDriver {
     /**
      * Set only from the record-status response, when the student has not yet taken part. A close
-     * that arrives before the response, or after an "already joined" reply, does nothing.
+     * that arrives before the response makes that response be ignored; one after an "already
+     * joined" reply does nothing.
      */
     private boolean lastopen;
+    private int statusRequestSeq;
     private GroupSpeechAction mGroupSpeechAction;
     private String interactId;
     /**
@@ -180,6 +182,7 @@ public class GroupViewPointSpeechBackDriver extends BaseLivePluginDriver {
         } else {
             // Only closes an interaction that the callback actually started. No question close
             // event or speech log end is sent on this path.
+            statusRequestSeq++;
             if (lastopen) {
                 lastopen = false;
                 mGroupSpeechAction.close();
@@ -243,9 +246,13 @@ public class GroupViewPointSpeechBackDriver extends BaseLivePluginDriver {
 
         // The response decides whether the interaction opens. Failure and error change nothing, so
         // lastopen keeps its previous value and nothing starts.
+        final int requestSeq = statusRequestSeq;
         mGroupSpeechHttpManager.getRecordStatus(getRecordStatusParams, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
+                if (requestSeq != statusRequestSeq) {
+                    return;
+                }
                 JSONObject jsonObject = (JSONObject) responseEntity.getJsonObject();
                 // Status 1 means the student already took part: show a toast and keep the
                 // interaction closed. Any other status starts it.
