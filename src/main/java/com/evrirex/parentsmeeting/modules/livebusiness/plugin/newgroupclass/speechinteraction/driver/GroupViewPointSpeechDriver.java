@@ -202,13 +202,13 @@ public class GroupViewPointSpeechDriver extends BaseLivePluginDriver {
             if (lastopen) {
                 lastopen = false;
                 mGroupSpeechAction.close();
-                // The PK round end fires 3000 ms after close, using whatever interactId the field
-                // holds at that moment. The close event, frame change and log end below run at
-                // once.
+                // The PK round end fires 3000 ms after close, using the interactId held at close.
+                // The close event, frame change and log end below run at once.
+                final String closedInteractId = interactId;
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ClassPkBridge.roundEnd(getClass(), "optionspeak_interact", interactId, false);
+                        ClassPkBridge.roundEnd(getClass(), "optionspeak_interact", closedInteractId, false);
                     }
                 }, 3000);
                 QuestionActionBridge.questionCloseEvent(getClass(), "optionspeak_interact", interactId, false,
