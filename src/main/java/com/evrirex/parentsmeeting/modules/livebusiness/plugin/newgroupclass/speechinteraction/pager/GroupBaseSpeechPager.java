@@ -303,7 +303,9 @@ public class GroupBaseSpeechPager extends BaseLivePluginView {
                     tvStopRecord.setText("录音中");
                 }
                 // OnDestroy clears pending callbacks on this handler.
-                mHandler = LiveMainHandler.createMainHandler();
+                if (mHandler == null) {
+                    mHandler = LiveMainHandler.createMainHandler();
+                }
                 // The stop button gets its click listener only after this delay, so recording
                 // cannot be stopped from it during the first 5000 ms.
                 mHandler.postDelayed(new Runnable() {
@@ -322,7 +324,7 @@ public class GroupBaseSpeechPager extends BaseLivePluginView {
                                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                         return;
                                     }
-                                    SpeechLogBridge.stop(getClass());
+                                    SpeechLogBridge.stop(GroupBaseSpeechPager.this.getClass());
                                     stopRecordAction();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
@@ -577,6 +579,7 @@ public class GroupBaseSpeechPager extends BaseLivePluginView {
                     permissionCheck();
                 } else if (mPermissionState == LivePermissionPopupWindow.PermissionState.AUDIO_CLOSED) {
                     isAudioOpen = true;
+                    isShow = true;
                     mGroupSpeechAction.muteSelfAudio(false);
                     showMicrophoneAnim();
                 }
