@@ -182,9 +182,8 @@ public class TutorVideoMicBll extends BaseTeamGroupClassBll {
                                 groupPhotoPub = false;
                                 break;
                         }
-                        // 拍照互动消息同样按 pub 更新 superSpeakerPub
-                        superSpeakerPub = broacast.optBoolean("pub");
-                        if (superSpeakerPub) {
+                        // 拍照互动消息的 pub 只用于中断连麦，不改变 superSpeakerPub
+                        if (broacast.optBoolean("pub")) {
                             breakMic();
                         }
                         break;
@@ -255,7 +254,10 @@ public class TutorVideoMicBll extends BaseTeamGroupClassBll {
             mLiveRoomProvider.addView(pluginDriver, tutorAwaitLinkPager, "tutor_video_mic", new LiveViewRegion("all"));
         }
         setMainTeacherVolume(0.0F);
-        mainHandler = AppMainHandler.createMainHandler();
+        if (mainHandler == null) {
+            mainHandler = AppMainHandler.createMainHandler();
+        }
+        mainHandler.removeCallbacks(runnable);
         mainHandler.postDelayed(runnable, 30000);
     }
 
@@ -684,7 +686,7 @@ public class TutorVideoMicBll extends BaseTeamGroupClassBll {
                 // not from the arguments given to agreeLinkMic.
                 boolean hasCamera = XesPermission.checkPermissionHave(mContext, 201);
                 boolean hasMic = XesPermission.checkPermissionHave(mContext, 202);
-                initRtcRoom(hasCamera, hasMic, result.getToken());
+                initRtcRoom(hasCamera, hasMic, result.getTokenInCounselor());
             }
 
             @Override
