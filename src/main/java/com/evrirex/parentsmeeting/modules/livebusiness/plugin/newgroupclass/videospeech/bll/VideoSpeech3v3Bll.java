@@ -342,7 +342,7 @@ public class VideoSpeech3v3Bll extends GroupClassFrameBll<GroupClassUserRtcStatu
             monitor(false, iGroupClassView.getRootView());
         }
         GroupClassActionBridge.businessInteractive(getClass(), false);
-        GroupSpeechLog.sno102_2(mDLLogger, mInteractId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
+        GroupSpeechLog.sno102_2(mDLLogger, interactId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
         // Clearing mInteractId to "" lets the next openVideoSpeech with any non-empty id pass its
         // duplicate check.
         mAudioInteractOpen = false;
@@ -615,6 +615,8 @@ public class VideoSpeech3v3Bll extends GroupClassFrameBll<GroupClassUserRtcStatu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cancels a pending batched mic-state sync so it cannot fire after destroy.
+        LiveMainHandler.removeCallbacks(syncRunnable);
         // Cleared first so a late onJoinRtcRoom does not restart the audio switch.
         switchPlayer = false;
         PluginEventBus.unregister("group_frame_event", viewEvent);
@@ -769,6 +771,9 @@ public class VideoSpeech3v3Bll extends GroupClassFrameBll<GroupClassUserRtcStatu
         // While batching is on, each uid is queued once for syncRunnable.
         if (!uidArrayList.contains(uid) && isCollectData && isPackageIrc) {
             uidArrayList.add(uid);
+            if (uidArrayList.size() == 1) {
+                LiveMainHandler.postDelayed(syncRunnable, getDelayTime());
+            }
         }
         int delayTime = getDelayTime();
         // 不打包发送时，延迟后单独同步

@@ -473,6 +473,9 @@ public class VideoSpeechBll extends BaseGroupClassBll<GroupClassUserRtcStatus, S
         // which spreads the messages out.
         if (!uidArrayList.contains(uid) && isCollectData && isPackageIrc) {
             uidArrayList.add(uid);
+            if (uidArrayList.size() == 1) {
+                LiveMainHandler.postDelayed(syncRunnable, getDelayTime());
+            }
         }
         int delayTime = getDelayTime();
         if (!isCollectData || !isPackageIrc) {
@@ -646,6 +649,8 @@ public class VideoSpeechBll extends BaseGroupClassBll<GroupClassUserRtcStatus, S
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cancels a pending batched mic-state sync so it cannot fire after destroy.
+        LiveMainHandler.removeCallbacks(syncRunnable);
         dismissPopupWindow();
         // Cleared so the listener passed to updateView no longer reaches this instance after
         // destroy.
