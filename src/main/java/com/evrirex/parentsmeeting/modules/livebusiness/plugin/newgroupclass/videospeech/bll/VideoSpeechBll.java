@@ -297,7 +297,7 @@ public class VideoSpeechBll extends BaseGroupClassBll<GroupClassUserRtcStatus, S
             FullChangeEventBridge.videoFull(getClass(), lastFullState);
             FullChangeEventBridge.fullEnable(getClass(), true);
         }
-        // Cleared before the close log below, so that log carries the empty id.
+        // Cleared here; the close log below uses the id that was passed in.
         this.mInteractId = "";
         if (mRtcRoom != null) {
             mRtcRoom.setActive(false);
@@ -308,7 +308,7 @@ public class VideoSpeechBll extends BaseGroupClassBll<GroupClassUserRtcStatus, S
             iGroupClassView.setActive(true);
             iGroupClassView.updateView();
         }
-        GroupSpeechLog.sno102_2(mDLLogger, mInteractId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
+        GroupSpeechLog.sno102_2(mDLLogger, interactiveId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
         if (speechGesture != null) {
             speechGesture.onStop(false);
         }
@@ -503,7 +503,7 @@ public class VideoSpeechBll extends BaseGroupClassBll<GroupClassUserRtcStatus, S
         public void run() {
             // Sends the gathered joins in one sync and ends collection, so later joins take the
             // per-user delayed path.
-            long[] uids = new long[uidArrayList.size()];
+            long[] uids = new long[Math.min(uidArrayList.size(), 10)];
             for (int i = 0; i < uidArrayList.size(); i++) {
                 if (i < 10) {
                     uids[i] = uidArrayList.get(i);
