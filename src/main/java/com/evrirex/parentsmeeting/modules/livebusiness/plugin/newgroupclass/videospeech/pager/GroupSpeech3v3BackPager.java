@@ -84,9 +84,16 @@ public class GroupSpeech3v3BackPager extends BaseLivePluginView {
      */
     public void on(int type) {
         if (mCategory != type || notSameAction) {
+            boolean keepTimes = notSameAction;
+            long beginTime = currentBeginTime;
+            long endTime = currentEndTime;
             notSameAction = false;
             //不同的动作ID，先移走原来的View
             off();
+            if (keepTimes) {
+                currentBeginTime = beginTime;
+                currentEndTime = endTime;
+            }
         }
         mCategory = type;
         // This block runs only when the view is detached, so the add, name, camera start and toast
@@ -278,7 +285,9 @@ public class GroupSpeech3v3BackPager extends BaseLivePluginView {
                         try {
                             processCameraProvider = (ProcessCameraProvider) cameraProviderProvider.get();
                             bindPreview();
-                            startPreview();
+                            if (getParent() != null) {
+                                startPreview();
+                            }
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                         } catch (InterruptedException e) {
