@@ -68,6 +68,9 @@ public class PlayTheVideoBll implements IPlayTheVideoAction {
         // this for the view to receive it.
         mPraiseView = new PlayTheVideoView(mContext, iPlayTheVideoListener, isHalf, isPad);
         mPraiseView.initView();
+        if (isPraised) {
+            mPraiseView.setIcon();
+        }
         mPraiseView.showTip();
         LiveViewRegion viewRegion = new LiveViewRegion("ppt");
         String pluginPlaytheVideoKey = "playthevideo";
@@ -102,6 +105,9 @@ public class PlayTheVideoBll implements IPlayTheVideoAction {
         }
         mPraiseView = new PlayTheVideoView(mContext, iPlayTheVideoListener, isHalf, isPad);
         mPraiseView.initView();
+        if (isPraised) {
+            mPraiseView.setIcon();
+        }
         LiveViewRegion viewRegion = new LiveViewRegion("ppt");
         String pluginPlaytheVideoKey = "playthevideo";
         String viewLevel = baseLivePluginDriver.getPluginConfData().getViewLevel(pluginPlaytheVideoKey);
