@@ -66,6 +66,7 @@ public class PlayTheVideoDriver extends BaseLivePluginDriver {
      */
     protected boolean isHalf=false;
     private boolean testBtnClick = false;
+    private Observer<PluginEventData> danmuObserver;
     IPlayTheVideoListener iPlayTheVideoListener = new IPlayTheVideoListener() {
         @Override
         public void clickLike() {
@@ -125,7 +126,7 @@ public class PlayTheVideoDriver extends BaseLivePluginDriver {
         // which are not initialised yet.
         setHalf();
         // Other plugins post this event with a "message" string to send danmu.
-        PluginEventBus.register(this, "playTheVideoSendDanmu", new Observer<PluginEventData>() {
+        PluginEventBus.register(this, "playTheVideoSendDanmu", danmuObserver = new Observer<PluginEventData>() {
             @Override
             public void onChanged(PluginEventData pluginEventData) {
                 sendDanmu(pluginEventData.getString("message"));
@@ -173,8 +174,9 @@ public class PlayTheVideoDriver extends BaseLivePluginDriver {
                 }
                 //休息时切回上课
                 if (TextUtils.equals(oldMode, "in-training") && TextUtils.equals(mode, "in-class")) {
-                    // Here type is "mode", so the video object is read from the "mode" key.
-                    JSONObject future_video = jsonObject.optJSONObject(type);
+                    // The "mode" key holds a plain string, so the video object is read from the
+                    // "future_video" key used in class.
+                    JSONObject future_video = jsonObject.optJSONObject("future_video");
                     if (future_video != null) {
                         showPraise(future_video, "topic");
                     }
@@ -253,7 +255,10 @@ public class PlayTheVideoDriver extends BaseLivePluginDriver {
 
     @Override
     public void onDestroy() {
-
+        if (timer != null) {
+            timer.cancel();
+        }
+        PluginEventBus.unregister("playTheVideoSendDanmu", danmuObserver);
     }
     public void sendDanmu(String message) {
         if (mHttp == null) {
@@ -341,11 +346,11 @@ public class PlayTheVideoDriver extends BaseLivePluginDriver {
      */
     private void closePraise() {
         if (iPlayTheVideoAction != null) {
+            timer.cancel();
             LiveMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     iPlayTheVideoAction.closePraiseView();
-                    timer.cancel();
                     isClicked = false;
                 }
             });
