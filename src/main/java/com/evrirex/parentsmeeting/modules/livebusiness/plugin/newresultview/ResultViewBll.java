@@ -336,7 +336,11 @@ public class ResultViewBll {
                     switch (mResultDataEntity.getPageStyle()) {
                         case 1:
                         case 2:
+                        case 5:
                             goldEnergyView = new AnimationResultView(mContext, baseLivePluginDriver, liveRoomProvider, isPlayBack, mEvent, mResultDataEntity);
+                            break;
+                        case 7:
+                            goldEnergyView = new NewAnimationResultView(mContext, baseLivePluginDriver, liveRoomProvider, isPlayBack, mEvent, mResultDataEntity);
                             break;
                         case 3:
                         case 4:
