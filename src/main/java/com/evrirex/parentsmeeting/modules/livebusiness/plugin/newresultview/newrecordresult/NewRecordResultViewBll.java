@@ -56,17 +56,16 @@ public class NewRecordResultViewBll {
     protected BaseLivePluginDriver baseLivePluginDriver;
 
     /**
-     * One observer serves both channels and dispatches on the operation name. Every event,
-     * including progress events, replaces resultPluginEventData, which syncGold later reads for
-     * "sync_gold".
+     * One observer serves both channels and dispatches on the operation name. Only result data
+     * events replace resultPluginEventData, which syncGold later reads for "sync_gold".
      */
     private final Observer<PluginEventData> receiveResultNotify = new Observer<PluginEventData>() {
         @Override
         public void onChanged(PluginEventData pluginEventData) {
             String operation = pluginEventData.getOperation();
-            resultPluginEventData = pluginEventData;
             switch (operation) {
                 case "record_result_data":
+                    resultPluginEventData = pluginEventData;
                     NewRecordResultDataEvent event = new NewRecordResultDataEvent();
                     // If "new_result_data" is missing or not valid JSON, the exception is
                     // swallowed and the event is still passed on without parsed data.
@@ -145,6 +144,7 @@ public class NewRecordResultViewBll {
         }
         if (resultView != null) {
             resultView.stopAnimation();
+            resultView.releaseSound();
             liveRoomProvider.removeView(resultView);
             resultView = null;
         }
@@ -253,11 +253,11 @@ public class NewRecordResultViewBll {
     }
 
     /**
-     * Adds gold only when the most recent bus event carried "sync_gold" as true and the entity has
-     * gold info.
+     * Adds gold only when the most recent "record_result_data" event carried "sync_gold" as true
+     * and the entity has gold info.
      */
     private void syncGold() {
-        if (resultPluginEventData != null && mResultDataEntity.getGoldInfo() != null) {
+        if (resultPluginEventData != null && mResultDataEntity != null && mResultDataEntity.getGoldInfo() != null) {
             if (resultPluginEventData.getBoolean("sync_gold")) {
                 AchievementEntity entity = new AchievementEntity();
                 entity.setAddGold(mResultDataEntity.getGoldInfo().getGold());
