@@ -49,6 +49,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.util.LiveBussUtil;
 import com.evrirex.parentsmeeting.modules.livebusiness.utils.LiveCrashReport;
 import com.evrirex.parentsmeeting.modules.livebusiness.widgets.AlignImageSpan;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -512,6 +513,7 @@ public class AnimationResultView extends ResultBaseView {
         textView.setText(text);
         textView.setTextSize(15);
         textView.setTextColor(mContext.getResources().getColor(R.color.COLOR_D16B28, null));
+        textView.setGravity(Gravity.CENTER);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -520,7 +522,7 @@ public class AnimationResultView extends ResultBaseView {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         // Add the TextView to the container
-        container.addView(textView);
+        container.addView(textView, layoutParams);
     }
 
     /**
@@ -738,7 +740,10 @@ public class AnimationResultView extends ResultBaseView {
         try {
             // The asset image is copied as mutable ARGB_8888 because Canvas needs a mutable
             // bitmap. The text is drawn over that background.
-            Bitmap bitmap = BitmapFactory.decodeStream(AssertUtil.open(dirName + "/images/" + bgFileName)).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bitmap;
+            try (InputStream inputStream = AssertUtil.open(dirName + "/images/" + bgFileName)) {
+                bitmap = BitmapFactory.decodeStream(inputStream).copy(Bitmap.Config.ARGB_8888, true);
+            }
             //创建一个画布，画布的大小是图片的大小
             int bitW = bitmap.getWidth();
             int bitH = bitmap.getHeight();
@@ -795,7 +800,10 @@ public class AnimationResultView extends ResultBaseView {
                 return null;
             }
             //获取到Lottie加载的文件的bitmap
-            Bitmap bitmap = BitmapFactory.decodeStream(AssertUtil.open(dirName + "/images/" + bgFileName)).copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap bitmap;
+            try (InputStream inputStream = AssertUtil.open(dirName + "/images/" + bgFileName)) {
+                bitmap = BitmapFactory.decodeStream(inputStream).copy(Bitmap.Config.ARGB_8888, true);
+            }
             Bitmap newbitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas cav = new Canvas(newbitmap);
             drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
