@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -74,6 +76,7 @@ public class NewAnimationResultView extends ResultBaseView {
      * 语音播放任务
      */
     private LiveSoundPool.SoundPlayTask soundGoldPlayTask;
+    private final Handler voiceHandler = new Handler(Looper.getMainLooper());
     /**
      * 语音
      */
@@ -412,9 +415,9 @@ public class NewAnimationResultView extends ResultBaseView {
      */
     private void changeMedalPag(PAGFile pagFile, XesPAGView resultViePag, int medalTopLayer, int medalBottomLayer) {
         // res counts finished image loads, whether they succeed or fail, and is shared by both
-        // callbacks. Only a success that brings the count to two sets the composition and starts
-        // playback. A missing URL or name icon counts straight away. A failed load only adds to
-        // the count and never starts playback itself.
+        // callbacks. Whichever load brings the count to two sets the composition and starts
+        // playback. A missing URL or name icon counts straight away. A failed load leaves the
+        // image from the assets file in place.
         final List<String> res = new ArrayList<>();
         // Without medal info, or with both its URL and name icon empty, the file plays exactly as
         // loaded from assets.
@@ -444,6 +447,10 @@ public class NewAnimationResultView extends ResultBaseView {
                         @Override
                         public void onFail() {
                             res.add("*");
+                            if (res.size() == 2) {
+                                resultViePag.setComposition(pagFile);
+                                resultViePag.play();
+                            }
                         }
                     });
         } else {
@@ -466,6 +473,10 @@ public class NewAnimationResultView extends ResultBaseView {
                         @Override
                         public void onFail() {
                             res.add("*");
+                            if (res.size() == 2) {
+                                resultViePag.setComposition(pagFile);
+                                resultViePag.play();
+                            }
                         }
                     });
         } else {
@@ -506,6 +517,10 @@ public class NewAnimationResultView extends ResultBaseView {
                         @Override
                         public void onFail() {
                             res.add("*");
+                            if (res.size() == 2) {
+                                resultViePag.setComposition(pagFile);
+                                resultViePag.play();
+                            }
                         }
                     });
         } else {
@@ -528,6 +543,10 @@ public class NewAnimationResultView extends ResultBaseView {
                         @Override
                         public void onFail() {
                             res.add("*");
+                            if (res.size() == 2) {
+                                resultViePag.setComposition(pagFile);
+                                resultViePag.play();
+                            }
                         }
                     });
         } else {
@@ -729,7 +748,7 @@ public class NewAnimationResultView extends ResultBaseView {
         switch (voiceId) {
             case VOICE_TYPE_GOLD_MEDAL:
                 // Coins and badge start back to back in the same task, so the two sounds overlap.
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
@@ -748,7 +767,7 @@ public class NewAnimationResultView extends ResultBaseView {
                 }, 1000);
                 break;
             case VOICE_TYPE_MEDAL:
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task_medal = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_badge, 1, false);
@@ -761,7 +780,7 @@ public class NewAnimationResultView extends ResultBaseView {
                 }, 1000);
                 break;
             case VOICE_TYPE_GOLD:
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
@@ -788,7 +807,7 @@ public class NewAnimationResultView extends ResultBaseView {
                 } catch (Exception e) {
                     Loger.e("播放音频失败：", e.getMessage());
                 }
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
@@ -807,7 +826,7 @@ public class NewAnimationResultView extends ResultBaseView {
                 } catch (Exception e) {
                     Loger.e("播放音频失败：", e.getMessage());
                 }
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task_medal = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_badge, 1, false);
@@ -826,7 +845,7 @@ public class NewAnimationResultView extends ResultBaseView {
                 } catch (Exception e) {
                     Loger.e("播放音频失败：", e.getMessage());
                 }
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
@@ -845,7 +864,7 @@ public class NewAnimationResultView extends ResultBaseView {
                 } catch (Exception e) {
                     Loger.e("播放音频失败：", e.getMessage());
                 }
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task_gold = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
@@ -872,7 +891,7 @@ public class NewAnimationResultView extends ResultBaseView {
                     Loger.e("播放音频失败：", e.getMessage());
                 }
 
-                LiveMainHandler.postDelayed(new Runnable() {
+                voiceHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         SoundPlayTask task = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
@@ -1026,6 +1045,7 @@ public class NewAnimationResultView extends ResultBaseView {
 
     @Override
     public void stopVoice() {
+        voiceHandler.removeCallbacksAndMessages(null);
         if (soundGoldPlayTask != null && liveSoundPool != null) {
             liveSoundPool.stop(soundGoldPlayTask);
         }
