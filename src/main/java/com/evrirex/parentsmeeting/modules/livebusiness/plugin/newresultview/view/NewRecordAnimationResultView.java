@@ -310,8 +310,8 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
     /**
      * Loads the medal picture from the url into image index posTop and the name icon into posBot,
      * then plays. The res list only counts finished steps: each load callback and each empty field
-     * adds one entry. The view is composed and started by whichever success callback brings the
-     * count to 2. onFail only counts and never starts playback.
+     * adds one entry. The view is composed and started by whichever callback, success or failure,
+     * brings the count to 2; a failed load keeps the file's own image in that slot.
      */
     private void changeMedalPag(final PAGFile pagFile, final XesPAGView pagView, final int posTop, final int posBot) {
         final ArrayList<String> res = new ArrayList<>();
@@ -336,6 +336,10 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                     @Override
                     public void onFail() {
                         res.add("*");
+                        if (res.size() == 2) {
+                            pagView.setComposition(pagFile);
+                            pagView.play();
+                        }
                     }
                 });
             } else {
@@ -357,6 +361,10 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                     @Override
                     public void onFail() {
                         res.add("*");
+                        if (res.size() == 2) {
+                            pagView.setComposition(pagFile);
+                            pagView.play();
+                        }
                     }
                 });
             } else {
@@ -390,6 +398,10 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                     @Override
                     public void onFail() {
                         res.add("*");
+                        if (res.size() == 2) {
+                            pagView.setComposition(pagFile);
+                            pagView.play();
+                        }
                     }
                 });
             } else {
@@ -411,6 +423,10 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                     @Override
                     public void onFail() {
                         res.add("*");
+                        if (res.size() == 2) {
+                            pagView.setComposition(pagFile);
+                            pagView.play();
+                        }
                     }
                 });
             } else {
@@ -756,7 +772,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
@@ -784,7 +800,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
@@ -823,7 +839,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
@@ -844,7 +860,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_badge, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_badge, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
@@ -864,7 +880,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
@@ -884,7 +900,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
@@ -929,7 +945,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
                 LiveMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SoundPlayTask soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
+                        soundGoldPlayTask = new SoundPlayTask(R.raw.livebusiness_new_record_result_view_reward_coins, 1, false);
                         try {
                             LiveSoundPool.play(ContextManager.getContext(), liveSoundPool, soundGoldPlayTask);
                         } catch (Exception e) {
