@@ -100,7 +100,7 @@ public abstract class ResultBaseView extends GoldEnergyView{
         this.resultDataEntity = resultDataEntity;
         ILiveRoomProvider iLiveRoomProvider = baseLivePluginDriver.getLiveRoomProvider();
         resultPlaySound = new ResultPlaySound(iLiveRoomProvider.getModule("1105"));
-        if(isPlayBack&&resultDataEntity.getPageStyle() != 7){  //回放不显示金币值
+        if(isPlayBack&&resultDataEntity.getPageStyle() != 7&&llQuestionAnswerGold != null){  //回放不显示金币值
             llQuestionAnswerGold.setVisibility(View.GONE);
         }
     }
