@@ -25,8 +25,8 @@ public class VideoTitleBll {
     private String baseUrl;
 
     /**
-     * Static, so it outlives clearInstance, and every new instance appends its config entries to
-     * this same list.
+     * Static and shared by every instance; each successfully parsed config replaces its entries,
+     * and clearInstance empties it.
      */
     private static List<TitleEntity> titleEntities = new ArrayList<>();
     private String mInitModuleJsonStr;
@@ -67,6 +67,7 @@ public class VideoTitleBll {
 
     public static void clearInstance(){
         instance=null;
+        titleEntities.clear();
     }
 
 
@@ -90,6 +91,7 @@ public class VideoTitleBll {
                 return;
             }
             JSONArray jsonArray = new JSONArray(jsonTitle);
+            titleEntities.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 TitleEntity titleEntity = new TitleEntity();
@@ -130,7 +132,8 @@ public class VideoTitleBll {
         Bitmap  bitmap = BitmapFactory.decodeFile(iconPath,getBitmapOption(1));
         // A file that exists but fails to decode falls back to the bundled drawable for the name.
         if(bitmap ==null){
-            return context.getResources().getDrawable(getPsTitle(acount));
+            int res2=getPsTitle(acount);
+            return res2>0 ? context.getResources().getDrawable(res2) : null;
         }
         BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
         return bd;
