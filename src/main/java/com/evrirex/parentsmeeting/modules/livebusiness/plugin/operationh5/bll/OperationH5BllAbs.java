@@ -164,6 +164,9 @@ public abstract class OperationH5BllAbs implements LifecycleOwner, IOperationH5P
             @Override
             public void run() {
                 h5Loaded = false;
+                if (mOperationH5View == null) {
+                    return;
+                }
                 mOperationH5View.onDestroy();
                 mLiveRoomProvider.removeView(mOperationH5View);
                 mOperationH5View = null;
