@@ -3,11 +3,13 @@ package com.evrirex.parentsmeeting.modules.livebusiness.plugin.operationh5.softk
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ public class SoftKeyboardH5 implements SoftKeyboardAction {
     private KPSwitchFSPanelLinearLayout mSwitchFSPanelLinearLayout;
     private int mMaxTextLength;
     private boolean isOperationKeyboard;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
 
     public SoftKeyboardH5(View mInputLayout, Context context, OnInputCompleteListener listener) {
         this.mInputLayout = mInputLayout;
@@ -74,7 +77,7 @@ public class SoftKeyboardH5 implements SoftKeyboardAction {
         mInputLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.attach((Activity) mContext, mSwitchFSPanelLinearLayout,
+                mKeyboardLayoutListener = KeyboardUtil.attach((Activity) mContext, mSwitchFSPanelLinearLayout,
                         new KeyboardUtil.OnKeyboardShowingListener() {
                             @Override
                             public void onKeyboardShowing(boolean isShowing) {
@@ -92,6 +95,7 @@ public class SoftKeyboardH5 implements SoftKeyboardAction {
     @Override
     public void init(int w) {
         mMaxTextLength = w <= 0 ? MAX_INPUT : w;
+        mEtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxTextLength)});
         resetCount();
     }
 
@@ -118,6 +122,10 @@ public class SoftKeyboardH5 implements SoftKeyboardAction {
     @Override
     public void onDestroy() {
         hint();
+        if (mKeyboardLayoutListener != null) {
+            KeyboardUtil.detach((Activity) mContext, mKeyboardLayoutListener);
+            mKeyboardLayoutListener = null;
+        }
     }
 
     private void initEdit() {
