@@ -2088,9 +2088,9 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
             bean.setStuId(honorStudent.getStuId());
             bean.setSort(honorStudent.getSort());
             GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(honorStudent.getStuId());
-            // A robot ends the loop. That student and everyone after it in the list are left out.
+            // A robot is skipped; the other members are still reported.
             if (userRtcStatus.isRobot()) {
-                break;
+                continue;
             }
             if (!userRtcStatus.hasCamera()) { //摄像头状态： 1-可用、2-不可用、3-被自己手动关闭
                 bean.setCameraStatus(2);
@@ -2815,8 +2815,8 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
         selectSpeechUid = stuId;
         selectStuSource = stuSource;
         preSpeechUid = stuId;
-        // Set only when the selected speaker is the local student.
-        hadSpokenOnStage = stuId == myStuId;
+        // Set once the local student has been the selected speaker.
+        hadSpokenOnStage = hadSpokenOnStage || stuId == myStuId;
         selectSpeechVolume = false;
 
         burySpeechLog(true);

@@ -841,6 +841,12 @@ public class OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends Student
     private TimerTask addTask = new TimerTask() {
         @Override
         public void run() {
+            getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+            if (addTask == null) {
+                return;
+            }
             if (random == null) {
                 random = new Random();
             }
@@ -874,12 +880,14 @@ public class OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends Student
                     praiseListChange.set(true);
                 }
             }
-            // Start the report loop only once. It is posted to the main handler because this
-            // TimerTask runs on a timer thread.
+            // Start the report loop only once. It is posted to the main handler so it runs
+            // after this tick.
             if (!isReportPraise.get()) {
                 isReportPraise.set(true);
                 getMainHandler().post(reportPraiseTask);
             }
+                }
+            });
         }
     };
     private Runnable hideTipsPopupWindowDelay = new Runnable() {
@@ -926,8 +934,8 @@ public class OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends Student
                 if (localPraiseLabelList.size() > 0 && orderSpeechHttp != null) {
                     JSONArray praiseLabelList = null;
                     synchronized (localPraiseLabelList) {
-                        // Take a JSON copy while holding the lock, because addTask changes the
-                        // same entities from the timer thread.
+                        // Take a JSON copy while holding the lock, because the praise ticks and
+                        // updataPraiseAndReport change the same entities.
                         praiseLabelList = JSONArray.parseArray(JSON.toJSONString(localPraiseLabelList));
                     }
                     if (praiseLabelList != null) {
@@ -1615,7 +1623,7 @@ public class OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends Student
             // server.
             GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(groupMemDetails.getStuId());
             if (userRtcStatus.isRobot()) {
-                break;
+                continue;
             }
             if (!userRtcStatus.hasCamera()) {
                 speechStatusBean.setCameraStatus(2);
@@ -2783,7 +2791,7 @@ public class OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends Student
         selectStuSource = stuSource;
         preSpeechUid = stuId;
         // hadSpokenOnStage becomes true only when this user is the selected speaker.
-        hadSpokenOnStage = stuId == myStuId;
+        hadSpokenOnStage = hadSpokenOnStage || stuId == myStuId;
         selectSpeechVolume = false;
         burySpeechLog(true);
         GroupClassUserRtcStatus status = getUserRtcStatus(selectSpeechUid);

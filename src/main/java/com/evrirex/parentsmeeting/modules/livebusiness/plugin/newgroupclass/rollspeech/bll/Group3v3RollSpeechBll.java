@@ -488,10 +488,9 @@ public class Group3v3RollSpeechBll extends GroupClassFrameBll<GroupClassUserRtcS
             bean.setStuId(groupHonorStudent.getStuId());
 
             GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(groupHonorStudent.getStuId());
-            // break, not continue: students listed after a robot in the same group are left out of
-            // the report.
+            // Robots are skipped; the other students in the group are still reported.
             if (userRtcStatus.isRobot()) {
-                break;
+                continue;
             }
             if (userRtcStatus.hasCamera()) {
                 // 1 可用 2 不可用 3 禁用
