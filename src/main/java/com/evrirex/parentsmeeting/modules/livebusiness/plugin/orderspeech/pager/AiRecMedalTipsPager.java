@@ -769,7 +769,7 @@ public class AiRecMedalTipsPager extends BaseLivePluginView {
      */
     private void startShowSeatAnima() {
 
-        if (headView != null || hasHeadSize()) {
+        if (!hasClose && (headView != null || hasHeadSize())) {
 
             showSeat = true;
             rlShineParent.setVisibility(View.GONE);
