@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.orderspeech.pager;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Rect;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -1061,7 +1062,7 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
         @Override
         public void run() {
             showHanddUpLottie();
-            postDelayed(this, 5000);
+            LiveMainHandler.postDelayed(this, 5000);
         }
     };
 
@@ -1511,9 +1512,11 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                 int right = rect.right - width;
                 // The permission check runs before the isGrapMic guard, so a denied microphone
                 // never sets the in-flight flag. The prompt is anchored on this student's own team
-                // view, looked up by the student id as a string, so that entry must already exist
-                // in teamViewMap.
-                if (speechPagerListener != null && !speechPagerListener.checkAudioPermission(teamViewMap.get(String.valueOf(getMyStuId())).getUserHeadView(), left, right)) {
+                // view, looked up by the student id as a string, or on the tapped button when that
+                // entry is missing from teamViewMap.
+                OrderSpeechTeamView myTeamView = teamViewMap.get(String.valueOf(getMyStuId()));
+                View anchorView = myTeamView != null ? myTeamView.getUserHeadView() : v;
+                if (speechPagerListener != null && !speechPagerListener.checkAudioPermission(anchorView, left, right)) {
                     addLogToFile("点击我要上台，但麦克风无权限");
                     return;
                 }
@@ -1573,8 +1576,14 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                                 @Override
                                 public void run() {
                                     if (tvHandUpDoneTips != null) {
-                                        scaleAnimator(tvHandUpDoneTips, 1.0f, 0.0f, 300L, true);
-                                        tvHandUpDoneTips.setVisibility(View.GONE);
+                                        scaleAnimator(tvHandUpDoneTips, 300L, 1.0f, 0.0f).addListener(new AnimatorListenerAdapter() {
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+                                                if (tvHandUpDoneTips != null) {
+                                                    tvHandUpDoneTips.setVisibility(View.GONE);
+                                                }
+                                            }
+                                        });
                                     }
                                 }
                             }, 2000L);
@@ -2504,7 +2513,7 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
         String orderSpeech = ShareDataManager.getInstance().getString("order_speech", "", 1);
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (!TextUtils.isEmpty(orderSpeech)) {
-            if (orderSpeech.startsWith(currentDate) && orderSpeech.contains(mPlanId)) {
+            if (orderSpeech.startsWith(currentDate) && (orderSpeech + "_").contains("_" + mPlanId + "_")) {
                 return false;
             } else if (orderSpeech.startsWith(currentDate)) {
                 ShareDataManager.getInstance().put("order_speech", orderSpeech + "_" + mPlanId, 1);
@@ -3795,8 +3804,8 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                     }
                 }
                 // Playback waits until every grabber's head has been counted, by local file,
-                // download success or download failure. If any head is remote, a fallback runnable
-                // is posted after 1000 ms as well.
+                // download success or download failure. If any head is remote, undecodable or has
+                // no student info, a fallback runnable is posted after 1000 ms as well.
                 if (grabStuList != null && grabStuList.size() >= 1) {
                     // 有头像需要异步下载时，延时兜底播放
                     boolean allHeadsLocal = true;
@@ -3825,6 +3834,8 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                                         pagGraspMicReslut.play();
                                         pagGraspMicReslut.addListener(graspMicResultPagListener);
                                     }
+                                } else {
+                                    allHeadsLocal = false;
                                 }
                             } else {
                                 allHeadsLocal = false;
@@ -3866,10 +3877,13 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                                     }
                                 });
                             }
+                        } else {
+                            allHeadsLocal = false;
                         }
                     }
                     // The delayed fallback is only needed when at least one head is loading
-                    // asynchronously. With all heads local, play already started inside the loop.
+                    // asynchronously or could not be used. With all heads local, play already
+                    // started inside the loop.
                     if (!allHeadsLocal) {
                         LiveMainHandler.postDelayed(checkDownloadHeadRunnable, 1000);
                     }
@@ -3910,10 +3924,13 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
             } else {                                           // 显示恭喜xxxx抢麦成功
                 showPagerType = 1;
                 rlStartSpeechTipLayout.setVisibility(View.VISIBLE);
-                // Without userRTCStatus the welcome text keeps its previous value.
+                // Without userRTCStatus or its honor student the welcome text keeps its previous
+                // value.
                 if (userRTCStatus != null) {
                     GroupHonorStudent groupHonorStudent = userRTCStatus.getGroupHonorStudent();
-                    tvWelcomeUserUp.setText(String.format("恭喜%s，抢麦成功", getShortName(groupHonorStudent.getShowStuName())));
+                    if (groupHonorStudent != null) {
+                        tvWelcomeUserUp.setText(String.format("恭喜%s，抢麦成功", getShortName(groupHonorStudent.getShowStuName())));
+                    }
                 }
             }
         }
@@ -4313,28 +4330,30 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
      * example, 14 pending gives 1 per tick, about 14 ticks of 210 ms. 30 pending gives 3 per tick,
      * spaced 70 ms apart, which fills one tick exactly.
      */
-    private void addFlyReceivePraise(int mLevelAddNum) {
+    private synchronized void addFlyReceivePraise(int mLevelAddNum) {
         flyPraiseNum += mLevelAddNum;
         increment = flyPraiseNum / 15 + 1;
         if (flyPraiseTask == null) {
             flyPraiseTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (flyPraiseNum > 0) {
-                        // The count drops by the whole increment even when fewer remain, so it can
-                        // go below zero. For example, 17 with increment 2 ends at -1, and the next
-                        // addition is reduced by that amount.
-                        flyPraiseNum -= increment;
-                        for (int i = 0; i < increment; i++) {
-                            // The TimerTask runs on the Timer's thread, so each fly is posted to
-                            // the view to play the Lottie on the UI thread. The i * 70 ms delays
-                            // spread one tick's flies across the 210 ms period.
-                            tvPraiseNum.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    showReceivePraiseLottie();
-                                }
-                            }, i * 70);
+                    synchronized (OrderSpeechPager.this) {
+                        if (flyPraiseNum > 0) {
+                            // The count drops by the whole increment even when fewer remain, so it can
+                            // go below zero. For example, 17 with increment 2 ends at -1, and the next
+                            // addition is reduced by that amount.
+                            flyPraiseNum -= increment;
+                            for (int i = 0; i < increment; i++) {
+                                // The TimerTask runs on the Timer's thread, so each fly is posted to
+                                // the view to play the Lottie on the UI thread. The i * 70 ms delays
+                                // spread one tick's flies across the 210 ms period.
+                                tvPraiseNum.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showReceivePraiseLottie();
+                                    }
+                                }, i * 70);
+                            }
                         }
                     }
                 }
@@ -4629,8 +4648,12 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
         }
         // This runs before curClickGiftId is updated.
         playGiftBgPAG();
-        if (!containsId(clickGiftIds, giftId)) {
-            clickGiftIds.add(giftId);
+        synchronized (localPraiseLabelList) {
+            synchronized (clickGiftIds) {
+                if (!containsId(clickGiftIds, giftId)) {
+                    clickGiftIds.add(giftId);
+                }
+            }
         }
         clickPraiseNum++;
         totalPraiseNum++;
@@ -5732,6 +5755,8 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
         isDestroy = true;
         LiveMainHandler.removeCallbacks(fiveTimeRun);
         LiveMainHandler.removeCallbacks(tenTimeRun);
+        LiveMainHandler.removeCallbacks(showHandUpLottieRunnable);
+        cancelPraiseTimer();
         stopVoice(true);
         dismissPermissionSettingPop();//关闭权限提示
         hideDistributeCardTips();
