@@ -33,10 +33,12 @@ public class OrderSpeechPraiseUtils {
     public static Bitmap getLottieBitmap(Context context, int pointResId) {
         Bitmap bitmap = DrawableHelper.bitmapFromResource(context.getResources(), pointResId);
         // Always 25x25 dp whatever the source shape, for example 75x75 px at density 3. The source
-        // is recycled because only the scaled copy is kept.
+        // is recycled when scaling made a separate copy, because only the scaled copy is kept.
         Bitmap newbitmap = Bitmap.createScaledBitmap(bitmap,
                 DensityUtil.dip2px(25), DensityUtil.dip2px(25), true);
-        bitmap.recycle();
+        if (newbitmap != bitmap) {
+            bitmap.recycle();
+        }
         return newbitmap;
     }
 
