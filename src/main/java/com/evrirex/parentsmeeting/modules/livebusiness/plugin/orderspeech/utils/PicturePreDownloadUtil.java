@@ -58,8 +58,8 @@ public class PicturePreDownloadUtil {
                             teamFile.mkdir();
                         }
                         File file = new File(teamFile, getFileName(url));
-                        // An existing copy is reused without copying again. Both branches report
-                        // the same local path.
+                        // An existing copy is reused without copying again. On success both branches
+                        // report the same local path.
                         if (!file.exists()) {
                             try {
                                 file.createNewFile();
@@ -68,7 +68,12 @@ public class PicturePreDownloadUtil {
                             }
                             // PS: resource其实就是本地的文件,拷贝一份
                             copy(resource, file);
-                            if (listener != null) {
+                            if (file.length() != resource.length()) {
+                                file.delete();
+                                if (listener != null) {
+                                    listener.onLoadFailed();
+                                }
+                            } else if (listener != null) {
                                 listener.onLoadSuccess(file.getAbsolutePath());
                             }
                         } else {
