@@ -135,6 +135,7 @@ public class CircleCountDownView extends View {
     boolean isCancel;
 
     public void startCountDown() {
+        stopCountDown();
         // The time is in seconds; times 1000 gives the animator's milliseconds, e.g. 60 becomes
         // 60000.
         valueAnimator = getValA(mCountdownTime * 1000);
@@ -180,8 +181,9 @@ public class CircleCountDownView extends View {
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
         }
-        // The ring shows zero only on the next draw.
+        // Redraws so the ring shows zero.
         mCurrentProgress = 0;
+        invalidate();
     }
 
     public void setAddCountDownListener(OnCountDownFinishListener mListener) {
