@@ -55,7 +55,8 @@ public class CornerView extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerView);
         mColor = typedArray.getColor(R.styleable.CornerView_viewColor, Color.parseColor("#FFFFFFFF"));
-        mRadius = typedArray.getDimension(R.styleable.CornerView_cornerRadius, 5);
+        float displayDensity = context.getResources().getDisplayMetrics().density;
+        mRadius = typedArray.getDimension(R.styleable.CornerView_cornerRadius, 5 * displayDensity) / displayDensity;
         mContinueCorner = typedArray.getInteger(R.styleable.CornerView_cornerContinue, 2);
         typedArray.recycle();
 
