@@ -111,6 +111,7 @@ public class DistributeCardPopupWindow extends PopupWindow {
 
     public void setOnClickListener(View.OnClickListener listener) {
         this.listener = listener;
+        view.setOnClickListener(mListener);
     }
 
     private View.OnClickListener mListener = new View.OnClickListener() {
