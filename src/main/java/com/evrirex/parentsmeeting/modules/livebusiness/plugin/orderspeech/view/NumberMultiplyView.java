@@ -108,6 +108,7 @@ public class NumberMultiplyView extends LinearLayout {
                 task.setChangeParameter(currentNum + 1, totalNum);
             }
             if (!isRunning) {
+                isRunning = true;
                 mainHandler.post(task);
             }
         } catch (Exception e) {
@@ -303,7 +304,16 @@ public class NumberMultiplyView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
-            removeCallbacks(task);
+            mainHandler.removeCallbacks(task);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (task != null && isRunning) {
+            mainHandler.removeCallbacks(task);
+            mainHandler.post(task);
         }
     }
 }
