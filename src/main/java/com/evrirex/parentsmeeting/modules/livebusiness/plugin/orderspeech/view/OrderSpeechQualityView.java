@@ -167,7 +167,7 @@ public class OrderSpeechQualityView extends AbsStudentView<GroupClassUserRtcStat
                     onMicEnable(true);
                 }
             } else {
-                onMicEnable(!isOpenAudio);
+                onMicEnable(isOpenAudio);
             }
         } else {
             onMicError();
@@ -446,18 +446,21 @@ public class OrderSpeechQualityView extends AbsStudentView<GroupClassUserRtcStat
         }
     }
 
+    private boolean requestedMonitor = true;
+
     public void updateMonitorView(boolean networkMonitor) {
-        // Runs only when the value differs from the stored flag. The stored flag is true only when
-        // permission is also granted.
-        if (ivMonitor != null && localMonitor != networkMonitor) {
+        // Runs only when the permitted value differs from the stored flag. The stored flag is true
+        // only when permission is also granted.
+        requestedMonitor = networkMonitor;
+        if (ivMonitor != null && localMonitor != (networkMonitor && monitorPermission)) {
             localMonitor = networkMonitor && monitorPermission;
-            ivMonitor.setImageResource(networkMonitor ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_close);
+            ivMonitor.setImageResource(localMonitor ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_close);
         }
     }
 
     public void setMonitorPermission(boolean hasPermission) {
         monitorPermission = hasPermission;
-        updateMonitorView(this.localMonitor);
+        updateMonitorView(this.requestedMonitor);
     }
 
     public void setAudioStateListener(AudioStateListener audioStateListener) {

@@ -137,7 +137,7 @@ public class OrderSpeechTeacherView extends AbsStudentView<GroupClassUserRtcStat
                     onMicEnable(true);
                 }
             } else {
-                onMicEnable(!isOpenAudio);
+                onMicEnable(isOpenAudio);
             }
         } else {
             onMicError();
