@@ -200,10 +200,10 @@ public class ImageSmoothChangeView extends LinearLayout {
 		try {
 			timeGap = 300; // 每次自增的时间间隔
 			// With the default 1500 ms, addTimes is 5, so going from 0 to 100 steps by 25. A
-			// duration of 300 to 599 ms makes addTimes 1, and the division throws; the exception
-			// is caught below and nothing changes.
+			// duration of 300 to 599 ms makes addTimes 1; the divisor is then kept at 1, so the
+			// value is reached in one step.
 			addTimes = (int) (duration / timeGap);
-			int perAdd = (newNum - currentNum) / (addTimes - 1); // 每次自动增长的数值大小
+			int perAdd = (newNum - currentNum) / Math.max(addTimes - 1, 1); // 每次自动增长的数值大小
 			// A falling target gives a perAdd of 1 or less, which is forced to 2, so decreases
 			// always step by 2.
 			if (perAdd <= 1) {
@@ -211,11 +211,12 @@ public class ImageSmoothChangeView extends LinearLayout {
 			}
 			// One task is reused. Retargeting a running task changes its fields in place, and its
 			// pending post carries on.
+			int startNum = isIncrement ? currentNum + perAdd : currentNum - perAdd;
 			if(task == null) {
-				task = new IncrementTask(currentNum + perAdd, newNum, perAdd,
+				task = new IncrementTask(startNum, newNum, perAdd,
 						timeGap, showIconAnim, showNumAnim, isIncrement);
 			}else {
-				task.setChangeParameter(currentNum + perAdd, newNum, perAdd,
+				task.setChangeParameter(startNum, newNum, perAdd,
 						timeGap, showIconAnim, showNumAnim, isIncrement);
 			}
 			totalNum = newNum;
@@ -281,6 +282,7 @@ public class ImageSmoothChangeView extends LinearLayout {
 		}
 
 		public void setChangeParameter(int start, int end, int increment, long timeGap, boolean showIconAnim, boolean showNumAnim,boolean isIncrement) {
+			this.canceled = false;
 			this.startNum = start;
 			this.timeGap = timeGap;
 			this.increment = increment;
