@@ -520,10 +520,10 @@ public class FlipCardPager extends BaseLivePluginView {
             soundPoolHelper = null;
         }
         if (openCardLottieView.isAnimating()) {
-            openCardLottieView.clearAnimation();
+            openCardLottieView.cancelAnimation();
         }
         if (extractCardLottieView.isAnimating()) {
-            extractCardLottieView.clearAnimation();
+            extractCardLottieView.cancelAnimation();
         }
         PictureDownloadUtil.clearPicture(mContext);
     }
