@@ -11,6 +11,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.driver.ReadTogether3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.pager.ReadTogetherPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutoraccompany.driver.TutorAccompanyDriver;
+import com.evrirex.ui.dataload.DataLoadView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,23 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
         teacher.say("room1", "{\"type\":\"together_read\",\"together_read\":{\"pub\":false,\"interactId\":\"t1\"}}", 2);
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
                 r.path.endsWith("/v1/group/finish") && r.body.contains("\"interactionId\":\"t1\"") && r.body.contains("\"finish\":0"))));
+    }
+
+    /** The material reply holds no book: loading ends and the retry layer shows. */
+    @Test
+    public void theTogetherReadWithNoMaterialStopsLoadingAndOffersARetry() throws Exception {
+        write("v1/group/material.json", "{\"readingOneTimeReply\":{\"materialInfoList\":[]}}");
+        LiveActivity<?> room = openPlan("9213");
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"together_read\",\"together_read\":{\"pub\":true,\"interactId\":\"t2\","
+                + "\"pubTime\":\"1700000000\",\"duration\":5,\"resourceId\":\"c2\",\"goldNum\":2}}", 2);
+
+        ReadTogetherPager pager = waitForValue(() -> find(decor, ReadTogetherPager.class));
+        assertTrue(app.getRequests().toString(), pager != null);
+        assertTrue(app.getRequests().toString(), waitFor(() -> pager.findViewById(R.id.ll_network_error).isShown()));
+        DataLoadView loading = find(pager, DataLoadView.class);
+        assertTrue("still loading", loading == null || !loading.isShown());
     }
 
     /** After class the teacher hands the room to the tutor (accompany mode): the panel shows and its hand goes up. */
