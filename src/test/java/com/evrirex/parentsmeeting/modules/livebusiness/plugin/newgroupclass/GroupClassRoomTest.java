@@ -7,6 +7,7 @@ import android.view.View;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.connectmicro.driver3v3.ConnectMicroDriver3v3;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.dividegroup.DivideGroup3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.driver.GroupClass3v3Driver;
@@ -62,6 +63,23 @@ public class GroupClassRoomTest extends LiveRoomTestSupport {
                 && active(controller, DivideGroup3v3Driver.class));
         assertTrue(app.getRequests().toString(), asked("/v1/group/groups") && asked("/v1/group/achievement"));
         assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("30 本队") && texts(decor).contains("对手 20")));
+    }
+
+    @Test
+    public void theGroupFrameShowsTheNewEnergyOfALaterBoardWithoutARival() throws Exception {
+        // no grouping cached by an earlier room of the plan: the room fetches the served one
+        ShareDataManager.getInstance().clearUser_sharedata();
+        LiveActivity<?> room = open();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("30 本队")));
+
+        // the teacher regroups (10139) and the honours now served name no rival
+        write("v1/group/achievement.json", "{\"self\":{\"groupId\":11,\"groupName\":\"火箭队\",\"groupEnergy\":45,\"list\":["
+                + "{\"stuId\":1001,\"stuName\":\"小明\",\"energy\":10,\"gold\":5},{\"stuId\":1002,\"stuName\":\"小红\"}]}}");
+        teacher.say("room1", "{\"type\":\"10139\",\"pkId\":5,\"groupId\":11,\"groups\":[{\"groupId\":11,\"list\":[{\"stuId\":1001},"
+                + "{\"stuId\":1002}]},{\"groupId\":12,\"list\":[{\"stuId\":2001}]}]}", 1);
+
+        assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("45 本队") && texts(decor).contains("对手 20")));
     }
 
     @Test
