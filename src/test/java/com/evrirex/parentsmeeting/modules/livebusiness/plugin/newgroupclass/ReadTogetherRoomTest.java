@@ -1,7 +1,9 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
@@ -11,12 +13,16 @@ import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.driver.ReadTogether3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.pager.ReadTogetherPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.tutoraccompany.driver.TutorAccompanyDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.view.AnimationResultView;
 import com.evrirex.ui.dataload.DataLoadView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 /**
  * The 3v3 group class's (pattern 11) reading together and tutor accompany, in a room in class; the group
@@ -103,5 +109,28 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
         raise.performClick();
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
                 r.path.endsWith("/v1/group/apply") && r.body.contains("\"applyStatus\":1"))));
+    }
+
+    /** The teacher ends the reading and module 101's finish answers a panel without gold: its result still shows. */
+    @Test
+    public void theTeachersEndShowsTheResultWhenTheFinishPanelHasNoGold() throws Exception {
+        write("v1/group/finish.json", "{\"panel\":{\"pageStyle\":1,\"isRight\":1}}");
+        LiveActivity<?> room = openPlan("9214");
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"together_read\",\"together_read\":{\"pub\":true,\"interactId\":\"t1\","
+                + "\"pubTime\":\"1700000000\",\"duration\":5,\"resourceId\":\"c1\",\"goldNum\":2}}", 2);
+        assertTrue(app.getRequests().toString(), waitFor(() -> find(decor, ReadTogetherPager.class) != null));
+
+        // frames come only as time passes, so the result panel's animation doesn't run to its end within one idle
+        ShadowChoreographer.setPaused(true);
+        teacher.say("room1", "{\"type\":\"together_read\",\"together_read\":{\"pub\":false,\"interactId\":\"t1\"}}", 2);
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(r ->
+                r.path.endsWith("/v1/group/finish") && r.body.contains("\"finish\":0"))));
+        // the finish answer reaches the room only as looper time passes
+        assertTrue("no result view", waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return find(decor, AnimationResultView.class) != null;
+        }));
     }
 }
