@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.livevote.view.ProgressBarView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.ResultViewDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.view.AnimationResultView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.selfquestion.driver.QuestionLiveDriver;
@@ -69,6 +70,34 @@ public class SelfQuestionRoomTest extends LiveRoomTestSupport {
         // the answer's result panel shows through the room's result view (newresultview)
         assertTrue(controller.getActivePluginMap().keySet().toString(), controller.getActivePluginMap()
                 .get(ResultViewDriver.class.getName()) instanceof ResultViewDriver);
+        assertTrue("no result view", waitFor(() -> find(decor, AnimationResultView.class) != null));
+    }
+
+    /** The self-test question shows its result at once; the room's vote holds its result (pageStyle 5) until the teacher's close. */
+    @Test
+    public void votesResultPanelShowsWhenTheTeacherClosesTheVote() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS);
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":116,\"properties\":{"
+                + "\"commitVote\":\"https://api.school-a.example/v1/vote/commit\"}}]}");
+        write("v1/vote/commit.json", "{\"gold\":2,\"option\":\"A\",\"panel\":{\"pageStyle\":5,\"isRight\":1,"
+                + "\"honour\":[{\"id\":1,\"name\":\"gold\",\"num\":2}]}}");
+        TalAccApiFactory.getTalAccSession().onLogin("tal-1"); // a signed-in student
+        LiveActivity<?> room = open();
+        String options = "\"options\":{\"1\":{\"option\":\"A\"},\"2\":{\"option\":\"B\"}}";
+
+        teacher.say("room1", "{\"type\":\"vote\",\"vote\":{\"interactId\":\"v1\",\"pub\":true," + options + "}}", 2);
+        View decor = room.getWindow().getDecorView();
+        ProgressBarView optionA = waitForValue(() -> find(decor, ProgressBarView.class));
+        assertTrue(texts(decor).toString(), optionA != null);
+        optionA.getOptionView().performClick();
+        // the vote's answer marks the chosen option; its result panel waits for the teacher's close
+        assertTrue(app.getRequests().toString(), waitFor(() -> optionA.getOptionView().isSelected()));
+        assertTrue("shown before the close", find(decor, AnimationResultView.class) == null);
+
+        // frames come only as time passes, so the result panel's animation doesn't run to its end within one idle
+        ShadowChoreographer.setPaused(true);
+        teacher.say("room1", "{\"type\":\"vote\",\"vote\":{\"interactId\":\"v1\",\"pub\":false," + options + "}}", 2);
+
         assertTrue("no result view", waitFor(() -> find(decor, AnimationResultView.class) != null));
     }
 }
