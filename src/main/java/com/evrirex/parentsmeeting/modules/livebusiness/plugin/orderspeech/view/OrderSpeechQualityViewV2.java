@@ -73,10 +73,9 @@ public class OrderSpeechQualityViewV2 extends StudentQualityView {
 
     public void updateMonitorView(boolean networkMonitor) {
         if (ivMonitor != null && localMonitor != networkMonitor) {
-            localMonitor = networkMonitor && monitorPermission;
-            // Here the icon follows the stored flag, which needs both the network value and the
-            // permission.
-            ivMonitor.setImageResource(localMonitor ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
+            localMonitor = networkMonitor;
+            // Here the icon needs both the stored network value and the permission.
+            ivMonitor.setImageResource(localMonitor && monitorPermission ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
         }
     }
 
@@ -175,7 +174,7 @@ public class OrderSpeechQualityViewV2 extends StudentQualityView {
             if (mLiveRoomProvider != null && mLiveRoomProvider.getRtcBridge() != null) {
                 localMonitor = userStatus.isMonitor() && mLiveRoomProvider.getRtcBridge().isTeacherMonitor();
             }
-            ivMonitor.setImageResource(localMonitor ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
+            ivMonitor.setImageResource(localMonitor && monitorPermission ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
         }
     }
 

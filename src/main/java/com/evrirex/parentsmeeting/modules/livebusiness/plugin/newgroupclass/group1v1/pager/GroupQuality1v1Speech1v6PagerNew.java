@@ -1076,13 +1076,13 @@ public class GroupQuality1v1Speech1v6PagerNew extends Group1v1BasePager implemen
     }
 
     public void updateMonitorView(boolean monitorStatus) {
-        // Unchanged status is ignored. The stored value also needs monitorPermission, so a lost
-        // permission keeps the open-monitor icon hidden.
+        // Unchanged status is ignored. The stored value is the network status; the permission is
+        // applied only to the icon, so a lost permission keeps the open-monitor icon hidden.
         if (pStudentView.getIvMonitor() == null || localMonitor == monitorStatus) {
             return;
         }
-        localMonitor = monitorStatus && monitorPermission;
-        pStudentView.getIvMonitor().setImageResource(localMonitor ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
+        localMonitor = monitorStatus;
+        pStudentView.getIvMonitor().setImageResource(localMonitor && monitorPermission ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
     }
 
     public void setMonitorPermission(boolean monitorPermission) {

@@ -1306,12 +1306,12 @@ public class GroupQuality1v1Speech1v6PagerNewMode extends Group1v1BasePager impl
 
     public void updateMonitorView(boolean isMonitor) {
         // This acts only when the requested state differs from the stored one. The stored value is
-        // ANDed with monitorPermission, so while permission is false, a true request stores false
-        // and the next true request acts again. Only the open and camera-open icons are set here,
-        // never the camera-closed one.
+        // the network flag; the permission is applied only to the icon, so granting it again
+        // restores the open icon. Only the open and camera-open icons are set here, never the
+        // camera-closed one.
         if (pStudentView.getIvMonitor() != null && localMonitor != isMonitor) {
-            localMonitor = isMonitor && monitorPermission;
-            pStudentView.getIvMonitor().setImageResource(localMonitor
+            localMonitor = isMonitor;
+            pStudentView.getIvMonitor().setImageResource(localMonitor && monitorPermission
                     ? R.drawable.live_business_monitor_show_open : R.drawable.live_business_monitor_show_cameropen);
         }
     }
