@@ -95,6 +95,7 @@ public class OrderSpeechTeamView extends StudentView<GroupClassUserRtcStatus> {
         // the head image unchanged.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OrderSpeechTeamView, defStyleAttr, 0);
         defaultImgResId = typedArray.getResourceId(R.styleable.OrderSpeechTeamView_default_img_res, 0);
+        typedArray.recycle();
     }
 
     @Override
@@ -320,6 +321,9 @@ public class OrderSpeechTeamView extends StudentView<GroupClassUserRtcStatus> {
      * showHeadMedalIcon.
      */
     public void showHideStudentHandUp(boolean show) {
+        if (!show) {
+            isHandUp = false;
+        }
         ivStudentHandUp.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -354,6 +358,7 @@ public class OrderSpeechTeamView extends StudentView<GroupClassUserRtcStatus> {
                     }
                     playScaleOutAnimation(llPraiseParent);
                 }
+                lavHotwords.removeAnimatorListener(hotWordListener);
                 lavHotwords.addAnimatorListener(hotWordAnimatorListener);
             }
         }
@@ -405,6 +410,7 @@ public class OrderSpeechTeamView extends StudentView<GroupClassUserRtcStatus> {
         lavHotwords.setVisibility(View.VISIBLE);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         EmojiLoader.with(mContext).load(spannableStringBuilder).into(lavHotwords);
+        lavHotwords.removeAnimatorListener(hotWordAnimatorListener);
         lavHotwords.addAnimatorListener(hotWordListener);
     }
 
@@ -464,6 +470,7 @@ public class OrderSpeechTeamView extends StudentView<GroupClassUserRtcStatus> {
             if (llPraiseParent != null && llPraiseParent.getVisibility() == View.VISIBLE) {
                 playScaleOutAnimation(llPraiseParent);
             }
+            lavHotwords.removeAnimatorListener(hotWordListener);
             lavHotwords.addAnimatorListener(hotWordAnimatorListener);
         }
     }
