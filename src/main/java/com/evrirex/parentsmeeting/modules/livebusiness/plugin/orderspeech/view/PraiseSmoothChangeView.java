@@ -19,10 +19,9 @@ import com.evrirex.parentsmeeting.modules.livebasics.R;
 public class PraiseSmoothChangeView extends AppCompatTextView {
 
     /**
-     * Static, so the value read from attributes in any constructor replaces it for every instance
-     * of this view.
+     * Per instance, so the value read from attributes applies only to this view.
      */
-    private static int MAX_NUM = 999;
+    private int MAX_NUM = 999;
     /**
      * 默认的动画时间
      */
@@ -124,23 +123,24 @@ public class PraiseSmoothChangeView extends AppCompatTextView {
             // least 600 ms: below that, addTimes - 1 is zero, the division throws, and the catch
             // drops the update.
             addTimes = (int) (duration / timeGap);
-            int increment = (num - currentNum) / (addTimes - 1);
-            // Counting down makes the quotient negative, so a decrease always steps by 2. So does
-            // any rise of less than 8.
+            int increment = Math.abs(num - currentNum) / (addTimes - 1);
+            // The step is the size of the change in either direction. Any change of less than 8
+            // steps by 2.
             if (increment <= 1) {
                 increment = 2;
             }
             // A running task is retargeted in place instead of being posted again, so a second
             // tick chain is not started while one runs.
             if (task == null) {
-                task = new IncrementTask(currentNum + increment, num, increment, timeGap, showIconAnim, showNumAnim, isIncrement);
+                task = new IncrementTask(isIncrement ? currentNum + increment : currentNum - increment, num, increment, timeGap, showIconAnim, showNumAnim, isIncrement);
             } else {
-                task.setChangeParameter(currentNum + increment, num, increment, timeGap, showIconAnim, showNumAnim, isIncrement);
+                task.setChangeParameter(isIncrement ? currentNum + increment : currentNum - increment, num, increment, timeGap, showIconAnim, showNumAnim, isIncrement);
             }
             totalNum = num;
 
 
             if (!task.isRunning()) {
+                task.isRunning = true;
                 mainHandler.post(task);
             }
         } catch (Exception e) {
@@ -244,8 +244,8 @@ public class PraiseSmoothChangeView extends AppCompatTextView {
                         hasNumAnimStarted = true;
                     }
                 }
-                // Only turns true on a tick that shows an intermediate value. A target reached on
-                // the first run leaves it false.
+                // Set when the task is posted and kept while intermediate values are shown. A
+                // target reached on the first run turns it false.
                 isRunning = true;
 
                 setText(mPreFix + currentNum);
@@ -269,6 +269,7 @@ public class PraiseSmoothChangeView extends AppCompatTextView {
                             : increment + (currentNum - endNum);
                     numberChangeListener.onChangeEnd(lastUpdate, timeGap);
                 }
+                currentNum = endNum;
                 isRunning = false;
             }
 

@@ -250,6 +250,7 @@ public class GoldSmoothChangeView extends LinearLayout {
 			}
 			totalNum = newNum;
 			if(!task.isRunning()){
+				task.isRunning = true;
 				mainHandler.post(task);
 			}
 

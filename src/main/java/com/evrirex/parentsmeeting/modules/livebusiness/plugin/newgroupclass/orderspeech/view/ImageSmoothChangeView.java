@@ -203,9 +203,8 @@ public class ImageSmoothChangeView extends LinearLayout {
 			// duration of 300 to 599 ms makes addTimes 1; the divisor is then kept at 1, so the
 			// value is reached in one step.
 			addTimes = (int) (duration / timeGap);
-			int perAdd = (newNum - currentNum) / Math.max(addTimes - 1, 1); // 每次自动增长的数值大小
-			// A falling target gives a perAdd of 1 or less, which is forced to 2, so decreases
-			// always step by 2.
+			int perAdd = Math.abs(newNum - currentNum) / Math.max(addTimes - 1, 1); // 每次自动增长的数值大小
+			// A perAdd of 1 or less is forced to 2.
 			if (perAdd <= 1) {
 				perAdd = 2;
 			}
@@ -221,6 +220,7 @@ public class ImageSmoothChangeView extends LinearLayout {
 			}
 			totalNum = newNum;
 			if(!task.isRunning()){
+				task.isRunning = true;
 				mainHandler.post(task);
 			}
 
@@ -328,6 +328,7 @@ public class ImageSmoothChangeView extends LinearLayout {
 				// the task again while steps remain.
 				mainHandler.postDelayed(this, timeGap);
 			} else {
+				currentNum = endNum;
 				getImageNums(endNum);
 				startScaleAnima(timeGap - 100 );
 				isRunning = false;
