@@ -196,6 +196,8 @@ public class QualityPersonView extends RelativeLayout {
     }
 
     public void stop() {
+        scaleOutAnimation.setAnimationListener(null);
+        scaleOutAnimation.cancel();
         scaleInAnimation.cancel();
         headOutView.setVisibility(INVISIBLE);
         headOutView.stop();
