@@ -117,6 +117,7 @@ public class ResetNumberMultiplyView extends LinearLayout {
                 // If there is nothing to count (number <= 0), this hide runs after 200ms and
                 // resets the counter to 0.
                 mainHandler.postDelayed(checkIsRun, 200);
+                mainHandler.removeCallbacks(task);
                 mainHandler.post(task);
             }
         } catch (Exception e) {
@@ -335,7 +336,7 @@ public class ResetNumberMultiplyView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (task != null) {
-            removeCallbacks(task);
+            task.cancel();
         }
     }
 
