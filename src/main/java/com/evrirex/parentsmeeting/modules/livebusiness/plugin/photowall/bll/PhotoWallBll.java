@@ -98,8 +98,8 @@ public class PhotoWallBll implements IPluginAction {
         this.mContext = context;
         this.baseLivePluginDriver = baseLivePluginDriver;
         this.liveRoomProvider = liveAndBackDebug;
-        // The action is registered only here. stop unregisters it, and start does not register it
-        // again.
+        // The action is registered here and again when start begins a session. stop unregisters
+        // it.
         liveAndBackDebug.registerPluginAction(this);
     }
 
@@ -131,6 +131,8 @@ public class PhotoWallBll implements IPluginAction {
         // finished or successful submit.
         if (!startCamare) {
             startCamare = true;
+            liveRoomProvider.unRegisterPluginAction(getActionName());
+            liveRoomProvider.registerPluginAction(this);
             this.interactId = interactId;
             this.from = from;
             this.gold = gold;
@@ -375,6 +377,7 @@ public class PhotoWallBll implements IPluginAction {
             @Override
             public void run() {
                 startCamare = false;
+                LiveMainHandler.removeCallbacks(mRunnableCountTime);
                 // Only an attached pager is removed here, and listeners get closePager rather than
                 // releaseComplete.
                 if (photoWallPager != null && photoWallPager.getParent() != null) {
