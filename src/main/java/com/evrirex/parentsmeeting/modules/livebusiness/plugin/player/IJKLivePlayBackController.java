@@ -490,11 +490,12 @@ public class IJKLivePlayBackController extends BaseIJKPlayeController {
     }
 
     /**
-     * Always creates a new Timer and does not cancel one that is already held. Callers check
-     * mPositionTimer before calling it. The task runs on the Timer's own thread, not the main
-     * thread.
+     * Cancels a Timer that is already held, then creates a new one. onPlaying checks
+     * mPositionTimer first; onOpenSuccess calls it directly. The task runs on the Timer's own
+     * thread, not the main thread.
      */
     private void startListenPlaying() {
+        stopTimer();
         mPositionTimer = new Timer();
         mPositionTimer.schedule(new TimerTask() {
             @Override
