@@ -39,7 +39,6 @@ import com.evrirex.common.http.ResponseEntity;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.frameutils.string.XesConvertUtils;
 import com.evrirex.lib.frameutils.string.XesStringUtils;
-import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.lib.log.XesLog;
 import com.evrirex.parentsmeeting.module.videoplayer.base.media_interface.IUserDataListener;
@@ -420,7 +419,7 @@ public abstract class BaseLivePlayDriver extends BaseLivePluginDriver implements
                 String newMode = jsonObject.optString(ircTypeKey);
                 // An empty or unchanged mode is ignored. onMode receives the old mode before
                 // mCurrentMode is updated.
-                if (!XesStringUtils.isEmpty(newMode) && !mCurrentMode.equals(newMode)) {
+                if (!XesStringUtils.isEmpty(newMode) && !newMode.equals(mCurrentMode)) {
                     onMode(mCurrentMode, newMode);
                     mCurrentMode = newMode;
                     // noTransAnim holds the message's flag only while onModeChange runs and is
@@ -622,7 +621,7 @@ public abstract class BaseLivePlayDriver extends BaseLivePluginDriver implements
                     }
                 };
             }
-            AppMainHandler.postDelayed(stopPlayRunnable, 5000L);
+            LiveMainHandler.postDelayed(stopPlayRunnable, 5000L);
         }
     }
 
@@ -758,6 +757,9 @@ public abstract class BaseLivePlayDriver extends BaseLivePluginDriver implements
                 }
             }
             JSONObject value = jsonObject.optJSONObject("value");
+            if (value == null) {
+                return;
+            }
             String key = jsonObject.optString("key");
             // Example: key "k", value {"a":1}, nickname "n" dispatches key "k" with
             // {"a":1,"local_sender":"n"}.
@@ -831,6 +833,9 @@ public abstract class BaseLivePlayDriver extends BaseLivePluginDriver implements
      */
     @Override
     public void onDestroy() {
+        if (stopPlayRunnable != null) {
+            LiveMainHandler.removeCallbacks(stopPlayRunnable);
+        }
         if (mRtcController != null) {
             mRtcController.onDestroy();
         }
