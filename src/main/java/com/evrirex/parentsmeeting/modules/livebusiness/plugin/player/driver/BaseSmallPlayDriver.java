@@ -229,7 +229,7 @@ public abstract class BaseSmallPlayDriver extends BaseLivePlayDriver {
         if (!isRtc && mRtmpViews != null) {
             for (RtmpView rtmpView : mRtmpViews) {
                 if ("videoppt".equals(rtmpView.getLevel())) {
-                    return rtmpView.getCurrentTextureView().getBitmap();
+                    return rtmpView.getCurrentTextureView() != null ? rtmpView.getCurrentTextureView().getBitmap() : null;
                 }
             }
         }
@@ -237,7 +237,7 @@ public abstract class BaseSmallPlayDriver extends BaseLivePlayDriver {
         if (isRtc && mRtcViews != null) {
             for (RtcView rtcView : mRtcViews) {
                 if ("videoppt".equals(rtcView.getViewLevelKey())) {
-                    return rtcView.getCurrentTextureView().getBitmap();
+                    return rtcView.getCurrentTextureView() != null ? rtcView.getCurrentTextureView().getBitmap() : null;
                 }
             }
         }
