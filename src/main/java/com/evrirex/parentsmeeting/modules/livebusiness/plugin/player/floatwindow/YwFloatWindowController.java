@@ -26,6 +26,16 @@ public class YwFloatWindowController extends AbsFloatWindowController {
     private FloatingWindow.Builder fwBuilder;
     private String planName;
     private SoundWavesView swv;
+    private final ActivityManager.ActivityFrontBackCallback frontBackCallback = new ActivityManager.ActivityFrontBackCallback() {
+        @Override
+        public void onChange(boolean isFront) {
+            if (isFront) {
+                showFloatingWindow();
+            } else {
+                dismissFloatingWindow();
+            }
+        }
+    };
 
 
     public YwFloatWindowController(Context context, String planName) {
@@ -34,16 +44,7 @@ public class YwFloatWindowController extends AbsFloatWindowController {
         initFloatingWindow();
         // Shows the window every time the app comes to the foreground, whether or not
         // showFloatWindow was called. Going to the background always dismisses it.
-        ActivityManager.getInstance().registerAppFrontCallback(new ActivityManager.ActivityFrontBackCallback() {
-            @Override
-            public void onChange(boolean isFront) {
-                if (isFront) {
-                    showFloatingWindow();
-                } else {
-                    dismissFloatingWindow();
-                }
-            }
-        });
+        ActivityManager.getInstance().registerAppFrontCallback(frontBackCallback);
     }
 
     private void initFloatingWindow() {
@@ -130,7 +131,8 @@ public class YwFloatWindowController extends AbsFloatWindowController {
 
     @Override
     public void destroy() {
-        // Only the base no-op runs; the window and the foreground callback are left as they are.
+        // The window is left as it is; the foreground callback is unregistered.
+        ActivityManager.getInstance().unRegisterAppFrontCallback(frontBackCallback);
         super.destroy();
     }
 }
