@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.parentaudit;
 
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
 import com.evrirex.base.live.rtc.IRtcBridgeProvider;
@@ -9,6 +10,9 @@ import com.evrirex.base.live.rtc.core.room.RoomListener;
 import com.evrirex.base.live.rtc.listener.RtcEventListenerAdapter;
 import com.evrirex.lib.framework.utils.AppMainHandler;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.RtcView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Receive-only RTC view of one student in the "audit_student" channel. Events are handed to the
@@ -29,6 +33,7 @@ public class StudentRtcPlayer {
     private int counseId;
     protected RtcView rtcView;
     protected SurfaceView mRendererView;
+    private final List<SurfaceView> mRendererViews = new ArrayList<>();
 
     public StudentRtcPlayer(ILiveRoomProvider mLiveRoomProvider, OnPlayEventListener onPlayEventListener, RtcView rtcView) {
         this.mLiveRoomProvider = mLiveRoomProvider;
@@ -111,6 +116,7 @@ public class StudentRtcPlayer {
                     // attached is not added again.
                     if (mRendererView != null && mRendererView.getParent() == null) {
                         rtcView.addView(mRendererView);
+                        mRendererViews.add(mRendererView);
                     }
                 }
             });
@@ -172,6 +178,13 @@ public class StudentRtcPlayer {
      * Leaves before destroying. Resetting the flag lets the next play join again.
      */
     public void stop() {
+        for (SurfaceView rendererView : mRendererViews) {
+            if (rendererView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rendererView.getParent()).removeView(rendererView);
+            }
+        }
+        mRendererViews.clear();
+        mRendererView = null;
         if (null != iRtcRoom) {
 
             iRtcRoom.leaveRoom();
