@@ -663,64 +663,64 @@ public abstract class BaseRtcPlayer {
      */
     private void onRtcEngineOnceLastMileQuality(int quatlity) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).onOnceLastMileQuality(quatlity);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.onOnceLastMileQuality(quatlity);
             }
         }
     }
 
     private void dispatchRemoteUserJoinWithUid(long uid) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).remoteUserJoinWitnUid(uid);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.remoteUserJoinWitnUid(uid);
             }
         }
     }
 
     private void dispatchOfflineOfUid(long uid) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).didOfflineOfUid(uid);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.didOfflineOfUid(uid);
             }
         }
     }
 
     private void dispatchRemoteFirstVideoRecvWithUid(long uid) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).remotefirstVideoRecvWithUid(uid);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.remotefirstVideoRecvWithUid(uid);
             }
         }
     }
 
     private void dispatchRemoteFirstAudioRecvWithUid(long uid) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).remotefirstAudioRecvWithUid(uid);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.remotefirstAudioRecvWithUid(uid);
             }
         }
     }
 
     private void dispatchDidAudioMuted(long uid, boolean muted) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).didAudioMuted(uid, muted);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.didAudioMuted(uid, muted);
             }
         }
     }
 
     private void dispatchDidVideoMuted(long uid, boolean muted) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).didVideoMuted(uid, muted);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.didVideoMuted(uid, muted);
             }
         }
     }
 
     private void dispatchRemoteVideoStateChanged(long uid, int state) {
         if (mRtcEngineListeners.size() > 0) {
-            for (String key : mRtcEngineListeners.keySet()) {
-                mRtcEngineListeners.get(key).onRemoteVideoStateChanged(uid, state);
+            for (RtcPlayerEngineEventListener listener : mRtcEngineListeners.values()) {
+                listener.onRemoteVideoStateChanged(uid, state);
             }
         }
     }
