@@ -42,8 +42,8 @@ public class LiveRtmpTextureCall implements TextureView.SurfaceTextureListener {
     public void setPtr(long ptr) {
         XesLog.dt(TAG, "setPtr:ptr=" + this.ptr + "," + ptr);
         this.ptr = ptr;
-        // Starts only if a Surface was already wrapped. onSurfaceTextureAvailable wraps one only
-        // while ptr is non-zero.
+        // Starts only if a Surface was already wrapped. onSurfaceTextureAvailable wraps one each
+        // time the texture becomes available.
         if (ptr != 0L && mSurface != null) {
             RtcCutVideo.getInstance().javaStartRtmp(mSurface, rectF.left, rectF.top, rectF.right,
                     rectF.bottom, ptr, 0, videoTag);
@@ -57,8 +57,8 @@ public class LiveRtmpTextureCall implements TextureView.SurfaceTextureListener {
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         destroyed = false;
+        mSurface = new Surface(surface);
         if (ptr != 0L) {
-            mSurface = new Surface(surface);
             RtcCutVideo.getInstance().javaStartRtmp(mSurface, rectF.left, rectF.top, rectF.right,
                     rectF.bottom, ptr, 0, videoTag);
         }
@@ -80,6 +80,11 @@ public class LiveRtmpTextureCall implements TextureView.SurfaceTextureListener {
         if (ptr != 0L) {
             RtcCutVideo.getInstance().javaStopRtmp(mSurface, ptr, videoTag);
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        surface.release();
         // Returning false means TextureView leaves releasing the SurfaceTexture to this listener.
         return false;
     }
