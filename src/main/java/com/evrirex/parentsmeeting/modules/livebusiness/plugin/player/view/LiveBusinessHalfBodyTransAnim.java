@@ -102,12 +102,14 @@ public class LiveBusinessHalfBodyTransAnim {
     private void closeAnim() {
         isAnimStart = false;
         try {
-            if (decorView != null && animationView != null) {
-                decorView.post(new Runnable() {
+            final ViewGroup parent = decorView;
+            final LottieAnimationView view = animationView;
+            if (parent != null && view != null) {
+                parent.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (decorView != null) {
-                            decorView.removeView(animationView);
+                        parent.removeView(view);
+                        if (animationView == view) {
                             decorView = null;
                             animationView = null;
                         }
