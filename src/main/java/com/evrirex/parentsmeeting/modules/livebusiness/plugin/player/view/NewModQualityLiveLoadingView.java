@@ -296,10 +296,12 @@ public class NewModQualityLiveLoadingView extends BaseLiveLoadingView {
     }
 
     /**
-     * Data storage and room data must both be present, because neither is null-checked.
+     * Returns false when data storage or room data is missing.
      */
     private boolean isClassInMode() {
-        return TextUtils.equals(mProvider.getDataStorage().getRoomData().getMode(), "in-class");
+        DataStorage dataStorage = mProvider.getDataStorage();
+        RoomData roomData = dataStorage == null ? null : dataStorage.getRoomData();
+        return roomData != null && TextUtils.equals(roomData.getMode(), "in-class");
     }
 
     @Override
@@ -311,6 +313,8 @@ public class NewModQualityLiveLoadingView extends BaseLiveLoadingView {
             if (isClassInMode()) {
                 showQualityTeacherAreaCover();
                 showQualityCourArea("showLoading");
+                heldTrainingCourArea();
+                heldTrainingTeacherAreaCover();
                 llLoading.setVisibility(View.GONE);
                 vLiveLoading.setVisibility(View.GONE);
             } else {

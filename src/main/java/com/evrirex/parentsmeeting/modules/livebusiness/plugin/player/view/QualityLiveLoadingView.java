@@ -301,7 +301,11 @@ public class QualityLiveLoadingView extends BaseLiveLoadingView {
      * covers.
      */
     private boolean isClassInMode() {
-        return TextUtils.equals(mProvider.getDataStorage().getRoomData().getMode(), "in-class");
+        DataStorage dataStorage = mProvider.getDataStorage();
+        if (dataStorage == null || dataStorage.getRoomData() == null) {
+            return false;
+        }
+        return TextUtils.equals(dataStorage.getRoomData().getMode(), "in-class");
     }
 
     /**
@@ -315,6 +319,8 @@ public class QualityLiveLoadingView extends BaseLiveLoadingView {
             if (isClassInMode()) {
                 showQualityTeacherAreaCover();
                 showQualityCourArea();
+                heldTrainingCourArea();
+                heldTrainingTeacherAreaCover();
                 llLoading.setVisibility(View.GONE);
                 vLiveLoading.setVisibility(View.GONE);
             } else {
