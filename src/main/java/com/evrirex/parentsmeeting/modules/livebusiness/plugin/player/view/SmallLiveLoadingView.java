@@ -288,7 +288,9 @@ public class SmallLiveLoadingView extends BaseLiveLoadingView {
      */
     private boolean isClassInMode() {
         // 根据roomdata中的mode判断直播是否处于互动直播
-        return TextUtils.equals(mProvider.getDataStorage().getRoomData().getMode(), "in-class");
+        DataStorage dataStorage = mProvider.getDataStorage();
+        RoomData roomData = dataStorage == null ? null : dataStorage.getRoomData();
+        return roomData != null && TextUtils.equals(roomData.getMode(), "in-class");
     }
 
     /**
@@ -304,6 +306,8 @@ public class SmallLiveLoadingView extends BaseLiveLoadingView {
                 // This call sets the view GONE again right after the VISIBLE above.
                 showQualityTeacherAreaCover();
                 showQualityCourArea("showLoading");
+                heldTrainingCourArea();
+                heldTrainingTeacherAreaCover();
                 llLoading.setVisibility(GONE);
                 vLiveLoading.setVisibility(GONE);
             } else {
