@@ -97,6 +97,7 @@ public class StudyRoomLoadingView extends BaseLiveLoadingView implements ITeache
             mState = 4;
             if (countdownTask == null) {
                 countdownTask = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                        .filter(o -> mLiveRoomProvider.getDataStorage().getPlanInfo() != null)
                         .map(o -> calculateCountdownTime())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(countdownTime -> {
                             // An empty string means the start time has passed. The timer stops,
