@@ -95,6 +95,9 @@ import org.json.JSONObject;
 public class GroupClassFramePrimaryBll extends GroupClassTeamFrameBll<GroupClassUserRtcStatus, StudentQualityView>
         implements IExtraFunctionCamera, SmallChatMessageView {
     private GroupClassFramePrimaryBll.ContinueEvent continueEvent;
+    private FrameViewEvent frameViewEvent;
+    private CommonH5Obs commonH5Obs;
+    private PlayTeacher playTeacher;
     boolean audioActive;
     boolean videoActive;
     boolean muteFrameRtcUpdate;
@@ -201,10 +204,13 @@ public class GroupClassFramePrimaryBll extends GroupClassTeamFrameBll<GroupClass
     protected void initEvent() {
         super.initEvent();
         readRTCStatus();
-        PluginEventBus.registerForEver("group_frame_event", new FrameViewEvent());
+        this.frameViewEvent = new FrameViewEvent();
+        PluginEventBus.registerForEver("group_frame_event", frameViewEvent);
+        this.commonH5Obs = new CommonH5Obs();
         PluginEventBus.registerForEver("commonH5",
-                new CommonH5Obs());
-        PluginEventBus.registerForEver("player_notice", new PlayTeacher());
+                commonH5Obs);
+        this.playTeacher = new PlayTeacher();
+        PluginEventBus.registerForEver("player_notice", playTeacher);
         PluginEventBus.register(mDriver, "achieve", new Observer<PluginEventData>() {
             @Override
             public void onChanged(PluginEventData pluginEventData) {
@@ -1336,7 +1342,9 @@ public class GroupClassFramePrimaryBll extends GroupClassTeamFrameBll<GroupClass
                         loggerToDebug.d("teacherRequestAudio:c=" + c + ",c2=" + c2);
                         userRTCStatus.setUserAudioState(1);
                         GroupClassFramePrimaryBll.this.rtcPager.invalidateAudioUI(myStuId);
-                        mTeamServer.syncMicState(2);
+                        if (mTeamServer != null) {
+                            mTeamServer.syncMicState(2);
+                        }
                         // Audio is opened on the network only if the user is on the mic list or
                         // the stage list.
                         if ((c || c2) && mTeamServer != null) {
@@ -1663,6 +1671,15 @@ public class GroupClassFramePrimaryBll extends GroupClassTeamFrameBll<GroupClass
         if (this.userAVChangeObserver != null) {
             PluginEventBus.unregister("rtcStatusChange", userAVChangeObserver);
         }
+        if (this.frameViewEvent != null) {
+            PluginEventBus.unregister("group_frame_event", frameViewEvent);
+        }
+        if (this.commonH5Obs != null) {
+            PluginEventBus.unregister("commonH5", commonH5Obs);
+        }
+        if (this.playTeacher != null) {
+            PluginEventBus.unregister("player_notice", playTeacher);
+        }
         mLiveRoomProvider.getRtcBridge().removeStateChangeListener(userStateChangeListener);
         if (mSwitchPlayerAudioToRtc != null) {
             mSwitchPlayerAudioToRtc.stop();
@@ -1776,11 +1793,11 @@ public class GroupClassFramePrimaryBll extends GroupClassTeamFrameBll<GroupClass
     @Override
     public void remoteUserJoinWithUid(long userId) {
         super.remoteUserJoinWithUid(userId);
-        // Mic holders get audio opened on join unless their video state is 0. That return also
+        // Mic holders get audio opened on join unless their audio state is 0. That return also
         // skips refreshing the pager.
         if (micphoneList.contains(userId)) {
             GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(userId);
-            if (userRtcStatus != null && userRtcStatus.getUserVideoState() == 0) {
+            if (userRtcStatus != null && userRtcStatus.getUserAudioState() == 0) {
                 return;
             }
             if (mTeamServer != null) {
