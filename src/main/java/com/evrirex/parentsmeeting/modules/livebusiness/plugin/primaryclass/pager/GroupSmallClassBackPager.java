@@ -259,7 +259,7 @@ public class GroupSmallClassBackPager extends BaseLivePluginView implements Smal
                 SurfaceView userSurfaceView = UserSurfaceView.getUserSurfaceView(mContext, 0);
                 myStudentView.setVideoView(userSurfaceView);
                 setVideoStatus(myStudentView.getUserRTCStatus(), true);
-                myDefaultRtcStatus.setVideoPrepared(true);
+                myDefaultRtcStatus.setVideoPrepared(myStudentView.getUserRTCStatus().getUserVideoState() != 0);
                 myStudentView.invalidateVideoUI();
             } else {
                 myStudentView.getIvMonitor().setImageResource(R.drawable.live_business_monitor_show_exception);

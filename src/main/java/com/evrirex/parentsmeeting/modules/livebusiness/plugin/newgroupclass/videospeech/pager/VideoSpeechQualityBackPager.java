@@ -132,7 +132,7 @@ public class VideoSpeechQualityBackPager extends BaseLivePluginView {
                 SurfaceView userSurfaceView = UserSurfaceView.getUserSurfaceView(mContext, 0);
                 myStudentView.setVideoView(userSurfaceView);
                 setVideoStatus(myStudentView.getUserRTCStatus(), true);
-                myDefaultRtcStatus.setVideoPrepared(true);
+                myDefaultRtcStatus.setVideoPrepared(myStudentView.getUserRTCStatus().getUserVideoState() != 0);
                 myStudentView.invalidateVideoUI();
             } else {
                 myStudentView.getIvMonitor().setImageResource(R.drawable.live_business_monitor_show_exception);
