@@ -484,6 +484,7 @@ public class ProgramEncourageResultPager extends BaseLivePluginView implements P
      */
     private void setDoubleShowState(EncourageUpdateBean.DataBean chuqinBean, EncourageUpdateBean.DataBean answerBean, EncourageUpdateBean.DataBean cardBean) {
         // Checked most-complete first, so all three beans give ALL rather than a partial type.
+        doubleTypes = DoubleTypes.NONE;
         if (null != chuqinBean && null != answerBean && null != cardBean) {
             doubleTypes = DoubleTypes.ALL;
             //三个都请求到了
@@ -506,8 +507,8 @@ public class ProgramEncourageResultPager extends BaseLivePluginView implements P
     public void showDoubleReward(Type rewardType, EncourageUpdateBean.DataBean goldBean, EncourageUpdateBean.DataBean answerBean, EncourageUpdateBean.DataBean cardBean, boolean isH5GetCHuQinReward) {
         this.isH5GetCHuQinReward = isH5GetCHuQinReward;
         // This must run before setDoubleUIStatus, which switches on doubleTypes. With fewer than
-        // two non-null beans no branch matches, so doubleTypes keeps its earlier value, NONE on
-        // first use. With NONE, the spray start sends no message.
+        // two non-null beans no branch matches, so doubleTypes stays NONE. With NONE, the spray
+        // start sends no message.
         setDoubleShowState(goldBean, answerBean, cardBean);
         changeUIStatus(rewardType);
         setDoubleUIStatus(goldBean, answerBean, cardBean);
@@ -534,6 +535,7 @@ public class ProgramEncourageResultPager extends BaseLivePluginView implements P
                     @Override
                     public void onFail() {
                         mDLLoggerToDebug.d("ProgramEncourage", "showDoubleReward 请求卡牌 onFail cardUrl = " + finalCardUrl);
+                        pagImage = null;
                         showCoinAndCard(SPRAY_LISTEN_FILE_NAME);
                     }
                 });
