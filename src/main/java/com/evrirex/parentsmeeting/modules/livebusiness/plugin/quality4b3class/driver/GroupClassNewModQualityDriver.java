@@ -182,6 +182,7 @@ public class GroupClassNewModQualityDriver extends GroupClassDriver {
     @Override
     public void destroyInteractiveBll() {
         if (mGroup1v6RollSpeechBll != null) {
+            mGroup1v6RollSpeechBll.onDestroy();
             mGroup1v6RollSpeechBll = null;
         }
         if (mVideoSpeechBll != null) {
