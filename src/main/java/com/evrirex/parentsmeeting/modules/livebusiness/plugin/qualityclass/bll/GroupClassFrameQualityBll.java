@@ -163,6 +163,8 @@ public class GroupClassFrameQualityBll<T extends GroupClassUserRtcStatus, V exte
 
 
     private HideInteract hideInteract;
+    private FrameViewEvent frameViewEvent;
+    private DevideGroup devideGroup;
     String lastIrc = "";
 
     @Override
@@ -172,8 +174,10 @@ public class GroupClassFrameQualityBll<T extends GroupClassUserRtcStatus, V exte
         // populated statuses.
         readRTCStatus();
         //Web-Group主题事件
-        PluginEventBus.registerForEver("group_frame_event", new FrameViewEvent());
-        PluginEventBus.registerForEver("commonH5", new DevideGroup());
+        frameViewEvent = new FrameViewEvent();
+        PluginEventBus.registerForEver("group_frame_event", frameViewEvent);
+        devideGroup = new DevideGroup();
+        PluginEventBus.registerForEver("commonH5", devideGroup);
         //接收成就值数据统计
         PluginEventBus.register(mDriver, "achieve", new Observer<PluginEventData>() {
             @Override
@@ -1161,6 +1165,14 @@ public class GroupClassFrameQualityBll<T extends GroupClassUserRtcStatus, V exte
         }
         if (continueEvent != null) {
             PluginEventBus.unregister("result_continue", continueEvent);
+        }
+        if (frameViewEvent != null) {
+            PluginEventBus.unregister("group_frame_event", frameViewEvent);
+            frameViewEvent = null;
+        }
+        if (devideGroup != null) {
+            PluginEventBus.unregister("commonH5", devideGroup);
+            devideGroup = null;
         }
         if (mSwitchPlayerAudioToRtc != null) {
             mSwitchPlayerAudioToRtc.stop();
