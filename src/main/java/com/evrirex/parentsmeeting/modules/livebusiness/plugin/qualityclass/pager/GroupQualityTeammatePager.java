@@ -55,10 +55,10 @@ public class GroupQualityTeammatePager extends QualityBaseTeammatePager {
 
     @Override
     public void updateGoldCount(String ids, int gold) {
-        // ids is read as plain text, and every mapped stuId that occurs anywhere inside it gets
+        // ids is split into its numeric ids, and every mapped stuId that equals one of them gets
         // the gold value.
         for (String key : itemMap.keySet()) {
-            if (ids.contains(key)) {
+            if (containsId(ids, key)) {
                 QualityTeammateView tv = getTeammateView(key);
                 if (null != tv) {
                     tv.updateGold(gold);
@@ -67,10 +67,19 @@ public class GroupQualityTeammatePager extends QualityBaseTeammatePager {
         }
     }
 
+    private static boolean containsId(String ids, String key) {
+        for (String id : ids.split("\\D+")) {
+            if (id.equals(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void showAnswerOption(String ids, String answerOption) {
         for (String key : itemMap.keySet()) {
-            if (ids.contains(key)) {
+            if (containsId(ids, key)) {
                 QualityTeammateView view = getTeammateView(key);
                 if (null != view) {
                     view.playAnswerAnimation(answerOption);
@@ -82,7 +91,7 @@ public class GroupQualityTeammatePager extends QualityBaseTeammatePager {
     @Override
     public void showHotWord(String hotWord, String ids) {
         for (String key : itemMap.keySet()) {
-            if (ids.contains(key)) {
+            if (containsId(ids, key)) {
                 QualityTeammateView tv = getTeammateView(key);
                 if (null != tv) {
                     tv.playHotWordAnimation(hotWord);
