@@ -81,10 +81,19 @@ public class QualityBaseTeammatePager extends BaseLivePluginView {
         }
     }
 
+    private static boolean containsId(String ids, String key) {
+        for (String id : ids.split("\\D+")) {
+            if (id.equals(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void showHotWord(String hotWord, String ids) {
         for (String key : itemMap.keySet()) {
-            // Matching is by substring: every mapped stuId found inside ids plays the hot word.
-            if (ids.contains(key)) {
+            // Matching is by whole id: every mapped stuId listed in ids plays the hot word.
+            if (containsId(ids, key)) {
                 QualityTeammateView tv = getTeammateView(key);
                 if (null != tv) {
                     tv.playHotWordAnimation(hotWord);
@@ -275,7 +284,7 @@ public class QualityBaseTeammatePager extends BaseLivePluginView {
     }
     public void updateGoldCount(String ids, int gold) {
         for (String key : itemMap.keySet()) {
-            if (ids.contains(key)) {
+            if (containsId(ids, key)) {
                 QualityTeammateView tv = getTeammateView(key);
                 if (null != tv) {
                     tv.updateGold(gold);
@@ -285,7 +294,7 @@ public class QualityBaseTeammatePager extends BaseLivePluginView {
     }
     public void showAnswerOption(String ids, String answerOption) {
         for (String key : itemMap.keySet()) {
-            if (ids.contains(key)) {
+            if (containsId(ids, key)) {
                 QualityTeammateView view = getTeammateView(key);
                 if (null != view) {
                     view.playAnswerAnimation(answerOption);
