@@ -229,6 +229,9 @@ public class QualityTeammateView extends StudentView<GroupClassUserRtcStatus> {
         LiveMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isSeated) {
+                    return;
+                }
                 playTranslateOutAnimation(tvName);
                 playTranslateInAnimation(tvGold);
             }
