@@ -25,6 +25,10 @@ public class RecordBackRewardDriver extends BaseLivePluginDriver implements Obse
      */
     protected RecordRewardBll recordRewardBll;
 
+    private volatile boolean destroyed;
+
+    private PlayerTimeCallBack playerTimeCallBack;
+
     public RecordBackRewardDriver(ILiveRoomProvider context, Bundle data) {
         super(context, data);
         // Must come before the registrations below, so the time callback and event handlers find
@@ -32,10 +36,10 @@ public class RecordBackRewardDriver extends BaseLivePluginDriver implements Obse
         createRecordBll();
         PluginEventBus.register(this, "player_notice", this);
         // Forwards each playback position to setProgress; the remaining time is ignored.
-        context.getPlaybackProvider().registerPlayerTimeCallback(new PlayerTimeCallBack() {
+        context.getPlaybackProvider().registerPlayerTimeCallback(playerTimeCallBack = new PlayerTimeCallBack() {
             @Override
             public void onPlaying(long time, long timeLeft) {
-                if (recordRewardBll != null) {
+                if (!destroyed && recordRewardBll != null) {
                     recordRewardBll.setProgress(time);
                 }
             }
@@ -53,10 +57,13 @@ public class RecordBackRewardDriver extends BaseLivePluginDriver implements Obse
     }
 
     /**
-     * Unregisters both topics that the constructor registered, then destroys the reward logic.
+     * Unregisters the time callback and both topics that the constructor registered, then destroys
+     * the reward logic.
      */
     @Override
     public void onDestroy() {
+        destroyed = true;
+        mLiveRoomProvider.getPlaybackProvider().unRegisterPlayerTimeCallback(playerTimeCallBack);
         PluginEventBus.unregister("interaction_notice", this);
         PluginEventBus.unregister("player_notice", this);
         if (recordRewardBll != null) recordRewardBll.onDestory();
