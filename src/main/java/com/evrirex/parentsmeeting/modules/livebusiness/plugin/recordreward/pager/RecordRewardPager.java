@@ -83,7 +83,7 @@ public class RecordRewardPager extends IRecordReward {
      */
     @Override
     public void initPointData(ArrayList<RewardPointEntity> rewardTimeList) {
-        mLogtf.d("奖励集合数据==" + rewardTimeList.toString());
+        mLogtf.d("奖励集合数据==" + rewardTimeList);
         // Posted so the seek bar has been laid out and getMeasuredWidth returns its real width
         // rather than 0.
         sbReward.post(new Runnable() {
@@ -138,7 +138,7 @@ public class RecordRewardPager extends IRecordReward {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ivSelectReward.getLayoutParams();
                     int selectIconWidth = XesDensityUtils.dp2px(15);
                     if (pointSize == 1) {
-                        layoutParams.leftMargin = selectIconWidth / 2 + lineMargin;
+                        layoutParams.leftMargin = lineMargin - selectIconWidth / 2;
                     } else {
                         layoutParams.leftMargin = totalLength / (pointSize - 1) * findIndex + lineMargin - selectIconWidth / 2;
                     }
