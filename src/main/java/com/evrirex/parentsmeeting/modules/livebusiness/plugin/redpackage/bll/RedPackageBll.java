@@ -343,9 +343,8 @@ public class RedPackageBll {
                         }
                         addLogToFile("红包领取失败");
                     }
-                    // This logs the id currently shown, which may differ from the id that was
-                    // claimed.
-                    RedPackageLog.sno4_1(isLive, mLiveRoomProvider.getDLLogger(), RedPackageBll.this.interactionId, false, "" + (System.currentTimeMillis() - t1));
+                    // This logs the id that was claimed.
+                    RedPackageLog.sno4_1(isLive, mLiveRoomProvider.getDLLogger(), interactionId, false, "" + (System.currentTimeMillis() - t1));
                 }
             });
         }
