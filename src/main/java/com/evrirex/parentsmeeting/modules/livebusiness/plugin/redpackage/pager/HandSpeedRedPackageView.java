@@ -54,6 +54,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.widget.AdaptationLottieAn
 import com.evrirex.parentsmeeting.modules.livebusiness.widget.BigLiveToast;
 import com.evrirex.parentsmeeting.modules.livebusiness.widgets.XesLottieAnimView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -636,6 +637,10 @@ public class HandSpeedRedPackageView extends IRedPackageView {
         if (clickViewCount == count) {
             return;
         }
+        // Only two digit slots exist, so the display stays at 99 beyond that.
+        if (count > 99) {
+            return;
+        }
         if (lvClickCount.isAnimating()) {
             lvClickCount.pauseAnimation();
         }
@@ -1137,7 +1142,10 @@ public class HandSpeedRedPackageView extends IRedPackageView {
     public Bitmap createGlodBitmap(int gold, int color, String assetPath) {
         Bitmap glodBitmap = null;
         try {
-            Bitmap mat = BitmapFactory.decodeStream(AssertUtil.open(assetPath));
+            Bitmap mat;
+            try (InputStream in = AssertUtil.open(assetPath)) {
+                mat = BitmapFactory.decodeStream(in);
+            }
             int width = mat.getWidth();
             int height = mat.getHeight();
             // The output is the same size as the asset image, so it fits the animation slot
@@ -1176,7 +1184,10 @@ public class HandSpeedRedPackageView extends IRedPackageView {
     public Bitmap createXmlGoldToBitmap(int combo, int level, String assetPath) {
         Bitmap bitmap = null;
         try {
-            Bitmap mat = BitmapFactory.decodeStream(AssertUtil.open(assetPath));
+            Bitmap mat;
+            try (InputStream in = AssertUtil.open(assetPath)) {
+                mat = BitmapFactory.decodeStream(in);
+            }
             int width = mat.getWidth();
             int height = mat.getHeight();
             bitmap = Bitmap.createBitmap(mat.getWidth(), mat.getHeight(),
@@ -1224,7 +1235,10 @@ public class HandSpeedRedPackageView extends IRedPackageView {
         try {
             // An empty msg returns null, as does any failure to read the asset.
             if (!TextUtils.isEmpty(msg)) {
-                Bitmap mat = BitmapFactory.decodeStream(AssertUtil.open(assetPath));
+                Bitmap mat;
+                try (InputStream in = AssertUtil.open(assetPath)) {
+                    mat = BitmapFactory.decodeStream(in);
+                }
                 int width = mat.getWidth();
                 int height = mat.getHeight();
                 Bitmap msgBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
