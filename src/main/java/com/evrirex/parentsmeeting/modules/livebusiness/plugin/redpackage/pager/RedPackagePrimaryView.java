@@ -41,6 +41,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.redpackage.mvp.IRe
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.redpackage.mvp.RedPackageListener;
 import com.evrirex.parentsmeeting.modules.livebusiness.util.SmallRightPointUtil;
 
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -384,6 +385,7 @@ public class RedPackagePrimaryView extends IRedPackageView{
                     //结果
                     ivBusiRedPackClose.setVisibility(GONE);
                     lvBusiRedPackRedResult.setVisibility(GONE);
+                    LiveMainHandler.removeCallbacks(closeViewRunnable);
                     //luckyGold只分大于0，小于0. 当等于0前端是没有做金币更新处理的
                     if(!hasUpdateGold)
                         updateGold(luckyGold);
@@ -521,11 +523,15 @@ public class RedPackagePrimaryView extends IRedPackageView{
                     mLiveRoomProvider.addView(mBaseLivePluginDriver, smallRedPackage, viewLevel, liveViewRegion);
 
                     // With counting on, the icon opens the stacked packets through the listener.
-                    // Otherwise tapping the icon submits the claim itself.
+                    // Otherwise tapping the icon submits the claim itself, unless a claim is
+                    // pending, and a result already shown keeps the icon hidden.
                     if(isRecordNum){
                         smallImage.setOnClickListener(onSmallViewClickListener);
-                    }else{
+                    }else if(!hasRequest && lvBusiRedPackLight.hasOnClickListeners()){
                         smallImage.setOnClickListener(onClickListener);
+                    }
+                    if(!isRecordNum && hasRequest){
+                        smallRedPackage.setVisibility(GONE);
                     }
                     scaleAnimator(smallImage, 0f, 1.0f, 500);
                 }
@@ -814,7 +820,13 @@ public class RedPackagePrimaryView extends IRedPackageView{
      */
     public Bitmap creatGoldBitmap(String lottiePath, int gold, String name) {
         try {
-            Bitmap bmp = BitmapFactory.decodeStream(AssertUtil.open(lottiePath + "images/" + name));
+            InputStream inputStream = AssertUtil.open(lottiePath + "images/" + name);
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             int wid = bmp.getWidth();
             int heig = bmp.getHeight();
 
@@ -1003,6 +1015,7 @@ public class RedPackagePrimaryView extends IRedPackageView{
         // Removes the icon in both modes, unlike onDismiss.
         onDestroy();
         cancleAnim();
+        clearShakeAnimation();
         if (smallRedPackage != null && smallRedPackage.getParent() != null) {
             mLiveRoomProvider.removeView(smallRedPackage);
             smallRedPackage = null;
