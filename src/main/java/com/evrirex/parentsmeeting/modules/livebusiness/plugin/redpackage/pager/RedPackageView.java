@@ -66,6 +66,7 @@ public class RedPackageView extends IRedPackageView {
     private final String lottiePathPicked = "live_business_hongbao_primary_picked/";
     private final String lottiePathControl = "live_business_hongbao_primary_control/";
     private boolean small = false;
+    private boolean dismissed = false;
     protected boolean hasRequest = false;
     protected boolean hasUpdateGold = false;
     protected int luckyGold = -1;
@@ -400,7 +401,11 @@ public class RedPackageView extends IRedPackageView {
                 // to the "ppt" region. In pad mode its top margin is relative to the ppt rect's
                 // top; otherwise it is absolute.
                 lvBusiRedPackLight.cancelAnimation();
+                boolean clickable = lvBusiRedPackLight.hasOnClickListeners();
                 lvBusiRedPackLight.setVisibility(View.GONE);
+                if (hasRequest) {
+                    return;
+                }
                 smallRedPackage = new SmallRedPackage(mContext);
                 smallImage = (ImageView) smallRedPackage.findViewById(R.id.iv_small_red_pack);
                 //动画结束，再添加布局
@@ -415,9 +420,11 @@ public class RedPackageView extends IRedPackageView {
                 LiveViewRegion liveViewRegion = new LiveViewRegion("ppt");
                 String level = mBaseLivePluginDriver.getPluginConfData().getViewLevel("red_view");
                 mLiveRoomProvider.addView(mBaseLivePluginDriver, smallRedPackage, level, liveViewRegion);
-                // The small icon uses the same click handler, and setRedPkgViewClickListener now
-                // targets it.
-                smallImage.setOnClickListener(onClickListener);
+                // The small icon uses the same click handler unless a request is pending, and
+                // setRedPkgViewClickListener now targets it.
+                if (clickable) {
+                    smallImage.setOnClickListener(onClickListener);
+                }
                 InteractionNoticeBridge.sendInteractionNotice(RedPackageView.class, 0, 1, 2, interactionId, "", "");
 
             }
@@ -624,6 +631,9 @@ public class RedPackageView extends IRedPackageView {
                 // -1 (the already-received path) counts as failure and dismisses at once. A gold
                 // of 0 from the limit path takes the success branch, but updateGold ignores
                 // non-positive amounts, so no gold flies.
+                if (dismissed) {
+                    return;
+                }
                 if (gold == -1) {//gold==-1认为领取失败，显示空包
                     RedPackageLog.snoReceive(isLive, mBaseLivePluginDriver.getDLLogger(), interactionId, false);
                     onDismiss();
@@ -633,7 +643,9 @@ public class RedPackageView extends IRedPackageView {
                     LiveMainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onDismiss();
+                            if (!dismissed) {
+                                onDismiss();
+                            }
                         }
                     }, 2 * 1000);
                 }
@@ -704,6 +716,7 @@ public class RedPackageView extends IRedPackageView {
         try {
             InputStream stringImage = AssertUtil.open(imagePath);
             Bitmap bitmapFile = BitmapFactory.decodeStream(stringImage);
+            stringImage.close();
             final int width = bitmapFile.getWidth();
             final int height = bitmapFile.getHeight();
             Bitmap inputBitmap = Bitmap.createBitmap(bitmapFile.getWidth(),
@@ -766,6 +779,7 @@ public class RedPackageView extends IRedPackageView {
      */
     @Override
     public void onDismiss() {
+        dismissed = true;
         onDestroy();
         cancleAnim();
         if (smallRedPackage != null) {
