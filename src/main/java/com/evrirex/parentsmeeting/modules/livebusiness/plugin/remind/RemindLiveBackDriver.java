@@ -128,6 +128,7 @@ public class RemindLiveBackDriver extends BaseLivePluginDriver implements Remind
     @Override
     public void onDestroy() {
         PluginEventBus.unregister("event_key_remind", this);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
 }
