@@ -133,7 +133,7 @@ public class RemindPager extends BaseLivePluginView {
                     @Override
                     public void run() {
                         if (mRunnalbeHideRemind != null) {
-                            removeCallbacks(mRunnalbeHideRemind);
+                            LiveMainHandler.removeCallbacks(mRunnalbeHideRemind);
                         }
                         hideRemindMsg();
                         //关闭正在播放的语音
@@ -251,10 +251,10 @@ public class RemindPager extends BaseLivePluginView {
                     };
                 }
                 //先移除上次任务
-                removeCallbacks(mRunnalbeHideRemind);
+                LiveMainHandler.removeCallbacks(mRunnalbeHideRemind);
                 //如果启动了移除任务，要停止
                 if (mRunnalbleRemoveRemind != null) {
-                    removeCallbacks(mRunnalbleRemoveRemind);
+                    LiveMainHandler.removeCallbacks(mRunnalbleRemoveRemind);
                 }
                 //延迟消息消失
                 LiveMainHandler.postDelayed(mRunnalbeHideRemind, REMIND_MSG_HIDE_DELAY_TIME);
@@ -306,15 +306,13 @@ public class RemindPager extends BaseLivePluginView {
 
                 showRemindMsgAnim();
 
-                RemindLog.chatClick(mILiveRoomProvider.getDLLogger(), chatType, interactId);
-
                 //如果启动了消失任务，要停止
                 if (mRunnalbeHideRemind != null) {
-                    removeCallbacks(mRunnalbeHideRemind);
+                    LiveMainHandler.removeCallbacks(mRunnalbeHideRemind);
                 }
                 //如果启动了移除任务，要停止
                 if (mRunnalbleRemoveRemind != null) {
-                    removeCallbacks(mRunnalbleRemoveRemind);
+                    LiveMainHandler.removeCallbacks(mRunnalbleRemoveRemind);
                 }
 
                 //延迟1000毫秒，等待原界面消失在执行
@@ -368,10 +366,10 @@ public class RemindPager extends BaseLivePluginView {
                     };
                 }
                 //先移除上次任务
-                removeCallbacks(mRunnalbeHideRemind);
+                LiveMainHandler.removeCallbacks(mRunnalbeHideRemind);
                 //如果启动了移除任务，要停止
                 if (mRunnalbleRemoveRemind != null) {
-                    removeCallbacks(mRunnalbleRemoveRemind);
+                    LiveMainHandler.removeCallbacks(mRunnalbleRemoveRemind);
                 }
                 //延迟消息消失
                 LiveMainHandler.postDelayed(mRunnalbeHideRemind, PLAY_OVER_HIDE_DELAY_TIME);
@@ -449,7 +447,7 @@ public class RemindPager extends BaseLivePluginView {
                 }
             };
         }
-        removeCallbacks(mRunnalbleRemoveRemind);
+        LiveMainHandler.removeCallbacks(mRunnalbleRemoveRemind);
         // 2000 ms leaves room for the 1000 ms hide animation before the view is detached.
         LiveMainHandler.postDelayed(mRunnalbleRemoveRemind, 2000);
     }
