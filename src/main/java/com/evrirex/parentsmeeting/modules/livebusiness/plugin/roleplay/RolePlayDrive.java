@@ -103,6 +103,9 @@ public class RolePlayDrive extends BaseLivePluginDriver implements IRolePlayActi
                     }
                     if (data.optBoolean("pub")) {
                         if (!TextUtils.equals(mInteractId, data.optString("interactId"))) {
+                            if (mInteractId != null) {
+                                closeCurPage();
+                            }
                             acceptOpenPager(data, data.optString("from"), false, this);
                         }
                     } else if (mInteractId != null) {
@@ -215,12 +218,16 @@ public class RolePlayDrive extends BaseLivePluginDriver implements IRolePlayActi
 
             @Override
             public void getDataFail() {
-                testFailed();
+                if (TextUtils.equals(interactId, mInteractId)) {
+                    testFailed();
+                }
             }
 
             @Override
             public void pmDataError() {
-                testFailed();
+                if (TextUtils.equals(interactId, mInteractId)) {
+                    testFailed();
+                }
             }
         });
     }
