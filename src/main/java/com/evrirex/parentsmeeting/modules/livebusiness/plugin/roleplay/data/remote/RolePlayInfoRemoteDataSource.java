@@ -125,13 +125,16 @@ public class RolePlayInfoRemoteDataSource implements ITaskDataSource {
                     // e.g. position 0 is sentence 1.
                     speechAnswerEntity.setSentenceNo(rolePlayerMessage.getPosition() + 1);
                     // Integer.valueOf throws unless getPageIds() is one integer, such as "3,4" or
-                    // null; the outer catch then swallows it, so nothing is submitted and the
-                    // callback never fires.
+                    // null; the outer catch then reports a failure to the callback, so nothing
+                    // is submitted.
                     speechAnswerEntity.setPageId(Integer.valueOf(requesEntity.getPageIds()));
                     List<String> termsScoreList = new ArrayList<>();
                     List<PhoneScoreDelegate> lstPhoneScore = rolePlayerMessage.getLstPhoneScore();
                     if (lstPhoneScore != null && lstPhoneScore.size() > 0) {
                         StringBuilder termsScoreListBuilder = new StringBuilder();
+                        if (countPerSentence.length() > 0) {
+                            countPerSentence.append(",");
+                        }
                         for (int i = 0; i < lstPhoneScore.size(); i++) {
                             PhoneScoreDelegate phoneScore = lstPhoneScore.get(i);
                             // Each entry has the form "word:score" joined by commas, e.g.
@@ -139,7 +142,7 @@ public class RolePlayInfoRemoteDataSource implements ITaskDataSource {
                             termsScoreListBuilder.append(phoneScore.getWord() + ":");
                             termsScoreListBuilder.append(phoneScore.getScore());
                             // Scores are appended across every self sentence into one string; a
-                            // comma goes only between words of the same sentence.
+                            // comma goes between words and between sentences.
                             countPerSentence.append(phoneScore.getScore());
                             if (i != lstPhoneScore.size() - 1) {
                                 termsScoreListBuilder.append(",");
@@ -237,6 +240,9 @@ public class RolePlayInfoRemoteDataSource implements ITaskDataSource {
             Loger.i("RolePlayerPagerThree", "Exception:=" + e.toString());
             e.printStackTrace();
             logger.e(e.getMessage());
+            if (callBack != null) {
+                callBack.getDataFail();
+            }
         }
 
     }
@@ -320,6 +326,7 @@ public class RolePlayInfoRemoteDataSource implements ITaskDataSource {
                             super.onPmError(e);
                             if (callBack != null) {
                                 logger.i("requestRTCToken onPmError");
+                                callBack.pmDataError();
                             }
                         }
 
@@ -327,6 +334,9 @@ public class RolePlayInfoRemoteDataSource implements ITaskDataSource {
                         public void onPmFailure(Throwable error, String msg) {
                             super.onPmFailure(error, msg);
                             logger.i("requestRTCToken onPmFailure");
+                            if (callBack != null) {
+                                callBack.getDataFail();
+                            }
                         }
                     });
         }
