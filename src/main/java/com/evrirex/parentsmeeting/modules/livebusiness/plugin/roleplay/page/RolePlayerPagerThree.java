@@ -865,7 +865,6 @@ public class RolePlayerPagerThree {
         mRolePlayBll.sendAudioToServer();
         if (rtcRoom != null) {
             rtcRoom.rolePlayEnd(mContext, 1);
-            rtcRoom = null;
         }
         if (!rolePlayerEntity.isResult()) {
 //            结果还未提交，再次获取
