@@ -37,6 +37,8 @@ public class RolePlayerOtherItemThree implements AdapterItemInterface<RolePlayer
     private View root;
     private RolePlayerEntity.RolePlayerMessage mEntity;
     private MediaPlayer mediaPlayer;
+    /** Whether the recording being prepared should start once it is ready. */
+    private boolean voicePending;
     /** The line whose robot reading is scheduled, so that a rebind doesn't schedule it twice. */
     private RolePlayerEntity.RolePlayerMessage robotReading;
 
@@ -104,14 +106,24 @@ public class RolePlayerOtherItemThree implements AdapterItemInterface<RolePlayer
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (voicePending) {
+                        voicePending = false;
+                        mp.start();
+                    }
+                }
+            });
+            voicePending = true;
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             relaseAudioPlay();
         }
     }
 
     public void stopVoicePlay() {
+        voicePending = false;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }

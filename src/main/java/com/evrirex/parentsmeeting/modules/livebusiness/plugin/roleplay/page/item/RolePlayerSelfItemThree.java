@@ -33,6 +33,8 @@ public class RolePlayerSelfItemThree implements AdapterItemInterface<RolePlayerE
     private View root;
     private RolePlayerEntity.RolePlayerMessage mEntity;
     private MediaPlayer mediaPlayer;
+    /** Whether the recording being prepared should start once it is ready. */
+    private boolean voicePending;
 
     public RolePlayerSelfItemThree(Context context, ILiveRoomProvider liveRoomProvider, IRolePlayActionThree rolePlayBll,
                                    Handler readHandler, int uiStyle, int totalSize) {
@@ -96,14 +98,24 @@ public class RolePlayerSelfItemThree implements AdapterItemInterface<RolePlayerE
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    if (voicePending) {
+                        voicePending = false;
+                        mp.start();
+                    }
+                }
+            });
+            voicePending = true;
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             relaseAudioPlay();
         }
     }
 
     public void stopVoicePlay() {
+        voicePending = false;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
