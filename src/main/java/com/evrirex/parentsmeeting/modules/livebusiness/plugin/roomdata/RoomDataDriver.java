@@ -90,7 +90,8 @@ public class RoomDataDriver extends BaseLivePluginDriver {
             String mode = object.optString("mode", "");
             String classStatus = object.optString("classstatus", "0");
             // Reads room data through the provider each time, not through the cached field.
-            if (!TextUtils.isEmpty(mode) && mLiveRoomProvider.getDataStorage().getRoomData() != null) {
+            if (!TextUtils.isEmpty(mode) && mLiveRoomProvider.getDataStorage() != null
+                    && mLiveRoomProvider.getDataStorage().getRoomData() != null) {
                 mLiveRoomProvider.getDataStorage().getRoomData().setMode(mode);
                 mLiveRoomProvider.getDataStorage().getRoomData().setAccompany(classStatus.equals("1"));
             }
