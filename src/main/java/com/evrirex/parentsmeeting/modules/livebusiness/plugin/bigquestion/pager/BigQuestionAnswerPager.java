@@ -115,9 +115,9 @@ public class BigQuestionAnswerPager extends BigQuestionAnswerBasePager {
         }
         String url = LivePluginConfigUtil.getStringValue(getInitModuleJsonStr(), "submitCourseWareV2");
         saveAnswerState(url, builder);
-        // Both times are cut to whole seconds before subtracting. Created at 10900 ms and
-        // submitted at 12100 ms gives 12 - 10 = 2, not 1.2.
-        int s = (int) (System.currentTimeMillis() / 1000 - createTime / 1000);
+        // The elapsed milliseconds are truncated to whole seconds. Created at 10900 ms and
+        // submitted at 12100 ms gives 1200 / 1000 = 1.
+        int s = (int) ((System.currentTimeMillis() - createTime) / 1000);
         SelfQuestionLog.live_sno4_1(getDlLogger(), courseWarePageEntity.getInteractIds(), SelfQuestionLog.QUESTIONEVENTTYPE, s);
         BigQuestionLog.request(getDlLogger(), courseWarePageEntity.getInteractIds(), BigQuestionLog.BIGQUESTIONEVENTTYPE, isAuto);
         mLogtf.d("大题互动答题器 获取答案成功 准备提交 mInteractId: " + courseWarePageEntity.getInteractIds());

@@ -124,9 +124,9 @@ public class QuestionSelfPager extends QuestionAnswerSelfBasePager {
         requestTime = System.currentTimeMillis();
         JSONObject submitContent = getSubmitFutureCourseInfo(isForce, userAnswerObj);
         String const_QuestionSubmitURL = LivePluginConfigUtil.getStringValue(getInitModuleJsonStr(), "suQuestionSubmitURLV2");
-        // Each timestamp is truncated to whole seconds before subtracting. For example, created at
-        // 1999 ms and submitted at 3001 ms gives 3 - 1 = 2 s, although only about 1 s passed.
-        int duration = (int) (System.currentTimeMillis() / 1000 - createTime / 1000);
+        // The elapsed milliseconds are truncated to whole seconds. For example, created at
+        // 1999 ms and submitted at 3001 ms gives 1002 / 1000 = 1 s.
+        int duration = (int) ((System.currentTimeMillis() - createTime) / 1000);
         SelfQuestionLog.live_sno4_1(getDlLogger(), questionEntity.getInteractId(), SelfQuestionLog.QUESTIONEVENTTYPE, duration);
         saveAnswerState(const_QuestionSubmitURL, submitContent);
         SelfQuestionLog.request(getDlLogger(), questionEntity.getInteractId(), SelfQuestionLog.QUESTIONEVENTTYPE, isForce);
