@@ -22,8 +22,9 @@ import com.evrirex.parentsmeeting.modules.livebasics.R;
 import java.lang.ref.WeakReference;
 
 /**
- * Draws the background drawable masked to a circle that grows from radius 0 to the view width over
- * 60 frames. The listener hears start at radius 0 and end once the radius reaches the width.
+ * Draws the background drawable masked to a centred circle. startOut grows the radius from 0 to the
+ * view width over 60 frames; startIn shrinks it from the width to 0. The listener hears start on
+ * the first frame and end once the radius reaches its end value.
  */
 public class Photo1v6BgView extends View {
     private WeakReference<Bitmap> mWeakBitmap;
@@ -101,8 +102,8 @@ public class Photo1v6BgView extends View {
 
 
     /**
-     * radio2 starts at full width, so the first onDraw ends at once. It fires onAnimationEnd
-     * without onAnimationStart.
+     * radio2 starts at full width and shrinks to 0 over 60 frames. It fires onAnimationStart on
+     * the first onDraw and onAnimationEnd once the radius reaches 0.
      */
     public void startIn() {
         zeroToWidth = false;
@@ -116,7 +117,8 @@ public class Photo1v6BgView extends View {
 
 
     /**
-     * Clamped to 0..1, so frames past 60 keep the radius at full width.
+     * Clamped to 0..1, so frames past 60 keep the radius at its end value (full width for
+     * startOut, 0 for startIn).
      */
     private float getInterpolation(int index) {
         float input = index * 1f / TOTAL_FRAMES;
@@ -207,17 +209,17 @@ public class Photo1v6BgView extends View {
 
         mPaint.setXfermode(null);
         canvas.drawBitmap(canvasBitmap, 0, 0, mPaint);
-        // Only true on the first frame after startOut.
-        if (radio2 == 0) {
+        // Only true on the first frame after startOut or startIn.
+        if (zeroToWidth ? radio2 == 0 : radio2 == getWidth()) {
             if (listener != null) {
                 listener.onAnimationStart();
             }
         }
         // The radius is recomputed from frameIndex each frame rather than accumulated.
-        // invalidate() schedules the next frame until the radius reaches the width.
-        if (radio2 < getWidth()) {
+        // invalidate() schedules the next frame until the radius reaches its end value.
+        if (zeroToWidth ? radio2 < getWidth() : radio2 > 0) {
 
-            radio2 = getWidth() * getInterpolation(frameIndex);
+            radio2 = getWidth() * (zeroToWidth ? getInterpolation(frameIndex) : 1 - getInterpolation(frameIndex));
 
             invalidate();
 
