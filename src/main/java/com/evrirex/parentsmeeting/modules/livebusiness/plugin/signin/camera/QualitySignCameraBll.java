@@ -316,7 +316,7 @@ public class QualitySignCameraBll {
 
                 @Override
                 public void onPmFailure(Throwable throwable, String s) {
-
+                    callBack.onDataFail();
                 }
 
                 @Override
