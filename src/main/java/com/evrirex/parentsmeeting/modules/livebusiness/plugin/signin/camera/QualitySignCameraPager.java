@@ -224,7 +224,9 @@ class QualitySignCameraPager implements View.OnClickListener, ITakePictureCallba
                             @Override
                             public void onDataSuccess(ResponseEntity responseEntity) {
                                 signSuccess(responseEntity);
-                                photoPagerListener.onUploadImg(photoPath, new XesUploadListener(2, new File(photoPath)));
+                                if (responseEntity.getmStatus() == 1) {
+                                    photoPagerListener.onUploadImg(photoPath, new XesUploadListener(2, new File(photoPath)));
+                                }
                             }
 
                             @Override
