@@ -301,7 +301,7 @@ public class SignCameraBll {
 
                 @Override
                 public void onPmFailure(Throwable throwable, String s) {
-
+                    abstractHttpCallBack.onDataFail();
                 }
             });
         }
