@@ -45,6 +45,9 @@ public class EntityClassBll implements EntityClassAction {
     @Override
     public void setSysTimeOffset(long sysTimeOffset) {
         this.sysTimeOffset = sysTimeOffset;
+        if (entityClassPager != null) {
+            entityClassPager.setSysTimeOffset(sysTimeOffset);
+        }
     }
 
     @Override
