@@ -846,7 +846,8 @@ public class EntityClassPkBll implements EntityClassAction, Observer<PluginEvent
             }
         } else {
             if (mClassPkBarPager == null) {
-                if (mGroupPkInfoResponse != null && mGroupPkInfoResponse.getMyGroupInfo() != null) {
+                if (mGroupPkInfoResponse != null && mGroupPkInfoResponse.getMyGroupInfo() != null
+                        && mGroupPkInfoResponse.getOtherGroupInfo() != null) {
                     mClassPkBarPager = new ClassPkBarPager(mContext, mDriver, mRoomProvider, myClassImage, otherClassImage,
                             mGroupPkInfoResponse.getMyGroupInfo().getGroupId(),
                             mGroupPkInfoResponse.getOtherGroupInfo().getGroupId());
@@ -860,6 +861,9 @@ public class EntityClassPkBll implements EntityClassAction, Observer<PluginEvent
                 showPoint = isNewHalfBodyMode();
             } else {
                 showPoint = true;
+            }
+            if (mClassPkBarPager == null) {
+                return;
             }
             mClassPkBarPager.showPkView(showPoint);
             try {
@@ -946,6 +950,9 @@ public class EntityClassPkBll implements EntityClassAction, Observer<PluginEvent
                         showPkRoundEnd(mCurrentInteractionId, true);
                     };
                 }
+                if (TextUtils.isEmpty(interactionId)) {
+                    return;
+                }
                 if (interactionId.equals(mCurrentInteractionId)) {
                     if (mClassPkBarPager != null) {
                         mClassPkBarPager.removeView();
@@ -966,7 +973,7 @@ public class EntityClassPkBll implements EntityClassAction, Observer<PluginEvent
                             // A result view came for this interaction while we waited, so the
                             // round end is pushed back another 500 ms plus a random spread.
                             if (mDelay) {
-                                LiveMainHandler.postDelayed(mRunnablePkEnd, 500 + getRandomDelay());
+                                mainHandler.postDelayed(mRunnablePkEnd, 500 + getRandomDelay());
                             } else {
                                 Log.e("PkTrace", "=======>EntityClassPkBll_onQuestionResultEvent_777");
                                 if (mClassPkBarPager != null) {
@@ -1044,7 +1051,8 @@ public class EntityClassPkBll implements EntityClassAction, Observer<PluginEvent
         if (mClassPkBarPager != null) {
             mClassPkBarPager.clearEnergy();
         } else {
-            if (mClassPkBarPager == null && mGroupPkInfoResponse != null) {
+            if (mClassPkBarPager == null && mGroupPkInfoResponse != null
+                    && mGroupPkInfoResponse.getMyGroupInfo() != null && mGroupPkInfoResponse.getOtherGroupInfo() != null) {
                 mClassPkBarPager = new ClassPkBarPager(mContext, mDriver, mRoomProvider, myClassImage, otherClassImage,
                         mGroupPkInfoResponse.getMyGroupInfo().getGroupId(),
                         mGroupPkInfoResponse.getOtherGroupInfo().getGroupId());
@@ -1393,6 +1401,22 @@ public class EntityClassPkBll implements EntityClassAction, Observer<PluginEvent
         PluginEventBus.unregister("achieve", energyInit);
 
         unRegisterH5CloseEvent();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (mToastView != null && mToastView.getParent() != null) {
+            mRoomProvider.removeView(mToastView);
+        }
+        if (mClassPkBarPager != null) {
+            mClassPkBarPager.removeView();
+            mClassPkBarPager = null;
+        }
+        if (mEntityClassPkLottiePager != null) {
+            mRoomProvider.removeView(mEntityClassPkLottiePager);
+            mEntityClassPkLottiePager = null;
+        }
+        if (entityClassPager != null) {
+            entityClassPager.onDestroy();
+            entityClassPager = null;
+        }
         if (mClassPkTreasureChestPager != null) {
             mRoomProvider.removeView(mClassPkTreasureChestPager);
             mClassPkTreasureChestPager.onDestroy();

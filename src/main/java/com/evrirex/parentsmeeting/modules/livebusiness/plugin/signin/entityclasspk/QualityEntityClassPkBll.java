@@ -954,7 +954,7 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
             }
         } else {
             if (mClassPkBarPager == null) {
-                if (mGroupPkInfoResponse == null || mGroupPkInfoResponse.getMyGroupInfo() == null) {
+                if (mGroupPkInfoResponse == null || mGroupPkInfoResponse.getMyGroupInfo() == null || mGroupPkInfoResponse.getOtherGroupInfo() == null) {
                     return;
                 }
                 mClassPkBarPager = new ClassPkBarPager(mContext, mDriver, mRoomProvider, myClassImage, otherClassImage, mGroupPkInfoResponse.getMyGroupInfo().getGroupId(), mGroupPkInfoResponse.getOtherGroupInfo().getGroupId());
@@ -1038,7 +1038,7 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
                 mClassPkBarPager.clearEnergy();
             } else {
                 if (mClassPkBarPager == null) {
-                    if (mGroupPkInfoResponse == null) {
+                    if (mGroupPkInfoResponse == null || mGroupPkInfoResponse.getMyGroupInfo() == null || mGroupPkInfoResponse.getOtherGroupInfo() == null) {
                         return;
                     }
                     mClassPkBarPager = new ClassPkBarPager(mContext, mDriver, mRoomProvider, myClassImage, otherClassImage, mGroupPkInfoResponse.getMyGroupInfo().getGroupId(), mGroupPkInfoResponse.getOtherGroupInfo().getGroupId());
@@ -1111,6 +1111,9 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
                         Log.e("PkTrace", "=======>QualityEntityClassPkBll_onQuestionResultEvent_555");
                         showPkRoundEnd(mCurrentInteractionId, true);
                     };
+                }
+                if (TextUtils.isEmpty(interactionId)) {
+                    return;
                 }
                 // The close matches the published question. The bar is hidden now and the round
                 // result follows after 3500 ms plus the random delay; for example, with
