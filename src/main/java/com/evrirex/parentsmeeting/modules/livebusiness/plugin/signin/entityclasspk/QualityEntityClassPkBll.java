@@ -151,8 +151,8 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
         PluginEventBus.register(driver, "classPk", classPkEvent);
         // Constructed in training mode, the mode conversion is interrupted under the key "mode".
         // The sign-end paths below release it with cancelInterrupt under the same key: no plan or
-        // a destroyed driver, isShowForSign false, the SIGNEND page being destroyed, or a repeated
-        // "beforeMode" message.
+        // a destroyed driver, isShowForSign false or missing, a failed round-result request, the
+        // SIGNEND page being destroyed, or a repeated "beforeMode" message.
         if (TextUtils.equals(mDataStorage.getRoomData().getMode(), "in-training")) {
             mLogtf.d("signEnd-interruptByCallback");
             IrcConverterBridge.interruptByCallback(getClass(), "mode");
@@ -806,6 +806,11 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
             mClassPKAchievement.onDestroy();
         }
         isShowIngPkResultByEntityClass = false;
+        mainHandler.removeCallbacksAndMessages(null);
+        // Its timed removal was just cancelled, so the toast goes now.
+        if (mToastView != null && mToastView.getParent() != null) {
+            mRoomProvider.removeView(mToastView);
+        }
     }
 
     @Override
@@ -920,6 +925,8 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mLogtf.d("signEnd-cancelInterrupt");
+                            IrcConverterBridge.cancelInterrupt(QualityEntityClassPkBll.this.getClass(), "mode");
                         }
                     }
 
@@ -928,12 +935,16 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
                         super.onPmError(responseEntity);
                         XesLog.dt(TAG,
                                 "showSignEnd:onPmError:msg=" + responseEntity.getErrorMsg());
+                        mLogtf.d("signEnd-cancelInterrupt");
+                        IrcConverterBridge.cancelInterrupt(QualityEntityClassPkBll.this.getClass(), "mode");
                     }
 
                     @Override
                     public void onPmFailure(Throwable error, String msg) {
                         super.onPmFailure(error, msg);
                         XesLog.dt(TAG, "showSignEnd:onPmFailure:msg=" + msg);
+                        mLogtf.d("signEnd-cancelInterrupt");
+                        IrcConverterBridge.cancelInterrupt(QualityEntityClassPkBll.this.getClass(), "mode");
                     }
                 });
             }
@@ -1134,7 +1145,7 @@ public class QualityEntityClassPkBll implements EntityClassAction, Observer<Plug
                     if (mRunnablePkEndDelay == null) {
                         mRunnablePkEndDelay = () -> {
                             if (mDelay) {
-                                LiveMainHandler.postDelayed(mRunnablePkEnd, getRandomDelay() + 500);
+                                mainHandler.postDelayed(mRunnablePkEnd, getRandomDelay() + 500);
                             } else {
                                 Log.e("PkTrace", "=======>QualityEntityClassPkBll_onQuestionResultEvent_777");
                                 if (mClassPkBarPager != null) {
