@@ -85,6 +85,8 @@ public class StudentPkListAdapter extends RecyclerView.Adapter<StudentPkListAdap
         final EntityClassPkEntity.StuListBean student = mStudents.get(position);
         if (position == 0) {
             mFirst = holder;
+        } else if (mFirst == holder) {
+            mFirst = null;
         }
         boolean self = mMyClass && position == 0 && TextUtils.equals(mMyName, student.getStuName());
         holder.name.setText(student.getStuName());
