@@ -349,11 +349,11 @@ public class ClassPkBarPager implements View.OnClickListener {
             animating = true;
             // 已展开则收起
             if (barOpen) {
-                // Closing slides the bar up by 56dp. Opening slides it to +8dp, not back to 0.
+                // Closing slides the bar up by 56dp. Opening slides it back to 0.
                 startAnimY(-XesDensityUtils.dp2px(56f));
             } else {
                 // 展开能量条
-                startAnimY(XesDensityUtils.dp2px(8f));
+                startAnimY(0f);
             }
 
         }
