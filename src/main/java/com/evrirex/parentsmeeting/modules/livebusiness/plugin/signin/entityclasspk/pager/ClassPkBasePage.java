@@ -163,10 +163,10 @@ public abstract class ClassPkBasePage extends BaseLivePluginView {
                     soundVolume = SOUND_VOLUME_NORMAL;
                 } else {
                     soundVolume = SOUND_VOLUME_FRONT;
-                    // On the non-normal path the war background stays at the background level and
+                    // On the non-normal path the war and answer backgrounds stay at the background level and
                     // every other sound is at the front level. The normal path sets all of them to
                     // 1.
-                    if (soundRes == R.raw.war_bg) {
+                    if (soundRes == R.raw.war_bg || soundRes == soundResArray[8]) {
                         soundVolume = SOUND_VOLUME_BG;
                     }
                 }
