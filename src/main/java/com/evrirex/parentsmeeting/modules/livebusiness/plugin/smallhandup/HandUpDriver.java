@@ -61,12 +61,14 @@ public class HandUpDriver extends BaseLivePluginDriver {
     private String interactId = "";
     boolean audioFullVisible = false;
     String mode = "";
+    private final CommonH5Obs commonH5Obs = new CommonH5Obs();
+    private final AudioFullObs audioFullObs = new AudioFullObs();
 
     public HandUpDriver(@NonNull ILiveRoomProvider liveRoomProvider, @NonNull Bundle bundle) {
         super(liveRoomProvider, bundle);
         mContext = liveRoomProvider.getWeakRefContext().get();
-        PluginEventBus.registerForEver("commonH5", new CommonH5Obs());
-        PluginEventBus.registerForEver("group_frame_event", new AudioFullObs());
+        PluginEventBus.registerForEver("commonH5", commonH5Obs);
+        PluginEventBus.registerForEver("group_frame_event", audioFullObs);
         String id = mLiveRoomProvider.getDataStorage().getUserInfo().getId();
         // If the user id does not parse, myStuId is 0.
         myStuId = XesConvertUtils.tryParseLong(id, 0);
@@ -182,6 +184,8 @@ public class HandUpDriver extends BaseLivePluginDriver {
     @Override
     public void onDestroy() {
         // containsMe is not reset here.
+        PluginEventBus.unregister("commonH5", commonH5Obs);
+        PluginEventBus.unregister("group_frame_event", audioFullObs);
         programming = false;
         openHandUp = false;
         if (handUpMoveView != null) {
