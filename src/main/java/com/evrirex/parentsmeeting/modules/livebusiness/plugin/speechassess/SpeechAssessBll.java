@@ -537,8 +537,8 @@ public class SpeechAssessBll {
      * @param timeLimit
      */
     public void startRequestAssess(CourseWarePageResponseEntity questionEntity, int timeLimit) {
-        // A question that is still shown is removed before the next one. The view itself is built
-        // once and reused across questions.
+        // A question that is still shown is removed before the next one. The view is built once
+        // and reused across questions; it is built again once a close has freed its wave view.
         mErrorNo = 0;
         if (isPub && mView != null) {
             removeView();
@@ -547,7 +547,7 @@ public class SpeechAssessBll {
         mQuestionEntity = questionEntity;
         mInteractId = questionEntity.getInteractIds();
         SpeechAssessLog.loading(liveRoomProvider.getDLLogger(), mInteractId);
-        if (mView == null) {
+        if (mView == null || vwvSpeechVolume == null) {
             // initView reads mQuestionEntity's first page, so the entity must be assigned before
             // this call.
             mView = initView();
@@ -599,7 +599,7 @@ public class SpeechAssessBll {
             loavReadyGoLottie.setSpeed(1.4f);
             loavReadyGoLottie.playAnimation();
 
-            loavReadyGoLottie.postDelayed(new Runnable() {
+            startSpeechRunnable = new Runnable() {
                 @Override
                 public void run() {
                     loavReadyGoLottie.setVisibility(View.GONE);
@@ -612,7 +612,8 @@ public class SpeechAssessBll {
                         initSpeechAssess();
                     }
                 }
-            }, 2300);
+            };
+            mainHandler.postDelayed(startSpeechRunnable, 2300);
 
             if (mSoundPoolHelper != null) {
                 mSoundPoolHelper.playMusic(R.raw.live_business_ready_go, 1.0f, false);
@@ -671,6 +672,9 @@ public class SpeechAssessBll {
         if (mainHandler != null) {
             if (mRunnableSpeechAssess != null) {
                 mainHandler.removeCallbacks(mRunnableSpeechAssess);
+            }
+            if (startSpeechRunnable != null) {
+                mainHandler.removeCallbacks(startSpeechRunnable);
             }
             if (mRunnableTips != null) {
                 mainHandler.removeCallbacks(mRunnableTips);
