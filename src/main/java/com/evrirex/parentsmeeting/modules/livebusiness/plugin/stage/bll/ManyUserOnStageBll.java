@@ -451,6 +451,8 @@ public class ManyUserOnStageBll {
                             ManyUserOnStageLog.sno_101_2(mLiveRoomProvider,interactId,myStuId);
                         }
                     }
+                } else {
+                    lastSpeakTime = 0;
                 }
             }
             // The volume of every uid is forwarded to the view on the main thread.
@@ -550,15 +552,17 @@ public class ManyUserOnStageBll {
             StudentQualityView teacherStateView = (StudentQualityView) inflater.inflate(R.layout.page_live_manyuser_stage_user, parent, false);
             GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(uid);
             if (isTeacher) {
-                if (userRtcStatus.getGroupHonorStudent() == null) {
+                if (userRtcStatus != null && userRtcStatus.getGroupHonorStudent() == null) {
                     GroupHonorStudent honorStudent = new GroupHonorStudent("ManyUserOnStageBll:onCreate");
                     TeacherInfoProxy teacherInfo = mLiveRoomProvider.getDataStorage().getTeacherInfo();
                     honorStudent.setStuId(uid.intValue());
                     honorStudent.setStuName(teacherInfo.getName());
                     userRtcStatus.setGroupHonorStudent(honorStudent);
                 }
-                userRtcStatus.setJoined(true);
-                userRtcStatus.setVideoPrepared(true);
+                if (userRtcStatus != null) {
+                    userRtcStatus.setJoined(true);
+                    userRtcStatus.setVideoPrepared(true);
+                }
                 AppMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
