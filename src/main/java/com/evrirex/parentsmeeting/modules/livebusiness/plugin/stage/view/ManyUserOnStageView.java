@@ -128,10 +128,17 @@ public class ManyUserOnStageView extends BaseLivePluginView {
             }
         }
         // Outside a session, or with an empty list, every view is dropped, including ones added
-        // above. This path skips the per-view popup dismissal and the hidden notice.
+        // above. Each view's popup is dismissed first; the hidden notice for all users is sent by
+        // ManyUserOnStageBll.
         if (isSession && !StageuserList.isEmpty()) {
 
         } else {
+            for (Long uid : itemMap.keySet()) {
+                StudentQualityView studentQualityView = itemMap.get(uid);
+                if (studentQualityView.getOnUserClickListener() instanceof RtcUserClick) {
+                    ((RtcUserClick) studentQualityView.getOnUserClickListener()).dismissPopupWindow(uid, studentQualityView);
+                }
+            }
             itemMap.clear();
             flLiveManyuserStage.removeAllViews();
         }
