@@ -106,6 +106,7 @@ public class StatementsDriver extends BaseLivePluginDriver {
                             onStop(interactId, properties.toString());
                             // 打开微课
                             GroupClassActionBridge.changePermissionActiveness(getClass(),true);
+                            lastOpen = false;
                         }
                     }
                 } catch (JSONException e) {
@@ -133,6 +134,7 @@ public class StatementsDriver extends BaseLivePluginDriver {
                             // 打开微课
                             onStop(interactId, properties1);
                             GroupClassActionBridge.changePermissionActiveness(getClass(),true);
+                            lastOpen = false;
                         }
                     }
                 } catch (JSONException e) {
