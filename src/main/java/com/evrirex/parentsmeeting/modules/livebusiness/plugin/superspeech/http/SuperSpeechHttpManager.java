@@ -78,9 +78,13 @@ public class SuperSpeechHttpManager {
             //学生班级课程ID
             jsonObject.put("stuCouId", stuCouId);
             //crmcourseware_id
-            jsonObject.put("courseWareId", Integer.parseInt(courseWareId));
-            // If courseWareId is not numeric, parseInt above throws and the catch below swallows
-            // it. This key and all later keys are then missing from the JSON, which is still sent.
+            try {
+                jsonObject.put("courseWareId", Integer.parseInt(courseWareId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            // If courseWareId is not numeric, only this key is missing from the JSON; the later
+            // keys are still added and sent.
             jsonObject.put("packageId", packageId);
             // The key is lowercase "pageids", unlike the other camelCase keys.
             jsonObject.put("pageids", pageIds);
