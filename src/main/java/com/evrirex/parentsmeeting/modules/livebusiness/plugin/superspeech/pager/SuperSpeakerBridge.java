@@ -230,11 +230,20 @@ public class SuperSpeakerBridge implements ISuperSpeakerContract.ISuperSpeakerBr
                         closeFile(finalFis);
                     }
                 });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer player, int what, int extra) {
+                        mDLLoggerToDebug.d("videoDuration onError what=" + what + ",extra=" + extra);
+                        player.release();
+                        return true;
+                    }
+                });
                 // prepareAsync returns at once, and onPrepared runs later.
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
                 mDLLoggerToDebug.e(e.getMessage(), e);
+                mMediaPlayer.release();
             }
         } finally {
             if (fis != null) {
