@@ -94,6 +94,16 @@ public class SuperSpeakerCameraPager extends BaseLivePluginView implements ISupe
         return R.layout.live_business_super_speaker_camera;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (!mFinished) {
+            mHandler.removeCallbacks(mTick);
+            stopRecordVideo();
+            mCamera.openOrCloseCamera(false);
+        }
+    }
+
     private void startRecord() {
         mRecording = true;
         mSecond = 0;
