@@ -390,7 +390,7 @@ public class RecordAndUploadService extends Service {
                 uploadVideo(videoLocalUrl);
             } else {
                 listUploading.remove(uploadVideoSetKey);
-                uploadSuccess();
+                snoAndStop();
             }
         }
     }
