@@ -57,6 +57,13 @@ public class TeamPKAchievement {
      */
     boolean isLockEnergyValue = false;
 
+    private final Runnable unlockEnergyRunnable = new Runnable() {
+        @Override
+        public void run() {
+            isLockEnergyValue = false;
+        }
+    };
+
     private AppCompatSeekBar energyProgressSeekBar;// 能量进度条
 
     private int seekEnergyCount = 0;// seekbar 当前进度能量值
@@ -300,8 +307,9 @@ public class TeamPKAchievement {
             showSeekBar(true);
         }
         // setTeamPKEnergyProgress locks for 5 s on every call, so a second local contribution
-        // inside that window only shows the tip and does not add to the left count.
-        if (!isLockEnergyValue) {
+        // inside that window only shows the tip and does not add to the left count. Nothing is
+        // added while either side is -1 (not grouped).
+        if (!isLockEnergyValue && leftTeamCount != -1 && rightTeamCount != -1) {
             // 贡献能量时，左边能量需要增加贡献能量值，与服务器同步更新
             setTeamPKEnergyProgress(leftTeamCount + count, rightTeamCount);
         }
@@ -372,15 +380,10 @@ public class TeamPKAchievement {
      * 锁定5s，这段时间不让改变能量柱，防止自己贡献出现能量值
      */
     private void lockEnergy() {
-        // Every call posts its own reset and none is removed, so the flag clears 5 s after the
-        // earliest pending call, not the latest one.
+        // Every call replaces the pending reset, so the flag clears 5 s after the latest call.
         isLockEnergyValue = true;
-        getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                isLockEnergyValue = false;
-            }
-        }, 5000);
+        getMainHandler().removeCallbacks(unlockEnergyRunnable);
+        getMainHandler().postDelayed(unlockEnergyRunnable, 5000);
     }
 
     /**
