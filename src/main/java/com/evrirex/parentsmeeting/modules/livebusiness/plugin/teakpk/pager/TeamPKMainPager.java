@@ -228,7 +228,7 @@ public class TeamPKMainPager extends BaseLivePluginView implements TeamCeremonyP
                 mLiveRoomProvider.removeView(mTeamPkInClassPager);
             }
             mLiveRoomProvider.addView(pluginDriver, mTeamPkInClassPager, "end_class", new LiveViewRegion("ppt"));
-            focusPager = mTeamPkEndClassPager;
+            focusPager = mTeamPkInClassPager;
             mTeamPkInClassPager.isBackgroundState = isBackgroundState;
             // On close the pager is removed, destroyed and dropped. focusPager is cleared only if
             // it still points at this pager.
