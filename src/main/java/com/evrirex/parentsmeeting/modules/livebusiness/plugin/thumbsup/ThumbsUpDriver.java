@@ -163,11 +163,13 @@ public class ThumbsUpDriver extends BaseLivePluginDriver {
                 baseFileName = "livebusiness_thumbup/heart/";
             }
             if (showType >= 3 && showType <= 7) { // 3-7 使用相同的展示逻辑
-                // The tip is shown only when the text has the {stuName} placeholder. Otherwise its
-                // visibility stays as the previous call left it.
+                // The tip is shown only when the text has the {stuName} placeholder. Otherwise it
+                // is hidden.
                 if (!TextUtils.isEmpty(showText) && showText.contains("{stuName}")) {
                     tvThumbUpTip.setText(showText.replace("{stuName}", getStuName()));
                     tvThumbUpTip.setVisibility(View.VISIBLE);
+                } else {
+                    tvThumbUpTip.setVisibility(View.GONE);
                 }
                 thumbUpView.setBackgroundColor(Color.parseColor("#80000000"));
             } else {
