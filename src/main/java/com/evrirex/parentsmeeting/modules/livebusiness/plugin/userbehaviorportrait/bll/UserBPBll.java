@@ -370,7 +370,7 @@ public class UserBPBll {
                     f.mkdirs();
                 }
                 // 先保存到本地缓存
-                File file = new File(f, System.currentTimeMillis() + ".png");
+                File file = new File(f, System.currentTimeMillis() + ".jpg");
                 XesImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG, true);
                 view.destroyDrawingCache();
                 // When uploading is deferred, the file is kept until action 2 uploads it or action
