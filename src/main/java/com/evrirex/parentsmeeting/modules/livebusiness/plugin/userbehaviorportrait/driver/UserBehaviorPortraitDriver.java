@@ -20,6 +20,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.userbehaviorportra
  */
 public class UserBehaviorPortraitDriver extends BaseLivePluginDriver implements Observer<PluginEventData> {
     UserBPBll userBPBll;
+    private boolean destroyed;
 
     public UserBehaviorPortraitDriver(ILiveRoomProvider provider, Bundle bundle) {
         super(provider, bundle);
@@ -35,8 +36,10 @@ public class UserBehaviorPortraitDriver extends BaseLivePluginDriver implements 
                 // Every touch clears LiveActivity.isSuspend before it is forwarded, even when no
                 // bll exists yet.
                 LiveActivity.isSuspend = false;
-                // onDestroy sets userBPBll to null, so a touch that arrives afterwards creates a
-                // new bll here.
+                // After onDestroy no bll is created or used.
+                if (destroyed) {
+                    return false;
+                }
                 if (userBPBll == null) {
                     createUserBPBll();
                 }
@@ -62,6 +65,7 @@ public class UserBehaviorPortraitDriver extends BaseLivePluginDriver implements 
     public void onDestroy() {
         // Unregister before the bll is released, so no further bus events reach it.
         PluginEventBus.unregister("interaction_notice", this);
+        destroyed = true;
         if (userBPBll != null) {
             userBPBll.onDestroy();
             userBPBll = null;
