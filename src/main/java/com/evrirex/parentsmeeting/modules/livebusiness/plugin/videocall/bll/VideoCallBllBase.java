@@ -364,7 +364,7 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
         stopRTC();
         mVideoCallDriver.openRtmpVolume(true);
         mBusinessLog.snoOver(mInteractId);
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
         MessageActionBridge.questionShow(getClass(), 0);
     }
 
@@ -1008,7 +1008,7 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
             mDebugLog.d("getUserAvatar_headBitmap == null");
             Bitmap liveBitmap2 = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.personal_default_head_img);
             setIvHead(liveBitmap2, width, height, rectW, rectH);
-            resizeBitmap = YUVUtils.resizeImage(liveBitmap2, width, height, rotation);
+            resizeBitmap = YUVUtils.resizeImage(liveBitmap2, rectW, rectH, rotation);
         } else {
             setIvHead(liveBitmap, width, height, rectW, rectH);
             resizeBitmap = YUVUtils.resizeImage(liveBitmap, rectW, rectH, rotation);

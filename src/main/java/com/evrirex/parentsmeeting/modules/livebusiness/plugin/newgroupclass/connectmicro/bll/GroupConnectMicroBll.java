@@ -929,8 +929,8 @@ public class GroupConnectMicroBll extends BaseRtcBusinessBll<GroupClassUserRtcSt
         Bitmap yuvBitmap;
         if (headBitmap == null) {
             mLogtf.d(method + "_headBitmap == null");
-            // Here the default image is decoded at full frame size rather than at w x h.
-            yuvBitmap = YUVUtils.decodeThumbBitmapForFile(mContext.getResources(), R.drawable.personal_default_head_img, width, height, rotation);
+            // The default image is decoded at the avatar size w x h, like a loaded head.
+            yuvBitmap = YUVUtils.decodeThumbBitmapForFile(mContext.getResources(), R.drawable.personal_default_head_img, w, h, rotation);
         } else {
             //把头像缩放到 w*h
             yuvBitmap = YUVUtils.resizeImage(headBitmap, w, h, rotation);
