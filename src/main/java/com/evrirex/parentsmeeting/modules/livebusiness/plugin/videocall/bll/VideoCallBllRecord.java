@@ -137,12 +137,18 @@ public class VideoCallBllRecord implements IVideoCallAction {
                 .build());
         final MediaPlayer player = mMediaPlayer;
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            private boolean dataSourceSet;
+
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 if (player != mMediaPlayer) {
                     return;
                 }
                 player.setDisplay(holder);
+                if (dataSourceSet) {
+                    return;
+                }
+                dataSourceSet = true;
                 try {
                     player.setDataSource(url);
                     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
