@@ -138,9 +138,8 @@ public class VideoCallDriver extends BaseLivePluginDriver {
         }
         mDebugLog.d("onMessage : " + content);
         if (TextUtils.equals(type, "video_mic") || TextUtils.equals(type, "video_mic_f")) {
-            // JSON is parsed on the io scheduler, and state changes only on the main thread. No
-            // error consumer is passed, so malformed content or a missing payload ends in
-            // RxJavaPlugins.onError.
+            // JSON is parsed on the io scheduler, and state changes only on the main thread.
+            // Malformed content or a missing payload goes to the error consumer, which logs it.
             Single.create(new SingleOnSubscribe<VideoCallTopic>() {
                 @Override
                 public void subscribe(@NonNull SingleEmitter<VideoCallTopic> emitter) throws Exception {
@@ -223,6 +222,11 @@ public class VideoCallDriver extends BaseLivePluginDriver {
                     }
 
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    mDebugLog.d("onMessage error : " + Log.getStackTraceString(throwable));
+                }
             });
 
         } else if (TextUtils.equals(type, "video_mic_info") || TextUtils.equals(type, "video_mic_notice")) {
@@ -256,6 +260,11 @@ public class VideoCallDriver extends BaseLivePluginDriver {
                         teacherQuit();
                     }
 
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    mDebugLog.d("onMessage error : " + Log.getStackTraceString(throwable));
                 }
             });
 
