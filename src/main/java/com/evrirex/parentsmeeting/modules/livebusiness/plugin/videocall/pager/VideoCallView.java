@@ -405,7 +405,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     @Override
     public void updateUI(int speakingState, int raiseHandState, boolean canSelected) {
         this.speakingState = speakingState;
-        this.raiseHandState = speakingState;
+        this.raiseHandState = raiseHandState;
         // Hidden first, and shown again only for state 1.
         tvSpeakingTip.setVisibility(View.GONE);
         if (speakingState == 0) {
