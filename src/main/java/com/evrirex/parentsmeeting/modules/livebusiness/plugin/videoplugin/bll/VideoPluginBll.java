@@ -468,6 +468,7 @@ public class VideoPluginBll implements VideoPluginPager.RetryClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 logger.e(Log.getStackTraceString(e));
+                vPlayerServiceListener.onPlayError();
 
             }
         }
