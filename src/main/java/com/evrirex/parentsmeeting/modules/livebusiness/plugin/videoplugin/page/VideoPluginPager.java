@@ -39,6 +39,8 @@ public class VideoPluginPager extends BaseLivePluginView {
 
     private boolean useTextureView;
 
+    private boolean bgShowPending;
+
     public VideoPluginPager(Context context, boolean useTextureView) {
         super(context);
         this.useTextureView = useTextureView;
@@ -102,6 +104,7 @@ public class VideoPluginPager extends BaseLivePluginView {
         if (flBg.getVisibility() == View.VISIBLE) {
             flBg.setVisibility(View.GONE);
             // 延迟显示背景
+            bgShowPending = true;
             postDelayed(delayShowBg, 400);
         }
     }
@@ -109,8 +112,13 @@ public class VideoPluginPager extends BaseLivePluginView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drop the pending delayed show so it never runs on a detached view.
+        // Drop the pending delayed show so it never runs on a detached view, and put the
+        // background back so the next attach hides and shows it again.
         removeCallbacks(delayShowBg);
+        if (bgShowPending) {
+            bgShowPending = false;
+            flBg.setVisibility(View.VISIBLE);
+        }
     }
 
     public void onDestroy() {
@@ -147,6 +155,7 @@ public class VideoPluginPager extends BaseLivePluginView {
     private final Runnable delayShowBg = new Runnable() {
         @Override
         public void run() {
+            bgShowPending = false;
             flBg.setVisibility(View.VISIBLE);
         }
     };
@@ -155,6 +164,7 @@ public class VideoPluginPager extends BaseLivePluginView {
         // An explicit showBg overrides any pending delayed show. Hiding an already GONE background
         // posts nothing.
         removeCallbacks(delayShowBg);
+        bgShowPending = false;
         if (!isShow && flBg.getVisibility() == View.GONE) {
             return;
         }
