@@ -120,7 +120,9 @@ public class ExoImpl implements AbsPlayer {
 
             switch (playbackState) {
                 case Player.STATE_READY:
-                    startListenPlaying();
+                    if (playWhenReady) {
+                        startListenPlaying();
+                    }
                     // 准备就绪
                     break;
                 case Player.STATE_BUFFERING:
@@ -379,8 +381,8 @@ public class ExoImpl implements AbsPlayer {
     private Timer mPositionTimer = null;
 
     /**
-     * onPlaying runs on the Timer's background thread, unlike the other callbacks, which are
-     * posted to the main thread. Any previous timer is cancelled first, so repeated STATE_READY
+     * The Timer's background thread only schedules; onPlaying is posted to the main thread, like
+     * the other callbacks. Any previous timer is cancelled first, so repeated STATE_READY
      * events never stack timers.
      */
     private void startListenPlaying() {
@@ -389,9 +391,14 @@ public class ExoImpl implements AbsPlayer {
         mPositionTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mPlayListener != null) {
-                    mPlayListener.onPlaying(getCurrentPosition(), getDuration());
-                }
+                AppMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPlayListener != null) {
+                            mPlayListener.onPlaying(getCurrentPosition(), getDuration());
+                        }
+                    }
+                });
             }
         }, 0, DEFAULT_PLAYING_SECOND);
     }
