@@ -28,7 +28,11 @@ public class FastPlayerConfig {
         // fields.
         context = context.getApplicationContext();
         if (cache == null) {
-            cache = new SimpleCache(new File(context.getExternalCacheDir().getAbsolutePath() + File.separator + "exo"),
+            File cacheDir = context.getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = context.getCacheDir();
+            }
+            cache = new SimpleCache(new File(cacheDir.getAbsolutePath() + File.separator + "exo"),
                     new LeastRecentlyUsedCacheEvictor(512 * 1024 * 1024));//512M缓存大小
         }
         if (dataSourceFactory == null) {
