@@ -59,6 +59,7 @@ public class VideoPreCacheService extends Service {
                 registerReceiver(broadcastReceiver, filter);
             } catch (Exception e) {
                 e.printStackTrace();
+                broadcastReceiver = null;
             }
         }
     }
