@@ -155,10 +155,9 @@ public class PreCacheManager {
                     mActive = null;
                     scheduleNext();
                 } else {
-                    executor.execute(mActive);
+                    // Still running. Its finally block starts the next task.
                 }
-            } else {
-                mActive = null;
+            } else if (mActive == null) {
                 scheduleNext();
             }
         }
@@ -184,6 +183,15 @@ public class PreCacheManager {
             }
         }
 
+        private synchronized void onTaskEnd(TaskWrapper task) {
+            // Marked done under the lock, so resume never sees an ended task as still running.
+            task.setIsDone(true);
+            // Only the active task moves the chain on; after shutdown mActive is null.
+            if (mActive == task) {
+                scheduleNext();
+            }
+        }
+
         class TaskWrapper implements Runnable {
             private AtomicBoolean isDone = new AtomicBoolean();
             PreloadTask preloadTask;
@@ -204,11 +212,9 @@ public class PreCacheManager {
             public void run() {
                 try {
                     this.preloadTask.run();
-                    // Set only on a normal return. A thrown exception leaves isDone false.
-                    setIsDone(true);
                 } finally {
                     // In finally, so the chain keeps moving even if the task throws.
-                    scheduleNext();
+                    onTaskEnd(this);
                 }
             }
 
