@@ -232,6 +232,9 @@ public class VideoRateBll implements FluentAction {
         if (mPopupWindowTip != null) {
             mPopupWindowTip.dismiss();
         }
+        if (popupWindowRight != null) {
+            popupWindowRight.dismiss();
+        }
     }
 
     /**
@@ -423,14 +426,18 @@ public class VideoRateBll implements FluentAction {
     }
 
     public void hideTipsDelay(int delay) {
-        LiveMainHandler.postDelayed(new Runnable() {
+        if (mTipDelayDismissRunnable != null) {
+            LiveMainHandler.removeCallbacks(mTipDelayDismissRunnable);
+        }
+        mTipDelayDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 hideTips();
                 // The delayed hide also clears any tag left from an earlier call.
                 mTag = null;
             }
-        }, delay);
+        };
+        LiveMainHandler.postDelayed(mTipDelayDismissRunnable, delay);
     }
 
     /**
@@ -484,7 +491,8 @@ public class VideoRateBll implements FluentAction {
     }
 
     /**
-     * Removes the added views, drops all listeners and cancels the stored dismiss runnable.
+     * Removes the added views, dismisses the popups, drops all listeners and cancels the pending tip
+     * dismiss.
      */
     public void onDestroy() {
         if (mILiveRoomProvider != null) {
@@ -495,6 +503,7 @@ public class VideoRateBll implements FluentAction {
                 mILiveRoomProvider.removeView(choiceLivePluginView);
             }
         }
+        hideModeChoice();
         if (onModeChangeHandler != null) {
             onModeChangeHandler.removeAll();
             onModeChangeHandler = null;
