@@ -242,8 +242,10 @@ public class VoiceBarrageDriver extends BaseLivePluginDriver implements VoiceBar
             } else if ("3".equals(this.status)) {
                 // The end runs even if "1" was never seen. The close event is sent only when
                 // openView was set, and clearing it means it is sent once per opening.
-                isCloseMsg(false);
-                endVoiceBarrage();
+                if (!openView) {
+                    isCloseMsg(false);
+                    endVoiceBarrage();
+                }
                 if (openView) {
                     openView = false;
                     isCloseMsg(false);
