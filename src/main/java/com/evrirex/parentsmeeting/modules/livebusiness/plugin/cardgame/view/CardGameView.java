@@ -1205,7 +1205,9 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
         try {
             if (bitmap != null) {
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-                bitmap.recycle();
+                if (scaledBitmap != bitmap) {
+                    bitmap.recycle();
+                }
                 bitmap = scaledBitmap;
             } else {
                 setLogToFile("读取本地图片失败 path=" + cardPicPath);

@@ -1197,9 +1197,11 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
         }
         if (bitmap != null) {
             // The decoded card is scaled to the Lottie asset size and the full-size original is
-            // recycled. Callers get null if the file cannot be read.
+            // recycled unless it is returned unscaled. Callers get null if the file cannot be read.
             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, width, height, false);
-            bitmap.recycle();
+            if (bitmap1 != bitmap) {
+                bitmap.recycle();
+            }
             bitmap = bitmap1;
         }else{
             if(dlLoggerToDebug!=null){

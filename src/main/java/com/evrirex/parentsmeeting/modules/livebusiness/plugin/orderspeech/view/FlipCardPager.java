@@ -430,8 +430,10 @@ public class FlipCardPager extends BaseLivePluginView {
         if (bitmap != null) {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
             // The full-size source is recycled once the scaled copy exists, and only the copy is
-            // returned.
-            bitmap.recycle();
+            // returned. A source already at the size is returned as it is.
+            if (scaledBitmap != bitmap) {
+                bitmap.recycle();
+            }
             bitmap = scaledBitmap;
         }
         return bitmap;

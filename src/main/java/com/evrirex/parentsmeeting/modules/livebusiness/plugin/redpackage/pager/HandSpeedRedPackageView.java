@@ -698,7 +698,9 @@ public class HandSpeedRedPackageView extends IRedPackageView {
                     bitmap = Bitmap.createScaledBitmap(source, 46, 59, true);
                 }
             }
-            source.recycle();
+            if (bitmap != source) {
+                source.recycle();
+            }
             return bitmap;
         }
 

@@ -84,8 +84,8 @@ public class YwMarkUtils {
         }
 
         // The merged bitmap always goes through createScaleBitmap, which recycles it after
-        // scaling.
-        return createScaleBitmap(middle, needRecycle);
+        // scaling unless it is returned unscaled.
+        return createScaleBitmap(middle, true);
     }
 
     public static Bitmap buildBitmapCache(View view) {
@@ -104,6 +104,7 @@ public class YwMarkUtils {
             view.setDrawingCacheEnabled(false);
             return bitmap;
         }
+        view.setDrawingCacheEnabled(false);
         return null;
     }
 
@@ -120,8 +121,8 @@ public class YwMarkUtils {
 
         Bitmap bitmap = Bitmap.createScaledBitmap(src, dst_w, dst_h, true);
 
-        // the source is always released once scaled
-        if (src != null && !src.isRecycled()) {
+        // the source is released once scaled when requested, unless it is the result itself
+        if (needRecycle && bitmap != src && !src.isRecycled()) {
             src.recycle();
         }
         return bitmap;
