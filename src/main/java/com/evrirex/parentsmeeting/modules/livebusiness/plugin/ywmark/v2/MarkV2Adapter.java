@@ -40,9 +40,11 @@ public class MarkV2Adapter extends RecyclerView.Adapter<MarkV2Adapter.MarkHolder
     @Override
     public void onBindViewHolder(@NonNull MarkHolder markHolder, int i) {
         final BaseMarkV2Bll.MarkTypeBean bean = mList.get(i);
-        // An empty name leaves the text view as it is.
+        // An empty name clears the text view.
         if (!TextUtils.isEmpty(bean.name)) {
             markHolder.tvType.setText(bean.name);
+        } else {
+            markHolder.tvType.setText("");
         }
 
         // The local drawable for the type serves as placeholder and error image. It is also the
