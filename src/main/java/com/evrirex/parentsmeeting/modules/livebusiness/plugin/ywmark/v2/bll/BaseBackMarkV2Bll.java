@@ -135,7 +135,7 @@ public abstract class BaseBackMarkV2Bll extends BaseMarkV2Bll {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("bizId", mBizId);
         paramMap.put("planId", mPlanId);
-        String url = mModuleConfigJSONObject.optString("getUrl");
+        String url = mModuleConfigJSONObject == null ? "" : mModuleConfigJSONObject.optString("getUrl");
         mLiveHttpManager.sendJsonPost(url, paramMap,
                 new HttpCallBack(false) {
                     @Override
