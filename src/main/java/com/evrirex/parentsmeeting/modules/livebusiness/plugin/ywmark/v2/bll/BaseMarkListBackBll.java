@@ -315,8 +315,8 @@ public abstract class BaseMarkListBackBll implements MarkPositionCalculator.List
             @Override
             public void onClick(View v) {
                 if (mMarkListPagerView != null && itemEntity != null) {
-                    // The row is removed from the view before the server call. On onPmFailure the
-                    // view gets it back at the same index; on onPmError only a toast is shown.
+                    // The row is removed from the view before the server call. On onPmFailure or
+                    // onPmError the view gets it back at the same index.
                     if (pos > -1) {
                         mMarkListPagerView.deleteMyPos(itemEntity, pos);
                         deleteMarkPoint(pos, itemEntity);
@@ -500,6 +500,9 @@ public abstract class BaseMarkListBackBll implements MarkPositionCalculator.List
                     public void onPmError(ResponseEntity responseEntity) {
                         super.onPmError(responseEntity);
                         BigLiveToast.showToast("删除失败，请重试");
+                        if (mMarkListPagerView != null) {
+                            mMarkListPagerView.deleteMyMarkPointFailure(index, itemEntity);
+                        }
                     }
                 });
     }
