@@ -412,7 +412,7 @@ public abstract class BaseMarkListQualityBackBll implements MarkPositionCalculat
                 BigLiveToast.showToast("删除成功");
             }
 
-            // Failure restores the row in the view. onPmError below only shows the toast.
+            // Failure restores the row in the view. onPmError below does the same.
             @Override
             public void onPmFailure(Throwable error, String msg) {
                 super.onPmFailure(error, msg);
@@ -426,6 +426,9 @@ public abstract class BaseMarkListQualityBackBll implements MarkPositionCalculat
             public void onPmError(ResponseEntity responseEntity) {
                 super.onPmError(responseEntity);
                 BigLiveToast.showToast("删除失败，请重试");
+                if (mMarkListPagerView != null) {
+                    mMarkListPagerView.deleteMyMarkPointFailure(index, itemEntity);
+                }
             }
         });
     }
