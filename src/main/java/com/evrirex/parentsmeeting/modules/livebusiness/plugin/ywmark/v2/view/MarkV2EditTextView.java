@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,6 +46,8 @@ public class MarkV2EditTextView extends BaseLivePluginView {
     private RelativeLayout rlBgContainer;
 
     private KPSwitchFSPanelFrameLayout mKpsFramelayout;
+
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     // 回调
     private CallBack mCallBack;
@@ -124,7 +127,7 @@ public class MarkV2EditTextView extends BaseLivePluginView {
             @Override
             public void run() {
                 if (mContext != null && mKpsFramelayout != null && editText != null && mContext instanceof Activity) {
-                    KeyboardUtil.attach((Activity) mContext, mKpsFramelayout,
+                    mGlobalLayoutListener = KeyboardUtil.attach((Activity) mContext, mKpsFramelayout,
                             new KeyboardUtil.OnKeyboardShowingListener() {
                                 @Override
                                 public void onKeyboardShowing(boolean isShowing) {
@@ -203,6 +206,10 @@ public class MarkV2EditTextView extends BaseLivePluginView {
     public void onDestroy() {
         if (editText != null) {
             editText.removeTextChangedListener(mTextWatcher);
+        }
+        if (mGlobalLayoutListener != null && mContext instanceof Activity) {
+            KeyboardUtil.detach((Activity) mContext, mGlobalLayoutListener);
+            mGlobalLayoutListener = null;
         }
     }
 
