@@ -218,7 +218,7 @@ public class QualityMarkListAdapter extends RecyclerView.Adapter {
             return;
         }
         if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(markItemEntity, pos, 111);
+            mOnItemClickListener.onItemClick(markItemEntity, pos, type);
         }
         notifyItemChanged(mSelectPos);
         notifyItemChanged(pos);
