@@ -13,7 +13,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evrirex.base.live.framework.livelogger.DLLogger;
 import com.evrirex.base.live.framework.plugin.pluginview.BaseLivePluginView;
 import com.evrirex.base.live.framework.utils.LiveMainHandler;
-import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.ywmark.v2.entity.MarkItemEntityV2;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.ywmark.v2.log.MarkLog;
@@ -220,18 +219,17 @@ public class QualityMarkListPagerView extends BaseLivePluginView {
     }
 
     public void deleteMyMarkPointFailure(int pos, MarkItemEntityV2 markItemEntity) {
-        // Nothing is restored when either list is already empty, so an entry whose delete emptied
-        // the list is not put back. pos must lie between 0 and the list size, or ArrayList.add
-        // throws.
-        if (XesEmptyUtils.isEmpty(mRightMarkList) || null == mMarkAdapter || XesEmptyUtils.isEmpty(mCurMarkList)) {
+        // pos must lie between 0 and the size of "my" list, or ArrayList.add throws. The shown
+        // list is only restored while "my" tab is shown; contains keeps a repeat from doubling it.
+        if (null == mMarkAdapter) {
             return;
         }
         if (!mRightMarkList.contains(markItemEntity)) {
             mRightMarkList.add(pos, markItemEntity);
         }
-        if (!mCurMarkList.contains(markItemEntity)) {
+        if (!selectLeftTab && !mCurMarkList.contains(markItemEntity)) {
             mCurMarkList.add(pos, markItemEntity);
-            mMarkAdapter.notifyDataSetChanged();
+            refreshPageBySelect();
         }
     }
 
@@ -301,13 +299,14 @@ public class QualityMarkListPagerView extends BaseLivePluginView {
         // A changed position forces the row refresh even if scrollToBottom was false. Rows are
         // only refreshed while the teacher tab is shown; the position is stored either way, so the
         // teacher tab's click listener can restore it later.
+        int oldPos = mSelectedTeacherPos;
         if (mSelectedTeacherPos != teacherPos) {
             mSelectedTeacherPos = teacherPos;
             scrollToBottom = true;
         }
         if (scrollToBottom && selectLeftTab) {
             mMarkAdapter.notifyItemChanged(teacherPos);
-            mMarkAdapter.notifyItemChanged(mSelectedTeacherPos);
+            mMarkAdapter.notifyItemChanged(oldPos);
         }
     }
 
@@ -332,8 +331,10 @@ public class QualityMarkListPagerView extends BaseLivePluginView {
         mRightMarkList.addAll(list);
         if (selectLeftTab) {
             selectLeftTab = false;
-            refreshPageBySelect();
+            mMarkAdapter.setSelectPos(-1);
+            setTitleSelect(false);
         }
+        refreshPageBySelect();
         if (mLayoutManager != null) {
             // The scroll is requested before show(), so the panel slides in already at the target
             // row.
