@@ -197,7 +197,7 @@ public class YwMarkListAdapter extends RecyclerView.Adapter {
             return;
         }
         if (mOnItemClickListener != null) {
-            mOnItemClickListener.onItemClick(item, position, 111);
+            mOnItemClickListener.onItemClick(item, position, type);
         }
         // notifyItemChanged only schedules a rebind. By the time both rows rebind, mSelectPos
         // already holds the new position, so the old row loses its highlight and the new one gains
