@@ -14,7 +14,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.evrirex.base.live.framework.livelogger.DLLogger;
 import com.evrirex.base.live.framework.plugin.pluginview.BaseLivePluginView;
 import com.evrirex.base.live.framework.utils.LiveMainHandler;
-import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.ywmark.v2.entity.MarkItemEntityV2;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.ywmark.v2.log.MarkLog;
@@ -231,16 +230,16 @@ public class YwMarkListPagerView extends BaseLivePluginView {
      * @param markPoint
      */
     public void deleteMyMarkPointFailure(int position, MarkItemEntityV2 markPoint) {
-        // Restores only while both lists are non-empty. position must lie within 0..size of each
-        // list, or add throws IndexOutOfBoundsException. The contains checks keep a repeated
-        // failure from inserting the item twice.
-        if (!XesEmptyUtils.isEmpty(mRightMarkList) && mMarkAdapter != null && !XesEmptyUtils.isEmpty(mCurMarkList)) {
+        // position must lie within 0..size of "my" list, or add throws IndexOutOfBoundsException.
+        // The current list is only restored while "my" tab is shown. The contains checks keep a
+        // repeated failure from inserting the item twice.
+        if (mMarkAdapter != null) {
             if (!mRightMarkList.contains(markPoint)) {
                 mRightMarkList.add(position, markPoint);
             }
-            if (!mCurMarkList.contains(markPoint)) {
+            if (!selectLeftTab && !mCurMarkList.contains(markPoint)) {
                 mCurMarkList.add(position, markPoint);
-                mMarkAdapter.notifyDataSetChanged();
+                refreshPageBySelect();
             }
         }
     }
@@ -328,6 +327,7 @@ public class YwMarkListPagerView extends BaseLivePluginView {
         // restores it through setSelectPos. isSelect forces a redraw when the position is
         // unchanged. Redraws only happen while the teacher tab is selected.
         boolean isUpdateBackgroud = false;
+        int oldPos = mSelectedTeacherPos;
         if (mSelectedTeacherPos != teacherPos) {
             mSelectedTeacherPos = teacherPos;
             isUpdateBackgroud = true;
@@ -335,7 +335,7 @@ public class YwMarkListPagerView extends BaseLivePluginView {
         isUpdateBackgroud = isUpdateBackgroud | isSelect;
         //刷新老师的背景色
         if (isUpdateBackgroud && selectLeftTab) {
-            mMarkAdapter.notifyItemChanged(teacherPos);
+            mMarkAdapter.notifyItemChanged(oldPos);
             mMarkAdapter.notifyItemChanged(mSelectedTeacherPos);
         }
     }
@@ -369,14 +369,15 @@ public class YwMarkListPagerView extends BaseLivePluginView {
      * @param markWaitingList 我的tab的数据
      */
     public void showMyAndScrollToPos(int position, List<MarkItemEntityV2> markWaitingList) {
-        // markWaitingList must be non-null. The page is only rebuilt here when switching away from
-        // the teacher tab.
+        // markWaitingList must be non-null. The page is always rebuilt here from the new list.
         mRightMarkList.clear();
         mRightMarkList.addAll(markWaitingList);
         if (selectLeftTab) {
             selectLeftTab = false;
-            refreshPageBySelect();
+            mMarkAdapter.setSelectPos(-1);
+            setTitleSelect(false);
         }
+        refreshPageBySelect();
         if (mLayoutManager != null) {
             mLayoutManager.scrollToPosition(position);
         }
