@@ -139,17 +139,17 @@ public class YwTestMonitorDriver extends BaseLivePluginDriver {
 
 
     /**
-     * Sizes are in KB. Integer division truncates before formatting, so "###.0" always ends in .0.
-     * For example, 1,572,864 KB gives gb = 1 and "1.0 GB", 1536 KB gives "1.0 MB", and 800 KB
+     * Sizes are in KB. Division keeps the fraction, which "###.0" rounds to one decimal.
+     * For example, 1,572,864 KB gives gb = 1.5 and "1.5 GB", 1536 KB gives "1.5 MB", and 800 KB
      * gives "800 KB".
      */
     private String convertPrefix(long pssMemKb) {
         DecimalFormat decimalFormat = new DecimalFormat("###.0");
-        long gb = pssMemKb / GB;
+        double gb = pssMemKb / (double) GB;
         if (gb >= 1) {
             return decimalFormat.format(gb) + " GB";
         }
-        long mb = pssMemKb / MB;
+        double mb = pssMemKb / (double) MB;
         if (mb >= 1) {
             return decimalFormat.format(mb) + " MB";
         }
