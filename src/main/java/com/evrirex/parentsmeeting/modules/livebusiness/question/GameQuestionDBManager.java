@@ -85,7 +85,11 @@ public class GameQuestionDBManager {
         }
 
         try {
-            db.deleteById(GameQuestionEntity.class, interactId);
+            List<GameQuestionEntity> questionEntities = db.selector(GameQuestionEntity.class).where("interactId", "=", interactId)
+                    .findAll();
+            if (questionEntities != null) {
+                db.delete(questionEntities);
+            }
         } catch (DbException e) {
             e.printStackTrace();
             LiveCrashReport.postCatchedException(new LiveException("GameCourseWareLog", e));
