@@ -108,7 +108,7 @@ public class QuestionManager {
      * Returns 2 when planId is null or no courseware response has recorded a value for it yet.
      * Otherwise it returns the tpLoading sent with that plan.
      */
-    public int getTpLoading(String planId) {
+    public synchronized int getTpLoading(String planId) {
         if (planHashMap == null || planId == null) {
             return 2;
         }
@@ -312,6 +312,9 @@ public class QuestionManager {
                                     // missing id defaults to "0", so it matches when count is 0.
                                     boolean isEquals = interact.optString("id","0").equals(String.valueOf(count));
                                     if (isEquals) {
+                                        for (int shift = tempInteractArr.length(); shift > 0; shift--) {
+                                            tempInteractArr.put(shift, tempInteractArr.opt(shift - 1));
+                                        }
                                         tempInteractArr.put(0,interact);
                                     }else {
                                         tempInteractArr.put(interact);
@@ -595,9 +598,9 @@ public class QuestionManager {
             // gets a creation time before the save.
             AnswerStateEntity state = getDbManager().findById(AnswerStateEntity.class, answerState.getInterectionId());
             if(state !=null){
-                answerState.setUpdateTime(sdf.format(new Date(System.currentTimeMillis())));
+                answerState.setUpdateTime(formatDate(new Date(System.currentTimeMillis())));
             }else {
-                answerState.setCreateTime(sdf.format(new Date(System.currentTimeMillis())));
+                answerState.setCreateTime(formatDate(new Date(System.currentTimeMillis())));
             }
             getDbManager().saveOrUpdate(answerState);
         } catch (Exception e) {
@@ -720,7 +723,9 @@ public class QuestionManager {
                             tpLoading = jsonObj.optInt("tpLoading");
                             // tpLoading is recorded under the planId from the response.
                             // getTpLoading reads it back.
-                            planHashMap.put(plan, tpLoading);
+                            synchronized (QuestionManager.this) {
+                                planHashMap.put(plan, tpLoading);
+                            }
                             JSONArray versionsArray = jsonObj.optJSONArray("versions");
                             StringBuilder stringBuilder = new StringBuilder();
                             // Versions are joined with commas, so ["a","b"] gives "a,b". A missing
@@ -759,7 +764,7 @@ public class QuestionManager {
                                         courseware.setPlanId(plan);
                                         // stime is in seconds and Date takes milliseconds, so
                                         // stime 1 becomes 1000.
-                                        courseware.setPlanDate(sdf.format(new Date(stime * 1000)));
+                                        courseware.setPlanDate(formatDate(new Date(stime * 1000)));
                                         courseware.setTestMsg(packageObj.toString());
                                         // isPreShow becomes renderId: 1 means pre-render candidate
                                         // and 0 stops the look-ahead in proLoadQuestion.
@@ -769,7 +774,9 @@ public class QuestionManager {
                                         // existing key again does not move it. proLoadQuestion
                                         // depends on this order to find the package after the
                                         // current one.
-                                        coursewareQuestionEntityHashMap.put(courseware.getTestId(), courseware);
+                                        synchronized (QuestionManager.this) {
+                                            coursewareQuestionEntityHashMap.put(courseware.getTestId(), courseware);
+                                        }
                                         // Each package is written to both the DB and MMKV so that
                                         // a read can fall back to MMKV when the DB is unavailable.
                                         getInstance().saveQuestion(courseware);
@@ -830,7 +837,9 @@ public class QuestionManager {
                                         coursewareId = jsonObj2.optString("coursewareId");
 
                                         tpLoading = jsonObj2.optInt("tpLoading");
-                                        planHashMap.put(plan, tpLoading);
+                                        synchronized (QuestionManager.this) {
+                                            planHashMap.put(plan, tpLoading);
+                                        }
                                         JSONArray versionsArray = jsonObj2.optJSONArray("versions");
                                         StringBuilder stringBuilder = new StringBuilder();
                                         if(versionsArray != null && versionsArray.length()>0){
@@ -847,7 +856,7 @@ public class QuestionManager {
                                         ShareDataManager.getInstance().put(plan + "courseware", stringBuilder.toString(), 2, true);
                                         if (TextUtils.isEmpty(coursewareId)) {
                                             log("plan_courseware_get_no_coursewareId = " + plan);
-                                            return;
+                                            continue;
                                         }
                                         if (jsonObj2.has("packageList")) {
                                             JSONArray packageListArray = jsonObj2.optJSONArray("packageList");
@@ -859,10 +868,12 @@ public class QuestionManager {
                                                     CoursewareQuestionEntity courseware = new CoursewareQuestionEntity();
                                                     courseware.setTestId(plan + "_" + coursewareId + "_" + packageId);
                                                     courseware.setPlanId(plan);
-                                                    courseware.setPlanDate(sdf.format(new Date(stime * 1000)));
+                                                    courseware.setPlanDate(formatDate(new Date(stime * 1000)));
                                                     courseware.setTestMsg(packageObj.toString());
                                                     courseware.setRenderId(isPreShow);
-                                                    coursewareQuestionEntityHashMap.put(courseware.getTestId(), courseware);
+                                                    synchronized (QuestionManager.this) {
+                                                        coursewareQuestionEntityHashMap.put(courseware.getTestId(), courseware);
+                                                    }
                                                     getInstance().saveQuestion(courseware);
                                                     mShareDataManager.put(plan + "_" + coursewareId + "_" + packageId, packageObj.toString(), 1);
 
@@ -926,13 +937,15 @@ public class QuestionManager {
                                         // getSelfCourseWare.
                                         question.setTestId(plan + "_" + testId);
                                         question.setPlanId(plan);
-                                        question.setPlanDate(sdf.format(new Date(stime * 1000)));
+                                        question.setPlanDate(formatDate(new Date(stime * 1000)));
                                         question.setTestMsg(object.toString());
                                         // Self-study tests always get renderId 0, so a look-ahead
                                         // that reaches one of them in the shared map stops there.
                                         question.setRenderId(0);
                                         getInstance().saveQuestion(question);
-                                        coursewareQuestionEntityHashMap.put(question.getTestId(), question);
+                                        synchronized (QuestionManager.this) {
+                                            coursewareQuestionEntityHashMap.put(question.getTestId(), question);
+                                        }
                                         //存MMKV
                                         mShareDataManager.put(plan + "_" + testId, object.toString(), 1);
                                     }
@@ -974,7 +987,7 @@ public class QuestionManager {
      * over. Example: A(1), B(0), C(1) queried with A gives null, because B is reached first. A key
      * that is not in the map gives null.
      */
-    private CoursewareQuestionEntity proLoadQuestion(String planId) {
+    private synchronized CoursewareQuestionEntity proLoadQuestion(String planId) {
         boolean isLoadEnd = false;
         for (Map.Entry<String, CoursewareQuestionEntity> mapEntry : coursewareQuestionEntityHashMap.entrySet()) {
             if(planId.equals("__")){
@@ -1047,6 +1060,12 @@ public class QuestionManager {
     }
 
     private void loge(String msg, Throwable e) {
+    }
+
+    private String formatDate(Date date) {
+        synchronized (sdf) {
+            return sdf.format(date);
+        }
     }
 
     /**
