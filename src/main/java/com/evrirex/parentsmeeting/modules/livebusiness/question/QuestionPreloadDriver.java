@@ -94,6 +94,7 @@ public class QuestionPreloadDriver extends BaseLivePluginDriver implements Obser
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
