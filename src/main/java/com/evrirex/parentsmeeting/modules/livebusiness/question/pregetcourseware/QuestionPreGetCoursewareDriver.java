@@ -111,6 +111,7 @@ public class QuestionPreGetCoursewareDriver extends BaseLivePluginDriver impleme
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         // Passes the same context that the constructor handed to the singleton.
         QuestionManager.getInstance().destory(mContext);
     }
@@ -196,7 +197,11 @@ public class QuestionPreGetCoursewareDriver extends BaseLivePluginDriver impleme
                         QuestionManager.getInstance().setContext(mContext);
                         if (!TextUtils.isEmpty(preGetCourse) && "1".equals(preGetCourse)) {
                             QuestionManager.getInstance().setOpenQuestionGet(true);
-                            QuestionManager.getInstance().coursewareGet(liveHttpManager, planInfoProxy.getId());
+                            if (preUrlVersion == 2) {
+                                QuestionManager.getInstance().coursewareGetV2(liveHttpManager, planInfoProxy.getId());
+                            } else {
+                                QuestionManager.getInstance().coursewareGet(liveHttpManager, planInfoProxy.getId());
+                            }
                             QuestionManager.getInstance().selfCoursewareGet(liveHttpManager, planInfoProxy.getId());
                         } else {
                             QuestionManager.getInstance().setOpenQuestionGet(false);
