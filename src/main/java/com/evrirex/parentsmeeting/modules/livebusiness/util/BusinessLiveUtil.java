@@ -20,6 +20,8 @@ import com.evrirex.lib.framework.config.AppHostInfo;
 import com.evrirex.parentsmeeting.modules.livebusiness.basequestion.entity.CourseWarePageEntity;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.config.GroupClassConfig;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class BusinessLiveUtil {
@@ -143,7 +145,7 @@ public class BusinessLiveUtil {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
-            bmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, opt);
+            bmp = decodeRawResource(resources, resId, opt);
         } catch (OutOfMemoryError e) {
             System.gc();
             System.runFinalization();
@@ -163,7 +165,7 @@ public class BusinessLiveUtil {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_4444;
-            bmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, opt);
+            bmp = decodeRawResource(resources, resId, opt);
         } catch (OutOfMemoryError e) {
             System.gc();
             System.runFinalization();
@@ -184,7 +186,7 @@ public class BusinessLiveUtil {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
-            bmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, opt);
+            bmp = decodeRawResource(resources, resId, opt);
         } catch (OutOfMemoryError e) {
             System.gc();
             System.runFinalization();
@@ -200,7 +202,7 @@ public class BusinessLiveUtil {
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
-            bmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, opt);
+            bmp = decodeRawResource(resources, resId, opt);
         } catch (OutOfMemoryError e) {
             System.gc();
             System.runFinalization();
@@ -221,7 +223,19 @@ public class BusinessLiveUtil {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        return decodeRawResource(context.getResources(), resId, opt);
+    }
+
+    private static Bitmap decodeRawResource(Resources resources, int resId, BitmapFactory.Options opt) {
+        InputStream is = resources.openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
