@@ -197,12 +197,15 @@ public class CorrectUtils {
 	public static int getRankIconHeightInfo(String configText) {
 		String iconHeight = null;
 		JSONObject jsonObject = null;
+		if (configText == null) {
+			return 20;
+		}
 		try {
 			jsonObject = new JSONObject(configText);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Bad JSON, or a missing or non-positive rankIconHeight, falls back to 20 dp.
+		// Null text, bad JSON, or a missing or non-positive rankIconHeight falls back to 20 dp.
 		if (jsonObject != null) {
 			iconHeight = jsonObject.optString("rankIconHeight");
 		}
