@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.evrirex.lib.frameutils.image.XesImageUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageBitmapUtils {
@@ -49,7 +50,7 @@ public class ImageBitmapUtils {
                 // ARGB_4444 stores 2 bytes per pixel instead of 4 for ARGB_8888, so a 1000x1000
                 // image takes about 2 MB rather than 4 MB.
                 options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                iconBmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, options);
+                iconBmp = decodeAndClose(resources.openRawResource(resId), options);
 
             } catch (OutOfMemoryError e) {
                 System.gc();
@@ -70,7 +71,7 @@ public class ImageBitmapUtils {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                iconBmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, options);
+                iconBmp = decodeAndClose(resources.openRawResource(resId), options);
 
             } catch (OutOfMemoryError e) {
                 System.gc();
@@ -95,7 +96,7 @@ public class ImageBitmapUtils {
                 // RGB_565 also uses 2 bytes per pixel but keeps no alpha, so transparent areas
                 // render opaque.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                iconBmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, options);
+                iconBmp = decodeAndClose(resources.openRawResource(resId), options);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 System.runFinalization();
@@ -113,7 +114,7 @@ public class ImageBitmapUtils {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                iconBmp = BitmapFactory.decodeStream(resources.openRawResource(resId), null, options);
+                iconBmp = decodeAndClose(resources.openRawResource(resId), options);
 
             } catch (OutOfMemoryError e) {
                 System.gc();
@@ -136,7 +137,18 @@ public class ImageBitmapUtils {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        return decodeAndClose(is, opt);
+    }
+
+    private static Bitmap decodeAndClose(InputStream is, BitmapFactory.Options options) {
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
