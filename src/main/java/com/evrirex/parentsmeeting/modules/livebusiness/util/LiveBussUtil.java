@@ -7,6 +7,9 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.evrirex.base.live.framework.http.bean.UserInfoProxy;
 import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
 import com.evrirex.base.live.framework.live.datastorage.DataStorage;
@@ -61,18 +64,27 @@ public class LiveBussUtil {
     }
     public static void setBackground4444(Resources resources, View view, int resId) {
         Bitmap iconBmp = null;
+        InputStream inputStream = null;
         try {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
 
                 options.inPreferredConfig = Bitmap.Config.ARGB_4444;
+                inputStream = resources.openRawResource(resId);
                 iconBmp = BitmapFactory.decodeStream(
-                        resources.openRawResource(resId), null, options);
+                        inputStream, null, options);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 System.runFinalization();
             }
         } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
             if (iconBmp != null && !iconBmp.isRecycled()) {
                 view.setBackground(XesImageUtils.bitmap2Drawable(resources, iconBmp));
             }
