@@ -190,6 +190,7 @@ public class LivePlayCameraCall implements CameraCall {
 
     @Override
     public void destory() {
+        mTeamServer.addVMListener(null);
         // Undoes what onJoinRtcRoom registered. If no room was ever joined, there is nothing to
         // undo.
         if (mRtcRoom != null) {
@@ -197,6 +198,10 @@ public class LivePlayCameraCall implements CameraCall {
             mRtcRoom.removeMuteLocalVideoStatus(localMuteLocalStatus);
             mRtcRoom.enableExternalVideo(false);
         }
+        // Leaves the team room and takes the server out of the shared list, as
+        // TeamRtcServerManager.destroyRun does.
+        mTeamServer.destroyRtcRoom();
+        mTeamServer.destroy();
     }
 
     LocalVideoStatus localVideoStatus = new LocalVideoStatus() {
