@@ -353,9 +353,10 @@ public class LiveUserCamera implements GroupPreviewPresenter {
 
     public void onResume() {
         isFront = true;
-        // The manager is closed first so it restarts cleanly; openCamera() below reopens it only
-        // if the openCamera flag is false.
+        // The manager is closed first so it restarts cleanly; the flag is cleared so openCamera()
+        // below reopens it.
         talFaceRecordingManager.closeCamera();
+        openCamera = false;
         openCamera();
     }
 
