@@ -135,11 +135,12 @@ public class MediaProjectionFragment extends Fragment {
         final ImageReader mImageReader = ImageReader.newInstance(mWindowWidth, mWindowHeight, PixelFormat.RGBA_8888, 1);
         final VirtualDisplay mVirtualDisplay;
         try {
-            // If the display cannot be created, the projection is stopped so it does not keep
-            // running, and the listener gets onFail.
+            // If the display cannot be created, the projection is stopped and the reader closed so
+            // nothing keeps running, and the listener gets onFail.
             mVirtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture", mWindowWidth, mWindowHeight, mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
         } catch (Exception e) {
             mediaProjection.stop();
+            mImageReader.close();
             if (mediaListerner != null) {
                 mediaListerner.onFail();
                 mediaListerner = null;
@@ -159,6 +160,9 @@ public class MediaProjectionFragment extends Fragment {
                 }
                 XesLog.d(TAG, "startCapture:image=" + (image == null));
                 if (image == null) {
+                    mediaProjection.stop();
+                    mVirtualDisplay.release();
+                    mImageReader.close();
                     if (mediaListerner != null) {
                         mediaListerner.onFail();
                         mediaListerner = null;
@@ -178,12 +182,13 @@ public class MediaProjectionFragment extends Fragment {
                 Bitmap mBitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
                 mBitmap.copyPixelsFromBuffer(buffer);
                 Bitmap bitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height);
-                // The frame, projection and display are all released before the bitmap is handed
-                // over.
+                // The frame, projection, display and reader are all released before the bitmap is
+                // handed over.
                 mBitmap.recycle();
                 image.close();
                 mediaProjection.stop();
                 mVirtualDisplay.release();
+                mImageReader.close();
                 if (mediaListerner != null) {
                     mediaListerner.onGetBitmap(bitmap);
                     mediaListerner = null;
