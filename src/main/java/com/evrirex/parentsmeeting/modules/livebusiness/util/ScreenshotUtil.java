@@ -17,7 +17,7 @@ public class ScreenshotUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File filePath = new File(file, "player_" + System.currentTimeMillis() + ".png");
+        File filePath = new File(file, "player_" + System.currentTimeMillis() + ".jpg");
         XesImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG);
         return filePath.getAbsolutePath();
     }
@@ -37,7 +37,7 @@ public class ScreenshotUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File filePath = new File(file, "player_" + System.currentTimeMillis() + ".png");
+        File filePath = new File(file, "player_" + System.currentTimeMillis() + ".jpg");
         XesImageUtils.save(scaledBitmap, filePath, Bitmap.CompressFormat.JPEG);
         return filePath.getAbsolutePath();
     }
@@ -67,7 +67,7 @@ public class ScreenshotUtil {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File filePath = new File(file, "player_" + System.currentTimeMillis() + ".png");
+        File filePath = new File(file, "player_" + System.currentTimeMillis() + ".jpg");
         XesImageUtils.save(scaledBitmap, filePath, Bitmap.CompressFormat.JPEG);
         return filePath.getAbsolutePath();
     }

@@ -195,7 +195,7 @@ class ScanCodePlayVideoView(context: Context, attrs: AttributeSet?) : PlayVideoV
         val ROOT_DIR = FileConfig.savePathImageDir
         val dirFile = XesFileUtils.createOrExistsSDCardDirForFile(ROOT_DIR)
         //生成图片文件名
-        val fileName = System.currentTimeMillis().toString() + ".png"
+        val fileName = System.currentTimeMillis().toString() + ".jpg"
         //保存图片
         val file = File(dirFile, fileName)
         try {
