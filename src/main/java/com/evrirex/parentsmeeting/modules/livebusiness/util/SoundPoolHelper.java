@@ -16,7 +16,7 @@ public class SoundPoolHelper {
     private final SparseIntArray mSamples = new SparseIntArray();
     /** resource id to the stream of its latest play */
     private final SparseIntArray mStreams = new SparseIntArray();
-    /** sample id to the play waiting for its load */
+    /** sample id to the play waiting for its load, null while loading with no play waiting */
     private final SparseArray<PendingPlay> mPending = new SparseArray<>();
     private boolean mReleased;
 
@@ -53,7 +53,7 @@ public class SoundPoolHelper {
             return;
         }
         int sampleId = mSamples.get(res, 0);
-        if (sampleId != 0 && mPending.get(sampleId) == null) {
+        if (sampleId != 0 && mPending.indexOfKey(sampleId) < 0) {
             start(res, sampleId, volume, loop);
             return;
         }
@@ -82,8 +82,8 @@ public class SoundPoolHelper {
             return;
         }
         int sampleId = mSamples.get(res, 0);
-        if (sampleId != 0) {
-            mPending.remove(sampleId);
+        if (sampleId != 0 && mPending.indexOfKey(sampleId) >= 0) {
+            mPending.put(sampleId, null);
         }
         int streamId = mStreams.get(res, 0);
         if (streamId != 0) {
