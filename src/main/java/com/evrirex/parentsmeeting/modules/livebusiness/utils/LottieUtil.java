@@ -27,14 +27,15 @@ public class LottieUtil {
     }
 
     /**
-     * Every call adds a new listener, and this method never removes it, so each added listener
-     * fires again on every later animation start. The values are read at start, so the position is
+     * Every call adds a new listener, which removes itself on the next animation start, so each
+     * added listener fires only once. The values are read at start, so the position is
      * the layer's transform at that moment.
      */
     public static void getBitMapLoc(final LottieAnimationView lottieView, final String refid, final int id, final OnGetInfo onGetInfo) {
         lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                lottieView.removeAnimatorListener(this);
                 Log.d(TAG, "getBitMapLoc:vw=" + lottieView.getWidth() + ",vh=" + lottieView.getHeight());
                 LottieDrawable lottieDrawable = lottieView.getLottieDrawable();
                 if (lottieDrawable != null) {
