@@ -68,6 +68,13 @@ public class STStickerRender {
         if (mSTMobileEffectNative != null) {
             mSTMobileEffectNative.destroyInstance();
         }
+        if (mSTMobileHumanActionNative != null) {
+            mSTMobileHumanActionNative.destroyInstance();
+        }
+        if (textureIdOut != null && textureIdOut[0] != 0) {
+            GLES20.glDeleteTextures(1, textureIdOut, 0);
+            textureIdOut[0] = 0;
+        }
     }
 
     /**
