@@ -26,7 +26,7 @@ public class SquareBracketUtil {
             if (Build.VERSION.SDK_INT >= 28) {
                 Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/evrirex.ttf");
                 // Only the first 【 and first 】 are used. E.g. "a【bc】d" gives the font to index 1
-                // and 4 and the colour to 1..5.
+                // and 4 and the colour to 1..5; when 】 comes first, no colour is set.
                 int indexA = sourceString.indexOf("【");
                 int indexB = sourceString.indexOf("】");
 
@@ -35,7 +35,9 @@ public class SquareBracketUtil {
                 spannableString.setSpan(tfA, indexA, indexA + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 TypefaceSpan tfB = new TypefaceSpan(tf);
                 spannableString.setSpan(tfB, indexB, indexB + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(fgSpan, indexA, indexB + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (indexB > indexA) {
+                    spannableString.setSpan(fgSpan, indexA, indexB + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
         }
         return spannableString;
