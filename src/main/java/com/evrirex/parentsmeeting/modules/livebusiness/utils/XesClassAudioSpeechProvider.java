@@ -163,11 +163,11 @@ public class XesClassAudioSpeechProvider {
 
     public void onRelease() {
         if (speechManagerDelegate != null) {
-            // The listener is removed only while RTC still occupies the microphone. Cancel runs
+            // The listener is removed whenever an RTC bridge is present. Cancel runs
             // before release, and the field is cleared so later calls do nothing and release is
             // never repeated.
             if (mLiveRoomProvider != null && !mLiveRoomProvider.getDataStorage().isPlayback()
-                    && mLiveRoomProvider.getRtcBridge() != null && mLiveRoomProvider.getRtcBridge().isAudioOccupy()) {
+                    && mLiveRoomProvider.getRtcBridge() != null) {
                 mLiveRoomProvider.getRtcBridge().removeMediaAudioProcessListener(irtcMediaAudioProcess);
             }
             speechManagerDelegate.cancel();

@@ -899,9 +899,7 @@ public class H5CourseSpeechPagerProvider {
             //直播-频道占用麦克风时，移除RTC音频回调
             if (!liveRoomProvider.getDataStorage().isPlayback()) {
                 if (liveRoomProvider.getRtcBridge() != null) {
-                    if (liveRoomProvider.getRtcBridge().isAudioOccupy()) {
-                        liveRoomProvider.getRtcBridge().removeMediaAudioProcessListener(irtcMediaAudioProcess);
-                    }
+                    liveRoomProvider.getRtcBridge().removeMediaAudioProcessListener(irtcMediaAudioProcess);
                 }
             }
             speechManagerDelegate.cancel();
