@@ -210,6 +210,10 @@ public class XesLocalSpeechRecProvider {
      * time.
      */
     public void startRecog(final SpeechOnlineParamEntity paramEntity, final EvaluatorOnlineListener listener) {
+        if (!isRecording) {
+            resultMsg.setLength(0);
+            tempResultMsg = "";
+        }
         isRecording = true;
         isRetureResult = false;
         if (mSpeechManager == null) {
