@@ -66,18 +66,18 @@ public class BigLiveToast extends XesToast {
      *
      * @param text
      */
-    public static void showToast(final String text, boolean isWhite) {
+    public static void showToast(final String text, final boolean isWhite) {
         // Toasts have to be built on a thread with a Looper, so calls from other threads are
         // posted to the main handler.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BigLiveToast.show(text, true);
+                    BigLiveToast.show(text, isWhite);
                 }
             });
         } else {
-            BigLiveToast.show(text, true);
+            BigLiveToast.show(text, isWhite);
         }
     }
 
@@ -86,16 +86,16 @@ public class BigLiveToast extends XesToast {
      *
      * @param text
      */
-    public static void showToast(final String text, boolean isWhite, final int duration) {
+    public static void showToast(final String text, final boolean isWhite, final int duration) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             AppMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BigLiveToast.show(text, true, duration);
+                    BigLiveToast.show(text, isWhite, duration);
                 }
             });
         } else {
-            BigLiveToast.show(text, true, duration);
+            BigLiveToast.show(text, isWhite, duration);
         }
     }
 
