@@ -22,6 +22,7 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
         TypedArray a = getTypedArray(context, attrs, R.styleable.MaxWidthRelativeLayout);
         // A missing attribute reads as 0, which onMeasure treats as no cap.
         mMaxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthRelativeLayout_maxWidth, 0);
+        a.recycle();
     }
 
     public MaxWidthRelativeLayout(Context context, AttributeSet attrs,
@@ -30,6 +31,7 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
         TypedArray a = getTypedArray(context, attrs, R.styleable.MaxWidthRelativeLayout);
         mMaxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthRelativeLayout_maxWidth, 0);
+        a.recycle();
     }
 
     /**
@@ -40,10 +42,13 @@ public class MaxWidthRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // The parent's width spec is replaced by AT_MOST the cap, so children may be narrower but
+        // The parent's width spec is clamped to the cap, so children may be narrower but
         // never wider. For example, maxWidth 300px gives a width of at most 300px.
-        if (mMaxWidth != 0) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, MeasureSpec.AT_MOST);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        if (mMaxWidth != 0 && (widthMode == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(widthMeasureSpec) > mMaxWidth)) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth,
+                    widthMode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
