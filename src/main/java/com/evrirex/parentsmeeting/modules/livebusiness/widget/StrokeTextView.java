@@ -42,7 +42,7 @@ public class StrokeTextView extends AppCompatTextView {
             paint.setStrokeWidth(mStrokeWidth);
             paint.setColor(STROKE_COLOR);
             canvas.save();
-            canvas.translate(getCompoundPaddingLeft() - getScrollX(), getExtendedPaddingTop() - getScrollY());
+            canvas.translate(getCompoundPaddingLeft() - getScrollX(), getTotalPaddingTop() - getScrollY());
             layout.draw(canvas);
             canvas.restore();
             paint.setStyle(Paint.Style.FILL);
