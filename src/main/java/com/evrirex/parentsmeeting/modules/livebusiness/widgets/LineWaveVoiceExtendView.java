@@ -80,7 +80,7 @@ public class LineWaveVoiceExtendView extends View {
     private int[] lineColors;
 
     public LineWaveVoiceExtendView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceExtendView(Context context, AttributeSet attrs) {
@@ -243,7 +243,7 @@ public class LineWaveVoiceExtendView extends View {
                 float topRight = heightcentre - LinesHeightMap.get(i) / 2f;
                 float bottomRight;
                 if (mAlignBottom) {
-                    xCenterRight = getHeight() - LinesHeightMap.get(i);
+                    topRight = getHeight() - LinesHeightMap.get(i) / 6f;
                     bottomRight = getHeight();
                 } else {
                     topRight = heightcentre - LinesHeightMap.get(i) / 2f;
@@ -268,10 +268,10 @@ public class LineWaveVoiceExtendView extends View {
                     lineHeightSparseArray.put(x, y);
                 }
                 LinesHeightMap.put(i, y);
-                // The int phase keeps only the whole part of the step. It wraps to 0 only when it
-                // lands exactly on (voiceLinesSpan + lineWidth) * lineCount, e.g. 13 * 10 = 130.
+                // The int phase keeps only the whole part of the step. It wraps to 0 once it
+                // reaches (voiceLinesSpan + lineWidth) * lineCount, e.g. 13 * 10 = 130.
                 axisXArray[i] += voiceLinesSpan + lineWidth;
-                if (axisXArray[i] == (voiceLinesSpan + lineWidth) * lineCount) {
+                if (axisXArray[i] >= (voiceLinesSpan + lineWidth) * lineCount) {
                     axisXArray[i] = 0;
                 }
             } else {
@@ -347,7 +347,7 @@ public class LineWaveVoiceExtendView extends View {
             resetList(LinesHeightMap, DEFAULT_WAVE_HEIGHT);
             return;
         }
-        if (!isStart) {
+        if (!isStart && volume >= 1) {
             startRecord();
         }
     }
