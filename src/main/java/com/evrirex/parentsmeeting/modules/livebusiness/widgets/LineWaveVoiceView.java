@@ -91,7 +91,7 @@ public class LineWaveVoiceView extends View {
     private long lastSystemTime = 0;
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
@@ -109,7 +109,8 @@ public class LineWaveVoiceView extends View {
 
         lineColor = ta.getColor(R.styleable.LineWaveVoiceView_voiceLineColor, Color.parseColor("#ffffffff"));
         lineWidth = ta.getDimension(R.styleable.LineWaveVoiceView_voiceLineWidth, LINE_W);
-        lineCount = ta.getInteger(R.styleable.LineWaveVoiceView_voiceLineCount, DEFAULT_LINE_COUNT);
+        setLineCount(ta.getInteger(R.styleable.LineWaveVoiceView_voiceLineCount, DEFAULT_LINE_COUNT));
+        resetList(map, DEFAULT_WAVE_HEIGHT);
         ta.recycle();
 
         paint.setColor(lineColor);
@@ -230,7 +231,7 @@ public class LineWaveVoiceView extends View {
                     float topRight = heightcentre - value / 2f;
                     float bottomRight;
                     if (mAlignBottom) {
-                        xCenterRight = getHeight() - value;
+                        topRight = getHeight() - value / 6f;
                         bottomRight = getHeight();
                     } else {
                         topRight = heightcentre - value / 2f;
@@ -327,7 +328,7 @@ public class LineWaveVoiceView extends View {
             resetList(map, DEFAULT_WAVE_HEIGHT);
             return;
         }
-        if (!isStart) {
+        if (!isStart && volume >= 1) {
             startRecord();
         }
     }

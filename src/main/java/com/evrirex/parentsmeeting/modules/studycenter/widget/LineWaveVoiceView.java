@@ -282,7 +282,7 @@ public class LineWaveVoiceView extends View {
                 // map.get(i) is non-null here, because null entries were skipped above.
                 float Y2 = (map.get(i) / 2f);
                 if (mAlignBottom) {//频谱线以底部作为参照
-                    Y = getHeight() - map.get(i);
+                    Y = getHeight() - map.get(i) / 6f;
                     Y2 = getHeight();
                 } else {//频谱线以中心线做参照（水平方向）
                     Y = heightcentre - (map.get(i) / 2f);
@@ -390,12 +390,12 @@ public class LineWaveVoiceView extends View {
             return;
         }
         this.volume = volume;
-        // A volume below 1 stops a running recording. Any other change while stopped starts one,
+        // A volume below 1 stops a running recording. A positive change while stopped starts one,
         // and changes while running are only stored.
         if (volume < 1 && isStart) {
             stopRecord();
             resetList(map, DEFAULT_WAVE_HEIGHT);
-        } else if (!isStart) {
+        } else if (!isStart && volume >= 1) {
             startRecord();
         }
     }
