@@ -125,14 +125,16 @@ public class RotationTextView  extends LinearLayout {
                 // Each run shows one message and schedules the next run 3000 ms later. When both
                 // queues are empty, it hides the view and clears isposting so the next addMessage
                 // starts the loop again.
-                JSONObject mJsonObject = getMessage();
-                if (mJsonObject != null) {
-                    ShowText(mJsonObject);
-                    mHandler.postDelayed(this, 3000);
-                    isposting = true;
-                } else {
-                    setVisibility(View.GONE);
-                    isposting = false;
+                synchronized (RotationTextView.this) {
+                    JSONObject mJsonObject = getMessage();
+                    if (mJsonObject != null) {
+                        ShowText(mJsonObject);
+                        mHandler.postDelayed(this, 3000);
+                        isposting = true;
+                    } else {
+                        setVisibility(View.GONE);
+                        isposting = false;
+                    }
                 }
             }
         };
