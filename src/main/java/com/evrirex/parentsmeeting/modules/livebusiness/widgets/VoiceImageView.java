@@ -45,6 +45,7 @@ public class VoiceImageView extends AppCompatImageView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VoiceImageView);
         int activeBg = a.getResourceId(R.styleable.VoiceImageView_active_bg, 0);
+        a.recycle();
         if (activeBg != 0) {
             bg_live_voicewave_bg1 = DrawableHelper.bitmapFromResource(getResources(), activeBg);
         } else {
@@ -73,8 +74,8 @@ public class VoiceImageView extends AppCompatImageView {
         if (currentItemCount > 0) {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastAutoInvalidateTime > invalidateDuration) {
-                // After a setVoice call the first drop waits 400 ms; later drops come every 120
-                // ms.
+                // After a setVoice call that raises the level, the first drop waits 400 ms; later
+                // drops come every 120 ms.
                 invalidateDuration = 120;
                 lastAutoInvalidateTime = currentTimeMillis;
                 // The cast truncates 6.5 - n, so at 0 steps top is 6 * 20 = 120 of 130, and a 10
@@ -114,6 +115,7 @@ public class VoiceImageView extends AppCompatImageView {
         // decay in onDraw.
         if (i > currentItemCount) {
             currentItemCount = (int) i;
+            lastAutoInvalidateTime = System.currentTimeMillis();
         }
         // 3 steps give (int) 3.5 * 20 + 2 = 62.
         src.top = (int) (ITEM_COUNT - currentItemCount) * this.itemHeight + 2;
