@@ -25,6 +25,7 @@ public class XesLottieAnimView extends LottieAnimationView {
     private float mPaddingTopScale;
     private float mPaddingRightScale;
     private float mPaddingBottomScale;
+    private boolean mDownInImg;
 
     public XesLottieAnimView(Context context) {
         super(context);
@@ -66,7 +67,11 @@ public class XesLottieAnimView extends LottieAnimationView {
         }
         boolean inside = inClickArea(event.getX(), event.getY());
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownInImg = inside;
             return inside || super.onTouchEvent(event);
+        }
+        if (!mDownInImg) {
+            return super.onTouchEvent(event);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP && inside) {
             ImgClickListener listener = mImgClickListener;
