@@ -87,8 +87,8 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
     private int pattern;
     private Handler mHandler = LiveMainHandler.createMainHandler();
     /**
-     * Posted for 10 s when loading starts and again on each section request. Every failure path
-     * and load end removes it, so it cannot hide an error view later.
+     * Posted for 10 s when loading starts and again on each section request. Every failure path,
+     * load end and onDestroy remove it, so it cannot hide an error view later.
      */
     private Runnable timeOutRun = new Runnable() {
         @Override
@@ -175,13 +175,19 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
     private LiveRecordActivity<VM>.LoadEvent loadEvent;
 
     /**
-     * Runs at start and again after visitor login. Listeners are registered on each run, and the
-     * fields keep only the newest instances.
+     * Runs at start and again after visitor login. Each run first unregisters the listeners of the
+     * previous run, so the fields hold the only registered instances.
      */
     @Override
     public void initData() {
 
         //注册各个节事件监听
+        if (changeSectionsEvent != null) {
+            PluginEventBus.unregister("sections_event", changeSectionsEvent);
+        }
+        if (loadEvent != null) {
+            PluginEventBus.unregister("load_event", loadEvent);
+        }
         PluginEventBus.registerForEver("sections_event", changeSectionsEvent = new ChangeSectionsEvent());
         PluginEventBus.registerForEver("load_event", loadEvent = new LoadEvent());
 
@@ -237,6 +243,7 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(timeOutRun);
         loadView.destory();
         PluginEventBus.unregister("sections_event", changeSectionsEvent);
         PluginEventBus.unregister("load_event", loadEvent);
