@@ -491,10 +491,11 @@ public class ChaptersSectionsBll implements IPluginAction, SectionsDataStatesLis
                 chaptersSectionsData.setSectionsEntity(curSectionsEntity);
                 SectionsBridge.changeSectionsEvent(ChaptersSectionsBll.class, oldSectionsMode, oldSectionsId, curSectionsEntity.getSectionMode(), curSectionsEntity.getSectionId());
                 int state = 0;
-                // The check short-circuits at the last index, so get(curSectionsIndex + 1) is
-                // never read past the end. Example: with totalSections = 5 and index 4, state is 1
-                // and index 5 is never read.
-                if (curSectionsIndex == totalSections - 1 || !sectionsList.get(curSectionsIndex + 1).isUnlock()) {
+                // The check short-circuits at or past the last index (also when sectionsList is
+                // empty and totalSections - 1 is -1), so get(curSectionsIndex + 1) is never read
+                // past the end. Example: with totalSections = 5 and index 4, state is 1 and index 5
+                // is never read.
+                if (curSectionsIndex >= totalSections - 1 || !sectionsList.get(curSectionsIndex + 1).isUnlock()) {
                     state = 1;
                 }
                 // 最后一节或下一节未解锁时 state 为 1
@@ -540,9 +541,9 @@ public class ChaptersSectionsBll implements IPluginAction, SectionsDataStatesLis
 
     /**
      * Rebuilds sectionsList without mode-4 sections. curFinishSectionsIndex becomes the index in
-     * the full sections list of the first unfinished section, or stays 0 if all are finished.
-     * Example: modes [4,1,1] with finished [true,true,false] give totalSections 2 and
-     * curFinishSectionsIndex 2.
+     * sectionsList of the first unfinished section (or of the last listed one before it), or stays
+     * 0 if all are finished. Example: modes [4,1,1] with finished [true,true,false] give
+     * totalSections 2 and curFinishSectionsIndex 1.
      */
     private void updataSectionsList() {
         sectionsList.clear();
@@ -556,7 +557,7 @@ public class ChaptersSectionsBll implements IPluginAction, SectionsDataStatesLis
                 }
                 if (!findFinishSections && !sectionsEntity.isFinished()) {
                     findFinishSections = true;
-                    curFinishSectionsIndex = i;
+                    curFinishSectionsIndex = Math.max(sectionsList.size() - 1, 0);
                 }
             }
         }
@@ -639,7 +640,7 @@ public class ChaptersSectionsBll implements IPluginAction, SectionsDataStatesLis
                             if (TextUtils.equals((curChaptersEntity.getSections().get(i).getSectionLogicId()), curChaptersEntity.getUnfinishedSectionLogicId())) {
                                 if(isSectiosListType(curChaptersEntity.getSections().get(i).getSectionMode())){
                                     curSectionsEntity = curChaptersEntity.getSections().get(i);
-                                    curSectionsIndex = i;
+                                    curSectionsIndex = sectionsList.indexOf(curSectionsEntity);
                                     break;
                                 }else{
                                     // The unfinished section is not listed, so take the next
@@ -649,7 +650,7 @@ public class ChaptersSectionsBll implements IPluginAction, SectionsDataStatesLis
                                         for(int j = i+1;j<curChaptersEntity.getSections().size();j++){
                                             if(isSectiosListType(curChaptersEntity.getSections().get(j).getSectionMode())){
                                                 curSectionsEntity = curChaptersEntity.getSections().get(j);
-                                                curSectionsIndex = j;
+                                                curSectionsIndex = sectionsList.indexOf(curSectionsEntity);
                                                 break;
                                             }
                                         }
