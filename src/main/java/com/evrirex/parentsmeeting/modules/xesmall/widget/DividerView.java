@@ -47,9 +47,9 @@ public class DividerView extends View {
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(dashThickness);
-        // DashPathEffect takes on-then-off intervals, so dashGap sets the drawn segment and
-        // dashLength the blank.
-        mPaint.setPathEffect(new DashPathEffect(new float[] {dashGap, dashLength},
+        // DashPathEffect takes on-then-off intervals, so dashLength sets the drawn segment and
+        // dashGap the blank.
+        mPaint.setPathEffect(new DashPathEffect(new float[] {dashLength, dashGap},
                 0));
 
     }

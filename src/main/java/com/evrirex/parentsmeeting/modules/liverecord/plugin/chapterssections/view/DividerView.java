@@ -51,9 +51,9 @@ public class DividerView extends View {
         mPaint.setColor(lineColor);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(dashThickness);
-        // DashPathEffect reads the array as on, off. Here the gap value is the on length and the
-        // length value is the off length.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{dashGap, dashLength}, 0));
+        // DashPathEffect reads the array as on, off. Here the length value is the on length and the
+        // gap value is the off length.
+        mPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0));
     }
 
     /**
