@@ -117,8 +117,8 @@ public class ExerciseAIDriver extends BaseLivePluginDriver {
                 }
             }
         }
-        // The last dramaId is stored even when it is null.
-        oldSectionsId = dramaId;
+        // The last dramaId is stored in the same text form, so a null one is kept as "null".
+        oldSectionsId = "" + dramaId;
     }
 
     String oldSectionsId = "";
@@ -173,7 +173,9 @@ public class ExerciseAIDriver extends BaseLivePluginDriver {
                     item.put("forceClose", true);
                     item.put("h5Type", LCH5Config.RECORD_EXERCISE_AI);
                     item.put("h5Url", h5Url);
-                    if (mLiveRoomProvider.getDataStorage().getChaptersSectionsData() != null) {
+                    if (mLiveRoomProvider.getDataStorage().getChaptersSectionsData() != null
+                            && mLiveRoomProvider.getDataStorage().getChaptersSectionsData().getChaptersEntity() != null
+                            && mLiveRoomProvider.getDataStorage().getChaptersSectionsData().getSectionsEntity() != null) {
                         item.put("chapterId", mLiveRoomProvider.getDataStorage().getChaptersSectionsData().getChaptersEntity().getChapterId());
                         item.put("sectionId", mLiveRoomProvider.getDataStorage().getChaptersSectionsData().getSectionsEntity().getSectionId());
                         item.put("chapterLogicId", mLiveRoomProvider.getDataStorage().getChaptersSectionsData().getChaptersEntity().getChapterLogicId());
