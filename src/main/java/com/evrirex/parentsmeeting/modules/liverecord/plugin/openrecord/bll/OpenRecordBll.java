@@ -635,6 +635,8 @@ public class OpenRecordBll implements OpenRecordAction {
                     if (speechRecoginzer != null) {
                         speechRecoginzer.stop();
                     }
+                    LiveMainHandler.removeCallbacks(threeTipRunable);
+                    LiveMainHandler.removeCallbacks(tenTipRunable);
                     if (recordPager != null) {
                         recordPager.showPlayAndSubmitView();
                     }

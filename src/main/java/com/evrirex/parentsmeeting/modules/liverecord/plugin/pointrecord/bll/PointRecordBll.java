@@ -722,6 +722,8 @@ public class PointRecordBll implements OpenRecordAction {
                         if (speechRecoginzer!=null){
                             speechRecoginzer.stop();
                         }
+                        LiveMainHandler.removeCallbacks(threeTipRunable);
+                        LiveMainHandler.removeCallbacks(tenTipRunable);
                         if (recordPager != null){
                             recordPager.showPlayAndSubmitView();  //停止录音，切换到播放提交界面
                         }
