@@ -713,6 +713,11 @@ public class OpenRecordPager extends BaseLivePluginView {
             skipCutdownTimer.cancel();
             skipCutdownTimer = null;
         }
+        LiveMainHandler.removeCallbacks(playMicPagRunnable);
+        if (micPagView != null) {
+            micPagView.removeListener(micPagListener);
+            micPagView.stop();
+        }
     }
 
 
