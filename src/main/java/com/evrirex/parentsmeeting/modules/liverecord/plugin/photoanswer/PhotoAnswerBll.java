@@ -139,8 +139,10 @@ public class PhotoAnswerBll {
 
                         @Override
                         public void onDataFail(int errStatus, String failMsg) {
-                            dataLoadPluginView.setWebErrorTipResource(failMsg);
-                            dataLoadPluginView.showErrorView(1, 1);
+                            if (dataLoadPluginView != null) {
+                                dataLoadPluginView.setWebErrorTipResource(failMsg);
+                                dataLoadPluginView.showErrorView(1, 1);
+                            }
                             RecordFrameBridge.onLoadFail(this.getClass(), false);
                         }
                     });
@@ -220,13 +222,13 @@ public class PhotoAnswerBll {
                 int num = 0;
                 for (int i = 0; i < photoEntities.size(); i++) {
                     PhotoEntity photoEntity = photoEntities.get(i);
-                    // The loop stops at the first photo with AUDITSTATUS_3. In that case nothing
+                    // The loop counts every photo with AUDITSTATUS_3. In that case nothing
                     // is uploaded or committed; a dialog asks the user to delete the rejected
                     // photos.
                     if (photoEntity.getAuditStatus() == PhotoEntity.AUDITSTATUS_3) {//是否包含审核失败的图片
                         auditFailure = true;
                         num++;
-                        break;
+                        continue;
                     } else {
                         if (photoEntity.getPickType() == PhotoEntity.PICK_TYPE_PICTURE) {
                             takePicture++;
