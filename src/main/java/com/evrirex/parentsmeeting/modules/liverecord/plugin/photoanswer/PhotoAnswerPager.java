@@ -655,7 +655,7 @@ public class PhotoAnswerPager extends BaseLivePluginView {
             int h = rect.height();
             // Design size is 667 x 375 dp. Example: a 1334 x 750 px rect at density 2 gives sca *
             // 1334 = 750, so the test is false and adaptedScale = 750 / dp2px(375) = 1.0.
-            if (h < (int) (sca * screenW)) {
+            if (h > (int) (sca * screenW)) {
                 adaptedScale = screenW * 1.0f / XesDensityUtils.dp2px(work_w);
             } else {
                 adaptedScale = h * 1.0f / XesDensityUtils.dp2px(work_h);
