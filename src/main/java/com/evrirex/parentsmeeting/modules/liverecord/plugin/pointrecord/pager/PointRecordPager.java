@@ -688,7 +688,16 @@ public class PointRecordPager extends BaseLivePluginView {
     }
 
     public void onDestroy() {
-
+        needLoopPlayMicPag = false;
+        LiveMainHandler.removeCallbacks(playMicPagRunnable);
+        LiveMainHandler.removeCallbacks(cancelMicBgWarePag);
+        if (micPagView != null) {
+            micPagView.removeListener(micPagListener);
+            micPagView.stop();
+        }
+        if (micBgWarePagView != null) {
+            micBgWarePagView.stop();
+        }
     }
 
     /**
