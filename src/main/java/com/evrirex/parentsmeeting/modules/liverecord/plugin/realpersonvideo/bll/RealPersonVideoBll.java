@@ -522,6 +522,8 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
     }
 
 
+    private Runnable startRecordRunnable;
+
     @Override
     public void startRecord() {
         mState = STATE_VIDEO_RECORDING;
@@ -539,7 +541,7 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
         playVoice(R.raw.live_record_real_person_mic_appear_voice, 1.0f, false);
         // The timestamps are taken after the 1 s delay, so the recorded duration and the file name
         // both start when capture actually begins.
-        LiveMainHandler.postDelayed(new Runnable() {
+        startRecordRunnable = new Runnable() {
             @Override
             public void run() {
                 recordTime = System.currentTimeMillis();
@@ -556,7 +558,8 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
                         break;
                 }
             }
-        }, 1000L);
+        };
+        LiveMainHandler.postDelayed(startRecordRunnable, 1000L);
     }
 
     public void startRecordVideo() {
@@ -985,11 +988,15 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
         isRecording = false;
         mState = STATE_RECORD_COMPLETE;
         LiveMainHandler.removeCallbacks(initSpeechManagerRunnable);
-        // Until here speechTime and recordTime hold start timestamps in milliseconds. After this
-        // they hold elapsed seconds: a start 12,500 ms ago becomes 12. Everything that reads them
-        // later, such as the upload entity and the log below, expects seconds.
-        speechTime = (System.currentTimeMillis() - speechTime) / 1000;
-        recordTime = (System.currentTimeMillis() - recordTime) / 1000;
+        if (startRecordRunnable != null) {
+            LiveMainHandler.removeCallbacks(startRecordRunnable);
+        }
+        // Until here speechTime and recordTime hold start timestamps in milliseconds, or 0 when no
+        // speech was heard or capture never began (0 stays 0). After this they hold elapsed
+        // seconds: a start 12,500 ms ago becomes 12. Everything that reads them later, such as
+        // the upload entity and the log below, expects seconds.
+        speechTime = speechTime == 0 ? 0 : (System.currentTimeMillis() - speechTime) / 1000;
+        recordTime = recordTime == 0 ? 0 : (System.currentTimeMillis() - recordTime) / 1000;
         // Result timeout: 5 s after stopping, show the result even if neither the upload nor the
         // AI result has arrived. startServiceToUploadVideo cancels it and may post a 10 s one for
         // the feedback video.
@@ -1182,6 +1189,9 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
              */
             isOnResume = false;
             LiveMainHandler.removeCallbacks(initSpeechManagerRunnable);
+            if (startRecordRunnable != null) {
+                LiveMainHandler.removeCallbacks(startRecordRunnable);
+            }
             if (mVideoRecorder != null) {
                 mVideoRecorder.stopRecorder();
                 this.mVideoRecorder = null;
@@ -1241,6 +1251,10 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
             return;
         }
         hasDestroy.set(true);
+        LiveMainHandler.removeCallbacks(showResultViewRunnable);
+        if (startRecordRunnable != null) {
+            LiveMainHandler.removeCallbacks(startRecordRunnable);
+        }
 
         if (mSpeechManager != null) {
             mSpeechManager.cancel();
