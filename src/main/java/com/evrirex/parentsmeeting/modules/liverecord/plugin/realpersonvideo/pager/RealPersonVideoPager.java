@@ -119,6 +119,10 @@ public class RealPersonVideoPager extends BaseLivePluginView {
      * before a manual stop.
      */
     long recordStartTime = 0;
+    /**
+     * Delayed start of the mic animation and countdown posted by showMicLayout.
+     */
+    private Runnable startMicRunnable;
     XesPAGView transitionPagView;
     PAGFile transitionPagFile;
     DataLoadView reportLoading;
@@ -658,6 +662,9 @@ public class RealPersonVideoPager extends BaseLivePluginView {
         }
         micWarePagView.clearAnimation();
         LiveMainHandler.removeCallbacks(playMicPagRunnable);
+        if (startMicRunnable != null) {
+            LiveMainHandler.removeCallbacks(startMicRunnable);
+        }
     }
 
     /**
@@ -670,7 +677,7 @@ public class RealPersonVideoPager extends BaseLivePluginView {
             recordStartTime = System.currentTimeMillis();
         }
         clRecordLayout.setVisibility(View.VISIBLE);
-        LiveMainHandler.postDelayed(new Runnable() {
+        startMicRunnable = new Runnable() {
             @Override
             public void run() {
                 palyRecordMicPag();
@@ -679,7 +686,8 @@ public class RealPersonVideoPager extends BaseLivePluginView {
                 circleCountDown.setVisibility(VISIBLE);
                 circleCountDown.startCountDown();
             }
-        }, 1000);
+        };
+        LiveMainHandler.postDelayed(startMicRunnable, 1000);
     }
 
     /**
@@ -875,6 +883,9 @@ public class RealPersonVideoPager extends BaseLivePluginView {
      */
     public void onDestroy() {
         LiveMainHandler.removeCallbacks(cancelMicBgWarePag);
+        if (startMicRunnable != null) {
+            LiveMainHandler.removeCallbacks(startMicRunnable);
+        }
         showHideLoading(false,"");
         if (mQuesIJKController != null) {
             mQuesIJKController.onDestroy();
