@@ -26,8 +26,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -47,12 +47,13 @@ public class VideoUploadService extends Service {
      * Pending entities in arrival order. An entry stays here until resetUploadSate removes it, and
      * the head is always the next one uploaded.
      */
-    private List<VideoUploadEntity> uploadList = new ArrayList<>();
+    private List<VideoUploadEntity> uploadList = new CopyOnWriteArrayList<>();
 
     private UploadVideoUtil uploadVideoUtil;
     private AtomicInteger uploadVideoNum = new AtomicInteger(2);
     private AtomicBoolean isUploading = new AtomicBoolean(false);
     private AtomicBoolean stopSelf = new AtomicBoolean(false); //服务销毁
+    private volatile int lastStartId;
 
     private static final String ACTION_NAME = "action_type";
     private static final String TAG = "RealPersonVideoBll";
@@ -69,7 +70,7 @@ public class VideoUploadService extends Service {
     }
 
     @Override
-    public int onStartCommand(final Intent intent, int flags, int startId) {
+    public int onStartCommand(final Intent intent, int flags, final int startId) {
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
@@ -84,7 +85,7 @@ public class VideoUploadService extends Service {
                     Observable.just("").subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            startUploadVideo(intent);
+                            startUploadVideo(intent, startId);
                         }
                     });
                     break;
@@ -113,7 +114,7 @@ public class VideoUploadService extends Service {
         context.startService(intent);
     }
 
-    private void startUploadVideo(Intent intent) {
+    private void startUploadVideo(Intent intent, int startId) {
         if (intent == null) {
             return;
         }
@@ -125,16 +126,18 @@ public class VideoUploadService extends Service {
         // The entity is queued before the upload attempt. If another upload is running,
         // uploadFileToOSS returns at once and this entry waits in the list.
         uploadList.add(videoUploadEntity);
+        // Set after the entry is queued and before the upload: a stop that reads this id also sees
+        // the entry, and a failure reported at once (missing file) can still stop the service.
+        lastStartId = startId;
         uploadFileToOSS(videoUploadEntity);
     }
 
     private void uploadFileToOSS(final VideoUploadEntity videoUploadEntity) {
         // Only one upload runs at a time. The flag is cleared only by resetUploadSate and
         // onDestroy.
-        if (isUploading.get()) {
+        if (!isUploading.compareAndSet(false, true)) {
             return;
         }
-        isUploading.set(true);
         requestStartTime = System.currentTimeMillis();
         addLog("开始上传OSS SectionLogicId = " + videoUploadEntity.getSectionLogicId() + " ,VideoPath = " + videoUploadEntity.getVideoPath());
         if (uploadVideoUtil == null) {
@@ -270,15 +273,16 @@ public class VideoUploadService extends Service {
 
     /**
      * Removes the finished entity and clears the uploading flag. The service then stops when the
-     * list is empty, or else starts the next upload.
+     * list is empty and no newer start has arrived, or else starts the next upload.
      */
     private void resetUploadSate(VideoUploadEntity videoUploadEntity) {
         if (videoUploadEntity != null && uploadList.contains(videoUploadEntity)) {
             uploadList.remove(videoUploadEntity);
         }
         isUploading.set(false);
+        int startId = lastStartId;
         if (uploadList.size() <= 0) {
-            stopSelf();
+            stopSelf(startId);
         } else {
             startUploadNextVideo();
         }
