@@ -433,6 +433,7 @@ public class VideoViewPlayController extends BaseIJKPlayeController {
     }
 
     private void startListenPlaying() {
+        stopTimer();
         mPositionTimer = new Timer();
         // Delay 0, so the first SEI read happens at once, on the Timer's own thread.
         mPositionTimer.schedule(new TimerTask() {
