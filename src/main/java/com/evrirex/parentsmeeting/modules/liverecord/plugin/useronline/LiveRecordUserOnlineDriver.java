@@ -172,6 +172,7 @@ public class LiveRecordUserOnlineDriver extends BaseLivePluginDriver implements 
     Runnable reportRunnable = new Runnable() {
         @Override
         public void run() {
+            requestCount++;
             if(isSuppReport){
                 isSuppReport = false;
                 // Type 1 reports playback seconds (125400 ms gives "125"); other types report
