@@ -158,6 +158,7 @@ public class LoadView extends RelativeLayout {
         loadView.setProgress(0);
         loadView.play();
         SectionsBridge.chaptersPagState(LoadView.class, 0);
+        if (!listenersAdded) {
         loadView.addListener(new SimplePagViewListener() {
             @Override
             public void onAnimationStart(PAGView pagView) {
@@ -188,9 +189,12 @@ public class LoadView extends RelativeLayout {
                 XesLog.dt(TAG, "onAnimationCancel");
             }
         });
+        }
         // No start listener is added here, so the first pass plays the 0 to 0.25 intro once before
         // looping.
+        if (!listenersAdded) {
         LooperPagView.looperPagView(loadView, finish, 0.25f, radio, false);
+        listenersAdded = true;
         loadView.addPAGFlushListener(new PAGView.PAGFlushListener() {
 
             @Override
@@ -216,6 +220,7 @@ public class LoadView extends RelativeLayout {
                         }
                         //播放器状态为4时不重新播放开场声音
                         if (mAudioPlayerManager.getState() == 4) {
+                            lastprogress = progress;
                             return;
                         }
                         mAudioPlayerManager.stop();
@@ -226,6 +231,7 @@ public class LoadView extends RelativeLayout {
                 lastprogress = progress;
             }
         });
+        }
         if (mAutoPlay) {
             loadView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -255,6 +261,8 @@ public class LoadView extends RelativeLayout {
     }
 
     private boolean goneProgress = false;
+
+    private boolean listenersAdded = false;
 
     /**
      * Ends the loop, and repeated calls are ignored. The bar jumps to 100 before it is hidden at
