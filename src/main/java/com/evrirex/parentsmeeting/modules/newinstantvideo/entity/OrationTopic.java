@@ -2,11 +2,13 @@ package com.evrirex.parentsmeeting.modules.newinstantvideo.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Fields without SerializedName bind to JSON keys by their own names, so renaming material_id,
  * record_comment, record_time or task_url stops them from parsing.
  */
-public class OrationTopic {
+public class OrationTopic implements Serializable {
     private String audio;
     private String description;
     @SerializedName("game_url")
