@@ -43,6 +43,7 @@ public class ItemMainHeadTask implements RItemViewInterface<Object> {
     private ClickCallback clickCallback;
 
     private ItemMainTask itemMainTask;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private Context context;
     private OrationRVAdapter<OrationTask> tasksAdapter;
@@ -109,9 +110,9 @@ public class ItemMainHeadTask implements RItemViewInterface<Object> {
     @Override
     public void convert(ViewHolder holder, Object item, final int position) {
         final HeadTasksState data = (HeadTasksState) item;
-        // With an empty task list nothing is rebound, so the views keep what an earlier bind left
-        // in them.
+        // With an empty task list the block is hidden and nothing else is rebound.
         if (data.getData().size() == 0) {
+            rlRoot.setVisibility(View.GONE);
             return;
         }
         // Each bind creates a new layout manager, delegate and adapter. The listeners below read
@@ -155,7 +156,10 @@ public class ItemMainHeadTask implements RItemViewInterface<Object> {
         }
 
 
-        rvTasks.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            rvTasks.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -186,7 +190,8 @@ public class ItemMainHeadTask implements RItemViewInterface<Object> {
                 }
 
             }
-        });
+        };
+        rvTasks.addOnScrollListener(scrollListener);
 
         // 点击前期后期
         ivNext.setOnClickListener(new View.OnClickListener() {
