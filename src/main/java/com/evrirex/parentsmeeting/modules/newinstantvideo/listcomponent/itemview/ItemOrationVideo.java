@@ -74,12 +74,16 @@ public class ItemOrationVideo implements RItemViewInterface<Object> {
         // isShowView admits only OrationVideo, so the cast holds for every item routed to this
         // view.
         OrationVideo orationVideo = (OrationVideo) item;
-        // An empty video URL marks a placeholder card: its click listener is removed and both
-        // images are set to default drawables.
+        // An empty video URL marks a placeholder card: its click listener is removed, both images
+        // are set to default drawables, and the badge and texts are cleared.
         if (TextUtils.isEmpty(orationVideo.getVideoUrl())) {
             holder.itemView.setOnClickListener(null);
             holder.setImageResource(R.id.orator_video_item_image, R.drawable.xxyjj_xin_zhanweitu2);
             holder.setImageResource(R.id.orator_video_item_head, R.drawable.orator_shape_circle_ffffff);
+            holder.setVisible(R.id.orator_video_item_me_iv, false);
+            holder.setText(R.id.orator_video_item_like_tv, "");
+            holder.setText(R.id.orator_video_item_title, "");
+            holder.setText(R.id.orator_video_item_stu_name, "");
         } else {
             holder.itemView.setOnClickListener(new OnUnDoubleClickListener() {
                 @Override
