@@ -90,15 +90,18 @@ public class ItemRecordFacePaster implements RItemViewInterface<OrationFaceProp>
                     ivState.setVisibility(View.GONE);
                     break;
                 case 2:
+                    ivState.setVisibility(View.VISIBLE);
                     ivState.setImageResource(R.drawable.xxyjj_icon_xiazaizhong);
                     break;
                 case 3:
+                    ivState.setVisibility(View.VISIBLE);
                     ivState.setImageResource(R.drawable.xxyjj_icon_xiazai);
                     break;
                 default:
                     break;
             }
         } else if (prop.getLockStatus() == 1) {
+            ivState.setVisibility(View.VISIBLE);
             ivState.setImageResource(R.drawable.xxyjj_icon_suo);
         }
 
