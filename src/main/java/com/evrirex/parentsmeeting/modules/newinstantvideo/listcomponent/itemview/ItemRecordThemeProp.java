@@ -94,15 +94,18 @@ public class ItemRecordThemeProp implements RItemViewInterface<OrationThemeProp>
                     break;
                 case 2:
                     ivState.setImageResource(R.drawable.xxyjj_icon_xiazaizhong);
+                    ivState.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     ivState.setImageResource(R.drawable.xxyjj_icon_xiazai);
+                    ivState.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
             }
         } else if (prop.getLockStatus() == 1) {
             ivState.setImageResource(R.drawable.xxyjj_icon_suo);
+            ivState.setVisibility(View.VISIBLE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
