@@ -370,6 +370,7 @@ public final class OrationNetworkApi extends BaseHttpBusiness {
         HttpRequestParams requestParams = new HttpRequestParams();
         requestParams.addBodyParam("course_id", course_id);
         requestParams.addBodyParam("plan_id", plan_id);
+        requestParams.addBodyParam("id", vide_id);
         requestParams.addBodyParam("stu_id", stu_id);
         sendPost(OrationNetworkUrl.VIDEO_DETAIL, requestParams, httpCallback);
     }
