@@ -68,15 +68,16 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     /**
-     * The task is cleared before the callback runs, so onStop is passed null.
+     * The task is cleared before the callback runs, and onStop is passed the task that stopped.
      */
     private void finish() {
         Log.e(TAG, "finish: ");
         if (audioPlayer != null)
             audioPlayer.reset();
+        AudioPlayTask stopped = getAudioPlayTask();
         setAudioPlayTask(null);
         if (callback != null) {
-            callback.onStop(getAudioPlayTask());
+            callback.onStop(stopped);
         }
     }
 
@@ -88,10 +89,9 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error handled, so onCompletion is not called afterwards and
-        // onStop never fires here.
+        // onStop is fired here through finish.
         Log.e(TAG, "onError: ");
-        setAudioPlayTask(null);
-        audioPlayer.reset();
+        finish();
         return true;
     }
 
@@ -143,11 +143,12 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     public void addTask(AudioPlayTask task) {
         if (audioPlayer == null)
             return;
-        if (getAudioPlayTask() == null) {
+        AudioPlayTask current = getAudioPlayTask();
+        if (current == null) {
             setAudioPlayTask(task);
             prepare();
         } else {
-            if (getAudioPlayTask().getPriority() < task.getPriority()) {//如果新任务优先级高 马上播放
+            if (current.getPriority() < task.getPriority()) {//如果新任务优先级高 马上播放
                 setAudioPlayTask(task);
                 prepare();
             } else if (!audioPlayer.isPlaying()) {//如果没有播放
