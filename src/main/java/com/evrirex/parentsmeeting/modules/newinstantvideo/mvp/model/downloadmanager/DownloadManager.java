@@ -47,8 +47,11 @@ public class DownloadManager {
         synchronized (sLock) {
             boolean contains = downloadPool.containsKey(task.getTaskMac());
             if (!contains) {
+                boolean idle = downloadPool.isEmpty();
                 downloadPool.put(task.getTaskMac(), task);
-                startTask();
+                if (idle) {
+                    startTask();
+                }
                 return true;
             }
             return false;
@@ -88,7 +91,7 @@ public class DownloadManager {
 
                         }
                     }
-                    // Only success moves on to the next pooled task. Failure does not.
+                    // Success moves on to the next pooled task, as does failure.
                     startTask();
                 }
 
@@ -109,6 +112,7 @@ public class DownloadManager {
                     }
                     // Deletes the partly written file at the target path.
                     new File(path).delete();
+                    startTask();
                 }
             });
 
