@@ -36,7 +36,7 @@ public abstract class PropDownloadCallback implements DownloadCallback {
             public void onDataFail(int httpCode, String message) {
                 onFailure(task, message);
                 // Reports first, then deletes the prop folder.
-                new File(OratorFileUtils.getFacePropDir(prop)).delete();
+                deleteDir(new File(OratorFileUtils.getFacePropDir(prop)));
             }
 
             @Override
@@ -49,7 +49,7 @@ public abstract class PropDownloadCallback implements DownloadCallback {
     @Override
     public void onFailure(DownloadTask task) {
         // Download failures reach subclasses with a fixed message.
-        new File(OratorFileUtils.getFacePropDir(prop)).delete();
+        deleteDir(new File(OratorFileUtils.getFacePropDir(prop)));
 
         onFailure(task,"下载失败");
     }
@@ -62,4 +62,14 @@ public abstract class PropDownloadCallback implements DownloadCallback {
     public abstract void onSuccess(DownloadTask task, OrationFaceProp prop);
 
     public abstract void onFailure(DownloadTask task, String msg);
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
+    }
 }
