@@ -1154,6 +1154,7 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
         // Unregisters first so no monitor event reaches a window that is being destroyed. The
         // window is nulled after destroy, which lets initMonitorComponent create a new one.
         PluginEventBus.unregister("monitor_component", monitorComponent);
+        nullHandler.removeCallbacksAndMessages(null);
 
         for (int i = 0; i < viewGroups.size(); i++) {
             ViewGroup viewGroup = viewGroups.get(i).getGroup();
@@ -1208,16 +1209,25 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
      * 显示特定同学的答案状态
      */
     public void showAnswerOption(String stuIds, String answer) {
-        // stuIds is searched as text. Any itemMap key that appears anywhere inside it is treated
+        // stuIds is split into its digit runs. Any itemMap key equal to one of them is treated
         // as selected.
         for (String id : itemMap.keySet()) {
-            if (stuIds.contains(id)) {
+            if (containsId(stuIds, id)) {
                 StudentQualityView classStudentView = getStudentView(XesConvertUtils.tryParseLong(id, 0));
                 if (classStudentView != null) {
                     classStudentView.playAnswerAnimation(answer);
                 }
             }
         }
+    }
+
+    private boolean containsId(String text, String id) {
+        for (String part : text.split("\\D+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -1276,7 +1286,7 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
                 if (groupHonorStudent == null) {
                     continue;
                 }
-                if (uid.contains("" + groupHonorStudent.getStuId())) {
+                if (containsId(uid, "" + groupHonorStudent.getStuId())) {
                     studentQualityView.playHotWordAnimation(message);
                     return;
                 }
@@ -1292,7 +1302,7 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
             if (groupHonorStudent == null) {
                 return;
             }
-            if (uid.contains("" + groupHonorStudent.getStuId())) {
+            if (containsId(uid, "" + groupHonorStudent.getStuId())) {
                 studentQualityView.playHotWordAnimation(message);
             }
         }
@@ -1322,7 +1332,7 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
                 if (groupHonorStudent == null) {
                     continue;
                 }
-                if (uid.contains("" + groupHonorStudent.getStuId())) {
+                if (containsId(uid, "" + groupHonorStudent.getStuId())) {
                     studentQualityView.showMessage(message);
                     return;
                 }
@@ -1338,7 +1348,7 @@ public class GroupSmallClassRTCPager extends GroupClassRTCPager<StudentQualityVi
             if (groupHonorStudent == null) {
                 return;
             }
-            if (uid.contains("" + groupHonorStudent.getStuId())) {
+            if (containsId(uid, "" + groupHonorStudent.getStuId())) {
                 studentQualityView.showMessage(message);
             }
         }
