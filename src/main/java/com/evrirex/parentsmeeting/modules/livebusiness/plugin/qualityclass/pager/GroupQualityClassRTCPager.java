@@ -46,6 +46,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.util.GroupIExtraFunction;
 import com.evrirex.parentsmeeting.modules.livebusiness.utils.LiveException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -294,7 +295,7 @@ public class GroupQualityClassRTCPager extends GroupClassRTCPager<StudentQuality
         //空余位置显示默认头像
         for (int k = groupStudents.size() + 1; k < childCount; k++) {
             int p = k - 1;
-            if (studentViewContainer.getChildAt(p) instanceof StudentQualityView) {
+            if (studentViewContainer.getChildAt(k) instanceof StudentQualityView) {
                 StudentQualityView studentQualityView = (StudentQualityView) studentViewContainer.getChildAt(k);
                 studentQualityView.setHeadResource(GroupClassConfig.ROBOT_HEAD_RESOURCE[p]);
                 studentQualityView.invalidate();
@@ -814,7 +815,7 @@ public class GroupQualityClassRTCPager extends GroupClassRTCPager<StudentQuality
         Iterator<String> iterator = itemMap.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            if (stuIds.contains(key)) {
+            if (Arrays.asList(stuIds.split("\\D+")).contains(key)) {
                 StudentQualityView studentView = itemMap.get(key);
                 if (studentView != null) {
                     studentView.playHotWordAnimation(word);
