@@ -270,8 +270,9 @@ public class RedHeartPraisePAGView extends FrameLayout {
                 public void run() {
                     synchronized (RedHeartPraisePAGView.this) {
                         if (flyPraiseNum > 0) {
-                            flyPraiseNum -= increment;
-                            for (int i = 0; i < increment; i++) {
+                            int count = Math.min(increment, flyPraiseNum);
+                            flyPraiseNum -= count;
+                            for (int i = 0; i < count; i++) {
                                 // View work must run on the main thread, not the Timer thread.
                                 LiveMainHandler.post(new Runnable() {
                                     @Override

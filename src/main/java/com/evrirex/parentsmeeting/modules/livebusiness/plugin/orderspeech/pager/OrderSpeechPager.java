@@ -4339,11 +4339,11 @@ public class OrderSpeechPager extends BaseLivePluginView implements TipsPagerLis
                 public void run() {
                     synchronized (OrderSpeechPager.this) {
                         if (flyPraiseNum > 0) {
-                            // The count drops by the whole increment even when fewer remain, so it can
-                            // go below zero. For example, 17 with increment 2 ends at -1, and the next
-                            // addition is reduced by that amount.
-                            flyPraiseNum -= increment;
-                            for (int i = 0; i < increment; i++) {
+                            // The last tick flies only what is left, so the count never goes below
+                            // zero.
+                            int count = Math.min(increment, flyPraiseNum);
+                            flyPraiseNum -= count;
+                            for (int i = 0; i < count; i++) {
                                 // The TimerTask runs on the Timer's thread, so each fly is posted to
                                 // the view to play the Lottie on the UI thread. The i * 70 ms delays
                                 // spread one tick's flies across the 210 ms period.
