@@ -188,7 +188,9 @@ public class RedHeartPraiseView extends FrameLayout {
     public void addPraiseNum() {
         // clickPraiseNum counts clicks since the last send; totalPraiseNum keeps growing until
         // cancelPraiseTimer.
-        clickPraiseNum += 1;
+        synchronized (this) {
+            clickPraiseNum += 1;
+        }
         totalPraiseNum += 1;
         praiseListChange.set(true);
         myPraiseLabelEntity.setPraiseNum(totalPraiseNum);
@@ -266,7 +268,11 @@ public class RedHeartPraiseView extends FrameLayout {
                 jb.put("stuId", String.valueOf(sendUid));
                 jb.put("toStuId", String.valueOf(targetUid));
                 // count is only the clicks since the last send, not the running total.
-                jb.put("count", clickPraiseNum);
+                int sentCount;
+                synchronized (this) {
+                    sentCount = clickPraiseNum;
+                }
+                jb.put("count", sentCount);
                 jb.put("groupId", groupId);
 
                 JSONObject j = new JSONObject();
@@ -278,9 +284,11 @@ public class RedHeartPraiseView extends FrameLayout {
                     mLiveRoomProvider.getIrcControllerProvider().sendPeerMessage(nickName, msg, 1);
                 }
 
-                // Reset only after the message is built, so a JSONException keeps the pending
-                // clicks.
-                clickPraiseNum = 0;
+                // Subtract the sent clicks only after the message is built, so a JSONException
+                // keeps the pending clicks.
+                synchronized (this) {
+                    clickPraiseNum -= sentCount;
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -351,10 +359,11 @@ public class RedHeartPraiseView extends FrameLayout {
                 public void run() {
                     synchronized (RedHeartPraiseView.this) {
                         if (flyPraiseNum > 0) {
-                            // The last tick can push the count below zero; the > 0 check then stops
-                            // further hearts.
-                            flyPraiseNum -= increment;
-                            for (int i = 0; i < increment; i++) {
+                            // The last tick flies only what is left, so the count never goes below
+                            // zero.
+                            int count = Math.min(increment, flyPraiseNum);
+                            flyPraiseNum -= count;
+                            for (int i = 0; i < count; i++) {
                                 // The Timer runs on its own thread, so each animation start is posted
                                 // through LiveMainHandler.
                                 LiveMainHandler.post(new Runnable() {
