@@ -73,4 +73,18 @@ public class BigClassRoomTest extends LiveRoomTestSupport {
         raise.performClick();
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/videocall/apply")));
     }
+
+    @Test
+    public void aVideoCallMessageWithNoPayloadLeavesTheNextCallWorking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveActivity<?> room = open();
+        // a video call message that carries no video_mic body, then the teacher's open call
+        teacher.say("room1", "{\"type\":\"video_mic\"}", 2);
+        LiveController controller = controllerOf(room);
+        assertTrue(controller.getActivePluginMap().keySet().toString(), waitFor(() -> controller.getActivePluginMap()
+                .get(VideoCallDriver.class.getName()) instanceof VideoCallDriver));
+        teacher.say("room1", "{\"type\":\"video_mic\",\"video_mic\":{\"open\":true,\"interactId\":\"v2\",\"from\":\"t\",\"data\":[]}}", 2);
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no call panel", waitFor(() -> find(decor, VideoCallView.class) != null));
+    }
 }
