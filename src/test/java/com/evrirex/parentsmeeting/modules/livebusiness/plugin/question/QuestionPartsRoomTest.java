@@ -35,6 +35,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mark.driver.LiveMa
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.view.BaseLiveBackMediaControlView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.ywmark.view.list.YwMarkListPagerView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.programencourage.driver.ProgramEncourageDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.question.QuestionManager;
 import com.evrirex.parentsmeeting.modules.livebusiness.question.pregetcourseware.QuestionPreGetCoursewareDriver;
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -107,6 +108,28 @@ public class QuestionPartsRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.toString()
                 .contains("/v1/student/plan/courseware/get") && request.toString().contains("\"planId\":9001"))
                 && app.getRequests().toString().contains("/v1/student/plan/test/get")));
+    }
+
+    /**
+     * A package the pre-get driver cached keeps every interaction of its page when a question asks for it with a dot
+     * id: the interaction of that id comes first and the other stays (as the courseware question asks it).
+     */
+    @Test
+    public void preGotQuestionKeepsBothInteractionsOfItsPage() throws Exception {
+        // a plan of its own: the question manager keeps each plan's packages for the process
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("9001", "9073"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":98,\"properties\":{\"preGetCourseware\":\"1\","
+                + "\"GetCoursewareUrl\":\"https://api.school-a.example/v1/student/plan/courseware/get\","
+                + "\"GetTest\":\"https://api.school-a.example/v1/student/plan/test/get\"}}]}");
+        write("v1/student/plan/courseware/get.json", "{\"planId\":\"9073\",\"coursewareId\":\"3\",\"packageList\":[{\"packageId\":4,"
+                + "\"pageList\":[{\"id\":7,\"interactList\":[{\"id\":1},{\"id\":2}]}]}]}");
+        write("v1/student/plan/test/get.json", "{\"planId\":\"9073\",\"list\":[]}");
+        open(LiveActivity.class, LIVE_PARAMS.replace("9001", "9073"));
+
+        // what the courseware question asks for plan 9073, courseware 3, package 4, page 7 and dot 2
+        String question = waitForValue(() -> QuestionManager.getInstance().getQuestion("9073", "3", "4", "7", "q1", 2));
+        assertTrue(app.getRequests().toString(), question != null);
+        assertTrue(question, question.contains("\"interactList\":[{\"id\":2},{\"id\":1}]"));
     }
 
     /**
