@@ -144,4 +144,23 @@ public class LiveRoomPagesTest extends LiveRoomTestSupport {
         assertTrue(texts(decor).toString(), waitFor(() -> controllerOf(room).getActivePluginMap().get(RemindTipsDriver.class.getName())
                 instanceof RemindTipsDriver && texts(decor).contains("不要忘记拍照提交哦")));
     }
+
+    /**
+     * The teacher ends a photo wall as it starts: both messages reach the room together, so the end comes before its
+     * page is up and the photo wall stays with that page. Over the teacher's next photo wall the remind (10169) still
+     * shows its tip.
+     */
+    @Test
+    public void remindOverTheNextPhotoWallShowsTheTip() throws Exception {
+        teacher.say("room1", "{\"type\":\"photo_wall\",\"photo_wall\":{\"state\":true,\"interactId\":\"p4\",\"time\":60,\"gold\":2}}", 2);
+        teacher.say("room1", "{\"type\":\"photo_wall\",\"photo_wall\":{\"state\":false,\"interactId\":\"p4\"}}", 2);
+        Thread.sleep(1000); // both are in the room's queue before its main thread runs
+        assertNotNull("no photo wall left", waitForValue(() -> room.findViewById(com.evrirex.parentsmeeting.modules.livebasics.R.id.tv_start)));
+
+        teacher.say("room1", "{\"type\":\"photo_wall\",\"photo_wall\":{\"state\":true,\"interactId\":\"p5\",\"time\":60,\"gold\":2}}", 2);
+        teacher.say("room1", "{\"type\":\"10169\",\"remindType\":1,\"remindTip\":\"不要忘记拍照提交哦\"}", 1);
+        View decor = room.getWindow().getDecorView();
+        assertTrue(texts(decor).toString(), waitFor(() -> controllerOf(room).getActivePluginMap().get(RemindTipsDriver.class.getName())
+                instanceof RemindTipsDriver && texts(decor).contains("不要忘记拍照提交哦")));
+    }
 }
