@@ -1,5 +1,6 @@
 package com.evrirex.base.live.framework.live;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+import appserver.AppServer;
 
 /**
  * The record room (pattern 40) as the study center's enter-class page opens a recorded plan
@@ -113,6 +120,32 @@ public class LiveRecordRoomTest extends LiveRoomTestSupport {
         // 6 s of video time: the jump, not the video's own run to 40 s, brings the position there
         assertNotNull(answeredAt + " ms", play(60, () -> controller.getCurrentPlaytime() >= 40000 ? true : null));
         assertTrue(app.getRequests().toString(), app.getRequests().toString().contains("/v1/student/vote/commit"));
+    }
+
+    /**
+     * A chapter whose sections are all mode 4 lists none of them (no total); the room still opens its first
+     * section and the media controller names it, with no next section to go to.
+     */
+    @Test
+    public void chapterOfUnlistedSectionsStillOpensItsFirst() throws Exception {
+        Path from = serverFolder().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path to = data.getRoot().toPath().resolve(from.relativize(file).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(file, to);
+            }
+        }
+        Path drama = data.getRoot().toPath().resolve("v1/student/record/drama.json");
+        write("v1/student/record/drama.json", new String(Files.readAllBytes(drama), StandardCharsets.UTF_8)
+                .replaceAll("\"sectionMode\": \\d", "\"sectionMode\": 4"));
+        app.stop(); // the room asks the copy with only mode-4 sections
+        app = new AppServer(data.getRoot());
+        System.setProperty("xes.server.port", String.valueOf(app.getPort()));
+        LiveRecordActivity<?> room = openFromPlan();
+        TextView section = waitForValue(() -> shown(room, "1/0 看一看"));
+        assertNotNull(app.getRequests() + " " + texts(room.getWindow().getDecorView()), section);
+        assertFalse(room.findViewById(com.evrirex.parentsmeeting.modules.liverecord.R.id.iv_live_record_mediacontroller_controls_next).isEnabled());
     }
 
     /** Opens the section list from the media controller and clicks the named section. */
