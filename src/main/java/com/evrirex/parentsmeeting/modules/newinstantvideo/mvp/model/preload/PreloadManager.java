@@ -112,6 +112,7 @@ public class PreloadManager {
                         if (e == null) {
                             downloadSubjectRes();
                         } else {
+                            deleteRecursively(baseResFile);
                             view.failure("动画资源解压失败");
                         }
                     }
@@ -177,6 +178,7 @@ public class PreloadManager {
                         if (e == null) {
                             loadLibrary();
                         } else {
+                            deleteRecursively(subjectResFile);
                             view.failure("语音资源解压失败");
                         }
                     }
@@ -204,6 +206,16 @@ public class PreloadManager {
 
     private boolean checkResExist(File file) {
         return XesFileUtils.isFileExists(file) && file.length() != 0 && file.isDirectory() && file.listFiles() != null && file.listFiles().length != 0;
+    }
+
+    private void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private void loadLibrary() {
