@@ -194,14 +194,14 @@ public class ResourceProcessor {
                 ShareDataManager.getInstance().put("orator_so_unzip_state", true, 2);
                 // Checksums are checked again after unzipping. On a mismatch the latch is not
                 // counted down, so onSuccess never fires for this call. The failure callback fires
-                // and the loading view gets the success state.
+                // and the loading view gets the error state.
                 if (checkSoResourceMD5()) {
                     downLatch();
                 } else {
                     if (eventCallback != null) {
                         eventCallback.onFailure("资源文件检验出错");
                     }
-                    postDataEvent(activity, loadEntity.webDataSuccess());
+                    postDataEvent(activity, loadEntity.webDataError());
                 }
             }
 
@@ -305,8 +305,8 @@ public class ResourceProcessor {
             @Override
             public void onDataFail(int errStatus, String failMsg) {
                 Log.d(TAG, "onDataFail() called with: errStatus = [" + errStatus + "], failMsg = [" + failMsg + "]");
-                //删除so文件夹
-                new File(OratorFileUtils.getOratorSoPath()).delete();
+                //删除资源文件夹
+                new File(OratorFileUtils.getOratorResourcePath()).delete();
                 //记录解压失败状态
                 ShareDataManager.getInstance().put("orator_resource_unzip_state", false, 2);
                 postDataEvent(activity, loadEntity.webDataError());
