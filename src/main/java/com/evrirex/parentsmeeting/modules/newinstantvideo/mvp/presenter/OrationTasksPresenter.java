@@ -30,6 +30,9 @@ public class OrationTasksPresenter extends OratorPresenter<OrationTasksContract.
         OrationNetworkApi.getInstance((Context) getView()).getPlanTasks(userId, planId,sclevelId, new HttpCallback<OrationTasks>(loadEntity) {
             @Override
             public void onPmSuccess(OrationTasks map) {
+                if(getView() == null){
+                    return;
+                }
                 getView().onRefreshSuccess(map);
                 // The success event is posted only after the view has received the tasks.
                 if(loadEntity != null ){
@@ -71,6 +74,9 @@ public class OrationTasksPresenter extends OratorPresenter<OrationTasksContract.
                 OrationTaskTopic oratorOrationTaskTopic = new OrationTaskTopic(oratorOrationTopic ,task);
                 if(loadEntity != null){
                     OratorActivity.postDataLoadEvent(loadEntity.webDataSuccess());
+                }
+                if(getView() == null){
+                    return;
                 }
                 getView().getPlanTopicSuccess(oratorOrationTaskTopic);
             }
