@@ -97,6 +97,9 @@ public class OratorGrowthArchivePresenter extends OratorPresenter<OratorGrowthAr
         OrationNetworkApi.getInstance((Context) getView()).openTreasure(userId, planType, dataId, "" + orationTreasure.getPlanNum(), "" + orationTreasure.getBoxLevel(), subjectId, new HttpCallback<OrationReword>() {
             @Override
             public void onPmSuccess(OrationReword map) {
+                if(getView() == null){
+                    return;
+                }
                 // A successful reply with no reward body is reported as a failure with a fixed
                 // message. The same box is passed back on every outcome so the view knows which
                 // box the result concerns.
