@@ -36,11 +36,17 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
         OrationNetworkApi.getInstance((Context) getView()).getTreasureInfo(userId, resourceType, planNum, new HttpCallback<OrationTreasureInfo>() {
             @Override
             public void onPmSuccess(OrationTreasureInfo info) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().updateTreasureState(info);
             }
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().refreshFail(msg);
             }
 
@@ -64,11 +70,17 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
         OrationNetworkApi.getInstance((Context) getView()).getPlanTasks(userId, planId,sclevelId, new HttpCallback<OrationTasks>() {
             @Override
             public void onPmSuccess(OrationTasks map) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().updateTasks(map, loadEntity);
             }
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().refreshFail(msg);
                 if (loadEntity != null) {
                     OratorActivity.postDataLoadEvent(loadEntity.webDataError(msg));
@@ -98,6 +110,9 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
         OrationNetworkApi.getInstance((Context) getView()).getCourseVideos(userId, roomId, planId, curPage, sortType, new HttpCallback<OrationVideos>() {
             @Override
             public void onPmSuccess(OrationVideos videos) {
+                if (getView() == null) {
+                    return;
+                }
                 if (curPage > 1) {
                     getView().loadMoreVideo(videos);
                 } else {
@@ -153,7 +168,9 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
             public void onPmSuccess(OrationTopic oratorOrationTopic) {
                 // The view gets the paired topic before the load entity is closed.
                 OrationTaskTopic oratorOrationTaskTopic = new OrationTaskTopic(oratorOrationTopic, task);
-                getView().getPlanTopicSuccess(oratorOrationTaskTopic);
+                if (getView() != null) {
+                    getView().getPlanTopicSuccess(oratorOrationTaskTopic);
+                }
                 if (loadEntity != null) {
                     OratorActivity.postDataLoadEvent(loadEntity.webDataSuccess());
                 }
@@ -209,6 +226,9 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
         OrationNetworkApi.getInstance((Context) getView()).getVideoScoreInfo(userId, "1", planId, dataId, new HttpCallback<OrationScore>(false) {
             @Override
             public void onPmSuccess(OrationScore score) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().syncVideoScore(score);
             }
         });
@@ -220,6 +240,9 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
         OrationNetworkApi.getInstance((Context) getView()).getAqiuBehaviorInfo(userId, sourceType, planId, new HttpCallback<OratorAqiuBehaviors>() {
             @Override
             public void onPmSuccess(OratorAqiuBehaviors map) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onSyncAqiuBehaviorSuccess(map);
             }
         });
@@ -231,6 +254,9 @@ public class OratorMainPresenter extends OratorPresenter<OratorMainContract.View
         OrationNetworkApi.getInstance((Context) getView()).addAqiuBehavior(userId, sourceType, planId, sponsor, targetId, new HttpCallback<String>(false) {
             @Override
             public void onPmSuccess(String map) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onSubmitAqiuBehaviorSuccess(map);
             }
 
