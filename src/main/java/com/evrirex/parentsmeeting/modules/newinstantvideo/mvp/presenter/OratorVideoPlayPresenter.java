@@ -62,6 +62,9 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(String result) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onDeleteVideoSuccess(result);
             }
 
@@ -86,6 +89,9 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(String result) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onGiveThumbSuccess(result);
             }
 
@@ -117,6 +123,9 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(String s) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onMarkVideoSuccess(s);
             }
 
@@ -137,6 +146,9 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(OrationScore result) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onGetMarkSuccess(result);
             }
 
@@ -156,6 +168,9 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(String dataEntity) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onInformSuccess(dataEntity);
             }
 
@@ -176,6 +191,9 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(OratorVideoLike likeEntity) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onGetThumbNumSuccess(likeEntity);
             }
         });
@@ -188,16 +206,25 @@ public class OratorVideoPlayPresenter extends OratorPresenter<OratorVideoPlayCon
 
             @Override
             public void onPmSuccess(OrationVideoInfo result) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onGetVideoDetailSuccess(result);
             }
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onGetVideoDetailFailure(msg);
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().onGetVideoDetailFailure(responseEntity.getErrorMsg());
             }
         });
