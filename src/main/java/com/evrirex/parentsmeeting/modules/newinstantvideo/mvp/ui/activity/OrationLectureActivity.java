@@ -169,6 +169,10 @@ public class OrationLectureActivity extends OratorActivity<OrationLectureContrac
     }
 
     protected void getApiData(DataLoadEntity dataLoadEntity) {
+        if (lectureParams == null) {
+            refreshLayout.finishRefresh(false);
+            return;
+        }
         if (dataLoadEntity != null) {
             postDataLoadEvent(dataLoadEntity.beginLoading());
         }
@@ -403,8 +407,10 @@ public class OrationLectureActivity extends OratorActivity<OrationLectureContrac
     @Override
     public void onRefreshVideoFailure(String failure) {
         refreshLayout.finishRefresh(false);
-        // Overwrites whatever row is at index 2, the load-hint slot made in initRV.
-        rvAdapter.replaceData(2, new OrationLoadPlace("获取视频失败，请刷新重试"));
+        // Overwrites the row at index 2 only while it is the load-hint slot made in initRV.
+        if (rvAdapter.getDatas().get(2) instanceof OrationLoadPlace) {
+            rvAdapter.replaceData(2, new OrationLoadPlace("获取视频失败，请刷新重试"));
+        }
     }
 
     private OrationVideo currentVideo;
