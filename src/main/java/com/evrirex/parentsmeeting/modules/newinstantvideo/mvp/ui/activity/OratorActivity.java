@@ -24,7 +24,7 @@ public abstract class OratorActivity<V, P extends OratorPresenter<V>> extends Xe
 
     /**
      * The parameters of the speech task being worked on, shared by the speech screens; each screen
-     * sets them again when it is created.
+     * given them sets them again when it is created.
      */
     protected static OratorParams oratorParams;
 
@@ -47,7 +47,10 @@ public abstract class OratorActivity<V, P extends OratorPresenter<V>> extends Xe
      */
     protected void initIntentData() {
         Intent intent = getIntent();
-        oratorParams = (OratorParams) intent.getSerializableExtra(ORATOR_ARGS_COMMON_PARAM);
+        OratorParams params = (OratorParams) intent.getSerializableExtra(ORATOR_ARGS_COMMON_PARAM);
+        if (params != null) {
+            oratorParams = params;
+        }
     }
 
     protected void setStatusBar() {
