@@ -359,7 +359,7 @@ public class OratorMainActivity extends OratorActivity<OratorPlanContract.View, 
             // Polling continues every 5 seconds only while aiReturn is 0; any other value stops
             // it. onRequestAiCorrectingSuccess sets aiReturn back to 0, so a successful correcting
             // request makes a later poll keep going.
-            if (planEntity.getSubmitInfo().getAiReturn() == 0) {
+            if (planEntity.getSubmitInfo() != null && planEntity.getSubmitInfo().getAiReturn() == 0) {
                 UmsAgentManager.umsAgentDebug(mContext, "xxyjj-refresh", "start");
                 mPresenter.requestPlanData(oratorParams.getStuId(), oratorParams.getOriginPlanId(), oratorParams.getMid(), oratorParams.getCourseId(), oratorParams.getStuCouId(), dataLoadEntity, false);
                 handler.postDelayed(this, 1000 * 5);
@@ -941,10 +941,9 @@ public class OratorMainActivity extends OratorActivity<OratorPlanContract.View, 
      * 下载视频
      */
     private void download() {
-        // Without storage permission (code 205), the tip is shown and the download stops only when
-        // there is no submitted video info. Otherwise the download goes ahead.
+        // Without storage permission (code 205), the tip is shown and the download stops.
+        // Otherwise the download goes ahead.
         if (!XesPermission.checkPermissionNoAlert(this, new int[]{205})) {
-            if (planEntity == null || planEntity.getHasSubmit() != 1 || planEntity.getSubmitInfo() == null) {
                 if (permissionTip == null) {
                     permissionTip = new OratorTipAlertDialog(OratorMainActivity.this, getApplication()).setTitle("读取存储权限被禁止，无法保存视频到本地").setSubtitle("请去设置中打开读写存储权限").setNegative("", new View.OnClickListener() {
                         @Override
@@ -956,7 +955,6 @@ public class OratorMainActivity extends OratorActivity<OratorPlanContract.View, 
                 }
                 permissionTip.showDialog();
                 return;
-            }
         }
         showDownloadDialog();
         // The returned Call is kept so cancelDownload can cancel it and onDownloadVideoFailure can
