@@ -175,6 +175,7 @@ public class OratorVideoRecordActivity extends OratorActivity<OratorVideoRecordC
 
                         }
                     });
+            dialog.showDialog();
             return false;
         }
         return true;
