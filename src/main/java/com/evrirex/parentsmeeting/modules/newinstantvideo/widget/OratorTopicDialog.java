@@ -156,9 +156,9 @@ public class OratorTopicDialog extends BaseAlertDialog {
                 mPlayer = NewinstantvideoPlayerManager.getmInstance().startWithSpeed(mContext, audioUrl, 1, 1f, 0);
             }
             playView.setPlayer(mPlayer, audioUrl);
+            playView.setVisibility(View.VISIBLE);
         } else {
-            // With no audio URL the player view is hidden; none of these overloads makes it
-            // visible again.
+            // With no audio URL the player view is hidden; the audio branch above shows it again.
             playView.setVisibility(View.GONE);
         }
         showDialog();

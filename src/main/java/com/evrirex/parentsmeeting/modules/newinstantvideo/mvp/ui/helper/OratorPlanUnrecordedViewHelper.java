@@ -63,12 +63,11 @@ public class OratorPlanUnrecordedViewHelper extends OratorBaseViewHelper<OratorP
             return;
         this.data = data;
         tvPageTitle.setText(TextUtils.isEmpty(data.getTitle()) ? "" : data.getTitle());
-        // With both names empty this gives a single space, which TextUtils.isEmpty does not treat
-        // as empty, so the title view stays visible.
+        // Trimmed, so with both names empty the title is empty and the title view is hidden.
         String tvTaskTitleStr = (
                 (TextUtils.isEmpty(data.getPlanSortName()) ? "" : data.getPlanSortName()) + " "
                         + (TextUtils.isEmpty(data.getPlanName()) ? "" : data.getPlanName())
-        );
+        ).trim();
         String tvTaskDescStr = TextUtils.isEmpty(data.getTaskInfo().getDescription()) ? "" :
                 data.getTaskInfo().getDescription();
         tvTaskTitle.setText(tvTaskTitleStr);
@@ -101,6 +100,7 @@ public class OratorPlanUnrecordedViewHelper extends OratorBaseViewHelper<OratorP
                mPlayer = NewinstantvideoPlayerManager.getmInstance().startWithSpeed(mPage.getContext(), audio, 1.0f, 1.0f, 0L);
            }
             playView.setPlayer(mPlayer, audio);
+            playView.setVisibility(View.VISIBLE);
         }
     }
 
