@@ -41,7 +41,7 @@ public class OratorFileUtils {
 
         // The part after the last dot is kept, so "a.b.mp4" gives ".mp4".
         String[] splits = fileName.split("\\.");
-        if (splits != null && splits.length > 0) {
+        if (splits != null && splits.length > 1) {
             return "." + splits[splits.length - 1];
         }
 
