@@ -63,6 +63,6 @@ public class OratorUploadCacheUtils {
     /** 判断是否有未完成的上传任务 */
     public static boolean hasUnfinishedTask() {
         String uploadUserId = getUploadUserId();
-        return TextUtils.isEmpty(uploadUserId);
+        return !TextUtils.isEmpty(uploadUserId);
     }
 }
