@@ -21,7 +21,7 @@ public class TabLayoutUtils {
         try {
             // Reads the tab strip through reflection by its private field name. Nothing else in
             // this method depends on that name.
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
