@@ -199,6 +199,7 @@ public class OrationTaskDialog extends OratorBuryBaseDialog {
         if (TextUtils.isEmpty(imageUrl)) {
             ivImage.setVisibility(View.GONE);
         } else {
+            ivImage.setVisibility(View.VISIBLE);
             ImageLoader.with(mContext).load(imageUrl)
                     .into(ivImage);
         }
