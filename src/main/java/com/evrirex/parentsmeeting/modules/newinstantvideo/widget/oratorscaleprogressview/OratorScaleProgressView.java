@@ -123,7 +123,7 @@ public class OratorScaleProgressView extends View {
         mPaint.setColor(scaleTextColor);
         mPaint.setTextSize(scaleTextSize);
         mPaint.setTextAlign(scaleTextAlign);
-        float textLeft = scaleLeft;
+        float textLeft = scaleLeft + scaleWidth / 2f;
         // drawText takes the baseline, so adding scaleTextSize leaves room for the glyphs below
         // the gap.
         float textTop = pbBottom() + distanceScaleText2ProgressBar + scaleTextSize;
