@@ -89,6 +89,7 @@ public class OratorPreloadView extends RelativeLayout implements PreloadView {
     @Override
     public void show(String tip) {
         setVisibility(VISIBLE);
+        tvRetry.setVisibility(GONE);
         // A null or empty tip keeps the current text.
         if (!TextUtils.isEmpty(tip)) {
             tvTip.setText(tip);
@@ -114,7 +115,7 @@ public class OratorPreloadView extends RelativeLayout implements PreloadView {
 
     @Override
     public void failure(String failureTip) {
-        // The retry button stays visible afterwards; nothing in this class hides it again.
+        // The retry button stays visible afterwards until show() is called again.
         tvTip.setText(failureTip);
         tvRetry.setVisibility(VISIBLE);
     }
