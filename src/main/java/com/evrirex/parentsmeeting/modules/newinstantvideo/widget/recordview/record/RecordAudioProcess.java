@@ -151,15 +151,32 @@ public class RecordAudioProcess extends AsyncTask<RecordAudioProcess.Task, Long,
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                LameUtil.close();
                 return new Result(false, "编码失败");
             }
         }
+        boolean drained = true;
+        try {
+            runningTasks();
+            byte[] mp3buf = new byte[7200];
+            int flushSize = LameUtil.flush(mp3buf);
+            if (flushSize > 0) {
+                write(mp3buf, flushSize);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            drained = false;
+        }
+        LameUtil.close();
         try {
             if (outputStream != null) {
                 outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return new Result(false, "编码失败");
+        }
+        if (!drained || outputStream == null) {
             return new Result(false, "编码失败");
         }
         // On success the Result carries the output file path; on failure it carries a message.
