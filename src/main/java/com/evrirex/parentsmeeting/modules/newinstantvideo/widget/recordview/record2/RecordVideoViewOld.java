@@ -768,8 +768,12 @@ public class RecordVideoViewOld extends RecordVideoView implements SurfaceHolder
             mMediaRecorder.setOnInfoListener(null);
 
             try {
-                mMediaRecorder.reset();
                 mMediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                mMediaRecorder.reset();
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             } catch (IllegalStateException e) {
