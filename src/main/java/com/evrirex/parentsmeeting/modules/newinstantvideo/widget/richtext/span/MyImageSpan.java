@@ -1,7 +1,9 @@
 package com.evrirex.parentsmeeting.modules.newinstantvideo.widget.richtext.span;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -77,6 +79,32 @@ public class MyImageSpan extends android.text.style.DynamicDrawableSpan {
     @Override
     public Drawable getDrawable() {
         return mDrawable;
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        Drawable d = getDrawable();
+        if (fm != null) {
+            fm.ascent = -d.getBounds().bottom;
+            fm.descent = 0;
+            fm.top = fm.ascent;
+            fm.bottom = 0;
+        }
+        return d.getBounds().right;
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+                     Paint paint) {
+        Drawable d = getDrawable();
+        canvas.save();
+        int transY = bottom - d.getBounds().bottom;
+        if (getVerticalAlignment() == ALIGN_BASELINE) {
+            transY -= paint.getFontMetricsInt().descent;
+        }
+        canvas.translate(x, transY);
+        d.draw(canvas);
+        canvas.restore();
     }
 
     /**
