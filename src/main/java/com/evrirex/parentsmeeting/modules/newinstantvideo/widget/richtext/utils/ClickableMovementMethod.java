@@ -103,6 +103,7 @@ public class ClickableMovementMethod extends LinkMovementMethod {
         }else{
             lastClickTime=l;
         }
+        boolean spanMissed=false;
         for (int j=0;j<list.size();j++) {
             MTextView.LINE line = (MTextView.LINE)list.get(j);
             for (int i=0;i<line.line.size();i++) {
@@ -120,18 +121,17 @@ public class ClickableMovementMethod extends LinkMovementMethod {
                             int off = layout.getOffsetForHorizontal(line1, x);
                             replaceSpan=(ReplaceSpan) s.span;
                             Spannable spannable = (Spannable) ((TextView)widget).getText();
-                            // Passes the span's own stored x and y, not the touch point.
-                            replaceSpan.onClick(widget,replaceSpan.x,replaceSpan.y);
+                            // Already clicked on press in replaceSpanClick; only ends the search here.
                             return;
                         }
                     }else{
-                        if(mListener!=null){
-                            mListener.onNormalClick(x,y);
-                            return;
-                        }
+                        spanMissed=true;
                     }
                 }
             }
+        }
+        if(spanMissed && mListener!=null){
+            mListener.onNormalClick(x,y);
         }
 
     }
