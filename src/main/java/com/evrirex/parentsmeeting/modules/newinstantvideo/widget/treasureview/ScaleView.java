@@ -99,6 +99,7 @@ public class ScaleView extends View {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ScaleView,defStyleAttr,0);
         parseAttrs(a);
+        a.recycle();
         paint = new Paint();
     }
 
@@ -241,7 +242,7 @@ public class ScaleView extends View {
             y += textSize;
             y += textGap;
         }else{
-            y += 0;
+            y += textSize;
         }
 
         if(TextUtils.isEmpty(s.text)){
@@ -337,7 +338,7 @@ public class ScaleView extends View {
 
         float progressWidth = getProgressWidth(progress);
         paint.setColor(progressColor);
-        RectF progressRect = new RectF(left,top,progressWidth,bottom);
+        RectF progressRect = new RectF(left,top,left + progressWidth,bottom);
         canvas.drawRoundRect(progressRect,lineEndCornerRadius,lineEndCornerRadius,paint);
     }
 
