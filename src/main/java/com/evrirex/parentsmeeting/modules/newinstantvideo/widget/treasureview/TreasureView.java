@@ -50,6 +50,7 @@ public class TreasureView extends RelativeLayout {
     private OnBoxOpenCallback onBoxOpenCallback;
     private ClickCallback clickCallback;
     private OrationTreasureInfo treasureInfo;
+    private int scaleBoxGeneration = 0;
 
     public OnBoxOpenCallback getOnBoxOpenCallback() {
         return onBoxOpenCallback;
@@ -71,6 +72,7 @@ public class TreasureView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TreasureView, defStyleAttr, 0);
         initAttr(typedArray);
+        typedArray.recycle();
         createView();
     }
 
@@ -104,7 +106,7 @@ public class TreasureView extends RelativeLayout {
         // height is only current after super.onMeasure above.
         int heightSize = resolveSize(scaleBoxHeight + scaleView.getMeasuredHeight() + scaleBoxMarginBottom + scaleBoxMarginTop + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), heightSize);
     }
 
     /**
@@ -145,6 +147,7 @@ public class TreasureView extends RelativeLayout {
     private void setScaleBox(final OrationTreasureInfo treasureInfo) {
         this.treasureInfo = treasureInfo;
         scaleBoxLayout.removeAllViews();
+        final int generation = ++scaleBoxGeneration;
         for (final OrationTreasure orationTreasure : treasureInfo.getBoxDetails()) {
             if (orationTreasure.getPlanNum() > treasureInfo.getPlanVideoNum()) {
                 continue;
@@ -153,7 +156,9 @@ public class TreasureView extends RelativeLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    addScaleBox(orationTreasure);
+                    if (generation == scaleBoxGeneration) {
+                        addScaleBox(orationTreasure);
+                    }
                 }
             });
         }
@@ -315,7 +320,7 @@ public class TreasureView extends RelativeLayout {
         // Progress is the recorded count plus a fraction of it. For example, plan 10 and record 4
         // give max 11 and progress 4 + 0.4 = 4.4.
         float max = orationTreasureInfo.getPlanVideoNum() + 1;
-        float per = orationTreasureInfo.getRecordVideoNum() * 1.f / orationTreasureInfo.getPlanVideoNum();
+        float per = orationTreasureInfo.getPlanVideoNum() != 0 ? orationTreasureInfo.getRecordVideoNum() * 1.f / orationTreasureInfo.getPlanVideoNum() : 0f;
         float progress = orationTreasureInfo.getRecordVideoNum() + per;
         setMax(max);
         setProgress(progress);
