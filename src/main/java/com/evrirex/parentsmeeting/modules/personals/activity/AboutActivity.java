@@ -151,10 +151,10 @@ public class AboutActivity extends XesBaseActivity {
             @Override
             public void onClick(View v) {
                 // 白名单学员连续点击进入H5调试页面
-                if ("19462358,2402667,12929,19462358,54901280,64536051,20260209,9266601,19919258,14252985,64408480,5686704,55749463,2426689,11915609,64216362,57096534,21883756,60345665,2434384,37759466,64231668,56117187,63851016,64542367,17397171,25507249,69923416,70634847,70066213,16527688,50232720,46006593,25504612,72282381,69923416,21384845,70634847,69575390,70563877,72007034,59144,70066213,25507249,64420938,16527688,69607446,50232720,46006593,25504612,2438214"
-                        .contains(UserBll.getInstance().getMyUserInfoEntity().getStuId())
-                        || PzcenterBll.getInstance().getConfigure("onlineDebugWhite")
-                        .contains(UserBll.getInstance().getMyUserInfoEntity().getStuId())) {
+                if (inIdList("19462358,2402667,12929,19462358,54901280,64536051,20260209,9266601,19919258,14252985,64408480,5686704,55749463,2426689,11915609,64216362,57096534,21883756,60345665,2434384,37759466,64231668,56117187,63851016,64542367,17397171,25507249,69923416,70634847,70066213,16527688,50232720,46006593,25504612,72282381,69923416,21384845,70634847,69575390,70563877,72007034,59144,70066213,25507249,64420938,16527688,69607446,50232720,46006593,25504612,2438214",
+                        UserBll.getInstance().getMyUserInfoEntity().getStuId())
+                        || inIdList(PzcenterBll.getInstance().getConfigure("onlineDebugWhite"),
+                        UserBll.getInstance().getMyUserInfoEntity().getStuId())) {
                     // Each tap starts a thread that raises the shared counter for 3 seconds, so
                     // five taps within that window reach sTotalCount.
                     new HideClick().start();
@@ -243,6 +243,15 @@ public class AboutActivity extends XesBaseActivity {
         });
     }
 
+    private static boolean inIdList(String list, String id) {
+        for (String item : list.split(",")) {
+            if (item.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onStatusBarConfig(final StatusBarConfig statusBarConfig) {
         super.onStatusBarConfig(statusBarConfig);
@@ -251,16 +260,19 @@ public class AboutActivity extends XesBaseActivity {
     }
 
     /**
-     * Tap counter for the hidden debug entry: each instance adds one on start and removes it 3
+     * Tap counter for the hidden debug entry: each instance adds one on creation and removes it 3
      * seconds later.
      */
     static class HideClick extends Thread {
         public static final int sTotalCount = 5;
         public volatile static AtomicInteger sIsAlive = new AtomicInteger(0);
 
+        HideClick() {
+            sIsAlive.getAndIncrement();
+        }
+
         @Override
         public void run() {
-            sIsAlive.getAndIncrement();
             try {
                 Thread.sleep(3 * 1000);
             } catch (InterruptedException e) {
@@ -268,9 +280,10 @@ public class AboutActivity extends XesBaseActivity {
             }
             // The guard keeps the count from going negative after the activity has reset it to
             // zero while threads were still sleeping.
-            if (sIsAlive.get() > 0) {
-                sIsAlive.getAndDecrement();
-            }
+            int current;
+            do {
+                current = sIsAlive.get();
+            } while (current > 0 && !sIsAlive.compareAndSet(current, current - 1));
             super.run();
 
         }
