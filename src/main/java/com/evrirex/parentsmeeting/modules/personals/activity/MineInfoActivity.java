@@ -1349,10 +1349,15 @@ public class MineInfoActivity extends XesBaseActivity implements View.OnClickLis
                 // values, but the cached profile stores getId values as the area and city codes.
                 // Both lookups read the current wheel selections, so they must run before the
                 // wheels are reset to 0 below.
-                String provinceCode = mProvinceLst.get(lpvProvince.getSelectedItem()).getId();
-                CityEntity cityEntity = mCityLst.get(lpvCity.getSelectedItem());
+                int provinceIndex = lpvProvince.getSelectedItem();
+                String provinceCode = (provinceIndex >= 0 && mProvinceLst != null && mProvinceLst.size() > provinceIndex)
+                        ? mProvinceLst.get(provinceIndex).getId() : "";
+                int cityIndex = lpvCity.getSelectedItem();
+                CityEntity cityEntity = (cityIndex >= 0 && mCityLst != null && mCityLst.size() > cityIndex)
+                        ? mCityLst.get(cityIndex) : null;
                 UserInfoEdit.edit(entity).setAreaName(provinceName).setAreaCode(provinceCode)
-                        .setCityName(cityEntity.getName()).setCityCode(cityEntity.getId()).commit();
+                        .setCityName(cityEntity != null ? cityEntity.getName() : "")
+                        .setCityCode(cityEntity != null ? cityEntity.getId() : "").commit();
                 tvArea.setText(entity.getAreaName() + " " + entity.getCityName());
                 lpvProvince.setCurrentPosition(0);
                 lpvCity.setCurrentPosition(0);
@@ -1368,7 +1373,7 @@ public class MineInfoActivity extends XesBaseActivity implements View.OnClickLis
                         .setSchoolYear("" + grade.getSchool_year()).commit();
                 EventBus.getDefault().post(
                         new UpdateUserGradeProvinceEvent(grade.getId(), provinceCode, provinceName));
-                saveCityCode(cityEntity.getAreacode());
+                saveCityCode(cityEntity != null ? cityEntity.getAreacode() : "");
                 tvArea.setTag(1);
             }
 
