@@ -291,7 +291,7 @@ public class MyLikeFragment extends XrsBaseFragment implements LikeSelect {
         curPage = 1;
         List<MyLikeEntity> checkList = MyLikeListChecker.getInstance(this).getCheckedList(0);
         // Editing is off while a request is in flight. The success callback re-enables it if data
-        // arrived.
+        // arrived; a failure re-enables it while rows are still on screen.
         selectUpdate.disableEdit(true);
         mCourseCartBll.getMyLikeList(curPage, pageSize, checkList, new LikeDataCallBack(false));
     }
@@ -389,6 +389,7 @@ public class MyLikeFragment extends XrsBaseFragment implements LikeSelect {
 
     @Override
     public void onEditStatusChanged(int editStatus) {
+        mEditStatus = editStatus;
         if (editStatus == 1) {
             mCourseCartListAdapter.setMode(1);
             mCourseCartListAdapter.setCheckedList(1, MyLikeListChecker.getInstance(this).getCheckedList(1));
@@ -542,7 +543,9 @@ public class MyLikeFragment extends XrsBaseFragment implements LikeSelect {
         public void onDataFail(int errStatus, String failMsg) {
             super.onDataFail(errStatus, failMsg);
             if (loadMore) {
+                curPage--;
                 mSmartRefreshLayout.finishLoadMore();
+                selectUpdate.disableEdit(false);
             } else {
                 mSmartRefreshLayout.finishRefresh();
                 // A failed refresh shows the error view only when nothing is on screen; otherwise
@@ -553,6 +556,7 @@ public class MyLikeFragment extends XrsBaseFragment implements LikeSelect {
                     selectUpdate.disableEdit(true);
                 } else {
                     XesToastUtils.showToast(getResources().getString(R.string.net_request_error));
+                    selectUpdate.disableEdit(false);
                 }
             }
         }
