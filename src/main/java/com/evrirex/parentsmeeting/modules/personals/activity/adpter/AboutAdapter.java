@@ -59,6 +59,11 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
     public void onBindViewHolder(@NonNull AboutViewHolder holder, int position) {
         AboutIllegalEntity aboutIllegalEntity = aboutIllegalEntities.get(position);
         if (aboutIllegalEntity == null){
+            holder.tvTitle.setVisibility(View.GONE);
+            holder.tvContent.setVisibility(View.GONE);
+            holder.tvSubTitle.setVisibility(View.GONE);
+            holder.ivRight.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         String title = aboutIllegalEntity.getTitle();
