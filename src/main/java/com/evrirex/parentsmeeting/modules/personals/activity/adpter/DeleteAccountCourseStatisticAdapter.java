@@ -43,6 +43,7 @@ public class DeleteAccountCourseStatisticAdapter extends RecyclerView.Adapter<De
         DeleteAccountCoursesStatisticEntity.CourseEntity courseEntity = list.get(position);
         holder.tvMainTitle.setText(courseEntity.getType());
         List<DeleteAccountCoursesStatisticEntity.CourseEntity.DetailEntity> detailEntities = courseEntity.getList();
+        holder.llContent.removeAllViews();
         // Inflates one detail row per entry and appends it to llContent. getList() must not return
         // null.
         for (DeleteAccountCoursesStatisticEntity.CourseEntity.DetailEntity detailEntity : detailEntities) {
