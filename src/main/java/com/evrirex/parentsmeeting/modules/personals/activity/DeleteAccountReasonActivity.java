@@ -191,7 +191,9 @@ public class DeleteAccountReasonActivity extends BaseDeleteAccountActivity imple
         // stays in view. The bottom margin drops from 100dp to 14dp because the button no longer
         // needs room.
         tvMakeSure.setVisibility(View.GONE);
-        rvReason.scrollToPosition(adapter.getCheckedHolder().getAdapterPosition());
+        if (adapter.getCheckedHolder() != null) {
+            rvReason.scrollToPosition(adapter.getCheckedHolder().getAdapterPosition());
+        }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rvReason.getLayoutParams();
         layoutParams.setMargins(dp2px(16),dp2px(18),dp2px(16),dp2px(14));
         rvReason.setLayoutParams(layoutParams);

@@ -51,7 +51,8 @@ public class DeleteAccountReasonAdapter extends RecyclerView.Adapter<DeleteAccou
     }
 
     /**
-     * Null until a row has been tapped.
+     * Null until a row has been tapped, and again once the checked row's view is rebound to
+     * another reason.
      */
     public MyViewHolder getCheckedHolder(){
         return checkedHolder;
@@ -66,6 +67,12 @@ public class DeleteAccountReasonAdapter extends RecyclerView.Adapter<DeleteAccou
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         DeleteAccountReasonEntity entity = list.get(position);
+        if (holder == checkedHolder && holder.getEntity() != entity) {
+            checkedHolder = null;
+            holder.ivCheckBox.setImageResource(R.drawable.ic_personal_check_box_not_clicked);
+            holder.clOtherReason.setVisibility(View.GONE);
+            holder.etOtherReason.setText("");
+        }
         holder.tvContent.setText(entity.getContent());
         holder.setEntity(entity);
     }
