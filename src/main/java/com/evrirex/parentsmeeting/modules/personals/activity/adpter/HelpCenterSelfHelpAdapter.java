@@ -62,6 +62,5 @@ public class HelpCenterSelfHelpAdapter extends PagerAdapter {
         if (object instanceof View) {
             container.removeView((View) object);
         }
-        super.destroyItem(container, position, object);
     }
 }
