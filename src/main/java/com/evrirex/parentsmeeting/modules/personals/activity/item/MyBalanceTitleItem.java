@@ -43,6 +43,7 @@ public class MyBalanceTitleItem implements AdapterItemInterface<MyBalanceEntity>
     @Override
     public void updateViews(MyBalanceEntity myBalanceEntity, int position, Object objTag) {
         tvMyBalanceNum.setText(myBalanceTotalNum);
+        tvDetail.setVisibility(isShowDetail ? View.VISIBLE : View.GONE);
     }
 
     @Override
