@@ -79,7 +79,7 @@ public class SettingEnglishNameSearchItem implements RItemViewInterface<EngLishN
     public static SpannableString matcherSearchTitle(String allStr, String matchStr) {
         SpannableString spannableString = new SpannableString(allStr);
         //判断是否包含key，之后将包含利用正则表达式进行比对，之后设置要显示的字体颜色
-        if (allStr.toLowerCase().contains(matchStr) && !TextUtils.isEmpty(matchStr)) {
+        if (allStr.toLowerCase().contains(matchStr.toLowerCase()) && !TextUtils.isEmpty(matchStr)) {
             try {
                 // quote() makes characters like "." or "+" in the search text match literally
                 // instead of acting as regex syntax.
