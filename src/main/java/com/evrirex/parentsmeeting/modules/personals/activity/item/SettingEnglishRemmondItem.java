@@ -49,16 +49,22 @@ public class SettingEnglishRemmondItem implements RItemViewInterface<EngLishName
     @Override
     public void convert(ViewHolder holder, EngLishNameEntity engLishNameEntity, int position) {
         setData(engLishNameEntity, position);
-        // Each slot is filled only if the list has that many names, so a short list does not throw
-        // while binding.
+        // Each slot shows a name only if the list has that many; other slots are emptied, so a
+        // short list neither throws nor keeps old names.
         if (engLishNameEntity.getListRecommendName().size() > 0) {
             tvName1.setText(engLishNameEntity.getListRecommendName().get(0).getName());
+        } else {
+            tvName1.setText("");
         }
         if (engLishNameEntity.getListRecommendName().size() > 1) {
             tvName2.setText(engLishNameEntity.getListRecommendName().get(1).getName());
+        } else {
+            tvName2.setText("");
         }
         if (engLishNameEntity.getListRecommendName().size() > 2) {
             tvName3.setText(engLishNameEntity.getListRecommendName().get(2).getName());
+        } else {
+            tvName3.setText("");
         }
     }
 
@@ -68,21 +74,27 @@ public class SettingEnglishRemmondItem implements RItemViewInterface<EngLishName
         tvName1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                englishNameListener.select(1, position, engLishNameEntity.getListRecommendName().get(0).getName(), engLishNameEntity.getAudioPath());
+                if (engLishNameEntity.getListRecommendName().size() > 0) {
+                    englishNameListener.select(1, position, engLishNameEntity.getListRecommendName().get(0).getName(), engLishNameEntity.getAudioPath());
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         tvName2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                englishNameListener.select(1, position, engLishNameEntity.getListRecommendName().get(1).getName(), engLishNameEntity.getAudioPath());
+                if (engLishNameEntity.getListRecommendName().size() > 1) {
+                    englishNameListener.select(1, position, engLishNameEntity.getListRecommendName().get(1).getName(), engLishNameEntity.getAudioPath());
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         tvName3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                englishNameListener.select(1, position, engLishNameEntity.getListRecommendName().get(2).getName(), engLishNameEntity.getAudioPath());
+                if (engLishNameEntity.getListRecommendName().size() > 2) {
+                    englishNameListener.select(1, position, engLishNameEntity.getListRecommendName().get(2).getName(), engLishNameEntity.getAudioPath());
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
