@@ -112,9 +112,9 @@ public class PersonalBll extends BaseBll {
                 }
 
                 if (mDataLoadEntityMain != null) {
-                    // A list of exactly one entry is reported as empty. On page 1 that means only
-                    // the type-1 header row was inserted.
-                    if (myBalanceTotalEntity.getMyBalanceEntityList().size() == 1)
+                    // On page 1, a list of exactly one entry is reported as empty, because it
+                    // means only the type-1 header row was inserted.
+                    if (curpage == 1 && myBalanceTotalEntity.getMyBalanceEntityList().size() == 1)
                         postDataLoadEvent(mDataLoadEntityMain.dataIsEmpty());
                     else
                         postDataLoadEvent(mDataLoadEntityMain.webDataSuccess());
@@ -123,12 +123,16 @@ public class PersonalBll extends BaseBll {
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                super.onPmFailure(error, msg);
                 XesToastUtils.showToast("出了点意外，请稍后重试");
+                callBack.onDataFail(1, msg);
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
+                super.onPmError(responseEntity);
                 XesToastUtils.showToast(responseEntity.getErrorMsg());
+                callBack.onDataFail(0, responseEntity.getErrorMsg());
             }
         };
         personalHttpManager.getBalanceList(curpage, httpCallBack);
