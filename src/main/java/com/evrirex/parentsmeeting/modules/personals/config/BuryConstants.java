@@ -104,9 +104,9 @@ public class BuryConstants {
          */
         public static void me_click_05_01_006(String eventId, String classId,
                                                String courseId, String competitionId, String stuScore, String provinceId, String gradeId) {
-            // The arguments go to showBury in the listed order, starting with eventId. Reordering
+            // The arguments go to clickBury in the listed order, starting with eventId. Reordering
             // the parameters changes which field each value lands in.
-            XrsBury.showBury(getString(R.string.me_click_05_01_006),
+            XrsBury.clickBury(getString(R.string.me_click_05_01_006),
                     eventId, classId, courseId, competitionId, stuScore, provinceId, gradeId);
         }
 
