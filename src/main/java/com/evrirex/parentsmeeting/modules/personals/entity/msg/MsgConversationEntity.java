@@ -108,7 +108,7 @@ public class MsgConversationEntity {
             return false;
         }
         MsgConversationEntity entity = (MsgConversationEntity) o;
-        return sid.equals(entity.sid);
+        return Objects.equals(sid, entity.sid);
     }
 
     @Override
