@@ -434,6 +434,7 @@ public class MineV2Fragment extends Fragment implements HomeTab, OnUpdateMineLis
             // A null background leaves the header image hidden with nothing loaded; failed loads
             // fall back to the default image.
             if (backgroundStr != null) {
+                headerBgIV.setVisibility(View.VISIBLE);
                 ImageLoader.with(mContext).load(backgroundStr)
                         .placeHolder(R.drawable.personal_mine_default_bg)
                         .error(R.drawable.personal_mine_default_bg)
