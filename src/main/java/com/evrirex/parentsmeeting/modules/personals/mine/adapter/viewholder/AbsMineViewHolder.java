@@ -131,10 +131,14 @@ public abstract class AbsMineViewHolder <T> extends RecyclerView.ViewHolder {
         } else {
             // num comes first, so the red span over 0..num.length() colors just that prefix. For
             // example, num "2" and subtitle "x" give "2x" with only "2" in red.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s%s", mineNodeChild.getNum(), mineNodeChild.getSubTitle()));
+            String num = mineNodeChild.getNum() == null ? "" : mineNodeChild.getNum();
+            String subTitle = mineNodeChild.getSubTitle() == null ? "" : mineNodeChild.getSubTitle();
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.format("%s%s", num, subTitle));
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                     mContext.getResources().getColor(R.color.COLOR_F93834));
-            spannableStringBuilder.setSpan(foregroundColorSpan, 0, mineNodeChild.getNum().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!TextUtils.isEmpty(num)) {
+                spannableStringBuilder.setSpan(foregroundColorSpan, 0, num.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             tvNodesubName.setText(spannableStringBuilder);
             tvNodesubName.setVisibility(View.VISIBLE);
         }
