@@ -40,6 +40,7 @@ public class MineEncourageViewHolder extends AbsMineViewHolder<MineV2ItemEntity>
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         // Both columns are emptied and shown again before each bind, because holders are reused.
         llLeftParent.removeAllViews();
         llRightParent.removeAllViews();
