@@ -68,6 +68,8 @@ public class MineOperationViewHolder extends AbsMineViewHolder<MineV2ItemEntity>
         // An empty image URL skips the load call.
         if(!TextUtils.isEmpty(invite.getImgUrl())){
             ImageLoader.with(mContext).load(invite.getImgUrl()).into(ivGifImg);
+        } else {
+            ivGifImg.setImageDrawable(null);
         }
 
         // An image title takes precedence over the text title, and exactly one of the two is made
