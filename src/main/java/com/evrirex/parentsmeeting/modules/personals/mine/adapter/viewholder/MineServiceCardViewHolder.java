@@ -128,6 +128,12 @@ public class MineServiceCardViewHolder extends AbsMineViewHolder<MineServiceCard
                         }
                     }
                 });
+            } else {
+                tvBoTitle.setText("");
+                tvBoDesc.setText("");
+                tvBoAct.setText("");
+                ivBot.setImageDrawable(null);
+                ivBot.setOnClickListener(null);
             }
 
         } else {
@@ -152,6 +158,9 @@ public class MineServiceCardViewHolder extends AbsMineViewHolder<MineServiceCard
                         }
                     }
                 });
+            } else {
+                ivBg.setImageDrawable(null);
+                ivBg.setOnClickListener(null);
             }
         }
     }
