@@ -67,7 +67,7 @@ public class EncourageEntity implements Serializable {
      * Non-static inner class: every instance holds a reference to an enclosing EncourageEntity and
      * can only be created through one.
      */
-    public class ClassPk {
+    public class ClassPk implements Serializable {
         private String className;
         private String teacherAvatar;
         private int redoTaskNum;
