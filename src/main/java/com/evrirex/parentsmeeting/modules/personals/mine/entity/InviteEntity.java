@@ -97,7 +97,7 @@ public class InviteEntity implements Serializable {
     /**
      * Static nested class, so it can be created without an InviteEntity.
      */
-    public static class LogMsg {
+    public static class LogMsg implements Serializable {
         private String clickId;
         private String showId;
         /**
