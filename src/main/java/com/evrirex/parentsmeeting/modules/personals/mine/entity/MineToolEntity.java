@@ -22,7 +22,7 @@ public class MineToolEntity implements Serializable {
     private String clickBury;
     private int iconResID;
     private int needLogin = 1;
-    private Bundle localPageParam;
+    private transient Bundle localPageParam;
     private ObserverData redPoint;
     private String jumpUrl;
 
