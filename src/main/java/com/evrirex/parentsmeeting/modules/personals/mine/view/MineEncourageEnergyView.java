@@ -112,7 +112,9 @@ public class MineEncourageEnergyView extends RelativeLayout {
             }
         });
         /** 设置当前起始位置 **/
-        vpContent.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % classPkList.size() + currentItem % classPkList.size());
+        if (!classPkList.isEmpty()) {
+            vpContent.setCurrentItem(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2 % classPkList.size() + currentItem % classPkList.size());
+        }
         // This returns without scheduling when there are fewer than two pages.
         resumeViewPager();
     }
@@ -234,11 +236,11 @@ public class MineEncourageEnergyView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            if (classPkList == null) {
+            if (classPkList == null || classPkList.isEmpty()) {
                 return 0;
             }
-            // A single entry gets one page so it cannot be swiped. Two or more get an effectively
-            // endless count so the carousel loops.
+            // No entry gets no page. A single entry gets one page so it cannot be swiped. Two or
+            // more get an effectively endless count so the carousel loops.
             if (classPkList.size() == 1) {
                 return 1;
             }
