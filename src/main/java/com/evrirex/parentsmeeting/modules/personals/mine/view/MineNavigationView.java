@@ -285,6 +285,7 @@ public class MineNavigationView extends FrameLayout {
         }
         msgDefaultView.setVisibility(INVISIBLE);
         lottieMessage.setVisibility(VISIBLE);
+        lottieMessage.removeAllAnimatorListeners();
         lottieMessage.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
