@@ -189,7 +189,7 @@ class MineTileCardSmallView @JvmOverloads constructor(private val mContext: Cont
         // Opens the jumpUrl of the sub-card currently shown. The page index is folded into the
         // list range, so page 4 with 3 items opens item 1. The click is logged even when the list
         // is empty.
-        icon?.setOnClickListener { v ->
+        val clickListener = View.OnClickListener { v ->
             val currentItem = viewpage?.currentItem
             list?.also {
                 currentItem?.also { c ->
@@ -206,5 +206,7 @@ class MineTileCardSmallView @JvmOverloads constructor(private val mContext: Cont
             XrsBury.click(clickBury)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
+        icon?.setOnClickListener(clickListener)
+        lottieView?.setOnClickListener(clickListener)
     }
 }
