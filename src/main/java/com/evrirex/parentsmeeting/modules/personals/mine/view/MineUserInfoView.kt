@@ -197,6 +197,7 @@ class MineUserInfoView @JvmOverloads constructor(
                 val list: List<AwardEntity> = mineV2Entity.award
                 //设置成功徽章数据
                 setBadgeData(list)
+                llBadge!!.visibility = if (list.isEmpty()) GONE else VISIBLE
             }
         }
         //用户未登录，更新文案
