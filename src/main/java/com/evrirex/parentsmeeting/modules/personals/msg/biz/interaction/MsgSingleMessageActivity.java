@@ -219,8 +219,8 @@ public class MsgSingleMessageActivity extends XesBaseActivity implements XesPush
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Reruns the whole setup for the new intent: the conversation, the business objects and
-        // the first page request are all rebuilt.
+        // Reruns the setup for the new intent: the conversation, the business objects and the
+        // first page request are rebuilt; the uploader is kept (the picture row holds it).
         initData();
     }
 
@@ -631,7 +631,9 @@ public class MsgSingleMessageActivity extends XesBaseActivity implements XesPush
             }
         }
         msgStackBll = new MsgStackBll(this);
-        mMsgUploadBusiness = new MsgUploadBusiness(this);
+        if (mMsgUploadBusiness == null) {
+            mMsgUploadBusiness = new MsgUploadBusiness(this);
+        }
         mMsgUploadBusiness.initMsgBll(msgStackBll, mMsgCollectItemEntity.getSid());
         dataLoadEntity = new DataLoadEntity(R.id.rl_msg_loading, 1)
                 .setUnbindLoading(true).setOverrideBackgroundColor(R.color.COLOR_FDFDFF)
@@ -1124,10 +1126,17 @@ public class MsgSingleMessageActivity extends XesBaseActivity implements XesPush
             mMsgCustomMessageProcessor.onDestroy();
         }
 
-        // Reports the newest shown message as read when the screen closes, except when original is
-        // 2.
+        // Reports the newest shown message with a server id as read when the screen closes, except
+        // when original is 2.
         if (original != 2 && rCommonAdapter != null && !XesEmptyUtils.isEmpty(rCommonAdapter.getDatas())) {
-            msgStackBll.reSetMsgReadNum(sid, rCommonAdapter.getDatas().get(rCommonAdapter.getItemCount() - 1).getMsgId(), null);
+            List<MsgItemEntity> datas = rCommonAdapter.getDatas();
+            for (int i = datas.size() - 1; i >= 0; i--) {
+                String readMsgId = datas.get(i).getMsgId();
+                if (readMsgId != null && !readMsgId.startsWith("@")) {
+                    msgStackBll.reSetMsgReadNum(sid, readMsgId, null);
+                    break;
+                }
+            }
         }
         MsgStackChannelProxy.unregister(mContext, this);
         EmojiUtils.clearDatas();
