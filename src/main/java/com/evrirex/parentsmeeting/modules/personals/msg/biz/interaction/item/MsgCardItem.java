@@ -32,8 +32,7 @@ import java.util.List;
 public abstract class MsgCardItem implements RItemViewInterface<MsgItemEntity> {
     protected int mMsgFrom;
     /**
-     * Reassigned only for non-special messages from side 1 or 2; otherwise it keeps the view from
-     * the previous bind, or null.
+     * Set only for non-special messages from side 1 or 2; otherwise it is null for this bind.
      */
     protected ViewGroup innerView = null;
     protected OnUserMsgHandleListener onMsgUserHandleListener;
@@ -54,6 +53,7 @@ public abstract class MsgCardItem implements RItemViewInterface<MsgItemEntity> {
     public void convert(ViewHolder holder, MsgItemEntity msgItemEntity, int position) {
         mMsgFrom = msgItemEntity.getMsgFrom();
         mMsgItemEntity = msgItemEntity;
+        innerView = null;
         source = msgItemEntity.getSource();
         initCommonPrivateCard(holder, msgItemEntity);
         int templateId = msgItemEntity.getTemplateId();
