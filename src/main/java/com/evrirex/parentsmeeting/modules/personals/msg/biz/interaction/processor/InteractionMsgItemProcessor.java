@@ -96,10 +96,13 @@ public class InteractionMsgItemProcessor extends MsgCardItemProcessor {
                     builder.setBold();
                     mTvInteractionContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
                 }
+                mTvInteractionContent.setVisibility(View.VISIBLE);
                 mTvInteractionContent.setText(builder.create());
                 controlCardView();
             } else if (mMsgInteractionItemEntity.subType == 1) {
                 mViewLine.setVisibility(View.VISIBLE);
+                mTvInteractionContent.setVisibility(View.VISIBLE);
+                ((ViewGroup.MarginLayoutParams) mTvCardTrip.getLayoutParams()).topMargin = XesDensityUtils.dp2px(11);
                 mTvInteractionContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 // Gray "回复了你:  " prefix. Every reply branch below appends to it, so it always
                 // comes first.
@@ -130,10 +133,10 @@ public class InteractionMsgItemProcessor extends MsgCardItemProcessor {
                             mTvInteractionContent.setText(builder.create());
                         }
                     } else if (replyInfo.subType == XesIMConstant.COMMENT_TYPE_VIDEO) {
-                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_voice2, "视频评论");
+                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_video, "视频评论");
                         mTvInteractionContent.setText(subType);
                     } else if (replyInfo.subType == XesIMConstant.COMMENT_TYPE_IMAGE) {
-                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_voice2, "图片评论");
+                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_image, "图片评论");
                         mTvInteractionContent.setText(subType);
                     } else {
                         builder.append(replyInfo.content).setForegroundColor(ContextCompat.getColor(context, R.color.COLOR_333333));
@@ -175,10 +178,10 @@ public class InteractionMsgItemProcessor extends MsgCardItemProcessor {
                             mTvInteractionContent.setText(builder.create());
                         }
                     } else if (replyInfo.subType == XesIMConstant.COMMENT_TYPE_VIDEO) {
-                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_voice2, "视频评论");
+                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_video, "视频评论");
                         mTvInteractionContent.setText(subType);
                     } else if (replyInfo.subType == XesIMConstant.COMMENT_TYPE_IMAGE) {
-                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_voice2, "图片评论");
+                        SpannableStringBuilder subType = getSubTypeSpannableStringBuilder(builder, R.drawable.personal_msg_interaction_image, "图片评论");
                         mTvInteractionContent.setText(subType);
                     } else {
                         builder.append(replyInfo.content).setForegroundColor(ContextCompat.getColor(context, R.color.COLOR_333333));
@@ -283,10 +286,8 @@ public class InteractionMsgItemProcessor extends MsgCardItemProcessor {
         builder.append(sellInfo.sellName).setForegroundColor(ContextCompat.getColor(context, R.color.COLOR_666666));
         builder.append(" ");
         MsgInteractionEntity.MsgCommentInfo replyInfo = mMsgInteractionItemEntity.replyInfo;
-        MsgInteractionEntity.MsgCommentInfo commentInfo = mMsgInteractionItemEntity.commentInfo;
-        // Reply content is appended only when commentInfo is also present. A reply with a course
-        // link but no comment shows only the prefix and course name.
-        if (replyInfo != null && commentInfo != null) {
+        // Reply content is appended whenever replyInfo is present.
+        if (replyInfo != null) {
             builder.append(replyInfo.content).setForegroundColor(ContextCompat.getColor(context, R.color.COLOR_333333));
         }
         tvLink.setText(builder.create());
