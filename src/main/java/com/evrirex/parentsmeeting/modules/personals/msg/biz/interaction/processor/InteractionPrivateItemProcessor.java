@@ -350,12 +350,12 @@ public class InteractionPrivateItemProcessor extends MsgCardItemProcessor {
                     mLetterUrl.setOnClickListener(new OnUnDoubleClickListener() {
                         @Override
                         public void onUnDoubleClick(View v) {
-                            if (!XesCheckUtils.isURL(linkEntity.getContent())) {
-                                linkEntity.setContent("http://" + linkEntity.getContent());
+                            if (!XesCheckUtils.isURL(linkEntity.getUrl())) {
+                                linkEntity.setUrl("http://" + linkEntity.getUrl());
                             }
                             BuryUtil.click4("click_05_119_001"
                                     , getBuryMessageEvent("3", mItemMsgEntity.getMsgId(), MsgBusinessUtils.getMessageType(mItemMsgEntity), "", ""));
-                            StartPath.start((Activity) context, linkEntity.getContent());
+                            StartPath.start((Activity) context, linkEntity.getUrl());
                         }
                     });
                     mLetterUrl.setOnLongClickListener(new CommentLongClickListener());
