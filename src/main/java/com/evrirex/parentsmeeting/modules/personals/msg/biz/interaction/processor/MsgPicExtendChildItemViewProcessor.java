@@ -18,7 +18,8 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.evrirex.common.base.AbstractBusinessDataCallBack;
 import com.evrirex.common.resources.GlideApp;
@@ -200,13 +201,14 @@ public class MsgPicExtendChildItemViewProcessor extends MsgCardItemProcessor {
             } else {
                 //圆角
                 MultiTransformation multiTransformationRound = new MultiTransformation(new CenterCrop(), new RoundedCorners(XesDensityUtils.dp2px(10)));
-                // Size is unknown here. The bitmap is scaled after decoding, and the result is
-                // written back to the entity. The next bind then takes the known-size branch
-                // above.
-                GlideApp.with(mContext).asBitmap().load(cloudUrl).apply(new RequestOptions().override(mWidth, mHeight)
+                // Size is unknown here. The bitmap is decoded at its original size and scaled
+                // after decoding, and the result is written back to the entity. The next bind then
+                // takes the known-size branch above. The target is tied to mIvPic, so a later load
+                // into the rebound view cancels this one.
+                GlideApp.with(mContext).asBitmap().load(cloudUrl).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .placeholder(R.drawable.shape_emoji_default_bg)
                         .error(R.drawable.shape_emoji_default_bg))
-                        .apply(RequestOptions.bitmapTransform(multiTransformationRound)).into(new SimpleTarget<Bitmap>() {
+                        .apply(RequestOptions.bitmapTransform(multiTransformationRound)).into(new BitmapImageViewTarget(mIvPic) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = resource;
