@@ -14,7 +14,8 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.evrirex.common.resources.GlideApp;
 import com.evrirex.common.util.ImageBusinessUtils;
@@ -114,7 +115,7 @@ public class MsgVideoExtendChildItemViewProcessor extends MsgCardItemProcessor {
             url = msgVideoEntity.getFilePath();
         }
         // A display size is computed only when both dimensions are known. If either is 0, both raw
-        // values go to the URL builder and to override unchanged.
+        // values go to the URL builder unchanged, and the bitmap is decoded at its original size.
         if (maxWidth != 0 && maxHeight != 0) {
             int[] size = PersonalsUtil.calculationSize(maxWidth, maxHeight);
             maxWidth = size[0];
@@ -145,21 +146,18 @@ public class MsgVideoExtendChildItemViewProcessor extends MsgCardItemProcessor {
         } else {
             // 否则，等图片加载完再修改尺寸
             MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(XesDensityUtils.dp2px(10.0F)));
-            // maxWidth, maxHeight and def may not be effectively final, so the anonymous target
-            // needs these final copies.
-            int finalMaxWidth = maxWidth;
-            int finalMaxHeight = maxHeight;
+            // def may not be effectively final, so the anonymous target needs this final copy.
             int finalDef = def;
             GlideApp.with(mContext)
                     .asBitmap()
                     .load(newUrl)
                     .apply(new RequestOptions()
-                            .override(finalMaxWidth, finalMaxHeight)
+                            .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .placeholder(R.drawable.shape_emoji_default_bg)
                             .error(R.drawable.shape_emoji_default_bg)
                     )
                     .apply(RequestOptions.bitmapTransform(multiTransformation))
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(ivPic) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (resource != null) {
