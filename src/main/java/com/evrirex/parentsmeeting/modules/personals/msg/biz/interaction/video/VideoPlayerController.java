@@ -154,6 +154,7 @@ public class VideoPlayerController implements VPlayerCallBack.VPlayerListener, E
 
     private void btnCenterPlay() {
         LOGGER.d("ivCenterPlay");
+        isMobileFirst = false;
         if (ivCenterPlay != null) {
             ivCenterPlay.setVisibility(View.GONE);
         }
@@ -401,8 +402,8 @@ public class VideoPlayerController implements VPlayerCallBack.VPlayerListener, E
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            isShow4GToast = false;
         }
+        isShow4GToast = false;
         LOGGER.d("onPlayOpenSuccess");
         if (xesVideoView != null) {
             xesVideoView.attachMediaController();
