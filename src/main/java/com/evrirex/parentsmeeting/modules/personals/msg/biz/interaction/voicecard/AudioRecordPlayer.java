@@ -299,13 +299,10 @@ public class AudioRecordPlayer {
     private File genRecordFile() {
         String fileName = "inputmenu" + "" + System.currentTimeMillis() + ".mp3";
         File filesDir = context.getExternalFilesDir("voiceFiles");
-        if (filesDir == null) {
-            return null;
-        }
-        if (!filesDir.exists()) {
+        if (filesDir != null && !filesDir.exists()) {
             filesDir.mkdirs();
         }
-        if (filesDir.exists()) {
+        if (filesDir != null && filesDir.exists()) {
             return new File(filesDir, fileName);
         }
 
