@@ -37,7 +37,7 @@ public class VCMediaPlayer {
 
     /**
      * Any previous player is released first. Playback begins later in onPrepared. Setup exceptions
-     * are swallowed, so start still reports onStart.
+     * release the player, so start reports onError instead of onStart.
      */
     private void init() {
         try {
@@ -75,12 +75,22 @@ public class VCMediaPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
     }
 
     public void start() {
         init();
+        if (mediaPlayer == null) {
+            if (onPlayListener != null) {
+                onPlayListener.onError();
+            }
+            return;
+        }
         if (onPlayListener != null) {
             onPlayListener.onStart();
         }
