@@ -13,7 +13,7 @@ public class ChatCacheManager implements IChatActionCache {
 
     private static final String TAG = ChatCacheManager.class.getSimpleName();
 
-    private static ChatCacheManager instance;
+    private static volatile ChatCacheManager instance;
 
     private IChatActionCache mIChatActionCache;
 
