@@ -103,9 +103,8 @@ public class MsgCustomMessageQueue {
                     // Messages without a conversation or message body are not passed to either
                     // listener.
                     if (entity == null || entity.getConversation() == null || entity.getMessage() == null) {
-                        return;
-                    }
-                    if (type == 13) {//撤回消息
+                        // skipped
+                    } else if (type == 13) {//撤回消息
                         if (onProcessCustomMessageRevertListener != null) {
                             onProcessCustomMessageRevertListener.onRecvRevertMsg(entity);
                         }
@@ -115,6 +114,7 @@ public class MsgCustomMessageQueue {
                         }
                     }
                 } catch (Exception e1) {
+                    e1.printStackTrace();
 
                 }
             }
