@@ -23,6 +23,7 @@ import com.evrirex.parentsmeeting.modules.personals.entity.msg.MsgItemEntity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,8 +110,10 @@ public class MsgUploadBusiness{
                 Map<String, String> extra = (Map<String, String>) result.getExtra();
                 // The remove must come before the head is read, or the same entity would be
                 // uploaded again without end.
-                if (!XesEmptyUtils.isEmpty(waitingList)) {
-                    waitingList.remove(msgItemEntity);
+                synchronized (MsgUploadBusiness.this) {
+                    if (!XesEmptyUtils.isEmpty(waitingList)) {
+                        waitingList.remove(msgItemEntity);
+                    }
                 }
                 if (extra!=null && extra.size()>0){
                     String localPath = extra.get("filePath");
@@ -125,10 +128,12 @@ public class MsgUploadBusiness{
                     }
 
                 }
-                if (XesEmptyUtils.isEmpty(waitingList)) {
-                    isTaskStart.set(false);
-                } else {
-                    startTask(waitingList.get(0));
+                synchronized (MsgUploadBusiness.this) {
+                    if (XesEmptyUtils.isEmpty(waitingList)) {
+                        isTaskStart.set(false);
+                    } else {
+                        startTask(waitingList.get(0));
+                    }
                 }
             }
 
@@ -141,13 +146,15 @@ public class MsgUploadBusiness{
             public void onError(XesCloudResult result) {
                 // The queue advances before the failure event is posted, so the next upload may
                 // already be running when status 3 is set.
-                if (!XesEmptyUtils.isEmpty(waitingList)) {
-                    waitingList.remove(msgItemEntity);
-                }
-                if (XesEmptyUtils.isEmpty(waitingList)) {
-                    isTaskStart.set(false);
-                } else {
-                    startTask(waitingList.get(0));
+                synchronized (MsgUploadBusiness.this) {
+                    if (!XesEmptyUtils.isEmpty(waitingList)) {
+                        waitingList.remove(msgItemEntity);
+                    }
+                    if (XesEmptyUtils.isEmpty(waitingList)) {
+                        isTaskStart.set(false);
+                    } else {
+                        startTask(waitingList.get(0));
+                    }
                 }
                 msgItemEntity.getImageEntity().setUploadStatus(3);
                 UpdateImageStatusEvent statusEvent = new UpdateImageStatusEvent(UpdateImageStatusEvent.STATUS_UPLOAD);
@@ -161,14 +168,14 @@ public class MsgUploadBusiness{
     /**
      * Only adds to the queue; nothing uploads until startTasks is called.
      */
-    public void addTask(MsgItemEntity msgItemEntity) {
+    public synchronized void addTask(MsgItemEntity msgItemEntity) {
         if (waitingList == null) {
-            waitingList = new ArrayList<>();
+            waitingList = Collections.synchronizedList(new ArrayList<MsgItemEntity>());
         }
         waitingList.add(msgItemEntity);
     }
 
-    public void startTasks() {
+    public synchronized void startTasks() {
         // The get() is a quick exit. The compareAndSet below is what lets only one caller start
         // the queue.
         if (isTaskStart.get()) {
@@ -265,7 +272,7 @@ public class MsgUploadBusiness{
      * After the list is cleared, a running upload's callback finds it empty and resets
      * isTaskStart.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         if (!XesEmptyUtils.isEmpty(waitingList)){
             waitingList.clear();
         }
