@@ -290,7 +290,7 @@ public class PersonalsUtil {
         }
         if (orgWidth > orgHeight) {
             //Compressing height
-            int height = orgHeight * mMaxSize / orgWidth;
+            int height = orgHeight * Math.min(orgWidth, mMaxSize) / orgWidth;
             if (height >= mMaxSize) {
                 orgHeight = mMaxSize;
             } else if (height < mMinSize) {
@@ -307,7 +307,7 @@ public class PersonalsUtil {
             }
         } else if (orgWidth < orgHeight) {
             //Compressing width
-            int width = orgWidth * mMaxSize / orgHeight;
+            int width = orgWidth * Math.min(orgHeight, mMaxSize) / orgHeight;
             if (width >= mMaxSize) {
                 orgWidth = mMaxSize;
             } else if (width < mMinSize) {
