@@ -38,6 +38,9 @@ public class RenderScriptBitmapBlur{
         scriptBlur.forEach(output);
         //Copy the output to the blurred bitmap
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        scriptBlur.destroy();
         return bitmap;
     }
 }
