@@ -100,15 +100,16 @@ public class InputPrimaryMenu extends RelativeLayout {
         @Override
         public void onUnDoubleClick(View v) {
             if (v.getId() == R.id.tvSend) {
-                // The optional clear happens before the listener reads the field, so whether
-                // sendClearInputNow() returns true changes the content passed to onSendClick.
+                // The field is read before the optional clear, so sendClearInputNow() only decides
+                // whether the field is emptied, not the content passed to onSendClick.
+                String content = (etInput != null && etInput.getText() != null) ? etInput.getText().toString() : null;
                 if (etInput != null && mInputMenu != null) {
                     if (mInputMenu.sendClearInputNow()) {
                         etInput.setText("");
                     }
                 }
-                if (mOnInputPrimaryMenuListener != null && etInput != null && etInput.getText() != null) {
-                    mOnInputPrimaryMenuListener.onSendClick(etInput.getText().toString());
+                if (mOnInputPrimaryMenuListener != null && content != null) {
+                    mOnInputPrimaryMenuListener.onSendClick(content);
                 }
             } else if (v.getId() == R.id.ivEmoji) {
                 if (mOnInputPrimaryMenuListener != null) {
