@@ -231,7 +231,11 @@ public class MediaPlayerSingleton {
             if (mediaPlayer != null) {
                 // stop can throw in some player states; the exception is swallowed so reset and
                 // the state cleanup below still happen.
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
             }
         } catch (Exception e) {
