@@ -133,6 +133,11 @@ public class MsgVoicePlayerCardLayout extends LinearLayout {
         } else {
             playerLayout = (View) cacheObj;
         }
+        Object otherObj = getTag(isLeft ? TAG_INDEX_RIGHT : TAG_INDEX_LEFT);
+        if (otherObj != null) {
+            ((View) otherObj).setVisibility(GONE);
+        }
+        playerLayout.setVisibility(VISIBLE);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The width grows with the length rounded to whole seconds. Up to 10 s it runs from 73dp
         // at 1 s to 140dp at 10 s. Past that it adds 1.3dp per second, so 60 s gives 205dp. Both
@@ -146,11 +151,12 @@ public class MsgVoicePlayerCardLayout extends LinearLayout {
         float screenWidth = DensityUtil.getScreenWidth() * 0.6F;
         layoutParams.width = (int) Math.min(layoutParams.width, screenWidth);
         playerLayout.setLayoutParams(layoutParams);
-        // These lookups run after the layout has been added, so the ids resolve inside it.
-        mAnivPlayerImage = findViewById(R.id.iv_comment_player_image);
+        // Both direction layouts use the same ids, so the lookups are scoped to this direction's
+        // layout.
+        mAnivPlayerImage = playerLayout.findViewById(R.id.iv_comment_player_image);
         mAnivPlayerImage.cancelAnimation();
-        vpVoicePlayer = findViewById(R.id.voice_comment_voice_player);
-        mTextViewPlayerTime = findViewById(R.id.tv_comment_player_timer);
+        vpVoicePlayer = playerLayout.findViewById(R.id.voice_comment_voice_player);
+        mTextViewPlayerTime = playerLayout.findViewById(R.id.tv_comment_player_timer);
         mAnivPlayerImage.setRepeatCount(LottieDrawable.INFINITE);
         mAnivPlayerImage.setRepeatMode(LottieDrawable.RESTART);
         mAnivPlayerImage.setProgress(0);
@@ -169,9 +175,6 @@ public class MsgVoicePlayerCardLayout extends LinearLayout {
                 // Clicking toggles playback. If this URL is already playing it is stopped and the
                 // icon rests on its last frame.
                 if (MediaPlayerSingleton.getInstance().isPlaying(mVoiceUrl)) {
-                    if (mListener != null) {
-                        mListener.onVoiceStop();
-                    }
                     MediaPlayerSingleton.getInstance().stopPlayFile();
                     mAnivPlayerImage.cancelAnimation();
                     mAnivPlayerImage.setProgress(1);
