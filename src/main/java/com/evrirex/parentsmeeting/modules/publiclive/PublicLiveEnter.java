@@ -26,7 +26,7 @@ public class PublicLiveEnter {
             if (urlStr.contains("/Lecturelives/detailH5/")) {
                 start = urlStr.indexOf("detailH5/") + 9;
             } else if (urlStr.contains("/Lecturelives/app/")) {
-                start = urlStr.indexOf("app/") + 4;
+                start = urlStr.indexOf("/Lecturelives/app/") + "/Lecturelives/app/".length();
             } else {
                 return false;
             }
