@@ -38,6 +38,8 @@ public class PublicDetailEnrollItem implements RItemViewInterface<String> {
         // stays flush.
         if (position != 0)
             setMargins(holder.itemView, -(XesDensityUtils.dp2px(8)), 0, 0, 0);
+        else
+            setMargins(holder.itemView, 0, 0, 0, 0);
     }
 
     /**
