@@ -50,9 +50,15 @@ public class PublicSerialListItem implements RItemViewInterface<PublicLiveCourse
         LottieAnimationView lottieAnimationView = holder.getView(R.id.lottie_view_live);
 
         List<PublicLiveCourseEntity> mPublicLiveCourseLst = publicLiveCourseTwoEntity.getPublicLiveCourseEntities();
-        // A group without courses returns before anything is set, so a reused holder keeps the
-        // previous row's content.
+        // A group without courses clears the row before returning, so a reused holder does not
+        // keep the previous row's content.
         if (XesEmptyUtils.isEmpty(mPublicLiveCourseLst)) {
+            ivCourseIcon.setImageDrawable(null);
+            ivCreatorLogo.setImageDrawable(null);
+            tvTitle.setText("");
+            tvDate.setText("");
+            tvTeacher.setText("");
+            llLiveStatus.setVisibility(View.INVISIBLE);
             return;
         }
         PublicLiveCourseEntity entity = mPublicLiveCourseLst.get(0);
