@@ -45,6 +45,8 @@ public class PublicLiveCourseBll extends BaseBll {
     /** "0" recent, "1" history, "2" series. */
     private String mQueryType;
     private int mCurPage = 1;
+    /** Grows each time the list starts again from its first page; older answers are dropped. */
+    private int mRequestGeneration;
     /** Ids of the courses already shown for the current filter; a later page skips them. */
     private Map<String, String> mLiveIdMap = new HashMap<>();
     /** All courses loaded for the current filter, page after page. */
@@ -114,6 +116,7 @@ public class PublicLiveCourseBll extends BaseBll {
      */
     public void refreshPublicLiveCourse() {
         mCurPage = 1;
+        mRequestGeneration++;
         mLiveIdMap.clear();
         loadPage(true);
     }
@@ -128,6 +131,7 @@ public class PublicLiveCourseBll extends BaseBll {
 
     private void loadPage(final boolean refresh) {
         final String type = mQueryType;
+        final int generation = mRequestGeneration;
         final DataLoadEntity dataLoadEntity = isShowLoading && refresh ? new DataLoadEntity(mContainerId, 1) : null;
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             if (dataLoadEntity != null) {
@@ -142,8 +146,8 @@ public class PublicLiveCourseBll extends BaseBll {
         HttpCallBack httpCallBack = new HttpCallBack(dataLoadEntity) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
-                // an answer for a filter that has changed since is dropped
-                if (!equalsType(type)) {
+                // an answer for a filter or list that has changed since is dropped
+                if (generation != mRequestGeneration || !equalsType(type)) {
                     return;
                 }
                 List<PublicLiveCourseTwoEntity> page = mResponseParser.publicLiveCourseListRecentParser(responseEntity, mLiveIdMap, type);
