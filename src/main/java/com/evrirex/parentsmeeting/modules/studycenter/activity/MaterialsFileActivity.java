@@ -273,6 +273,7 @@ public class MaterialsFileActivity extends XesBaseActivity implements RCommonAda
         param.put("resourcesname", fileEntity.getName());
         XrsBury.clickBury4id("click_IrYMOiGE", param);
 
+        final int clickedIndex = position;
         // Same permission gate as in onCreate, here before opening or downloading.
         if (XesPermission.checkPermissionNoAlert(MaterialsFileActivity.this, new PermissionCallback() {
             @Override
@@ -287,7 +288,7 @@ public class MaterialsFileActivity extends XesBaseActivity implements RCommonAda
 
             @Override
             public void onGuarantee(String permission, int position) {
-                exploreDispatcher(fileEntity, position, param);
+                exploreDispatcher(fileEntity, clickedIndex, param);
             }
         }, new int[]{205})) {
             exploreDispatcher(fileEntity, position, param);
@@ -346,7 +347,7 @@ public class MaterialsFileActivity extends XesBaseActivity implements RCommonAda
             urlList.add(fileEntity.getLocalPath());
             galleryEntity.setNormalImgUrls(urlList);
             galleryEntity.setOriginalImgUrls(urlList);
-            galleryEntity.setCurrentPosition(index);
+            galleryEntity.setCurrentPosition(0);
             galleryEntity.setType(ImageGalleryEntity.TYPE_IMAGE);
             galleryEntity.setTitleName(fileEntity.getName());
             galleryEntity.setLocalPath(fileEntity.getLocalPath());
