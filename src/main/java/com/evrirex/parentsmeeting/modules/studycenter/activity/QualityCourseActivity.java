@@ -60,6 +60,9 @@ public class QualityCourseActivity extends XesBaseActivity {
         mTitleBar = new AppTitleBar(this,"素养课程");
 
         FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.rl_sc_quality_course_content) != null) {
+            return;
+        }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         QualityCourseFragment qualityCourseFragment = QualityCourseFragment.newInstance();
