@@ -295,6 +295,9 @@ public class RecordCourseDetailActivity extends XesBaseActivity implements Recor
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
