@@ -81,6 +81,9 @@ public class StudyCenterMainActivity extends XesBaseActivity {
     protected void onResume() {
         super.onResume();
         XrsBury.pageStartBury(getString(R.string.study_pv_029));
+        if("讲座".equals(mCurName)){
+            XrsBury.pageStartBury(getString(R.string.study_pv_050),"","","","");
+        }
         // The action is swapped only when the login state differs from the last check. onCreate
         // has already set haveLogin, so the first resume does not init again.
         boolean havelogin = haveLogin;
@@ -104,7 +107,7 @@ public class StudyCenterMainActivity extends XesBaseActivity {
     protected void onPause() {
         super.onPause();
         XrsBury.pageEndBury(getString(R.string.study_pv_029));
-        // Ends the lecture page timer that onPageSelected started when the lecture tab is current
+        // Ends the lecture page timer that onPageSelected or onResume started when the lecture tab is current
         // at pause.
         if("讲座".equals(mCurName)){
             XrsBury.pageEndBury(getString(R.string.study_pv_050),"","","","");
