@@ -194,7 +194,7 @@ public class TodoListActivity extends XesBaseActivity implements ToDoListPager.L
         if (lstUndone == null) {
             return;
         }
-        mTitleBar.setTitle("haha");
+        mTitleBar.setTitle(mTitle);
         mUndoneTaskEntity = lstUndone;
     }
 
