@@ -114,6 +114,8 @@ public class QualityCourseFragment extends Fragment {
                 if (mCourses.isEmpty()) {
                     mTipView.setText(TextUtils.isEmpty(failMsg) ? "网络异常，请重试" : failMsg);
                     mTipView.setVisibility(View.VISIBLE);
+                } else {
+                    mTipView.setVisibility(View.GONE);
                 }
             }
         });
