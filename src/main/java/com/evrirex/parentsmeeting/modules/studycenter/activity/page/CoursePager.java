@@ -318,6 +318,8 @@ public class CoursePager extends BasePager<CourseEntity> {
                 // A null expCourse or an exist flag of 0 hides the experience card.
                 if (mExperienceCourse == null || entity.expCourseExist == 0) {
                     mExperienceCourseView.setVisibility(View.GONE);
+                    mContentLayout.setVisibility(View.VISIBLE);
+                    mExpNoDataLayout.setVisibility(View.GONE);
                 } else {
                     // Type 1 swaps the whole content area for the experience no-data layout. That
                     // layout's button opens the browser only while the type is still 1.
