@@ -117,9 +117,11 @@ public class RecordCourseDetailPager extends BasePager<VideoCourseEntity> implem
                     exchangeMoreView.setVisibility(View.GONE);
                 }
                 List<VideoChapterEntity> lstVideoChapter = mVideoCourseEntity == null ? null : mVideoCourseEntity.getLstVideoChapter();
-                // This returns before chapterEntities is cleared, so rows from an earlier load
-                // stay in the adapter under the empty tip.
+                // chapterEntities is cleared before this returns, so rows from an earlier load
+                // do not stay in the adapter under the empty tip.
                 if (mVideoCourseEntity == null || lstVideoChapter.isEmpty()) {
+                    chapterEntities.clear();
+                    mCourseAdapter.updateData(chapterEntities);
                     PageDataLoadManager.newInstance().loadDataStyle(mPageDataLoadEntity.dataIsEmpty());
                     return;
                 }
