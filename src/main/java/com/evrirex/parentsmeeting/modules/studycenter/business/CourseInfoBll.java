@@ -392,7 +392,6 @@ public class CourseInfoBll extends BaseBll {
                         tmpHashMap.put("serverip", host);
                         tmpHashMap.put("errmsg", errorMsg);
                         tmpHashMap.put("getInfoUrl", ShareBusinessConfig.URL_EXPERIENCE_LIVE_INFO);
-                        tmpHashMap.put("errmsg", "直播未开始");
                         UmsAgentManager.umsAgentDebug(mContext, tag, tmpHashMap);
                     }
                 }.start();
@@ -425,7 +424,6 @@ public class CourseInfoBll extends BaseBll {
                         tmpHashMap.put("errmsg", errorMsg);
                         tmpHashMap.put("orderid", termId);
                         tmpHashMap.put("getInfoUrl", ShareBusinessConfig.URL_EXPERIENCE_LIVE_INFO);
-                        tmpHashMap.put("errmsg", "直播未开始");
                         UmsAgentManager.umsAgentDebug(mContext, tag, tmpHashMap);
                     }
                 }.start();
