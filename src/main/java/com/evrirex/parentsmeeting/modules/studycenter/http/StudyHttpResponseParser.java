@@ -85,10 +85,9 @@ public class StudyHttpResponseParser extends HttpResponseParser {
                 }
 
                 ArrayList<StudyCourseTaskEntity.TeacherEntity> tempTeachers = new ArrayList<>();
-                // getJSONArray throws when a course has no "teacher" array. The catch at the end
-                // then stops the whole loop, and callers get only the courses parsed before it.
-                JSONArray teacherArray = jsonObject.getJSONArray("teacher");
-                for (int j = 0; j < teacherArray.length(); j++) {
+                // A course without a "teacher" array gets an empty teacher list.
+                JSONArray teacherArray = jsonObject.optJSONArray("teacher");
+                for (int j = 0; teacherArray != null && j < teacherArray.length(); j++) {
                     JSONObject teacherObject = teacherArray.getJSONObject(j);
                     try {
                         StudyCourseTaskEntity.TeacherEntity teacherEntity = new StudyCourseTaskEntity.TeacherEntity();
@@ -103,12 +102,11 @@ public class StudyHttpResponseParser extends HttpResponseParser {
                 }
                 studyCourseTaskEntity.setMainTeachers(tempTeachers);
 
-                // Only category 6 courses get a chapter entry, built from liveInfo. getJSONObject
-                // throws when liveInfo is missing, which ends the loop the same way as a missing
-                // teacher array.
+                // Only category 6 courses get a chapter entry, built from liveInfo. A missing
+                // liveInfo leaves the chapter fields unset.
                 if (studyCourseTaskEntity.getCourseType() == 6) {
                     studyCourseTaskEntity.isCourseContinueReport();
-                    JSONObject liveInfoObj = jsonObject.getJSONObject("liveInfo");
+                    JSONObject liveInfoObj = jsonObject.optJSONObject("liveInfo");
                     if (liveInfoObj != null) {
                         captureEntity.setvChapterID(liveInfoObj.optString("livePlanId"));
                         // oldPlanId falls back to livePlanId when the server omits it.
