@@ -109,7 +109,7 @@ public class MyCourseListAdapterV2 extends XesBuryRecyclerViewAdapter<StudyCente
         }
         int i = 0;
         for (CourseInfo info : mCourseInfoList) {
-            if (stuCourseId.equals(info.getStuCouId())) {
+            if (info != null && stuCourseId.equals(info.getStuCouId())) {
                 break;
             }
             i++;
