@@ -126,6 +126,11 @@ public class StudyCenterFragmentLogic {
             public void onDataFail(int errStatus, String failMsg) {
                 isConfigLoading = false;
                 logger.d("loadingGlobalConfigForUpdateTag:failMsg=" + failMsg);
+                if (mMyCoursePagerAdapter.getCount() == 0) {
+                    mFragmentCallBack.onStudyFailure(FAILURE_CONFIG, failMsg);
+                } else {
+                    mFragmentCallBack.finishRefreshView();
+                }
             }
         });
     }
