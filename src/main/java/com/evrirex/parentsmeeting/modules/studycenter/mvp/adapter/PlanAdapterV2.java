@@ -278,7 +278,7 @@ public class PlanAdapterV2 extends BaseMultiItemQuickAdapter<PlanDetailInfo, Bas
         // A null quick entry hides the whole quick area. Inside it, show value "2" gives an active
         // button, "1" a disabled one, and anything else hides the button.
         if (planDetailInfo.getQuick() != null) {
-            baseViewHolder.setGone(R.id.ll_quick_parent, false);
+            baseViewHolder.setGone(R.id.ll_quick_parent, true);
             if ("2".equals(planDetailInfo.getQuick().getShow())) {
                 baseViewHolder.setVisible(R.id.tv_quick, true);
                 baseViewHolder.setText(R.id.tv_quick, planDetailInfo.getQuick().getButtonText());
