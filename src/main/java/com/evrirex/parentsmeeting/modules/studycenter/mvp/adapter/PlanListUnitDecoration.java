@@ -75,6 +75,9 @@ public class PlanListUnitDecoration extends RecyclerView.ItemDecoration {
                 return;
             }
             RecyclerView.ViewHolder firstViewHolder = parent.findViewHolderForAdapterPosition(firstVisiblePosition);
+            if (firstViewHolder == null) {
+                return;
+            }
             View view = firstViewHolder.itemView;
             // The title wraps to at most two lines with an ellipsis. One line gives a 56dp band
             // and two lines give an 80dp band.
