@@ -50,6 +50,9 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlanDetailInfo roomInfo = roomList.get(position);
+        if (roomInfo == null) {
+            return;
+        }
 
         // The casts hold because onCreateViewHolder chose the holder from this same itemType.
         if (roomInfo.getItemType()==3){
