@@ -83,7 +83,7 @@ public class AdPositionViewHolder extends StudyCenterBaseViewHolder<CourseInfo> 
         // Only the ad container opens the jump URL. The click tracking at the end runs for every
         // click.
         if (v.getId() == R.id.rl_parent_ad_position) {
-            if (mCourseInfo != null) {
+            if (mCourseInfo != null && mCourseInfo.getAdvert() != null) {
                 uri = Uri.parse(mCourseInfo.getAdvert().getJumpUrl());
                 Object clickMap = mCourseInfo.getAdvert().getLogMsg().getClickBusinessInfo();
                 if (clickMap instanceof Map) {
