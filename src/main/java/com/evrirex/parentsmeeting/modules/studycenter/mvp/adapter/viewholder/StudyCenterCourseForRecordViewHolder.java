@@ -199,9 +199,11 @@ public class StudyCenterCourseForRecordViewHolder extends StudyCenterBaseViewHol
     }
 
     private void setTeacherInfos() {
-        // Only the first teacher is shown. With no teachers, the avatar and name views are left
-        // untouched.
+        // Only the first teacher is shown. With no teachers, the avatar shows the default head and
+        // the name is cleared.
         if (mCourseInfo.getTeachers() == null || mCourseInfo.getTeachers().size() == 0) {
+            ivTeacherAvatar.setImageResource(R.drawable.ic_default_head_square);
+            tvTeacherName.setText("");
             return;
         }
         TeacherInfo teacherInfo = mCourseInfo.getTeachers().get(0);
