@@ -372,14 +372,21 @@ public class StudyCenterCourseViewHolder extends StudyCenterBaseViewHolder<Cours
         if (TextUtils.isEmpty(promptIconUrl)) {
             tvCourseStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else {
+            final CourseInfo boundCourseInfo = mCourseInfo;
             ImageLoader.with(mContext).load(promptIconUrl).asBitmap(new SingleConfig.BitmapListener() {
                 @Override
                 public void onSuccess(Drawable drawable) {
+                    if (mCourseInfo != boundCourseInfo) {
+                        return;
+                    }
                     tvCourseStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
 
                 @Override
                 public void onFail() {
+                    if (mCourseInfo != boundCourseInfo) {
+                        return;
+                    }
                     tvCourseStatusText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             });
