@@ -86,6 +86,9 @@ public class StudyRoomListViewHolder extends RecyclerView.ViewHolder implements 
         if (planDetailInfo.getButton() == null) {
             return;
         }
+        tvGoRoom.setVisibility(View.GONE);
+        rlCourseStatus.setVisibility(View.GONE);
+        ivLivingIcon.cancelAnimation();
         // Status 1 means live. It shows the button, stores its target for onClick and starts the
         // live icon. This branch expects the button's action to be non-null.
         if (planDetailInfo.getButton().getStatus() == 1) {
@@ -109,6 +112,9 @@ public class StudyRoomListViewHolder extends RecyclerView.ViewHolder implements 
             tvStatus.setText("未开始");
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.COLOR_2987FD));
             tvStatus.setCompoundDrawablesWithIntrinsicBounds(DeviceUtils.isTablet(mContext) ? R.drawable.study_next_course_tablet_1_5_icon : R.drawable.study_next_course_icon, 0, 0, 0);
+        } else {
+            tvStatus.setText("");
+            tvStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         setCourseName(planDetailInfo);
         setTeacherInfos(planDetailInfo);
@@ -184,9 +190,9 @@ public class StudyRoomListViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View v) {
-        // Assumes bindData has stored an item with a button. Live rows open the stored target.
-        // Every other status shows the prompt tip, if there is one.
-        if (mPlanDetailInfo.getButton().getStatus() == 1) {
+        // Live rows open the stored target. Every other status, or a missing button, shows the
+        // prompt tip, if there is one.
+        if (mPlanDetailInfo.getButton() != null && mPlanDetailInfo.getButton().getStatus() == 1) {
             if (!TextUtils.isEmpty(jumpUrl)) {
                 StartPath.start((Activity) mContext, jumpUrl);
             }
