@@ -160,9 +160,8 @@ public class DataManager {
     }
 
     /**
-     * Fetches one task. Only a parse failure reaches the callback, through onTaskFailure. Network
-     * failures and server errors are only logged and the callback is not called, so callers cannot
-     * wait for a failure callback here.
+     * Fetches one task. Parse failures, network failures and server errors all reach the callback
+     * through onTaskFailure; network failures and server errors are also logged.
      */
     public void getSingleTask(final StudyTaskContract.DataCallBack dataCallBack, TaskInfoRequest request) {
         if (dataCallBack == null) {
@@ -188,12 +187,14 @@ public class DataManager {
             public void onPmFailure(Throwable error, String msg) {
                 LogDot.performFail(ApiEndPoint.ENDPOINT_STUDY_CENTER_TASK_SINGLE
                         + msg);
+                dataCallBack.onTaskFailure(msg);
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
                 LogDot.performFail(ApiEndPoint.ENDPOINT_STUDY_CENTER_TASK_SINGLE
                         + responseEntity.getErrorMsg());
+                dataCallBack.onTaskFailure(responseEntity.getErrorMsg());
             }
         }, request);
 
@@ -247,8 +248,9 @@ public class DataManager {
     }
 
     /**
-     * Fetches one plan. As in getSingleTask, only a parse failure reaches the callback; network
-     * failures and server errors are only logged.
+     * Fetches one plan, the quiet single-row refresh of PlanActivityV2. Only a parse failure
+     * reaches the callback; network failures and server errors are only logged, so the list on
+     * screen stays.
      */
     public void getPlanSingle(PlanRequest request, final PlanContract.DataCallBack callBack) {
         if (callBack == null) {
