@@ -120,21 +120,22 @@ public class ApiHelper {
         HttpRequestParams params = new HttpRequestParams();
         Map<String, Object> map = new HashMap<>();
         try {
-            // Parsing stops at the first id that is null or not an integer. Keys added before it
-            // stay, and every later key is dropped, including mainBusinessId and pageNum. The
-            // request is still posted with that partial JSON. For example, if getSubjectId()
-            // returns "" the body has only grade and couStatus.
+            // Parsing stops at the first id that is null or not an integer. The callback then gets
+            // onPmFailure and nothing is posted. For example, if getSubjectId() returns "" no
+            // request is sent.
             map.put("grade", Integer.parseInt(request.getGradeId()));
             map.put("couStatus", Integer.parseInt(request.getCouStatus()));
             map.put("subjectId", Integer.parseInt(request.getSubjectId()));
             map.put("position", Integer.parseInt(request.getPosition()));
             // couType is put unparsed, so it keeps whatever type getCouType() returns. If parsing
-            // failed above, it is not in the body at all.
+            // failed above, nothing is sent.
             map.put("couType", request.getCouType());
             map.put("mainBusinessId", 10);
             map.put("pageNum", 8);
         } catch (Exception exception) {
             exception.printStackTrace();
+            callBack.onPmFailure(exception, "网络开小差了，稍后重试");
+            return;
         }
 
         params.setJson(JsonUtil.toJson(map));
@@ -407,9 +408,8 @@ public class ApiHelper {
         HttpRequestParams params = new HttpRequestParams();
         Map<String, Object> map = new HashMap<>();
         try {
-            // Same partial-map rule as the other record list call: the first parse failure drops
-            // every later key, and the request is still sent. If getGradeId() fails, the body is
-            // an empty JSON object.
+            // Same rule as the other record list call: the first parse failure reports onPmFailure
+            // to the callback and no request is sent.
             map.put("grade", Integer.parseInt(request.getGradeId()));
             map.put("couStatus", Integer.parseInt(request.getCouStatus()));
             map.put("subjectId", Integer.parseInt(request.getSubjectId()));
@@ -420,6 +420,8 @@ public class ApiHelper {
             map.put("pageNum", 8);
         } catch (Exception exception) {
             exception.printStackTrace();
+            callBack.onPmFailure(exception, "网络开小差了，稍后重试");
+            return;
         }
         params.setJson(JsonUtil.toJson(map));
         mHttpManager.sendJsonPost(url, params, callBack);
