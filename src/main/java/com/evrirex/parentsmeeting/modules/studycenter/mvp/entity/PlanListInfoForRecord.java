@@ -81,7 +81,7 @@ public class PlanListInfoForRecord implements Serializable {
      * One row of the plan list. isAnchor, onlyHeader and textVisible are row display state that
      * sits beside the plan data.
      */
-    public static class PlanEntity {
+    public static class PlanEntity implements Serializable {
 
         /**
          * Both start false. changeInfo never touches them, so they survive when the row's data is
@@ -475,7 +475,7 @@ public class PlanListInfoForRecord implements Serializable {
     /**
      * A medal carries its own Action, separate from the owning row's action field.
      */
-    public static class MedalEntity {
+    public static class MedalEntity implements Serializable {
 
         private String icon;
         private String name;
