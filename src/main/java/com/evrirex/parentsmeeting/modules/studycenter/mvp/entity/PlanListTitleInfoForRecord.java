@@ -48,7 +48,7 @@ public class PlanListTitleInfoForRecord implements Serializable {
     }
 
 
-    public static class CourseInfoEntity {
+    public static class CourseInfoEntity implements Serializable {
 
         private String courseName;
         private String courseCover;
