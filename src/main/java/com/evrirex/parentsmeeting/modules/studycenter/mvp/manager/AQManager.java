@@ -415,7 +415,9 @@ public class AQManager {
     public void playAudio() {
         if (mMediaPlayer == null) {
             mMediaPlayer = MediaPlayer.create(ContextUtil.getContext(), R.raw.aq_speech_audio_record_start);
-            mMediaPlayer.setVolume(5, 5);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setVolume(5, 5);
+            }
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.start();

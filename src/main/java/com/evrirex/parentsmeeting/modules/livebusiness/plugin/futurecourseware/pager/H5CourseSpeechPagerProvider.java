@@ -861,7 +861,9 @@ public class H5CourseSpeechPagerProvider {
         if (mMediaPlayer == null){
             // Created once and reused across startWave calls. It is released in onDestroy.
             mMediaPlayer = MediaPlayer.create(mContext, R.raw.livebusiness_speech_audio_record_start);
-            mMediaPlayer.setVolume(5, 5);
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setVolume(5, 5);
+            }
         }
         if (mMediaPlayer != null){
             mMediaPlayer.start();
