@@ -28,14 +28,14 @@ public class TNImageDetailPresenter extends BasePresenter<TNImageDetailContract.
             @Override
             protected void onDownloadSuccess() {
                 // The view may detach while downloading, in which case the result is dropped.
-                if (getView() != null){
+                if (isViewAttached()){
                     getView().onDownloadImageSuccess(local);
                 }
             }
 
             @Override
             protected void onDownloadFailed() {
-                if (getView() != null){
+                if (isViewAttached()){
                     getView().onDownloadImageFailure();
                 }
             }

@@ -39,7 +39,9 @@ public class TeacherNotePresenter extends BasePresenter<TeacherNoteContract.View
                 if (teacherNote == null || teacherNote.getList() == null || teacherNote.getList().size() == 0) {
                     TeacherNoteActivity.postDataLoadEvent(dataLoadEntity.dataIsEmpty());
                 }
-                getView().getTeacherNoteSuccess(teacherNote);
+                if (isViewAttached()) {
+                    getView().getTeacherNoteSuccess(teacherNote);
+                }
             }
         });
     }
