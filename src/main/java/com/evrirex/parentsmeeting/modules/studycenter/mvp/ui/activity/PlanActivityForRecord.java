@@ -489,10 +489,11 @@ public class PlanActivityForRecord extends XesBaseActivity {
             public void onDataSucess(Object... objArr) {
                 PlanListInfoForRecord planListInfo = (PlanListInfoForRecord) objArr[0];
                 if (planListInfo == null || XesEmptyUtils.isEmpty(planListInfo.getPlanList())) {
-                    // Nothing came back. For a dropped course, any loadType 2 footer is replaced
-                    // by a loadType 1 footer that copies the last plan's unit fields. Otherwise
-                    // the existing loadType 2 footer stays but hides its text.
-                    if (courseInfo.getDroppedCourse() == 1) {
+                    // Nothing came back. When later plans were requested, for a dropped course
+                    // any loadType 2 footer is replaced by a loadType 1 footer that copies the
+                    // last plan's unit fields. Otherwise the existing loadType 2 footer stays but
+                    // hides its text.
+                    if (flag_down == 1 && courseInfo.getDroppedCourse() == 1) {
                         if (planList.size() > 0 && planList.get(planList.size() - 1).getLoadType() == 2) {
                             planList.remove(planList.size() - 1);
                         }
@@ -502,7 +503,7 @@ public class PlanActivityForRecord extends XesBaseActivity {
                         footer.setUnitName(planList.size() > 0 ? planList.get(planList.size() - 1).getUnitName() : "");
                         footer.setUnitPlanCount(planList.size() > 0 ? planList.get(planList.size() - 1).getUnitPlanCount() : 0);
                         planList.add(footer);
-                    } else {
+                    } else if (flag_down == 1) {
                         if (planList.size() > 0 && planList.get(planList.size() - 1).getLoadType() == 2) {
                             planList.get(planList.size() - 1).setTextVisible(false);
                         }
