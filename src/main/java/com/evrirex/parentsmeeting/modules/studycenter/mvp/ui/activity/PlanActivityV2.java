@@ -362,8 +362,8 @@ public class PlanActivityV2 extends MVPBaseActivity<PlanContract.ViewCallBack, P
     }
 
     /**
-     * Without course info or menu functions, the entry is removed from layout. Otherwise it keeps
-     * its space but stays hidden. An empty arts value becomes 0. A non-numeric value makes
+     * Without course info or menu functions, the entry is removed from layout. Otherwise it is
+     * shown. An empty arts value becomes 0. A non-numeric value makes
      * Integer.parseInt throw NumberFormatException.
      */
     private void initRightTopPop(PlanCourseInfo courseInfo, List<OpFunctionEntity> functions) {
@@ -371,7 +371,7 @@ public class PlanActivityV2 extends MVPBaseActivity<PlanContract.ViewCallBack, P
             mBinding.rlGroup.setVisibility(View.GONE);
             return;
         }
-        mBinding.rlGroup.setVisibility(View.INVISIBLE);
+        mBinding.rlGroup.setVisibility(View.VISIBLE);
         mPopupOp = new PopupOp(this, courseInfo.getCourseName(), courseInfo.getCurCourseId(),
                 courseInfo.getStuCouId(), subjectId, Integer.parseInt(TextUtils.isEmpty(courseInfo.getArts())? "0" : courseInfo.getArts()), courseType, 1);
         mPopupOp.setPopMenuListener(new PopMenuListener() {
