@@ -551,7 +551,7 @@ public class PlanDetailActivityV2 extends MVPBaseActivity<PlanDetailContract.Vie
     @Override
     protected void onPause() {
         super.onPause();
-        BuryUtil.pageStartBury(R.string.study_pv_133);
+        BuryUtil.pageEndBury(R.string.study_pv_133);
     }
 
     @Override
