@@ -153,15 +153,16 @@ public class TNImageDetailActivity extends MVPBaseActivity<TNImageDetailContract
     private String getSavePath() {
         String saveFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + Environment.DIRECTORY_DCIM;
         String fileName;
-        // The extension is the text after the last dot, e.g. ".../note.png" gives
+        // The extension is the text after the last dot of the last path segment, e.g. ".../note.png" gives
         // "TeacherNote_<millis>.png" in DCIM.
-        String[] segs = imgPath.split("\\.");
+        String lastSeg = Uri.parse(imgPath).getLastPathSegment();
+        String[] segs = lastSeg == null ? new String[0] : lastSeg.split("\\.");
         fileName = "TeacherNote_" + System.currentTimeMillis() + ".";
-        if (segs != null && segs.length > 0) {
+        if (segs != null && segs.length > 1) {
             // 只取末端后缀内容
             fileName += segs[segs.length - 1];
         } else {
-            fileName += System.currentTimeMillis() + File.separator + ".jpg";
+            fileName += "jpg";
         }
         return saveFolderPath + File.separator + fileName;
     }
