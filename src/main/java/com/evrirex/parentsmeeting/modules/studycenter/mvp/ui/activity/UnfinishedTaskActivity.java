@@ -234,6 +234,7 @@ public class UnfinishedTaskActivity extends MVPBaseActivity<UnfinishedContract.V
         DataLoadManager.newInstance().loadDataStyle(this, mDataLoadEntity.webDataSuccess());
         showHead(unfinishedTask);
         mBinding.llEmpty.setVisibility(View.GONE);
+        mBinding.llFilterContainer.setVisibility(View.VISIBLE);
         mBinding.rvTaskList.setVisibility(View.VISIBLE);
         // The presenter appends an end row once the server has no more pages.
         mBinding.pullRefresh.setEnableLoadMore(!TextUtils.equals(unfinishedTask.getHasMore(), "0"));
