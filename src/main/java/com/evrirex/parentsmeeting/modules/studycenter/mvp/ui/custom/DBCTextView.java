@@ -83,7 +83,7 @@ public class DBCTextView extends AppCompatTextView {
             String blanks = "  ";
             canvas.drawText(blanks, x, mLineY, getPaint());
             x += StaticLayout.getDesiredWidth(blanks, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int gapCount = line.length() - 1;
@@ -100,7 +100,7 @@ public class DBCTextView extends AppCompatTextView {
             start = 0;
         }
         // 需要分散的长度
-        float d = (mViewWidth - lineWidth) / gapCount;
+        float d = (mViewWidth - lineWidth) / (gapCount - start);
 
 
         for (int i = start; i < line.length(); i++) {
