@@ -58,7 +58,7 @@ public class StudyTaskItem extends LinearLayout {
     private String othersFromType = "2";
 
     public StudyTaskItem(final Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setOnTaskClickListener(OnTaskClickListener onTaskClickListener) {
