@@ -167,6 +167,8 @@ public class SpeechAccessView extends FrameLayout {
                     }
                 }
             });
+            rlSpeechVolumeMain.setVisibility(View.VISIBLE);
+            vwvSpeechVolume.setVisibility(View.VISIBLE);
             animatorSetShow.start();
         }
     }
