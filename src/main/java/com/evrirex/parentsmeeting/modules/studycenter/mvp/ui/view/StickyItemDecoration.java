@@ -53,6 +53,8 @@ public abstract class StickyItemDecoration extends RecyclerView.ItemDecoration {
      */
     private SparseArray<Integer> stickyHeaderPosArray = new SparseArray<>();
     private Map<Integer, View> headViewMap = new HashMap<>() ;
+    private View mPinnedHeadView ;
+    private int mPinnedPosition = -1 ;
     private RecyclerView mRecyclerView ;
 
     private GestureDetector gestureDetector ;
@@ -117,7 +119,7 @@ public abstract class StickyItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         String headerName = getHeaderName(position);
         // Items without a name get no header space.
-        if (headerName == null) {//没有标签名不需要处理
+        if (TextUtils.isEmpty(headerName)) {//没有标签名不需要处理
             return;
         }
 
@@ -173,9 +175,8 @@ public abstract class StickyItemDecoration extends RecyclerView.ItemDecoration {
             }
             if (TextUtils.isEmpty(headerName)) continue;
             int top = child.getTop();
-            // The header occupies the top offset made in getItemOffsets, ending at the child's top
-            // plus padding.
-            int bottom = top + parent.getPaddingTop();
+            // The header occupies the top offset made in getItemOffsets, ending at the child's top.
+            int bottom = top;
 
             //第一个或者与上一个不同且是粘性标签时绘制头部
             if(position == 0 || !headerName.equals(getHeaderName(position-1)) && isSticky(position)) {
@@ -196,17 +197,17 @@ public abstract class StickyItemDecoration extends RecyclerView.ItemDecoration {
         c.translate(0, off);
         if(headerDrawEvent != null) {
             View v ;
-            // Views are cached by adapter position and not fetched again until onDestroy() clears
-            // the map.
-            if(headViewMap.get(mTopPosition) == null) {
+            // One view is kept and fetched again when the first visible position changes.
+            if(mPinnedHeadView == null || mPinnedPosition != mTopPosition) {
                 v = headerDrawEvent.getHeaderView(mTopPosition);
                 v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 v.setDrawingCacheEnabled(true);
                 v.layout(0, 0, right, headerHeight);
-                headViewMap.put(mTopPosition, v) ;
+                mPinnedHeadView = v ;
+                mPinnedPosition = mTopPosition ;
             }else {
-                v = headViewMap.get(mTopPosition) ;
+                v = mPinnedHeadView ;
             }
             // Drawn from the drawing cache, so the view is never attached to a window.
             c.drawBitmap(v.getDrawingCache(), left, 0 , null);
@@ -296,6 +297,8 @@ public abstract class StickyItemDecoration extends RecyclerView.ItemDecoration {
      */
     public void onDestroy(){
         headViewMap.clear();
+        mPinnedHeadView = null ;
+        mPinnedPosition = -1 ;
         stickyHeaderPosArray.clear();
         mRecyclerView = null ;
         setOnHeaderClickListener(null);
