@@ -67,6 +67,7 @@ public class StudyTaskCardEncourageView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         ImageLoader.with(getContext()).load(TextUtils.isEmpty(studyTask.getTaskIcon()) ? studyTask.getAppIcon() : studyTask.getTaskIcon()).into(ivIcon);
         tvName.setText(studyTask.getName());
         String msg = TextUtils.isEmpty(studyTask.getMsg()) ? studyTask.getTips() : studyTask.getMsg();
