@@ -94,6 +94,7 @@ public class StudyTaskItemView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         ImageLoader.with(getContext()).load(TextUtils.isEmpty(studyTask.getTaskIcon()) ? studyTask.getAppIcon() : studyTask.getTaskIcon()).into(ivIcon);
         tvName.setText(studyTask.getName());
         boolean living = isLiveType(planDetailInfo, studyTask) && "2".equals(studyTask.getRstatus());
