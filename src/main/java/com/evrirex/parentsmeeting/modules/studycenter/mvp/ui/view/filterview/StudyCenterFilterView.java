@@ -23,7 +23,6 @@ import com.xrs.bury.xrsbury.XrsBury;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.util.BuryUtil;
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
-import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.frameutils.string.XesEmptyUtils;
 import com.evrirex.parentsmeeting.modules.studycenter.R;
 import com.evrirex.parentsmeeting.modules.studycenter.entity.StudyConfigEntity;
@@ -119,7 +118,7 @@ public class StudyCenterFilterView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         AppBarLayout.LayoutParams lp = new AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp.height = XesDensityUtils.dp2px(getResources().getDimension(R.dimen.study_center_dp_48));
+        lp.height = getResources().getDimensionPixelSize(R.dimen.study_center_dp_48);
         setLayoutParams(lp);
     }
 
@@ -525,7 +524,7 @@ public class StudyCenterFilterView extends LinearLayout {
      * @return
      */
     public FilterViewItem getTabItem(int index) {
-        if (getListTab().isEmpty() || index >= getListTab().size() - 1) {
+        if (getListTab().isEmpty() || index >= getListTab().size()) {
             return null;
         }
         FilterViewItem tabView = getListTab().get(index);
@@ -657,7 +656,7 @@ public class StudyCenterFilterView extends LinearLayout {
         // inserted at 1, giving A, B, C.
         for (int i = 0; i < tagList.size(); i++) {
             tag = tagList.get(i);
-            if (tagMap.containsKey(tag.getType())) {
+            if (tag != null && tagMap.containsKey(tag.getType())) {
                 filterViewItem = new FilterViewItem(getContext());
                 filterViewItem1 = filterViewItem.setData(tag);
                 addListTab(i, filterViewItem1);                                        // 新加Tag
