@@ -233,8 +233,7 @@ public class BadgeGuideAnimationView extends RelativeLayout {
      */
     public Bitmap loadBitmapFromAssets(String fileName) {
         Bitmap bitmap = null;
-        try {
-            InputStream an = assetsOpen(context, BADGE_GUIDE_IMAGE_PATH + fileName);
+        try (InputStream an = assetsOpen(context, BADGE_GUIDE_IMAGE_PATH + fileName)) {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inScaled = true;
             opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
