@@ -120,13 +120,15 @@ public class PlanStudyMaterialsView {
                         // skipped. The tracking below runs either way.
                         if (!ClickEventMgr.displayClickByCode(context, code, dataInfo)) {
                             JsonParamAction jsonParamAction = new JsonParamAction();
-                            // Requires getCourseInfo() to be non-null on this path.
-                            jsonParamAction.setCourseId(courseInfo.getCurCourseId());
-                            jsonParamAction.setStuCouId(courseInfo.getStuCouId());
-                            jsonParamAction.setOutline(courseInfo.getOutline());
-                            jsonParamAction.setCourseName(courseInfo.getCourseName());
+                            // Course fields are left unset when getCourseInfo() is null.
+                            if (courseInfo != null) {
+                                jsonParamAction.setCourseId(courseInfo.getCurCourseId());
+                                jsonParamAction.setStuCouId(courseInfo.getStuCouId());
+                                jsonParamAction.setOutline(courseInfo.getOutline());
+                                jsonParamAction.setCourseName(courseInfo.getCourseName());
+                                jsonParamAction.setPlanName(courseInfo.getCourseName());
+                            }
                             jsonParamAction.setClassId(planDetailInfo == null ? "" : planDetailInfo.getClassId());
-                            jsonParamAction.setPlanName(courseInfo.getCourseName());
                             jsonParamAction.setCode(code);
                             jsonParamAction.setCourseType(courseType);
 
