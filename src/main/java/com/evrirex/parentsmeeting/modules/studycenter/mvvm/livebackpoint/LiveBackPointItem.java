@@ -11,6 +11,7 @@ import com.evrirex.ui.adapter.ViewHolder;
 
 public class LiveBackPointItem implements RItemViewInterface<LiveBackPointEntity.NoteDetailBean> {
     private ItemLiveBackPointBinding mBinding;
+    private int mDefaultLeftMargin = -1;
 
     @Override
     public int getItemLayoutId() {
@@ -19,17 +20,26 @@ public class LiveBackPointItem implements RItemViewInterface<LiveBackPointEntity
 
     @Override
     public void initView(ViewHolder holder, int position) {
-        // The binding is kept on this delegate and reused by convert.
+        // The binding is attached to the row view and looked up again by convert.
         mBinding = DataBindingUtil.bind(holder.getConvertView());
+        if (mDefaultLeftMargin < 0) {
+            // Read once, from the first row, before any bind has changed its margin.
+            mDefaultLeftMargin = ((ConstraintLayout.LayoutParams) mBinding.tvLiveBackPointName.getLayoutParams()).leftMargin;
+        }
     }
 
     @Override
     public void convert(ViewHolder holder, LiveBackPointEntity.NoteDetailBean data, int position) {
+        mBinding = DataBindingUtil.getBinding(holder.getConvertView());
         mBinding.setData(data);
-        // Titles not starting with "【" get a 10dp left margin.
+        // Titles not starting with "【" get a 10dp left margin; others get the layout's own margin back.
         if (!data.getShowTitle().startsWith("【")) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.tvLiveBackPointName.getLayoutParams();
             params.leftMargin = XesDensityUtils.dp2px(10);
+            mBinding.tvLiveBackPointName.setLayoutParams(params);
+        } else {
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mBinding.tvLiveBackPointName.getLayoutParams();
+            params.leftMargin = mDefaultLeftMargin;
             mBinding.tvLiveBackPointName.setLayoutParams(params);
         }
     }
