@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Popup-queue task that shows the live class notice. It stays open until a finish message arrives
- * over the event bus.
+ * over the event bus; when class notices are switched off it ends at once.
  */
 public class LiveNoticeTask extends PriorityTask {
     public static final String LIVE_NOTICE_LOG_FILTER = "LIVE_NOTICE";
@@ -52,6 +52,7 @@ public class LiveNoticeTask extends PriorityTask {
         UmsAgentManager.umsAgentDebug(context, LIVE_NOTICE_LOG_FILTER, umsDatas);
         Loger.d(PopupMgr.TAG, "上课提醒start");
         if (StudyCenterMemConfig.isCloseClassNotice()) {
+            onPostRun();
             return;
         }
         // A host that implements iTipView shows the notice inline as a fragment. Any other context
