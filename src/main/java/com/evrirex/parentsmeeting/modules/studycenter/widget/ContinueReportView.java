@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -46,6 +47,8 @@ public class ContinueReportView extends LinearLayout {
      * tick or onFinish cannot overwrite the new button state.
      */
     private CountDownTimer countDownTimer;
+    private long countDownEndTime;
+    private boolean countDownPaused;
 
     public ContinueReportView(Context context) {
         this(context, null);
@@ -136,7 +139,9 @@ public class ContinueReportView extends LinearLayout {
         // not be undone by a still-running timer.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
+        countDownPaused = false;
 
         long leftTime = entity.leftTime;
         // leftTime is in seconds. Zero or less means open now. 1 to 7200 (up to two hours) shows a
@@ -154,23 +159,7 @@ public class ContinueReportView extends LinearLayout {
             reportBtnView.setEnabled(false);
             // Seconds are converted to milliseconds for CountDownTimer and ticked once a second.
             // For example, leftTime 90 gives 90000 ms.
-            countDownTimer = new CountDownTimer(leftTime * 1000, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Integer division truncates, so 89999 ms shows as 89 seconds.
-                    long surplusSecond = millisUntilFinished / 1000;
-                    setCountDownTime(surplusSecond);
-                }
-
-                @Override
-                public void onFinish() {
-                    reportBtnView.setEnabled(true);
-                    reportBtnView.setText("立即续报");
-                    reportBtnView.setBackgroundResource(R.drawable.shape_gradient_corners_f13232_to_f0773c);
-                    reportBtnView.setTextColor(UIUtil.getColor(R.color.white));
-                }
-            };
-            countDownTimer.start();
+            startCountDown(leftTime * 1000);
         } else {
             String btnStr;
 
@@ -188,10 +177,54 @@ public class ContinueReportView extends LinearLayout {
         }
     }
 
+    private void startCountDown(long millisInFuture) {
+        countDownEndTime = SystemClock.elapsedRealtime() + millisInFuture;
+        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Integer division truncates, so 89999 ms shows as 89 seconds.
+                long surplusSecond = millisUntilFinished / 1000;
+                setCountDownTime(surplusSecond);
+            }
+
+            @Override
+            public void onFinish() {
+                reportBtnView.setEnabled(true);
+                reportBtnView.setText("立即续报");
+                reportBtnView.setBackgroundResource(R.drawable.shape_gradient_corners_f13232_to_f0773c);
+                reportBtnView.setTextColor(UIUtil.getColor(R.color.white));
+            }
+        };
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownPaused && countDownTimer != null) {
+            countDownPaused = false;
+            long remaining = countDownEndTime - SystemClock.elapsedRealtime();
+            if (remaining > 0) {
+                startCountDown(remaining);
+            } else {
+                countDownTimer.onFinish();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownPaused = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void setCountDownText(String timeStr) {
         if (!TextUtils.isEmpty(timeStr)) {
             if (isContainsNumber(timeStr)) {
-                timeView.setVisibility(GONE);
+                timeView.setVisibility(VISIBLE);
                 SpannableString spannableString = new SpannableString(timeStr);
                 // Splitting on single digits leaves the non-digit runs, which are the parts that
                 // get grey, 14sp styling. "in 3 days" gives "in " and " days". Empty pieces from
@@ -201,16 +234,20 @@ public class ContinueReportView extends LinearLayout {
                 int color = UIUtil.getColor(R.color.COLOR_999999);
                 int size = XesDensityUtils.sp2px(14.0F);
 
+                int searchFrom = 0;
                 for (int i = 0; i < digits.length; i++) {
                     String digit = digits[i];
                     if (!TextUtils.isEmpty(digit)) {
-                        spannableString.setSpan(new ForegroundColorSpan(color), timeStr.indexOf(digit), timeStr.indexOf(digit) + digit.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(new AbsoluteSizeSpan(size), timeStr.indexOf(digit), timeStr.indexOf(digit) + digit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int start = timeStr.indexOf(digit, searchFrom);
+                        searchFrom = start + digit.length();
+                        spannableString.setSpan(new ForegroundColorSpan(color), start, start + digit.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new AbsoluteSizeSpan(size), start, start + digit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
 
                 timeView.setText(spannableString);
             } else {
+                timeView.setVisibility(VISIBLE);
                 timeView.setText(timeStr);
                 timeView.setTextColor(Color.RED);
             }

@@ -121,12 +121,15 @@ public class ECardInfoView extends LinearLayout {
         SpannableString spannableString = new SpannableString(text);
         String[] n = text.split("[\\d]");
         int color = UIUtil.getColor(R.color.COLOR_999999);
+        int searchFrom = 0;
         for (String s : n) {
           if (!TextUtils.isEmpty(s)) {
-            spannableString.setSpan(new ForegroundColorSpan(color), text.indexOf(s), text.indexOf(s) + s.length(),
+            int start = text.indexOf(s, searchFrom);
+            searchFrom = start + s.length();
+            spannableString.setSpan(new ForegroundColorSpan(color), start, start + s.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(XesDensityUtils.sp2px(14)), text.indexOf(s),
-                    text.indexOf(s) + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(XesDensityUtils.sp2px(14)), start,
+                    start + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
         }
         tv.setText(spannableString);
