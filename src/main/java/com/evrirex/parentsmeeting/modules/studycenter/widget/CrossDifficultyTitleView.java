@@ -132,7 +132,7 @@ public class CrossDifficultyTitleView extends LinearLayout {
                 if (Build.VERSION.SDK_INT >= 17) {
                     ivRight1.setCompoundDrawablesRelativeWithIntrinsicBounds(right1Img, null, null, null);
                 } else {
-                    ivRight1.setCompoundDrawables(null, null, null, null);
+                    ivRight1.setCompoundDrawablesWithIntrinsicBounds(right1Img, null, null, null);
                 }
             }
             /*
@@ -172,7 +172,7 @@ public class CrossDifficultyTitleView extends LinearLayout {
                 if (Build.VERSION.SDK_INT >= 17) {
                     ivLeft.setCompoundDrawablesRelativeWithIntrinsicBounds(leftImg, null, null, null);
                 } else {
-                    ivLeft.setCompoundDrawables(null, null, null, null);
+                    ivLeft.setCompoundDrawablesWithIntrinsicBounds(leftImg, null, null, null);
                 }
             }
             /*
@@ -222,7 +222,7 @@ public class CrossDifficultyTitleView extends LinearLayout {
         if (Build.VERSION.SDK_INT >= 17) {
             ivLeft.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(mContext, resid), null, null, null);
         } else {
-            ivLeft.setCompoundDrawables(ContextCompat.getDrawable(mContext, resid), null, null, null);
+            ivLeft.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, resid), null, null, null);
         }
 
     }
