@@ -126,11 +126,12 @@ public class DebugSearchView extends FrameLayout {
     }
 
     private void saveCourseInfo() {
-        // Compared with the value loaded at construction. The write is skipped when the text still
+        // Compared with the value last loaded or saved. The write is skipped when the text still
         // equals it.
         if (!TextUtils.equals(lastCourseInfo, text)) {
             // getCourseInfo reads this with the same key and the same third argument.
             ShareDataManager.getInstance().put(SP_DEBUG_SAVE_COURSE_LAST_INFO, text, 2);
+            lastCourseInfo = text;
         }
     }
 
