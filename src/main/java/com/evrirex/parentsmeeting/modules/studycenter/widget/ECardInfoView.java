@@ -92,7 +92,7 @@ public class ECardInfoView extends LinearLayout {
       setCountDownText(tvERemindTime, eCardInfo.leftTimeText);
       String strRange = eCardInfo.productIds;
       if (!TextUtils.isEmpty(strRange)) {
-        tvRange.setVisibility(View.GONE);
+        tvRange.setVisibility(View.VISIBLE);
         tvRange.setText("使用范围: " + strRange);
       }else{
         tvRange.setVisibility(View.GONE);
