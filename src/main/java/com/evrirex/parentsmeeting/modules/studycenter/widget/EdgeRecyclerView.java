@@ -55,9 +55,9 @@ public class EdgeRecyclerView extends RecyclerView {
         logger.i("draw:getWidth=" + getWidth() + ",left=" + getLeft() + "," + firstView.getLeft() + ",right=" + getRight() + "," + lastChild.getRight());
         // The right fade is drawn only while the last child's right edge lies beyond this view's
         // right edge.
-        if (lastChild.getRight() > getRight()) {
-            int x = getRight();
-            int maxX = getRight() - width;
+        if (lastChild.getRight() > getWidth()) {
+            int x = getWidth();
+            int maxX = getWidth() - width;
             mShader = new LinearGradient(maxX, getHeight() / 2, x, getHeight() / 2, 0x00000000, 0xfff3f3f3, Shader.TileMode.CLAMP);
             rightShaderPaint.setShader(mShader);
             canvas.drawRect(maxX, 0, x, getHeight(), rightShaderPaint);
