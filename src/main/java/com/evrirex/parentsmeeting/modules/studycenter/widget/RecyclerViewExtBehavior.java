@@ -99,11 +99,14 @@ public class RecyclerViewExtBehavior extends CoordinatorLayout.Behavior<Recycler
         }
         // Horizontal paging stays blocked during the vertical drag until onStopNestedScroll turns
         // it back on.
-        pager.setScrollable(false);
         boolean isVerticalScroller = (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;     //支持竖直滑动
         //判断RecyclerView的顶部item是否在屏幕的顶部
         boolean isOnTop = ((child != null && child.getChildCount() != 0) ? child.getChildAt(0).getTop() : 0) >= 0;
-        return isVerticalScroller && (isOnTop || !Utils.isScrollToBottom()) && (child == directTargetChild);
+        boolean start = isVerticalScroller && (isOnTop || !Utils.isScrollToBottom()) && (child == directTargetChild);
+        if (start) {
+            pager.setScrollable(false);
+        }
+        return start;
     }
 
 
