@@ -12,7 +12,7 @@ import com.evrirex.lib.log.logger.Logger;
 
 /**
  * Each draw tells OnSlideBottom whether the last child's bottom is greater than this list's
- * getBottom().
+ * getHeight().
  */
 public class SlideListView extends ListView {
     Logger logger = LoggerFactory.getLogger("SlideListView");
@@ -49,7 +49,7 @@ public class SlideListView extends ListView {
                 + "," + last.getRight()
         );
 
-        if (last.getBottom() > getBottom()) {
+        if (last.getBottom() > getHeight()) {
             if (onSlideBottom != null) {
                 onSlideBottom.onSlideBottom(true);
             }
