@@ -45,7 +45,7 @@ public class StudyCenterTaskView extends View {
     private Bitmap mRightBitmapFont;
 
     public StudyCenterTaskView(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public StudyCenterTaskView(Context context, AttributeSet attrs, int defStyleAttr) {
