@@ -72,6 +72,7 @@ public class StudyTaskTitleView extends ConstraintLayout {
         if (XesEmptyUtils.isEmpty(headlines) || headlines.size() > 2) {
             setVisibility(GONE);
             viewOneBanner.setBackgroundResource(0);
+            mLastType = null;
             return;
         } else {
             headlineList = headlines;
@@ -82,6 +83,7 @@ public class StudyTaskTitleView extends ConstraintLayout {
             } else {
                 mLastType = headline.getType();
             }
+            setVisibility(VISIBLE);
             viewOneBanner.setVisibility(VISIBLE);
             viewOneBanner.setBackground(UIUtil.getDrawable(R.drawable.img_xubao_bg));
 
