@@ -59,6 +59,8 @@ public class VideoPlayerController implements VPlayerCallBack.VPlayerListener, E
     /** 上次播放速度 */
     private float mLastSpeed = 0;
     private String mVideoUrl;
+    /** The url last opened in the player. */
+    private String mOpenedUrl;
     private String mVideoName;
     /** The name the player shows, after the default-name rule. */
     private String mPlayName;
@@ -185,7 +187,7 @@ public class VideoPlayerController implements VPlayerCallBack.VPlayerListener, E
             xesVideoView.setIsCanPlay(true);
             playNewVideo(mVideoUrl);
             isOpenFail = false;
-        } else if (xesVideoView.isInitialized()) {
+        } else if (xesVideoView.isInitialized() && TextUtils.equals(mVideoUrl, mOpenedUrl)) {
             xesVideoView.startPlayer();
         } else {
             xesVideoView.setIsCanPlay(true);
@@ -205,6 +207,7 @@ public class VideoPlayerController implements VPlayerCallBack.VPlayerListener, E
         mPlayName = videoName;
         xesVideoView.setEnableSeekTo(enableSeekTo);
         xesVideoView.playNewVideo(Uri.parse(videoUrl), videoName, new HashMap<String, String>());
+        mOpenedUrl = videoUrl;
         // A speed other than normal chosen before a replay is kept.
         if (mLastSpeed != 0 && mLastSpeed != 1.0F) {
             xesVideoView.setCurrentSpeed(mLastSpeed);
