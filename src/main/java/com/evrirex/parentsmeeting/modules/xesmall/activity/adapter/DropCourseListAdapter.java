@@ -72,6 +72,11 @@ public class DropCourseListAdapter extends RecyclerView.Adapter<DropCourseListAd
                         .into(holder.ivMainTeaHeader);
                 holder.ivMainTeaHeader.setTag(teacherInfos.get(0).teacherIcon);
             }
+        } else {
+            holder.tvMainTeaName.setText("");
+            holder.tvMainTeaType.setText("");
+            holder.ivMainTeaHeader.setImageResource(R.drawable.bg_default_image);
+            holder.ivMainTeaHeader.setTag(null);
         }
 
         List<OrderChooseDropCourseEntity.CounselorInfo> counselorInfos = orderChooseDropCourseEntities.get(position).productInfo.counselorInfos;
@@ -99,6 +104,12 @@ public class DropCourseListAdapter extends RecyclerView.Adapter<DropCourseListAd
                         .into(holder.ivCoachTeaHeader);
                 holder.ivCoachTeaHeader.setTag(counselorInfos.get(0).teacherIcon);
             }
+        } else {
+            holder.tvCoachTeaName.setText("");
+            holder.tvCoachTeaName.setVisibility(View.VISIBLE);
+            holder.tvCoachTeaType.setText("");
+            holder.ivCoachTeaHeader.setImageResource(R.drawable.bg_default_image);
+            holder.ivCoachTeaHeader.setTag(null);
         }
 
 //      "canChoice":1 //课程是否可选，可选与不可选只有一个属性不同 0不可选(faildesc显示) 1可选(faildesc不显示但是保留)
