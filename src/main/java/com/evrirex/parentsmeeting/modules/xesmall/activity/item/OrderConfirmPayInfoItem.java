@@ -70,7 +70,10 @@ public class OrderConfirmPayInfoItem implements RItemViewInterface<OrderPayInfoE
                 view.setTextColor(view.getContext().getResources().getColor(R.color.COLOR_F93834));
             }
         } catch (Exception e) {
-            view.setText("¥" + price);
+            String absPrice = price.startsWith("-") ? price.substring(1) : price;
+            view.setText((position == 0 ? "" : "-") + "¥" + absPrice);
+            view.setTextColor(view.getContext().getResources().getColor(
+                    position == 0 ? R.color.COLOR_333333 : R.color.COLOR_F93834));
         }
 
     }
