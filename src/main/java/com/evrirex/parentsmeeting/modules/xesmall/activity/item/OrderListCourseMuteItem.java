@@ -265,6 +265,7 @@ public class OrderListCourseMuteItem implements AdapterItemInterface<OrderProduc
             // Status 4 greys the row but hides the status icon. The image is still set so a later
             // step that shows ivStatus has the refunded icon ready.
             case 4:
+                tvReturnCheckCourse.setVisibility(View.GONE);
                 ivStatus.setImageResource(R.drawable.icon_order_already_refund);
                 ivStatus.setVisibility(View.GONE);
                 isList = true;
@@ -287,6 +288,7 @@ public class OrderListCourseMuteItem implements AdapterItemInterface<OrderProduc
         }
         // isList 0 hands the whole entity, with the same position and extra object, to
         // OrderListCourseNewItem. The mute header and price are hidden.
+        llView.removeAllViews();
         if (courseDetailEntity.getIsList() == 0) {
             tvHeader.setVisibility(View.GONE);
             clItemOrderListProductMute.setVisibility(View.GONE);
