@@ -62,7 +62,7 @@ class OrderListCourseMuteProd(context: Context, var showRight:Boolean ,var greyM
                     val list=ArrayList<CourseServiceItemEntity>()
                     // Each item only carries its name into the dialog. The count shown is the size
                     // of this list.
-                    entity.entityList.forEach {  list.add(CourseServiceItemEntity(it.name)) }
+                    entity.entityList?.forEach {  list.add(CourseServiceItemEntity(it.name)) }
                     val orderListDetailKindPage= OrderListDetailKindPage(getContext(),list)
                     orderListDetailKindPage.setCourseTitle("实物明细");
                     orderListDetailKindPage.setTvServiceTotal("共"+list.size+"件");
