@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.modules.xesmall.activity.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
@@ -67,6 +68,10 @@ public class OrderListCourseNewItem extends FrameLayout {
     private          View                 vTopLine;
     private          TextView             tvValiddesc;
     private          TextView             tvDiscountValue;
+    private          ColorStateList       courseNameColors;
+    private          ColorStateList       teacherColors;
+    private          ColorStateList       courseDataColors;
+    private          ColorStateList       itemNameColors;
 
     public OrderListCourseNewItem(Context activity, boolean isShowRightIcon) {
         super(activity);
@@ -116,6 +121,10 @@ public class OrderListCourseNewItem extends FrameLayout {
                 expandCouponLayout.findViewById(R.id.tv_validdesc);
         tvDiscountValue =
                 expandCouponLayout.findViewById(R.id.tv_coupon_discount);
+        courseNameColors = tvCourseName.getTextColors();
+        teacherColors = tvTeacher.getTextColors();
+        courseDataColors = tvCourseData.getTextColors();
+        itemNameColors = tvOrderProductItemName.getTextColors();
 
         rlOrderListCourseItemBg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -237,6 +246,9 @@ public class OrderListCourseNewItem extends FrameLayout {
         if (isProductStatusDis) {
             tvCourseData.setTextColor(ContextCompat.getColor(activity, R.color.COLOR_ADADAD));
             tvOrderProductItemName.setTextColor(ContextCompat.getColor(activity, R.color.COLOR_ADADAD));
+        } else {
+            tvCourseData.setTextColor(courseDataColors);
+            tvOrderProductItemName.setTextColor(itemNameColors);
         }
     }
 
@@ -254,6 +266,8 @@ public class OrderListCourseNewItem extends FrameLayout {
                 // Greying happens only when an image is loaded. Without a URL there is no image to
                 // grey.
                 setImageGray(true);
+            } else {
+                setImageGray(false);
             }
         } else {
             cvOrderCourseItemImage.setVisibility(View.GONE);
@@ -339,6 +353,8 @@ public class OrderListCourseNewItem extends FrameLayout {
         //如果置灰
         if (isProductStatusDis) {
             tvCourseName.setTextColor(ContextCompat.getColor(activity, R.color.COLOR_ADADAD));
+        } else {
+            tvCourseName.setTextColor(courseNameColors);
         }
     }
 
@@ -422,6 +438,8 @@ public class OrderListCourseNewItem extends FrameLayout {
             tvTeacher.setVisibility(View.VISIBLE);
             if (isProductStatusDis) {
                 tvTeacher.setTextColor(ContextCompat.getColor(activity, R.color.COLOR_ADADAD));
+            } else {
+                tvTeacher.setTextColor(teacherColors);
             }
         } else {
             tvTeacher.setVisibility(View.GONE);
