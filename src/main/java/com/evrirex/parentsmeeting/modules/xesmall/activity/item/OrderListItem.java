@@ -339,9 +339,9 @@ public class OrderListItem implements RItemViewInterface<OrderEntity> {
     private void setProducts(OrderEntity orderEntity, final ViewHolder holder) {
         final Context mContext = holder.itemView.getContext();
         int size = XesEmptyUtils.size(orderEntity.getProductInfos());
-        // With no products, the adapter and the expand row are left as the previous order bound to
-        // this view set them.
+        // With no products, the course list and the expand row are hidden.
         if (size > 0) {
+            lvCourse.setVisibility(View.VISIBLE);
             int count = size;
             if (orderEntity.isExpanded()) {
                 count = size;
@@ -379,6 +379,9 @@ public class OrderListItem implements RItemViewInterface<OrderEntity> {
             } else {
                 llCourseListExpand.setVisibility(View.GONE);
             }
+        } else {
+            lvCourse.setVisibility(View.GONE);
+            llCourseListExpand.setVisibility(View.GONE);
         }
     }
 
@@ -423,10 +426,12 @@ public class OrderListItem implements RItemViewInterface<OrderEntity> {
         Context mContext = holder.itemView.getContext();
         int colorGray = mContext.getResources().getColor(R.color.COLOR_ADB4BE);
         int colorBlack = mContext.getResources().getColor(R.color.COLOR_333333);
-        // Both lines start hidden. tvOrderPrice1 and tvOrderPrice2 are only ever shown here, never
-        // hidden.
+        // All price views start hidden. tvOrderPrice1 and tvOrderPrice2 are shown only for the
+        // plain total.
         tvOrderPrice.setVisibility(View.GONE);
         tvOrderTailPrice.setVisibility(View.GONE);
+        tvOrderPrice1.setVisibility(View.GONE);
+        tvOrderPrice2.setVisibility(View.GONE);
         OrderEntity.PresaleOrderInfo presaleOrderInfo = orderEntity.getPresaleOrderInfo();
         // Presale orders return early, so the plain total below is never drawn for them.
         if (orderEntity.isOrderTypePreSale() && presaleOrderInfo != null) {
