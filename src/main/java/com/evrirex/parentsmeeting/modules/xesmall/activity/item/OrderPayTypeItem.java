@@ -33,6 +33,13 @@ public class OrderPayTypeItem implements RItemViewInterface<PayTypeEntity> {
     CheckBox cbSelectPay;
     TextView tvTip;
 
+    int tipLeftMargin;
+    int tipPaddingLeft;
+    int tipPaddingTop;
+    int tipPaddingRight;
+    int tipPaddingBottom;
+    boolean tipDefaultsRead;
+
     TextView tvSubTitle;
 
     View dividerLineView;
@@ -61,6 +68,16 @@ public class OrderPayTypeItem implements RItemViewInterface<PayTypeEntity> {
         rlPayTypeItemMain = holder.getView(R.id.ll_orderconfirm_paytype_item_main);
         tvPayTypeName = holder.getView(R.id.tv_orderconfirm_paytype_name_item);
         tvTip = holder.getView(R.id.tv_item_orderconfirm_pay_type_tip);
+        if (!tipDefaultsRead) {
+            // initView runs on every bind, so the layout's own values are read once, from the
+            // first row, before any bind has changed them.
+            tipDefaultsRead = true;
+            tipLeftMargin = ((ViewGroup.MarginLayoutParams) tvTip.getLayoutParams()).leftMargin;
+            tipPaddingLeft = tvTip.getPaddingLeft();
+            tipPaddingTop = tvTip.getPaddingTop();
+            tipPaddingRight = tvTip.getPaddingRight();
+            tipPaddingBottom = tvTip.getPaddingBottom();
+        }
          tvSubTitle = holder.getView(R.id.tv_item_orderconfirm_pay_type_subtitle);
         ivPayType = holder.getView(R.id.iv_orderconfirm_paytype_tip);
         dividerLineView = holder.getView(R.id.view_line);
@@ -103,7 +120,7 @@ public class OrderPayTypeItem implements RItemViewInterface<PayTypeEntity> {
             ivPayType.setImageResource(R.drawable.xesmall_list_cmb_icon_normal_new);
         }
         // Only this type gets the outlined tip style with an extra margin and padding. The else
-        // branch resets background and colour but not margin or padding.
+        // branch resets background, colour, margin and padding.
         if (entity.getPayTypeID() == 110003) {//京东金融支付
             tvTip.setBackgroundResource(R.drawable.shape_corners_8dp_solid_1afe9b43_stroke_ffd6b1_1dp);
             tvTip.setTextColor(ContextCompat.getColor(mContext, R.color.COLOR_FE9B43));
@@ -113,6 +130,8 @@ public class OrderPayTypeItem implements RItemViewInterface<PayTypeEntity> {
         } else {
             tvTip.setBackgroundResource(R.drawable.xesmall_list_tuijian_bg_normal);
             tvTip.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            ((ViewGroup.MarginLayoutParams) tvTip.getLayoutParams()).leftMargin = tipLeftMargin;
+            tvTip.setPadding(tipPaddingLeft, tipPaddingTop, tipPaddingRight, tipPaddingBottom);
         }
         // A null or empty tip hides the tag entirely.
         if (TextUtils.isEmpty(entity.getPayTip())) {
