@@ -36,12 +36,13 @@ public class RNewCourseCardItem implements RItemViewInterface<CourseListItemEnti
         CourseCard courseCard = (CourseCard) holder.getConvertView();
         courseCard.updateViews(courseListItemEntity, position);
         // Exposure tracking reads the first subject and the first Chinese teacher. A null anywhere
-        // in that chain is caught and only printed, so the card still binds.
+        // in that chain, or an empty subject or teacher list, is caught and only printed, so the
+        // card still binds.
         try {
             BuryUtil.show(R.string.mall_show_02_35_005, "", courseListItemEntity.getSubjects().get(0).getId(), courseListItemEntity.getSubjects().get(0).getPosition(), position, courseListItemEntity.getCourseId(),
                     courseListItemEntity.getDifficulty().getId(), courseListItemEntity.getSchoolTimeName(), courseListItemEntity.getChineseTeacher().get(0).getId(), "",
                     courseListItemEntity.getPrice().getResale(), courseListItemEntity.getPrice().getOriginPrice());
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -55,10 +56,10 @@ public class RNewCourseCardItem implements RItemViewInterface<CourseListItemEnti
                     BuryUtil.click(R.string.mall_click_02_38_003, "", courseListItemEntity.getSubjects().get(0).getId(), courseListItemEntity.getSubjects().get(0).getPosition(), position, courseListItemEntity.getCourseId(),
                             courseListItemEntity.getDifficulty().getId(), courseListItemEntity.getSchoolTimeName(), courseListItemEntity.getChineseTeacher().get(0).getId(),courseListItemEntity.getClassInfo().getCounselor().getId(),
                             courseListItemEntity.getPrice().getResale(), courseListItemEntity.getPrice().getOriginPrice(),courseListItemEntity.getCategory());
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                // Navigation runs even when the tracking call above threw NullPointerException.
+                // Navigation runs even when the tracking call above threw.
                 CourseDetailMallActivity.intentTo(holder.getConvertView().getContext(), courseListItemEntity.getCourseId(), "",
                         classInfo == null ? "" : classInfo.getId(), "");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
