@@ -323,7 +323,7 @@ public class ConfirmCourseWelfarePager extends CourseBlurPager {
                 // "A\nB".
                 int length = XesEmptyUtils.size(giveAwayTheServiceEntities.getGiftProductNames());
 
-                // With no names, the value text is not set in this call.
+                // With no names, the value text is cleared.
                 if (length > 0) {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < length; i++) {
@@ -336,6 +336,8 @@ public class ConfirmCourseWelfarePager extends CourseBlurPager {
                     // Uses the application context rather than the adapter's context.
                     SpannableString customSquareBracketSpannableString = SquareBracketUtil.getCustomSquareBracketSpannableString(BaseApplication.getContext(), sb.toString());
                     ((TextView) holder.getView(R.id.tv_order_course_card_new_welfare_value)).setText(customSquareBracketSpannableString);
+                } else {
+                    ((TextView) holder.getView(R.id.tv_order_course_card_new_welfare_value)).setText("");
                 }
                 TextView tvName = holder.getView(R.id.tv_order_course_card_new_welfare_name);
                 tvName.setText(giveAwayTheServiceEntities.getGiftTypeName());

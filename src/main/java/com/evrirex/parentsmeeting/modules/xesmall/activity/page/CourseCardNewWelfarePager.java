@@ -264,7 +264,7 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
             OrderProductGiveawayEntity.OtherDataItemEntity otherDataItemEntity = (OrderProductGiveawayEntity.OtherDataItemEntity) o;
             if (otherDataItemEntity != null) {
                 // Names are joined with newlines and no trailing newline, so ["A", "B"] becomes
-                // "A\nB". With no names the value text is left as the layout has it.
+                // "A\nB". With no names the value text is cleared.
                 int size = XesEmptyUtils.size(otherDataItemEntity.getGiftProductNames());
                 if (size > 0) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -275,6 +275,8 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
                         }
                     }
                     holder.setText(R.id.tv_order_course_card_new_welfare_value, stringBuilder.toString());
+                } else {
+                    holder.setText(R.id.tv_order_course_card_new_welfare_value, "");
                 }
 
                 TextView tvName = (TextView) holder.getView(R.id.tv_order_course_card_new_welfare_name);
