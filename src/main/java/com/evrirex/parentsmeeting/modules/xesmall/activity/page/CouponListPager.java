@@ -310,6 +310,14 @@ public class CouponListPager extends BasePager {
                         }
                     }
                 });
+            } else {
+                holder.faceText.setText("");
+                holder.reduceText.setText("");
+                holder.nameText.setText("");
+                holder.validDate.setText("");
+                holder.btnText.setText("");
+                holder.getedText.setText("");
+                holder.btnText.setOnClickListener(null);
             }
             return convertView;
         }
