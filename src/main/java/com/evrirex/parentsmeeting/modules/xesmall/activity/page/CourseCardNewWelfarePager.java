@@ -2,6 +2,8 @@ package com.evrirex.parentsmeeting.modules.xesmall.activity.page;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,7 +81,9 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
 
         if (serviceEntities.getOthersData() != null) {
             entities.add(serviceEntities.getOthersData());
-            entities.addAll(serviceEntities.getOthersData().getOtherGiftsDetails());
+            if (serviceEntities.getOthersData().getOtherGiftsDetails() != null) {
+                entities.addAll(serviceEntities.getOthersData().getOtherGiftsDetails());
+            }
         }
         rvWelfare.setLayoutManager(new LinearLayoutManager(mContext));
         rvWelfare.setAdapter(new MyAdapter(mContext, entities));
@@ -151,7 +155,13 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
                 // Position 0 is the goods header, so position 1 is the first gift row and gets
                 // top-rounded corners. The isEnd total row gets bottom corners, the divider, and
                 // 12dp side and 16dp bottom padding. Other rows use fully rounded corners.
+                if (rootView.getTag(R.id.ll_order_course_welfare_parent) == null) {
+                    rootView.setTag(R.id.ll_order_course_welfare_parent, new int[]{rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), rootView.getPaddingBottom(), viewDivider.getVisibility()});
+                }
+                int[] defaults = (int[]) rootView.getTag(R.id.ll_order_course_welfare_parent);
                 if (position == 1) {
+                    viewDivider.setVisibility(defaults[4]);
+                    rootView.setPadding(defaults[0], defaults[1], defaults[2], defaults[3]);
                     rootView.setBackgroundResource(R.drawable.shape_corners_12dp_f7f7f8_top_left_right);
                 } else {
                     if (welfareItemEntity.isEnd()) {
@@ -159,6 +169,8 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
                         rootView.setBackgroundResource(R.drawable.shape_corners_12dp_f7f7f8_bottom_left_right);
                         rootView.setPadding(XesDensityUtils.dp2px(12), 0, XesDensityUtils.dp2px(12), XesDensityUtils.dp2px(16));
                     } else {
+                        viewDivider.setVisibility(defaults[4]);
+                        rootView.setPadding(defaults[0], defaults[1], defaults[2], defaults[3]);
                         rootView.setBackgroundResource(R.drawable.shape_corners_12dp_f7f7f8);
                     }
                 }
@@ -284,8 +296,12 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
                 tvName.setText(otherDataItemEntity.getGiftTypeName());
 
                 // Only gift types 100, 101 and 201 get their own text colour and outline. Any
-                // other type keeps the layout defaults, since bgRes stays 0 and no background is
-                // set.
+                // other type keeps the layout defaults, since bgRes stays 0 and the layout's colour
+                // and background are put back.
+                if (tvName.getTag(R.id.tv_order_course_card_new_welfare_name) == null) {
+                    tvName.setTag(R.id.tv_order_course_card_new_welfare_name, new Object[]{tvName.getTextColors(), tvName.getBackground()});
+                }
+                Object[] defaults = (Object[]) tvName.getTag(R.id.tv_order_course_card_new_welfare_name);
                 int bgRes = 0;
                 int giftType = otherDataItemEntity.getGiftType();
                 if (giftType == 100) {
@@ -300,6 +316,9 @@ public class CourseCardNewWelfarePager extends CourseBlurPager {
                 }
                 if (bgRes > 0) {
                     tvName.setBackgroundResource(bgRes);
+                } else {
+                    tvName.setTextColor((ColorStateList) defaults[0]);
+                    tvName.setBackground((Drawable) defaults[1]);
                 }
             }
         }
