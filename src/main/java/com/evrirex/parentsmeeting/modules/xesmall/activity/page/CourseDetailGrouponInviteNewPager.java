@@ -707,7 +707,7 @@ public class CourseDetailGrouponInviteNewPager extends BasePager<OrderDetailGrou
         int stuSize = grouponEntity.getStuInfos() != null ? grouponEntity.getStuInfos().size() : 0;
         // Example: a group of 5 with 2 members gives 3, coloured from index 2 to 3. At zero the
         // count view is hidden.
-        int inviteCount = Math.abs(grouponEntity.getGrouponNum() - stuSize);
+        int inviteCount = Math.max(grouponEntity.getGrouponNum() - stuSize, 0);
         if (inviteCount > 0) {
             String inviteCountStr = String.valueOf(inviteCount);
             String sbFormat = String.format(getString(R.string.xesmall_groupon_stu_invite_count_new), inviteCountStr);
