@@ -98,6 +98,7 @@ public class CourseRefundXieyiPage extends CourseBlurPager {
         @Override
         public void updateViews(RefundProductEntity.Agreement model, int position, Object obj) {
             tvTitle.setText(model.agreementTitle);
+            llChildReasonList.removeAllViews();
             // A null or empty clause list shows a toast and adds no clause lines; only the title
             // is set.
             if (model.agreementInfo == null || model.agreementInfo.size() == 0) {
