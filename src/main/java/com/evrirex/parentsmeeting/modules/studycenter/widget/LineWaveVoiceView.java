@@ -19,8 +19,8 @@ import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.lib.log.XesLog;
 import com.evrirex.parentsmeeting.modules.studycenter.R;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Draws a microphone bitmap with vertical lines beside it that follow a sine wave while recording.
@@ -70,7 +70,7 @@ public class LineWaveVoiceView extends View {
     /**
      * Maps each line index to its current height in pixels. onDraw skips indices with no entry.
      */
-    Map<Integer, Integer> map = new HashMap<Integer, Integer>(lineCount);
+    Map<Integer, Integer> map = new ConcurrentHashMap<Integer, Integer>(lineCount);
 
     /**
      * Caches sine heights by axisX. axisX only takes multiples of 12 below 120, so it holds at
@@ -89,18 +89,18 @@ public class LineWaveVoiceView extends View {
      */
     private static int THREAD_COUNT = 0;
 
-    private int index = 0;
+    private volatile int index = 0;
     private int volume = 0;
     private long lastSystemTime = 0;
     private Runnable mRunnable;
     private Runnable mRunnable2;
 
     /**
-     * This constructor creates no paint, handler or runnables. Those are set only by the
-     * three-argument constructor.
+     * This constructor delegates to the three-argument constructor, which creates the paint,
+     * handler and runnables.
      */
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
@@ -117,6 +117,8 @@ public class LineWaveVoiceView extends View {
         lineWidth = a.getDimension(R.styleable.LineWaveVoiceView_voiceLineWidth, LINE_W);
         lineCount = a.getInteger(R.styleable.LineWaveVoiceView_voiceLineCount, DEFAULT_LINE_COUNT);
         a.recycle();
+        setLineCount(lineCount);
+        resetList(map, DEFAULT_WAVE_HEIGHT);
 
         paint.setColor(lineColor);
         paint.setStyle(Paint.Style.FILL);
@@ -163,11 +165,11 @@ public class LineWaveVoiceView extends View {
     /**
      * 设置波形数量
      */
-    public void setLineCount(int count) {
+    public synchronized void setLineCount(int count) {
         this.lineCount = count;
         // Replaces the arrays and leaves the map empty until it is refilled.
         axisXArray = new int[count];//线X坐标的偏移量
-        map = new HashMap<Integer, Integer>(count);
+        map = new ConcurrentHashMap<Integer, Integer>(count);
         DEFAULT_WAVE_HEIGHT = new int[count];
         for (int i = 0; i < count; i++) {
             DEFAULT_WAVE_HEIGHT[i] = 1;
@@ -296,7 +298,7 @@ public class LineWaveVoiceView extends View {
     /**
      * 更新每条频谱线的高度
      */
-    private void refreshElement() {
+    private synchronized void refreshElement() {
         int axisX, lineHeight;
         for (int i = 0; i < lineCount; i++) {
             // Line i waves only once index passes i and volume is positive. Otherwise it stays at
@@ -369,7 +371,7 @@ public class LineWaveVoiceView extends View {
         postInvalidate();
     }
 
-    private void resetList(Map<Integer, Integer> map, int[] array) {
+    private synchronized void resetList(Map<Integer, Integer> map, int[] array) {
         map.clear();
         for (int i = 0; i < array.length; i++) {
             map.put(i, array[i]);
