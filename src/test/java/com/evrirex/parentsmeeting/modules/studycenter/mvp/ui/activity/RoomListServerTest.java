@@ -1,9 +1,11 @@
 package com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Rule;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** The study-room list as StudyRoomViewHolder opens it (code 17) asks the plans of type 17 and lists the rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +30,20 @@ public class RoomListServerTest {
         boolean asked = server.awaited("/icenter-go/App/StudyCenter/MyPlans/planListV2", "type=17");
         assertTrue(server.getRequests().toString(), asked);
         assertTrue("the room's button", ScreenWaits.find(page.getWindow().getDecorView(), "进入自习室") != null);
+    }
+
+    @Test
+    public void tappingARoomWithoutButtonShowsItsTip() throws Exception {
+        RoomListActivity page = Robolectric.buildActivity(RoomListActivity.class, new Intent().putExtra("code", "17")).setup().get();
+        assertTrue(server.getRequests().toString(), server.awaited("/icenter-go/App/StudyCenter/MyPlans/planListV2", "type=17"));
+        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
+        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
+            Field field = XesToastUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
+        // the 2102 room has no button: its row still answers a tap with its tip
+        ScreenWaits.clickable(page, "3月2日").performClick();
+        assertEquals("未开始", ScreenWaits.texts(ShadowToast.getLatestToast().getView()).replace("|", ""));
     }
 }
