@@ -4,6 +4,7 @@ import static com.evrirex.parentsmeeting.modules.ScreenWaits.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
+import com.evrirex.parentsmeeting.modules.personals.entity.EngLishNameEntity;
+import com.evrirex.ui.adapter.RCommonAdapter;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
 import org.junit.Rule;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -74,5 +80,23 @@ public class MineInfoServerTest {
         assertNotNull(server.getRequests().toString(), edit);
         assertTrue(edit.toString(), URLDecoder.decode(edit.query + "&" + edit.body, "UTF-8").contains("en_name=Aaron"));
         assertEquals("Aaron", shadowOf(names).getResultIntent().getStringExtra("englishName"));
+    }
+
+    @Test
+    public void oneRecommendedNameLeavesTheSecondSlotEmptyAndItsTapSavesNothing() throws Exception {
+        SettingEnglishNameActivity names = Robolectric.buildActivity(SettingEnglishNameActivity.class).setup().get();
+        RecyclerView list = names.findViewById(R.id.rv_setting_english_name_list);
+        ScreenWaits.laidOut(list);
+        // The recommendation row (row 0) is left with a single name and shown again.
+        List<EngLishNameEntity> recommended = ((RCommonAdapter<EngLishNameEntity>) list.getAdapter()).getDatas().get(0).getListRecommendName();
+        recommended.subList(1, recommended.size()).clear();
+        list.getAdapter().notifyDataSetChanged();
+        ScreenWaits.laidOut(list);
+        TextView second = list.findViewById(R.id.tv_setting_english_name_2);
+        second.performClick();
+        step();
+        assertEquals("", second.getText().toString());
+        assertFalse(names.isFinishing());
+        assertNull(server.last("/v1/user/edit"));
     }
 }
