@@ -1,12 +1,14 @@
 package com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Rule;
@@ -14,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import appserver.AppServer;
 
@@ -47,5 +53,29 @@ public class TeacherNoteServerTest {
         notes.getChildAt(0).performClick();
         Intent picture = shadowOf(page).getNextStartedActivity();
         assertEquals(TNImageDetailActivity.class.getName(), picture.getComponent().getClassName());
+    }
+
+    @Test
+    public void notesClosedBeforeTheirAnswerShowNoDataError() throws Exception {
+        ActivityController<TeacherNoteActivity> page = Robolectric.buildActivity(TeacherNoteActivity.class,
+                new Intent().putExtra("extrakey_jsonparam", "{\"planId\":\"2002\",\"stuCouId\":\"3002\"}")).create();
+        // the answer comes, but the page is closed before the app handles it
+        for (int i = 0; i < 100 && server.last("/icenter/App/StudyCenter/MyPlans/getTeacherNotes") == null; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(1000);
+        page.destroy();
+        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
+        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
+            Field field = XesToastUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
+        for (int i = 0; i < 10; i++) {
+            ScreenWaits.idle();
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("planId=2002"));
+        assertFalse("a data-error toast showed after the notes closed", shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> ScreenWaits.find(toast.getView(), "数据异常，请稍后再试") != null));
     }
 }
