@@ -40,7 +40,8 @@ public class RewardQualityRoomTest extends LiveRoomTestSupport {
     @Test
     public void theClassPkEndsWithItsTreasureBox() throws Exception {
         teacher.say("room1", "{\"type\":\"139\",\"step\":5}", 1);
-        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/classpk/group")));
+        // The round list is asked once the group answer is handled; before that the box has no groups.
+        assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/classpk/roundList/get")));
 
         teacher.say("room1", "{\"type\":\"139\",\"step\":2}", 1);
         assertTrue(app.getRequests().toString(), waitFor(() -> controllerOf(room).getActivePluginMap()
