@@ -40,9 +40,9 @@ public class CourseSearchGradePager extends BasePager {
 
     public CourseSearchGradePager(Activity activity, List<XesGradeEntity> gradeEntityList, OnFilterSelect onFilterSelect, int siftType, int viewHeight) {
         super(activity);
-        // setData deep-copies the grades. It also sets parentGrade to the first selected entry in
+        // setData deep-copies the grades. It also sets parentGrade from the first selected entry in
         // depth-first order, visiting each parent before its children. If only a child is
-        // selected, that child becomes parentGrade.
+        // selected, its top-level grade becomes parentGrade.
         this.gradeEntityList = setData(gradeEntityList);
         // With nothing selected, the first grade is used. An empty list throws here.
         if (parentGrade == null) {
@@ -173,7 +173,11 @@ public class CourseSearchGradePager extends BasePager {
                 parentGrade = xesGradeEntity;
             }
             if (gradeEntityList.get(i).getChildGradeList() != null && gradeEntityList.get(i).getChildGradeList().size() > 0) {
+                boolean hadParentGrade = parentGrade != null;
                 xesGradeEntity.setChildGradeList(setData(gradeEntityList.get(i).getChildGradeList()));
+                if (!hadParentGrade && parentGrade != null) {
+                    parentGrade = xesGradeEntity;
+                }
             }
             data.add(xesGradeEntity);
         }
