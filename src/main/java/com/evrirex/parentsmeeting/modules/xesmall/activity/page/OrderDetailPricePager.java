@@ -203,7 +203,7 @@ public class OrderDetailPricePager extends BasePager<OrderDetailEntity.PayPriceE
             discountCouponContainer.setVisibility(View.GONE);
         } else {
             tvDiscountDetail.setVisibility(View.VISIBLE);
-            discountCouponContainer.setVisibility(View.GONE);
+            discountCouponContainer.setVisibility(View.VISIBLE);
             String priceValue = orderDetailsEntity.getDiscountDetailEntity().getStringTotalPrice();
             discountCouponPrice.setText("-" + priceValue);
             discountCouponPrice.setTypeface(FontUtil.getDinMedium());
