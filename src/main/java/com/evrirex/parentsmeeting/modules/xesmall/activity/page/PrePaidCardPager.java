@@ -324,7 +324,14 @@ public class PrePaidCardPager extends CourseBlurPager implements PrePaidCardItem
             selectCardSet = new HashSet<>();
         }
         if (isBinded) {
-            selectCardSet.remove(entity);
+            Iterator<PrePaidCardEntity> selectIterator = selectCardSet.iterator();
+            while (selectIterator.hasNext()) {
+                PrePaidCardEntity selected = selectIterator.next();
+                if (selected == entity || (selected != null && !TextUtils.isEmpty(selected.getCardNumber())
+                        && selected.getCardNumber().equals(entity.getCardNumber()))) {
+                    selectIterator.remove();
+                }
+            }
             entity.setChecked(false);
         } else {
             selectCardSet.add(entity);
@@ -451,7 +458,7 @@ public class PrePaidCardPager extends CourseBlurPager implements PrePaidCardItem
      * 更新状态，就算累计金额大于等于支付金额，不可操作的是后续易用的礼品卡
      */
     private void updateCardValueStatus() {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.isEmpty() || originalPayPrice == ZERO_PRICE) {
             return;
         }
         // Below the price every row is reset to status 0. Once reached, unchecked rows get status
