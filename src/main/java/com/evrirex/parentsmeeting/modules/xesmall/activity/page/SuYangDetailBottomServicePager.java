@@ -197,7 +197,7 @@ public class SuYangDetailBottomServicePager {
         }
     }
 
-    private OnItemClickListener listener;
+    private OnItemClickListener listener = bottomServiceListener;
 
     //服务下点击监听
     public interface OnItemClickListener {
