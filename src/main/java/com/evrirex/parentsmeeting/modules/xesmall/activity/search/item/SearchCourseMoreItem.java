@@ -19,6 +19,8 @@ import com.evrirex.ui.widget.CourseCard;
  * entity given to it.
  */
 public class SearchCourseMoreItem implements RItemViewInterface<CourseListItemEntity> {
+    private int defaultTopMargin = -1;
+
     @Override
     public int getItemLayoutId() {
         return R.layout.item_course_r_new_list;
@@ -36,7 +38,12 @@ public class SearchCourseMoreItem implements RItemViewInterface<CourseListItemEn
         // RecyclerView layout params.
         if (i==0 && card.getLayoutParams() != null){
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) card.getLayoutParams();
+            if (defaultTopMargin < 0) {
+                defaultTopMargin = layoutParams.topMargin;
+            }
             layoutParams.topMargin = XesDensityUtils.dp2px(5);
+        } else if (defaultTopMargin >= 0 && card.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            ((RecyclerView.LayoutParams) card.getLayoutParams()).topMargin = defaultTopMargin;
         }
         card.updateViews(courseListItemEntity, i);
 
