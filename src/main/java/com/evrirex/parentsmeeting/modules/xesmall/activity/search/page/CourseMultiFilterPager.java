@@ -145,8 +145,13 @@ public class CourseMultiFilterPager extends BasePager {
      */
     public void setFilterData(List<CourseFilterSetEntity> courseFilterSetEntities, boolean isCollapse, int initCount) {
         mAdapters.clear();
-        if (courseFilterSetEntities == null || courseFilterSetEntities.isEmpty())
+        if (courseFilterSetEntities == null || courseFilterSetEntities.isEmpty()) {
+            if (mDelegateAdapter != null) {
+                mDelegateAdapter.setAdapters(mAdapters);
+                mDelegateAdapter.notifyDataSetChanged();
+            }
             return;
+        }
         FilterTitleAdapter titleAdapter;
         FilterContentAdapter contentAdapter;
 
