@@ -124,7 +124,12 @@ public class TeacherCourseListFragment extends TeacherDetailBaseFragment {
         srlRefresh.setEnableNestedScroll(false);
     }
 
-    private void initData() {}
+    private void initData() {
+        // The visibility hint may have arrived before attach, when the initial load was skipped.
+        if (getUserVisibleHint() && teacherDetailBll == null) {
+            requestCourseList(false);
+        }
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -155,6 +160,8 @@ public class TeacherCourseListFragment extends TeacherDetailBaseFragment {
         // The full-screen loading state is only for the first load or a retry. Load-more uses the
         // refresh footer.
         if (!isLoadMore) {
+            curPage = INIT_PAGE_INDEX;
+            courseListItemEntities = null;
             mLoadView.showLoadingView();
         }
         teacherDetailBll.getTeacherCourse(teacherId, "" + page, dataCallBack);
@@ -206,6 +213,7 @@ public class TeacherCourseListFragment extends TeacherDetailBaseFragment {
                     srlRefresh.finishLoadMoreWithNoMoreData();
                 }
             } else {
+                srlRefresh.finishLoadMore();
                 showErrorView(1, "");
             }
         }
@@ -220,13 +228,13 @@ public class TeacherCourseListFragment extends TeacherDetailBaseFragment {
     };
 
     /**
-     * Status 1 means an empty result. Its "no courses" state shows only while curPage is still the
-     * first page, so an empty later page leaves the loaded list in place. Other statuses show
+     * Status 1 means an empty result. Its "no courses" state shows only while no page has loaded
+     * yet, so an empty later page leaves the loaded list in place. Other statuses show
      * failMsg as a network error.
      */
     private void showErrorView(int errStatus, String failMsg) {
         if(errStatus == 1) {
-            if (curPage == INIT_PAGE_INDEX) {
+            if (curPage == INIT_PAGE_INDEX && courseListItemEntities == null) {
                 mLoadView.setDataIsEmptyTipResource("暂无课程");
                 mLoadView.showErrorView(4, 2);
             }
