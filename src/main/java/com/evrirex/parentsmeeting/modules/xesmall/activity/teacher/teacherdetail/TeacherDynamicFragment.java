@@ -82,6 +82,10 @@ public class TeacherDynamicFragment extends TeacherDetailBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teacher_dynamic, container, false);
         initViews(view);
+        if (getUserVisibleHint() && !isInit && mContext != null) {
+            initData();
+            isInit = true;
+        }
         return view;
     }
 
@@ -90,7 +94,7 @@ public class TeacherDynamicFragment extends TeacherDetailBaseFragment implements
         super.setUserVisibleHint(isVisibleToUser);
         // Data is loaded lazily, the first time the tab becomes visible. isInit stops later
         // visibility changes from reloading; a reload happens only through the retry click.
-        if (isVisibleToUser && !isInit) {
+        if (isVisibleToUser && !isInit && mContext != null && teacherDynamicAdapter != null) {
             initData();
             isInit = true;
         }
@@ -177,6 +181,8 @@ public class TeacherDynamicFragment extends TeacherDetailBaseFragment implements
                         if (teacherDynamicAdapter.getItemCount() >= entity.getTotal()) {
                             //没有更多数据
                             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            mSmartRefreshLayout.finishLoadMore();
                         }
                         pagerIndex++;
                     }
@@ -203,6 +209,7 @@ public class TeacherDynamicFragment extends TeacherDetailBaseFragment implements
      * error tip.
      */
     private void showErrorView(int errStatus, String failMsg) {
+        mSmartRefreshLayout.finishLoadMore();
         if (errStatus == 1) {
             if (pagerIndex == 1) {
                 mLoadView.setDataIsEmptyTipResource("暂无数据");
