@@ -203,8 +203,8 @@ public class TeacherEvaluationFragment extends TeacherDetailBaseFragment impleme
             mRefreshLayout.finishLoadMore(true);
             itemAdapter.notifyDataSetChanged();
             // mPageIndex still holds the page just loaded here. With total 3, no-more-data is set
-            // once page 4 has been appended.
-            if (mPageIndex > mData.total) {
+            // once page 3 has been appended.
+            if (mPageIndex >= mData.total) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
@@ -226,6 +226,7 @@ public class TeacherEvaluationFragment extends TeacherDetailBaseFragment impleme
             // branch of fillUi only appends.
             mItemListdata.clear();
             mPageIndex = 1;
+            mRefreshLayout.setNoMoreData(false);
             isLabelSwith = true;
             requestEvaluationData(mTeacherInfoEntity.getTeacherId(), mLableType);
         }
