@@ -57,14 +57,14 @@ public class TeacherDynamicAdapter extends XesBuryRecyclerViewAdapter<TeacherDyn
     }
 
     /**
-     * Empties the list without notifying the RecyclerView. The views only redraw on the next
-     * non-empty addTeacherList or an outside notify.
+     * Empties the list and notifies the RecyclerView, so the views redraw at once.
      */
     public void clear() {
         if (teacherList == null) {
             teacherList = new ArrayList<>();
         }
         teacherList.clear();
+        notifyDataSetChanged();
     }
 
     @NonNull
