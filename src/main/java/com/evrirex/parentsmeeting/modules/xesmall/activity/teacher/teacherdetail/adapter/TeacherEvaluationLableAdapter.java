@@ -134,7 +134,7 @@ public class TeacherEvaluationLableAdapter extends DelegateAdapter.Adapter {
                     tag.setSelected(true);
                     v.setTextColor(Color.parseColor("#FF4D45"));
 
-                    if (mCurrentTagView != null) {
+                    if (mCurrentTagView != null && mCurrentTagView != v) {
                         TeacherDetailTabEntity o = (TeacherDetailTabEntity) mCurrentTagView.getTag();
                         o.setSelected(false);
                         mCurrentTagView.setTextColor(Color.parseColor("#838C97"));
