@@ -72,7 +72,7 @@ public abstract class BaseViewHolder<T extends BaseContentEntity> extends Recycl
         } else if (previous.getViewType() == 0 && previous.getTemplateId() == item.getTemplateId()) {
             // Directly under its own block title.
             top = XesDensityUtils.dp2px(ROW_GAP_DP);
-        } else if (previous.getTemplateId() != item.getTemplateId()) {
+        } else if (item.getViewType() == 0 || previous.getTemplateId() != item.getTemplateId()) {
             top = XesDensityUtils.dp2px(BLOCK_GAP_DP);
         } else {
             top = XesDensityUtils.dp2px(ROW_GAP_DP);
