@@ -77,7 +77,7 @@ public class ContentTipsViewHolder extends BaseViewHolder<ContentTipsEntity> {
             }
 
             // Exposure is reported only when at least one part made the layout visible.
-            if (llGiveLayout.getVisibility() == View.VISIBLE) {
+            if (llGiveLayout.getVisibility() == View.VISIBLE && buryEntity != null) {
                 XrsBury.showBury(llGiveLayout.getContext().getResources().getString(R.string.course_show_02_34_001),buryEntity.getCourseIds(),"",giveCourseInfo.getGiveCourseId(),giveCourseInfo.getGiveCourseType());
             }
             tvGiveTime.setOnClickListener(new OnUnDoubleClickListener() {
