@@ -98,7 +98,7 @@ public class AdjustCourseActivity extends XesBaseActivity {
                 }else {
                     // The tag was set to the row's group info in showDataInfo.
                     AdjustCourseEntity.AdjustGroupInfo adjustGroupInfo = (AdjustCourseEntity.AdjustGroupInfo) mSelectGroup.getSelectbox().getTag();
-                    mCourseInfoBll.requestAdjustCourse(mStuCourseId, mAdjustCourseEntity.getOldGroupInfo().getGroupID(), adjustGroupInfo.getGroupID(), adjustGroupInfo.getClassID(), mCaptureId, new AbstractBusinessDataCallBack() {
+                    mCourseInfoBll.requestAdjustCourse(mStuCourseId, mAdjustCourseEntity.getOldGroupInfo() == null ? null : mAdjustCourseEntity.getOldGroupInfo().getGroupID(), adjustGroupInfo.getGroupID(), adjustGroupInfo.getClassID(), mCaptureId, new AbstractBusinessDataCallBack() {
                         @Override
                         public void onDataSucess(Object... objects) {
                             XrsBury.clickBury(getString(R.string.study_click_03_17_001),"","",mCourseId,"","",""+"","");
