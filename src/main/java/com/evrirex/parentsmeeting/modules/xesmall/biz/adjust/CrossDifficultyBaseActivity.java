@@ -78,7 +78,7 @@ public abstract class CrossDifficultyBaseActivity extends XesBaseActivity {
     }
 
     public final <T extends CrossDifficultyBaseFragment> void startFragment(T newFragment, boolean isSticky) {
-        startFragment(null, newFragment, true, REQUEST_CODE_INVALID, false);
+        startFragment(null, newFragment, isSticky, REQUEST_CODE_INVALID, false);
     }
 
     public final <T extends CrossDifficultyBaseFragment> void startFragment(Class<T> clazz, boolean noAnimation) {
