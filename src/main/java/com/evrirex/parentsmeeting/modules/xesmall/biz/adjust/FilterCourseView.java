@@ -27,11 +27,12 @@ public class FilterCourseView extends BaseFilterView implements CourseFilterAdap
 
     public FilterCourseView(Context context) {
         super(context);
+        mBinding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.view_filter_course_mall, this, true);
     }
 
     /**
-     * mBinding is inflated only in this constructor. A view built with the one-argument
-     * constructor has no binding for setData.
+     * mBinding is inflated in both constructors, so setData has a binding either way.
      */
     public FilterCourseView(Context context, AttributeSet attrs) {
         super(context, attrs);
