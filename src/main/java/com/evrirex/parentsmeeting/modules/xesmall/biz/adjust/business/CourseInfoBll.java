@@ -70,14 +70,15 @@ public class CourseInfoBll extends BaseBll {
                         abstractBusinessDataCallBack.onDataSucess();
                     }
 
-                    // Empty overrides replace the inherited failure and error handling, so the
-                    // caller receives no callback on failure.
+                    // Failure and error are passed on to the inherited handling.
                     @Override
                     public void onPmFailure(Throwable error, String msg) {
+                        super.onPmFailure(error, msg);
                     }
 
                     @Override
                     public void onPmError(ResponseEntity responseEntity) {
+                        super.onPmError(responseEntity);
                     }
                 }
         );
