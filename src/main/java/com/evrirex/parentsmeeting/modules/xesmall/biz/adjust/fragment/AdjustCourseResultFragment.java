@@ -165,8 +165,7 @@ public class AdjustCourseResultFragment extends CrossDifficultyBaseFragment {
         mTvChangeCourseDetailDesc.setText(detailDesc);
         mTvChangeCourseCenterView.setText(mCenterViewDesc);
         mTvChangeCourseCenterView.setOnClickListener(mCenterViewClickListener);
-        // Only the success state attaches the two click listeners; the fail state sets texts and
-        // the background but no listeners.
+        // Both the success and the fail state attach the two click listeners.
         mTvTopRightFinish.setOnClickListener(mFinishViewClickListener);
     }
 
@@ -179,6 +178,8 @@ public class AdjustCourseResultFragment extends CrossDifficultyBaseFragment {
         mTvChangeCourseResult.setText("调换失败");
         mTvChangeCourseDetailDesc.setText(detailDesc);
         mTvChangeCourseCenterView.setText(mCenterViewDesc);
+        mTvChangeCourseCenterView.setOnClickListener(mCenterViewClickListener);
+        mTvTopRightFinish.setOnClickListener(mFinishViewClickListener);
     }
 
     /**
