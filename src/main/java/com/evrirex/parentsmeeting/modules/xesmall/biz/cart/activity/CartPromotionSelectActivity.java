@@ -44,6 +44,8 @@ public class CartPromotionSelectActivity extends XrsBaseFragmentActivity {
     };
     //current pager type
     private int mPagerType;
+    //fragment shown for the current pager type
+    private Fragment mFragment;
 
     /**
      * These values index sTitles and sFragmentNames. A value outside 0 to 4 makes those lookups
@@ -118,6 +120,7 @@ public class CartPromotionSelectActivity extends XrsBaseFragmentActivity {
             // extras.
             fragment.setArguments((intent != null && intent.getExtras() != null) ? intent.getExtras() : savedInstanceState);
             startFirstFragment(fragment);
+            mFragment = fragment;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,10 +129,10 @@ public class CartPromotionSelectActivity extends XrsBaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 10012 is forwarded. It goes to a freshly instantiated fragment of the
-        // current pager type.
+        // Only request code 10012 is forwarded. It goes to the fragment shown for the current
+        // pager type.
         if (requestCode == 10012) {
-            Fragment instantiate = Fragment.instantiate(this, sFragmentNames[mPagerType]);
+            Fragment instantiate = mFragment;
             if (instantiate != null) {
                 instantiate.onActivityResult(requestCode, resultCode, data);
             }
