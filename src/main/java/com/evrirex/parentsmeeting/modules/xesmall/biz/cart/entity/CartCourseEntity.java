@@ -563,7 +563,8 @@ public class CartCourseEntity extends BaseEntity {
         if (!TextUtils.isEmpty(cartId)) {
             return cartId.equals(((CartCourseEntity)obj).getCartId());
         } else {
-            return ((CartCourseEntity) obj).getProductId() == productId;
+            return TextUtils.isEmpty(((CartCourseEntity) obj).getCartId())
+                    && ((CartCourseEntity) obj).getProductId() == productId;
         }
     }
 }
