@@ -834,7 +834,8 @@ public abstract class BasePromotionCourseListFragment extends XrsBaseFragment im
                 // The filter choice is stored in the shared params, so it stays for later pages
                 // and refreshes until changed. The page-1 request also clears the checks.
                 mCourseListRequestParams.filterParams = secondListFilter.getSelectedParams();
-                requestCourseList(false, 1);
+                curPage = 1;
+                requestCourseList(false, curPage);
             }
         });
         secondListFilter.init(cbGradeFilter, cbSubjectFilter, cbFilterFilter);
