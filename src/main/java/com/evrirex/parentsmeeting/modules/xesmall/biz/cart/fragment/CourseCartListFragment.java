@@ -214,6 +214,8 @@ public class CourseCartListFragment extends XrsBaseFragment {
                     mCheckEntity = null;
                     refresh();
                 } else {
+                    setChecked(EditActionEvent.NORMAL, kept);
+                    mCheckEntity = null;
                     checkCourses(kept);
                 }
             }
