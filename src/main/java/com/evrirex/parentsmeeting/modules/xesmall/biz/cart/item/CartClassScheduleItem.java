@@ -76,7 +76,7 @@ public class CartClassScheduleItem implements RItemViewInterface<CartScheduleCou
         // next piece the end, e.g. "18:00-19:30" shows "18:00" and "19:30". Without a hyphen both
         // show 未知.
         if (!TextUtils.isEmpty(carInfo.clashTime) && carInfo.clashTime.contains("-")) {
-            String[] times = carInfo.clashTime.split("-");
+            String[] times = carInfo.clashTime.split("-", -1);
             tvStartTime.setText(times[0]);
             tvEndTime.setText(times[1]);
         } else {
