@@ -460,7 +460,7 @@ public class CartCourseItem implements AdapterItemInterface<CartCourseEntity> {
             return;
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        String sbText = entity.getPrice();
+        String sbText = entity.getPrice() == null ? "" : entity.getPrice();
         SpannableString spannableString = new SpannableString(sbText);
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(spannableString);
