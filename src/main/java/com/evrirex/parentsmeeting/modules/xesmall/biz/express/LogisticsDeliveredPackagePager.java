@@ -95,10 +95,10 @@ public class LogisticsDeliveredPackagePager extends BasePager<LogisticsPackageEn
                 String promise = promiseInfoEntity.getPromise();
                 // Java concatenation turns null fields into the text "null". The "\n" puts the
                 // name and phone on the first line and the address on the second.
-                String address = sendAddress.getName() + sendAddress.getPhone() + "\n"
+                String address = sendAddress == null ? "" : sendAddress.getName() + sendAddress.getPhone() + "\n"
                         + sendAddress.getProvince() + sendAddress.getCity() + sendAddress.getRegion() + sendAddress.getAddress();
 
-                String info = "收货信息：" + address;
+                String info = TextUtils.isEmpty(address) ? "" : "收货信息：" + address;
 
                 PromiseInfoEntity promiseInfoEntity1 = new PromiseInfoEntity();
                 promiseInfoEntity1.setPromise(promiseInfoEntity.getPromise());
