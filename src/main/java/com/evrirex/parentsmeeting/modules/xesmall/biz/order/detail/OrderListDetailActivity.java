@@ -78,6 +78,7 @@ import com.evrirex.ui.dataload.DataLoadEntity;
 import com.evrirex.ui.dialog.ConfirmAlertDialog;
 import com.evrirex.ui.widget.AppTitleBar;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -897,7 +898,11 @@ public class OrderListDetailActivity extends XesBaseActivity {
                                 updateUserAddress();
                                 // The new address is prepended so the newest entry is listed
                                 // first. The adapter shares this list, so setAddressInfo only has
-                                // to notify it.
+                                // to notify it. An order without a list gets a new one, which
+                                // setAddressInfo hands to the adapter.
+                                if (detailEntity.getLstAddress() == null) {
+                                    detailEntity.setLstAddress(new ArrayList<AddressAdjustEntity>());
+                                }
                                 detailEntity.getLstAddress().add(0, (AddressAdjustEntity) objData[0]);
                                 setAddressInfo();
                                 mAddressEntity = null;
