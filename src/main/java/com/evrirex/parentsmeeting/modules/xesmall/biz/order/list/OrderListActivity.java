@@ -650,8 +650,14 @@ public class OrderListActivity extends XesBaseActivity implements OrderListPager
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void OnOrderListRefreshEvent(OrderListEvent.OnOrderListRefreshEvent onOrderListRefreshEvent)
     {
-        // A refresh clears and rebuilds every page and sets a new adapter; curPagePosition is kept
-        // as it was.
+        // A refresh clears and rebuilds every page and sets a new adapter, which shows the first
+        // page again, so curPagePosition goes back to 0.
+        if (XesEmptyUtils.isNotEmpty(mLstPager) && mLstPager.get(curPagePosition) != null)
+        {
+            mLstPager.get(curPagePosition).onPause();
+        }
+        curPagePosition = 0;
+        curPage = "all";
         initData();
     }
 }
