@@ -233,7 +233,7 @@ public class RefundApplyMuteActivity extends XesBaseActivity {
                                 if (strReasonDesc.startsWith(",")) {
                                     strReasonDesc = strReasonDesc.substring(1);
                                 }
-                                tvRefunded.setTextColor(getResources().getColor(R.color.color_666666));
+                                tvRefunded.setTextColor(getResources().getColor(strReasonIds.isEmpty() ? R.color.COLOR_999999 : R.color.color_666666));
                                 tvRefunded.setText(strReasonDesc);
                             }
                         });
