@@ -245,6 +245,9 @@ public class OrderChooseServiceActivity extends XesBaseActivity {
                 tvSubName.setVisibility(View.GONE);
             }
 
+            if (orderChooseServiceEntity.productInfo == null) {
+                return;
+            }
             tvCourseName.setText(orderChooseServiceEntity.productInfo.productName);
             tvCourseStartEndTime.setText(orderChooseServiceEntity.productInfo.showName);
 
