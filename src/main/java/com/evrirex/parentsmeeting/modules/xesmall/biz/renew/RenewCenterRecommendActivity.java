@@ -28,6 +28,7 @@ import com.evrirex.ui.adapter.RCommonAdapter;
 import com.evrirex.ui.dataload.DataLoadEntity;
 import com.evrirex.ui.widget.AppTitleBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,6 +170,9 @@ public class RenewCenterRecommendActivity extends XesBaseActivity {
     private void fillData(List<RenewEntity.RenewalItemEntity> itemEntityList, String selectedDate,
                           RenewEntity.MoreRecommendEntity recommendEntity) {
         rcyRecommendCourseList.setVisibility(View.VISIBLE);
+        if (itemEntityList == null) {
+            itemEntityList = new ArrayList<>();
+        }
 
         // A non-empty date becomes a header row with saleType 11 at index 0. The list passed in is
         // modified in place.
