@@ -82,9 +82,11 @@ public class RenewCourseFullGiftRecItem extends RenewCourseLabelItem {
         // items.
         if (enableShowRecommend && item.isItemCourseInSaleFullGiftRec()) {
             ivRecommendTag.setVisibility(View.VISIBLE);
-            // An empty recommendCnt leaves the view's existing text in place.
+            // An empty recommendCnt clears the view's existing text.
             if (!TextUtils.isEmpty(item.getRecommendCnt())) {
                 tvRecommendDesc.setText(item.getRecommendCnt());
+            } else {
+                tvRecommendDesc.setText("");
             }
             tvRecommendDesc.setVisibility(View.VISIBLE);
             // The select view is taken from the holder's own convert view, so the click listener
@@ -132,6 +134,8 @@ public class RenewCourseFullGiftRecItem extends RenewCourseLabelItem {
             ivRecommendTag.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getRecommendCnt())) {
                 tvRecommendDesc.setText(item.getRecommendCnt());
+            } else {
+                tvRecommendDesc.setText("");
             }
             tvRecommendDesc.setVisibility(View.VISIBLE);
             vSelect.setVisibility(View.VISIBLE);

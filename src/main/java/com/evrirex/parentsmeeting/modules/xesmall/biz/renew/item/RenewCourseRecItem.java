@@ -66,9 +66,11 @@ public class RenewCourseRecItem extends RenewCourseLabelItem {
         super.convert(holder, item, position);
         if (enableShowRecommend && item.isItemCourseInSaleRec()) {
             ivRecommendTag.setVisibility(View.VISIBLE);
-            // When the recommend text is empty, the view keeps whatever text it already has.
+            // An empty recommend text clears the view's existing text.
             if (!TextUtils.isEmpty(item.getRecommendCnt())) {
                 tvRecommendDesc.setText(item.getRecommendCnt());
+            } else {
+                tvRecommendDesc.setText("");
             }
             tvRecommendDesc.setVisibility(View.VISIBLE);
             // Looked up again from the holder's view so the listener is attached to the row being
@@ -105,6 +107,8 @@ public class RenewCourseRecItem extends RenewCourseLabelItem {
             ivRecommendTag.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(item.getRecommendCnt())) {
                 tvRecommendDesc.setText(item.getRecommendCnt());
+            } else {
+                tvRecommendDesc.setText("");
             }
             tvRecommendDesc.setVisibility(View.VISIBLE);
             vSelect.setVisibility(View.VISIBLE);
