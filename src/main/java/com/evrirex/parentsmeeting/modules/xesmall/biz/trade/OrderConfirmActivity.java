@@ -432,7 +432,7 @@ public class OrderConfirmActivity extends XesBaseActivity {
             couponSource = intent.getStringExtra("coupon_source");
         }
 
-        // start() stores every extra as a String. getIntExtra on a String value returns the
+        // start() stores promotionType as a String. getIntExtra on a String value returns the
         // default, so a zero here is read a second time as a string. A value that does not parse
         // leaves promotionType at 0.
         if (promotionType == 0) {
@@ -1545,15 +1545,15 @@ public class OrderConfirmActivity extends XesBaseActivity {
     public static void start(Context context, JSONObject jsonObject) {
         Intent intent = new Intent();
         if (jsonObject != null) {
-            // All values, including numeric ones, are stored as Strings, and source defaults to
-            // "1". parserIntentData reads promotionType and promotionId again as strings for this
-            // reason.
+            // Values are stored as Strings, except productType, grouponId and isNewStuType, which
+            // are stored as ints. source defaults to "1". parserIntentData reads promotionType and
+            // promotionId again as strings for this reason.
             intent.putExtra("courseIds", jsonObject.optString("courseIds", ""));
             intent.putExtra("whereFrom", jsonObject.optString("whereFrom", ""));
-            intent.putExtra("productType", jsonObject.optString("productType", ""));
-            intent.putExtra("grouponId", jsonObject.optString("grouponId", ""));
+            intent.putExtra("productType", jsonObject.optInt("productType", 100));
+            intent.putExtra("grouponId", jsonObject.optInt("grouponId", -1));
             intent.putExtra("grouponOrderNum", jsonObject.optString("grouponOrderNum", ""));
-            intent.putExtra("isNewStuType", jsonObject.optString("isNewStuType", ""));
+            intent.putExtra("isNewStuType", jsonObject.optInt("isNewStuType", -1));
             intent.putExtra("promotionType", jsonObject.optString("promotionType", ""));
             intent.putExtra("promotionId", jsonObject.optString("promotionId", ""));
             intent.putExtra("presaleOrderNum", jsonObject.optString("presaleOrderNum", ""));
@@ -1918,11 +1918,14 @@ public class OrderConfirmActivity extends XesBaseActivity {
      * 按选中的优惠券和预付卡重新计算订单价格
      */
     private void requestRecalculateOrderPrice() {
-        // This requires mOrderPayEntity, its DiscountDetailEntity and that entity's order detail
-        // to be non-null, so it is only called after fillData has run. It sends the current
+        // This requires mOrderPayEntity to be non-null, so it is only called after fillData has
+        // run. A missing discount detail or order detail sends a null reduced value. It sends the current
         // checkedCouponList and prePaidCardSet, so callers must update those fields first. The
         // result arrives in orderPriceCallBack.
-        mOrderPayBll.recalculateOrderPrice(mOrderPayEntity.getUcProdInfo(), checkedCouponList, prePaidCardSet, 0, mOrderPayEntity.getDiscountDetailEntity().getOrderDetailEntity().getReduced(), orderPriceCallBack);
+        DiscountDetailEntity discountDetailEntity = mOrderPayEntity.getDiscountDetailEntity();
+        String reduced = (discountDetailEntity != null && discountDetailEntity.getOrderDetailEntity() != null)
+                ? discountDetailEntity.getOrderDetailEntity().getReduced() : null;
+        mOrderPayBll.recalculateOrderPrice(mOrderPayEntity.getUcProdInfo(), checkedCouponList, prePaidCardSet, 0, reduced, orderPriceCallBack);
 
     }
 
