@@ -233,6 +233,7 @@ public class ConfirmDiscountDetailPager extends CourseBlurPager {
 
         @Override
         public void convert(ViewHolder holder, DiscountDetailEntity.KindDetailEntity entity, int position) {
+            initView(holder, position);
             tvName.setText(entity.getKindName());
             String moneyShow = entity.getKindPrice();
             // Unlike the total, a row price gets the full "-¥" prefix, and only when it does not
@@ -254,6 +255,8 @@ public class ConfirmDiscountDetailPager extends CourseBlurPager {
                 };
                 flvKind.setAdapter(adapter);
             }
+            holder.setVisible(R.id.llflv_xesmall_order_discount_detail, entity.isExpand() && XesEmptyUtils.size(entity.getProductList()) > 0);
+            tvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, entity.isExpand() ? R.drawable.mall_icon_confirm_coupon_up : R.drawable.mall_icon_confirm_coupon_down, 0);
             holder.setOnClickListener(R.id.tv_xesmall_order_discount_detail_name, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,12 +287,13 @@ public class ConfirmDiscountDetailPager extends CourseBlurPager {
             // The expanded state lives on the entity, not on the view, and this flips it each time
             // the name or price is tapped. The arrow icon is swapped together with the list
             // visibility so the two stay in step.
+            TextView tvPrice = holder.getConvertView().findViewById(R.id.tv_xesmall_order_discount_detail_price);
             if (entity.isExpand()) {
                 holder.setVisible(R.id.llflv_xesmall_order_discount_detail, false);
                 tvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.mall_icon_confirm_coupon_down, 0);
                 entity.setExpand(false);
             } else {
-                holder.setVisible(R.id.llflv_xesmall_order_discount_detail, true);
+                holder.setVisible(R.id.llflv_xesmall_order_discount_detail, XesEmptyUtils.size(entity.getProductList()) > 0);
                 tvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.mall_icon_confirm_coupon_up, 0);
                 entity.setExpand(true);
             }
