@@ -90,6 +90,8 @@ public class CouponBll extends BaseBll {
                         // string.
                         String toast = jsonObject.optString("toast");
                         callBack.onDataSucess(toast);
+                    } else {
+                        callBack.onDataFail(-1, "获取数据为空！");
                     }
                 }
                 if (null != dataLoadEntity) {
