@@ -386,14 +386,14 @@ public class CourseDetailBll extends BaseBll {
         mCourseDetailHttpManager.getRecommendCourse(gradeId, stuId, courseId, new HttpCallBack(false) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                // Every exception from parsing or from the callback is caught and dropped here.
-                // guesslikeCallBack then gets neither onDataSucess nor onDataFail for that
-                // response.
+                // Every exception from parsing or from the callback is caught here and reported
+                // to guesslikeCallBack through onDataFail with code -1.
                 try {
                     JSONObject json = (JSONObject) responseEntity.getJsonObject();
                     List<CourseListItemEntity> list = new CourseHttpParser().parserCourseList(json.optJSONArray("courseList"));
                     guesslikeCallBack.onDataSucess(list);
                 } catch (Exception e) {
+                    guesslikeCallBack.onDataFail(-1, e.getMessage());
                 }
             }
 
