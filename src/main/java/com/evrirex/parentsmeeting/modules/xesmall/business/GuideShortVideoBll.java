@@ -36,6 +36,7 @@ import com.evrirex.ui.dataload.DataLoadEntity;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -137,7 +138,7 @@ public class GuideShortVideoBll extends BaseBll {
     public Bitmap getVideoPic(String url) {
         String key = MD5.md5(url);
         if (dataPic == null) {
-            dataPic = new HashMap<>();
+            dataPic = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         }
         return dataPic.get(key);
     }
@@ -488,7 +489,7 @@ public class GuideShortVideoBll extends BaseBll {
         }
         final String key = MD5.md5(url);
         if (dataPic == null) {
-            dataPic = new HashMap<>();
+            dataPic = Collections.synchronizedMap(new HashMap<String, Bitmap>());
         }
         if (dataPic.get(key) == null) {
             mExecutorService.submit(new Runnable() {
