@@ -161,10 +161,12 @@ public class OrderConfirmBll extends BaseBll {
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                callBack.onDataFail(-1, msg);
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
+                callBack.onDataFail(responseEntity.getmStatus(), responseEntity.getErrorMsg());
             }
         });
     }
