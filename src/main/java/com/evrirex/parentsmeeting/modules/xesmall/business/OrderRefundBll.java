@@ -140,10 +140,14 @@ public class OrderRefundBll extends BaseBll {
 
             @Override
             public void onPmFailure(Throwable error, String msg) {
+                super.onPmFailure(error, msg);
+                dataCallBack.onDataFail(1, msg);
             }
 
             @Override
             public void onPmError(ResponseEntity responseEntity) {
+                super.onPmError(responseEntity);
+                dataCallBack.onDataFail(responseEntity.getBusinessCode(), responseEntity.getErrorMsg());
             }
         });
     }
