@@ -63,7 +63,7 @@ public class SuYangDetailAdapter extends MultiTemplateAdapter {
         // bar before its toTop reaches 0.
         dp50 = dp50 - XesDensityUtils.dp2px(5);
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newStatus) {
                 super.onScrollStateChanged(recyclerView, newStatus);
@@ -174,31 +174,38 @@ public class SuYangDetailAdapter extends MultiTemplateAdapter {
                 View view6 = mControllerRootView.get(803);
                 if(view6!=null && view6.getVisibility() == View.VISIBLE){
                     // This check uses no position of its own. It switches back to type 3 when the
-                    // nearest earlier visible section has not crossed (before >= 0), or when none
+                    // nearest earlier visible section has not crossed (before > 0), or when none
                     // was visible, because before then keeps its starting value of 1. Note that
-                    // this uses >= where the checks above use >.
-                    if((mDetailActivity.getCurrentTitleType() != 3) && before >= 0) {
+                    // this uses > like the checks above.
+                    if((mDetailActivity.getCurrentTitleType() != 3) && before > 0) {
                         Loger.i("FragmentDemoTest", "简介" + before);
                         mDetailActivity.initTitleType(3, true);
                     }
                 }
 
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
     }
+    private RecyclerView.OnScrollListener mScrollListener;
     private int statusBarHeight;
     private int titleHeight;
     private int tabHeight;
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // This runs on every attach, and each call adds another scroll listener.
+        // This runs on every attach; the listener it adds is removed again in
+        // onDetachedFromRecyclerView.
         initListener();
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+            mScrollListener = null;
+        }
     }
 
     private int getLastVisiblePosition() {
