@@ -143,7 +143,7 @@ public class CommunityShowController extends TemplateController<CommunityShowEnt
                         if (entity.getFooterMsg().getPublicParameter() != null) {
                             click.putAll(entity.getFooterMsg().getPublicParameter());
                         }
-                        XrsBury.showBury4id(entity.getFooterMsg().getClickId(), GSONUtil.GsonString(click));
+                        XrsBury.clickBury4id(entity.getFooterMsg().getClickId(), GSONUtil.GsonString(click));
                     }
                 }
             }
