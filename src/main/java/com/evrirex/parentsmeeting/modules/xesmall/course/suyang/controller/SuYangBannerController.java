@@ -224,6 +224,7 @@ public class SuYangBannerController extends TemplateController<BannerEntity> {
     private void bindBarrage(BannerEntity data) {
         List<BannerEntity.BarrageEntity> barrages = data.getBarrageList();
         if (barrages == mBarrages) {
+            startBarrage();
             return;
         }
         mBarrages = barrages;
@@ -308,6 +309,11 @@ public class SuYangBannerController extends TemplateController<BannerEntity> {
     public void onViewDetachedFromWindow() {
         dispatchState(mCurrentPosition, IBasePagerLifeCycle.STATE_PAUSE);
         stopBarrage();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BannerEntity data, int position, int pageStatus) {
+        startBarrage();
     }
 
     @Override
