@@ -176,14 +176,16 @@ public class SuYangSelectCourseController extends TemplateController<SelectCours
 
                     tv_time.setText(choose.getTimeDesc());
 
-                    // The highlight must be a substring of text, and only its first occurrence is
-                    // coloured. Example: text "Only 5 left" with highlight "5" colours the range 5
+                    // Only the first occurrence of the highlight is coloured; a highlight not found
+                    // in text leaves it uncoloured. Example: text "Only 5 left" with highlight "5" colours the range 5
                     // to 6. If either string is empty, tv_count keeps its previous text.
                     if (!TextUtils.isEmpty(choose.getText()) && !TextUtils.isEmpty(choose.getHighlighted())) {
                         SpannableString ss = new SpannableString(choose.getText());
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color._F93834));
                         int start = choose.getText().indexOf(choose.getHighlighted());
-                        ss.setSpan(foregroundColorSpan, start, start + (choose.getHighlighted().length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (start >= 0) {
+                            ss.setSpan(foregroundColorSpan, start, start + (choose.getHighlighted().length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         tv_count.setText(ss);
                     }
 
