@@ -66,8 +66,8 @@ public class SuYangDiscountPriceItem extends CourseInstructBaseItem {
             return;
         }
         DiscountPriceEntity discountPriceEntity = (DiscountPriceEntity) bottomDataEntity;
-        // This is stored in a field because the click listener reads the list from here when
-        // clicked, not at bind time. A later bind on this item changes what an earlier row's click
+        // This is stored in a field. The click listener reads the list from the entity captured
+        // at bind time, so a later bind on this item does not change what an earlier row's click
         // opens.
         mDiscountPriceEntity = discountPriceEntity;
         String desc = discountPriceEntity.getDesc();
@@ -110,7 +110,7 @@ public class SuYangDiscountPriceItem extends CourseInstructBaseItem {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseDetailActivityListPager activityListPager = new CourseDetailActivityListPager(mContext, mDiscountPriceEntity.getList(), "",
+                CourseDetailActivityListPager activityListPager = new CourseDetailActivityListPager(mContext, discountPriceEntity.getList(), "",
                         bottomDataEntity.getOutPublicBuryParams());
                 activityListPager.setCourseTitle("课程活动");
                 activityListPager.show(v);

@@ -93,7 +93,7 @@ public class DiscountPriceItem extends CourseInstructBaseItem {
                 @Override
                 public void onClick(View view) {
                     // 标签跳转课程活动页
-                    CourseDetailActivityListPager courseDetailActivityListPager = new CourseDetailActivityListPager(mContext, mDiscountPriceEntity.getList(), "", introductionItemBaseEntity.getOutPublicBuryParams());
+                    CourseDetailActivityListPager courseDetailActivityListPager = new CourseDetailActivityListPager(mContext, ((DiscountPriceEntity) introductionItemBaseEntity).getList(), "", introductionItemBaseEntity.getOutPublicBuryParams());
                     courseDetailActivityListPager.setCourseTitle("课程活动");
                     courseDetailActivityListPager.show(view);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
