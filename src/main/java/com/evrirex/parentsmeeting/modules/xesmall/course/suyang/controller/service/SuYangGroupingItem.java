@@ -73,7 +73,7 @@ public class SuYangGroupingItem extends CourseInstructBaseItem {
             groupingEntity = (GroupingEntity) bottomDataEntity;
             tvTitle.setText(groupingEntity.getTitle());
             // Old rows are cleared before rebuilding so a rebind does not append duplicates.
-            llMemberContainer.removeAllViews();
+            destroyGroupingItemViews();
             // The list must be non-null because the for-each below dereferences it. An empty list
             // leaves only the title.
             List<GroupingEntity.GroupingItem> data = groupingEntity.getList();

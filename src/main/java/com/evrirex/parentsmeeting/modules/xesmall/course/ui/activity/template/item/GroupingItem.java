@@ -65,7 +65,7 @@ public class GroupingItem extends CourseInstructBaseItem {
             tvTitle.setText(groupingEntity.getTitle());
             // The container view is reused between binds, so old children are cleared before the
             // list is rebuilt.
-            llMemberContainer.removeAllViews();
+            destroyGroupingItemViews();
             List<GroupingEntity.GroupingItem> list = groupingEntity.getList();
 
             // These three values are the same for every entry, so they are computed once per bind
