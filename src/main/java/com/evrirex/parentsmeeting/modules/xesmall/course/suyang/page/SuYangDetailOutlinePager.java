@@ -248,10 +248,11 @@ public class SuYangDetailOutlinePager extends BasePager {
                 tvRecordStatus.setVisibility(View.GONE);
             }
 
-            // From course detail the date shows only while the chapter is expanded; any other
-            // source always shows it when timeName is non-empty.
+            // Type-2 rows never show the date. Otherwise, from course detail the date shows only
+            // while the chapter is expanded; any other source shows it when timeName is non-empty.
             boolean isShowTime = fromType != FROM_COURSE_DETAIL || outlineChapterEntity.isExpanded();
-            if (!isShowTime || TextUtils.isEmpty(outlineChapterEntity.getTimeName())) {
+            if (!isShowTime || 2 == outlineChapterEntity.getType()
+                    || TextUtils.isEmpty(outlineChapterEntity.getTimeName())) {
                 tvChapterDate.setVisibility(View.GONE);
             } else {
                 tvChapterDate.setText(outlineChapterEntity.getTimeName());
