@@ -152,10 +152,10 @@ public class CourseUnitOutlinePager extends BasePager {
                 //大纲目录
                 tvRecordStatus.setVisibility(View.GONE);
             }
-            // This runs after the type check, so it alone decides the date's final visibility.
-            // With FROM_COURSE_DETAIL the date shows only while the row is expanded, and an empty
-            // time name always hides it.
-            if ((fromType == FROM_COURSE_DETAIL && !mOutlineChapterEntity.isExpanded()) || TextUtils.isEmpty(mOutlineChapterEntity.getTimeName())) {
+            // Type-2 unit rows never show the date. Otherwise this alone decides the date's final
+            // visibility: with FROM_COURSE_DETAIL the date shows only while the row is expanded,
+            // and an empty time name always hides it.
+            if (2 == mOutlineChapterEntity.getType() || (fromType == FROM_COURSE_DETAIL && !mOutlineChapterEntity.isExpanded()) || TextUtils.isEmpty(mOutlineChapterEntity.getTimeName())) {
                 tvChapterDate.setVisibility(View.GONE);
             } else {
                 tvChapterDate.setText(mOutlineChapterEntity.getTimeName());
