@@ -131,7 +131,7 @@ public class CommunityShowView extends ConstraintLayout {
             if (item.getClickParameter() != null) {
                 buryMap.putAll(item.getClickParameter());
             }
-            XrsBury.showBury4id(item.getClickId(), GSONUtil.GsonString(buryMap));
+            XrsBury.clickBury4id(item.getClickId(), GSONUtil.GsonString(buryMap));
         }
     }
 }
