@@ -107,9 +107,8 @@ public class CourseLiteracyContentFilterItem implements RItemViewInterface<Cours
      */
     private void setCoursePrice(CourseListItemEntity P) {
         PriceEntity price = P.getPrice();
-        if (P.getPromotion() != null) {
             PromotionEntity promotion = P.getPromotion();
-            if (promotion.getType() == 8) {
+            if (promotion != null && promotion.getType() == 8) {
                 String prefix = promotion.getPrice().getPrefix();
                 // The fullwidth yen sign is swapped for the regular yen sign, so the same symbol
                 // is shown whichever one the server sends.
@@ -126,7 +125,7 @@ public class CourseLiteracyContentFilterItem implements RItemViewInterface<Cours
                 // Example: prefix "¥", resale "99", suffix "" gives "¥99".
                 tvPromotionPrice.setText(prefix + promotion.getPrice().getResale() + promotion.getPrice().getSuffix());
                 tvPromotionPrice.setTextColor(context.getResources().getColor(R.color.COLOR_BE8243));
-            } else if (promotion.getType() == 12) {
+            } else if (promotion != null && promotion.getType() == 12) {
                 String prefix = promotion.getPrice().getPrefix();
                 if (prefix.equals("\uffe5")) {
                     prefix = "\u00a5";
@@ -175,7 +174,6 @@ public class CourseLiteracyContentFilterItem implements RItemViewInterface<Cours
                     llPrice.setVisibility(View.GONE);
                 }
             }
-        }
     }
 
     /**
