@@ -136,9 +136,9 @@ public class TeacherCourseFilterItem implements RItemViewInterface<CourseListIte
                             mAdapter.setNewData(mAdapter.somList);
                         }
                         if (null != buryListener
-                                && data.getTeacherCourseEntity().getCourseMore() != null
-                                && !TextUtils.isEmpty(data.getTeacherCourseEntity().getCourseMore().getClickId())) {
-                            buryListener.onClickMoreBury(data.getTeacherCourseEntity().getCourseMore().getClickId());
+                                && mAdapter.teacherCourseEntity.getCourseMore() != null
+                                && !TextUtils.isEmpty(mAdapter.teacherCourseEntity.getCourseMore().getClickId())) {
+                            buryListener.onClickMoreBury(mAdapter.teacherCourseEntity.getCourseMore().getClickId());
                         }
                     } else if (id == R.id.cl_course_item) {
                         final TeacherCourseEntity.CourseInfosDTO infosDTO = (TeacherCourseEntity.CourseInfosDTO) adapter.getItem(position);
@@ -171,7 +171,7 @@ public class TeacherCourseFilterItem implements RItemViewInterface<CourseListIte
             // Clear the name so a recycled view does not show the previous teacher.
             tv_teacher_name.setText("");
         }
-        // When teacherInfo is null, none of the views in this block are updated.
+        // When teacherInfo is null, the views in this block are hidden and their click listeners cleared.
         if (teacherInfo != null) {
             if (teacherInfo.getVideo() != null && !TextUtils.isEmpty(teacherInfo.getVideo().getUrl())) {
                 group.setVisibility(View.VISIBLE);
@@ -279,6 +279,14 @@ public class TeacherCourseFilterItem implements RItemViewInterface<CourseListIte
             if (null != buryListener && null != teacherCourseEntity && !TextUtils.isEmpty(teacherCourseEntity.getShowId())) {
                 buryListener.onShowItemBury(teacherCourseEntity);
             }
+        } else {
+            group.setVisibility(View.GONE);
+            rankTag.setVisibility(View.GONE);
+            rankTag.setOnClickListener(null);
+            teacher_tags.setVisibility(View.GONE);
+            llcEvaluation.setVisibility(View.GONE);
+            holder.getConvertView().setOnClickListener(null);
+            ivVideoBtn.setOnClickListener(null);
         }
         // Runs even when teacherInfo is null, so the course list always matches the current
         // entity.
@@ -391,9 +399,11 @@ public class TeacherCourseFilterItem implements RItemViewInterface<CourseListIte
                         helper.getView(R.id.tv_state).setVisibility(View.GONE);
                     }
                     helper.addOnClickListener(R.id.cl_course_item);
-                    // With no price the view keeps its previous text.
+                    // With no price the view's text is cleared.
                     if (item.getPrice() != null) {
                         TeacherCourseFilterItem.setPrice(helper.getView(R.id.tv_price), item.getPrice().getPrefix(), item.getPrice().getResale());
+                    } else {
+                        helper.setText(R.id.tv_price, "");
                     }
                     // Fires on every bind of the row, including rebinds after scrolling or
                     // toggling.
