@@ -144,6 +144,8 @@ public class BeltController extends TemplateController<BeltEntity> {
         llBody.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(body.getBgImg())) {
             ImageLoader.with(mContext).load(body.getBgImg()).into(ivBg);
+        } else {
+            ivBg.setImageDrawable(null);
         }
         tvTitle.setText(body.getTitle());
         tvTitle.setVisibility(TextUtils.isEmpty(body.getTitle()) ? View.GONE : View.VISIBLE);
