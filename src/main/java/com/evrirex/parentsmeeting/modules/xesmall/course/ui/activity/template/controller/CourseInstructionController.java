@@ -44,6 +44,7 @@ public class CourseInstructionController extends TemplateController<CourseIntrod
     RCommonAdapter<IntroductionItemBaseEntity> rCommonAdapter;
     private View view_bg;
     private View ivGroupBg;
+    private CourseDescriptionItem descriptionItem;
 
     private final int imgWidth; //图片宽度
 
@@ -82,14 +83,14 @@ public class CourseInstructionController extends TemplateController<CourseIntrod
         }
 
         // The adapter and its delegates are built only on the first bind. Later binds swap the
-        // data, so the description item's hasGroup and hasCoupon flags come from the first list
-        // only.
+        // data, and the description item's hasGroup and hasCoupon flags are refreshed below.
         if (rCommonAdapter == null) {
             rCommonAdapter = new RCommonAdapter<>(mContext, list);
 
             // Before it is registered, the description delegate is flagged if any type 2 entry is
             // a group offer or any type 5 entry exists.
             CourseDescriptionItem item = new CourseDescriptionItem(mContext, courseDetailMallEntity);
+            descriptionItem = item;
             //判断有没有组团 有没有优惠券（2：价格，5：优惠券）
             for (int i = 0; i < list.size(); i++) {
                 IntroductionItemBaseEntity boteEntity = list.get(i);
@@ -129,16 +130,20 @@ public class CourseInstructionController extends TemplateController<CourseIntrod
         // type 2 entry. isHasCoupon is set by any type 5 entry.
         boolean isGroup = false;
         boolean isHasCoupon = false;
+        boolean anyGroup = false;
         for (int i = 0; i < list.size(); i++) {
             IntroductionItemBaseEntity boteEntity = list.get(i);
             if (boteEntity.getConstructType() == 2) {
                 PriceIntroductionEntity entity = (PriceIntroductionEntity) boteEntity;
                 isGroup = entity.isGroup();
+                anyGroup |= isGroup;
             }
             if (boteEntity.getConstructType() == 5) {
                 isHasCoupon = true;
             }
         }
+        descriptionItem.setHasGroup(anyGroup);
+        descriptionItem.setHasCoupon(isHasCoupon);
         //判断有没有优惠组团
         if (isGroup) {
             ivGroupBg.setVisibility(View.VISIBLE);
@@ -151,6 +156,8 @@ public class CourseInstructionController extends TemplateController<CourseIntrod
             } else { //没有优惠券 
                 mLayoutParams2.topMargin = XesDensityUtils.dp2px(54);
             }
+        } else {
+            ivGroupBg.setVisibility(View.GONE);
         }
     }
 
