@@ -58,8 +58,7 @@ public class CourseOutlineController extends TemplateController<UnitEntity> {
 
     @Override
     public void onBindData(View rootView, UnitEntity unit, int position) {
-        // When headerMsg is null, both title views keep the visibility and text from the previous
-        // bind.
+        // When headerMsg is null, both title views are hidden.
         TemplateEntity.HeaderMsg headerMsg = unit.getHeaderMsg();
         if (headerMsg != null) {
             if (!TextUtils.isEmpty(headerMsg.getTitle())) {
@@ -71,6 +70,9 @@ public class CourseOutlineController extends TemplateController<UnitEntity> {
                 tv_sub_title.setVisibility(View.VISIBLE);
                 tv_sub_title.setText(headerMsg.getSubTitle());
             } else tv_sub_title.setVisibility(View.GONE);
+        } else {
+            tv_title.setVisibility(View.GONE);
+            tv_sub_title.setVisibility(View.GONE);
         }
         // A new outline pager is built on every bind. Old views are removed first so that repeated
         // binds do not stack pagers.
@@ -84,8 +86,8 @@ public class CourseOutlineController extends TemplateController<UnitEntity> {
             tv_more.setText(footerMsg.getTitle());
         } else tv_more.setVisibility(View.GONE);
 
-        // A click listener is set only when a jump message exists. Otherwise tv_more keeps any
-        // listener set by an earlier bind.
+        // A click listener is set only when a jump message exists. Otherwise any listener set by
+        // an earlier bind is cleared.
         if (footerMsg != null && footerMsg.getJumpMsg() != null) {
             tv_more.setOnClickListener(new OnUnDoubleClickListener() {
                 @Override
@@ -97,6 +99,8 @@ public class CourseOutlineController extends TemplateController<UnitEntity> {
                     }
                 }
             });
+        } else {
+            tv_more.setOnClickListener(null);
         }
 
         buryShow(unit);
