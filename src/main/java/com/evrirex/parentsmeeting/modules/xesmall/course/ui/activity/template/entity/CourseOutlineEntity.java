@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Outline block. Its parcel form holds the two chapter lists, with totalChapterList written first.
+ * Outline block. Its parcel form holds the two chapter lists, with totalChapterList written first,
+ * followed by courseIdsOneFlag and suYangCourseId.
  */
 public class CourseOutlineEntity extends TemplateEntity implements Parcelable {
     /**
@@ -64,6 +65,8 @@ public class CourseOutlineEntity extends TemplateEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.totalChapterList);
         dest.writeTypedList(this.chapterList);
+        dest.writeByte(this.courseIdsOneFlag ? (byte) 1 : (byte) 0);
+        dest.writeString(this.suYangCourseId);
     }
 
     /**
@@ -72,6 +75,8 @@ public class CourseOutlineEntity extends TemplateEntity implements Parcelable {
     protected CourseOutlineEntity(Parcel in) {
         this.totalChapterList = in.createTypedArrayList(OutlineChapterEntity.CREATOR);
         this.chapterList = in.createTypedArrayList(OutlineChapterEntity.CREATOR);
+        this.courseIdsOneFlag = in.readByte() != 0;
+        this.suYangCourseId = in.readString();
     }
 
     /**
