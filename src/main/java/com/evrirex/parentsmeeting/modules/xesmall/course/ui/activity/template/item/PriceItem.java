@@ -68,6 +68,9 @@ public class PriceItem extends CourseInstructBaseItem {
                 // For example, original text "X" with resale 199 renders as "X：¥199".
                 tv_single_price.setText(priceEntity.getOriginalText() + "：" + "¥" + priceEntity.getResale());
             } else {
+                tv_group_price.setVisibility(View.GONE);
+                tv_group_tag.setVisibility(View.GONE);
+                tv_single_price.setVisibility(View.GONE);
                 ll_price.setVisibility(View.VISIBLE);
                 setPrice(priceEntity);
             }
