@@ -117,6 +117,9 @@ public class BannerDataParser implements TemplateDataParser<BannerEntity> {
                     List<BannerEntity.BarrageEntity> barrageEntityList = new ArrayList<>();
                     for (int index = 0; index < length; index++) {
                         JSONObject barrageObj = barrageArray.optJSONObject(index);
+                        if (barrageObj == null) {
+                            continue;
+                        }
                         BannerEntity.BarrageEntity barrage = new BannerEntity.BarrageEntity();
                         barrage.setContent(barrageObj.optString("content"));
                         barrage.setIconUrl(barrageObj.optString("iconUrl"));
