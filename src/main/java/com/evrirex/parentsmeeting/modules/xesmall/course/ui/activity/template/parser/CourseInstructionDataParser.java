@@ -132,8 +132,8 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
 
     /**
      * Returns null when "itemMsg" is missing or constructType matches no case. An absent
-     * constructType reads as 0 and falls to default. Types 6 and 7 also return null when their
-     * payload object is missing.
+     * constructType reads as 0 and falls to default. Every type also returns null when its payload
+     * object is missing.
      */
     private IntroductionItemBaseEntity parseItemEntity(JSONObject jsonObj) {
         JSONObject itemMsg = jsonObj.optJSONObject("itemMsg");
@@ -144,12 +144,18 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
         int contructType = itemMsg.optInt("constructType");
         switch (contructType) {
             case 1:// 标题
+                if (itemMsg.optJSONObject("baseInfo") == null) {
+                    break;
+                }
                 CourseDescriptionEntity desctiptionEntity = GSONUtil.GsonToBean(itemMsg.optJSONObject("baseInfo").toString(), CourseDescriptionEntity.class);
                 desctiptionEntity.setConstructType(contructType);
                 itemBaseEntity = desctiptionEntity;
                 break;
             case 2:// 价格
                 JSONObject priceJson = itemMsg.optJSONObject("priceModule");
+                if (priceJson == null) {
+                    break;
+                }
                 PriceIntroductionEntity priceEntity = new PriceIntroductionEntity();
                 // Price fields are copied one by one. Absent ints read as 0 and an absent
                 // "isGroup" reads as false.
@@ -165,18 +171,27 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
                 itemBaseEntity = priceEntity;
                 break;
             case 3:// 机构价
+                if (itemMsg.optJSONObject("discountPriceDesc") == null) {
+                    break;
+                }
                 DiscountPriceEntity discountPriceEntity = GSONUtil.GsonToBean
                         (itemMsg.optJSONObject("discountPriceDesc").toString(), DiscountPriceEntity.class);
                 discountPriceEntity.setConstructType(contructType);
                 itemBaseEntity = discountPriceEntity;
                 break;
             case 4:// 分班信息
+                if (itemMsg.optJSONObject("groupingModule") == null) {
+                    break;
+                }
                 GroupingEntity groupingEntity = GSONUtil.GsonToBean(itemMsg.optJSONObject("groupingModule").toString(), GroupingEntity.class);
                 groupingEntity.setConstructType(contructType);
                 itemBaseEntity = groupingEntity;
                 break;
             case 5://优惠券
                 JSONObject couponJsonObj = itemMsg.optJSONObject("couponModule");
+                if (couponJsonObj == null) {
+                    break;
+                }
                 CouponInfoEntity couponInfoEntity = GSONUtil.GsonToBean(couponJsonObj.toString(), CouponInfoEntity.class);
                 couponInfoEntity.setConstructType(contructType);
                 // Coupon ids and maps come from "couponModule" itself and are stored in
@@ -213,6 +228,9 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
                 break;
             case 8://活动
                 JSONObject jsActivity = itemMsg.optJSONObject("activities");
+                if (jsActivity == null) {
+                    break;
+                }
                 ActivityEntity activityEntity = GSONUtil.GsonToBean(
                         jsActivity.toString(), ActivityEntity.class);
                 activityEntity.setConstructType(contructType);
@@ -220,6 +238,9 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
                 break;
             case 9:// 服务
                 JSONObject jsService = itemMsg.optJSONObject("services");
+                if (jsService == null) {
+                    break;
+                }
                 ServiceEntity serviceEntity = GSONUtil.GsonToBean(
                         jsService.toString(), ServiceEntity.class);
                 serviceEntity.setConstructType(contructType);
@@ -227,6 +248,9 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
                 break;
             case 10:// 声明
                 JSONObject jsDeclaration = itemMsg.optJSONObject("declaration");
+                if (jsDeclaration == null) {
+                    break;
+                }
                 DeclarationEntity declarationEntity = GSONUtil.GsonToBean(
                         jsDeclaration.toString(), DeclarationEntity.class);
                 declarationEntity.setConstructType(contructType);
@@ -235,6 +259,9 @@ public class CourseInstructionDataParser implements TemplateDataParser<CourseInt
                 break;
             case 11:// 兴趣课学习点
                 JSONObject jsLocation = itemMsg.optJSONObject("operateLocation");
+                if (jsLocation == null) {
+                    break;
+                }
                 OperateLocationEntity locationEntity = GSONUtil.GsonToBean(
                         jsLocation.toString(), OperateLocationEntity.class);
                 locationEntity.setConstructType(contructType);
