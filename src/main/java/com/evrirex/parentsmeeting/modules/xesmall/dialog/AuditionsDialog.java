@@ -116,6 +116,7 @@ public class AuditionsDialog extends BaseAlertDialog {
             if (view.getHeight() > maxHeight) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = maxHeight;
+                view.setLayoutParams(layoutParams);
             }
         }
     }
