@@ -249,7 +249,7 @@ public class CouponPayEntity implements Serializable {
      * One product with its own coupons. reduceMoney is that product's summed discount as text; it
      * is not recomputed from courseCouponList here.
      */
-    public static class CourseCoupon {
+    public static class CourseCoupon implements Serializable {
         private String productId;
         private String price;
         private String productName;
@@ -323,7 +323,7 @@ public class CouponPayEntity implements Serializable {
      * A single coupon. Selection lives on the item through isChecked, so two lists holding the
      * same instance share one selection state. Use clone() to get an independent copy.
      */
-    public static class CouponItem {
+    public static class CouponItem implements Serializable {
         public static final int EMPTY_TYPE = 1;
         public static final int DISCOUNT_TYPE = 2;
         // 名称
