@@ -88,8 +88,7 @@ public class DiscountDetailEntity implements Parcelable {
         private String stringPrice;
 
         /**
-         * reduced is not written by writeToParcel, so it reads back as null after a parcel round
-         * trip.
+         * reduced is written last by writeToParcel, so it survives a parcel round trip.
          */
         private String reduced;
 
@@ -147,8 +146,8 @@ public class DiscountDetailEntity implements Parcelable {
         }
 
         /**
-         * Order must match the Parcel constructor: title, price, kindList, the isExpand byte, then
-         * stringPrice.
+         * Order must match the Parcel constructor: title, price, kindList, the isExpand byte,
+         * stringPrice, then reduced.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -159,6 +158,7 @@ public class DiscountDetailEntity implements Parcelable {
             // nonzero byte as true.
             dest.writeByte(this.isExpand ? (byte) 1 : (byte) 0);
             dest.writeString(this.stringPrice);
+            dest.writeString(this.reduced);
         }
 
         public DimensionDetailEntity() {
@@ -170,6 +170,7 @@ public class DiscountDetailEntity implements Parcelable {
             this.kindList = in.createTypedArrayList(KindDetailEntity.CREATOR);
             this.isExpand = in.readByte() != 0;
             this.stringPrice = in.readString();
+            this.reduced = in.readString();
         }
 
         public static final Creator<DimensionDetailEntity> CREATOR = new Creator<DimensionDetailEntity>() {
