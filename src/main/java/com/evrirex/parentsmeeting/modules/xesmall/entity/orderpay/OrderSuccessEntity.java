@@ -128,18 +128,20 @@ public class OrderSuccessEntity implements Serializable {
         String subjects = "";
         String courseids = "";
         String coursePattern = "";
+        boolean first = true;
         for (int i = 0; i < courses.size(); i++) {
             OrderCourseEntity course = courses.get(i);
             // Null entries add nothing to any of the four strings.
             if (course == null) {
                 continue;
             }
-            if (i != 0) {
+            if (!first) {
                 courseids += ",";
                 grades += ",";
                 coursePattern += ",";
                 subjects += ",";
             }
+            first = false;
             // The four strings are built in the same course order, one value per course. For
             // example, courses with ids 101 and 102 give courseIds "101,102".
             courseids += course.getId();
