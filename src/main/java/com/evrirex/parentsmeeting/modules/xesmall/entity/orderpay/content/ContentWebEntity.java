@@ -42,14 +42,16 @@ public class ContentWebEntity extends BaseContentEntity{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // The Parcel constructor reads exactly one string after the base fields. Any string added
+        // The Parcel constructor reads exactly two strings after the base fields. Any string added
         // here must be read there in the same position.
         dest.writeString(this.showUrl);
+        dest.writeString(this.jumpUrl);
     }
 
     protected ContentWebEntity(Parcel in) {
         super(in);
         this.showUrl = in.readString();
+        this.jumpUrl = in.readString();
     }
 
     public static final Parcelable.Creator<ContentWebEntity> CREATOR = new Parcelable.Creator<ContentWebEntity>() {
