@@ -13,7 +13,7 @@ public class TeacherDetailEvaluateEntity implements Serializable {//老师家长
     public String evaluationRate;
     public List<EvaluateInfoEntity> list;
 
-    public class EvaluateInfoEntity {
+    public class EvaluateInfoEntity implements Serializable {
         public int evaluateType;
         public String avatar;
         public String name;
