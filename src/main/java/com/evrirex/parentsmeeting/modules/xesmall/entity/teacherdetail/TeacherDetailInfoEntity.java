@@ -14,7 +14,7 @@ public class TeacherDetailInfoEntity implements Serializable {//老师info顶部
     public List<ContentInfo> contents;
     public List<TeacherDetailTabEntity> guide;
 
-    public class BaseInfo {
+    public class BaseInfo implements Serializable {
         public String id;
         public String name;
         public String avatar;
@@ -32,7 +32,7 @@ public class TeacherDetailInfoEntity implements Serializable {//老师info顶部
     }
 
 
-    public class ShareInfo {
+    public class ShareInfo implements Serializable {
         public String title;
         /**
          * Same "abstract" keyword mapping as in BaseInfo. Here the key fills the share
@@ -43,7 +43,7 @@ public class TeacherDetailInfoEntity implements Serializable {//老师info顶部
         public String url;
     }
 
-    public class ContentInfo {
+    public class ContentInfo implements Serializable {
         public String title;
         public String content;
         public int id;
