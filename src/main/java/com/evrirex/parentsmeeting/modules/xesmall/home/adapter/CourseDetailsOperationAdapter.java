@@ -90,8 +90,7 @@ public class CourseDetailsOperationAdapter extends XesBuryBaseAdapter<OperationM
             return;
         }
         final ImageEntity avatar = metaEntity.getAvatar();
-        // With no avatar, this bind leaves llTools visibility, image size and image as the
-        // recycled view last had them.
+        // With no avatar, this bind hides llTools so a recycled view shows nothing stale.
         if (avatar != null) {
             detailsOperationViewHolder.llTools.setVisibility(View.VISIBLE);
             // The image fills the screen width minus 32dp and keeps its source aspect ratio. For
@@ -128,6 +127,8 @@ public class CourseDetailsOperationAdapter extends XesBuryBaseAdapter<OperationM
                     .placeHolder(R.drawable.shape_mall_home_img_bg)
                     .load(avatar.getImg())//图片加载的url
                     .into(detailsOperationViewHolder.ivOperatingTools);
+        } else {
+            detailsOperationViewHolder.llTools.setVisibility(View.GONE);
         }
         // The listener is rebuilt on every bind, so a recycled view opens the href of the item now
         // bound to it.
