@@ -78,9 +78,10 @@ public class ProvinceBll extends BaseBll {
             @Override
             public void onPmError(final ResponseEntity responseEntity) {
                 super.onPmError(responseEntity);
-                // onDataFail runs even when a cached list was already delivered, so a caller can
-                // see a success followed by a failure.
-                dataCallBack.onDataFail(responseEntity.getmStatus(), responseEntity.getErrorMsg());
+                // onDataFail runs only when no cached list was already delivered.
+                if (!isCache) {
+                    dataCallBack.onDataFail(responseEntity.getmStatus(), responseEntity.getErrorMsg());
+                }
 
             }
         };
