@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.xesmall.home.http;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.evrirex.common.base.BaseHttpBusiness;
 import com.evrirex.common.business.UserBll;
@@ -18,14 +19,14 @@ public class MallBaseHttpBusiness extends BaseHttpBusiness {
      */
 
     protected HttpRequestParams getHttpParameter() {
-        // If reading the user info or the version code throws, the exception is dropped and the
+        // If reading the user info or the version code throws, the exception is logged and the
         // params keep only the headers added before the failure, possibly none.
         HttpRequestParams httpRequestParams = new HttpRequestParams();
         try {
             httpRequestParams.addHeaderParam("X-UserId", UserBll.getInstance().getMyUserInfoEntity().getStuId());
             httpRequestParams.addHeaderParam("X-ClientVersion", String.valueOf(AppUtils.getAppVersionCode(mContext)));
         } catch (Exception e) {
-
+            Log.e("MallBaseHttpBusiness", "failed to build header params", e);
         }
         return httpRequestParams;
     }
