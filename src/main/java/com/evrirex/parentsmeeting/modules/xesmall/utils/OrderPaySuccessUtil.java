@@ -125,6 +125,9 @@ public class OrderPaySuccessUtil {
         }
         // Remaining templates give one card per item. Ids other than 101 to 103, 106 and 112 add
         // no card, though their title may already have been added.
+        if (data.getList() == null) {
+            return;
+        }
         for (OrderSuccessContentItemEntity item : data.getList()) {
             switch (data.getTemplateId()) {
                 case 101:
