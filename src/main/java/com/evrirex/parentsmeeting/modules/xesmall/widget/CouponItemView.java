@@ -116,6 +116,8 @@ public class CouponItemView extends LinearLayout {
             return;
 
         for(CouponListEntity couponListEntity : list){
+            if(couponListEntity == null)
+                continue;
             String couponTitle = couponListEntity.getTitle();
             if(TextUtils.isEmpty(couponTitle))
                 continue;
