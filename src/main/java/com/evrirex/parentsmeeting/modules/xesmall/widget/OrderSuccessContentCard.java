@@ -41,23 +41,23 @@ public class OrderSuccessContentCard extends ConstraintLayout {
     }
 
     /**
-     * The index passed to each getter matches the position in the array: left, top, bottom, right,
-     * background, minHeight. Defaults are 12dp padding, 76dp minimum height and the rounded white
+     * The index passed to each getter matches the position in the array: background, left, top,
+     * right, bottom, minHeight. Defaults are 12dp padding, 76dp minimum height and the rounded white
      * background.
      */
     private void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 new int[]{
-                        android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingBottom,
-                        android.R.attr.paddingRight, android.R.attr.background, android.R.attr.minHeight
+                        android.R.attr.background, android.R.attr.paddingLeft, android.R.attr.paddingTop,
+                        android.R.attr.paddingRight, android.R.attr.paddingBottom, android.R.attr.minHeight
                 });
         try {
             int defaultPadding =  XesDensityUtils.dp2px(12);
-            int paddingLeft = typedArray.getDimensionPixelSize(0, defaultPadding);
-            int paddingTop = typedArray.getDimensionPixelSize(1, defaultPadding);
-            int paddingBottom = typedArray.getDimensionPixelSize(2, defaultPadding);
+            int paddingLeft = typedArray.getDimensionPixelSize(1, defaultPadding);
+            int paddingTop = typedArray.getDimensionPixelSize(2, defaultPadding);
+            int paddingBottom = typedArray.getDimensionPixelSize(4, defaultPadding);
             int paddingRight = typedArray.getDimensionPixelSize(3, defaultPadding);
-            int background = typedArray.getResourceId(4, R.drawable.share_xesmall_bg_white_radius8);
+            int background = typedArray.getResourceId(0, R.drawable.share_xesmall_bg_white_radius8);
             int minHeight = typedArray.getDimensionPixelSize(5, XesDensityUtils.dp2px(76));
             setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             setBackgroundResource(background);
