@@ -126,8 +126,10 @@ public class FlowLayout extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         restoreLine();
         int childCount = getChildCount();
+        boolean lastViewsMeasured = false;
         if (childCount == 0) {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                    resolveSize(getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
             return;
         } else {
             for (int i = 0; i < childCount; i++) {
@@ -163,6 +165,7 @@ public class FlowLayout extends ViewGroup {
                                 // its width is taken back out.
                                 mUsedWidth -= childWidth;
                                 measureLastViews(widthMeasureSpec, heightMeasureSpec, widthSize);
+                                lastViewsMeasured = true;
                                 break;
                             }
                         }
@@ -211,7 +214,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Fixed views are appended only while a line is still free. If the line limit was reached,
         // they are not placed.
-        if (mLines.size() < mMaxLinesCount) {
+        if (!lastViewsMeasured && mLines.size() < mMaxLinesCount) {
             measureLastViews(widthMeasureSpec, heightMeasureSpec, widthSize);
         }
         // The unfinished line is kept only if it holds views. The contains check avoids storing a
@@ -342,7 +345,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     private int getUserLineWidth(int widthSize) {
-        if (mLines.size() > 1) {
+        if (mLines.size() > 0) {
             return widthSize * mLines.size() - 1 + mUsedWidth;
         } else {
             return mUsedWidth;
