@@ -122,29 +122,35 @@ public class TalDownloadTask extends AbsTask implements Runnable, Comparable<Tal
     }
 
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         mCancelled = true;
         HttpFileLoader loader = mLoader;
         if (loader != null) {
             loader.cancel();
         } else if (DownloadTaskQueue.getInstance().remove(this)) {
             // It was still waiting: nothing runs, so report here.
-            mEntity.clearRecords(true);
-            for (Holder holder : mListeners) {
-                holder.listener.onTaskCancel(this);
-            }
+            reportCancel();
+        }
+    }
+
+    private void reportCancel() {
+        mEntity.clearRecords(true);
+        for (Holder holder : mListeners) {
+            holder.listener.onTaskCancel(this);
         }
     }
 
     @Override
     public void run() {
         if (mCancelled) {
+            // cancel() found no loader; a task that was no longer queued reports here.
+            reportCancel();
             return;
         }
         for (Holder holder : mListeners) {
             holder.listener.onTaskStart(this);
         }
-        mLoader = new HttpFileLoader(this, new HttpFileLoader.LoadListener() {
+        HttpFileLoader loader = new HttpFileLoader(this, new HttpFileLoader.LoadListener() {
             @Override
             public void onRunning(long currentSize, long speed) {
                 for (Holder holder : mListeners) {
@@ -177,6 +183,13 @@ public class TalDownloadTask extends AbsTask implements Runnable, Comparable<Tal
                 }
             }
         });
+        synchronized (this) {
+            if (mCancelled) {
+                reportCancel();
+                return;
+            }
+            mLoader = loader;
+        }
         try {
             mLoader.call();
         } catch (Exception e) {
