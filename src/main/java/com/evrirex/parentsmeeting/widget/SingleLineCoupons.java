@@ -134,8 +134,8 @@ public class SingleLineCoupons extends LinearLayout {
         textView.setPadding(itemPaddingLeft, itemPaddingTop, itemPaddingRight, itemPaddingBottom);
         textView.setTextSize(mTextSize);
         textView.setTextColor(textColor);
-        // The same Drawable instance is set on every chip.
-        textView.setBackground(bgDrawable);
+        // Each chip gets its own copy of the Drawable.
+        textView.setBackground(bgDrawable.getConstantState().newDrawable());
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         return textView;
@@ -177,8 +177,8 @@ public class SingleLineCoupons extends LinearLayout {
                 childWidth = childWidth + layoutParams.leftMargin + layoutParams.rightMargin + horizontalSpacing;
                 childHeight = childHeight + layoutParams.topMargin + layoutParams.bottomMargin;
 
-                // children that don't fit are skipped, later narrower ones may still fit
-                if ((lineWidth + childWidth) < width) {
+                // children that don't fit are skipped (except the first), later narrower ones may still fit
+                if ((lineWidth + childWidth) < width || i == 0) {
                     lineWidth = lineWidth + childWidth;
                     lineHeight = Math.max(lineHeight, childHeight);
                 }
@@ -237,13 +237,13 @@ public class SingleLineCoupons extends LinearLayout {
                     paddingLeft = paddingLeft + childWidth;
                 } else {
                     // A first chip too wide for the row is still shown, with its right edge put at
-                    // r minus its right margin.
+                    // the view's width minus its right padding and right margin.
                     if (i == 0) {
                         lineWidth = lineWidth + childWidth;
                         lineHeight = Math.max(lineHeight, childHeight);
                         childLeft = leftMargin + paddingLeft;
                         childTop = topMargin + paddingTop;
-                        childRight = r - rightMargin;
+                        childRight = (r - l) - paddingRight - rightMargin;
                         childBottom = childTop + childView.getMeasuredHeight();
                         paddingLeft = paddingLeft + childWidth;
                     } else {

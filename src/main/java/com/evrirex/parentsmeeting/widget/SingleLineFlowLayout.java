@@ -150,8 +150,8 @@ public class SingleLineFlowLayout extends LinearLayout {
         textView.setPadding(itemPaddingLeft, itemPaddingTop, itemPaddingRight, itemPaddingBottom);
         textView.setTextSize(mTextSize);
         textView.setTextColor(textColor);
-        // All tags share this one Drawable instance.
-        textView.setBackground(bgDrawable);
+        // Each tag gets its own copy of the Drawable.
+        textView.setBackground(bgDrawable.getConstantState().newDrawable());
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         return textView;
@@ -193,8 +193,8 @@ public class SingleLineFlowLayout extends LinearLayout {
                 childWidth = childWidth + layoutParams.leftMargin + layoutParams.rightMargin + horizontalSpacing;
                 childHeight = childHeight + layoutParams.topMargin + layoutParams.bottomMargin;
 
-                // children that don't fit are skipped, later narrower ones may still fit
-                if ((lineWidth + childWidth) < width) {
+                // children that don't fit are skipped (except the first), later narrower ones may still fit
+                if ((lineWidth + childWidth) < width || i == 0) {
                     lineWidth = lineWidth + childWidth;
                     lineHeight = Math.max(lineHeight, childHeight);
                 }
@@ -251,14 +251,14 @@ public class SingleLineFlowLayout extends LinearLayout {
                     // paddingLeft serves as the running x position and only moves for placed tags.
                     paddingLeft = paddingLeft + childWidth;
                 } else {
-                    // An overflowing first tag is still drawn, with its right edge at r minus its
-                    // right margin.
+                    // An overflowing first tag is still drawn, with its right edge at the view's
+                    // width minus its right padding and right margin.
                     if (i == 0) {
                         lineWidth = lineWidth + childWidth;
                         lineHeight = Math.max(lineHeight, childHeight);
                         childLeft = leftMargin + paddingLeft;
                         childTop = topMargin + paddingTop;
-                        childRight = r - rightMargin;
+                        childRight = (r - l) - paddingRight - rightMargin;
                         childBottom = childTop + childView.getMeasuredHeight();
                         paddingLeft = paddingLeft + childWidth;
                     } else {
