@@ -125,6 +125,7 @@ public class ExpressionGridAdapter extends BaseAdapter {
 									.getExpressionAssetUrl());
 							Bitmap mBitmap = BitmapFactory
 									.decodeStream(inputStream);
+							inputStream.close();
 							mViewHolder.image.setImageBitmap(mBitmap);
 						} catch (IOException e) {
 							e.printStackTrace();
