@@ -90,13 +90,21 @@ public class ExpressionListAdapter extends BaseAdapter {
 			holder.mBottomImage.setImageBitmap(mBitmap);
 		} else {
 			if (mExpressionEntity.getBottomImageAssetUrl() != null) {
-				InputStream inputStream;
+				InputStream inputStream = null;
 				try {
 					inputStream = AssertUtil.open(mExpressionEntity.getBottomImageAssetUrl());
 					Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
 					holder.mBottomImage.setImageBitmap(mBitmap);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
