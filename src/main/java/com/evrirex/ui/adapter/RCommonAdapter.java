@@ -75,6 +75,7 @@ public class RCommonAdapter<T> extends XesBuryRecyclerViewAdapter<ViewHolder> {
      */
     public void updateData(List<T> datas) {
         mDataList = datas;
+        mBuriedPositions.clear();
         notifyDataSetChanged();
     }
 
