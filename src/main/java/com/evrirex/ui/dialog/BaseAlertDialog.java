@@ -363,8 +363,8 @@ public abstract class BaseAlertDialog {
     }
 
     public void show() {
-        // isShow keeps the view from being shown twice. It becomes true even when the reflective
-        // call throws.
+        // isShow keeps the view from being shown twice. It stays false when the reflective call
+        // throws.
         if (isShow) {
             return;
         }
@@ -378,6 +378,7 @@ public abstract class BaseAlertDialog {
             show.invoke(mTN);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         isShow = true;
         // mDuration is in seconds, so LENGTH_SHORT schedules the hide after 1 × 1000 = 1000 ms.
