@@ -114,6 +114,7 @@ public class BottomSelectionDialog extends Dialog {
             TextView textView = (TextView) llButtonList.getChildAt(i);
             if (TextUtils.equals(buttonText, textView.getText())) {
                 llButtonList.removeView(textView);
+                i--;
             }
         }
         buttonShowCount--;
