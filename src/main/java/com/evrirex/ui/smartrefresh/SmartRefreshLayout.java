@@ -743,7 +743,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Nest
     private void dragBy(float delta) {
         int max = mDragDirection > 0 ? getHeaderMaxDrag() : getFooterMaxDrag();
         boolean outward = (delta > 0) == (mDragDirection > 0);
-        float step = delta;
+        float step = delta * DRAG_RATE;
         if (outward) {
             step = delta * DRAG_RATE * Math.max(0f, 1f - Math.abs(mDragSpinner) / max);
         }
@@ -992,6 +992,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Nest
             mNestedDragging = false;
             if (mSpinner != 0 && canGrabSpinner() && mAnimator != null) {
                 mAnimator.cancel();
+                mNestedDragging = true;
             }
         } else {
             mBounced = false;
