@@ -77,20 +77,23 @@ public class AlgoGesture {
 
     /**
      * Engine init runs on a new thread, and the callback fires on that thread. The ready flag is
-     * set only when a callback is given, so with a null callback predict keeps returning UNKNOWN.
+     * set from the init result whether or not a callback is given.
      */
     private void initLocalEngineSys(TalGestureParams params,TalGestureInitCallback callback){
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int initCode = engine.init(params.detModelPath, params.clsModelPath, params.threadNum);
+                int initCode;
+                synchronized (AlgoGesture.this) {
+                    initCode = engine.init(params.detModelPath, params.clsModelPath, params.threadNum);
+                    // The engine reports success as 1000.
+                    setLocalStatus(initCode == 1000);
+                }
                 if(callback!=null){
-                    // The engine reports success as 1000. Any other code is passed to onFail.
+                    // Any code other than 1000 is passed to onFail.
                     if(initCode == 1000){
-                        setLocalStatus(true);
                         callback.onSuccess();
                     }else {
-                        setLocalStatus(false);
                         Log.d(TAG,"init local engine failed :"+initCode);
                         callback.onFail(initCode,"init local engine failed ");
                     }
@@ -219,6 +222,7 @@ public class AlgoGesture {
         // Returns 1000 when an engine was released, otherwise -1.
         int ret = -1;
         TalGestureLog.d(TAG,"release");
+        setLocalStatus(false);
         if(engine!=null){
             engine.release();
             ret = 1000;
