@@ -37,8 +37,8 @@ public class FlowClient {
     private final static String TAG = "TalFlowClient";
 
     /**
-     * Set by every sendFlowData and sendCount call and read through getRequestId. A requestId
-     * always carries the id of the most recent of those calls.
+     * Set by every sendFlowData and sendCount call and read through getRequestId. Each request
+     * body carries the id made by its own call.
      */
     private static String sessionId; //请求唯一ID
 
@@ -46,9 +46,10 @@ public class FlowClient {
     public static void sendFlowData(final Map<String, String> map, final TalHttpCallbackListener listener) {
         // The session must be renewed before the body is built, because requestId is read from it.
         SessionUtil.newSession();
-        sessionId = SessionUtil.getSessionId();
+        final String requestId = SessionUtil.getSessionId();
+        sessionId = requestId;
 
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
 
         try {
             long sendTime = System.currentTimeMillis();
@@ -56,7 +57,7 @@ public class FlowClient {
             final Map<String, Object> reqBodyMap = new HashMap<>(); //请求body
 
             reqBodyMap.put("apiName", "手势识别");
-            reqBodyMap.put("requestId", getRequestId());
+            reqBodyMap.put("requestId", requestId);
             reqBodyMap.put("businessId", "100014");
             reqBodyMap.put("businessName", "AI视觉");
             reqBodyMap.put("businessKey", getBusinessKey());
@@ -113,6 +114,8 @@ public class FlowClient {
                 // The listener gets the "code" field of the JSON reply, not the HTTP status. A
                 // reply without "code" throws JSONException, which goes to onError.
                 listener.onFinish(jsonObject.getInt("code"));
+            } else {
+                listener.onError(new IOException("HTTP " + code));
             }
 
             connection.disconnect();
@@ -137,6 +140,10 @@ public class FlowClient {
 
             // Reply-parsing errors go to the listener without a log line.
             listener.onError(e3);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -150,8 +157,9 @@ public class FlowClient {
             @Override
             public void run() {
                 SessionUtil.newSession();
-                sessionId = SessionUtil.getSessionId();
-                HttpURLConnection connection;
+                final String requestId = SessionUtil.getSessionId();
+                sessionId = requestId;
+                HttpURLConnection connection = null;
 
                 try {
 
@@ -160,7 +168,7 @@ public class FlowClient {
                     final Map<String, Object> reqBodyMap = new HashMap<>(); //请求体
 
                     reqBodyMap.put("apiName", "手势识别");
-                    reqBodyMap.put("requestId", getRequestId());
+                    reqBodyMap.put("requestId", requestId);
                     reqBodyMap.put("businessId", "100014");
                     reqBodyMap.put("businessName", "AI视觉");
                     reqBodyMap.put("businessKey", getBusinessKey());
@@ -201,6 +209,8 @@ public class FlowClient {
                         String body = StreamUtil.readString(inputStream, "");
                         JSONObject jsonObject = new JSONObject(body);
                         listener.onFinish(jsonObject.getInt("code"));
+                    } else {
+                        listener.onError(new IOException("HTTP " + code));
                     }
 
                     connection.disconnect();
@@ -221,6 +231,10 @@ public class FlowClient {
                 } catch (JSONException e3) {
 
                     listener.onError(e3);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -236,6 +250,9 @@ public class FlowClient {
             @Override
             public void run() {
                 InputStream is = null;
+                HttpURLConnection con = null;
+                DataOutputStream ds = null;
+                BufferedReader bufferedReader = null;
                 try {
                     String url = TalEnvConfig2.getUploadFileUrl();
 
@@ -253,7 +270,6 @@ public class FlowClient {
 
                     StringBuilder result = new StringBuilder();
                     URL urls = new URL(fullUrl);
-                    HttpURLConnection con;
                     con = (HttpURLConnection) urls.openConnection();
                     // 30 s connect and read timeouts. The two JSON posts keep the
                     // HttpURLConnection defaults.
@@ -271,7 +287,7 @@ public class FlowClient {
                     // BOUNDARY + "--". The header must carry the same string.
                     String BOUNDARY = "*****"; // 定义数据分隔线
                     con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
-                    DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+                    ds = new DataOutputStream(con.getOutputStream());
                     StringBuilder sb = new StringBuilder();
                     // businessId
                     sb.append("--").append(BOUNDARY).append("\r\n");
@@ -338,12 +354,11 @@ public class FlowClient {
 
                     sb.delete(0, sb.length());
                     sb.append("--").append(BOUNDARY).append("\r\n");
-                    // The full path is sent as the filename, written one byte per char like the
-                    // other headers.
+                    // The full path is sent as the filename, written as UTF-8 bytes.
                     sb.append("Content-Disposition: form-data; name=\"file\";" + "filename=" + "\"" + path
                             + "\"" + "\r\n");
                     sb.append("\r\n");
-                    ds.writeBytes(sb.toString());
+                    ds.write(sb.toString().getBytes("utf-8"));
 
                     is = new FileInputStream(path);
 
@@ -373,7 +388,7 @@ public class FlowClient {
                     if (200 == (con.getResponseCode())) {
                         InputStream inputStream = con.getInputStream();
                         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                        bufferedReader = new BufferedReader(inputStreamReader);
                         String line = null;
                         while ((line = bufferedReader.readLine()) != null) {
                             result.append(line);
@@ -398,6 +413,23 @@ public class FlowClient {
                         } catch (IOException e) {
                             TalGestureLog.i(TAG, "fl finally e:" + e);
                         }
+                    }
+                    if (ds != null) {
+                        try {
+                            ds.close();
+                        } catch (IOException e) {
+                            TalGestureLog.i(TAG, "fl finally e:" + e);
+                        }
+                    }
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException e) {
+                            TalGestureLog.i(TAG, "fl finally e:" + e);
+                        }
+                    }
+                    if (con != null) {
+                        con.disconnect();
                     }
                 }
 
