@@ -50,7 +50,7 @@ public class FlowUploadTask implements Runnable {
         //图片编码器
         encoder = new ImageEncoder(context);
         // Format 5 goes through ImageEncoder. All other formats write the raw data as Base64.
-        isSpecialFormat = this.dataBean.gestureDetBean.pixelFormat == 5;
+        isSpecialFormat = this.dataBean != null && this.dataBean.gestureDetBean.pixelFormat == 5;
     }
 
     /*上传手势数据信息*/
