@@ -71,9 +71,12 @@ class HybridFileWriter {
                         append = false;
                     }
                     BufferedWriter writer = new BufferedWriter(new FileWriter(file, append));
-                    writer.write(msg);
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.write(msg);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
