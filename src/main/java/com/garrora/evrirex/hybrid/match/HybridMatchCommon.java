@@ -48,7 +48,9 @@ public class HybridMatchCommon {
             HybridWebViewManager.get().addDelegate(this);
             HybridWebViewManager.get().notify(HybridWebState.openWeb());
         }
-        servedCount = 0;
+        synchronized (this) {
+            servedCount = 0;
+        }
         checkAppId(url);
     }
 
@@ -59,7 +61,9 @@ public class HybridMatchCommon {
             if (state != null) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("appId", currentAppId);
-                data.put("served", servedCount);
+                synchronized (this) {
+                    data.put("served", servedCount);
+                }
                 state.postData(HybridGsonUtils.toJson(data));
             }
         }
@@ -88,7 +92,9 @@ public class HybridMatchCommon {
         }
         try {
             HybridResponseBean bean = new HybridResponseBean(new FileInputStream(file), mimeTypeOf(file.getName()));
-            servedCount++;
+            synchronized (this) {
+                servedCount++;
+            }
             HybridEventHelper.point(TalEventType.MATCH, appId + " " + info.get("path"));
             return bean;
         } catch (FileNotFoundException e) {
