@@ -81,9 +81,9 @@ class HybridLoggingInterceptor implements Interceptor {
 
 
     /**
-     * Plain-text bodies are read fully into memory. They are then replaced with a new body built
-     * from the same bytes, because bytes() consumes the original. That is why the rebuilt response
-     * must be the one returned. Exceptions are swallowed and the original response is returned.
+     * Plain-text bodies are read fully into memory through a peek, which leaves the original body
+     * readable. The response is then returned with a new body built from the same bytes.
+     * Exceptions are swallowed and the original response is returned.
      * The summary is logged in finally on every path.
      */
     private Response logForResponse(Response response, long tookMs) {
@@ -117,7 +117,7 @@ class HybridLoggingInterceptor implements Interceptor {
                 // logged even when there is no body.
                 return response;
             } else if (responseBody != null && isPlaintext(responseBody.contentType())) {
-                byte[] bytes = responseBody.bytes();
+                byte[] bytes = buildResponse.peekBody(Long.MAX_VALUE).bytes();
                 // These bytes are decoded with the platform default charset, not the content-type
                 // charset.
                 stringBuilder.append("\tbody:").append(new String(bytes));
