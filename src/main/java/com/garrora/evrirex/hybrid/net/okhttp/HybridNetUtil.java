@@ -95,6 +95,9 @@ public class HybridNetUtil {
                     } catch (RuntimeException e) {
                         fail(callBack, String.valueOf(response.code()), "bad reply: " + e.getMessage());
                         return;
+                    } catch (IOException e) {
+                        fail(callBack, "-1", String.valueOf(e.getMessage()));
+                        return;
                     }
                     main.post(new Runnable() {
                         @Override
