@@ -142,6 +142,9 @@ public class TalRecordingManager implements SharedVideoRecorder.CameraDataListen
     public synchronized boolean requestCamera(CameraRequest request) {
         // Each request replaces the display and drops the data manager, so listeners added earlier
         // stay with the old manager and must be added again.
+        if (mCameraInput != null) {
+            mCameraInput.onPause();
+        }
         mCameraInput = new TalCameraDisplay(mContext, request);
         mCameraDataManager = null;
         return true;
