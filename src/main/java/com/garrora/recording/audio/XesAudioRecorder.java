@@ -106,7 +106,7 @@ public class XesAudioRecorder implements IAudioRecorder {
 	 */
 	@Override
 	public void release() {
-		if (isAudioInited()) {
+		if (mAudioRecord != null) {
 			mAudioRecord.release();
 			mRecordThread = null;
 		}
@@ -133,18 +133,22 @@ public class XesAudioRecorder implements IAudioRecorder {
 	}
 
 	private void readDataFromRecord() {
+		final AudioRecord record = mAudioRecord;
+		final int bufferSize = mBufferSize;
 		if (debug) {
-			Log.d("XesAudioRecorder", "readDataFromRecord: " + mAudioRecord.getRecordingState());
-			Log.d("XesAudioRecorder", "readDataFromRecord: " + mAudioRecord.getState());
+			Log.d("XesAudioRecorder", "readDataFromRecord: " + record.getRecordingState());
+			Log.d("XesAudioRecorder", "readDataFromRecord: " + record.getState());
 		}
 
-		while (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-			while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+		while (record.getState() == AudioRecord.STATE_INITIALIZED) {
+			while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
 				// A fresh array is used for each read, because each buffer is handed to another
 				// thread through a Message and must not be overwritten.
-				byte[] buffer = new byte[mBufferSize];
-				mAudioRecord.read(buffer, 0, mBufferSize);
-				onDataReady(buffer, mBufferSize);
+				byte[] buffer = new byte[bufferSize];
+				int read = record.read(buffer, 0, bufferSize);
+				if (read > 0) {
+					onDataReady(buffer, read);
+				}
 			}
 		}
 		if (debug) {
