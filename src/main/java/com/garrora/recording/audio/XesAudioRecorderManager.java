@@ -43,9 +43,11 @@ public class XesAudioRecorderManager {
 
 			@Override
 			public void onDataReady(byte[] data, int length) {
-				for (SharedAudioRecorder receiver : mRecorders) {
-					if (receiver.getRecordingState() == 3) {
-						receiver.onDataReady(data, length);
+				synchronized (mRecorders) {
+					for (SharedAudioRecorder receiver : mRecorders) {
+						if (receiver.getRecordingState() == 3) {
+							receiver.onDataReady(data, length);
+						}
 					}
 				}
 			}
@@ -150,11 +152,13 @@ public class XesAudioRecorderManager {
 	 */
 	synchronized public void release() {
 		// Only receivers already marked 0 are pruned. The device is freed once the set is empty.
-		Iterator<SharedAudioRecorder> ite = mRecorders.iterator();
-		while (ite.hasNext()) {
-			SharedAudioRecorder next = ite.next();
-			if (next.getState() == 0) {
-				ite.remove();
+		synchronized (mRecorders) {
+			Iterator<SharedAudioRecorder> ite = mRecorders.iterator();
+			while (ite.hasNext()) {
+				SharedAudioRecorder next = ite.next();
+				if (next.getState() == 0) {
+					ite.remove();
+				}
 			}
 		}
 		if (mRecorders.isEmpty()) {
