@@ -61,6 +61,10 @@ public class CameraV2Proxy {
 
     private CameraCaptureSession mSession;
 
+    private Surface mPreviewSurface;
+
+    private int mReleaseCount;
+
     private OrientationChange mOrientationChange;
 
     private volatile int mRequestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -163,6 +167,9 @@ public class CameraV2Proxy {
     /** Opens the camera and starts the preview on the camera's thread. */
     @SuppressLint("MissingPermission")
     public synchronized void openCamera() {
+        if (mOrientationListener.canDetectOrientation()) {
+            mOrientationListener.enable();
+        }
         if (mCameraId == null || mSurfaceTexture == null) {
             return;
         }
@@ -176,11 +183,16 @@ public class CameraV2Proxy {
         if (mImageListener != null) {
             mImageReader.setOnImageAvailableListener(mImageListener, mCameraHandler);
         }
+        final int releaseCount = mReleaseCount;
         try {
             mCameraManager.openCamera(mCameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
                     synchronized (CameraV2Proxy.this) {
+                        if (releaseCount != mReleaseCount) {
+                            camera.close();
+                            return;
+                        }
                         mCameraDevice = camera;
                         startPreview();
                     }
@@ -212,6 +224,7 @@ public class CameraV2Proxy {
             return;
         }
         final Surface previewSurface = new Surface(mSurfaceTexture);
+        mPreviewSurface = previewSurface;
         final Surface readerSurface = mImageReader.getSurface();
         try {
             final CaptureRequest.Builder builder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -257,6 +270,8 @@ public class CameraV2Proxy {
     }
 
     public synchronized void releaseCamera() {
+        mReleaseCount++;
+        mOrientationListener.disable();
         if (mSession != null) {
             mSession.close();
             mSession = null;
@@ -268,6 +283,10 @@ public class CameraV2Proxy {
         if (mImageReader != null) {
             mImageReader.close();
             mImageReader = null;
+        }
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
     }
 
