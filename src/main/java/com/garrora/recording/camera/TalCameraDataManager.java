@@ -132,7 +132,10 @@ public class TalCameraDataManager {
             if (mRGBListeners.isEmpty()) {
                 mCameraInput.setCameraRGBDataListener(mRGBDataListener);
             }
-            mRGBListeners.put(listener, provider);
+            TalRGBDataProvider old = mRGBListeners.put(listener, provider);
+            if (old != null) {
+                old.release();
+            }
         }
     }
 
@@ -170,7 +173,10 @@ public class TalCameraDataManager {
             if (mTextureListeners.isEmpty()) {
                 mCameraInput.setCameraTextureDataListener(mTextureDataListener);
             }
-            mTextureListeners.put(listener, provider);
+            TextureDataProvider old = mTextureListeners.put(listener, provider);
+            if (old != null) {
+                old.release();
+            }
         }
     }
 
@@ -200,7 +206,10 @@ public class TalCameraDataManager {
             if (mYUVListeners.isEmpty()) {
                 mCameraInput.setCameraYUVDataListener(mYUVDataListener);
             }
-            mYUVListeners.put(listener, provider);
+            TalYUVDataProvider old = mYUVListeners.put(listener, provider);
+            if (old != null) {
+                old.release();
+            }
         }
     }
 
