@@ -76,7 +76,7 @@ public class TalCameraDisplay
 
     private int[] mVideoEncoderTexture;
 
-    private boolean mCameraChanging;
+    private volatile boolean mCameraChanging;
 
     private ImageReader.OnImageAvailableListener mOnImageAvailableListener = new ImageReader.OnImageAvailableListener() {
         @Override
@@ -225,7 +225,7 @@ public class TalCameraDisplay
     }
 
     public void onSurfaceChanged(GL10 gl10, int width, int height) {
-        // onPause sets the renderer to null on the GL thread; onResume creates a new one.
+        // onPause sets the renderer to null; onResume creates a new one.
         if(mGLRender==null){
             return;
         }
@@ -339,6 +339,7 @@ public class TalCameraDisplay
                 final int height = mGLRender.getViewPortHeight();
                 final Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 if (mRGBABuffer != null) {
+                    mRGBABuffer.rewind();
                     result.copyPixelsFromBuffer(mRGBABuffer);
                     // The Bitmap now holds the pixels, so the next frame that needs RGB data
                     // allocates a new buffer.
@@ -393,6 +394,8 @@ public class TalCameraDisplay
         mSurfaceView.onPause();
         mCameraProxy.stopPreview();
         mCameraProxy.releaseCamera();
+        final STGLRender render = mGLRender;
+        mGLRender = null;
         // GL objects must be deleted on the GL thread, so the cleanup is queued there.
         mSurfaceView.queueEvent(new Runnable() {
 
@@ -403,9 +406,8 @@ public class TalCameraDisplay
                 if (mSurfaceTexture != null) {
                     mSurfaceTexture.release();
                 }
-                if (mGLRender != null) {
-                    mGLRender.destroyFrameBuffers();
-                    mGLRender = null;
+                if (render != null) {
+                    render.destroyFrameBuffers();
                 }
             }
         });
