@@ -233,9 +233,10 @@ public class CameraPreviewView extends ZGLSurfaceView{
                 mCameraRender.setAngle(changeAngle, 0, 0, 1);
                 Log.d(TAG,"Surface.ROTATION_270");
                 break;
-            // Only the size is set here, so no angle is applied after the reset.
+            // Upside-down portrait uses the portrait size, a half turn from ROTATION_0.
             case Surface.ROTATION_180:
                 mCameraRender.previewSize(srcPortraitWidth, srcPortraitHeight);
+                mCameraRender.setAngle((changeAngle + 180) % 360, 0, 0, 1);
                 Log.d(TAG,"Surface.ROTATION_180");
                 break;
         }
