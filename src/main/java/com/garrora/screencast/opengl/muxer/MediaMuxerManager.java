@@ -138,11 +138,16 @@ public class MediaMuxerManager {
             // Only the last stop() stops and releases the muxer; after release this instance
             // cannot be started again.
             if ((mEncoderCount > 0) && (mStartedCount <= 0)) {
-                mMediaMuxer.stop();
-                mMediaMuxer.release();
+                final boolean wasStarted = mIsStarted;
                 mIsStarted = false;
+                try {
+                    if (wasStarted)
+                        mMediaMuxer.stop();
+                } finally {
+                    mMediaMuxer.release();
+                }
 
-                if (mStateListener != null){
+                if (wasStarted && mStateListener != null){
                     mStateListener.onStop();
                 }
             }
