@@ -118,9 +118,9 @@ public class ScreenEncoderRender implements IRender {
         // GL_TEXTURE_EXTERNAL_OES.
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mScreenRecordTextureId);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-                GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+                GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-                GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+                GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
                 GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
@@ -200,8 +200,8 @@ public class ScreenEncoderRender implements IRender {
         // Drawn after the screen quad so it blends on top.
         mWaterSignRect.draw(mWaterTextureId, mvpMatrix);
 
-        GLES20.glDisableVertexAttribArray(muMVPMatrixLoc);
-        GLES20.glDisableVertexAttribArray(muTexMatrixLoc);
+        GLES20.glDisableVertexAttribArray(mVPosition);
+        GLES20.glDisableVertexAttribArray(mFPosition);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);// 解绑定OES 纹理
         GLES20.glUseProgram(0);
 
