@@ -169,7 +169,9 @@ public class Record implements RecordOption {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onStart();
+                    if (!mRecordFlag) {
+                        onStart();
+                    }
                 }
             });
 
@@ -194,8 +196,9 @@ public class Record implements RecordOption {
 
     /**
      * The muxer is created first because both encoders are built with it. The muxer is prepared
-     * and started last, after the encoders. An IOException is only logged: mRecordFlag stays false
-     * and the listener is not told.
+     * and started last, after the encoders. On an IOException the partial file is deleted and
+     * everything built so far is stopped; mRecordFlag stays false and the listener is told through
+     * onError.
      */
     private void onStart(){
         try {
@@ -224,6 +227,13 @@ public class Record implements RecordOption {
             mRecordFlag = true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (mOutputFile != null) {
+                mOutputFile.delete();
+            }
+            onStop();
+            if (mListener != null) {
+                mListener.onError(e.getMessage());
+            }
         }
     }
 
@@ -241,8 +251,8 @@ public class Record implements RecordOption {
     }
 
     /**
-     * Encoders are stopped before the muxer. Audio, screen encoder and muxer are nulled so the
-     * next start builds new ones.
+     * Encoders are stopped before the muxer. Video, audio, screen encoder and muxer are nulled so
+     * the next start builds new ones.
      */
     private void onStop() {
         try {
@@ -250,6 +260,7 @@ public class Record implements RecordOption {
             if (mVideoEncoder != null) {
                 mVideoEncoder.stopRecord();
                 mVideoEncoder.release();
+                mVideoEncoder = null;
             }
 
             if (mAudioEncoder != null) {
