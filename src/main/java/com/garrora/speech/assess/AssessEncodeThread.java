@@ -235,6 +235,8 @@ public class  AssessEncodeThread extends RecognizerThread implements
                                         if (t.getmType() == 0) {
                                             if (TalConstants.isOfflineMode()) {
                                                 outer.processTask();
+                                                if (outer.stopped) break;
+                                                ii = -1;
                                                 continue;
                                             }
 
