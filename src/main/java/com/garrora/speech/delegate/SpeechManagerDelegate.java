@@ -107,7 +107,8 @@ public class SpeechManagerDelegate {
                     // Only the oldest queued request is taken here. Each successful init starts at
                     // most one queued evaluation, using the listener stored when it was queued.
                     SpeechOnlineParamEntity speechOnlineParamEntity = speechParamList.remove(0);
-                    setRecogType(speechOnlineParamEntity);
+                    speechOnlineParamEntity.setRecogType(getRecogTypeNew(isEnglishAtomic.get()));
+                    mSpeechOnlineParam = speechOnlineParamEntity;
                     startNewEval(evaluatorDelegateListener);
                 }
             }
