@@ -107,6 +107,7 @@ public class TalHttpClient {
                     if (code == 200) {
                         InputStream stream = connection.getInputStream();
                         String str = ParamConvert.readStreamToString(stream, "");
+                        stream.close();
                         JSONObject jsonObj = new JSONObject(str);
                         int returnCode = jsonObj.getInt("code");
                         if (callback != null) {
@@ -119,6 +120,17 @@ public class TalHttpClient {
                         callback.onError(e);
                     }
                     Log.d("TalHttpClient", "e:" + e.getMessage());
+                } finally {
+                    if (direction != null) {
+                        try {
+                            direction.close();
+                        } catch (IOException e) {
+                            Log.d("TalHttpClient", "data close e:" + e);
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -178,6 +190,7 @@ public class TalHttpClient {
             public void run() {
                 FileInputStream fileInputStream = null;
                 DataOutputStream dos = null;
+                HttpURLConnection connection = null;
                 String end = "\r\n";
                 String twoHyphens = "--";
                 // Each part opens with "--" + boundary + CRLF, and the body ends with "--" +
@@ -198,7 +211,7 @@ public class TalHttpClient {
                     Log.d("TalHttpClient", "file url:" + flowFileUrl);
                     StringBuilder response = new StringBuilder();
                     URL url = new URL(signedUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // 30-second connect and read timeouts are set only for uploads; the other
                     // requests use the connection defaults.
                     connection.setConnectTimeout(30000);
@@ -256,6 +269,7 @@ public class TalHttpClient {
                             response.append(line);
                             response.append("\n");
                         }
+                        bufferedReader.close();
                     } else {
                         TalSpeechLog.i("TalHttpClient", "file fail:" + signedUrl);
                     }
@@ -271,6 +285,16 @@ public class TalHttpClient {
                         }
                     } catch (IOException e) {
                         Log.d("TalHttpClient", "flow file finally e:" + e);
+                    }
+                    try {
+                        if (dos != null) {
+                            dos.close();
+                        }
+                    } catch (IOException e) {
+                        Log.d("TalHttpClient", "flow file finally e:" + e);
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
                     }
 
                 }
