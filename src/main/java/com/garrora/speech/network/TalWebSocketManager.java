@@ -126,14 +126,17 @@ public class TalWebSocketManager {
      * goes ahead.
      */
     public void connect(String json, TalConnectCallback callback) {
-        mTasks.clear();
+        synchronized (mTasks) {
+            mTasks.clear();
+            mIsSendReady = false;
+        }
 
         String url = TalEnvConfig.getAssessPassUrl();
+        mConnectCallback = callback;
         if (isNetworkUnable()) {
             assessErrorCallBackHandle(1140, "network fail");
             return;
         }
-        mConnectCallback = callback;
         try {
             JSONObject jsonObject = new JSONObject();
 
@@ -160,11 +163,16 @@ public class TalWebSocketManager {
     }
 
     /**
-     * A new client is built for every connection. connectBlocking blocks until the handshake ends,
-     * so it runs on its own thread.
+     * A new client is built for every connection and the previous one is closed; the old client's
+     * close is not reported. connectBlocking blocks until the handshake ends, so it runs on its own
+     * thread.
      */
     private void connectThread(String url) {
+        TalWebSocketClient oldClient = client;
         initWebSocketPassClint(url);
+        if (oldClient != null) {
+            oldClient.close();
+        }
         new Thread() {
             @Override
             public void run() {
@@ -182,8 +190,8 @@ public class TalWebSocketManager {
     /**
      * A local close with a code other than 1000 is always reported as 1141. A remote close is
      * reported only if the socket had opened. For 1008 and 4000 the server's JSON code and msg are
-     * forwarded; any other non-1000 code becomes 1141. In every case the open flag and task status
-     * are reset.
+     * forwarded; any other non-1000 code becomes 1141. In every case the open and ready flags and
+     * task status are reset.
      */
     private void onCloseHandle(int code, String reason, boolean remote) {
         //取消定时器
@@ -207,6 +215,7 @@ public class TalWebSocketManager {
             }
         }
         mIsOpen = false;
+        mIsSendReady = false;
         TalConstants.setTaskStatus(false);
     }
 
@@ -265,7 +274,9 @@ public class TalWebSocketManager {
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
                 Log.i(TAG, "onClose() code:" + code + " reason:" + reason + " remote:" + remote);
-                onCloseHandle(code, reason, remote);
+                if (client == this || client == null) {
+                    onCloseHandle(code, reason, remote);
+                }
             }
 
             @Override
@@ -293,9 +304,11 @@ public class TalWebSocketManager {
             switch (action) {
                 case "started":
                     if (code == 20000) {
-                        mIsSendReady = true;
-                        TalSpeechLog.i(TAG, "onMessage started suc");
-                        cacheHandle();
+                        synchronized (mTasks) {
+                            mIsSendReady = true;
+                            TalSpeechLog.i(TAG, "onMessage started suc");
+                            cacheHandle();
+                        }
                     } else {
                         mIsSendReady = false;
                         assessErrorCallBackHandle(code, msg);
@@ -368,11 +381,13 @@ public class TalWebSocketManager {
             return;
         }
         mTalCallbackSocket = callback;
-        if (isSendAble()) {
-            client.send(data);
-        } else {
-            mTasks.add(data);
-            TalSpeechLog.i(TAG, "save cache");
+        synchronized (mTasks) {
+            if (isSendAble()) {
+                client.send(data);
+            } else {
+                mTasks.add(data);
+                TalSpeechLog.i(TAG, "save cache");
+            }
         }
     }
 
