@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -409,7 +410,7 @@ public class ResultEntity implements Parcelable {
             jsonObject.put("pid", pid);
             jsonObject.put("score", score);
             jsonObject.put("multRef", multRef);
-            jsonObject.put("scores", scores);
+            jsonObject.put("scores", scores == null ? null : new JSONArray(scores));
             jsonObject.put("errorNo", errorNo);
             jsonObject.put("resultNo", resultNo);
             jsonObject.put("contScore", contScore);
