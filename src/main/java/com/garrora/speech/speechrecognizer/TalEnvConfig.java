@@ -109,7 +109,7 @@ public class TalEnvConfig {
                 break;
             default:
                 Log.d(TAG, "getAssessUrl default");
-                assessUrl = ASSESS_EN_URL_PASS;
+                assessUrl = getAssessEnUrlPass();
                 break;
         }
         return assessUrl;
