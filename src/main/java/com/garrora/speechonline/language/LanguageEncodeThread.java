@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class LanguageEncodeThread extends HandlerThread implements AudioRecord.O
                 pcmLength = task.getReadSize();
                 // PCM is written before MP3 for each chunk. An EOF chunk closes each stream after
                 // its own final write.
-                savePcmToFile(data,task.isEof);
+                savePcmToFile(Arrays.copyOf(data, pcmLength),task.isEof);
                 saveMp3ToFile(data,pcmLength,task.isEof);
             }
         }
@@ -151,8 +152,8 @@ public class LanguageEncodeThread extends HandlerThread implements AudioRecord.O
     private void saveMp3ToFile(short[] data, int pcmLength,boolean isEof) {
         // The same samples are passed as left and right channel.
         int encodedSize = LameUtil.encode(data, data, pcmLength, mMp3Buffer);
-        // The EOF close sits inside this branch, so it only runs when the final chunk produces
-        // encoded bytes.
+        // The EOF close runs after the write when the final chunk produces encoded bytes, and in
+        // the else branch when it produces none.
         if (encodedSize > 0){
             System.arraycopy(mMp3Buffer,0,mMp3Total,0,encodedSize);
             try {
@@ -171,6 +172,12 @@ public class LanguageEncodeThread extends HandlerThread implements AudioRecord.O
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        } else if (isEof && mFileOutputStreamMP3 != null) {
+            try {
+                mFileOutputStreamMP3.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
