@@ -71,8 +71,9 @@ public class HappyRTCPcmTransformManager implements PcmMakeProvider  {
             randomAccessfile = new RandomAccessFile(fileName, "r");
             int read_size = 3200;
             byte data[] = new byte[read_size];
-            while (randomAccessfile.read(data) != -1) {
-                transferData(data, read_size);
+            int len;
+            while ((len = randomAccessfile.read(data)) != -1) {
+                transferData(data, len);
             }
             transferDataEnd(data, -1);
 
