@@ -184,6 +184,7 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
 
     @Override
     public void startEncode(long audioStartByteOffset) {
+        mainHandler.removeCallbacks(resultTimeout);
         isConnectWebSocket.set(false);
         aiReturnError.set(false);
         aiReturnResult.set(false);
@@ -278,6 +279,10 @@ public abstract class SpeechBaseEvaluatorManager implements WxPassOnlineManager 
     }
 
     private void onSocketOpen() {
+        if (sendStopped.get()) {
+            webSocketASR.close();
+            return;
+        }
         addSpeechCallableTask(TASK_FIRST);
     }
 
