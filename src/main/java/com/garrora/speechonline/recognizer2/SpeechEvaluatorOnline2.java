@@ -353,9 +353,8 @@ public class SpeechEvaluatorOnline2 {
     }
 
     /**
-     * setPcmMakeProvider has to run before start. An IOException is only logged and reported to
-     * Bugly, and this method itself never calls the listener, so a caller waiting on callbacks
-     * gets nothing from here.
+     * setPcmMakeProvider has to run before start. An IOException is logged and reported to
+     * Bugly, and the listener then gets a status -100 result posted to the main thread.
      */
     protected void startEvaluator(SpeechEvaluatorInter speechEvaluatorInter, final EvaluatorOnlineListener listener) {
         try {
@@ -365,6 +364,14 @@ public class SpeechEvaluatorOnline2 {
         } catch (IOException e) {
             logger.e("new speech startEvaluator", e);
             CrashReport.postCatchedException(e);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ResultOnlineEntity resultEntity = new ResultOnlineEntity();
+                    resultEntity.setStatus(-100);
+                    listener.onResult(resultEntity);
+                }
+            });
         }
 
     }
