@@ -37,6 +37,9 @@ public class SpeechManager3 {
 
     private volatile Boolean offlineReady;
 
+    /** Counts online requests; changed under this manager's lock. */
+    private volatile int onlineRequests;
+
     private SpeechManager3(Context context) {
         this.context = context.getApplicationContext();
         engine = new SpeechEvaluatorOnline2(this.context, talAssessClient);
@@ -63,12 +66,16 @@ public class SpeechManager3 {
     public void initSpeech(int language, String eventType, boolean isUseOnline, boolean isDebug, final OnFileSuccess callback) {
         SpeechManager2.setIsDebug(isDebug);
         if (isUseOnline) {
-            online = true;
+            synchronized (this) {
+                onlineRequests++;
+                online = true;
+            }
             if (callback != null) {
                 callback.onFileSuccess();
             }
             return;
         }
+        final int request = onlineRequests;
         workThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -76,7 +83,11 @@ public class SpeechManager3 {
                 boolean ready = !dir.isEmpty() && talAssessClient.init(new File(dir, LICENSE_FILE).getAbsolutePath());
                 offlineReady = ready;
                 if (ready) {
-                    online = false;
+                    synchronized (SpeechManager3.this) {
+                        if (request == onlineRequests) {
+                            online = false;
+                        }
+                    }
                 }
                 if (callback != null) {
                     if (ready) {
