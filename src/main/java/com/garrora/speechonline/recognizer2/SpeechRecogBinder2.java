@@ -49,8 +49,8 @@ public class SpeechRecogBinder2 {
     private EvaluatorOnlineListenerWithPCM evaluatorListenerWithPCM = new PcmListener();
 
     /**
-     * The switch below reads the field mParam, not this.param. The recognition type is therefore
-     * whatever the latest startRecog set at the moment this task runs.
+     * The switch below reads this.param. The recognition type is therefore the one this task was
+     * created with.
      */
     class SpeechRunnable implements Runnable {
 
@@ -69,11 +69,11 @@ public class SpeechRecogBinder2 {
             debugMap.put("logtype", "startRecog");
             debugMap.put("param", "" + param.jsonString());
             debugMap.put("lang", "" + language);
-            debugMap.put("type", "" + mParam.getRecogType());
+            debugMap.put("type", "" + param.getRecogType());
             SpeechUmsAgent.umsAgentDebugOnline(debugMap, TAG);
 
             // 按识别类型选择评测或识别接口
-            switch (mParam.getRecogType()) {
+            switch (param.getRecogType()) {
                 // Types 1 and 2 share one evaluator call. Types 4, 5 and 9 share another.
                 case 1:
                 case 2:
