@@ -75,6 +75,11 @@ public class SpeechRecognitionChineseEvaluationManager extends SpeechBaseEvaluat
                     RequestMethod.POST, "application/json", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    ResultOnlineEntity resultOnlineEntity = new ResultOnlineEntity();
+                    resultOnlineEntity.setStatus(-100);
+                    if (mEvaluatorListener != null) {
+                        mEvaluatorListener.onResult(resultOnlineEntity);
+                    }
                 }
 
                 @Override
@@ -101,6 +106,7 @@ public class SpeechRecognitionChineseEvaluationManager extends SpeechBaseEvaluat
                         }
 
                     } else {
+                        response.body().close();
                         resultOnlineEntity.setStatus(-100);
                     }
                     // 结果返回
