@@ -140,6 +140,7 @@ public class WXPassOnlineDataSourceAIMateRecognition implements WXPassOnlineData
 
             //握手返回
             if (code == 20000 && "started".equals(action) && !isFinish) {
+                webSocketHandTime = System.currentTimeMillis();
                 entity.setStatus(1);
                 return entity;
             }
