@@ -63,7 +63,7 @@ public class WXPassOnlineDataSourceChineseEvaluation implements WXPassOnlineData
 
     @Override
     public String getServiceURL() {
-        return "http://openai.host.example/aiaudio/cn-evaluation";
+        return "https://openai.host.example/aiaudio/cn-evaluation";
     }
 
     @Override
@@ -155,6 +155,7 @@ public class WXPassOnlineDataSourceChineseEvaluation implements WXPassOnlineData
 
             //握手返回
             if (code == 20000 && "started".equals(action) && !isFinish) {
+                webSocketHandTime = System.currentTimeMillis();
                 entity.setStatus(1);
                 return entity;
             }
