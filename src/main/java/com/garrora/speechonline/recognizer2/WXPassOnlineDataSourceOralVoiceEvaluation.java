@@ -195,7 +195,7 @@ public class WXPassOnlineDataSourceOralVoiceEvaluation implements WXPassOnlineDa
             } else {
                 parseChinese(resultJsonObj, entity);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             entity.setStatus(-100);
             entity.setStatus(1133);
@@ -238,8 +238,8 @@ public class WXPassOnlineDataSourceOralVoiceEvaluation implements WXPassOnlineDa
                 entity.setFluentProbabilit(fluentProbability);
 
                 // Reading again with a "-1" default gives parseFloat a number when a field is
-                // absent. A present but non-numeric value throws NumberFormatException, which the
-                // JSONException catch does not handle.
+                // absent. A present but non-numeric value throws NumberFormatException, which
+                // parseJson catches and reports as an error status.
                 String ContentProbability = data1.optString("ContentProbability", "-1");
                 String LogicProbability = data1.optString("LogicProbability", "-1");
                 String FluentProbability = data1.optString("FluentProbability", "-1");
