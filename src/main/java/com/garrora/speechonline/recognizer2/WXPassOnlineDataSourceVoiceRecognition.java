@@ -200,8 +200,8 @@ public class WXPassOnlineDataSourceVoiceRecognition implements WXPassOnlineDataS
                 // Partial text also reaches the caller through curString.
                 resultEntity.setCurString(result);
             }
-        } catch (JSONException e) {
-            // Text that cannot be parsed becomes status -100 with error number 1133.
+        } catch (JSONException | NumberFormatException e) {
+            // Text or a code that cannot be parsed becomes status -100 with error number 1133.
             Loger.e("PassDataSourceVoiceEvaluation", "解析识别失败", e);
             resultEntity.setStatus(-100);
             resultEntity.setErrorNo(1133);
