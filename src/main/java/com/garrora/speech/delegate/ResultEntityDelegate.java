@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ResultEntityDelegate implements Parcelable {
@@ -373,7 +374,7 @@ public class ResultEntityDelegate implements Parcelable {
 		    json.put("pid", pid);
 		    json.put("score", score);
 		    json.put("multRef", multRef);
-		    json.put("scores", scores);
+		    json.put("scores", scores == null ? null : new JSONArray(scores));
 		    json.put("errorNo", errorNo);
 		    json.put("errorSubNo", errorSubNo);
 		    json.put("resultNo", resultNo);

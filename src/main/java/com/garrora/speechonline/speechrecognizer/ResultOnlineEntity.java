@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -453,11 +454,11 @@ public class ResultOnlineEntity implements Parcelable {
 	public void readFromParcel(Parcel in) {
 		status = in.readInt();
 		multRef = in.readInt() != 0;
-		// Unlike the constructor, a failed parse here keeps the previous mSid rather than clearing
-		// it.
+		// As in the constructor, a failed parse here leaves mSid null.
 		try {
 			mSid = UUID.fromString(in.readString());
 		} catch (Exception e) {
+			mSid = null;
 		}
 		pid = in.readInt();
 		score = in.readInt();
@@ -504,7 +505,7 @@ public class ResultOnlineEntity implements Parcelable {
 			jsonObject.put("pid", pid);
 			jsonObject.put("score", score);
 			jsonObject.put("multRef", multRef);
-			jsonObject.put("scores", scores);
+			jsonObject.put("scores", scores == null ? null : new JSONArray(scores));
 			jsonObject.put("errorNo", errorNo);
 			jsonObject.put("errorSubNo", errorSubNo);
 			jsonObject.put("resultNo", resultNo);
