@@ -7,9 +7,11 @@ import android.os.Parcelable;
 import com.garrora.speechonline.online.OralEvaluationEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -121,6 +123,8 @@ public class SpeechOnlineParamEntity implements Parcelable {
 		// A null bundle is written as null and read back as null.
 		extraBundle = in.readParcelable(Bundle.class.getClassLoader());
 		pcmPath = in.readString();
+		audioBase64 = in.readString();
+		mime_type = in.readString();
 	}
 
 	public String getMime_type() {
@@ -196,6 +200,8 @@ public class SpeechOnlineParamEntity implements Parcelable {
 		dest.writeByte((byte) (allowUseHwAsr ? 1 : 0));
 		dest.writeParcelable(extraBundle, 0);
 		dest.writeString(pcmPath);
+		dest.writeString(audioBase64);
+		dest.writeString(mime_type);
 	}
 
 	/**
@@ -242,6 +248,8 @@ public class SpeechOnlineParamEntity implements Parcelable {
 		allowUseHwAsr = in.readByte() != 0;
 		extraBundle = in.readParcelable(Bundle.class.getClassLoader());
 		pcmPath = in.readString();
+		audioBase64 = in.readString();
+		mime_type = in.readString();
 	}
 
 	/**
@@ -287,7 +295,7 @@ public class SpeechOnlineParamEntity implements Parcelable {
 			jsonObject.put("oral_eval_grade",this.oral_eval_grade);
 			jsonObject.put("oral_eval_question",this.oral_eval_question);
 			jsonObject.put("oral_eval_keyword",this.oral_eval_keyword);
-			jsonObject.put("science",this.science);
+			jsonObject.put("science",this.science == null ? null : new JSONArray(Arrays.asList(this.science)));
 			jsonObject.put("isNeedRecord",this.isNeedRecord);
 			jsonObject.put("isPinYin",this.isPinYin);
 			jsonObject.put("allowUseHwAsr",this.allowUseHwAsr);
