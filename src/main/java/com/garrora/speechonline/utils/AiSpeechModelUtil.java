@@ -22,7 +22,7 @@ public class AiSpeechModelUtil {
             fileResource.mkdirs();
         }
         File externalResource = context.getExternalFilesDir("resources");//放在sd卡
-        if (!externalResource.exists()) {
+        if (externalResource != null && !externalResource.exists()) {
             externalResource.mkdirs();
         }
         if (fileResource.exists()) {
