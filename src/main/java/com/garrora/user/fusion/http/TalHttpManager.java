@@ -118,9 +118,15 @@ public class TalHttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String bodyString;
                 try (ResponseBody responseBody = response.body()) {
-                    callBackImp.onResponse(response.code(), responseBody == null ? null : responseBody.string());
+                    bodyString = responseBody == null ? null : responseBody.string();
+                } catch (IOException e) {
+                    TalAccLoggerFactory.getLogger(TAG).e("post failed: " + e);
+                    callBackImp.onFailure(new TalAccErrorMsg(TalAccErrorMsg.CODE_NETWORK, "网络异常，请稍后重试"));
+                    return;
                 }
+                callBackImp.onResponse(response.code(), bodyString);
             }
         });
     }
