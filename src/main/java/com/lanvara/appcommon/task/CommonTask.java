@@ -52,6 +52,9 @@ public abstract class CommonTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
+        if (isCancelled) {
+            return;
+        }
         isCancelled = true;
         try {
             cancel(true);
