@@ -25,6 +25,7 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
      * Monitor shared by the receiver, which notifies, and doWork, which waits.
      */
     private final String lock = "LOCK";
+    private volatile boolean scanDone;
 
     public SearchMasterForConfigWifiTask(Context context,OnTaskExecuteListener listener) {
         super(listener);
@@ -33,6 +34,7 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
 
     public SearchMasterForConfigWifiTask(OnTaskExecuteListener listener) {
         super(listener);
+        this.context = StpSDK.getInstance().getContext();
     }
 
     class WifiReceiver extends BroadcastReceiver {
@@ -45,6 +47,7 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
                     // notify must be called while holding the monitor, otherwise
                     // IllegalMonitorStateException is thrown.
                     synchronized (lock) {
+                        scanDone = true;
                         lock.notify();
                     }
                     // Unregisters after the first scan result, so later broadcasts notify nothing.
@@ -78,25 +81,29 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
                     wifiReceiver = new WifiReceiver();
 
                 }
+                scanDone = false;
                 StpSDK.getInstance().getContext().registerReceiver(wifiReceiver,
                         new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
+            int lastState = WifiManager.WIFI_STATE_UNKNOWN;
             try {
                 wifiController = new WifiController(this.context);
                 // The hotspot is turned off before Wi-Fi is switched on for scanning.
                 wifiController.closeWifiAp();
                 // State is read before openNetCard so the original on/off state can be restored
                 // after the scan.
-                int lastState = wifiController.checkNetCardState();
+                lastState = wifiController.checkNetCardState();
                 wifiController.openNetCard();
                 wifiController.startScan();
 
                 // wait for the scan results broadcast, at most one minute
                 synchronized (lock) {
-                    lock.wait(60000);
+                    if (!scanDone) {
+                        lock.wait(60000);
+                    }
                 }
                 // Read even after a timeout, so whatever list the system holds is used.
                 List<ScanResult> wifiLs = wifiController.getWifiList();
@@ -118,6 +125,11 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
+                if (lastState == WifiManager.WIFI_STATE_DISABLED
+                        || lastState == WifiManager.WIFI_STATE_DISABLING) {
+                    wifiController.closeNetCard();
+                }
             }
             // An empty scan returns false with error still null, so the listener gets onFailed
             // with a null error.
