@@ -50,9 +50,12 @@ public class WifiController {
         if (TextUtils.isEmpty(ssid)) {
             return false;
         }
-        // getLastConfigWifiId returns 0 when no network matches. WifiConfiguration.SSID is
+        // getLastConfigWifiId returns -1 when no network matches. WifiConfiguration.SSID is
         // normally quoted, so ssid must be passed with its quotes.
         int wifiId = getLastConfigWifiId(ssid);
+        if (wifiId == -1) {
+            return false;
+        }
         return wifiManager.enableNetwork(wifiId, true);
     }
 
@@ -104,7 +107,8 @@ public class WifiController {
 
     public void connectConfiguration(int index) {
         // An index beyond the list is ignored, but a negative index throws.
-        if (index >= configurations.size()) {
+        configurations = wifiManager.getConfiguredNetworks();
+        if (configurations == null || index >= configurations.size()) {
             return;
         }
         enableNetwork(configurations.get(index).networkId);
@@ -116,7 +120,9 @@ public class WifiController {
 
     public void disconnectWifi() {
         int netId = getNetworkId();
-        wifiManager.disableNetwork(netId);
+        if (wifiInfo != null) {
+            wifiManager.disableNetwork(netId);
+        }
         wifiManager.disconnect();
         wifiInfo = null;
     }
@@ -144,7 +150,7 @@ public class WifiController {
     }
 
     public int getLastConfigWifiId(String ssid) {
-        int wifiId = 0;
+        int wifiId = -1;
         try {
             List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
             for (WifiConfiguration configuration : configurations) {
