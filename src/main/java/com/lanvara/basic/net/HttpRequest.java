@@ -67,7 +67,13 @@ public class HttpRequest {
                         listener.onError(response.code(), response.message());
                         return;
                     }
-                    String text = responseBody.string();
+                    String text;
+                    try {
+                        text = responseBody.string();
+                    } catch (IOException e) {
+                        listener.onError(ERR_NETWORK, String.valueOf(e.getMessage()));
+                        return;
+                    }
                     try {
                         listener.onSuccess(builder.build(text));
                     } catch (JSONException e) {
