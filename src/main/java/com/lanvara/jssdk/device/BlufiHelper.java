@@ -86,8 +86,8 @@ public class BlufiHelper {
     private long startTimestamp;
     private boolean mIsExit;
     /**
-     * The 60 000 ms window counts from startTimestamp. It is checked only when a bind query
-     * returns a non-zero result.
+     * The 60 000 ms window counts from startTimestamp. It is checked when a bind query returns a
+     * non-zero result or fails.
      */
     private static final int CONNECT_WIFI_OUT_TIME = 60 * 1000;
 
@@ -134,13 +134,24 @@ public class BlufiHelper {
 
     /**
      * One poll. A result of 0 ends polling with a listener callback. Any other result re-polls
-     * after 1 s until the window passes. onError schedules no further poll.
+     * after 1 s until the window passes. onError re-polls the same way.
      */
     private void getBindResult(){
         mDeviceManager.getDeviceBindInfo(new ResultListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 Log.d(TAG,"[getBindResull-fail]");
+                mainHandler.removeMessages(WHAT_GET_BIND_RESULT);
+                if(mIsExit){
+                    return;
+                }
+                if((System.currentTimeMillis()-startTimestamp)>CONNECT_WIFI_OUT_TIME){
+                    if(mBlufiListener!=null) {
+                        mBlufiListener.onSendWifiFailure(ERR_CONNECT_TIMEOUT,"配置网络超时");
+                    }
+                }else {
+                    mainHandler.sendEmptyMessageDelayed(WHAT_GET_BIND_RESULT, 1000);
+                }
             }
 
             @Override
@@ -170,7 +181,7 @@ public class BlufiHelper {
                         if(mBlufiListener!=null) {
                             mBlufiListener.onSendWifiFailure(ERR_CONNECT_TIMEOUT,"配置网络超时");
                         }
-                    }else {
+                    }else if(!mIsExit){
                         mainHandler.sendEmptyMessageDelayed(WHAT_GET_BIND_RESULT, 1000);
                     }
                 }
@@ -231,9 +242,9 @@ public class BlufiHelper {
                     // Resetting startTimestamp makes the 60 s window count from the end of BLE
                     // setup. Example: if setup took 20 s, polling may still run for 60 s more.
                     startTimestamp = System.currentTimeMillis();
-                    mainHandler.sendEmptyMessageDelayed(WHAT_GET_BIND_RESULT,1000);
                     if (result.success) {
                         Log.d(TAG, "send info success");
+                        mainHandler.sendEmptyMessageDelayed(WHAT_GET_BIND_RESULT,1000);
                     } else {
                         Log.d(TAG, "send info failure: " + result.msg);
                         mainHandler.post(new Runnable() {
@@ -247,6 +258,10 @@ public class BlufiHelper {
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    bleHelper.close();
+                    // Quits this helper's worker looper, so this instance cannot configure again.
+                    // A new one must come from getInstance.
+                    release();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -255,9 +270,6 @@ public class BlufiHelper {
                             }
                         }
                     });
-                    // Quits this helper's worker looper, so this instance cannot configure again.
-                    // A new one must come from getInstance.
-                    release();
                 }
             }
         });
