@@ -48,7 +48,9 @@ public class HistoryReportManager {
             String data = null;
             // The caller must say whether data is an array or an object. The wrong choice throws,
             // and the whole reply is discarded, rc included.
-            if (isDataOfArray) {
+            if (!jsonObject.has("data")) {
+                data = null;
+            } else if (isDataOfArray) {
                 JSONArray historyArray = jsonObject.getJSONArray("data");
                 if (null != historyArray) {
                     data = historyArray.toString();

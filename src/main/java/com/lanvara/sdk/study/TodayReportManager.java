@@ -42,9 +42,9 @@ public class TodayReportManager {
                 err = jsonObject.getString("err");
             }
 
-            // data must be a JSON array. A missing or non-array value throws, and the catch
-            // discards rc and err too.
-            JSONArray data = jsonObject.getJSONArray("data");
+            // data must be a JSON array when present. A non-array value throws, and the catch
+            // discards rc and err too; a missing data leaves no model.
+            JSONArray data = jsonObject.has("data") ? jsonObject.getJSONArray("data") : null;
             ResultSupport resultSupport = new ResultSupport();
             resultSupport.setResult(rc);
             resultSupport.setMsg(err);
