@@ -137,8 +137,7 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
     private AppAudioFocusChangeListener appAudioFocusChangeListener;
     private AudioFocusRequest mAudioFocusRequest;
     /**
-     * Stays -1 until focus is requested. Once it holds 1 (granted), request() stops asking again
-     * for this pager.
+     * Stays -1 until focus is requested. It then holds the result of the latest request.
      */
     private int requestAudioFocusResult = -1;
 
@@ -541,7 +540,8 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
                 }
                 // Any tap on the video unmutes it.
                 if (xesVideoView != null && xesVideoView.isMute()) {
-                    xesVideoView.setMute(false);
+                    setPlayerMute(false);
+                    updateMuteIconState(false);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -837,6 +837,7 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
     @Override
     public void onPagerDestroy() {
         LOGGER.d("onPagerDestroy");
+        destroyAudioListener();
         // From here on getCurrentVolume returns 0 and request() returns -1 without asking for
         // focus.
         audioManager = null;
@@ -862,7 +863,8 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The pager teardown runs first, then audio focus and volume receiver cleanup.
+        // The pager teardown, which also gives up audio focus, runs first, then the volume
+        // receiver cleanup.
         onPagerDestroy();
         destroyAudioListener();
         unRegistetVolumeReceiver();
@@ -1139,7 +1141,8 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
     }
 
     /**
-     * Holds the pager weakly, so queued messages don't keep it alive. Only MSG_HIDE has an effect.
+     * Holds the pager weakly, so queued messages don't keep it alive. Only MSG_HIDE and
+     * MSG_VOLUME_CHANGED have an effect.
      */
     static class CDHandler extends Handler {
         private WeakReference<SuYangDetailBannerVideoPager> pagerReference;
@@ -1285,9 +1288,8 @@ public class SuYangDetailBannerVideoPager extends BasePager implements IBasePage
     }
 
     private int request() {
-        // Skips the request once focus has already been granted, and also after onPagerDestroy has
-        // nulled audioManager.
-        if (audioManager != null && appAudioFocusChangeListener != null && requestAudioFocusResult != 1) {
+        // Skips the request after onPagerDestroy has nulled audioManager.
+        if (audioManager != null && appAudioFocusChangeListener != null) {
             // Up to API 26 this uses the stream-based requestAudioFocus. Above 26 it builds an
             // AudioFocusRequest for media playback of movie content that accepts delayed gain.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
