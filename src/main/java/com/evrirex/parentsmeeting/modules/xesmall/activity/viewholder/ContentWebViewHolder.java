@@ -169,7 +169,7 @@ public class ContentWebViewHolder extends BaseViewHolder<ContentWebEntity> {
 
             // A tap is DOWN then UP with no MOVE. Any MOVE after DOWN marks a drag. Other
             // sequences become UNDEFINED, which still counts as a tap on UP, since only DRAGGING
-            // is excluded.
+            // is excluded. A CANCEL ends the gesture.
             final int FINGER_RELEASED = 0;
             final int FINGER_TOUCHED = 1;
             final int FINGER_DRAGGING = 2;
@@ -201,6 +201,9 @@ public class ContentWebViewHolder extends BaseViewHolder<ContentWebEntity> {
                         } else {
                             fingerState = FINGER_UNDEFINED;
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        fingerState = FINGER_RELEASED;
                         break;
                     default:
                         fingerState = FINGER_UNDEFINED;
