@@ -169,9 +169,11 @@ class ScanCodePlayVideoView(context: Context, attrs: AttributeSet?) : PlayVideoV
             override fun onGetBitmap(bitmap: Bitmap?) {
                 //保存截图到本地
                 val path = saveCameraImg(bitmap, context)
-                // A null path means saving failed, so no success toast is shown.
+                // A null path means saving failed, so the failure toast is shown instead.
                 if (null != path) {
                     XesToastUtils.showToast("截图保存成功")
+                } else {
+                    XesToastUtils.showToast("截图保存失败")
                 }
             }
 
@@ -199,10 +201,10 @@ class ScanCodePlayVideoView(context: Context, attrs: AttributeSet?) : PlayVideoV
         //保存图片
         val file = File(dirFile, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp?.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp?.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                fos.flush()
+            }
             if (mContext != null) {
                 //发送图片变化的广播，让系统图库更新图片
                 mContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
