@@ -105,6 +105,20 @@ public class MallPagesMoreTest {
         assertTrue(request.body, request.body.contains("teacher=wanglaoshi"));
     }
 
+    /** A teacher's page whose first tab is the course tab asks for the teacher's courses at once and shows the server's answer (none). */
+    @Test
+    public void teacherPageWithTheCourseTabFirstAsksForTheCourses() throws Exception {
+        server.serve(new File("stubs/appserver/data/mallteacher"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class);
+        intent.putExtra("teacherPinyin", "lilaoshi");
+        TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        ScreenWaits.wait(teacher, "李老师");
+        AppServer.Request request = server.waitFor("/app/teacherCourse", 100);
+        assertNotNull("the course tab asked for no courses; requests: " + server.getRequests(), request);
+        assertTrue(request.body, request.body.contains("teacherId=t502") && request.body.contains("page=1"));
+        ScreenWaits.wait(teacher, "暂无课程");
+    }
+
     /** The pay-success broadcast (sent by the paying page of another process) closes the order confirm page. */
     @Test
     public void paySuccessBroadcastClosesTheOrderConfirmPage() throws Exception {
