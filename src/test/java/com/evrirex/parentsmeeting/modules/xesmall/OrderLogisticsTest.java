@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.stream.Collectors;
+
+import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import appserver.AppServer;
 
@@ -55,5 +62,37 @@ public class OrderLogisticsTest {
         AppServer.Request asked = server.last("/app/express/orderPackages");
         assertNotNull(server.getRequests().toString(), asked);
         assertTrue(asked.body, asked.body.contains("orderNum=202612140001"));
+    }
+
+    @Test
+    public void changedAddressIsListedOnAnOrderWithoutAddressHistory() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListDetailActivity.intentTo(from, "202612140001");
+        OrderListDetailActivity detail = Robolectric.buildActivity(OrderListDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && detail.findViewById(R.id.tv_item_order_list_course_return) == null; i++) {
+            step();
+        }
+        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
+        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
+            Field field = XesToastUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
+        // the served order has no address history; the user picks a new address in the address manager
+        detail.editAddress.onEdit("", "");
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("addressEntity",
+                "{\"addressId\":\"301\",\"name\":\"李华\",\"phone\":\"13800000000\",\"provinceName\":\"北京\","
+                        + "\"cityName\":\"北京市\",\"townName\":\"海淀区\",\"addressDetail\":\"中关村大街1号\"}"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_vcdialog_verify).performClick();
+
+        assertTrue(server.getRequests().toString(), server.awaited("/app/order/editAddress", "addId=301"));
+        String toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .map(toast -> ScreenWaits.texts(toast.getView())).collect(Collectors.joining());
+        assertTrue("toasts: " + toasts, toasts.contains("修改地址成功"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_detail_expand_address_new).getVisibility());
+        String listed = ScreenWaits.texts(detail.findViewById(R.id.ll_order_detail_address_list));
+        assertTrue(listed, listed.contains("中关村大街1号"));
     }
 }
