@@ -257,6 +257,19 @@ public class MallPagesMoreTest {
         assertTrue(request.body, request.body.contains("stuProductId=7006") && request.body.contains("orderNum=202612140001"));
     }
 
+    /** An order whose discount detail carries a total shows its deduction, with the coupon deduction row, on the price block. */
+    @Test
+    public void orderWithADiscountShowsTheDeduction() throws Exception {
+        server.serve(new File("stubs/appserver/data/malldiscount"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListDetailActivity.intentTo(from, "202612140003");
+        OrderListDetailActivity detail = Robolectric.buildActivity(OrderListDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(ScreenWaits.wait(detail, "-30").isShown());
+        assertEquals("the coupon deduction row is hidden", View.VISIBLE,
+                detail.findViewById(R.id.ll_order_detail_discount_coupon_container).getVisibility());
+    }
+
     /** The scan-code trial page asks the server for the scanned video's address and plays it in its player. */
     @Test
     public void scanCodeVideoPlaysTheServedTrialVideo() throws Exception {
