@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,34 @@ public class MallPagesMoreTest {
         assertTrue(shown, shown.contains("动物的家"));
         AppServer.Request request = server.last("/app/suyang/outline");
         assertTrue(request.query + request.body, (request.query + request.body).contains("courseId=9911"));
+    }
+
+    /** A quality course's select-course row whose highlight is not in its text shows the text, and tapping the row opens the filter. */
+    @Test
+    public void qualityCourseSelectRowShowsTextWhoseHighlightIsNotInIt() throws Exception {
+        server.serve(new File("stubs/appserver/data/mallsuyang"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuYangDetailMallActivity.class);
+        intent.putExtra("extrakey_jsonparam", "{\"projectId\":\"9902\"}");
+        SuYangDetailMallActivity detail = Robolectric.buildActivity(SuYangDetailMallActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && (list == null || ScreenWaits.find(list, "选择时间和老师") == null
+                || server.last("/app/suyang/filter") == null); i++) {
+            ScreenWaits.idle();
+            list = detail.findViewById(R.id.rv_xesmall_detail_mall_main);
+            if (list != null) {
+                layOut(list);
+            }
+        }
+        assertNotNull("no select-course row; requests: " + server.getRequests(), ScreenWaits.find(list, "选择时间和老师"));
+        ScreenWaits.idle();
+        assertNotNull("count text not shown: " + ScreenWaits.texts(list), ScreenWaits.shown(list, "仅剩3个名额"));
+        list.findViewById(R.id.ll_time).performClick();
+        ScreenWaits.idle();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the row opened no filter", filter != null && filter.isShowing());
+        layOut(filter.getContentView());
+        String options = ScreenWaits.texts(filter.getContentView());
+        assertTrue(options, options.contains("上课时间"));
     }
 
     /** A teacher's page asks for the teacher by the given pinyin and shows the served name and introduction. */
