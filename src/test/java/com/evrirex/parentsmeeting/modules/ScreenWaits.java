@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -171,6 +173,15 @@ public final class ScreenWaits {
         ViewGroup bar = home.findViewById(home.getResources().getIdentifier("ll_home_bottom", "id", "com.evrirex.parentsmeeting"));
         bar.getChildAt(index).performClick();
         return home;
+    }
+
+    /** Lets the app toast at once: it shows no toast within 2 s of its last one, and an earlier test's toast isn't on this test's clock. */
+    public static void resetToastClock() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
+            Field field = XesToastUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
     }
 
     /** Every text the view shows, each followed by '|'. */

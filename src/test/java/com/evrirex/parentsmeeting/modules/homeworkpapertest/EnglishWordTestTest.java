@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 /**
@@ -76,12 +74,7 @@ public class EnglishWordTestTest {
         Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
         ScreenWaits.wait(paper, "我的作答");
         assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("courseId=9301"));
-        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
-        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
-            Field field = XesToastUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
+        ScreenWaits.resetToastClock();
         StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0, new JSONObject("{\"objective\":0}"));
         // the app's toast shows its text in its own view
         assertNotNull(ScreenWaits.find(ShadowToast.getLatestToast().getView(), "作业已过期"));

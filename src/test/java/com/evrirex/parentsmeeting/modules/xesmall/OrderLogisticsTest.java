@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.stream.Collectors;
 
-import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
@@ -73,12 +71,7 @@ public class OrderLogisticsTest {
         for (int i = 0; i < 200 && detail.findViewById(R.id.tv_item_order_list_course_return) == null; i++) {
             step();
         }
-        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
-        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
-            Field field = XesToastUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
+        ScreenWaits.resetToastClock();
         // the served order has no address history; the user picks a new address in the address manager
         detail.editAddress.onEdit("", "");
         ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Rule;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /** The study-room list as StudyRoomViewHolder opens it (code 17) asks the plans of type 17 and lists the rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +33,7 @@ public class RoomListServerTest {
     public void tappingARoomWithoutButtonShowsItsTip() throws Exception {
         RoomListActivity page = Robolectric.buildActivity(RoomListActivity.class, new Intent().putExtra("code", "17")).setup().get();
         assertTrue(server.getRequests().toString(), server.awaited("/icenter-go/App/StudyCenter/MyPlans/planListV2", "type=17"));
-        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
-        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
-            Field field = XesToastUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
+        ScreenWaits.resetToastClock();
         // the 2102 room has no button: its row still answers a tap with its tip
         ScreenWaits.clickable(page, "3月2日").performClick();
         assertEquals("未开始", ScreenWaits.texts(ShadowToast.getLatestToast().getView()).replace("|", ""));

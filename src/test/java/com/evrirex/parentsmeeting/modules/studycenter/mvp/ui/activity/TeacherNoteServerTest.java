@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 
 import org.junit.Rule;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 import appserver.AppServer;
 
@@ -65,12 +63,7 @@ public class TeacherNoteServerTest {
         }
         Thread.sleep(1000);
         page.destroy();
-        // the app shows no toast within 2 s of its last one; an earlier test's toast isn't on this test's clock
-        for (String name : new String[]{"lastShowToastTime", "lastToastDuration"}) {
-            Field field = XesToastUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
+        ScreenWaits.resetToastClock();
         for (int i = 0; i < 10; i++) {
             ScreenWaits.idle();
         }
