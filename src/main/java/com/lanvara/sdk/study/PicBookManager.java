@@ -236,9 +236,11 @@ public class PicBookManager {
             url = "http://test-api.bookreport.example/interact/push/sync-heartbeat";
         }
         try {
-            JSONObject jsonObject = buildBaseJson(appId, userId, clientId);
-            // JSONObject.put replaces the token taken from AccountUtil, so the caller's token is
-            // the one that gets sent.
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("appId", appId);
+            jsonObject.put("userId", userId);
+            jsonObject.put("clientId", clientId);
+            // The caller's token is the one that gets sent, not the one stored in AccountUtil.
             jsonObject.put("token", token);
             String json = jsonObject.toString();
             Log.d(tag, "[sendHeartbeat] url="+url);
@@ -269,7 +271,10 @@ public class PicBookManager {
             url = "http://test-api.bookreport.example/interact/push/sync-switch";
         }
         try {
-            JSONObject jsonObject = buildBaseJson(appId, userId, clientId);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("appId", appId);
+            jsonObject.put("userId", userId);
+            jsonObject.put("clientId", clientId);
             jsonObject.put("token", token);
             // The server receives enable as 1 or 0, not as a JSON boolean.
             jsonObject.put("enable", enable?1:0);
