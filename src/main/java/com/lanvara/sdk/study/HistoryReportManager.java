@@ -39,7 +39,7 @@ public class HistoryReportManager {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // org.json getters throw on a missing key. A reply without rc, or with a nonzero rc
-            // but no err, ends in the catch and returns a default ResultSupport.
+            // but no err, ends in the catch and returns result -1 with a parse error message.
             int rc = jsonObject.getInt("rc");
             String err = "";
             if (rc != 0) {
@@ -70,7 +70,11 @@ public class HistoryReportManager {
             resultSupport.setMsg(err);
             return resultSupport;
         }catch (Exception e){
-            return new ResultSupport();
+            Log.w(tag, "[fillResultSupport] parse failed. result=" + result, e);
+            ResultSupport resultSupport = new ResultSupport();
+            resultSupport.setResult(-1);
+            resultSupport.setMsg("数据解析出错");
+            return resultSupport;
         }
     }
 

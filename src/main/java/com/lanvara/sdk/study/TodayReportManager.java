@@ -42,9 +42,9 @@ public class TodayReportManager {
                 err = jsonObject.getString("err");
             }
 
-            // data must be a JSON array when present. A non-array value throws, and the catch
-            // discards rc and err too; a missing data leaves no model.
-            JSONArray data = jsonObject.has("data") ? jsonObject.getJSONArray("data") : null;
+            // data is optional. A missing or non-array value is left out of the model, and
+            // rc and err are still returned.
+            JSONArray data = jsonObject.optJSONArray("data");
             ResultSupport resultSupport = new ResultSupport();
             resultSupport.setResult(rc);
             resultSupport.setMsg(err);
@@ -53,7 +53,11 @@ public class TodayReportManager {
             }
             return resultSupport;
         }catch (Exception e){
-            return new ResultSupport();
+            Log.w(tag, "[fillResultSupport] parse failed. result=" + result, e);
+            ResultSupport resultSupport = new ResultSupport();
+            resultSupport.setResult(-1);
+            resultSupport.setMsg("数据解析出错");
+            return resultSupport;
         }
     }
 
