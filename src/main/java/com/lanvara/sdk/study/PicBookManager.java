@@ -7,6 +7,7 @@ import com.lanvara.appcommon.util.HttpUtils;
 import com.lanvara.sdk.AccountUtil;
 import com.lanvara.sdk.SDKConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,16 +49,21 @@ public class PicBookManager {
                 Log.e(tag, "[fetchPicBookList] token is empty.");
                 return null;
             }
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("appId", appId);
-            jsonObject.put("userId", userId);
-            jsonObject.put("clientId", clientId);
-            jsonObject.put("token", token);
-            return jsonObject;
+            return buildBaseJson(appId, userId, clientId, token);
         }catch (Exception e){
             Log.e(tag, "[prepareRequest] err="+e.toString());
             return null;
         }
+    }
+
+    /** The same four fields, with a token that the caller passes in. */
+    private static JSONObject buildBaseJson(String appId, String userId, String clientId, String token) throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("appId", appId);
+        jsonObject.put("userId", userId);
+        jsonObject.put("clientId", clientId);
+        jsonObject.put("token", token);
+        return jsonObject;
     }
 
     private static String buildReportListUrl(){
@@ -236,12 +242,8 @@ public class PicBookManager {
             url = "http://test-api.bookreport.example/interact/push/sync-heartbeat";
         }
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("appId", appId);
-            jsonObject.put("userId", userId);
-            jsonObject.put("clientId", clientId);
             // The caller's token is the one that gets sent, not the one stored in AccountUtil.
-            jsonObject.put("token", token);
+            JSONObject jsonObject = buildBaseJson(appId, userId, clientId, token);
             String json = jsonObject.toString();
             Log.d(tag, "[sendHeartbeat] url="+url);
             httpUtils.asyncPost(url, json, responeseCallback);
@@ -271,11 +273,7 @@ public class PicBookManager {
             url = "http://test-api.bookreport.example/interact/push/sync-switch";
         }
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("appId", appId);
-            jsonObject.put("userId", userId);
-            jsonObject.put("clientId", clientId);
-            jsonObject.put("token", token);
+            JSONObject jsonObject = buildBaseJson(appId, userId, clientId, token);
             // The server receives enable as 1 or 0, not as a JSON boolean.
             jsonObject.put("enable", enable?1:0);
             String json = jsonObject.toString();
