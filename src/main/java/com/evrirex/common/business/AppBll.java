@@ -724,7 +724,7 @@ public class AppBll extends BaseBll {
                 if (size == -1) {
                     return;
                 }
-                ((Activity) mBaseApplication.getListActivity().get(size))
+                mBaseApplication.getListActivity().get(size)
                         .finish();
             }
         });
@@ -1356,7 +1356,7 @@ public class AppBll extends BaseBll {
     public AppModuleInfo getAppModuleInfo() {
         if (mAppModuleInfo == null) {
             String content = mShareDataManager.getString("app_module_list", "", 2);
-            mAppModuleInfo = (AppModuleInfo) JsonUtil.getEntityFromJson(content, AppModuleInfo.class);
+            mAppModuleInfo = JsonUtil.getEntityFromJson(content, AppModuleInfo.class);
         }
         return mAppModuleInfo;
     }

@@ -209,7 +209,7 @@ public class PullLogTask {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 XesLog.it(TAG, "check success:" + responseEntity.getJsonObject().toString());
-                PullLogEntity pullLogEntity = (PullLogEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), PullLogEntity.class);
+                PullLogEntity pullLogEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), PullLogEntity.class);
                 // Tasks are queued only when the user is on the whitelist and the list is
                 // non-empty.
                 if (pullLogEntity.whiteListHit && pullLogEntity.taskList != null && pullLogEntity.taskList.size() > 0) {

@@ -66,7 +66,7 @@ public class FlutterEventSender {
                             .destroyEngineWithActivity(false)
                             .url(xrsAppParserName(shema)).urlParams(xrsAppParserParmas(shema))
                             .build((Context) BaseApplication.getInstance().getListActivity().get(BaseApplication.getInstance().getListActivity().size()-1));
-                    ((Activity) BaseApplication.getInstance().getListActivity().get(BaseApplication.getInstance().getListActivity().size()-1))
+                    BaseApplication.getInstance().getListActivity().get(BaseApplication.getInstance().getListActivity().size()-1)
                             .startActivity(intent1);
                 } catch (Exception e) {
                     // Any failure, including an empty activity list or a malformed schema, is

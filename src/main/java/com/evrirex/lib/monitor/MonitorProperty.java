@@ -94,7 +94,7 @@ public class MonitorProperty {
 
             // The mapped object is kept, but the setters below overwrite its fields with the
             // values read here.
-            monitorPropertyEntity = (MonitorPropertyEntity) JsonUtil.jsonToObject(configdata, MonitorPropertyEntity.class);
+            monitorPropertyEntity = JsonUtil.jsonToObject(configdata, MonitorPropertyEntity.class);
             JSONObject data = new JSONObject(configdata);
             int channellv = data.getInt("channellv");
             int disablelv = data.getInt("disablelv");

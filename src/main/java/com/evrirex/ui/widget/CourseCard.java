@@ -634,7 +634,7 @@ public class CourseCard extends RelativeLayout {
                 && entity.getLabelCart().get(0) != null) {
             tvShoppingCart.setVisibility(View.VISIBLE);
             // This local shadows the entity field, so the field is reached through this.entity.
-            LabelEntity entity = (LabelEntity) this.entity.getLabelCart().get(0);
+            LabelEntity entity = this.entity.getLabelCart().get(0);
             tvShoppingCart.setText(entity.getContent());
         } else {
             tvShoppingCart.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ResidentJumpActivity extends XesBaseActivity {
             return;
         }
 
-        NotificationStatistics notificationStatistics = (NotificationStatistics) JsonUtil.jsonToObject(intent.getStringExtra("extrakey_jsonparam"), NotificationStatistics.class);
+        NotificationStatistics notificationStatistics = JsonUtil.jsonToObject(intent.getStringExtra("extrakey_jsonparam"), NotificationStatistics.class);
         if (notificationStatistics == null) {
             finish();
             return;
@@ -97,7 +97,7 @@ public class ResidentJumpActivity extends XesBaseActivity {
                 @Override
                 public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                     // An unparsable response closes the screen without jumping.
-                    NotificationJumpEntity notificationJumpEntity = (NotificationJumpEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), NotificationJumpEntity.class);
+                    NotificationJumpEntity notificationJumpEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), NotificationJumpEntity.class);
                     if (notificationJumpEntity == null) {
                         ResidentJumpActivity.this.finish();
                         return;

@@ -287,7 +287,7 @@ public class CommonUtil {
         ActivityManager localActivityManager = (ActivityManager) paramContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
         if (checkPermissions(paramContext, "android.permission.GET_TASKS")) {
-            return ((ActivityManager.RunningTaskInfo) (localActivityManager.getRunningTasks(1).get(0))).topActivity
+            return ((localActivityManager.getRunningTasks(1).get(0))).topActivity
                     .getShortClassName();
         }
         logger.e("lost permission,android.permission.GET_TASKS");

@@ -476,7 +476,7 @@ public class HomeNavigationHelper {
     private Fragment getFragment(String path, String tag, String clazzName) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = (Fragment) EvriRexRouter.getSupportFragment(activity, path, clazzName);
+            fragment = EvriRexRouter.getSupportFragment(activity, path, clazzName);
         }
         return fragment;
     }

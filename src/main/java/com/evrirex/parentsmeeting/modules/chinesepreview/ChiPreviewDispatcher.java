@@ -39,7 +39,7 @@ public class ChiPreviewDispatcher extends AbsDispatcher {
             String extrakeyJsonparam = bundle.getString("extrakey_jsonparam");
             // A missing or unparsable payload gives null and falls through to
             // ChiPreviewMainActivity with the raw string.
-            ModuleParams moduleParams = (ModuleParams) JsonUtil.jsonToObject(extrakeyJsonparam, ModuleParams.class);
+            ModuleParams moduleParams = JsonUtil.jsonToObject(extrakeyJsonparam, ModuleParams.class);
             if (moduleParams != null) {
                 // The url must equal "template=2" or "template=3" exactly; a longer string
                 // containing them routes to the main activity. Within these templates, status "3"

@@ -23,7 +23,7 @@ public class SchoolworkDispatcherMgr {
         if (TextUtils.isEmpty(jsonParam)) {
             jsonParamAction = new JsonParamAction();
         } else {
-            jsonParamAction = (JsonParamAction) JsonUtil.jsonToObject(jsonParam, JsonParamAction.class);
+            jsonParamAction = JsonUtil.jsonToObject(jsonParam, JsonParamAction.class);
         }
         // Values taken from the action overwrite any same-named ones already present in jsonParam.
         jsonParamAction.setVariety(action.getVariety());

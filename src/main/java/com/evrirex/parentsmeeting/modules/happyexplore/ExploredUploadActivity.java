@@ -1605,7 +1605,7 @@ public class ExploredUploadActivity extends XesBaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_delete) {
-                    ImageBean imageBean = (ImageBean) mAdapter.getItem(position);
+                    ImageBean imageBean = mAdapter.getItem(position);
                     // The type is read before removal, because the item is gone afterwards.
                     int type = imageBean.getType();
                     mAdapter.remove(position);

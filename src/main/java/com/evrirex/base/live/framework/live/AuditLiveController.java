@@ -211,7 +211,7 @@ public class AuditLiveController extends BaseLiveController implements ILiveCont
         /*
         IRC管理器
          */
-        mIrcController = new IrcController((Context) getWeakRefContext().get(), this, ircInitEntity);
+        mIrcController = new IrcController(getWeakRefContext().get(), this, ircInitEntity);
         mIrcController.initController();
         /*
          * 初始化分发器
@@ -226,7 +226,7 @@ public class AuditLiveController extends BaseLiveController implements ILiveCont
         if (mIrcController != null) {
             // The old controller is destroyed before initIrc builds its replacement, so two
             // controllers never run at once.
-            mIrcController.onDestroy((Context) getWeakRefContext().get());
+            mIrcController.onDestroy(getWeakRefContext().get());
         }
         if (mIrcDispatch != null) {
             mIrcDispatch.destroy();
@@ -403,7 +403,7 @@ public class AuditLiveController extends BaseLiveController implements ILiveCont
         // instance.
         synchronized (rtcLock) {
             if (mRtcBridge == null) {
-                mRtcBridge = new RtcBridge((Context) getWeakRefContext().get(), this, statusCenter);
+                mRtcBridge = new RtcBridge(getWeakRefContext().get(), this, statusCenter);
             }
         }
         return mRtcBridge;
@@ -442,7 +442,7 @@ public class AuditLiveController extends BaseLiveController implements ILiveCont
 
     private void onDestroy() {
         if (mIrcController != null) {
-            mIrcController.onDestroy((Context) getWeakRefContext().get());
+            mIrcController.onDestroy(getWeakRefContext().get());
         }
         if (mIrcDispatch != null) {
             mIrcDispatch.destroy();

@@ -95,7 +95,7 @@ public class LiveViewModel extends BaseViewModel {
     private void setThirdVideos(EnterEntity entity) {
         if (entity.isThirdVideoLive() && entity.getConfigs() != null && entity.getConfigs().getThirdVideoLive() != null && entity.getConfigs().getThirdVideoLive().getUrls() != null
                 && entity.getConfigs().getThirdVideoLive().getUrls().size() != 0) {
-            entity.getConfigs().setFileId((String) entity.getConfigs().getThirdVideoLive().getUrls().get(0));
+            entity.getConfigs().setFileId(entity.getConfigs().getThirdVideoLive().getUrls().get(0));
             entity.getConfigs().setThirdVideoLive(entity.isThirdVideoLive());
         }
     }

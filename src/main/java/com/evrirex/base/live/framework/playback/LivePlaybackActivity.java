@@ -328,7 +328,7 @@ public class LivePlaybackActivity<VM extends BaseViewModel> extends BaseLiveActi
 
     @Override
     public LiveViewModel getViewModel() {
-        return (LiveViewModel) mViewModel;
+        return mViewModel;
     }
 
 

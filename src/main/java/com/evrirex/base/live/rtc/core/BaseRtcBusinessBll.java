@@ -183,7 +183,7 @@ public abstract class BaseRtcBusinessBll<T extends UserRTCStatus> {
                 createRetryParams(maxPollTimes, pullPeriod), new HttpCallBack(false) {
                     @Override
                     public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                        RtcToken rtcToken = (RtcToken) JsonUtil.jsonToObject(responseEntity.
+                        RtcToken rtcToken = JsonUtil.jsonToObject(responseEntity.
                                 getJsonObject().toString(), RtcToken.class);
                         // All three tokens and the engine type are stored before persisting, so
                         // the cached JSON holds a complete set. The key is the cache prefix plus

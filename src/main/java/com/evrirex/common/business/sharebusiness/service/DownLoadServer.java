@@ -40,7 +40,7 @@ public class DownLoadServer extends Service {
                     mRemoteMessenger = msg.replyTo;
                     Bundle bundle = msg.getData();
                     String fileInfo = bundle.getString(FILEFO);
-                    info = (DownLoadInfo) JsonUtil.jsonToObject(fileInfo, DownLoadInfo.class);
+                    info = JsonUtil.jsonToObject(fileInfo, DownLoadInfo.class);
 
                     downloadFile(info);
                     break;

@@ -402,7 +402,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
         flContainer = (FrameLayout) findViewById(R.id.fl_webview_container);
         llNetStatus = (LinearLayout) findViewById(R.id.ll_browser_net_status);
         ivBrowserNetStatus = (ImageView) findViewById(R.id.iv_browser_net_status);
-        rootView = (View) findViewById(R.id.ll_root_browser);
+        rootView = findViewById(R.id.ll_root_browser);
         tvErrorTip = (TextView) findViewById(R.id.tv_browser_error_tip);
         btnRefresh = (Button) findViewById(R.id.btn_browser_error_refresh);
 

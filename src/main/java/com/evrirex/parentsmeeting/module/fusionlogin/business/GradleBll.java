@@ -42,7 +42,7 @@ public class GradleBll {
                 // Only JsonParseException becomes onFailure. Any other exception leaves
                 // onPmSuccess, which is declared to throw, and onSuccess is then not called.
                 try {
-                    data = (AreaGradeEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(),
+                    data = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(),
                             AreaGradeEntity.class);
                 } catch (JsonParseException e) {
                     dataCallBack.onFailure(e.getMessage());
@@ -77,7 +77,7 @@ public class GradleBll {
         mHttpManager.getHighSchoolDialogInfo(type, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                HighSchoolAppEntity entity = (HighSchoolAppEntity) JsonUtil.jsonToObject(
+                HighSchoolAppEntity entity = JsonUtil.jsonToObject(
                         responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
                 callBack.onDataSucess(entity);
             }

@@ -64,7 +64,7 @@ public class LivePlaybackMediaController extends MediaController {
         super.setHaveBottom(bottom);
         // controllerBottom must be a MediaControllerBottom. rlKeyPoints and rlKeytip stay null
         // until this runs, so setVideoQuestions draws nothing before it.
-        mediaControllerBottom = (MediaControllerBottom) controllerBottom;
+        mediaControllerBottom = controllerBottom;
         rlKeyPoints = mediaControllerBottom.findViewById(R.id.rl_video_mediacontroller_keypoints);
         rlKeytip = mediaControllerBottom.findViewById(R.id.rl_video_mediacontroller_keytip);
     }

@@ -652,7 +652,7 @@ public class HomePresenter implements HomeFragmentContact.Presenter {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // Only onPmFailure reports failure, and it always passes code 0.
-                HighSchoolAppEntity highSchoolAppEntity = (HighSchoolAppEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
+                HighSchoolAppEntity highSchoolAppEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
                 if(callBack!=null){
                     callBack.onDataSucess(highSchoolAppEntity);
                 }

@@ -251,7 +251,7 @@ public class LocalLivePlayBackCoursePager extends BasePager<LocalVideoCourseEnti
         public Object instantiateItem(ViewGroup container, int position) {
             // Pages are reused from mLstPager, and initData runs again every time a page is
             // instantiated.
-            BasePager pager = (BasePager) mLstPager.get(position);
+            BasePager pager = mLstPager.get(position);
             container.addView(pager.getRootView());
             pager.initData();
             return pager.getRootView();

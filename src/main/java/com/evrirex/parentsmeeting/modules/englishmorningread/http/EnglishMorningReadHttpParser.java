@@ -141,7 +141,7 @@ public class EnglishMorningReadHttpParser extends HttpResponseParser {
                         materialTestInfoEntity.setIsHaveVideo(testList.optInt("isHaveVideo"));
                         JSONObject object = testList.optJSONObject("video");
                         if (object != null) {
-                            materialTestInfoEntity.setVideoEntity((VideoEntity) JsonUtil.jsonToObject(object.toString(), VideoEntity.class));
+                            materialTestInfoEntity.setVideoEntity(JsonUtil.jsonToObject(object.toString(), VideoEntity.class));
                         }
                         //答题类型
                         logger.d("晨读跟读数据类型:" + testList.optInt("type"));

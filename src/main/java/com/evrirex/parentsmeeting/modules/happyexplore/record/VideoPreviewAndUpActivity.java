@@ -342,7 +342,7 @@ public class VideoPreviewAndUpActivity extends OratorActivity<OratorVideoPreview
                 // Only the first uploaded entity whose file id contains "COVER" supplies the cover
                 // URL. If none matches, no "cover" extra is sent.
                 for (int i = 0; i < result.getHttpPathList().size(); i++) {
-                    CloudUploadEntity entity = (CloudUploadEntity) result.getHttpPathList().get(i);
+                    CloudUploadEntity entity = result.getHttpPathList().get(i);
                     if (entity.getFileId().contains("COVER")) {
                         intent.putExtra("cover", entity.getHttpFilePath());
                         break;
@@ -398,7 +398,7 @@ public class VideoPreviewAndUpActivity extends OratorActivity<OratorVideoPreview
         String previewParamsJson = getIntent().getStringExtra("ORATOR_JSON_ARGS_KEY");
         // Falls back to the object stored by startActivityForResult when the JSON extra is missing
         // or cannot be parsed. The activity only finishes if both are null.
-        previewParams = (PreviewParams) JsonUtil.jsonToObject(previewParamsJson, PreviewParams.class);
+        previewParams = JsonUtil.jsonToObject(previewParamsJson, PreviewParams.class);
         if (previewParams == null) {
             previewParams = static_previewParams;
             UmsAgentManager.umsAgentDebug(this, "orator-preview_null",

@@ -139,7 +139,7 @@ public class VideoRecordActivity extends XesBaseActivity implements RecordVideoV
         }
 
         String recordjson = getIntent().getStringExtra("extrakey_jsonparam");
-        recordParams = (RecordParamsScheme) JsonUtil.jsonToObject(recordjson, RecordParamsScheme.class);
+        recordParams = JsonUtil.jsonToObject(recordjson, RecordParamsScheme.class);
 
         if (null == recordParams) {
             XesToastUtils.showToast(getResources().getString(R.string.orator_param_is_null));

@@ -508,7 +508,7 @@ public class XesVideoPreviewActivity extends OratorActivity<OratorVideoPreviewCo
         String previewParamsJson = getIntent().getStringExtra("ORATOR_JSON_ARGS_KEY");
         // A null result shows a toast and returns early, which leaves sceneId, orientation and the
         // AI result unset.
-        previewParams = (PreviewParams) JsonUtil.jsonToObject(previewParamsJson, PreviewParams.class);
+        previewParams = JsonUtil.jsonToObject(previewParamsJson, PreviewParams.class);
         if (previewParams == null) {
             XesToastUtils.showToast(getResources().getString(R.string.orator_param_is_null));
             return;

@@ -148,7 +148,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
             XesToastUtils.showToast("为保证最佳体验，建议您切换到竖屏使用");
         }
         XesPermission.checkPermission(this, new int[]{205, 201, 202});
-        recordParams = (RecordParamsNew) JsonUtil.jsonToObject(getIntent().getStringExtra("ORATOR_JSON_ARGS_KEY"),
+        recordParams = JsonUtil.jsonToObject(getIntent().getStringExtra("ORATOR_JSON_ARGS_KEY"),
                 RecordParamsNew.class);
         commonMapBury = (HashMap<String, String>) JsonUtil.jsonToObject(getIntent().getStringExtra("JSON_BURY_KEY"),
                 HashMap.class);
@@ -621,7 +621,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
                             }
                         }
                     } else if (lineList.size() - 1 >= 0) {
-                        PingYinSplitTempEntity entity = (PingYinSplitTempEntity)lineList.get(lineList.size() - 1);
+                        PingYinSplitTempEntity entity = lineList.get(lineList.size() - 1);
                         if (!entity.first.equals("\n") && !entity.first.equals(" ") && !entity.first.contains("@")) {
                             PingYinSplitTempEntity pingYinSplitTempEntity = new PingYinSplitTempEntity(entity.first + hanziList.get(i), entity.second, 1);
                             lineList.remove(lineList.size() - 1);
@@ -636,7 +636,7 @@ public class XesVideoRecordActivity extends XesBaseActivity implements RecordVid
                         }
                     }
                 } else {
-                    PingYinSplitTempEntity entity = (PingYinSplitTempEntity)lineList.get(lineList.size() - 1);
+                    PingYinSplitTempEntity entity = lineList.get(lineList.size() - 1);
                     if (temp == '\n') {
                         lineList.add(new PingYinSplitTempEntity(hanziList.get(i), "", 1));
                         lineList.add(new PingYinSplitTempEntity(" ", "", 1));

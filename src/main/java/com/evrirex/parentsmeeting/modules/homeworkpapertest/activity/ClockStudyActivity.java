@@ -119,7 +119,7 @@ public class ClockStudyActivity extends XesBaseActivity implements ClockStudyCon
         if (extras != null) {
 
             strCaptureParams = (String) extras.get("extrakey_jsonparam");
-            captureParams = (CaptureParams) JsonUtil.jsonToObject(strCaptureParams, CaptureParams.class);
+            captureParams = JsonUtil.jsonToObject(strCaptureParams, CaptureParams.class);
             courseId = captureParams.getCourseId();
             businessType = captureParams.getBusinessType();
 

@@ -91,7 +91,7 @@ public class WaveAnimView extends View {
                 float radius = startWidthList.get(i);
                 // Alpha falls linearly from startAlpha at startRadius to 0 at maxRadius. With
                 // 50/200, a radius of 125 gives 179*75/150 = 89.
-                paint.setAlpha((int) ((float) startAlpha * (((float) maxRadius - radius) / (float) (maxRadius * 1.0f - startRadius))));
+                paint.setAlpha((int) ((float) startAlpha * (((float) maxRadius - radius) / (maxRadius * 1.0f - startRadius))));
                 canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, paint);
                 // A circle grows by radiusIncrease per frame only while running and below
                 // maxRadius, so it can pass maxRadius by less than one step.

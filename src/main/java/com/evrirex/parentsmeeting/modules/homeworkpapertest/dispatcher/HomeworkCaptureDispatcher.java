@@ -31,7 +31,7 @@ public class HomeworkCaptureDispatcher extends AbsDispatcher {
                 return;
             }
             try {
-                CaptureParams bizParams = (CaptureParams) JsonUtil.jsonToObject(jsonStr, CaptureParams.class);
+                CaptureParams bizParams = JsonUtil.jsonToObject(jsonStr, CaptureParams.class);
                 Bundle mBundle = new Bundle();
                 // The raw JSON string is passed on under the same key, so the activity receives
                 // every field, not only businessType.

@@ -135,7 +135,7 @@ public class QualityInteractiveQuestionAnswerView implements IInteractiveQuestio
     public QualityInteractiveQuestionAnswerView(
             ILiveRoomProvider liveRoomProvider, JSONObject jsonObject, boolean isShowRankListView, SwitchQuestionAnswer switchQuestionAnswer,String interactId,DLLoggerToDebug logtf) {
         mainHandler = LiveMainHandler.createMainHandler();
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         this.liveRoomProvider = liveRoomProvider;
         this.questionAnswerResultList = parseData(jsonObject);
         this.switchQuestionAnswer = switchQuestionAnswer;

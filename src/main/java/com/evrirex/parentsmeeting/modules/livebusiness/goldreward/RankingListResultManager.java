@@ -44,7 +44,7 @@ public class RankingListResultManager {
     public RankingListResultManager(ILiveRoomProvider provider, BaseLivePluginDriver livePluginDriver, boolean isQuality, boolean isNewQuality) {
         // The context comes from a weak reference, so it can be null if it has already been
         // collected.
-        this.mContext = (Context) provider.getWeakRefContext().get();
+        this.mContext = provider.getWeakRefContext().get();
         this.mILiveRoomProvider = provider;
         this.mBaseLivePluginDriver = livePluginDriver;
         this.isQuality = isQuality;

@@ -184,7 +184,7 @@ public class XesLocalSpeechRecProvider {
     };
 
     public XesLocalSpeechRecProvider(ILiveRoomProvider liveRoomProvider) {
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         this.mLiveRoomProvider = liveRoomProvider;
 
     }

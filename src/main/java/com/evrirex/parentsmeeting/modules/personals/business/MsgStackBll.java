@@ -325,7 +325,7 @@ public class MsgStackBll extends BaseBll {
                 logger.d("getCollectNum_onPmSuccess:obj=" + responseEntity.getJsonObject());
                 JSONObject jsonObject = (JSONObject) responseEntity.getJsonObject();
                 String str = String.valueOf(jsonObject);
-                CollectNumEntity collectNumEntity = (CollectNumEntity) JsonUtil.jsonToObject(str, CollectNumEntity.class);
+                CollectNumEntity collectNumEntity = JsonUtil.jsonToObject(str, CollectNumEntity.class);
                 callBack.onDataSucess(collectNumEntity);
             }
 

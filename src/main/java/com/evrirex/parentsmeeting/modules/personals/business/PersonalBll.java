@@ -828,7 +828,7 @@ public class PersonalBll extends BaseBll {
         personalHttpManager.getCustomServiceUrl(new HttpCallBack(dataLoadEntity) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                CustomServiceUrlEntity customServiceUrlEntity = (CustomServiceUrlEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), CustomServiceUrlEntity.class);
+                CustomServiceUrlEntity customServiceUrlEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), CustomServiceUrlEntity.class);
                 // callBack is skipped when isEmpty reports the parsed entity as empty.
                 if (!isEmpty(customServiceUrlEntity)) {
                     callBack.onDataSucess(customServiceUrlEntity);
@@ -1046,7 +1046,7 @@ public class PersonalBll extends BaseBll {
         personalHttpManager.getHighSchoolDialogInfo(band, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                HighSchoolAppEntity highSchoolAppEntity = (HighSchoolAppEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
+                HighSchoolAppEntity highSchoolAppEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
                 callBack.onDataSucess(highSchoolAppEntity);
             }
 
@@ -1062,7 +1062,7 @@ public class PersonalBll extends BaseBll {
         personalHttpManager.getDeleteAccountSwitchStatus(new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                DeleteAccountSwitchStatusEntity entity = (DeleteAccountSwitchStatusEntity)
+                DeleteAccountSwitchStatusEntity entity = 
                         JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DeleteAccountSwitchStatusEntity.class);
                 callBack.onDataSucess(entity);
             }
@@ -1089,7 +1089,7 @@ public class PersonalBll extends BaseBll {
                 // JSONArray constructor throw out of onPmSuccess.
                 JSONArray array = new JSONArray(responseEntity.getJsonObject().toString());
                 for (int i = 0; i < array.length(); i++) {
-                    DeleteAccountReasonEntity entity = (DeleteAccountReasonEntity)
+                    DeleteAccountReasonEntity entity = 
                             JsonUtil.jsonToObject(array.getJSONObject(i).toString(), DeleteAccountReasonEntity.class);
                     entities.add(entity);
                 }
@@ -1113,7 +1113,7 @@ public class PersonalBll extends BaseBll {
         personalHttpManager.getDeleteAccountContent(new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                DeleteAccountContentEntity entity = (DeleteAccountContentEntity)
+                DeleteAccountContentEntity entity = 
                         JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DeleteAccountContentEntity.class);
                 callBack.onDataSucess(entity);
             }
@@ -1156,7 +1156,7 @@ public class PersonalBll extends BaseBll {
         personalHttpManager.getDeleteAccountCourseStatistics(new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                DeleteAccountCoursesStatisticEntity entity = (DeleteAccountCoursesStatisticEntity)
+                DeleteAccountCoursesStatisticEntity entity = 
                         JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DeleteAccountCoursesStatisticEntity.class);
 
                 // hasCourse is set to true only for a non-empty course list. Otherwise the entity

@@ -266,7 +266,7 @@ public class MineV2Manager {
             // Parsing into a JSONObject first makes malformed text throw JSONException, which
             // lands in the catch and is reported.
             JSONObject object = new JSONObject(json);
-            mineV2Entity = (MineV2Entity) JsonUtil.jsonToObject(object.toString(), MineV2Entity.class);
+            mineV2Entity = JsonUtil.jsonToObject(object.toString(), MineV2Entity.class);
             // The field is already null here, so later red-point updates return early until the
             // next successful load.
             if (mineV2Entity == null) {

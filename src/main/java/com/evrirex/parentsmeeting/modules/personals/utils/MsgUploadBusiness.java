@@ -107,7 +107,7 @@ public class MsgUploadBusiness{
                 // Status 2 goes on the entity parsed from the "imageInfo" extra, but the event
                 // keeps the queued entity's msgId as the local id. If extra is empty or
                 // "imageInfo" does not parse, no event is posted, yet the queue still advances.
-                Map<String, String> extra = (Map<String, String>) result.getExtra();
+                Map<String, String> extra = result.getExtra();
                 // The remove must come before the head is read, or the same entity would be
                 // uploaded again without end.
                 synchronized (MsgUploadBusiness.this) {

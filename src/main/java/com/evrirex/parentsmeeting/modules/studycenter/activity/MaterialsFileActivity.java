@@ -180,11 +180,11 @@ public class MaterialsFileActivity extends XesBaseActivity implements RCommonAda
         // Both extras are JSON strings. A missing or unparsable one leaves its field null, and a
         // non-null mSubFile selects sub-folder mode.
         jsonParam = intent.getStringExtra("extrakey_jsonparam");
-        paramAction = (JsonParamAction) JsonUtil.jsonToObject(jsonParam, JsonParamAction.class);
+        paramAction = JsonUtil.jsonToObject(jsonParam, JsonParamAction.class);
         originalReferPage = paramAction == null ? "" : paramAction.getReferPage();
 
         String s = intent.getStringExtra("MaterialsFileActivity");
-        mSubFile = (MaterialsFileEntity) JsonUtil.jsonToObject(s, MaterialsFileEntity.class);
+        mSubFile = JsonUtil.jsonToObject(s, MaterialsFileEntity.class);
     }
 
     private void initView() {
@@ -475,7 +475,7 @@ public class MaterialsFileActivity extends XesBaseActivity implements RCommonAda
     }
 
     private void notifyDownloadState() {
-        MaterialsFileEntity fileEntity = (MaterialsFileEntity) currentFileEntity.getFiles().get(enterDownloadIndex);
+        MaterialsFileEntity fileEntity = currentFileEntity.getFiles().get(enterDownloadIndex);
         if (fileEntity == null) {
             return;
         }
@@ -490,7 +490,7 @@ public class MaterialsFileActivity extends XesBaseActivity implements RCommonAda
         }
         // Every row with the same URL is redrawn, since one file can appear more than once.
         for (int i = 0; i < currentFileEntity.getFiles().size(); i++) {
-            if (fileEntity.getUrl().equals(((MaterialsFileEntity) currentFileEntity.getFiles().get(i)).getUrl())) {
+            if (fileEntity.getUrl().equals(currentFileEntity.getFiles().get(i).getUrl())) {
                 commonAdapter.notifyItemChanged(i);
             }
         }

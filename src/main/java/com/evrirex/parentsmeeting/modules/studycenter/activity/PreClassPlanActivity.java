@@ -113,7 +113,7 @@ public class PreClassPlanActivity extends XrsBaseFragmentActivity {
         // "counselorid" feeds counsellorId.
         String json = getIntent().getStringExtra("extrakey_jsonparam");
         if (!TextUtils.isEmpty(json)) {
-            mParam = (PreClassPlanEntity.RequestParam) JsonUtil.jsonToObject(json, PreClassPlanEntity.RequestParam.class);
+            mParam = JsonUtil.jsonToObject(json, PreClassPlanEntity.RequestParam.class);
         } else {
             mParam = new PreClassPlanEntity.RequestParam();
             mParam.courseId = getIntent().getStringExtra("courseId");
@@ -191,7 +191,7 @@ public class PreClassPlanActivity extends XrsBaseFragmentActivity {
             if (i != 0) {
                 layoutParams.topMargin = XesDensityUtils.dp2px(12);
             }
-            llTasks.addView(getTaskView((StudyTask) mPreClassPlanEntity.getCourseTask().get(i)), layoutParams);
+            llTasks.addView(getTaskView(mPreClassPlanEntity.getCourseTask().get(i)), layoutParams);
         }
     }
 

@@ -1067,7 +1067,7 @@ public class CourseHttpResponseParser extends HttpResponseParser {
                 if (studyCourseTaskEntity.getCourseType() == 6) {
                     // getJSONObject throws when liveInfo is absent. That stops the parse, and only
                     // the courses before this one are kept.
-                    JSONObject liveInfoObj = (JSONObject) courseTaskArrayObject.getJSONObject("liveInfo");
+                    JSONObject liveInfoObj = courseTaskArrayObject.getJSONObject("liveInfo");
                     if (liveInfoObj != null) {
                         captureItemEntity.setvChapterID(liveInfoObj.optString("livePlanId"));
                         // This must stay after setvChapterID, because the old plan id falls back

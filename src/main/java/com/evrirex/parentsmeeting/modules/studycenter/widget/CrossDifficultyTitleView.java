@@ -61,7 +61,7 @@ public class CrossDifficultyTitleView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleAttrs);
             CharSequence title = a.getString(R.styleable.TitleAttrs_titleName);
-            int titlesize = (int) a.getColor(R.styleable.TitleAttrs_titleSize, 17);
+            int titlesize = a.getColor(R.styleable.TitleAttrs_titleSize, 17);
             tvTitle.setText(title);
             tvTitle.setTextSize(titlesize);
             // 1: 可见, 2: 不可见, 3: 隐藏

@@ -67,7 +67,7 @@ public class PublicLectureCourseActivity extends XesBaseActivity {
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, statusBarHeight, 0, 0);
         llTitleBar.setLayoutParams(layoutParams);
-        AppTitleBar titleBar = (AppTitleBar) mTitleBar;
+        AppTitleBar titleBar = mTitleBar;
         TextView tvCenterTitle = titleBar.getTvCenterTitle();
         titleBar.setBtnBackDrawable(R.drawable.xesmall_list_nav_back_icon);
         tvCenterTitle.setTextSize(16);

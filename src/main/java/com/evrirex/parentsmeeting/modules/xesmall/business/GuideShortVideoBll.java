@@ -182,7 +182,7 @@ public class GuideShortVideoBll extends BaseBll {
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // Prefixing "" turns the response data into its JSON text; a null payload becomes
                 // the text "null".
-                GuideShortVideoInfo guideShortVideoInfo = (GuideShortVideoInfo) JsonUtil.jsonToObject("" + responseEntity.getJsonObject(), GuideShortVideoInfo.class);
+                GuideShortVideoInfo guideShortVideoInfo = JsonUtil.jsonToObject("" + responseEntity.getJsonObject(), GuideShortVideoInfo.class);
                 callBack.onDataSucess(guideShortVideoInfo);
             }
 

@@ -29,7 +29,7 @@ public class TeacherDetailParser {
     public static TeacherDetailInfoEntity parseTeacherDetailInfo(ResponseEntity responseEntity) {
 
         TeacherDetailInfoEntity teacherDetailInfoEntity =
-                (TeacherDetailInfoEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), TeacherDetailInfoEntity.class);
+                JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), TeacherDetailInfoEntity.class);
 
         return teacherDetailInfoEntity;
     }

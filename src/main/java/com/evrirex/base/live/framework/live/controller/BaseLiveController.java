@@ -156,7 +156,7 @@ public abstract class BaseLiveController implements LifecycleObserver, IBaseLive
         String moduleListJson = ShareDataManager.getInstance().getString("key_init_module_cache" + getPattern(), "", 2);
         if (!TextUtils.isEmpty(moduleListJson)) {
             try {
-                InitModuleEntity initModuleEntity = (InitModuleEntity) JsonUtil.jsonToObject(moduleListJson, InitModuleEntity.class);
+                InitModuleEntity initModuleEntity = JsonUtil.jsonToObject(moduleListJson, InitModuleEntity.class);
                 if (initModuleEntity.getPlugins() != null) {
                     moduleMap = new ConcurrentHashMap<>();
                     for (ModuleConfig moduleConfig : initModuleEntity.getPlugins()) {

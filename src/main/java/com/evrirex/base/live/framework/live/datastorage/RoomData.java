@@ -83,7 +83,7 @@ public class RoomData {
         if (activityRect == null || mActivity == null) {
             return;
         }
-        View contentView = (View) mActivity.findViewById(android.R.id.content);
+        View contentView = mActivity.findViewById(android.R.id.content);
 
         ((View) contentView.getParent()).getWindowVisibleDisplayFrame(activityRect);
         int width = 0;

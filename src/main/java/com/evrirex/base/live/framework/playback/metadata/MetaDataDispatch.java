@@ -183,7 +183,7 @@ public class MetaDataDispatch {
     }
 
     private BaseLivePluginDriver findActivationPluginDriver(String className) {
-        return (BaseLivePluginDriver) mLivePlaybackControllerProvider.getActivePluginMap().get(className);
+        return mLivePlaybackControllerProvider.getActivePluginMap().get(className);
     }
 
     /**
@@ -279,7 +279,7 @@ public class MetaDataDispatch {
      * 激活插件(已经激活直接获取，没有激活直接激活)
      */
     private BaseLivePluginDriver activationPluginDriver(String className) {
-        BaseLivePluginDriver pluginDriver = (BaseLivePluginDriver) mLivePlaybackControllerProvider.getActivePluginMap().get(className);
+        BaseLivePluginDriver pluginDriver = mLivePlaybackControllerProvider.getActivePluginMap().get(className);
         if (pluginDriver != null) {
             return pluginDriver;
         }

@@ -79,7 +79,7 @@ public class ValuableBookVideoView extends PlayVideoView {
             mMediaController = new NewCtMediaControllerView(getContext(), this);
             mMediaController.setShareEntity(shareEntity);
             mMediaController.setFileName(mValuableSdkBean.title);
-            NewCtMediaControllerView controllerView = (NewCtMediaControllerView) mMediaController;
+            NewCtMediaControllerView controllerView = mMediaController;
             controllerView.setShareVisible(false);
             controllerView.hideLock(true);
             NewCtMediaControllerBottom controller = new NewCtMediaControllerBottom(getContext(), controllerView, this);

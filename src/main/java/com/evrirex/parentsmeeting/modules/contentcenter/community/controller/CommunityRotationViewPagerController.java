@@ -954,7 +954,7 @@ public class CommunityRotationViewPagerController implements VPlayerCallBack.VPl
         float height_weight = videoHeight * 9;
         float width_weight = videoWidth * 16;
         if (height_weight < width_weight && videoHeight * 16 > videoWidth * 9) {
-            videoRatio = (float) videoWidth / videoHeight;
+            videoRatio = videoWidth / videoHeight;
         } else if (height_weight >= width_weight) {
             videoRatio = (float) 9 / 16;
         } else if (videoHeight * 16 <= videoWidth * 9) {
@@ -978,7 +978,7 @@ public class CommunityRotationViewPagerController implements VPlayerCallBack.VPl
         detailCallback.setBlankHeight(videoMaxHeight + rotationViewPager.getHeightWithoutViewPager());
         // The distance the pager can shrink before it reaches videoMinHeight. The comment list's
         // scroll limits are measured against this value.
-        maxVideoScrollHeight = (int) (videoMaxHeight - videoMinHeight);
+        maxVideoScrollHeight = (videoMaxHeight - videoMinHeight);
         detailCallback.setTitleCanScrollHeight(maxVideoScrollHeight);
     }
 }

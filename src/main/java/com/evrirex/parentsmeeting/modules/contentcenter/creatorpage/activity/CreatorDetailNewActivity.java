@@ -336,7 +336,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
                 // onViewAttachedToWindow reads it back for the show log. An empty list attaches
                 // nothing.
                 FollowContentCardEntity.ItemMsgBean itemMsgBean = XesEmptyUtils.isEmpty(cardEntity.getItemList()) ? null
-                        : (FollowContentCardEntity.ItemMsgBean) cardEntity.getItemList().get(0);
+                        : cardEntity.getItemList().get(0);
                 holder.setAssociatedObject(itemMsgBean);
             }
         }).setContentCardClickBurySender(new RecommendationListAdapter.BurySender() {
@@ -880,7 +880,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
             for (int i = 0; i < count; i++) {
                 FollowContentCardEntity templateInfoBean = (FollowContentCardEntity) list.get(i);
                 if (!XesEmptyUtils.isEmpty(templateInfoBean.getItemList())) {
-                    MomentEntity normalItemList = ((FollowContentCardEntity.ItemMsgBean) templateInfoBean.getItemList().get(0)).getItemMsg();
+                    MomentEntity normalItemList = templateInfoBean.getItemList().get(0).getItemMsg();
                     if (normalItemList == null || normalItemList.getContentMsg() == null
                             || XesEmptyUtils.isEmpty(normalItemList.getContentMsg().getImageList())) {
                         return true;
@@ -894,7 +894,7 @@ public class CreatorDetailNewActivity extends XrsBaseFragmentActivity implements
             for (int i = 0; i < count; i++) {
                 FollowContentCardEntity templateInfoBean = (FollowContentCardEntity) list.get(i);
                 if (!XesEmptyUtils.isEmpty(templateInfoBean.getItemList())) {
-                    MomentEntity normalItemList = ((FollowContentCardEntity.ItemMsgBean) templateInfoBean.getItemList().get(0)).getItemMsg();
+                    MomentEntity normalItemList = templateInfoBean.getItemList().get(0).getItemMsg();
                     if (normalItemList != null && normalItemList.getContentMsg() != null
                             && !XesEmptyUtils.isEmpty(normalItemList.getContentMsg().getImageList())) {
                         return false;

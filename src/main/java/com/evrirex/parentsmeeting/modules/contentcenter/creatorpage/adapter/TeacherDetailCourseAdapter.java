@@ -98,7 +98,7 @@ public class TeacherDetailCourseAdapter extends RecyclerView.Adapter<TeacherDeta
             tvCourseTitle.setTagsBackgroundStyle(R.drawable.shape_corners_2dp_dcaf80);
             // Assumes the subjects list holds OrderFilterItemEntity elements. Only the first one
             // becomes the tag.
-            tvCourseTitle.setSingleTagAndContent(((OrderFilterItemEntity) item.getSubjects().get(0)).getName(), item.getCourseName());
+            tvCourseTitle.setSingleTagAndContent(item.getSubjects().get(0).getName(), item.getCourseName());
             tvCourseTitle.setGravity(android.view.Gravity.NO_GRAVITY);
         } else {
             tvCourseTitle.setText(item.getCourseName());

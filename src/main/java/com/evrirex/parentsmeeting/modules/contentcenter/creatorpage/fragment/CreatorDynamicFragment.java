@@ -162,7 +162,7 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
                 // log it without knowing the position. An empty list attaches nothing.
                 FollowContentCardEntity cardEntity = (FollowContentCardEntity) teacherDynamicAdapter.getData().get(position);
                 holder.setAssociatedObject(XesEmptyUtils.isEmpty(cardEntity.getItemList()) ? null
-                        : (FollowContentCardEntity.ItemMsgBean) cardEntity.getItemList().get(0));
+                        : cardEntity.getItemList().get(0));
             }
         };
         teacherDynamicAdapter.setContentCardClickBurySender(new RecommendationListAdapter.BurySender() {
@@ -372,12 +372,12 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
         }
         List<TemplateEntity> dataEntityList = teacherDynamicAdapter.getData();
         for (int i = 0; i < dataEntityList.size(); i++) {
-            TemplateEntity templateEntity = (TemplateEntity) teacherDynamicAdapter.getData().get(i);
+            TemplateEntity templateEntity = teacherDynamicAdapter.getData().get(i);
             if (templateEntity instanceof FollowContentCardEntity) {
                 FollowContentCardEntity followContentCardEntity = (FollowContentCardEntity) templateEntity;
                 try {
-                    if (TextUtils.equals(((FollowContentCardEntity.ItemMsgBean) followContentCardEntity.getItemList().get(0)).getItemMsg().getItemId(), likeEvent.getItemId())) {
-                        MomentEntity itemMsg = ((FollowContentCardEntity.ItemMsgBean) followContentCardEntity.getItemList().get(0)).getItemMsg();
+                    if (TextUtils.equals(followContentCardEntity.getItemList().get(0).getItemMsg().getItemId(), likeEvent.getItemId())) {
+                        MomentEntity itemMsg = followContentCardEntity.getItemList().get(0).getItemMsg();
                         itemMsg.setIsLiked(likeEvent.isLiked() ? 1 : 0);
                         itemMsg.getToolBarMsg().setLikeNum(String.valueOf(likeEvent.getLikedNum()));
                         teacherDynamicAdapter.notifyDataSetChanged();
@@ -401,12 +401,12 @@ public class CreatorDynamicFragment extends CreatorDetailBaseFragment implements
         }
         List<TemplateEntity> dataEntityList = teacherDynamicAdapter.getData();
         for (int i = 0; i < dataEntityList.size(); i++) {
-            TemplateEntity templateEntity = (TemplateEntity) teacherDynamicAdapter.getData().get(i);
+            TemplateEntity templateEntity = teacherDynamicAdapter.getData().get(i);
             if (templateEntity instanceof FollowContentCardEntity) {
                 FollowContentCardEntity followContentCardEntity = (FollowContentCardEntity) templateEntity;
                 try {
-                    if (TextUtils.equals(((FollowContentCardEntity.ItemMsgBean) followContentCardEntity.getItemList().get(0)).getItemMsg().getItemId(), commentSucEvent.getItemId())) {
-                        ((FollowContentCardEntity.ItemMsgBean) followContentCardEntity.getItemList().get(0)).getItemMsg().getToolBarMsg().setCommentNum(String.valueOf(commentSucEvent.getCommNum()));
+                    if (TextUtils.equals(followContentCardEntity.getItemList().get(0).getItemMsg().getItemId(), commentSucEvent.getItemId())) {
+                        followContentCardEntity.getItemList().get(0).getItemMsg().getToolBarMsg().setCommentNum(String.valueOf(commentSucEvent.getCommNum()));
                         teacherDynamicAdapter.notifyDataSetChanged();
                         return;
                     }

@@ -99,7 +99,7 @@ public class BaulkExtPresenter implements BaulkExtContact.Presenter {
                 Object object = responseEntity.getJsonObject();
                 String dataStr = object.toString();
 
-                mBaulkBeanList = (BaulkBeanList) JsonUtil.jsonToObject(dataStr, BaulkBeanList.class);
+                mBaulkBeanList = JsonUtil.jsonToObject(dataStr, BaulkBeanList.class);
 
                 // A null, unparsable or empty list is shown as a network error.
                 if (mBaulkBeanList != null && mBaulkBeanList.getList() != null && !mBaulkBeanList.getList().isEmpty()) {

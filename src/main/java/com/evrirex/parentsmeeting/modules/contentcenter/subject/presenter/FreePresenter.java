@@ -221,9 +221,9 @@ public class FreePresenter {
                             // Puts "_" between items and none before the first.
                             for (int i = 0; i < editionBean.getList().size(); i++) {
                                 if (i == 0) {
-                                    versionBuilder.append(((EditionBean.ItemListBean) editionBean.getList().get(i)).getEditionId());
+                                    versionBuilder.append(editionBean.getList().get(i).getEditionId());
                                 } else {
-                                    versionBuilder.append("_").append(((EditionBean.ItemListBean) editionBean.getList().get(i)).getEditionId());
+                                    versionBuilder.append("_").append(editionBean.getList().get(i).getEditionId());
                                 }
                             }
                             version_id = versionBuilder.toString();
@@ -533,7 +533,7 @@ public class FreePresenter {
                                 if (targetTemplateEntity instanceof SyncClassCard2Entity) {
                                     preTemplateEntity.setItemList(((SyncClassCard2Entity) targetTemplateEntity).getItemList());
                                     preTemplateEntity.setFooterMsg(((SyncClassCard2Entity) targetTemplateEntity).getFooterMsg());
-                                    ((SyncClassCard2Entity.HeaderMsg) preTemplateEntity.getHeaderMsg()).setItemMsg(((SyncClassCard2Entity) targetTemplateEntity).getHeaderMsg().getItemMsg());
+                                    preTemplateEntity.getHeaderMsg().setItemMsg(((SyncClassCard2Entity) targetTemplateEntity).getHeaderMsg().getItemMsg());
                                 }
                             }
                         }
@@ -603,7 +603,7 @@ public class FreePresenter {
                                 if (targetTemplateEntity instanceof FineTeacherCardEntity) {
                                     FineTeacherCardEntity fineTeacherCardEntity = (FineTeacherCardEntity) targetTemplateEntity;
                                     preTemplateEntity.setItemList((fineTeacherCardEntity).getItemList());
-                                    ((SubjectHeaderMsg) preTemplateEntity.getHeaderMsg()).setItemMsg(fineTeacherCardEntity.getHeaderMsg().getItemMsg());
+                                    preTemplateEntity.getHeaderMsg().setItemMsg(fineTeacherCardEntity.getHeaderMsg().getItemMsg());
                                 }
                             }
                         }

@@ -46,24 +46,24 @@ public class SearchVideoGridDecoration extends RecyclerView.ItemDecoration {
             mNeedLeftSpacing = true;
         } else if ((itemPosition + 1) % mSpanCount == 0) {
             mNeedLeftSpacing = false;
-            outRect.right = (int) 0;
+            outRect.right = 0;
             outRect.left = gap;
         } else if (mNeedLeftSpacing) {
             mNeedLeftSpacing = false;
-            outRect.left = (int) (mSpacePx - gap);
+            outRect.left = (mSpacePx - gap);
             if ((itemPosition + 2) % mSpanCount == 0) {
-                outRect.right = (int) (mSpacePx - gap);
+                outRect.right = (mSpacePx - gap);
             } else {
-                outRect.right = (int) mSpacePx / 2;
+                outRect.right = mSpacePx / 2;
             }
         } else if ((itemPosition + 2) % mSpanCount == 0) {
             mNeedLeftSpacing = false;
-            outRect.left = (int) mSpacePx / 2;
-            outRect.right = (int) (mSpacePx - gap);
+            outRect.left = mSpacePx / 2;
+            outRect.right = (mSpacePx - gap);
         } else {
             mNeedLeftSpacing = false;
-            outRect.left = (int) mSpacePx / 2;
-            outRect.right = (int) mSpacePx / 2;
+            outRect.left = mSpacePx / 2;
+            outRect.right = mSpacePx / 2;
         }
         outRect.bottom = 0;
     }

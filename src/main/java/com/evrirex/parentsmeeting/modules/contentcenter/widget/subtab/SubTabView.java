@@ -61,7 +61,7 @@ public class SubTabView extends FrameLayout {
         // Width follows the text and height is fixed at 24dp.
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                (int) XesDensityUtils.dp2px(24));
+                XesDensityUtils.dp2px(24));
         linearLayout.addView(textView, linearLayoutParams);
         // Read before the add at the end of this method, so the first tab gets 0 and each tab's
         // position equals its index in subTabList.

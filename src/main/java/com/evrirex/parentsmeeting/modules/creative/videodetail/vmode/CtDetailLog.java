@@ -157,10 +157,10 @@ public class CtDetailLog extends AndroidViewModel {
     public String getTopicId() {
         if (ctLiteracyDetailHeadReturnData == null
                 || ctLiteracyDetailHeadReturnData.getCtDetailTopics() == null || ctLiteracyDetailHeadReturnData.getCtDetailTopics().size() <= 0
-                || TextUtils.isEmpty(((CtDetailTopic) ctLiteracyDetailHeadReturnData.getCtDetailTopics().get(0)).topicId)) {
+                || TextUtils.isEmpty(ctLiteracyDetailHeadReturnData.getCtDetailTopics().get(0).topicId)) {
             return "";
         }
-        return ((CtDetailTopic) ctLiteracyDetailHeadReturnData.getCtDetailTopics().get(0)).topicId;
+        return (ctLiteracyDetailHeadReturnData.getCtDetailTopics().get(0)).topicId;
     }
 
     public String getCourseId() {

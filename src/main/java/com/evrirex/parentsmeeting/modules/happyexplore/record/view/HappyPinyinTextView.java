@@ -694,7 +694,7 @@ public class HappyPinyinTextView extends View {
                     if (result.size() > 0 && !result.get(result.size() - 1).equals("\n") && !result.get(result.size() - 1).equals(" ")) {
                         String str = result.get(result.size() - 1);
                         result.remove(result.size() - 1);
-                        result.add(str + (String) s.get(i));
+                        result.add(str + s.get(i));
                     } else {
                         result.add(s.get(i));
                     }

@@ -225,7 +225,7 @@ public class EnglishWordAggregationPager extends BasePager {
         boolean result = false;
         for (int i = 0; i < questionEntity.getUserFillBlankAnswer().size(); i++) {
             String strUserFillAnswer = questionEntity.getUserFillBlankAnswer().get(String.valueOf(i + 1));
-            if (!TextUtils.isEmpty(strUserFillAnswer) && ((MutuallyTextEntity) questionEntity.getRightAnswer().get(i))
+            if (!TextUtils.isEmpty(strUserFillAnswer) && questionEntity.getRightAnswer().get(i)
                     .checkAnswer(questionEntity.getUserFillBlankAnswer().get(String.valueOf(i + 1)).trim())) {
                 questionEntity.getUserAnswer().add(questionEntity.getUserFillBlankAnswer().get(String.valueOf(i + 1)));
                 result = true;
@@ -243,7 +243,7 @@ public class EnglishWordAggregationPager extends BasePager {
         for (int i = 0; i < questionEntity.getUserAnswer().size(); i++) {
             String userAnswer = questionEntity.getUserAnswer().get(i);
             if (!TextUtils.isEmpty(userAnswer) && (questionEntity.getUserAnswer().size() <= 0 ||
-                    !((MutuallyTextEntity) questionEntity.getRightAnswer().get(i)).checkAnswer(questionEntity.getUserAnswer().get(i)))) {
+                    !questionEntity.getRightAnswer().get(i).checkAnswer(questionEntity.getUserAnswer().get(i)))) {
                 result = false;
                 break;
             }
@@ -256,7 +256,7 @@ public class EnglishWordAggregationPager extends BasePager {
         for (int i = 0; i < selectUserAnswer.size(); i++) {
             String strUserSelectAnswer = selectUserAnswer.get(i);
             if (!TextUtils.isEmpty(strUserSelectAnswer) && selectUserAnswer.size() > 0) {
-                if (!((MutuallyTextEntity) questionEntity.getRightAnswer().get(i)).checkAnswer(selectUserAnswer.get(i))) {
+                if (!questionEntity.getRightAnswer().get(i).checkAnswer(selectUserAnswer.get(i))) {
                     questionEntity.setAnalysisVisible(true);
                     questionEntity.setShowStatusTitle(false);
                     questionEntity.setQuestionStatus(QuestionConfig.QuestionStatus.BE_CORRECTED);
@@ -275,7 +275,7 @@ public class EnglishWordAggregationPager extends BasePager {
             boolean hasWrong = false;
             for (int i = 0; i < fillUserAnswer.size(); i++) {
                 if (!TextUtils.isEmpty(fillUserAnswer.get(String.valueOf(i + 1)))) {
-                    if (((MutuallyTextEntity) questionEntity.getRightAnswer().get(i)).checkAnswer(fillUserAnswer.get(String.valueOf(i + 1)).trim())) {
+                    if (questionEntity.getRightAnswer().get(i).checkAnswer(fillUserAnswer.get(String.valueOf(i + 1)).trim())) {
                         questionEntity.getUserAnswer().add(fillUserAnswer.get(String.valueOf(i + 1)));
                         questionEntity.setAnalysisVisible(true);
                         if (!hasWrong) {

@@ -172,7 +172,7 @@ public class EnglishWordVoicePager extends QuestionPager {
                     // This assumes the right-answer list is non-empty and its first element is a
                     // MutuallyTextEntity; the text of that element is what the speech is scored
                     // against.
-                    evaText = ((MutuallyTextEntity) mQuestionEntity.getRightAnswer().get(0)).getText();
+                    evaText = mQuestionEntity.getRightAnswer().get(0).getText();
                     SpeechParam speechParam = new SpeechParam();
                     speechParam.setBusinessType("EnglishWordVoicePager");
                     speechParam.setStrEvaluator(evaText);

@@ -63,7 +63,7 @@ public abstract class QuestionAnswerCommonBasePager implements QuestionAnswerPag
         this.mInitModuleJsonStr = initJsonStr;
         // The context comes from a weak reference and may be null if the reference was already
         // cleared.
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         isPlayBack = liveRoomProvider.getDataStorage().isPlayback();
         this.dlLogger = liveRoomProvider.getDLLogger();
         this.dataStorage = liveRoomProvider.getDataStorage();

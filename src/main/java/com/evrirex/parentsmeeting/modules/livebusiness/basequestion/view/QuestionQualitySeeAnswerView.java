@@ -33,7 +33,7 @@ public class QuestionQualitySeeAnswerView extends QuestionSeeAnswerView {
     protected QuestionAnswerBoardView getQuestionAnswerBoardView() {
         // The board gets no listener here, so it has no hide-input callback. The context comes
         // from a weak reference and may be null.
-        return new QuestionQualityAnswerBoardView((Context) liveRoomProvider.getWeakRefContext().get(), null);
+        return new QuestionQualityAnswerBoardView(liveRoomProvider.getWeakRefContext().get(), null);
     }
 
 }

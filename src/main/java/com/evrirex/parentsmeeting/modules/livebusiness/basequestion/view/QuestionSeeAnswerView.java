@@ -40,7 +40,7 @@ public class QuestionSeeAnswerView implements IQuestionSeeAnswerView {
     }
 
     protected QuestionAnswerBoardView getQuestionAnswerBoardView() {
-        return new QuestionAnswerBoardView((Context) liveRoomProvider.getWeakRefContext().get(), null);
+        return new QuestionAnswerBoardView(liveRoomProvider.getWeakRefContext().get(), null);
     }
 
     @Override

@@ -60,7 +60,7 @@ public abstract class GoldEnergyBaseToastView extends BaseLivePluginView {
      * later changes.
      */
     public GoldEnergyBaseToastView(BaseLivePluginDriver baseLivePluginDriver, ILiveRoomProvider liveRoomProvider) {
-        super((Context) liveRoomProvider.getWeakRefContext().get());
+        super(liveRoomProvider.getWeakRefContext().get());
         liveSoundPool = LiveSoundPool.createSoundPool();
         this.baseLivePluginDriver = baseLivePluginDriver;
         this.liveRoomProvider = liveRoomProvider;

@@ -64,7 +64,7 @@ public class QualityEnergyAndGoldFly extends EnergyAndGoldFly {
             if (anchorViewInfo == null) {
                 updateAchieveState(achievementEntity);
             } else {
-                Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+                Context context = mLiveRoomProvider.getWeakRefContext().get();
                 goldFlyAndUpdate(context, pluginEventData,
                         achievementEntity, null, anchorViewInfo);
             }

@@ -67,7 +67,7 @@ public class AiGestureQualityDriver extends BaseLivePluginDriver {
         // The debug panel with start and stop buttons exists only when AppConfig.isPulish is
         // false.
         if (!AppConfig.isPulish) {
-            Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+            Context context = mLiveRoomProvider.getWeakRefContext().get();
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             Button button = new Button(context);
@@ -166,7 +166,7 @@ public class AiGestureQualityDriver extends BaseLivePluginDriver {
                     // instance.
                     mInteractId = interactId;
                     if (aiGestureBll == null) {
-                        aiGestureBll = new AiGestureBll((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, this, getPattern(), dataStorage.getUserInfo().getAvatar(), mInitModuleJsonStr);
+                        aiGestureBll = new AiGestureBll(mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, this, getPattern(), dataStorage.getUserInfo().getAvatar(), mInitModuleJsonStr);
                         aiGestureBll.setSendMsg(new SendMsg() {
                             @Override
                             public void sendMessage(List<String> targetList, JSONObject jsonObject, int floodNum) {

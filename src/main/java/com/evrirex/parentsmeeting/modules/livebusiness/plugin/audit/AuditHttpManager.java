@@ -58,7 +58,7 @@ public class AuditHttpManager {
         mLiveHttpManager.sendJsonPost(roomInfoUrl, groupInfoEntity, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                Groups3v3 groups3v3 = (Groups3v3) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), Groups3v3.class);
+                Groups3v3 groups3v3 = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), Groups3v3.class);
                 // A room ID of 0 counts as no room assigned and is reported as failure; any other
                 // ID goes on to the token request as role 1.
                 if (groups3v3.getRoomId() == 0) {

@@ -30,7 +30,7 @@ public abstract class BaseCorrectDriver extends BaseLivePluginDriver {
 
     public BaseCorrectDriver(ILiveRoomProvider liveRoomProvider, Bundle savedInstanceState) {
         super(liveRoomProvider, savedInstanceState);
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         new OptInitModuleBll(liveRoomProvider, 140, this::initCorrect);
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseCorrectDriver extends BaseLivePluginDriver {
                 }
             }
             if (downloads.size() > 0) {
-                DownloadHelper.getInstance((Context) mLiveRoomProvider.getWeakRefContext().get()).downloadBatchDelay(downloads, new DownloadHelper.Observer() {
+                DownloadHelper.getInstance(mLiveRoomProvider.getWeakRefContext().get()).downloadBatchDelay(downloads, new DownloadHelper.Observer() {
                     @Override
                     public void onSuccess() {
                         XesLog.i("图片下载成功了");

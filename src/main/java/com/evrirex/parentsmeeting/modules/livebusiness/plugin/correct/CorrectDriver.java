@@ -26,7 +26,7 @@ public class CorrectDriver extends BaseCorrectDriver {
 
     public CorrectDriver(ILiveRoomProvider liveRoomProvider, Bundle savedInstanceState) {
         super(liveRoomProvider, savedInstanceState);
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
     }
 
     private void initCorrect() {
@@ -104,7 +104,7 @@ public class CorrectDriver extends BaseCorrectDriver {
                 }
             }
             if (downloads.size() > 0) {
-                DownloadHelper.getInstance((Context) mLiveRoomProvider.getWeakRefContext().get()).downloadBatchDelay(downloads, new DownloadHelper.Observer() {
+                DownloadHelper.getInstance(mLiveRoomProvider.getWeakRefContext().get()).downloadBatchDelay(downloads, new DownloadHelper.Observer() {
                     @Override
                     public void onSuccess() {
                         XesLog.i("图片下载成功了");

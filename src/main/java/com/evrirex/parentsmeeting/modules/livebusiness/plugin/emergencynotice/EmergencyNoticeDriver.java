@@ -95,7 +95,7 @@ public class EmergencyNoticeDriver extends BaseLivePluginDriver {
             // 上一个尚未关闭
             return;
         }
-        final Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        final Context context = mLiveRoomProvider.getWeakRefContext().get();
         if (context == null) {
             return;
         }

@@ -33,7 +33,7 @@ public class LecShareDriver extends BaseLivePluginDriver implements Observer<Plu
         PluginEventBus.register(this, "lec_share", this);
         // On close, the view is removed from the room. The same view instance is reused for every
         // later share.
-        mShareView = new LecShareView((Context) roomManage.getWeakRefContext().get(), new IPagerCloseAction() {
+        mShareView = new LecShareView(roomManage.getWeakRefContext().get(), new IPagerCloseAction() {
             @Override
             public void onClose() {
                 mLiveRoomProvider.removeView(mShareView);
@@ -78,7 +78,7 @@ public class LecShareDriver extends BaseLivePluginDriver implements Observer<Plu
         if ("".equals(pluginEventData.getOperation())){ // 当前是横屏，展示分享dialog
             // A missing url blocks sharing in both orientations and only shows a toast.
             if (!XesStringUtils.isEmpty(getShareEntityFromGetInfo().getUrl())){
-                Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+                Context context = mLiveRoomProvider.getWeakRefContext().get();
                 if (context != null) {
                     isLand = context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
                 }

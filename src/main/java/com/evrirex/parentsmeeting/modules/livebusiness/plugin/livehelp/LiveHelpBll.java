@@ -89,7 +89,7 @@ public class LiveHelpBll {
         mInitModuleJsonStr = moduleStr;
         // The context is read once from a weak reference and kept for every panel this object
         // builds.
-        mContext = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        mContext = mLiveRoomProvider.getWeakRefContext().get();
         initEvent();
     }
 

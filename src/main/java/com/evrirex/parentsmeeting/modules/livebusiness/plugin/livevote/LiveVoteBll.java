@@ -149,7 +149,7 @@ public class LiveVoteBll implements View.OnClickListener {
         mHttpBusiness = liveRoomProvider.getHttpManager();
         // The weak reference must still hold the context here; it is used at once to inflate the
         // layout.
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mUserInfoProxy = liveRoomProvider.getDataStorage().getUserInfo();
         mPlanInfoProxy = liveRoomProvider.getDataStorage().getPlanInfo();
         mCourseInfoProxy = liveRoomProvider.getDataStorage().getCourseInfo();

@@ -41,7 +41,7 @@ public class AuditTitleBarDriver extends BaseLivePluginDriver implements LiveAct
         super(liveRoomProvider, cacheData);
         // The provider's context must be an Activity, because it is cast for the title bar and the
         // status bar calls.
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mTitleBar = new AppTitleBar((Activity) mContext);
         initData();
     }

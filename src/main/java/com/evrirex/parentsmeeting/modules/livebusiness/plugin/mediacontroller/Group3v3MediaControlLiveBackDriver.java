@@ -85,7 +85,7 @@ public class Group3v3MediaControlLiveBackDriver extends MediaControlLiveBackDriv
     @Override
     public void initViews() {
         mLiveRoomProvider.addView(this, mediaView, "base", new LiveViewRegion("media_controller"));
-        mSkipRestTipView = new SkipRestTipView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        mSkipRestTipView = new SkipRestTipView(mLiveRoomProvider.getWeakRefContext().get());
         mSkipRestTipView.setCallBack(new SkipRestTipView.CallBack() {
 
             @Override

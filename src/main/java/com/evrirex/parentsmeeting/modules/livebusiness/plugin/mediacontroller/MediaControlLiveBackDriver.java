@@ -184,7 +184,7 @@ public class MediaControlLiveBackDriver extends BaseMediaControlDriver implement
 
     public void initViews() {
         mLiveRoomProvider.addView(this, this.mediaView, "base", getMediaLiveViewRegion());
-        mSkipRestTipView = new SkipRestTipView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        mSkipRestTipView = new SkipRestTipView(mLiveRoomProvider.getWeakRefContext().get());
         mSkipRestTipView.setCallBack(new SkipRestTipView.CallBack() {
             @Override
             public void clickSkipRest(long endTime) {

@@ -16,6 +16,6 @@ public class LecResultViewBackDriver extends ResultViewBackDriver {
      */
     @Override
     protected ResultViewBll createResultViewBll() {
-        return new ResultViewBll((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this, false);
+        return new ResultViewBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this, false);
     }
 }

@@ -25,7 +25,7 @@ public class ResultViewBackDriver extends BaseLivePluginDriver {
      * 提供方法供小Driver从写
      */
     protected ResultViewBll createResultViewBll() {
-        return new ResultViewBll((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this, true);
+        return new ResultViewBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this, true);
     }
 
     @Override

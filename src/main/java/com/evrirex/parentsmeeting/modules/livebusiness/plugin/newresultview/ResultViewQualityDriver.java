@@ -14,7 +14,7 @@ public class ResultViewQualityDriver extends ResultViewDriver{
     protected ResultViewBll createResultViewBll() {
         // Built directly instead of through super, with false as the last argument; gold and
         // energy display is then switched off as well.
-        ResultViewBll bll = new ResultViewBll((Context) liveRoomProvider.getWeakRefContext().get(),
+        ResultViewBll bll = new ResultViewBll(liveRoomProvider.getWeakRefContext().get(),
                 liveRoomProvider, this, false);
         bll.setNotShowGoldAndEnergy(true);
         return bll;

@@ -420,7 +420,7 @@ public class IJKLivePlayBackController extends BaseIJKPlayeController {
         if (mCurrentStreamId != null) {
             String path = LiveBackVideoPlayerUtils.handleBackVideoPath(mCurrentStreamId);
             ShareDataManager.getInstance().put(PlayerConstants.SAVE_POSITION_PREFIX + path + "_" + liveId +
-                    "_LiveBack.last", (int) 0, 1);
+                    "_LiveBack.last", 0, 1);
         }
         PlayerActionBridge.playerOnComplete(getClass());
         stopListenPlaying();

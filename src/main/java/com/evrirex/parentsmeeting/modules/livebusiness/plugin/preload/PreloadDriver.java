@@ -26,7 +26,7 @@ public class PreloadDriver extends BaseLivePluginDriver {
                 // NumberFormatException inside this constructor.
                 String liveId = roomProvider.getDataStorage().getPlanInfo().getId();
                 //预加载课件
-                DownloadHelper.getInstance((Context) roomProvider.getWeakRefContext().get()).getCourseWare(preloadCourseware, Integer.parseInt(liveId), true);
+                DownloadHelper.getInstance(roomProvider.getWeakRefContext().get()).getCourseWare(preloadCourseware, Integer.parseInt(liveId), true);
             }
         }
     }

@@ -93,7 +93,7 @@ public class RemindPager extends BaseLivePluginView {
      * constructed.
      */
     public RemindPager(BaseLivePluginDriver basepluginDriver, ILiveRoomProvider liveRoomProvider) {
-        super((Context) liveRoomProvider.getWeakRefContext().get());
+        super(liveRoomProvider.getWeakRefContext().get());
         mBaseLivePluginDriver = basepluginDriver;
         mILiveRoomProvider = liveRoomProvider;
     }

@@ -91,8 +91,8 @@ public class RolePlayBackDrive extends BaseLivePluginDriver {
                 JSONObject object = new JSONObject(result);
                 // optLong gives 0 for a missing key, so a message without endTime has an empty
                 // window and can only close.
-                long beginTime = (long) object.optLong("beginTime");
-                long endTime = (long) object.optLong("endTime");
+                long beginTime = object.optLong("beginTime");
+                long endTime = object.optLong("endTime");
                 // getJSONObject throws when "properties" is missing, and the catch below then
                 // drops the whole message.
                 JSONObject jsonObject = object.getJSONObject("properties");

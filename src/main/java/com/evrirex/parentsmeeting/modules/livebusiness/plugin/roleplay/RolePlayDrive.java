@@ -63,7 +63,7 @@ public class RolePlayDrive extends BaseLivePluginDriver implements IRolePlayActi
     public RolePlayDrive(ILiveRoomProvider liveRoomProvider, Bundle bundle, RolePlayBackDrive.ViewListener viewListener) {
         super(liveRoomProvider, bundle);
         this.viewListener = viewListener;
-        Context context = (Context) liveRoomProvider.getWeakRefContext().get();
+        Context context = liveRoomProvider.getWeakRefContext().get();
         mHttpManager = new LiveBusinessRolePlayerHttpManager(context, liveRoomProvider.getHttpManager());
         mParser = new BusinessRolePlayerResponseParser();
         mRepository = Inject.provideTasksRepository(context, mHttpManager, liveRoomProvider,
@@ -233,7 +233,7 @@ public class RolePlayDrive extends BaseLivePluginDriver implements IRolePlayActi
     }
 
     private void testFailed() {
-        Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        Context context = mLiveRoomProvider.getWeakRefContext().get();
         XesToastUtils.showToast(context.getString(R.string.fetch_roleplay_test_failure));
         closeCurPage();
     }
@@ -251,7 +251,7 @@ public class RolePlayDrive extends BaseLivePluginDriver implements IRolePlayActi
         if (isClass_youwang()) {
             ywRTCOpen();
         }
-        Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        Context context = mLiveRoomProvider.getWeakRefContext().get();
         mRolePlayerPager = RolePlayerPagerThree.getInstance(context, this, mLiveRoomProvider, mInitModuleJsonStr,
                 !hasPartner, RoleplayConstant.PINKSTYLE, new RoomBridge());
         mRolePlayerPager.setEntity(entity);
@@ -309,7 +309,7 @@ public class RolePlayDrive extends BaseLivePluginDriver implements IRolePlayActi
 
     @Override
     public void uploadFileToAliCloud(String filePath, RolePlayerEntity.RolePlayerMessage rolePlayerMessage, RolePlayerEntity rolePlayerEntity, int remainTime) {
-        Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        Context context = mLiveRoomProvider.getWeakRefContext().get();
         mRepository.uploadFileToAliCloud(context, mLiveRoomProvider.getDataStorage().getPlanInfo().getId(),
                 mLiveRoomProvider.getDataStorage().getUserInfo().getId(), filePath, rolePlayerMessage, rolePlayerEntity,
                 remainTime, mRolePlayIRC);

@@ -22,7 +22,7 @@ public class RtcDemoDriver extends BaseLivePluginDriver implements Observer<Plug
     public RtcDemoDriver(ILiveRoomProvider liveRoomProvider, Bundle arguments) {
         super(liveRoomProvider, arguments);
         // The context comes from a weak reference and may already be null.
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
     }
 
     @Override

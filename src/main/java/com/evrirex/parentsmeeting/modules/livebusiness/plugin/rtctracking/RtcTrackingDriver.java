@@ -32,7 +32,7 @@ public class RtcTrackingDriver extends BaseLivePluginDriver implements Interacti
 
     public RtcTrackingDriver(ILiveRoomProvider liveRoomProvider, Bundle arguments) {
         super(liveRoomProvider, arguments);
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         dlLogger = liveRoomProvider.getDLLogger();
         // An id that does not parse becomes 0.
         myStuId = XesConvertUtils.tryParseLong(liveRoomProvider.getDataStorage().getUserInfo().getId(), 0L);
@@ -114,7 +114,7 @@ public class RtcTrackingDriver extends BaseLivePluginDriver implements Interacti
         super.onLifecycleResume(lifecycle);
         // The weak context may have been null at construction, so it is fetched again here.
         if (mContext == null) {
-            mContext = (Context) mLiveRoomProvider.getWeakRefContext().get();
+            mContext = mLiveRoomProvider.getWeakRefContext().get();
         }
         boolean checkPermissionCamera = XesPermission.checkPermissionHave(mContext, 201);
         boolean checkPermissionMic = XesPermission.checkPermissionHave(mContext, 202);

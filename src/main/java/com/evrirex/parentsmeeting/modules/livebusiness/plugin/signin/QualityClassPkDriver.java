@@ -41,7 +41,7 @@ public class QualityClassPkDriver extends BaseLivePluginDriver implements Observ
     public QualityClassPkDriver(ILiveRoomProvider provider, Bundle initData) {
         super(provider, initData);
         dataStorage = provider.getDataStorage();
-        mContext = (Context) provider.getWeakRefContext().get();
+        mContext = provider.getWeakRefContext().get();
         // Runs before the bus registrations below, so mEntityClassAction exists before any event
         // reaches onChanged.
         initClassPk();

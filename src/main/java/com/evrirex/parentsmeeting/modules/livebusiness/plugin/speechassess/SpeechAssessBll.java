@@ -207,7 +207,7 @@ public class SpeechAssessBll {
 
     public SpeechAssessBll(BaseLivePluginDriver pluginDriver, ILiveRoomProvider liveRoomProvider, String initDataStr, boolean isPlackBack, String ircTypeKey) {
         this.liveRoomProvider = liveRoomProvider;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mSoundPoolHelper = new SoundPoolHelper(mContext, 1, 3);
         this.isPlackBack = isPlackBack;
         this.initDataStr = initDataStr;
@@ -281,7 +281,7 @@ public class SpeechAssessBll {
 
 
     public BaseLivePluginView initView() {
-        BaseLivePluginView pluginView = new BaseLivePluginView((Context) liveRoomProvider.getWeakRefContext().get()) {
+        BaseLivePluginView pluginView = new BaseLivePluginView(liveRoomProvider.getWeakRefContext().get()) {
             @Override
             public int getLayoutId() {
                 return R.layout.new_live_business_speech_assess;

@@ -12,7 +12,7 @@ import com.evrirex.base.live.framework.interfaces.ILiveRoomProvider;
 public class TestButton {
 
     public Button add(String text, ILiveRoomProvider liveRoomProvider, View.OnClickListener listener) {
-        Button button = new Button((Context) liveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(liveRoomProvider.getWeakRefContext().get());
         button.setText(text);
         button.setOnClickListener(listener);
         liveRoomProvider.addTestButton(button);

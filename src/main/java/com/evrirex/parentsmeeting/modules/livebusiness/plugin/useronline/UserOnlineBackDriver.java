@@ -77,7 +77,7 @@ public class UserOnlineBackDriver extends BaseLivePluginDriver implements Player
                 + "_LiveBack.last";
         ShareDataManager shareDataManager = ShareDataManager.getInstance();
         long position = shareDataManager.getLong(key, 0, 1);
-        mOnlineBll = new UserOnlineBll((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider.getHttpManager(),
+        mOnlineBll = new UserOnlineBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider.getHttpManager(),
                 btrace_url, pushTracReloadUrl, interval, liveRoomProvider.getDataStorage());
         // The position is divided by 1000, so 125400 is reported as "125".
         mOnlineBll.playbackSendUserEnter(getCurrentTeacherMode(), position / 1000 + "");

@@ -36,7 +36,7 @@ public class UserOnlineDriver extends BaseLivePluginDriver {
         String sinterval = LivePluginConfigUtil.getStringValue(mInitModuleJsonStr, BusinessHttpConfig.STUDENT_DURATION_INTERVAL_KEY);
         String btrace_url = LivePluginConfigUtil.getStringValue(mInitModuleJsonStr, BusinessHttpConfig.STUDENT_DURATION_KEY);
         String pushTracReloadUrl = LivePluginConfigUtil.getStringValue(mInitModuleJsonStr, BusinessHttpConfig.PUSH_RELOAD_KEY);
-        mOnlineBll = new UserOnlineBll((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider.getHttpManager(),
+        mOnlineBll = new UserOnlineBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider.getHttpManager(),
                 btrace_url, pushTracReloadUrl, XesConvertUtils.tryParseInt(sinterval, 60), liveRoomProvider.getDataStorage());
         // Reporting starts as soon as the driver is built, not on the first resume.
         mOnlineBll.start();

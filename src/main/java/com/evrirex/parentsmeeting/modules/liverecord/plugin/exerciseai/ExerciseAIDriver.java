@@ -40,7 +40,7 @@ public class ExerciseAIDriver extends BaseLivePluginDriver {
         planId = liveRoom.getDataStorage().getPlanInfo().getId();
         // The debug overlay with a test button is added only in debug builds.
         if (AppConfig.DEBUG) {
-            addTest((Context) liveRoom.getWeakRefContext().get());
+            addTest(liveRoom.getWeakRefContext().get());
         }
     }
 

@@ -87,7 +87,7 @@ public class OpenRecordDriver extends BaseLivePluginDriver {
     }
 
     private void testView() {
-        Button button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("开口发言");
         button.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class OpenRecordDriver extends BaseLivePluginDriver {
         });
         mLiveRoomProvider.addTestButton(button);
 
-        Button button11 = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button11 = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button11.setText("结束开口发言");
         button11.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

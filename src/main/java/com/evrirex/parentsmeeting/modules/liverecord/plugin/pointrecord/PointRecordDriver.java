@@ -37,7 +37,7 @@ public class PointRecordDriver extends BaseLivePluginDriver {
      * PointRecordBll.
      */
     private void testView() {
-        Button button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("观点录音");
         button.setOnClickListener(new OnUnDoubleClickListener() {
 
@@ -51,7 +51,7 @@ public class PointRecordDriver extends BaseLivePluginDriver {
             }
         });
         mLiveRoomProvider.addTestButton(button);
-        Button button1 = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button1 = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button1.setText("结束观点录音");
         button1.setOnClickListener(new OnUnDoubleClickListener() {
 

@@ -34,7 +34,7 @@ public class RealPersonVideoDriver extends BaseLivePluginDriver {
      * exists, and record does nothing until one does.
      */
     private void addTestButton() {
-        Button button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("开始互动");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class RealPersonVideoDriver extends BaseLivePluginDriver {
         });
         mLiveRoomProvider.addTestButton(button);
 
-        button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("开始录制");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class RealPersonVideoDriver extends BaseLivePluginDriver {
         });
         mLiveRoomProvider.addTestButton(button);
 
-        button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("结束互动");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -301,7 +301,7 @@ public class ScaleView extends View {
         scales = new ArrayList<>();
         // Makes count + 1 evenly spaced ticks from 0 to max. Example: max 100, count 4 gives 0,
         // 25, 50, 75, 100. The start and end flags drop the first or last tick.
-        float perScaleProgress = (float)(max / scaleSeparationCount);
+        float perScaleProgress = (max / scaleSeparationCount);
 
         int startScaleCursor = enableStartScale ? 0 : 1;
         int endScaleCursor = enableEndScale ? scaleSeparationCount + 1 : scaleSeparationCount;

@@ -259,7 +259,7 @@ public class TreasureView extends RelativeLayout {
      * 10 on each side and max 11 puts i = 5 at 280 * 5 / 11 + 10 = 137.
      */
     private int getScalePosition(int i) {
-        int position = (int) ((scaleView.getMeasuredWidth() - scaleView.getPaddingLeft() - scaleView.getPaddingRight()) * i / (float) scaleView.getMax() + scaleView.getPaddingLeft());
+        int position = (int) ((scaleView.getMeasuredWidth() - scaleView.getPaddingLeft() - scaleView.getPaddingRight()) * i / scaleView.getMax() + scaleView.getPaddingLeft());
         return position;
     }
 

@@ -165,7 +165,7 @@ public class VideoQualityCourseListPager extends BasePager<VideoCourseEntity.Sho
                 holder.tvChapterStatus.setTextColor(UIUtil.getColor(R.color.COLOR_999999));
             } else {
                 holder.tvValidatePlayingStatus.setVisibility(View.VISIBLE);
-                final VideoSectionEntity videoSectionEntity = (VideoSectionEntity) entity.getLstVideoSection().get(0);
+                final VideoSectionEntity videoSectionEntity = entity.getLstVideoSection().get(0);
                 holder.tvChapterTitle.setTextColor(UIUtil.getColor(R.color.COLOR_333333));
                 holder.tvChapterTitle.setTag(videoSectionEntity);
                 //默认播放

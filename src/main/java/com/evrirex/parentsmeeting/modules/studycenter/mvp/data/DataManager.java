@@ -833,7 +833,7 @@ public class DataManager {
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 // Parsed with JsonUtil rather than GsonUtil. No parse error is caught here, so one
                 // leaves onPmSuccess.
-                PreClassPlanEntity entity = (PreClassPlanEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), PreClassPlanEntity.class);
+                PreClassPlanEntity entity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), PreClassPlanEntity.class);
                 callBack.onDataSucess(entity);
             }
 

@@ -33,7 +33,7 @@ public class TeacherNotePresenter extends BasePresenter<TeacherNoteContract.View
         apiHelper.getTeacherNote(courseId, teamId, new HttpCallBack(dataLoadEntity) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
-                TeacherNote teacherNote = (TeacherNote) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), TeacherNote.class);
+                TeacherNote teacherNote = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), TeacherNote.class);
                 // A null note or an empty list posts an empty-data event, yet the view is still
                 // called with the note, which may be null.
                 if (teacherNote == null || teacherNote.getList() == null || teacherNote.getList().size() == 0) {

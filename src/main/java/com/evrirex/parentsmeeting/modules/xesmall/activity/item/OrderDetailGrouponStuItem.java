@@ -26,7 +26,7 @@ public class OrderDetailGrouponStuItem implements AdapterItemInterface<OrderDeta
 
     @Override
     public void initViews(View rootView) {
-        stuIsMaster = (View) rootView.findViewById(R.id.iv_order_list_groupon_stu_is_master);
+        stuIsMaster = rootView.findViewById(R.id.iv_order_list_groupon_stu_is_master);
         stuAvatar = (ImageView) rootView.findViewById(R.id.iv_order_list_groupon_stu_avatar);
         stuName = (TextView) rootView.findViewById(R.id.tv_order_list_groupon_stu_name);
         stuPayStatus = (TextView) rootView.findViewById(R.id.tv_order_list_groupon_stu_pay_status);

@@ -122,7 +122,7 @@ public class CourseSearchGradePager extends BasePager {
                 public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                     // Indexes the current parent's child list, which is what chileAdapter shows
                     // after a parent click.
-                    childGrade = (XesGradeEntity) parentGrade.getChildGradeList().get(position);
+                    childGrade = parentGrade.getChildGradeList().get(position);
                     onFilterSelect.onFilterSelect(siftType, childGrade.getGradeId(), childGrade.getName(),position);
                     // mPopup is created only in show(), so a child click relies on show() having
                     // run first.

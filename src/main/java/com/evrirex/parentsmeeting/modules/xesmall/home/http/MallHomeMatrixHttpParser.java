@@ -101,7 +101,7 @@ public class MallHomeMatrixHttpParser extends HttpResponseParser {
                     if (operationPayloadEntity.getOperationLiveType() == 1) {
                         String liveJson = arr.optString("lecture_infos");
                         if (!TextUtils.isEmpty(liveJson)) {
-                            OperationPayloadEntity.LectureInfo lectureInfo = (OperationPayloadEntity.LectureInfo) JsonUtil.jsonToObject(liveJson,
+                            OperationPayloadEntity.LectureInfo lectureInfo = JsonUtil.jsonToObject(liveJson,
                                     OperationPayloadEntity.LectureInfo.class);
                             operationPayloadEntity.setLecture_infos(lectureInfo);
                         }

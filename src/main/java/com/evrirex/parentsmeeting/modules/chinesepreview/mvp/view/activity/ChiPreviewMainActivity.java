@@ -179,7 +179,7 @@ public class ChiPreviewMainActivity extends BaseActivity implements ChiPreviewMa
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mModuleParams = (ModuleParams) JsonUtil.jsonToObject(getIntent().getStringExtra(EXTRA_PARAMS), ModuleParams.class);
+        mModuleParams = JsonUtil.jsonToObject(getIntent().getStringExtra(EXTRA_PARAMS), ModuleParams.class);
         if (mModuleParams == null) {
             XesToastUtils.showToast("数据异常");
             finish();

@@ -93,7 +93,7 @@ public abstract class JuniorBaseActivity<P extends BasePresenter> extends BaseAc
         // The launch params arrive as a JSON string under "extrakey_jsonparam". If no ModuleParams
         // is produced, mReqBody keeps its defaults and mStatus stays null.
         mExtraParams = mBundleIntent.getStringExtra("extrakey_jsonparam");
-        mModuleParams = (ModuleParams) JsonUtil.jsonToObject(mExtraParams, ModuleParams.class);
+        mModuleParams = JsonUtil.jsonToObject(mExtraParams, ModuleParams.class);
         if (null != mModuleParams) {
             mReqBody.setStuCouId(mModuleParams.getStuCouId());
             mReqBody.setCatalogId(mModuleParams.getCatalog());

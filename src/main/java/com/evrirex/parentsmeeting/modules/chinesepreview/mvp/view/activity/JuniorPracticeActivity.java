@@ -122,7 +122,7 @@ public class JuniorPracticeActivity extends JuniorBaseActivity implements Junior
         if (!fromResultCard) {
             // Only this path parses the intent JSON. The result-card path builds practiceBean in
             // onPreparationSuccess, and isLastPreContent stays false there.
-            practiceBean = (JuniorPreload.PracticeBean) JsonUtil.jsonToObject(practiceJson, JuniorPreload.PracticeBean.class);
+            practiceBean = JsonUtil.jsonToObject(practiceJson, JuniorPreload.PracticeBean.class);
             if (practiceBean != null) {
                 isLastPractice = TextUtils.equals(practiceBean.getButtonType(), "15");
             }

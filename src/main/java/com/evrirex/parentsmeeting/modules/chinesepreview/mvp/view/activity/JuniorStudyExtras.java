@@ -24,7 +24,7 @@ final class JuniorStudyExtras {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return (JuniorPreload) JsonUtil.jsonToObject(json, JuniorPreload.class);
+        return JsonUtil.jsonToObject(json, JuniorPreload.class);
     }
 
     /**

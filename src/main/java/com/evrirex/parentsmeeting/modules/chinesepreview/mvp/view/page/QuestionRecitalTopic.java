@@ -145,12 +145,12 @@ public class QuestionRecitalTopic extends BaseTopicPage implements EvaluatorDele
         if (mDataInfo.getTopicResource().size() == 0) {
             return;
         }
-        String titleText = ((TopicResource) mDataInfo.getTopicResource().get(0)).getTitle();
+        String titleText = mDataInfo.getTopicResource().get(0).getTitle();
         // The title is the text before the first "-". The author/dynasty is what remains after
         // removing the title, with "-" turned into spaces: "A-B-C" gives title "A" and " B C".
         title = titleText.split("-")[0];
 
-        scoreLine = ((TopicResource) mDataInfo.getTopicResource().get(0)).getStandardScore();
+        scoreLine = mDataInfo.getTopicResource().get(0).getStandardScore();
         // A standard score of 0 means none was set, so the pass line defaults to 70.
         if (scoreLine == 0) {
             scoreLine = 70;
@@ -159,8 +159,8 @@ public class QuestionRecitalTopic extends BaseTopicPage implements EvaluatorDele
         authorNdDynasty = titleText.replace(title, "");
         authorNdDynasty = authorNdDynasty.replace("-", " ");
 
-        paragraph = ((TopicResource) mDataInfo.getTopicResource().get(0)).getText();
-        centerAlignment = ((TopicResource) mDataInfo.getTopicResource().get(0)).centerAlign();
+        paragraph = mDataInfo.getTopicResource().get(0).getText();
+        centerAlignment = mDataInfo.getTopicResource().get(0).centerAlign();
     }
 
     private void bindView(View view) {

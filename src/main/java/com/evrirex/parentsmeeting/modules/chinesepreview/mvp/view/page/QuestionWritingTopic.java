@@ -80,7 +80,7 @@ public class QuestionWritingTopic extends BaseTopicPage {
         // Only the first resource is read. With no resources, nothing is parsed here, and onShow
         // skips the topic.
         if (mDataInfo.getTopicResource().size() != 0) {
-            String json = JsonUtil.toJson(((TopicResource) mDataInfo.getTopicResource().get(0)).getStrokesContent());
+            String json = JsonUtil.toJson(mDataInfo.getTopicResource().get(0).getStrokesContent());
             UmsAgentManager.umsAgentDebug(mContext, "PreviewWritingTag=", json);
             if (json != null) {
                 try {
@@ -91,7 +91,7 @@ public class QuestionWritingTopic extends BaseTopicPage {
                     e.printStackTrace();
                 }
             }
-            rightAnswer = ((TopicResource) mDataInfo.getTopicResource().get(0)).getText();
+            rightAnswer = mDataInfo.getTopicResource().get(0).getText();
             // Without the expected text or the stroke list, the topic cannot be checked, so the
             // controller moves on.
             if(rightAnswer == null || strokeList == null){
@@ -112,7 +112,7 @@ public class QuestionWritingTopic extends BaseTopicPage {
         handWriteView.setFontStrokes(strokeList);
         // Plays the resource's own audio URL when it is non-empty; otherwise plays the local
         // "BHTJSY" clip.
-        String audioPath = XesEmptyUtils.isNotEmpty(mDataInfo.getTopicResource()) && !TextUtils.isEmpty(((TopicResource) mDataInfo.getTopicResource().get(0)).getAudioUrl()) ? ((TopicResource) mDataInfo.getTopicResource().get(0)).getAudioUrl() : mLocalResMap.getAudioPath("BHTJSY");
+        String audioPath = XesEmptyUtils.isNotEmpty(mDataInfo.getTopicResource()) && !TextUtils.isEmpty(mDataInfo.getTopicResource().get(0).getAudioUrl()) ? mDataInfo.getTopicResource().get(0).getAudioUrl() : mLocalResMap.getAudioPath("BHTJSY");
         mAudioPlayerManager.start(audioPath, new PlayerCallback() {
             @Override
             public void onPlaying(Object tag, AudioPlayerManager playerManager) {

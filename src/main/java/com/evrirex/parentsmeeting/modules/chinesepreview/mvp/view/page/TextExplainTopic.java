@@ -46,11 +46,11 @@ public class TextExplainTopic extends BaseTopicPage{
             mViewContainer.addComponent(mViewContainer.getFlMainContent(), mView);
             String text = "test";
             if(mDataInfo.getTopicResource()!=null&&mDataInfo.getTopicResource().size()>index){
-                text = ((TopicResource) mDataInfo.getTopicResource().get(index)).getText();
+                text = mDataInfo.getTopicResource().get(index).getText();
             }
             textView.setText(text);
-            LoggerFactory.getLogger(TAG).i("play audio:" + ((TopicResource) mDataInfo.getTopicResource().get(index)).getAudioUrl());
-            mAudioPlayerManager.start(((TopicResource) mDataInfo.getTopicResource().get(index)).getAudioUrl(), new PlayerCallback() {
+            LoggerFactory.getLogger(TAG).i("play audio:" + mDataInfo.getTopicResource().get(index).getAudioUrl());
+            mAudioPlayerManager.start(mDataInfo.getTopicResource().get(index).getAudioUrl(), new PlayerCallback() {
                 @Override
                 public void onCompletion(Object tag, AudioPlayerManager playerManager) {
                     // Each clip's completion shows the next resource, so texts play one after

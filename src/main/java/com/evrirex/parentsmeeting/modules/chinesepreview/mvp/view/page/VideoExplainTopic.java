@@ -144,7 +144,7 @@ public class VideoExplainTopic extends BaseTopicPage {
                 ChiPreviewUtil.uploadLog("video_error,go to videoActivity");
                 // Opens the first resource's video in the standalone player as a fallback after
                 // repeated errors.
-                AppAloneVideoActivity.openAppAloneVideoActivity(mContext, ((TopicResource) mDataInfo.getTopicResource().get(0)).getVideoUrl(), true);
+                AppAloneVideoActivity.openAppAloneVideoActivity(mContext, mDataInfo.getTopicResource().get(0).getVideoUrl(), true);
             }
         });
         tvVideoErrorSkip.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class VideoExplainTopic extends BaseTopicPage {
             player.setPlayWhenReady(true);
         }
         player.setRepeatMode(Player.REPEAT_MODE_OFF);
-        String testUrl = ((TopicResource) mDataInfo.getTopicResource().get(0)).getVideoUrl();
+        String testUrl = mDataInfo.getTopicResource().get(0).getVideoUrl();
         // The key combines plan id and video url, so the saved position is kept per plan and per
         // video.
         progressKey = MD5Utils.disgest(mTopicController.getModuleParam().getPlanId() + testUrl);

@@ -77,7 +77,7 @@ public class GradeProvincePresenter implements IGradeProvince.Presenter {
         mHttpManager.getHighSchoolDialogInfo(gradeId, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                HighSchoolAppEntity entity = (HighSchoolAppEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
+                HighSchoolAppEntity entity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), HighSchoolAppEntity.class);
                 if (mView != null) {
                     mView.onHighSchoolSuccess(entity, gradeId);
                 }
@@ -200,7 +200,7 @@ public class GradeProvincePresenter implements IGradeProvince.Presenter {
         mHttpManager.getAppHomeGrade(gradeId, provinceId, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                GradeListBean bean = (GradeListBean) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), GradeListBean.class);
+                GradeListBean bean = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), GradeListBean.class);
                 mGradeList = bean;
                 initSelectedGrade(bean, gradeId);
                 if (mView != null) {

@@ -28,11 +28,11 @@ public class FocusCourseSectionDataParser implements TemplateDataParser<FocusCou
         for (int i = 0; i < data.getItemList().size(); i++) {
             // Each payload must be a FocusCourseSectionEntity.ItemMsg. A null payload or any other
             // type throws here.
-            int itemType = ((FocusCourseSectionEntity.ItemMsg) data.getItemList().get(i).getItemMsg()).getChildCardType();
+            int itemType = data.getItemList().get(i).getItemMsg().getChildCardType();
             // 尾卡类型的子项继承外层的埋点id
             if (itemType == 5) {
-                ((FocusCourseSectionEntity.ItemMsg) data.getItemList().get(i).getItemMsg()).setClickId(data.getItemList().get(i).getClickId());
-                ((FocusCourseSectionEntity.ItemMsg) data.getItemList().get(i).getItemMsg()).setShowId(data.getItemList().get(i).getShowId());
+                data.getItemList().get(i).getItemMsg().setClickId(data.getItemList().get(i).getClickId());
+                data.getItemList().get(i).getItemMsg().setShowId(data.getItemList().get(i).getShowId());
             }
         }
     }

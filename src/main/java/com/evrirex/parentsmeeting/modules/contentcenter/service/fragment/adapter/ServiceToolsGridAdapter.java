@@ -93,7 +93,7 @@ public class ServiceToolsGridAdapter extends RecyclerView.Adapter<ServiceToolsGr
             public void onUnDoubleClick(View v) {
                 // The context given to the constructor must be an Activity, because it is cast
                 // here for the jump.
-                TemplateUtil.jumpScheme((Activity) mContext, ((ServiceTool.ServiceToolItem) rspWorkInfo.getServiceTool().getItemList().get(position)).getJumpMsg());
+                TemplateUtil.jumpScheme((Activity) mContext, rspWorkInfo.getServiceTool().getItemList().get(position).getJumpMsg());
                 SectionBuryHelper.click(rspWorkInfo.getServiceTool().itemList.get(position));
             }
         });

@@ -248,7 +248,7 @@ public class ServiceCommListView extends FrameLayout {
                     if (commWorkEntity.getList() == null || commWorkEntity.getList().size() <= 0) {
                         return;
                     }
-                    if (((WorkEntity) commWorkEntity.getList().get(commWorkEntity.getList().size() - 1)).getViewType() == RecyclerStaggeredAdapter.FOOTER_DATA) {//已经到底
+                    if (commWorkEntity.getList().get(commWorkEntity.getList().size() - 1).getViewType() == RecyclerStaggeredAdapter.FOOTER_DATA) {//已经到底
                         return;
                     } else {
                         sectionMyClassMateInf.loadMore();

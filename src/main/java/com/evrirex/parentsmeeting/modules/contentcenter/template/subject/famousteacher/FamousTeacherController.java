@@ -209,12 +209,12 @@ public class FamousTeacherController extends TemplateController<LiteracyMasterEn
         if (isSubject) {
             linearParams = new LinearLayout.LayoutParams(
                     getCardWidthForSubject(size),
-                    (int) XesDensityUtils.dp2px(151)
+                    XesDensityUtils.dp2px(151)
             );
         } else {
             linearParams = new LinearLayout.LayoutParams(
                     getCardWidth(size),
-                    (int) XesDensityUtils.dp2px(144)
+                    XesDensityUtils.dp2px(144)
             );
         }
         return linearParams;
@@ -232,12 +232,12 @@ public class FamousTeacherController extends TemplateController<LiteracyMasterEn
 
         // 一行三个
         if (size >= 3) {
-            space = (int) XesDensityUtils.dp2px(8);
+            space = XesDensityUtils.dp2px(8);
             if (expectedWidth != 0) {
                 expectedWidth = (expectedWidth - space * 2 - paddingHorizontal * 2) / 3;
             }
         } else if (size == 2) {
-            space = (int) XesDensityUtils.dp2px(8);
+            space = XesDensityUtils.dp2px(8);
             if (expectedWidth != 0) {
                 expectedWidth = (expectedWidth - space - paddingHorizontal * 2) / 2;
             }
@@ -258,17 +258,17 @@ public class FamousTeacherController extends TemplateController<LiteracyMasterEn
      * = 99, and the result is never below 88dp.
      */
     private int getCardWidth(int size) {
-        int expectedWidth = (int) XesDensityUtils.dp2px(88);
+        int expectedWidth = XesDensityUtils.dp2px(88);
         int suggestWidth = XesScreenUtils.getSuggestWidth(mContext, true);
         if (size <= 3 && size > 0) {
             if (suggestWidth != 0) {
                 expectedWidth = (suggestWidth
-                        - (int) XesDensityUtils.dp2px(12) * 2
+                        - XesDensityUtils.dp2px(12) * 2
                         - getCardSpaceWidth(size) * 2) / size;
             }
         } else if (size > 3) {
             if (suggestWidth != 0) {
-                int i = (int) ((suggestWidth - (int) XesDensityUtils.dp2px(12) - getCardSpaceWidth(size) * 3) / 3.4f);
+                int i = (int) ((suggestWidth - XesDensityUtils.dp2px(12) - getCardSpaceWidth(size) * 3) / 3.4f);
                 expectedWidth = Math.max(expectedWidth, i);
             }
         }
@@ -281,9 +281,9 @@ public class FamousTeacherController extends TemplateController<LiteracyMasterEn
      */
     private int getCardSpaceWidth(int size) {
         if (isSubject) {
-            return (int) XesDensityUtils.dp2px(8);
+            return XesDensityUtils.dp2px(8);
         }
-        return (int) XesDensityUtils.dp2px(size == 3 ? 6 : 8);
+        return XesDensityUtils.dp2px(size == 3 ? 6 : 8);
     }
 
     private void setAvatar(ImageView iv_teacher_head, View iv_teacher_head_bg, String image, int position, int size) {

@@ -45,7 +45,7 @@ public class PostMetaDataHandler extends AbsHandler {
         final String key = YwDownloadConfig.SP_EXTRA + mSection.getvSectionID();
         String stored = ShareDataManager.getInstance().getString(key, "", 1);
         if (!TextUtils.isEmpty(stored)) {
-            LocalQuestionEntity entity = (LocalQuestionEntity) JsonUtil.jsonToObject(stored, LocalQuestionEntity.class);
+            LocalQuestionEntity entity = JsonUtil.jsonToObject(stored, LocalQuestionEntity.class);
             if (entity != null && entity.getVideoQuestionEntityLst() != null) {
                 mDataRepo.mVideoQuestions = entity.getVideoQuestionEntityLst();
                 callback.callback(this, new YwDownloadMsg(mMaxProgress, YwDownloadMsg.DownloadState.RUNNING));

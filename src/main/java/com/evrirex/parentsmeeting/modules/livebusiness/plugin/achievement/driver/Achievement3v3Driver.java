@@ -33,7 +33,7 @@ public class Achievement3v3Driver extends AchievementBaseDriver {
     public void initBll() {
         // The null check keeps a repeat call from creating and registering a second Bll.
         if (mAchievementAction == null) {
-            mAchievementAction = new Achievement3v3Bll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, Achievement3v3Driver.this, false);
+            mAchievementAction = new Achievement3v3Bll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, Achievement3v3Driver.this, false);
             mLiveRoomProvider.registerPluginAction(mAchievementAction);
         }
     }

@@ -26,7 +26,7 @@ public class AchievementBackDriver extends AchievementBaseDriver {
             // Any value other than "1", including a missing key, leaves the action null, so no fly
             // is registered and "mode" messages do nothing.
             if (TextUtils.equals(IsPlaybackShow, "1")) {
-                mAchievementAction = new AchievementBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementBackDriver.this, true);
+                mAchievementAction = new AchievementBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementBackDriver.this, true);
                 mLiveRoomProvider.registerPluginAction(mAchievementAction);
             }
         }

@@ -22,7 +22,7 @@ public class AchievementBackRecordRewardDriver extends AchievementBackDriver {
         if (mAchievementAction == null) {
             String IsPlaybackShow = LivePluginConfigUtil.getStringValue(getInitModuleJsonStr(), AchievementCfg.IS_PLAYBACK_SHOW);
             if (TextUtils.equals(IsPlaybackShow, "1")) {
-                mAchievementAction = new AchievementRecordRewardBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementBackRecordRewardDriver.this, true);
+                mAchievementAction = new AchievementRecordRewardBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementBackRecordRewardDriver.this, true);
                 mLiveRoomProvider.registerPluginAction(mAchievementAction);
             }
         }

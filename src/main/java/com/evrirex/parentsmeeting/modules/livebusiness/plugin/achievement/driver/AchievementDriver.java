@@ -55,7 +55,7 @@ public class AchievementDriver extends AchievementBaseDriver {
     public void initBll() {
         // The null check keeps a repeat call from creating and registering a second Bll.
         if (mAchievementAction == null) {
-            mAchievementAction = new AchievementBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementDriver.this, false);
+            mAchievementAction = new AchievementBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementDriver.this, false);
             mLiveRoomProvider.registerPluginAction(mAchievementAction);
         }
     }

@@ -26,7 +26,7 @@ public class AchievementHalfBodyBackDriver extends AchievementBaseDriver {
             // Values other than "1", including a missing key, leave the action null. No fly is
             // registered and "mode" messages are ignored.
             if (TextUtils.equals(IsPlaybackShow, "1")) {
-                mAchievementAction = new AchievementHalfBodyBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementHalfBodyBackDriver.this, true);
+                mAchievementAction = new AchievementHalfBodyBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementHalfBodyBackDriver.this, true);
                 mLiveRoomProvider.registerPluginAction(mAchievementAction);
             }
         }

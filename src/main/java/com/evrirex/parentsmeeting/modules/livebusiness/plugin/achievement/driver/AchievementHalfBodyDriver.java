@@ -30,7 +30,7 @@ public class AchievementHalfBodyDriver extends AchievementBaseDriver {
     public void initBll() {
         // The null check keeps a repeat call from creating and registering a second Bll.
         if (mAchievementAction == null) {
-            mAchievementAction = new AchievementHalfBodyBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementHalfBodyDriver.this, false);
+            mAchievementAction = new AchievementHalfBodyBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementHalfBodyDriver.this, false);
             mLiveRoomProvider.registerPluginAction(mAchievementAction);
         }
     }

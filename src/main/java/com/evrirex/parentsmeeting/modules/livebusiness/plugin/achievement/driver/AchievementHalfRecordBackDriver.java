@@ -27,7 +27,7 @@ public class AchievementHalfRecordBackDriver extends AchievementBaseDriver {
             // Values other than "1" leave the action null, so the base skips the fly and "mode"
             // messages are ignored.
             if (TextUtils.equals(IsPlaybackShow, "1")) {
-                mAchievementAction = new AchievementHalfBodyBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementHalfRecordBackDriver.this, true);
+                mAchievementAction = new AchievementHalfBodyBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementHalfRecordBackDriver.this, true);
                 mLiveRoomProvider.registerPluginAction(mAchievementAction);
             }
         }

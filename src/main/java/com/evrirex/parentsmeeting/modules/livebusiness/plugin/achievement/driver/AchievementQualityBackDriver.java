@@ -29,7 +29,7 @@ public class AchievementQualityBackDriver extends AchievementBaseDriver {
             // Only an exact "1" creates the Bll. Otherwise the action stays null and
             // initEnergyAndGoldFly below registers nothing.
             if (TextUtils.equals(IsPlaybackShow, "1")) {
-                mAchievementAction = new AchievementQualityBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementQualityBackDriver.this, true, true);
+                mAchievementAction = new AchievementQualityBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementQualityBackDriver.this, true, true);
                 mLiveRoomProvider.registerPluginAction(mAchievementAction);
             }
         }

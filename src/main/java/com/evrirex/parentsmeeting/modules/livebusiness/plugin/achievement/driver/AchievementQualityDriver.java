@@ -32,7 +32,7 @@ public class AchievementQualityDriver extends AchievementBaseDriver {
     @Override
     public void initBll() {
         if (mAchievementAction == null) {
-            mAchievementAction = new AchievementQualityBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementQualityDriver.this, false, true);
+            mAchievementAction = new AchievementQualityBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementQualityDriver.this, false, true);
             mLiveRoomProvider.registerPluginAction(mAchievementAction);
         }
     }

@@ -21,7 +21,7 @@ public class AchievementSmallBackDriver extends AchievementBaseDriver {
     public void initBll() {
         // The null check keeps a repeat call from creating and registering a second Bll.
         if (mAchievementAction == null) {
-            mAchievementAction = new AchievementQualityBll((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementSmallBackDriver.this, true, true);
+            mAchievementAction = new AchievementQualityBll(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, AchievementSmallBackDriver.this, true, true);
             mLiveRoomProvider.registerPluginAction(mAchievementAction);
         }
     }

@@ -39,7 +39,7 @@ public class AchievementSmallDriver extends AchievementBaseDriver {
     public void initBll() {
         // The guard stops a repeated initBll from building and registering a second action.
         if (mAchievementAction == null) {
-            mAchievementAction = new AchievementQualityBll((Context) mILiveRoomProvider.getWeakRefContext().get(),
+            mAchievementAction = new AchievementQualityBll(mILiveRoomProvider.getWeakRefContext().get(),
                     mILiveRoomProvider, this, false, false);
             mLiveRoomProvider.registerPluginAction(mAchievementAction);
         }

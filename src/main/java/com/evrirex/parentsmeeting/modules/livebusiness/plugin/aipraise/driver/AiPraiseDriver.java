@@ -72,7 +72,7 @@ public class AiPraiseDriver extends BaseLivePluginDriver implements Observer<Plu
     public AiPraiseDriver(ILiveRoomProvider liveRoomProvider,Bundle bundle) {
         super(liveRoomProvider, bundle);
         dlLogger = liveRoomProvider.getDLLogger();
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         userInfoProxy = liveRoomProvider.getDataStorage().getUserInfo();
         studentId = UserBll.getInstance().getMyUserInfoEntity().getStuId();
         mPlanInfoProxy = liveRoomProvider.getDataStorage().getPlanInfo();

@@ -41,7 +41,7 @@ public class AuditClassStatusPager extends BasePager {
 
     public AuditClassStatusPager(BaseLivePluginDriver pluginDriver) {
         // The constructor assumes the weak context reference still holds a Context.
-        super((Context) pluginDriver.getLiveRoomProvider().getWeakRefContext().get());
+        super(pluginDriver.getLiveRoomProvider().getWeakRefContext().get());
         this.pluginDriver = pluginDriver;
     }
 

@@ -90,13 +90,13 @@ public class TextLiveMsgPager extends BasePager {
         btnTestAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextLiveMsgEntity msg = (TextLiveMsgEntity) JsonUtil.jsonToObject(
+                TextLiveMsgEntity msg = JsonUtil.jsonToObject(
                         "{\"eventType\":1,\"viewType\":1,\"interactId\":2222,\"parentInteractId\":111,\"isMerge\":false,\"stuId\":1111,\"timestamp\":1231242141,\"params\":{\"text\":\"纯文本\"}}",
                         TextLiveMsgEntity.class
                 );
                 msg.setTimestamp(System.currentTimeMillis());
                 onNewMsg(msg);
-                msg = (TextLiveMsgEntity) JsonUtil.jsonToObject(
+                msg = JsonUtil.jsonToObject(
                         "{\"eventType\":10,\"interactId\":\"\",\"isMerge\":false,\"params\":{\"avatar\":\"{teacherAvatar}\",\"duration\":2,\"text\":\"班主任给{stuName}同学发送了一条私信\",\"url\":\"http://audio.example/tutorAudio/sample_audio.aac\"},\"parentInteractId\":\"\",\"stuId\":59634,\"timestamp\":1623658969,\"viewType\":5}",
                         TextLiveMsgEntity.class
                 );

@@ -27,7 +27,7 @@ public class CardGameBackDriver extends BaseLivePluginDriver {
 
     public CardGameBackDriver(ILiveRoomProvider roomProvider, Bundle arguments) {
         super(roomProvider, arguments);
-        PictureDownloadUtil.clearPicture((Context) roomProvider.getWeakRefContext().get());
+        PictureDownloadUtil.clearPicture(roomProvider.getWeakRefContext().get());
     }
 
     /**

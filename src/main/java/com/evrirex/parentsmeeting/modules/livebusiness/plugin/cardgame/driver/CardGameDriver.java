@@ -42,7 +42,7 @@ public class CardGameDriver extends BaseLivePluginDriver {
      */
     public CardGameDriver(ILiveRoomProvider roomProvider, Bundle arguments) {
         super(roomProvider, arguments);
-        PictureDownloadUtil.clearPicture((Context) roomProvider.getWeakRefContext().get());
+        PictureDownloadUtil.clearPicture(roomProvider.getWeakRefContext().get());
     }
 
     private void addTest(Context context) {

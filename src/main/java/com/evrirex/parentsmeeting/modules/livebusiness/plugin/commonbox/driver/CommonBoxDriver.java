@@ -210,7 +210,7 @@ public class CommonBoxDriver extends BaseLivePluginDriver {
     }
 
     protected void createBoxPager(boolean hasCard, int gold, String cardUrl, String cardName, int level) {
-        commonBoxPager = new CommonBoxPager((Context) mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, gold, "点击宝箱，获取奖励", "", hasCard, false, new TreasureBoxBasePager.TreasureChestListener() {
+        commonBoxPager = new CommonBoxPager(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, gold, "点击宝箱，获取奖励", "", hasCard, false, new TreasureBoxBasePager.TreasureChestListener() {
             @Override
             public void openTreasureChest() {
                 CommonBoxLog.sno100_3(mLiveRoomProvider.getDLLogger(), interactionId, hasCard);

@@ -21,7 +21,7 @@ public class CommonBoxHalfbodyDriver extends CommonBoxDriver {
     protected void createBoxPager(boolean isLiveBox, int interactionId, String cardUrl, String cardName, int cardType) {
         // The context is taken from the provider's weak reference at creation time and cast, so
         // the pager is bound to whatever context is current when the box is built.
-        commonBoxPager = new CommonBoxHalfbodyPager((Context) mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
+        commonBoxPager = new CommonBoxHalfbodyPager(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
                 "点击宝箱，获取奖励",
                 "",
                 isLiveBox, false, new TreasureBoxBasePager.TreasureChestListener() {

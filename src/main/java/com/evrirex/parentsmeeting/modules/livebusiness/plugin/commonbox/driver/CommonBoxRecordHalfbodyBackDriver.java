@@ -29,7 +29,7 @@ public class CommonBoxRecordHalfbodyBackDriver extends CommonBoxBackDriver {
 
     @Override
     protected void createBoxPager(boolean isLiveBox, int interactionId, String cardUrl, String cardName, int cardType) {
-        commonBoxPager = new CommonBoxHalfbodyPager((Context) mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
+        commonBoxPager = new CommonBoxHalfbodyPager(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
                 "点击宝箱，获取奖励",
                 "",
                 isLiveBox, false, new TreasureBoxBasePager.TreasureChestListener() {

@@ -22,7 +22,7 @@ public class QualityCommonBoxBackDriver extends CommonBoxBackDriver {
 
     @Override
     protected void createBoxPager(boolean isLiveBox, int interactionId, String cardUrl, String cardName, int cardType) {
-        commonBoxPager = new QualityCommonBoxPager((Context) mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
+        commonBoxPager = new QualityCommonBoxPager(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
                 "点击宝箱，获取奖励",
                 "",
                 isLiveBox, false, new TreasureBoxBasePager.TreasureChestListener() {

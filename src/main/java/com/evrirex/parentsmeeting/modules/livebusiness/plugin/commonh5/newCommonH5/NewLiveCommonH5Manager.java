@@ -61,7 +61,7 @@ public class NewLiveCommonH5Manager implements NewCommonH5ManagerAction {
                                   boolean isPlayBack) {
         // The weak reference is resolved once here. Every later startActivity call and pager
         // creation uses this stored context.
-        this.context = (Context) provider.getWeakRefContext().get();
+        this.context = provider.getWeakRefContext().get();
         this.mILiveRoomProvider = provider;
         this.mBaseLivePluginDriver = mBaseLivePluginDriver;
         this.isPlayBack = isPlayBack;

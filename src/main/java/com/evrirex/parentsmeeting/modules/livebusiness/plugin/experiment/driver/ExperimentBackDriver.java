@@ -105,7 +105,7 @@ public class ExperimentBackDriver extends BaseLivePluginDriver implements ExpBll
      */
     private void crateBll(int maxUploadNum) {
         if (mExperimentBll == null) {
-            mExperimentBll = new ExperimentBll((Context) mLiveRoomProvider.getWeakRefContext().get(), true, this, mLiveRoomProvider, maxUploadNum, this);
+            mExperimentBll = new ExperimentBll(mLiveRoomProvider.getWeakRefContext().get(), true, this, mLiveRoomProvider, maxUploadNum, this);
         }
     }
 

@@ -245,7 +245,7 @@ public class ExperimentDriver extends BaseLivePluginDriver implements ExpBllStat
      */
     private void crateBll(int maxUploadNum) {
         if (mExperimentBll == null) {
-            mExperimentBll = new ExperimentBll((Context) mLiveRoomProvider.getWeakRefContext().get(), false, this, mLiveRoomProvider, maxUploadNum, this);
+            mExperimentBll = new ExperimentBll(mLiveRoomProvider.getWeakRefContext().get(), false, this, mLiveRoomProvider, maxUploadNum, this);
         }
     }
 

@@ -52,7 +52,7 @@ public class FollowBll implements IFollowAction {
         mLiveRoomProvider = liveRoomProvider;
         this.isPlayback = isPlayback;
         mInitModuleJsonStr = initModuleJsonStr;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mHttpManager = new FollowHttpManager(liveRoomProvider.getHttpManager());
         requestCreatorInfo();
     }

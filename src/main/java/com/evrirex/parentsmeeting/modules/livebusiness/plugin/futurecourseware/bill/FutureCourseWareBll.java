@@ -101,7 +101,7 @@ public class FutureCourseWareBll {
         this.baseLivePluginDriver = baseLivePluginDriver;
         this.liveRoomProvider = liveRoomProvider;
         this.mInitModuleJsonStr = initModuleJsonStr;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         dataLoadEntity = new DataLoadEntity(mContext);
         mLogtf = new DLLoggerToDebug(liveRoomProvider.getDLLogger(), TAG);
     }
@@ -257,7 +257,7 @@ public class FutureCourseWareBll {
         }
         /** 存在互动题*/
         if (!BusinessCourseUtil.getBusinessQuestionAnswer(courseWarePageEntity).getPageList().isEmpty()) {
-            InteractionNoticeBridge.sendInteractionNotice(getClass(),1, 0, 59, mInteractId, ((CourseWarePageEntity.PageListBean) courseWarePageEntity.getPageList().get(0)).getPreviewPath(),"");
+            InteractionNoticeBridge.sendInteractionNotice(getClass(),1, 0, 59, mInteractId, courseWarePageEntity.getPageList().get(0).getPreviewPath(),"");
             loadCourseWare2(mTime, mLoadType, courseWarePageEntity, packageAttr, sendTime);
         } else {
             mLogtf.d("互动题数据异常无法加载试题, mInteractId: " + mInteractId);

@@ -118,7 +118,7 @@ public class FutureCourseWarePagerManager {
         // Read once. Playback rooms always let destroy() notify the destroy-self listener.
         this.isPlayBack = liveRoomProvider.getDataStorage().isPlayback();
         this.mInitModuleJsonStr = initModuleJsonStr;
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         mLogtf = new DLLoggerToDebug(liveRoomProvider.getDLLogger(), TAG);
         // These lambdas capture this manager. Both close paths end in destroy().
         mCloseViewPagerListener = () -> closeView("closeActionView");

@@ -233,7 +233,7 @@ public class H5FeatureCourseNativeBasePager extends BaseCoursewareNativePager im
     }
 
     public H5FeatureCourseNativeBasePager(BaseLivePluginDriver baseLivePluginDriver, ILiveRoomProvider liveRoomProvider, CourseWarePageEntity courseWarePageEntity, String mInitModuleJsonStr, CloseViewPagerListener mCloseViewPagerListener) {
-        super((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider.getDLLogger(), courseWarePageEntity.getInteractIds());
+        super(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider.getDLLogger(), courseWarePageEntity.getInteractIds());
         this.baseLivePluginDriver = baseLivePluginDriver;
         this.liveRoomProvider = liveRoomProvider;
         this.courseWarePageEntity = courseWarePageEntity;

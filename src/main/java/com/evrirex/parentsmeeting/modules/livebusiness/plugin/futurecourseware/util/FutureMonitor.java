@@ -105,7 +105,7 @@ public class FutureMonitor implements FutureCourseFeedBackCloseListener {
         this.futureCourseFeedBack = futureCourseFeedBack;
         this.interactionId = interactionId;
         this.courseWarePageEntity = courseWarePageEntity;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         logToFile = new DLLoggerToDebug(mLiveRoomProvider.getDLLogger(), TAG);
         // liveBusyClickCheckTime starts at -1, so this condition always holds and the remote
         // config is read once per instance. If the config is absent, the time stays -1 and

@@ -201,7 +201,7 @@ public class Group3v3GameBll {
         // The dialog is created once and then reused. Its text and listeners are set again on
         // every show.
         if (alertDialog == null) {
-            alertDialog = new ConfirmAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 1);
+            alertDialog = new ConfirmAlertDialog(mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 1);
             alertDialog.setDarkStyle();
         }
         alertDialog.initInfo("加载失败，是否确认再次加载试题，取消将退出答题");

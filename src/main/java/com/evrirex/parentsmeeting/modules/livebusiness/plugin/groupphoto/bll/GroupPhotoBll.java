@@ -91,7 +91,7 @@ public class GroupPhotoBll extends BaseRtcBusinessBll<GroupClassUserRtcStatus> {
         myStuId = XesConvertUtils.tryParseInt(dataStorage.getUserInfo().getId(), 0);
         // The context comes from a weak reference and is later cast to Activity for the permission
         // check.
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         initEvent();
         checkGroupData();
     }

@@ -329,7 +329,7 @@ public class BaseGroupPhotoPager<T> extends BaseLivePluginView implements OnUser
 
         List<GroupStudent> list = new ArrayList<>();
         if (!XesStringUtils.isEmpty(forceGroupStr)) {
-            Groups3v3 groups3v3 = (Groups3v3) JsonUtil.jsonToObject(forceGroupStr, Groups3v3.class);
+            Groups3v3 groups3v3 = JsonUtil.jsonToObject(forceGroupStr, Groups3v3.class);
             if (groups3v3 != null) {
                 int stuId = Integer.parseInt(dataStorage.getUserInfo().getId());
                 List<GroupInfo3v3> groups = groups3v3.getGroups();

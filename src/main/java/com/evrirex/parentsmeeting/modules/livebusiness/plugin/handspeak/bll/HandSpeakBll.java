@@ -1414,7 +1414,7 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
     private class GroupClassEvent implements  Observer<PluginEventData>{
         @Override
         public void onChanged(PluginEventData pluginEventData) {
-            String operation = (String) pluginEventData.getOperation();
+            String operation = pluginEventData.getOperation();
             switch (operation){
                 case "update_student_view":
                     if (videoSpeakPager != null) {

@@ -63,7 +63,7 @@ public class HandButtonPager extends BaseLivePluginView implements View.OnClickL
     private int mStuIdOfInt;
 
     public HandButtonPager(ILiveRoomProvider mILiveRoomProvider, BaseLivePluginDriver pluginDriver, IHandSpeakAction iHandSpeakAction, HandSpeakHttpManager handSpeakHttpManager, String interactId) {
-        super((Context) mILiveRoomProvider.getWeakRefContext().get());
+        super(mILiveRoomProvider.getWeakRefContext().get());
         this.mILiveRoomProvider = mILiveRoomProvider;
         this.pluginDriver = pluginDriver;
         this.handSpeakHttpManager = handSpeakHttpManager;

@@ -20,7 +20,7 @@ public class LottieRibbonView extends BaseLivePluginView {
     private RibbonPagerListener listener;
 
     public LottieRibbonView(ILiveRoomProvider mILiveRoomProvider, RibbonPagerListener listener) {
-        super((Context) mILiveRoomProvider.getWeakRefContext().get());
+        super(mILiveRoomProvider.getWeakRefContext().get());
         this.listener = listener;
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseInteractDriver extends BaseLivePluginDriver implements
     public BaseInteractDriver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
         // getLiveType runs here, before subclass fields are set, so it must return a constant.
-        interactBeans = InteractConfHelp.parseInteractConfig((Context) liveRoomProvider.getWeakRefContext().get(), getLiveType());
+        interactBeans = InteractConfHelp.parseInteractConfig(liveRoomProvider.getWeakRefContext().get(), getLiveType());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class InteractControlDriver extends BaseLivePluginDriver {
     public InteractControlDriver(ILiveRoomProvider liveRoomProvider, Bundle data) {
         super(liveRoomProvider, data);
 
-        Context context = (Context) liveRoomProvider.getWeakRefContext().get();
+        Context context = liveRoomProvider.getWeakRefContext().get();
         InteractControlTimerBll.Observer observer = new InteractControlTimerBll.Observer() {
             @Override
             public void endQuestion() {

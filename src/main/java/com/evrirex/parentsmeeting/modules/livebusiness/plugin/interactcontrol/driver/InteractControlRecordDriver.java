@@ -29,7 +29,7 @@ public class InteractControlRecordDriver extends BaseLivePluginDriver {
 
         // Debug button that ends the countdown: it toggles playback and asks to close the
         // remembered question.
-        Button btn = new Button((Context) liveRoomProvider.getWeakRefContext().get());
+        Button btn = new Button(liveRoomProvider.getWeakRefContext().get());
         btn.setText("倒计时结束");
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

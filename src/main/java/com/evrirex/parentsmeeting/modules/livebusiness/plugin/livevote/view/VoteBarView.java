@@ -230,7 +230,7 @@ public class VoteBarView extends LinearLayout {
         // last option gets 20 + 5 = 25. nextInt excludes num, so num stays at least 1. With 20 or
         // more options num is not positive and nextInt throws.
         for (int i = 1; i < voteArray.getOptions().size() + 1; i++) {
-            map = (Map<String, String>) voteArray.getOptions().get(String.valueOf(i));
+            map = voteArray.getOptions().get(String.valueOf(i));
             if (i == voteArray.getOptions().size()) {
                 mMap.put(map.get("option"), num + 5);
             } else {

@@ -66,7 +66,7 @@ public class LiveMarkV2Driver extends LiveMarkDriver {
     @Override
     protected void initLiveMarkBll() {
         // The context is read before the config check, so it is set even when no bll gets built.
-        context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        context = mLiveRoomProvider.getWeakRefContext().get();
         // With no module config no bll is created, and the room mode is never applied.
         if (XesStringUtils.isEmpty(mInitModuleJsonStr)) {
             return;

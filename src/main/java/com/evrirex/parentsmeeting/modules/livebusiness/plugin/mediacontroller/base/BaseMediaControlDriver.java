@@ -35,7 +35,7 @@ public abstract class BaseMediaControlDriver extends BaseLivePluginDriver
      */
     public BaseMediaControlDriver(ILiveRoomProvider provider, Bundle savedInstanceState) {
         super(provider, savedInstanceState);
-        this.mContext = (Context) provider.getWeakRefContext().get();
+        this.mContext = provider.getWeakRefContext().get();
         // This is called from the constructor, so subclass field initializers have not run yet. It
         // must return non-null, because the view is used on the next line.
         mediaView = getMediaView();

@@ -54,7 +54,7 @@ public class LiveRecordDanmuMediaControlView extends LiveMediaControlView implem
     public void initViews() {
         super.initViews();
         ivDanmuOpen = (ImageView) findViewById(R.id.iv_livebusiness_bottom_danmuopen);
-        vDanmuLine = (View) findViewById(R.id.v_livebusiness_bottom_danmuline);
+        vDanmuLine = findViewById(R.id.v_livebusiness_bottom_danmuline);
         etDanmusend = (Button) findViewById(R.id.bt_livebusiness_bottom_danmusend);
     }
 

@@ -32,8 +32,8 @@ public class LiveBackMessageMsView extends BaseLiveBackMessageView implements Vi
     public void initViews() {
         super.initViews();
         rvMessage = (RecyclerView) findViewById(R.id.rv_live_business_message);
-        vTop = (View) findViewById(R.id.v_live_business_message_top);
-        vGap = (View) findViewById(R.id.v_live_business_message_gap);
+        vTop = findViewById(R.id.v_live_business_message_top);
+        vGap = findViewById(R.id.v_live_business_message_gap);
 
         // The mark-unknown views are optional in the layout, so both are null-checked before use
         // here and in showUnknown.

@@ -35,8 +35,8 @@ public class LiveBackMessagePsView extends BaseLiveBackMessageView implements Vi
     public void initViews() {
         super.initViews();
         rvMessage = (RecyclerView) findViewById(R.id.rv_live_business_message);
-        vTop = (View) findViewById(R.id.v_live_business_message_top);
-        vGap = (View) findViewById(R.id.v_live_business_message_gap);
+        vTop = findViewById(R.id.v_live_business_message_top);
+        vGap = findViewById(R.id.v_live_business_message_gap);
 
         // Both mark-unknown views may be missing from the layout; the null check skips the
         // listener then.

@@ -35,8 +35,8 @@ public class LiveBackMessageQualityView extends BaseLiveBackMessageView implemen
     public void initViews() {
         super.initViews();
         rvMessage = (RecyclerView) findViewById(R.id.rv_live_business_message);
-        vTop = (View) findViewById(R.id.v_live_business_message_top);
-        vGap = (View) findViewById(R.id.v_live_business_message_gap);
+        vTop = findViewById(R.id.v_live_business_message_top);
+        vGap = findViewById(R.id.v_live_business_message_gap);
 
         // Mark-unknown views are optional; a null ImageView means no listener, and showUnknown
         // skips it.

@@ -37,8 +37,8 @@ public class LiveBackMessageSmallView extends BaseLiveBackMessageView implements
     public void initViews() {
         super.initViews();
         rvMessage = (RecyclerView) findViewById(R.id.rv_live_business_message);
-        vTop = (View) findViewById(R.id.v_live_business_message_top);
-        vGap = (View) findViewById(R.id.v_live_business_message_gap);
+        vTop = findViewById(R.id.v_live_business_message_top);
+        vGap = findViewById(R.id.v_live_business_message_gap);
         // Either mark-unknown view may be absent; the null check then skips the listener.
         mMsgIvMarkUnknow = (ImageView) findViewById(R.id.live_business_tv_mark_unknow);
         mMsgLineMarkUnknow = findViewById(R.id.live_business_line_mark_unknow);

@@ -80,7 +80,7 @@ public class ChatMessage3v3Driver extends ChatMessageDriver {
     @Override
     void initChatBll() {
         isAccompany = mLiveRoomProvider.getDataStorage().getRoomData().isAccompany();
-        mMessageBll = new ChatMessage3v3Bll((Context) mLiveRoomProvider.getWeakRefContext().get(), this);
+        mMessageBll = new ChatMessage3v3Bll(mLiveRoomProvider.getWeakRefContext().get(), this);
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         initTypeEntity.setAccompany(isAccompany);
         initTypeEntity.setMode(mCurrentMode);

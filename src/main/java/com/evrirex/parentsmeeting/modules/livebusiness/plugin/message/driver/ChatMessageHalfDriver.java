@@ -23,7 +23,7 @@ public class ChatMessageHalfDriver extends ChatMessageDriver {
      */
     @Override
     void initChatBll() {
-        mMessageBll = new ChatMessageHalfBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this);
+        mMessageBll = new ChatMessageHalfBll(mLiveRoomProvider.getWeakRefContext().get(), this);
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         initTypeEntity.setMode(mCurrentMode);
         initTypeEntity.setSkinType(mLiveRoomProvider.getDataStorage().getEnterConfig().getSkinType());

@@ -25,7 +25,7 @@ public class ChatMessageLecDriver extends ChatMessageDriver {
 
     @Override
     void initChatBll() {
-        mMessageBll = new ChatMessageLecBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this);
+        mMessageBll = new ChatMessageLecBll(mLiveRoomProvider.getWeakRefContext().get(), this);
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         // The mode is fixed to in-class whatever the room reports.
         initTypeEntity.setMode("in-class");

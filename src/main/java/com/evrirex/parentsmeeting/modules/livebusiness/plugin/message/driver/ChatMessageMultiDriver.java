@@ -25,7 +25,7 @@ public class ChatMessageMultiDriver extends ChatMessageLecDriver {
     @Override
     void initChatBll() {
         // This replaces the lecture bll. The lecture initChatBll() does not run for this class.
-        mMessageBll = new ChatMessageMultiBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this);
+        mMessageBll = new ChatMessageMultiBll(mLiveRoomProvider.getWeakRefContext().get(), this);
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         initTypeEntity.setMode("in-class");
         initTypeEntity.setSkinType(mLiveRoomProvider.getDataStorage().getEnterConfig().getSkinType());

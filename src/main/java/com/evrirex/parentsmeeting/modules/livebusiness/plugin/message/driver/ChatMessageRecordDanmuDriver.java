@@ -121,7 +121,7 @@ public class ChatMessageRecordDanmuDriver extends ChatMessageDriver {
     @Override
     void initChatBll() {
         //初始化消息控制器
-        mMessageBll = chatMessageRecordDanmuBll = new ChatMessageRecordDanmuBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this, this);
+        mMessageBll = chatMessageRecordDanmuBll = new ChatMessageRecordDanmuBll(mLiveRoomProvider.getWeakRefContext().get(), this, this);
         //初始化消息控制器-数据
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         initTypeEntity.setMode(mCurrentMode);

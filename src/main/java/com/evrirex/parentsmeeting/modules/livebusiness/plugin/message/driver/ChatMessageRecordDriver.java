@@ -137,7 +137,7 @@ public abstract class ChatMessageRecordDriver extends ChatMessageDriver {
     void initChatBll() {
         // The chained assignment keeps the base mMessageBll and the typed field pointing at the
         // same instance.
-        mMessageBll = chatMessageRecordDanmuBll = new ChatMessageRecordBll((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, this, this, getPattern());
+        mMessageBll = chatMessageRecordDanmuBll = new ChatMessageRecordBll(mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, this, this, getPattern());
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         initTypeEntity.setMode(mCurrentMode);
         initTypeEntity.setSkinType(mLiveRoomProvider.getDataStorage().getEnterConfig().getSkinType());

@@ -25,7 +25,7 @@ public class ChatMessageSmallBackDriver extends BaseChatMessageBackDriver {
 
     @Override
     protected BaseLiveBackMessageView initView() {
-        mMsgView = new LiveBackMessageSmallView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        mMsgView = new LiveBackMessageSmallView(mLiveRoomProvider.getWeakRefContext().get());
         // The view is placed in the "chat_message" region here; the show driver does not place its
         // view.
         mLiveRoomProvider.addView(this, mMsgView, "message", new LiveViewRegion("chat_message"));

@@ -27,7 +27,7 @@ public class ChatMessageSmallBackShowDriver extends BaseChatMessageBackDriver {
     @Override
     protected BaseLiveBackMessageView initView() {
         // Not added to any region here; callers get it through getChatMessageView.
-        mMsgView = new LiveMessageSmallShowBackView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        mMsgView = new LiveMessageSmallShowBackView(mLiveRoomProvider.getWeakRefContext().get());
         return mMsgView;
     }
 

@@ -76,6 +76,6 @@ public class ChatMessageSmallShowDriver extends ChatMessageDriver {
     protected void initChatBll() {
         // Unlike the other drivers, no init entity, grade ids or subject ids are passed to this
         // bll.
-        mMessageBll = new ChatMessageSmallShowBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this);
+        mMessageBll = new ChatMessageSmallShowBll(mLiveRoomProvider.getWeakRefContext().get(), this);
     }
 }

@@ -22,7 +22,7 @@ public class ChatMessageTriDriver extends ChatMessageDriver {
 
     @Override
     void initChatBll() {
-        mMessageBll = new ChatMessageTriBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this);
+        mMessageBll = new ChatMessageTriBll(mLiveRoomProvider.getWeakRefContext().get(), this);
 
         InitTypeEntity initTypeEntity = new InitTypeEntity();
         initTypeEntity.setMode(mCurrentMode);

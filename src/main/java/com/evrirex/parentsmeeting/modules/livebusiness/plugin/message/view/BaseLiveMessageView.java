@@ -391,7 +391,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
         // is 36.
         if(this.messageSize==0){
             int messageSize1 = (int) (XesScreenUtils.getScreenWidth() * 320.0f/12800.0f)/13 ;
-            messageSize=(int)Math.max((int) (XesScreenUtils.getScreenDensity() * 12.0f),messageSize1);
+            messageSize=Math.max((int) (XesScreenUtils.getScreenDensity() * 12.0f),messageSize1);
         }
         return this.messageSize;
 

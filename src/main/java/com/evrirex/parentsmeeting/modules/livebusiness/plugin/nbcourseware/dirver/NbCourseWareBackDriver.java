@@ -29,7 +29,7 @@ public class NbCourseWareBackDriver extends BaseLivePluginDriver {
     public NbCourseWareBackDriver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
         mILiveRoomProvider = liveRoomProvider;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
     }
 
     /**

@@ -39,7 +39,7 @@ public class NbCourseWareLiveDriver extends BaseLivePluginDriver {
     public NbCourseWareLiveDriver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
         mILiveRoomProvider = liveRoomProvider;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
     }
 
     /**

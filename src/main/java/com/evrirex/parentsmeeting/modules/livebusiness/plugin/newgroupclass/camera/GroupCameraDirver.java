@@ -30,7 +30,7 @@ public class GroupCameraDirver extends BaseLivePluginDriver {
 
         // The context must be a FragmentActivity or the cast in init fails. A cleared weak
         // reference yields null here.
-        Context context = (Context) liveRoomProvider.getWeakRefContext().get();
+        Context context = liveRoomProvider.getWeakRefContext().get();
         boolean isPlayBack = liveRoomProvider.getDataStorage().isPlayback();
 
         liveUserCamera = new LiveUserCamera();
@@ -67,7 +67,7 @@ public class GroupCameraDirver extends BaseLivePluginDriver {
             }
             addView = true;
             LiveViewRegion liveViewRegion = new LiveViewRegion("ppt");
-            EmptyLivePluginView view = new EmptyLivePluginView((Context) mLiveRoomProvider.getWeakRefContext().get());
+            EmptyLivePluginView view = new EmptyLivePluginView(mLiveRoomProvider.getWeakRefContext().get());
             view.addView(liveUserCamera.getCameraTextureView());
             mLiveRoomProvider.addView(this,view,"collspeech_view",liveViewRegion);
         }

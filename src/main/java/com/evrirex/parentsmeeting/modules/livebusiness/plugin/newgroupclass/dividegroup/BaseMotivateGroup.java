@@ -41,7 +41,7 @@ public abstract class BaseMotivateGroup extends BaseLivePluginDriver {
     private Observer<PluginEventData> energyAddEvent;
     public BaseMotivateGroup(ILiveRoomProvider provider, Bundle bundle) {
         super(provider,bundle);
-        mContext=(Context) provider.getWeakRefContext().get();
+        mContext=provider.getWeakRefContext().get();
         this.dataStorage = provider.getDataStorage();
         mLogtf = new DLLoggerToDebug(provider.getDLLogger(),"group3v3");
         // Answers the "teampk_action" plugin action with the current student's own energy from the

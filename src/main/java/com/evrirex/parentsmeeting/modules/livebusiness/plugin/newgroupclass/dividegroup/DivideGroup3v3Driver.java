@@ -40,7 +40,7 @@ public class DivideGroup3v3Driver extends DivideGroupDriver implements Observer<
      * can be opened again by hand.
      */
     private void addTestButton() {
-        Button button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("测试PK结束页");
         button.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

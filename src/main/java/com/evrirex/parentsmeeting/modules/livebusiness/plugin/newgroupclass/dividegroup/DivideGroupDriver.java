@@ -90,7 +90,7 @@ public abstract class DivideGroupDriver extends BaseLivePluginDriver implements 
         dataStorage = liveRoomProvider.getDataStorage();
         mDivideGroupHttpManager = new DivideGroupHttpManager(liveRoomProvider.getHttpManager(), mInitModuleJsonStr);
         mShareDataManager = ShareDataManager.getInstance();
-        mMainClassParser = new MainClassParser((Context) liveRoomProvider.getWeakRefContext().get());
+        mMainClassParser = new MainClassParser(liveRoomProvider.getWeakRefContext().get());
         mLogtf = new DLLoggerToDebug(liveRoomProvider.getDLLogger(), TAG);
 
         PluginEventBus.register(this, "divide_group", this);
@@ -335,7 +335,7 @@ public abstract class DivideGroupDriver extends BaseLivePluginDriver implements 
             String forceGroupStr = groupClassShareData.getForceGroupStr();
             // A forceGroupStr that does not deserialize leaves mGroups null and skips the marking
             // below.
-            mGroups = (Groups3v3) JsonUtil.jsonToObject(forceGroupStr, Groups3v3.class);
+            mGroups = JsonUtil.jsonToObject(forceGroupStr, Groups3v3.class);
             /**是否单人**/
 
             if (mGroups == null) {
@@ -395,7 +395,7 @@ public abstract class DivideGroupDriver extends BaseLivePluginDriver implements 
         mLogtf.d("parseGroups=" + response);
         // Unlike the cached path, which falls back to -1, a non-numeric user id throws here.
         int mStundentId = Integer.parseInt(mLiveRoomProvider.getDataStorage().getUserInfo().getId());
-        mGroups = (Groups3v3) JsonUtil.jsonToObject(response, Groups3v3.class);
+        mGroups = JsonUtil.jsonToObject(response, Groups3v3.class);
         if (mGroups != null) {
             List<GroupInfo3v3> groups = mGroups.getGroups();
             List<GroupStudent> temp = new ArrayList<>();
@@ -474,7 +474,7 @@ public abstract class DivideGroupDriver extends BaseLivePluginDriver implements 
         String s = mShareDataManager.getString(ShareDataConfig.GROUP3V3_GROUP_CLASS_SHARE_CACHE + planId, "", 1);
         GroupClassShareData groupClassShareData = null;
         if (!TextUtils.isEmpty(s)) {
-            groupClassShareData = (GroupClassShareData) JsonUtil.jsonToObject(s, GroupClassShareData.class);
+            groupClassShareData = JsonUtil.jsonToObject(s, GroupClassShareData.class);
         }
         if (groupClassShareData != null) {
             try {

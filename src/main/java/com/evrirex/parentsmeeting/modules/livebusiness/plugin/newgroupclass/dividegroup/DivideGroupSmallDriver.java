@@ -161,7 +161,7 @@ public class DivideGroupSmallDriver extends BaseLivePluginDriver {
                 String key = iterator1.next();
                 JSONObject jsonObject1 = classStuInfos.optJSONObject("" + key);
                 if (jsonObject1 != null) {
-                    GroupHonorStudent groupHonorStudent = (GroupHonorStudent) JsonUtil.jsonToObject(jsonObject1.toString(), GroupHonorStudent.class);
+                    GroupHonorStudent groupHonorStudent = JsonUtil.jsonToObject(jsonObject1.toString(), GroupHonorStudent.class);
                     groupHonorStudentHashMap.put(key, groupHonorStudent);
                 }
             }

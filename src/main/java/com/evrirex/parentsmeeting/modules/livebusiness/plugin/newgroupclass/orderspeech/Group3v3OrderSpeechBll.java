@@ -1580,7 +1580,7 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
                     // off.
                     LiveMainHandler.post(() -> {
                         if (iGroupClassView != null) {
-                            Student3v3View student3v3View = (Student3v3View) iGroupClassView.getStudentView(uid);
+                            Student3v3View student3v3View = iGroupClassView.getStudentView(uid);
                             if (student3v3View != null) {
                                 student3v3View.setUserStatus(getUserRtcStatus(uid));
                                 student3v3View.setOpenAudio(false);
@@ -1643,7 +1643,7 @@ public class Group3v3OrderSpeechBll<T extends GroupClassUserRtcStatus, V extends
         final boolean finalOpenAudio = openAudio;
         LiveMainHandler.post(() -> {
             if (iGroupClassView != null) {
-                Student3v3View student3v3View = (Student3v3View) iGroupClassView.getStudentView(uid);
+                Student3v3View student3v3View = iGroupClassView.getStudentView(uid);
                 if (student3v3View != null) {
                     student3v3View.setUserStatus(getUserRtcStatus(uid));
                     student3v3View.setOpenAudio(finalOpenAudio);

@@ -248,7 +248,7 @@ public class PlayTheVideoDriver extends BaseLivePluginDriver {
         if (iPlayTheVideoAction == null) {
             // Created on the first pub message. Until then, closePraise does nothing. The listener
             // is bound again on every show.
-            iPlayTheVideoAction = new PlayTheVideoBll((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this,isHalf);
+            iPlayTheVideoAction = new PlayTheVideoBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this,isHalf);
         }
         iPlayTheVideoAction.bindPlayTheVideoListener(iPlayTheVideoListener);
     }

@@ -45,7 +45,7 @@ public class NewRecordResultViewBackDriver extends BaseLivePluginDriver {
      * Subclasses can override this to supply a different logic object.
      */
     protected NewRecordResultViewBll createResultViewBll() {
-        return new NewRecordResultViewBll(((Context) liveRoomProvider.getWeakRefContext().get()), liveRoomProvider, this);
+        return new NewRecordResultViewBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this);
     }
 
 }

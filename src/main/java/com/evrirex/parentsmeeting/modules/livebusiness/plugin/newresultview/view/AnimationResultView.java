@@ -115,7 +115,7 @@ public class AnimationResultView extends ResultBaseView {
         ImageView ivName = null;
         boolean isShowName = false;
         for (int i = 0; i < resultDataEntity.getResultItems().size(); i++) {
-            ResultDataEntity.ResultItem item = (ResultDataEntity.ResultItem) resultDataEntity.getResultItems().get(i);
+            ResultDataEntity.ResultItem item = resultDataEntity.getResultItems().get(i);
             // 每个条目单独决定名称的显示
             tvName = null;
             ivName = null;
@@ -437,7 +437,7 @@ public class AnimationResultView extends ResultBaseView {
             if (resultDataEntity.getPluginId() == 250
                     && LiveBussUtil.hasClassPk(iLiveRoomProvider)) {
                 for (int i = 0; i < resultDataEntity.getResultItems().size(); i++) {
-                    ResultDataEntity.ResultItem item = (ResultDataEntity.ResultItem) resultDataEntity.getResultItems().get(i);
+                    ResultDataEntity.ResultItem item = resultDataEntity.getResultItems().get(i);
                     switch (item.getId()) {
                         case 1:
                         case 2:
@@ -458,7 +458,7 @@ public class AnimationResultView extends ResultBaseView {
                 }
             } else {
                 for (int i = 0; i < resultDataEntity.getResultItems().size(); i++) {
-                    ResultDataEntity.ResultItem item = (ResultDataEntity.ResultItem) resultDataEntity.getResultItems().get(i);
+                    ResultDataEntity.ResultItem item = resultDataEntity.getResultItems().get(i);
                     switch (item.getId()) {
                         case 1: // 金币
                             hasGold = true;

@@ -123,7 +123,7 @@ public class PhotoWallDriver extends BaseLivePluginDriver {
      * to be assigned here.
      */
     protected void createBll() {
-        photoWallBll = new PhotoWallBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider);
+        photoWallBll = new PhotoWallBll(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider);
     }
 
     protected boolean isInTraningMode() {
@@ -169,7 +169,7 @@ public class PhotoWallDriver extends BaseLivePluginDriver {
             if ((!String.valueOf(state).equals(String.valueOf(pub))) || (!nonce.equals(interactId))) {
                 if (state) {
                     //拍照答疑开始时记录日志
-                    PhotoWallLog.snoStart((Context) mLiveRoomProvider.getWeakRefContext().get(), getDLLogger(), nonce);
+                    PhotoWallLog.snoStart(mLiveRoomProvider.getWeakRefContext().get(), getDLLogger(), nonce);
                 }
             }
             interactId = nonce;

@@ -29,7 +29,7 @@ public class PhotoWallImmediacyDriver extends PhotoWallDriver {
 
     @Override
     protected void createBll() {
-        photoWallBll = new PhotoWallImmediacyBll((Context) mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider);
+        photoWallBll = new PhotoWallImmediacyBll(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider);
     }
     @Override
     public void onMessage(String type, String message) {

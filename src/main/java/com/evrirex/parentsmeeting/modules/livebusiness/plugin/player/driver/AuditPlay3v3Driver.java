@@ -35,7 +35,7 @@ public class AuditPlay3v3Driver extends LivePlay3v3Driver {
      * attached. "in-class" shows the teacher name, any other mode shows the counselor name.
      */
     private void addTeacherNameView() {
-        teacherNameView = new StudentNameView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        teacherNameView = new StudentNameView(mLiveRoomProvider.getWeakRefContext().get());
         String teacherName;
         if ("in-class".equals(mCurrentMode)) {
             teacherName = mLiveRoomProvider.getDataStorage().getTeacherInfo().getName();

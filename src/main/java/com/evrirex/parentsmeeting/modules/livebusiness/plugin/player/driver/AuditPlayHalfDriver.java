@@ -34,7 +34,7 @@ public class AuditPlayHalfDriver extends LivePlayHalfDriver {
      * from the teacher in "in-class" mode and from the counselor otherwise.
      */
     private void addTeacherNameView() {
-        teacherNameView = new StudentNameView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        teacherNameView = new StudentNameView(mLiveRoomProvider.getWeakRefContext().get());
         String teacherName;
         if ("in-class".equals(mCurrentMode)) {
             teacherName = mLiveRoomProvider.getDataStorage().getTeacherInfo().getName();

@@ -37,7 +37,7 @@ public class AuditPlayNewModQualityDriver extends BaseQualityPlayDriver {
      * used in "in-class" mode and the counselor otherwise.
      */
     private void addTeacherNameView() {
-        teacherNameView = new StudentNameView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        teacherNameView = new StudentNameView(mLiveRoomProvider.getWeakRefContext().get());
         String teacherName;
         if ("in-class".equals(mCurrentMode)) {
             teacherName = mLiveRoomProvider.getDataStorage().getTeacherInfo().getName();

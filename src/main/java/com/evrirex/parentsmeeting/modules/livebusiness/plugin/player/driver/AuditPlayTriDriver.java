@@ -34,7 +34,7 @@ public class AuditPlayTriDriver extends LivePlayTriDriver {
      * uses the teacher name and other modes use the counselor name.
      */
     private void addTeacherNameView() {
-        teacherNameView = new StudentNameView((Context) mLiveRoomProvider.getWeakRefContext().get());
+        teacherNameView = new StudentNameView(mLiveRoomProvider.getWeakRefContext().get());
         String teacherName;
         if ("in-class".equals(mCurrentMode)) {
             teacherName = mLiveRoomProvider.getDataStorage().getTeacherInfo().getName();

@@ -77,7 +77,7 @@ public abstract class BaseLiveBackPlayDriver extends BaseLivePluginDriver implem
 
     public BaseLiveBackPlayDriver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
-        mContext = (android.content.Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mRoomData = liveRoomProvider.getDataStorage().getRoomData();
         mPlanInfo = liveRoomProvider.getDataStorage().getPlanInfo();
         mEnterConfig = liveRoomProvider.getDataStorage().getEnterConfig();

@@ -101,7 +101,7 @@ public abstract class BaseLivePlayDriver extends BaseLivePluginDriver implements
 
         // The context comes from a weak reference and is kept as a strong field for the driver's
         // lifetime.
-        mContext = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        mContext = mLiveRoomProvider.getWeakRefContext().get();
         this.mLiveRoomProvider = mLiveRoomProvider;
 
         mDebugLog = new DLLoggerToDebug(mLiveRoomProvider.getDLLogger(), TAG);

@@ -35,7 +35,7 @@ public class HalfLiveLoadingView extends BaseLiveLoadingView {
     @Override
     public void initViews() {
         super.initViews();
-        llLoading = (View) findViewById(R.id.ll_live_business_loading);
+        llLoading = findViewById(R.id.ll_live_business_loading);
         vLiveLoading = (VideoLoadingImgView) findViewById(R.id.iv_live_business_play_loading);
         mBtnRetry = (Button) findViewById(R.id.btn_live_business_play_retry);
         tvState = (TextView) findViewById(R.id.tv_live_business_play_state);

@@ -67,7 +67,7 @@ public class NewModQualityLiveLoadingView extends BaseLiveLoadingView {
 
     public void initViews() {
         super.initViews();
-        llLoading = (View) findViewById(R.id.ll_live_business_loading);
+        llLoading = findViewById(R.id.ll_live_business_loading);
         vLiveLoading = (VideoLoadingImgView) findViewById(R.id.iv_live_business_play_loading);
         tvState = (TextView) findViewById(R.id.tv_live_business_play_state);
         mBtnRetry = (Button) findViewById(R.id.btn_live_business_play_retry);

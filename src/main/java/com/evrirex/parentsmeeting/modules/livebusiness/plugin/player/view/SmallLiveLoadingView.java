@@ -270,9 +270,9 @@ public class SmallLiveLoadingView extends BaseLiveLoadingView {
         mBtn_layoutParams.height = XesDensityUtils.dp2px(45);
         vLiveLoading.setLayoutParams(mBtn_layoutParams);
 
-        ((TeacherHeadAreaView) mIvTeacherArea).setAreaImageResource(teacharImg);
+        mIvTeacherArea.setAreaImageResource(teacharImg);
         mIvTeacherArea.setBackgroundColor(ContextCompat.getColor(mContext, teacherBg));
-        ImageBitmapUtils.setImageBitmap565(getContext().getResources(), ((CourseWareAreaView) mIvCoursewareArea).getIvCourseWareArea(), courseImg);
+        ImageBitmapUtils.setImageBitmap565(getContext().getResources(), mIvCoursewareArea.getIvCourseWareArea(), courseImg);
 
         // With isShow false these calls never reach isClassInMode, so room data need not be ready
         // yet.

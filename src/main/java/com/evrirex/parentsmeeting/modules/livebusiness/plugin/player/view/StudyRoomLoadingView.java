@@ -63,18 +63,18 @@ public class StudyRoomLoadingView extends BaseLiveLoadingView implements ITeache
         getCoursewareView().setTeacherCoursewareState(state);
         if (state == 0) {
             showTeacherAreaCover(true);
-            ((TeacherHeadAreaView) mIvTeacherArea).setAreaImageResource(R.drawable.live_business_state_not_in);
+            mIvTeacherArea.setAreaImageResource(R.drawable.live_business_state_not_in);
         } else if (state == 1) {
             showTeacherAreaCover(true);
-            ((TeacherHeadAreaView) mIvTeacherArea).setAreaImageResource(R.drawable.live_business_state_loading);
+            mIvTeacherArea.setAreaImageResource(R.drawable.live_business_state_loading);
         } else if (state == 2) {
             showTeacherAreaCover(false);
         } else if (state == 3) {
             showTeacherAreaCover(true);
-            ((TeacherHeadAreaView) mIvTeacherArea).setAreaImageResource(R.drawable.live_business_state_close_camera);
+            mIvTeacherArea.setAreaImageResource(R.drawable.live_business_state_close_camera);
         } else if (state == 4) {
             showTeacherAreaCover(true);
-            ((TeacherHeadAreaView) mIvTeacherArea).setAreaImageResource(R.drawable.ic_live_business_video_many_people_state_before_class);
+            mIvTeacherArea.setAreaImageResource(R.drawable.ic_live_business_video_many_people_state_before_class);
         }
     }
 

@@ -385,7 +385,7 @@ public class GroupClassFramePrimaryBll extends GroupClassTeamFrameBll<GroupClass
                     String stuId = pluginActionData.getString("key_student_id");
                     if (rtcPager != null) {
                         // An unparseable id becomes 0.
-                        StudentQualityView viewHolder = (StudentQualityView) rtcPager.getStudentView(XesConvertUtils.tryParseLong(stuId, 0));
+                        StudentQualityView viewHolder = rtcPager.getStudentView(XesConvertUtils.tryParseLong(stuId, 0));
                         if (viewHolder != null) {
                             int[] location = mLiveRoomProvider.getViewInRegion(viewHolder);
                             PluginActionData action = PluginActionData.obtainData(pluginActionData.getActionName());

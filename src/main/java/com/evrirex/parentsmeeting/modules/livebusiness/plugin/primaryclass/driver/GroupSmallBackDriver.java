@@ -171,7 +171,7 @@ public class GroupSmallBackDriver extends BaseLivePluginDriver implements SmallC
                 String answer = pluginEventData.getString("answer");
                 // A null or empty answer is ignored.
                 if (!XesStringUtils.isEmpty(answer)) {
-                    ((GroupSmallClassBackPager) groupQualityThreeBackRTCPager).showAnswerOption(answer);
+                    groupQualityThreeBackRTCPager.showAnswerOption(answer);
                 }
             }
         }

@@ -89,7 +89,7 @@ public final class ProgramEncourageBll implements IProgramEncourage {
         this.mLiveRoomProvider = liveRoomProvider;
         this.mInitModuleJsonStr = initModuleJsonStr;
         this.mDLLoggerToDebug = dlLoggerToDebug;
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         dlLogger = driver.getDLLogger();
         mDataStorage = liveRoomProvider.getDataStorage();
         httpManager = new ProgramEncourageHttpManager(liveRoomProvider.getHttpManager(), initModuleJsonStr, dlLoggerToDebug);

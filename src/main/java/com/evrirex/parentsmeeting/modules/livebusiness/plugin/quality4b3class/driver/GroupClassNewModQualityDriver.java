@@ -62,7 +62,7 @@ public class GroupClassNewModQualityDriver extends GroupClassDriver {
 
     private void initLegalPrivacyTipDialog() {
         LegalPrivacyTipManager.isQuality = true;
-        LegalPrivacyTipManager.showDialog((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, true, null);
+        LegalPrivacyTipManager.showDialog(mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, true, null);
     }
 
     @Override

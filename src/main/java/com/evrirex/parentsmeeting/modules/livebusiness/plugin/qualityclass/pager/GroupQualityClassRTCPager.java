@@ -343,14 +343,14 @@ public class GroupQualityClassRTCPager extends GroupClassRTCPager<StudentQuality
                 // For the own view, COMPLETE-type animations leave the other-video status alone.
                 // Other students' views toggle it for every animation type.
                 if (type != Type.COMPLETE) {
-                    ((StudentQualityView) myStudentView).changeOtherVideoStatus(false);
+                    myStudentView.changeOtherVideoStatus(false);
                 }
             }
 
             @Override
             public void onAnimationEnd(Type type) {
                 if (type != Type.COMPLETE) {
-                    ((StudentQualityView) myStudentView).changeOtherVideoStatus(true);
+                    myStudentView.changeOtherVideoStatus(true);
                 }
             }
         });

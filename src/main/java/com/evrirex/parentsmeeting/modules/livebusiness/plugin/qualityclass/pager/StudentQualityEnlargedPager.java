@@ -45,7 +45,7 @@ public class StudentQualityEnlargedPager extends BaseLivePluginView {
     public StudentQualityEnlargedPager(ILiveRoomProvider liveRoomProvider, String mInitModuleJsonSt, GroupClassUserRtcStatus userRTCStatus) {
         // The provider's weakly held context must still be alive here, since it becomes this
         // view's context.
-        super((Context) liveRoomProvider.getWeakRefContext().get());
+        super(liveRoomProvider.getWeakRefContext().get());
         this.liveRoomProvider = liveRoomProvider;
         this.mInitModuleJsonSt = mInitModuleJsonSt;
         this.userRTCStatus = userRTCStatus;

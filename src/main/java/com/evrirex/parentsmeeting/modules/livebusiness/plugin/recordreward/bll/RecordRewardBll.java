@@ -97,7 +97,7 @@ public class RecordRewardBll {
         httpManager.requestPoints(url, params, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
-                RecordRewardEntity entity = (RecordRewardEntity) JsonUtil.jsonToObject(
+                RecordRewardEntity entity = JsonUtil.jsonToObject(
                         responseEntity.getJsonObject().toString(), RecordRewardEntity.class);
                 if (entity == null || entity.getPoints() == null) {
                     return;

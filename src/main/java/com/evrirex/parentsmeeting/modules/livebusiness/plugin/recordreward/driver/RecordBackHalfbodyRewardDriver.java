@@ -23,7 +23,7 @@ public class RecordBackHalfbodyRewardDriver extends RecordBackRewardDriver {
      */
     @Override
     protected void createRecordBll() {
-        recordRewardBll = new RecordRewardHalfbodyBll((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider.getHttpManager(), this, mLiveRoomProvider, false);
+        recordRewardBll = new RecordRewardHalfbodyBll(mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider.getHttpManager(), this, mLiveRoomProvider, false);
     }
 
 }

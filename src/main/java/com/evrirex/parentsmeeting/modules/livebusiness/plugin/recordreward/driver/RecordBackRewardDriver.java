@@ -53,7 +53,7 @@ public class RecordBackRewardDriver extends BaseLivePluginDriver implements Obse
     }
 
     protected void createRecordBll() {
-        recordRewardBll = new RecordRewardBll((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider.getHttpManager(), this, mLiveRoomProvider, false);
+        recordRewardBll = new RecordRewardBll(mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider.getHttpManager(), this, mLiveRoomProvider, false);
     }
 
     /**

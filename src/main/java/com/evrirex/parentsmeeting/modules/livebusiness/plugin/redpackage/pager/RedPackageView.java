@@ -372,8 +372,8 @@ public class RedPackageView extends IRedPackageView {
         // This needs a laid-out view, because a zero width or height makes the scale infinite. For
         // example, a 108 px target over a 864 px view gives 0.125, or 0.175 after the extra 0.05
         // below.
-        scaleXValue = (float) (endW * 1.0f / lvBusiRedPackLight.getWidth());
-        scaleYValue = (float) (endH * 1.0f / lvBusiRedPackLight.getHeight());
+        scaleXValue = (endW * 1.0f / lvBusiRedPackLight.getWidth());
+        scaleYValue = (endH * 1.0f / lvBusiRedPackLight.getHeight());
         scaleXValue = scaleXValue + 0.05f;
         scaleYValue = scaleYValue + 0.05f;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(lvBusiRedPackLight, "scaleX", 1f, scaleXValue);
@@ -532,7 +532,7 @@ public class RedPackageView extends IRedPackageView {
      */
     private int getRightMargin() {
         //获取父容器显示position位置
-        Rect rect = (Rect) mLiveRoomProvider.getAnchorPointViewRect("ppt");
+        Rect rect = mLiveRoomProvider.getAnchorPointViewRect("ppt");
         int videoW = rect.right - rect.left;
         int finalRightMargin = 0;
         if (videoW > 0) {
@@ -549,7 +549,7 @@ public class RedPackageView extends IRedPackageView {
      */
     protected int getLeftMargin() {
         //获取父容器显示position位置
-        Rect rect = (Rect) mLiveRoomProvider.getAnchorPointViewRect("live_video");
+        Rect rect = mLiveRoomProvider.getAnchorPointViewRect("live_video");
         return rect.left;
     }
 

@@ -49,7 +49,7 @@ public class QuestionLiveBill {
     public QuestionLiveBill(BaseLivePluginDriver baseLivePluginDriver, ILiveRoomProvider liveRoomProvider, String initModuleJsonStr) {
         // The context comes from a weak reference and is later cast to Activity, so it must be an
         // Activity whenever loading is shown.
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         this.baseLivePluginDriver = baseLivePluginDriver;
         this.liveRoomProvider = liveRoomProvider;
         this.mInitModuleJsonStr = initModuleJsonStr;

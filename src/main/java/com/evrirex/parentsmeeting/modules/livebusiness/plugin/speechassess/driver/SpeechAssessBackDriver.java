@@ -139,7 +139,7 @@ public class SpeechAssessBackDriver extends BaseLivePluginDriver {
                 // Only the first page's speechContent is checked. An empty page list or empty text
                 // shows a toast, starts no assessment, and leaves isShowing false.
                 if (courseWarePageResponseEntity.getPageList().size() > 0) {
-                    if (TextUtils.isEmpty(((CourseWarePageEntity) courseWarePageResponseEntity.getPageList().get(0)).getSpeechContent())) {
+                    if (TextUtils.isEmpty(courseWarePageResponseEntity.getPageList().get(0).getSpeechContent())) {
                         XesToastUtils.showToast("服务端返回的测试文本是空");
                         return;
                     } else {

@@ -50,7 +50,7 @@ public class ManyUserOnStageDriver extends BaseLivePluginDriver {
      * Adds debug buttons that feed hand-built smallClass_onStage messages into onMessage.
      */
     private void test() {
-        Button button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("上台");
         button.setOnClickListener(new View.OnClickListener() {
             int times = 1;
@@ -105,7 +105,7 @@ public class ManyUserOnStageDriver extends BaseLivePluginDriver {
         });
         mLiveRoomProvider.addTestButton(button);
 
-        Button button1 = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button1 = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button1.setText("下台");
         button1.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

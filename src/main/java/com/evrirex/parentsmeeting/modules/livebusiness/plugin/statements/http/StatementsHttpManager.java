@@ -28,7 +28,7 @@ public class StatementsHttpManager {
 
     public ReportSpeakEntity parseReportSpeak(String responseEntity) {
         // The cast relies on JsonUtil returning a ReportSpeakEntity for this class argument.
-        ReportSpeakEntity reportSpeakEntity = (ReportSpeakEntity) JsonUtil.jsonToObject(responseEntity, ReportSpeakEntity.class);
+        ReportSpeakEntity reportSpeakEntity = JsonUtil.jsonToObject(responseEntity, ReportSpeakEntity.class);
         return reportSpeakEntity;
     }
 }

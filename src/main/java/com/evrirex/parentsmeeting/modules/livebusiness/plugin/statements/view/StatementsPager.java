@@ -56,7 +56,7 @@ public class StatementsPager extends BaseLivePluginView {
     private DLLoggerToDebug mDLLoggerToDebug;
 
     public StatementsPager(ILiveRoomProvider liveBll, BaseLivePluginDriver baseLivePluginDriver, StatementsInterface statementsInterface, int audioState) {
-        super((Context) liveBll.getWeakRefContext().get());
+        super(liveBll.getWeakRefContext().get());
         this.mILiveRoomProvider = liveBll;
         this.mBaseLivePluginDriver = baseLivePluginDriver;
         mILiveLogger = liveBll.getDLLogger();

@@ -227,7 +227,7 @@ public class RecordAndUploadService extends Service {
             LiveCrashReport.postCatchedException(new LiveException("SuperSpeech", e));
             e.printStackTrace();
         }
-        ScoreWeightEntity scoreWeightEntity = (ScoreWeightEntity) JsonUtil.jsonToObject(uploadVideoEntity.getScoreWeights(), ScoreWeightEntity.class);
+        ScoreWeightEntity scoreWeightEntity = JsonUtil.jsonToObject(uploadVideoEntity.getScoreWeights(), ScoreWeightEntity.class);
         // Each weight is a percentage of the same base score. For example, base 80 with five
         // weights of 20 gives 80 × 0.2 × 5 = 80. The int cast truncates the float sum.
         int score = (int) (fluentScore * (scoreWeightEntity.getFluentAiScore() / 100f) +

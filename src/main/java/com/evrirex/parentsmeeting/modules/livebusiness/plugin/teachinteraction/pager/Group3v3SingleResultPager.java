@@ -39,7 +39,7 @@ public class Group3v3SingleResultPager extends BaseLivePluginView {
     public ResultOnCloseListener mOnCloseListener;
 
     public Group3v3SingleResultPager(BaseLivePluginDriver livePluginDriver, ILiveRoomProvider liveRoomProvider, int isForce, ResultOnCloseListener onCloseListener) {
-        super((Context) liveRoomProvider.getWeakRefContext().get());
+        super(liveRoomProvider.getWeakRefContext().get());
         this.mBaseLivePluginDriver = livePluginDriver;
         this.mILiveRoomProvider = liveRoomProvider;
         this.mIsForce = isForce;

@@ -82,7 +82,7 @@ public class TeamPKBll {
         httpManager.forceGroup(reportInfoParmas(), new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
-                Groups result = (Groups) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), Groups.class);
+                Groups result = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), Groups.class);
                 mLogtf.d("forceGroup onPmSuccess groups=" + result);
                 if (result == null) {
                     return;
@@ -118,7 +118,7 @@ public class TeamPKBll {
         httpManager.getPKResult(params, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
-                PkResultEntity result = (PkResultEntity) JsonUtil.jsonToObject(
+                PkResultEntity result = JsonUtil.jsonToObject(
                         ((JSONObject) responseEntity.getJsonObject()).toString(), PkResultEntity.class);
                 if (result == null) {
                     return;

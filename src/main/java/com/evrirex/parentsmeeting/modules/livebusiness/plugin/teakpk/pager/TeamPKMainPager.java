@@ -53,7 +53,7 @@ public class TeamPKMainPager extends BaseLivePluginView implements TeamCeremonyP
     public TeamPKMainPager(ILiveRoomProvider mLiveRoomProvider, BaseLivePluginDriver pluginDriver, TeamPKBll teamPKBll, TeamPkEntity teamPkEntity) {
         // The context comes from the provider's weak reference, so the live room must still be
         // alive when this pager is built.
-        super((Context) mLiveRoomProvider.getWeakRefContext().get());
+        super(mLiveRoomProvider.getWeakRefContext().get());
         this.mLiveRoomProvider = mLiveRoomProvider;
         this.pluginDriver = pluginDriver;
         this.teamPKBll = teamPKBll;

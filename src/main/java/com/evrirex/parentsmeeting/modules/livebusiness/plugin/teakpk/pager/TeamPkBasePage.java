@@ -34,7 +34,7 @@ public abstract class TeamPkBasePage extends DestoryPluginView {
      * @param liveRoomProvider
      */
     public TeamPkBasePage(ILiveRoomProvider liveRoomProvider) {
-        super((Context) liveRoomProvider.getWeakRefContext().get());
+        super(liveRoomProvider.getWeakRefContext().get());
         this.mLiveRoomProvider = liveRoomProvider;
         //初始化音效资源
         soundPoolHelper = new SoundPoolHelper(mContext, 2, 3);

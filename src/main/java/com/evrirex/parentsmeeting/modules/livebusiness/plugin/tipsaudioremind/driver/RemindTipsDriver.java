@@ -69,7 +69,7 @@ public class RemindTipsDriver extends BaseLivePluginDriver implements TipsPagerL
     }
 
     private void addTestButton() {
-        Button button = new Button((Context) mLiveRoomProvider.getWeakRefContext().get());
+        Button button = new Button(mLiveRoomProvider.getWeakRefContext().get());
         button.setText("开始顺次发言");
         button.setOnClickListener(new OnUnDoubleClickListener() {
             @Override

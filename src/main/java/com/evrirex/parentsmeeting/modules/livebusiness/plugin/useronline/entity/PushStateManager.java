@@ -85,7 +85,7 @@ public class PushStateManager {
         try {
             DbManager mDbManager = getDbManager();
             if (mDbManager != null) {
-                PushStateEntity pushStateEntity = (PushStateEntity) mDbManager.selector(PushStateEntity.class)
+                PushStateEntity pushStateEntity = mDbManager.selector(PushStateEntity.class)
                         .where("plan_id", "=", planId)
                         .and("is_live", "=", isLive)
                         .findFirst();

@@ -234,7 +234,7 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
         mSelfUid = XesConvertUtils.stringToInt(mDataStorage.getUserInfo().getId());
         mHandler = new VideoCallHandler(this);
 
-        mContext = (Context) driver.getLiveRoomProvider().getWeakRefContext().get();
+        mContext = driver.getLiveRoomProvider().getWeakRefContext().get();
         mRtcBridge = driver.getLiveRoomProvider().getRtcBridge();
         mView.setRaiseHandClickListener(getOnRaiseHandClick());
         mView.setPopClickListener(this);
@@ -503,7 +503,7 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
             // 权限展示-申请麦位展示隐私权限提示
             if (isQuality) {
                 //已展示弹框返回true
-                if (LegalPrivacyTipManager.showDialog((Context) mILiveRoomProvider.getWeakRefContext()
+                if (LegalPrivacyTipManager.showDialog(mILiveRoomProvider.getWeakRefContext()
                         .get(), mILiveRoomProvider, false, null)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -1157,7 +1157,7 @@ public class VideoCallBllBase extends BaseTeamGroupClassBll implements VideoSwit
     }
 
     public void showGetTokenFailDialog(View.OnClickListener verifyBtnListener, View.OnClickListener cancelBtnListener) {
-        VerifyCancelAlertDialog cancelAlertDialog = new VerifyCancelAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(),
+        VerifyCancelAlertDialog cancelAlertDialog = new VerifyCancelAlertDialog(mLiveRoomProvider.getWeakRefContext().get(),
                 ContextManager.getApplication(), false, 1);
         cancelAlertDialog.setVerifyBtnListener(verifyBtnListener);
         cancelAlertDialog.setCancelBtnListener(cancelBtnListener);

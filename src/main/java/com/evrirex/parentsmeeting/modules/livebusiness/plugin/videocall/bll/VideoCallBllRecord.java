@@ -47,7 +47,7 @@ public class VideoCallBllRecord implements IVideoCallAction {
         this.mVideoCallHelper = videoCallHelper;
         this.mDebugLog = debugLog;
         this.mBusinessLog = businessLog;
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         mView.setRaiseHandClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -358,7 +358,7 @@ public class VideoCallDriver extends BaseLivePluginDriver {
         if (mVideoCallTopic != null) {
             videoCallView.setInteractionId(mVideoCallTopic.interactId);
         }
-        boolean closeAvatar = (boolean) mLiveRoomProvider.getDataStorage().getTempData().getBoolean("video_call_close_avatar");
+        boolean closeAvatar = mLiveRoomProvider.getDataStorage().getTempData().getBoolean("video_call_close_avatar");
         if (closeAvatar) {
             videoCallView.setCloseAvatar();
         }

@@ -87,12 +87,12 @@ public class VideoRateBll implements FluentAction {
         mILiveLogger = iLiveRoomProvider.getDLLogger();
         // The context is read from the weak reference once. All later inflation, resources and the
         // popup cast use this stored value.
-        mContext = (Context) iLiveRoomProvider.getWeakRefContext().get();
+        mContext = iLiveRoomProvider.getWeakRefContext().get();
     }
 
     protected View initModeChoiceView() {
         View choiceView = LayoutInflater.from(mContext).inflate(R.layout.live_business_video_rate_quality_layout, null);
-        View clVideoRate = (View) choiceView.findViewById(R.id.cl_video_rate_root);
+        View clVideoRate = choiceView.findViewById(R.id.cl_video_rate_root);
         if (clVideoRate != null) {
             clVideoRate.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -28,7 +28,7 @@ public class VideoRateQualityBll extends VideoRateBll {
     protected View initModeChoiceView() {
         // The same choice layout and click behaviour as the parent, written with lambdas.
         View choiceView = LayoutInflater.from(mContext).inflate(R.layout.live_business_video_rate_quality_layout, null);
-        View clVideoRate = (View) choiceView.findViewById(R.id.cl_video_rate_root);
+        View clVideoRate = choiceView.findViewById(R.id.cl_video_rate_root);
         if (clVideoRate != null) {
             clVideoRate.setOnClickListener(view -> {
                 hideModeChoice();

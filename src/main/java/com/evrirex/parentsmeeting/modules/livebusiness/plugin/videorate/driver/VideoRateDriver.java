@@ -118,7 +118,7 @@ public class VideoRateDriver extends BaseLivePluginDriver implements Observer<Pl
                 if (mVideoRateBll != null) {
                     // mLiveNetCheckTip is only ever created together with mVideoRateBll, so the
                     // bll check also guards the tip.
-                    mLiveNetCheckTip.showTips((Context) mILiveRoomProvider.getWeakRefContext().get());
+                    mLiveNetCheckTip.showTips(mILiveRoomProvider.getWeakRefContext().get());
                 }
                 break;
             case "player_notice_play":

@@ -144,7 +144,7 @@ public class ChaptersSectionsBll implements IPluginAction, SectionsDataStatesLis
         this.liveDataSectionLogicId = this.mDataStorage.getSectionLogicId();
         this.chaptersSectionsData = this.mDataStorage.getChaptersSectionsData();
         // get() on a weak reference returns null once it is cleared, so mContext can be null.
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
 
         this.mLogtf = new DLLoggerToDebug(this.mLiveRoomProvider.getDLLogger(), TAG);
         this.sectionsHttpManager = new ChaptersSectionsHttp(liveRoomProvider.getHttpManager(), initModuleJsonStr);

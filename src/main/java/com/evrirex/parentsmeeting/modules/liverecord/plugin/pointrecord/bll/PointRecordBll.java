@@ -122,7 +122,7 @@ public class PointRecordBll implements OpenRecordAction {
 
     public PointRecordBll(ILiveRoomProvider liveRoomProvider, BaseLivePluginDriver livePluginDriver) {
         // Later code casts this context to Activity, so it must be one.
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         this.mILiveRoomProvider = liveRoomProvider;
         this.mBaseLivePluginDriver = livePluginDriver;
         this.mILiveLogger = livePluginDriver.getDLLogger();

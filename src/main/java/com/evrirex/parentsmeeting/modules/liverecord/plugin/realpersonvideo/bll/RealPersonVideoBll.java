@@ -181,7 +181,7 @@ public class RealPersonVideoBll implements RealPersonVideoAction, IPluginAction 
     private File dir;
 
     public RealPersonVideoBll(ILiveRoomProvider mLiveRoomProvider, BaseLivePluginDriver pluginDriver) {
-        this.mContext = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        this.mContext = mLiveRoomProvider.getWeakRefContext().get();
         this.pluginDriver = pluginDriver;
         this.mLiveRoomProvider = mLiveRoomProvider;
         this.dataStorage = mLiveRoomProvider.getDataStorage();

@@ -117,7 +117,7 @@ public class OratorUploadService extends Service {
         }
         UmsAgentManager.umsAgentDebug(getApplicationContext(), "orator-ups-start", json);
         // A parse failure reports an error and stops the service.
-        final OratorUploadParam param = (OratorUploadParam) JsonUtil.jsonToObject(json, OratorUploadParam.class);
+        final OratorUploadParam param = JsonUtil.jsonToObject(json, OratorUploadParam.class);
         if (param == null) {
             stateProcessTask.onUploadFailure("参数错误");
             stopSelf();

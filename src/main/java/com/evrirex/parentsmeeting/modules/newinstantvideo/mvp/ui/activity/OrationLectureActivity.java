@@ -193,7 +193,7 @@ public class OrationLectureActivity extends OratorActivity<OrationLectureContrac
 
     private void getIntentData() {
         String dataJson = getIntent().getStringExtra("ORATOR_JSON_ARGS_KEY");
-        lectureParams = (LectureParams) JsonUtil.jsonToObject(dataJson, LectureParams.class);
+        lectureParams = JsonUtil.jsonToObject(dataJson, LectureParams.class);
     }
 
     private void initSLR() {

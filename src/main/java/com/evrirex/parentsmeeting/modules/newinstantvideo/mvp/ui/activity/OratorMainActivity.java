@@ -273,7 +273,7 @@ public class OratorMainActivity extends OratorActivity<OratorPlanContract.View, 
             return;
         }
         // If the JSON does not parse, oratorParams stays null and initData finishes the page.
-        oratorParams = (OratorParams) JsonUtil.jsonToObject(paramsJson, OratorParams.class);
+        oratorParams = JsonUtil.jsonToObject(paramsJson, OratorParams.class);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class OratorVideoRecordActivity extends OratorActivity<OratorVideoRecordC
         XesPermission.checkPermission(this, permissions);
 
         String strJsonParams = getIntent().getStringExtra("ORATOR_JSON_ARGS_KEY");
-        recordParams = (RecordParams) JsonUtil.jsonToObject(strJsonParams, RecordParams.class);
+        recordParams = JsonUtil.jsonToObject(strJsonParams, RecordParams.class);
         // Without RecordParams, no view is bound and EventBus is not registered, so recordView
         // stays null.
         if (recordParams == null) {

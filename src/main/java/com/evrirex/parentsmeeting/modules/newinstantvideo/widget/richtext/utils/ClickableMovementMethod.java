@@ -105,7 +105,7 @@ public class ClickableMovementMethod extends LinkMovementMethod {
         }
         boolean spanMissed=false;
         for (int j=0;j<list.size();j++) {
-            MTextView.LINE line = (MTextView.LINE)list.get(j);
+            MTextView.LINE line = list.get(j);
             for (int i=0;i<line.line.size();i++) {
                 Object obj = line.line.get(i);
                 if (obj instanceof MTextView.SpanObject) {
@@ -120,7 +120,7 @@ public class ClickableMovementMethod extends LinkMovementMethod {
                             int line1 = layout.getLineForVertical(y);
                             int off = layout.getOffsetForHorizontal(line1, x);
                             replaceSpan=(ReplaceSpan) s.span;
-                            Spannable spannable = (Spannable) ((TextView)widget).getText();
+                            Spannable spannable = (Spannable) (widget).getText();
                             // Already clicked on press in replaceSpanClick; only ends the search here.
                             return;
                         }
@@ -143,7 +143,7 @@ public class ClickableMovementMethod extends LinkMovementMethod {
         MTextView textView = (MTextView)widget;
         ArrayList<MTextView.LINE> list = textView.getContentList();
         for (int j=0;j<list.size();j++) {
-            MTextView.LINE line = (MTextView.LINE)list.get(j);
+            MTextView.LINE line = list.get(j);
             for (int i=0;i<line.line.size();i++) {
                 Object obj = line.line.get(i);
                 if (obj instanceof MTextView.SpanObject) {
@@ -154,7 +154,7 @@ public class ClickableMovementMethod extends LinkMovementMethod {
                             int line1 = layout.getLineForVertical(y);
                             int off = layout.getOffsetForHorizontal(line1, x);
                             replaceSpan=(ReplaceSpan) s.span;
-                            Spannable spannable = (Spannable) ((TextView)widget).getText();
+                            Spannable spannable = (Spannable) (widget).getText();
                             replaceSpan.onClick(widget,replaceSpan.x,replaceSpan.y);
                         }
                     }

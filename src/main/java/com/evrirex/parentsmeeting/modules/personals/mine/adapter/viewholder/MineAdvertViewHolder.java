@@ -62,7 +62,7 @@ public class MineAdvertViewHolder extends AbsMineViewHolder<MineV2ItemEntity> {
             return;
         }
         // Only index 0 is ever shown; later adverts are ignored.
-        final MineAdvertEntity mineAdvertEntity = (MineAdvertEntity) mineAdvert.getAdverts().get(0);
+        final MineAdvertEntity mineAdvertEntity = mineAdvert.getAdverts().get(0);
         if (mineAdvertEntity == null) {
             flAdvertParent.setVisibility(View.GONE);
             return;

@@ -237,7 +237,7 @@ public class MsgInteractionMixActivity extends XesBaseActivity implements XesPus
             String group = intent.getStringExtra("group");
             // original comes from the extra only on this path; push entry reads it from the JSON.
             original = intent.getIntExtra("original", 0);
-            mMsgCollectItemEntity = (MsgConversationEntity) JsonUtil.jsonToObject(group, MsgConversationEntity.class);
+            mMsgCollectItemEntity = JsonUtil.jsonToObject(group, MsgConversationEntity.class);
             // A missing or unparsable "group" ends the screen; the return stops the code below
             // from dereferencing a null conversation.
             if (mMsgCollectItemEntity == null) {

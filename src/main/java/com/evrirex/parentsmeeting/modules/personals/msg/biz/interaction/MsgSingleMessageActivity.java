@@ -591,7 +591,7 @@ public class MsgSingleMessageActivity extends XesBaseActivity implements XesPush
         } else {
             String paramGroup = getIntent().getStringExtra("group");
             original = getIntent().getIntExtra("original", 0);
-            mMsgCollectItemEntity = (MsgConversationEntity) JsonUtil.jsonToObject(paramGroup, MsgConversationEntity.class);
+            mMsgCollectItemEntity = JsonUtil.jsonToObject(paramGroup, MsgConversationEntity.class);
             if (mMsgCollectItemEntity == null) {
                 // The conversation is still null here, so the draft saving in finish() is skipped.
                 finish();

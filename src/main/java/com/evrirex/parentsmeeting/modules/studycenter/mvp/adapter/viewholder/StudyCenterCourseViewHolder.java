@@ -215,7 +215,7 @@ public class StudyCenterCourseViewHolder extends StudyCenterBaseViewHolder<Cours
         llTeacherInfos.removeAllViews();
         if (mCourseInfo.getTeachers() != null) {
             for (int i = 0; i < mCourseInfo.getTeachers().size(); i++) {
-                TeacherInfo tempInfo = (TeacherInfo) mCourseInfo.getTeachers().get(i);
+                TeacherInfo tempInfo = mCourseInfo.getTeachers().get(i);
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(ContextUtil.getContext()).inflate(R.layout.view_my_course_teacher_name_and_portrait, null);
 
                 // The view is inflated with a null parent and has no layout params until it is

@@ -127,7 +127,7 @@ public class TeacherNoteActivity extends MVPBaseActivity<TeacherNoteContract.Vie
             return false;
         }
         // A null result from the parser counts as bad params.
-        jsonParamAction = (JsonParamAction) JsonUtil.jsonToObject(json, JsonParamAction.class);
+        jsonParamAction = JsonUtil.jsonToObject(json, JsonParamAction.class);
         return null != jsonParamAction;
     }
 

@@ -166,7 +166,7 @@ public class CrossDifficultyRuleFragment extends CrossDifficultyBaseFragment {
                         "","","", term, teacherId);
                 // The same bundle is forwarded, so the next fragment also receives the "course"
                 // entry.
-                CrossDifficultyAdjustFragment fragment = (CrossDifficultyAdjustFragment) fragment(CrossDifficultyAdjustFragment.class,bundle);
+                CrossDifficultyAdjustFragment fragment = fragment(CrossDifficultyAdjustFragment.class,bundle);
                 startFragment(fragment);
             }
         });

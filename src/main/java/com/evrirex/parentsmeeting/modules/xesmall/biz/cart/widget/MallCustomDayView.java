@@ -36,7 +36,7 @@ public class MallCustomDayView extends DayView {
 		today = new CalendarDate();
 		dateTv = (TextView) findViewById(R.id.date);
 		marker = (ImageView) findViewById(R.id.maker);
-		selectedBackground = (View) findViewById(R.id.selected_background);
+		selectedBackground = findViewById(R.id.selected_background);
 		todayBackground = findViewById(R.id.today_background);
 	}
 

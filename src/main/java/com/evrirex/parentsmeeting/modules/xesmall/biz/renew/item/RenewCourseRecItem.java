@@ -57,7 +57,7 @@ public class RenewCourseRecItem extends RenewCourseLabelItem {
         super.initView(convertView);
         ivRecommendTag = (ImageView) convertView.findViewById(R.id.iv_recommend_tag);
         tvRecommendDesc = (TextView) convertView.findViewById(R.id.tv_recommend_desc);
-        vSelect = (View) convertView.findViewById(R.id.tv_recommend_select);
+        vSelect = convertView.findViewById(R.id.tv_recommend_select);
         llTagMain = (LinearLayout) convertView.findViewById(R.id.ll_activity_tag_main);
     }
 

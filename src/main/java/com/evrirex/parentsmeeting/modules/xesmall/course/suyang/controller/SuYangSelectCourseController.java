@@ -257,7 +257,7 @@ public class SuYangSelectCourseController extends TemplateController<SelectCours
     private void addTips(TextView tv, int[] pos) {
         ViewGroup viewGroup = (ViewGroup) rootView;
 
-        ViewGroup contentView = (ViewGroup) (viewGroup);
+        ViewGroup contentView = (viewGroup);
         contentView.getOverlay().add(tv);
 
         // 取到view的左边及上方坐标
@@ -302,7 +302,7 @@ public class SuYangSelectCourseController extends TemplateController<SelectCours
                 Log.d(TAG, "POP layout remove");
                 ViewGroup viewGroup = (ViewGroup) rootView;
 
-                ViewGroup contentView = (ViewGroup) (viewGroup);
+                ViewGroup contentView = (viewGroup);
                 contentView.getOverlay().remove(popTxt);
 
                 mShareDataManager.put(tipKey, false, 2);

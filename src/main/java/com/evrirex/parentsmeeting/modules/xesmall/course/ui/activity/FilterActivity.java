@@ -219,7 +219,7 @@ public class FilterActivity extends XesBaseActivity {
     private void setHelpPager() {
         // Read once before the pagers are built; every pager receives this value together with the
         // same parameter map.
-        String styleType = (String) courseBll.getParam().get("styleType");
+        String styleType = courseBll.getParam().get("styleType");
         // There are three layouts. More than one filter group gets one FilterView row per group
         // over a single default page. Exactly one group with a non-empty subject list gets one tab
         // per subject. Anything else, including a null list, gets a single default page with no
@@ -277,7 +277,7 @@ public class FilterActivity extends XesBaseActivity {
                 mPsTab.setVisibility(View.VISIBLE);
                 // Only the first subject set of the single group supplies the tabs and the popup
                 // items.
-                subjectList = ((CourseFilterSetEntity) filterList.get(0).getSubjectList().get(0)).getOrderFilterItemEntities();
+                subjectList = filterList.get(0).getSubjectList().get(0).getOrderFilterItemEntities();
 
                 // A null or empty subject list returns before any pager or adapter is built, while
                 // the tab row set visible above stays visible.

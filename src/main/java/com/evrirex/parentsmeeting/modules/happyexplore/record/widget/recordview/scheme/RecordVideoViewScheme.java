@@ -112,7 +112,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
             public boolean handleMessage(Message msg) {
                 if (msg.what == WHAT_PROCESS) {
                     recordCurDuration = (Integer) msg.obj;
-                    String maxStr = XesTimerUtils.generateTime((int) recordMaxDuration);
+                    String maxStr = XesTimerUtils.generateTime(recordMaxDuration);
                     String curStr = XesTimerUtils.generateTime(recordCurDuration);
                     // Progress text is current time, then the path separator ("/" on Android),
                     // then the maximum.
@@ -178,7 +178,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
             public boolean handleMessage(Message msg) {
                 if (msg.what == WHAT_PROCESS) {
                     recordCurDuration = (Integer) msg.obj;
-                    String maxStr = XesTimerUtils.generateTime((int) recordMaxDuration);
+                    String maxStr = XesTimerUtils.generateTime(recordMaxDuration);
                     String curStr = XesTimerUtils.generateTime(recordCurDuration);
                     mControllerView.setProgressText(curStr + File.separator + maxStr);
                     mControllerView.setProgress((int) recordCurDuration);
@@ -231,7 +231,7 @@ public class RecordVideoViewScheme extends RecordVideoView implements Controller
             public boolean handleMessage(Message msg) {
                 if (msg.what == WHAT_PROCESS) {
                     recordCurDuration = (Integer) msg.obj;
-                    String maxStr = XesTimerUtils.generateTime((int) recordMaxDuration);
+                    String maxStr = XesTimerUtils.generateTime(recordMaxDuration);
                     String curStr = XesTimerUtils.generateTime(recordCurDuration);
                     mControllerView.setProgressText(curStr + File.separator + maxStr);
                     mControllerView.setProgress((int) recordCurDuration);

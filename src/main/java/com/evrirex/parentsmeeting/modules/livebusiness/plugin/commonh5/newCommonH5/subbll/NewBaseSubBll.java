@@ -340,7 +340,7 @@ public class NewBaseSubBll implements LiveActivityCallback, PluginClickListener 
                                 public void onSuccess(XesCloudResult result) {
                                     // Only the first entry of the result list is used. The local
                                     // file is deleted on success and on error alike.
-                                    CloudUploadEntity cloudUploadEntity = (CloudUploadEntity) result.getHttpPathList().get(0);
+                                    CloudUploadEntity cloudUploadEntity = result.getHttpPathList().get(0);
                                     saveFile.delete();
                                     XesLog.dt(TAG, "onSuccess:HttpFilePath=" + cloudUploadEntity.getHttpFilePath());
                                     final JSONObject jsonObject = new JSONObject();

@@ -495,7 +495,7 @@ public class AudioSpeech3v3Bll extends BaseRtcBusinessBll<GroupClassUserRtcStatu
                 boolean isSuccess = responseEntity != null && responseEntity.getJsonObject() != null;
                 if (isSuccess) {
                     reportSpeakSno(params, true, eventType);
-                    ReportSpeakEntity reportSpeakEntity = (ReportSpeakEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), ReportSpeakEntity.class);
+                    ReportSpeakEntity reportSpeakEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), ReportSpeakEntity.class);
                     if (httpCallBack != null) {
                         httpCallBack.onPmSuccess(responseEntity);
                     }

@@ -102,7 +102,7 @@ public class ConnectMicroPager extends BaseLivePluginView implements View.OnClic
 
     public ConnectMicroPager(ILiveRoomProvider iLiveRoomProvider, BaseLivePluginDriver baseLivePluginDriver,
                              GroupConnectMicroAction groupConnectMicroAction) {
-        super((Context)iLiveRoomProvider.getWeakRefContext().get());
+        super(iLiveRoomProvider.getWeakRefContext().get());
         this.mILiveRoomProvider = iLiveRoomProvider;
         this.mBaseLivePluginDriver = baseLivePluginDriver;
         this.mGroupConnectMicroAction = groupConnectMicroAction;
@@ -169,7 +169,7 @@ public class ConnectMicroPager extends BaseLivePluginView implements View.OnClic
             if (status.equals("抢麦")) {
                 // If the privacy tip dialog is shown, the click is consumed and no grab is
                 // requested.
-                boolean isShow = LegalPrivacyTipManager.showDialog((Context) mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, true, null);
+                boolean isShow = LegalPrivacyTipManager.showDialog(mILiveRoomProvider.getWeakRefContext().get(), mILiveRoomProvider, true, null);
                 if (isShow) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;

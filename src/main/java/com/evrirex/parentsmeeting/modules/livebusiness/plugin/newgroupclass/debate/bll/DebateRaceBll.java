@@ -491,7 +491,7 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
         mDebateRaceHttpManager.requestDebaterData(requestDebaterInfoParams, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                DebaterInfoEntity debaterInfo = (DebaterInfoEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebaterInfoEntity.class);
+                DebaterInfoEntity debaterInfo = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebaterInfoEntity.class);
                 mDebateInformationEntity.setJudge(debaterInfo.getJudge());
                 mDebateInformationEntity.setPositiveDebaters(debaterInfo.getPositiveDebaters());
                 mDebateInformationEntity.setNegativeDebaters(debaterInfo.getNegativeDebaters());
@@ -1114,7 +1114,7 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 JSONObject json = (JSONObject) responseEntity.getJsonObject();
                 loggerToDebug.d(TAG, "getDebateGroupInformation onPmSuccess json = " + json.toString());
-                mDebateInformationEntity = (DebateInformationEntity) JsonUtil.jsonToObject(json.toString(), DebateInformationEntity.class);
+                mDebateInformationEntity = JsonUtil.jsonToObject(json.toString(), DebateInformationEntity.class);
                 loggerToDebug.d(TAG, "getDebateInformationSuccess scene == " + mDebateInformationEntity.getScene().toString());
                 loggerToDebug.d(TAG, "getDebateInformationSuccess judge == " + mDebateInformationEntity.getJudge().toString());
 
@@ -2382,7 +2382,7 @@ public class DebateRaceBll<T extends GroupClassUserRtcStatus, V extends StudentV
         mDebateRaceHttpManager.getDebateResult(debateResultRequestParams, new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                debateResultEntity = (DebateResultEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebateResultEntity.class);
+                debateResultEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebateResultEntity.class);
                 debateResult = (JSONObject) responseEntity.getJsonObject();
                 if ("competeResultType".equals(operator)) {
                     startDebateResultH5();

@@ -1159,7 +1159,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
 
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
-                mDebateInformationEntity = (DebateInformationEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebateInformationEntity.class);
+                mDebateInformationEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebateInformationEntity.class);
                 loggerToDebug.d(TAG, "getDebateGroupInformationOnSuccess = " + mDebateInformationEntity.toString());
                 initDebateDatas();
                 createFramePager();
@@ -2081,7 +2081,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
             Map<String, Object> dataMap = gson.fromJson(robotData, new HashMap<String, Object>().getClass());
             for (Map.Entry<String, Object> objectEntry : dataMap.entrySet()) {
                 JSONObject jsonObject = new JSONObject((Map) objectEntry.getValue());
-                DebateRobotEntity debateRobotEntity = (DebateRobotEntity) JsonUtil.jsonToObject(String.valueOf(jsonObject), DebateRobotEntity.class);
+                DebateRobotEntity debateRobotEntity = JsonUtil.jsonToObject(String.valueOf(jsonObject), DebateRobotEntity.class);
                 robotMap.put(objectEntry.getKey(), debateRobotEntity);
             }
         }
@@ -2425,7 +2425,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 snoTag = "0";
-                debateResultEntity = (DebateResultEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebateResultEntity.class);
+                debateResultEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), DebateResultEntity.class);
                 JSONObject jsonObject = (JSONObject) responseEntity.getJsonObject();
                 resultInnerEntity = ((JSONObject) responseEntity.getJsonObject()).optJSONObject("result");
                 if (debateResultEntity.isRepeat()) {

@@ -214,7 +214,7 @@ public class DebateRaceDriver extends BaseLivePluginDriver {
      */
     private void addTestButton() {
         if (AppConfig.DEBUG) {
-            Context context = (Context) getLiveRoomProvider().getWeakRefContext().get();
+            Context context = getLiveRoomProvider().getWeakRefContext().get();
             Button button = new Button(context);
             button.setText("上台");
             button.setOnClickListener(new OnUnDoubleClickListener() {

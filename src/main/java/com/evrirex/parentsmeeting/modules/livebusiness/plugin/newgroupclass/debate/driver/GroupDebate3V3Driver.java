@@ -136,7 +136,7 @@ public class GroupDebate3V3Driver extends BaseLivePluginDriver {
      */
     private void addTestButton() {
         if (AppConfig.DEBUG) {
-            Context context = (Context) getLiveRoomProvider().getWeakRefContext().get();
+            Context context = getLiveRoomProvider().getWeakRefContext().get();
             Button button = new Button(context);
             button.setText("开启自由辩论");
             button.setOnClickListener(new OnUnDoubleClickListener() {

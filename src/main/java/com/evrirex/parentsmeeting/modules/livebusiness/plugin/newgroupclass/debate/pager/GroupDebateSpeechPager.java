@@ -143,8 +143,8 @@ public class GroupDebateSpeechPager extends BaseLivePluginView implements View.O
     @Override
     public void initViews() {
         super.initViews();
-        viewTop = (View) findViewById(R.id.viewTop);
-        viewBottom = (View) findViewById(R.id.viewBottom);
+        viewTop = findViewById(R.id.viewTop);
+        viewBottom = findViewById(R.id.viewBottom);
         mClRootView = (ConstraintLayout) findViewById(R.id.cl_live_basics_root_view);
         clRealRoot = (ConstraintLayout) findViewById(R.id.clRealRoot);
         rlShineRoot = (RelativeLayout) findViewById(R.id.rlShineRoot);

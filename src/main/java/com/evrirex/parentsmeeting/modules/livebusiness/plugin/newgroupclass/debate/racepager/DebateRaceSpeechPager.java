@@ -210,14 +210,14 @@ public class DebateRaceSpeechPager extends BaseLivePluginView implements View.On
                 if (teacherPosition.equals("middle")) {//中间
                     initTeacherMiddle(clLayoutParams, studentParams);
                     mTvDebateName.setTextSize(15f);
-                    int paddingEight = (int) DensityUtil.dip2px(8);
+                    int paddingEight = DensityUtil.dip2px(8);
                     mClRootView.setPadding(paddingEight, paddingEight, paddingEight, paddingEight);
                     textLayoutParams.topMargin = DensityUtil.dip2px(13);
                     textLayoutParams.bottomMargin = DensityUtil.dip2px(12);
                     mTvDebateName.setLayoutParams(textLayoutParams);
                 } else {
                     initTeacherUpperRight(clLayoutParams, studentParams);
-                    int paddingFour = (int) DensityUtil.dip2px(4);
+                    int paddingFour = DensityUtil.dip2px(4);
                     mClRootView.setPadding(paddingFour, paddingFour, paddingFour, paddingFour);
                 }
 

@@ -440,13 +440,13 @@ public class DebateRaceFrameStudentView extends StudentView<GroupClassUserRtcSta
             @Override
             public void onScaleInEnd() {
                 // 上台动画结束后，重置背景
-                updateRTCVideoState((GroupClassUserRtcStatus) userStatus);
+                updateRTCVideoState(userStatus);
                 invalidateVideoUI();
             }
             @Override
             public void onScaleOutEnd() {
                 // 下台动画结束后，重置背景
-                updateRTCVideoState((GroupClassUserRtcStatus) userStatus);
+                updateRTCVideoState(userStatus);
                 invalidateVideoUI();
             }
             @Override

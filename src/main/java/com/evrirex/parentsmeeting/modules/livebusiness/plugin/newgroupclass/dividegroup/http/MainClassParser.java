@@ -36,7 +36,7 @@ public class MainClassParser {
      */
     public GroupHonorGroups3v3 parseHonorGroups(String json, final int finalMyUid,
             GroupHonorGroups3v3 groupHonorGroups, boolean isForceGroup) {
-        GroupHonorGroups3v3 parse = (GroupHonorGroups3v3) JsonUtil.jsonToObject(json, GroupHonorGroups3v3.class);
+        GroupHonorGroups3v3 parse = JsonUtil.jsonToObject(json, GroupHonorGroups3v3.class);
         GroupHonorGroups3v3 groups = groupHonorGroups;
         // Merge only when a board already exists and this is not a forced regroup. Otherwise the
         // parsed board is taken whole.

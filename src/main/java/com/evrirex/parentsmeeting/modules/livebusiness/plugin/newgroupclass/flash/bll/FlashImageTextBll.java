@@ -106,7 +106,7 @@ public class FlashImageTextBll {
         this.mDriver = driver;
         // The context comes from a weak reference. permissionCheck returns early when it is null
         // and otherwise casts it to Activity.
-        this.mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        this.mContext = liveRoomProvider.getWeakRefContext().get();
         liveSoundManager = new LiveSoundManager();
         // This must follow the assignment of mFlashMomentBll, which it reads.
         initUnfinishedTag();

@@ -230,7 +230,7 @@ public class FlashImageTextView extends BaseFlashView {
         viewPager = (ViewPager2) findViewById(R.id.viewPager);
         livePhotoView = (LivePhotoView) findViewById(R.id.livePhotoView);
         tvPageCount = (TextView) findViewById(R.id.tvPageCount);
-        viewIndicator = (View) findViewById(R.id.viewIndicator);
+        viewIndicator = findViewById(R.id.viewIndicator);
         liveIndicator = (LiveViewPagerIndicator) findViewById(R.id.liveIndicator);
         liveIndicator.setViewPager(viewPager);
         showStudentVideoFrame();
@@ -587,7 +587,7 @@ public class FlashImageTextView extends BaseFlashView {
                     return;
                 }
                 String json = responseEntity.getJsonObject().toString();
-                mFinishRequestResult = (FinishRequestResult) JsonUtil.jsonToObject(json, FinishRequestResult.class);
+                mFinishRequestResult = JsonUtil.jsonToObject(json, FinishRequestResult.class);
                 if (mFinishRequestResult == null) {
                     return;
                 }
@@ -702,7 +702,7 @@ public class FlashImageTextView extends BaseFlashView {
                 if (json != null && json != JsonNull.INSTANCE) {
                     JsonObject jsonObject = json.getAsJsonObject();
                     String s = jsonObject.toString();
-                    return (PanelBean) JsonUtil.jsonToObject(s, PanelBean.class);
+                    return JsonUtil.jsonToObject(s, PanelBean.class);
                 }
             }
         } catch (Exception e) {

@@ -31,7 +31,7 @@ public class DeviceInfoBll {
         // Exceptions while reading screen metrics are caught and logged, so they do not propagate
         // from the constructor.
         try {
-            Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+            Context context = mLiveRoomProvider.getWeakRefContext().get();
             String buryInfo =
                     "buryDeviceInfo  "
                             + "=  screenWidth " + XesScreenUtils.getScreenWidth()

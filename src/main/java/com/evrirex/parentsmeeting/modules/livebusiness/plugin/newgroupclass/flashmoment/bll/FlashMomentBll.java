@@ -387,7 +387,7 @@ public class FlashMomentBll extends BaseTeamGroupLifecycleBll<GroupClassUserRtcS
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 if (isDestroy) return;
-                finishRequestResult = (FinishRequestResult) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(),
+                finishRequestResult = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(),
                         FinishRequestResult.class);
                 if (isReadMoment()) {
                     logToDebug("退出重进请求  getShiningResult 朗读时刻  loadSpeechPager isJoined = " + isJoined);
@@ -570,7 +570,7 @@ public class FlashMomentBll extends BaseTeamGroupLifecycleBll<GroupClassUserRtcS
                     logToDebug("请求魔方信息 requestSpeechInfo responseEntity = " + responseEntity.getJsonObject().toString());
 
                     matrixInfoRequestResult =
-                            (MatrixInfoRequestResult) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(),
+                            JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(),
                                     MatrixInfoRequestResult.class);
                     // A null parse result leaves every state unchanged and shows nothing.
                     if (matrixInfoRequestResult != null) {

@@ -580,7 +580,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
     public synchronized T getUserRtcStatus(long stuId) {
         // Looks up the status by business tag and student id and builds it as class T. It is
         // synchronized so concurrent lookups on this object run one at a time.
-        return (T) mLiveRoomProvider.getRtcBridge().getUserStatus(rtcBusinessTag, stuId, getInstanceOfT());
+        return mLiveRoomProvider.getRtcBridge().getUserStatus(rtcBusinessTag, stuId, getInstanceOfT());
     }
 
     @Override
@@ -681,7 +681,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
 
                 // When the privacy dialog is shown, the video change and all follow-up steps are
                 // deferred to knowListener and run only after the user acknowledges.
-                if (LegalPrivacyTipManager.showDialog((Context) mLiveRoomProvider.getWeakRefContext().get(),
+                if (LegalPrivacyTipManager.showDialog(mLiveRoomProvider.getWeakRefContext().get(),
                         mLiveRoomProvider, true, listener)) {
                     return;
                 }
@@ -1064,7 +1064,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
                 boolean suc = (responseEntity != null && responseEntity.getJsonObject() != null);
                 if (suc) {
                     reportSpeakSno(params, true, whence);
-                    ReportSpeakEntity speakEntity = (ReportSpeakEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), ReportSpeakEntity.class);
+                    ReportSpeakEntity speakEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), ReportSpeakEntity.class);
                     if (httpCallBack != null) {
                         httpCallBack.onPmSuccess(responseEntity);
                     }
@@ -1147,7 +1147,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
         if (parseReportSpeak == null || parseReportSpeak.getEnergy() <= 0) {
             return;
         }
-        View view = View.inflate((Context) mLiveRoomProvider.getWeakRefContext().get(), R.layout.dialog_group3v3_energy, null);
+        View view = View.inflate(mLiveRoomProvider.getWeakRefContext().get(), R.layout.dialog_group3v3_energy, null);
         final View root = view.findViewById(R.id.dialog_group3v3_energy_root);
         view.findViewById(R.id.dialog_group3v3_energy_image);
         TextView textView = view.findViewById(R.id.tv_group3v3_energy_text);
@@ -1160,7 +1160,7 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
         textView.setText(String.format(Locale.getDefault(), "+%d", parseReportSpeak.getEnergy()));
         popEnergy.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-        ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation((Context) mLiveRoomProvider.getWeakRefContext().get(), R.anim.anim_group3v3_dialog_scale_in);
+        ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(mLiveRoomProvider.getWeakRefContext().get(), R.anim.anim_group3v3_dialog_scale_in);
         animation.setInterpolator(new SpringScaleInterpolator(0.4f));
 
         animation.setAnimationListener(new Animation.AnimationListener() {

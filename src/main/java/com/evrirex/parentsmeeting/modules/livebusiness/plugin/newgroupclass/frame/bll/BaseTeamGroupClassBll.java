@@ -151,7 +151,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
         this.mDataStorage = roomProvider.getDataStorage();
 
         this.mLiveRoomProvider = roomProvider;
-        this.mContext = (Context) roomProvider.getWeakRefContext().get();
+        this.mContext = roomProvider.getWeakRefContext().get();
         this.mDLLogger = roomProvider.getDLLogger();
         this.mInitModuleJsonStr = initString;
         this.mLiveHttpManager = roomProvider.getHttpManager();
@@ -255,7 +255,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject jsonObject = (JSONObject) array.get(i);
-                resultList.add((IRtcCommandState) JsonUtil.jsonToObject(jsonObject.toString(), IRtcCommandState.class));
+                resultList.add(JsonUtil.jsonToObject(jsonObject.toString(), IRtcCommandState.class));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -264,7 +264,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
     }
 
     protected IRtcCommandState getCommandAll(org.json.JSONObject object) {
-        return (IRtcCommandState) JsonUtil.jsonToObject(object.toString(), IRtcCommandState.class);
+        return JsonUtil.jsonToObject(object.toString(), IRtcCommandState.class);
     }
 
     /**
@@ -825,7 +825,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
                 // When the privacy dialog is shown, the video switch is deferred to its
                 // knowListener. That path returns before the control state is saved and before
                 // "my_video_open" is sent.
-                if (LegalPrivacyTipManager.showDialog((Context) mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, true, new LegalPrivacyTipListener() {
+                if (LegalPrivacyTipManager.showDialog(mLiveRoomProvider.getWeakRefContext().get(), mLiveRoomProvider, true, new LegalPrivacyTipListener() {
                     @Override
                     public void knowListener() {
                         GroupSpeechLog.sno101_2(mDLLogger, "", !mute);
@@ -1209,7 +1209,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
                 boolean b = responseEntity != null && responseEntity.getJsonObject() != null;
                 if (b) {
                     reportSpeakSno(reportSpeakParams, true, where);
-                    ReportSpeakEntity entity = (ReportSpeakEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), ReportSpeakEntity.class);
+                    ReportSpeakEntity entity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), ReportSpeakEntity.class);
                     if (httpCallBack != null) {
                         httpCallBack.onPmSuccess(responseEntity);
                     }
@@ -1318,7 +1318,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
             return;
         }
         if (entity != null && entity.getEnergy() > 0) {
-            View popEnergyView = View.inflate((Context) mLiveRoomProvider.getWeakRefContext().get(), R.layout.dialog_group3v3_energy, null);
+            View popEnergyView = View.inflate(mLiveRoomProvider.getWeakRefContext().get(), R.layout.dialog_group3v3_energy, null);
             View popRoot = popEnergyView.findViewById(R.id.dialog_group3v3_energy_root);
             popEnergyView.findViewById(R.id.dialog_group3v3_energy_image);
             TextView popText = (TextView) popEnergyView.findViewById(R.id.tv_group3v3_energy_text);
@@ -1333,7 +1333,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
 
             popEnergy.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-            ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation((Context) mLiveRoomProvider.getWeakRefContext().get(), R.anim.anim_group3v3_dialog_scale_in);
+            ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mLiveRoomProvider.getWeakRefContext().get(), R.anim.anim_group3v3_dialog_scale_in);
             scaleAnimation.setInterpolator(new SpringScaleInterpolator(0.4f));
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override

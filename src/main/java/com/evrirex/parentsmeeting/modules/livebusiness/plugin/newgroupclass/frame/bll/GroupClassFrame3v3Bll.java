@@ -267,7 +267,7 @@ public class GroupClassFrame3v3Bll extends GroupClassFrameBll<GroupClassUserRtcS
             allJson.put("type", 10150);
             allJson.put("body", tcpJson);
 
-            String[] strings = (String[]) userIds.toArray(new String[userIds.size()]);
+            String[] strings = userIds.toArray(new String[userIds.size()]);
             mLiveRoomProvider.getIrcControllerProvider().sendPeerMessage(strings, allJson.toString(), 1);
             log2File("sendTcpMessage : " + tcpJson.toString());
         } catch (JSONException e) {
@@ -392,7 +392,7 @@ public class GroupClassFrame3v3Bll extends GroupClassFrameBll<GroupClassUserRtcS
     public void getContributeStar(String id) {
         final GroupClassShareData groupClassShareData = mDataStorage.getGroupClassShareData();
         if (mGroups == null) {
-            mGroups = (Groups3v3) JsonUtil.jsonToObject(groupClassShareData.getForceGroupStr(), Groups3v3.class);
+            mGroups = JsonUtil.jsonToObject(groupClassShareData.getForceGroupStr(), Groups3v3.class);
             List<GroupInfo3v3> groupsLists = mGroups.getGroups();
             List<GroupStudent> listAll = new ArrayList<>();
             if (groupsLists != null && !groupsLists.isEmpty()) {
@@ -447,7 +447,7 @@ public class GroupClassFrame3v3Bll extends GroupClassFrameBll<GroupClassUserRtcS
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 loggerToDebug.d("getContributeStar onPmSuccess " + responseEntity.getJsonObject().toString());
-                PkResultEntity pkResultEntity = (PkResultEntity) JsonUtil.jsonToObject(((JSONObject) responseEntity.getJsonObject()).toString(), PkResultEntity.class);
+                PkResultEntity pkResultEntity = JsonUtil.jsonToObject(((JSONObject) responseEntity.getJsonObject()).toString(), PkResultEntity.class);
                 if (pkResultEntity != null) {
                     //展示 贡献度
                     displayContribute(pkResultEntity, groupClassShareData);

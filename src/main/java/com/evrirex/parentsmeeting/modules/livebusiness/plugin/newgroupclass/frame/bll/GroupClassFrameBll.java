@@ -1351,7 +1351,7 @@ public abstract class GroupClassFrameBll<T extends GroupClassUserRtcStatus, V ex
                 // The response is applied only if its interaction is still the current one. A late
                 // reply for an earlier interaction is ignored.
                 if (interactId.equals(mInteractId) && rtcPager != null) {
-                    AnswerStatusEntity answerBackEntity = (AnswerStatusEntity) JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), AnswerStatusEntity.class);
+                    AnswerStatusEntity answerBackEntity = JsonUtil.jsonToObject(responseEntity.getJsonObject().toString(), AnswerStatusEntity.class);
                     List<AnswerStatusEntity.AnswerStatusBean> list = answerBackEntity.getStuList();
                     if (showCom) {
                         showAllCompletedView(list);

@@ -568,7 +568,7 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         if (iGroupClassView == null) {
             return;
         }
-        final Student3v3View v = (Student3v3View) iGroupClassView.getStudentView(uid);
+        final Student3v3View v = iGroupClassView.getStudentView(uid);
         loggerToDebug.d("remoteUserJoinWithUid " + uid + " -> " + (v == null ? "null" : "Student3v3ThreeView@" + v.hashCode()));
         // With packaged IRC on and collecting, each uid is queued once. Otherwise a mic-state sync
         // goes straight to that uid after getDelayTime().
@@ -667,7 +667,7 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         if (iGroupClassView == null) {
             return;
         }
-        final Student3v3View v = (Student3v3View) iGroupClassView.getStudentView(uid);
+        final Student3v3View v = iGroupClassView.getStudentView(uid);
         loggerToDebug.d("didOfflineOfUid " + uid + " -> " + (v == null ? "null" : "Student3v3ThreeView@" + v.hashCode()));
         if (v != null) {
             LiveMainHandler.post(new Runnable() {
@@ -810,7 +810,7 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         }
         LiveMainHandler.post(() -> {
             if (iGroupClassView != null) {
-                final Student3v3View v = (Student3v3View) iGroupClassView.getStudentView(uid);
+                final Student3v3View v = iGroupClassView.getStudentView(uid);
                 if (v != null) {
                     v.invalidate();
                 }
@@ -834,7 +834,7 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         }
         LiveMainHandler.post(() -> {
             if (iGroupClassView != null) {
-                final Student3v3View v = (Student3v3View) iGroupClassView.getStudentView(uid);
+                final Student3v3View v = iGroupClassView.getStudentView(uid);
                 loggerToDebug.d("Group3v3ThreeRTCPager initVideoState:uid=" + uid + ",item=" + (v == null));
                 if (v != null) {
                     if (mRtcRoom != null) {

@@ -153,8 +153,8 @@ public class InteractivePager extends GroupClassRTCPager<Student3v3View> impleme
         rootRightInner = findViewById(R.id.ll_group3v3_speech_right_root_inner);
         // Both team headers come from the same included layout, so the same ids are looked up
         // inside each include.
-        View viewMyTeam = (View) findViewById(R.id.include_group3v3_right_team);
-        View viewOtherTeam = (View) findViewById(R.id.include_group3v3_left_team);
+        View viewMyTeam = findViewById(R.id.include_group3v3_right_team);
+        View viewOtherTeam = findViewById(R.id.include_group3v3_left_team);
         tvMyGroupName = viewMyTeam.findViewById(R.id.tv_group3v3_other_group_team_name);
         tvOtherGroupName = viewOtherTeam.findViewById(R.id.tv_group3v3_other_group_team_name);
         ivMyGroupIcon = viewMyTeam.findViewById(R.id.iv_group3v3_other_group_icon);

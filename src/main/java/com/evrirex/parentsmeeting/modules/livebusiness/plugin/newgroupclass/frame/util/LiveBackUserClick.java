@@ -48,7 +48,7 @@ public abstract class LiveBackUserClick implements OnUserClickListener {
         this.iLiveRoomProvider = iLiveRoomProvider;
         // The weak reference may already be cleared, which gives a null context. Showing the popup
         // later casts it to Activity.
-        this.mContext = (Context) iLiveRoomProvider.getWeakRefContext().get();
+        this.mContext = iLiveRoomProvider.getWeakRefContext().get();
         this.dataStorage = iLiveRoomProvider.getDataStorage();
     }
 

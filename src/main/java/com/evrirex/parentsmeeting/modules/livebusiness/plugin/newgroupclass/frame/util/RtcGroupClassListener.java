@@ -54,7 +54,7 @@ public class RtcGroupClassListener implements GroupClassListener<GroupClassUserR
 
     public RtcGroupClassListener(ILiveRoomProvider liveRoomProvider, RtcUserClick rtcUserClick) {
         this.mLiveRoomProvider = liveRoomProvider;
-        mContext = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        mContext = mLiveRoomProvider.getWeakRefContext().get();
         this.rtcUserClick = rtcUserClick;
         this.mDLLogger = mLiveRoomProvider.getDLLogger();
         loggerToDebug = new DLLoggerToDebug(mDLLogger, TAG);

@@ -1073,7 +1073,7 @@ public class StudentQualityView extends StudentView<GroupClassUserRtcStatus> imp
             public void onClick(View v) {
                 boolean enableMute = false;
                 if (!mEnableMute && userClick != null && userStatus != null) {
-                    enableMute = userClick.canClick(((GroupClassUserRtcStatus) userStatus).getStuId());
+                    enableMute = userClick.canClick(userStatus.getStuId());
                 } else {
                     enableMute = mEnableMute;
                 }

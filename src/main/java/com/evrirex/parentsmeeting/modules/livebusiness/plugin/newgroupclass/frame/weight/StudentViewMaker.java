@@ -59,7 +59,7 @@ public class StudentViewMaker {
                             StudentQualityView studentVideoView, RtcServer teamServer) {
         // Cast from a weak reference. If the context is already collected, this is null and later
         // surface creation and permission checks get a null context.
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mFlashMomentBll = flashMomentBll;
         mDataStorage = dataStorage;
         mLiveRoomProvider = liveRoomProvider;

@@ -45,7 +45,7 @@ public class Group1V1SpeechHttpManager {
     public ReportSpeakEntity parseReportSpeak(String result) {
         // The cast holds only because the target class is ReportSpeakEntity.class; change both
         // together.
-        return (ReportSpeakEntity) JsonUtil.jsonToObject(result, ReportSpeakEntity.class);
+        return JsonUtil.jsonToObject(result, ReportSpeakEntity.class);
     }
 
     /**

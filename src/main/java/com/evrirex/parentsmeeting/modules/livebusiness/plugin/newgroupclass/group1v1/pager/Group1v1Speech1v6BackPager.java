@@ -120,7 +120,7 @@ public class Group1v1Speech1v6BackPager extends  Group1v1BasePager {
     @Override
     public void initViews() {
 
-        rootView = (View) findViewById(R.id.group3v3_group_1v1);
+        rootView = findViewById(R.id.group3v3_group_1v1);
         lavBg = (LottieAnimationView) findViewById(R.id.live_business_1v1_lottie_bg);
         lavRibbon = (LottieAnimationView) findViewById(R.id.live_business_1v1_lottie_ribbon);
         llGroup3v31v1aCenter = (LinearLayout) findViewById(R.id.ll_group3v3_1v1_center);

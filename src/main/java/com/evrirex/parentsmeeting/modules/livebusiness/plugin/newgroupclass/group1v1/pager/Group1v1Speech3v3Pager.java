@@ -133,7 +133,7 @@ public class Group1v1Speech3v3Pager extends Group1v1BasePager implements OnUserC
         if (mGroupHonorGroups3v3 != null && mGroupHonorGroups3v3.getSelfGroup() != null
                 && mGroupHonorGroups3v3.getSelfGroup().getList() != null) {
             if (mGroupHonorGroups3v3.getSelfGroup().getList().size() > 0) {
-                mGroupHonorStudent = (GroupHonorStudent) mGroupHonorGroups3v3.getSelfGroup().getList().get(0);
+                mGroupHonorStudent = mGroupHonorGroups3v3.getSelfGroup().getList().get(0);
             }
         }
     }

@@ -1037,7 +1037,7 @@ public class GroupQuality1v1Speech1v6PagerNewMode extends Group1v1BasePager impl
                     //关闭摄像头，不需要校验权限
                 } else {
                     //开启摄像头，就需要校验 法务告知书
-                    boolean isShown = LegalPrivacyTipManager.showDialog((Context) mILiveRoomProvider.getWeakRefContext().get(),
+                    boolean isShown = LegalPrivacyTipManager.showDialog(mILiveRoomProvider.getWeakRefContext().get(),
                             mILiveRoomProvider, true, new LegalPrivacyTipListener() {
                                 @Override
                                 public void knowListener() {

@@ -76,7 +76,7 @@ public class MonitorWindowQuality extends MonitorWindow {
      */
     @Override
     public boolean noLegalPrivacy(AbsStudentView<? extends UserRTCStatus> stuView) {
-        return LegalPrivacyTipManager.showDialog((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider,
+        return LegalPrivacyTipManager.showDialog(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider,
                 true, new LegalPrivacyTipListener() {
                     @Override
                     public void knowListener() {

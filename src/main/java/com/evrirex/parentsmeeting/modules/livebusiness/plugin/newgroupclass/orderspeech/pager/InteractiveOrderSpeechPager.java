@@ -2793,7 +2793,7 @@ public class InteractiveOrderSpeechPager extends GroupClassRTCPager<Student3v3Vi
                         continue;
                     }
 
-                    final Student3v3View student3v3View = (Student3v3View) getInfoViewByUid(student.getStuId());
+                    final Student3v3View student3v3View = getInfoViewByUid(student.getStuId());
                     if (student3v3View != null) {
                         mDLLoggerToDebug.d("updateStudentTitle updateTitle : stuId = " + student.getStuId() + ("name = " + student.getContinueName()));
                         student3v3View.updateTitle(student.getContinueName());
@@ -2807,7 +2807,7 @@ public class InteractiveOrderSpeechPager extends GroupClassRTCPager<Student3v3Vi
                         continue;
                     }
 
-                    final Student3v3View student3v3View = (Student3v3View) getInfoViewByUid(student.getStuId());
+                    final Student3v3View student3v3View = getInfoViewByUid(student.getStuId());
                     if (student3v3View != null) {
                         mDLLoggerToDebug.d("updateStudentTitle updateTitle : stuId = " + student.getStuId() + ("name = " + student.getContinueName()));
                         student3v3View.updateTitle(student.getContinueName());

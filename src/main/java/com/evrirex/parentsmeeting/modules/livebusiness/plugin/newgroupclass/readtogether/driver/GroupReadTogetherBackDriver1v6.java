@@ -48,7 +48,7 @@ public class GroupReadTogetherBackDriver1v6 extends BaseLivePluginDriver {
         super(liveRoomProvider, params);
         // The test buttons are added only in debug builds.
         if (AppConfig.DEBUG) {
-            addTest((Context) liveRoomProvider.getWeakRefContext().get());
+            addTest(liveRoomProvider.getWeakRefContext().get());
         }
     }
 

@@ -45,7 +45,7 @@ public class GroupReadTogetherDriver extends BaseLivePluginDriver {
     public GroupReadTogetherDriver(ILiveRoomProvider liveRoomProvider, Bundle params) {
         super(liveRoomProvider, params);
         if (AppConfig.DEBUG) {
-            addTest((Context) liveRoomProvider.getWeakRefContext().get());
+            addTest(liveRoomProvider.getWeakRefContext().get());
         }
     }
 

@@ -30,7 +30,7 @@ public class ReadTogetherFloatingButtonPager extends BaseLivePluginView {
     public ReadTogetherFloatingButtonPager(ILiveRoomProvider iLiveRoomProvider, BaseGroupReadTogetherPager baseGroupReadTogetherPager) {
         // The context comes from a weak reference and is cast directly, so the provider's context
         // must still be alive when this view is built.
-        super((Context) iLiveRoomProvider.getWeakRefContext().get());
+        super(iLiveRoomProvider.getWeakRefContext().get());
         this.iLiveRoomProvider = iLiveRoomProvider;
         iLiveLogger = iLiveRoomProvider.getDLLogger();
         this.baseGroupReadTogetherPager = baseGroupReadTogetherPager;
@@ -81,7 +81,7 @@ public class ReadTogetherFloatingButtonPager extends BaseLivePluginView {
     public void moveView(boolean isShifted, boolean canMove) {
         // When canMove is false the current margin is kept, whatever isShifted says.
         if (canMove) {
-            RelativeLayout.LayoutParams relayoutParams = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) ivFloatButton.getLayoutParams();
+            RelativeLayout.LayoutParams relayoutParams = (RelativeLayout.LayoutParams) ivFloatButton.getLayoutParams();
             if (isShifted) {
                 // Shifting adds 18dp to the default 25dp margin, giving 43dp.
                 relayoutParams.rightMargin = XesDensityUtils.dp2px(43);

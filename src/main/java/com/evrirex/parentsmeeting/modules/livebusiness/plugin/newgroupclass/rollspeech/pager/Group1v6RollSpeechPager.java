@@ -80,7 +80,7 @@ public class Group1v6RollSpeechPager extends BaseLivePluginView {
                                    BaseLivePluginDriver pluginDriver, String mInitModuleJsonStr) {
         // This is the same pad and in-class test as isPad(); keep the two in step, because
         // initView() and addRollPager() look up and size views by that test.
-        super((Context) liveRoomProvider.getWeakRefContext().get(),
+        super(liveRoomProvider.getWeakRefContext().get(),
                 "in-class".equals(liveRoomProvider.getDataStorage().getRoomData().getMode())
                         && liveRoomProvider.getDataStorage().getRoomData().isPadMode()
                         ? R.layout.page_group1v6_roll_speech_pad_new :

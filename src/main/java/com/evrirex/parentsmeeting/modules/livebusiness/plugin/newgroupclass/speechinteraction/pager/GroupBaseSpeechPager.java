@@ -91,7 +91,7 @@ public class GroupBaseSpeechPager extends BaseLivePluginView {
 
 
     public GroupBaseSpeechPager(ILiveRoomProvider iLiveRoomProvider, BaseLivePluginDriver baseLivePluginDriver, GroupSpeechAction groupSpeechAction, boolean firstIn, boolean isAudioOpen) {
-        super((Context) iLiveRoomProvider.getWeakRefContext().get());
+        super(iLiveRoomProvider.getWeakRefContext().get());
         mILiveRoomProvider = iLiveRoomProvider;
         mBaseLivePluginDriver = baseLivePluginDriver;
         mGroupSpeechAction = groupSpeechAction;

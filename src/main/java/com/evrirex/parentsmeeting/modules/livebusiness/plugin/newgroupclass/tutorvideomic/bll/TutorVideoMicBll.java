@@ -671,7 +671,7 @@ public class TutorVideoMicBll extends BaseTeamGroupClassBll {
 
             @Override
             public void onPmSuccess(ResponseEntity responseEntityGet) throws Exception {
-                RtcToken result = (RtcToken) JsonUtil.jsonToObject(responseEntityGet.getJsonObject().toString(), RtcToken.class);
+                RtcToken result = JsonUtil.jsonToObject(responseEntityGet.getJsonObject().toString(), RtcToken.class);
                 // All three tokens and the engine type are stored. The share data is then cached
                 // under a key that ends with the plan id.
                 mGroupClassShareData.putToken(TokenEnum.COMMON, result.getToken());

@@ -191,7 +191,7 @@ public class GroupQualityBackDriver extends BaseLivePluginDriver {
         if ("in-training".equals(mode)) {
             return;
         }
-        Context mContext = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        Context mContext = mLiveRoomProvider.getWeakRefContext().get();
 
         groupQualityThreeBackRTCPager = new VideoSpeechQualityBackPager(mContext, getLiveRoomProvider(), this, mInitModuleJsonStr);
         // A new pager starts in the "student_header" region in chat mode.
@@ -394,7 +394,7 @@ public class GroupQualityBackDriver extends BaseLivePluginDriver {
     private void addTestButton() {
         // The test buttons are added only in DEBUG builds.
         if (AppConfig.DEBUG) {
-            final Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+            final Context context = mLiveRoomProvider.getWeakRefContext().get();
             Button heartButton = new Button(context);
             heartButton.setText("切非互动态");
             heartButton.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class GroupSpeech3v3BackDriver extends BaseLivePluginDriver implements Ob
             });
         }
         // 弹题上下文
-        Context mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        Context mContext = liveRoomProvider.getWeakRefContext().get();
         // 创建页面
         groupSpeechBackPager =
                 new GroupSpeech3v3BackPager(mContext, getLiveRoomProvider(), this);

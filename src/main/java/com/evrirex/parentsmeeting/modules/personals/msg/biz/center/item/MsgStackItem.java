@@ -54,7 +54,7 @@ public class MsgStackItem implements RItemViewInterface<MsgStackEntity.MsgStackI
         LottieAnimationView lavRed = (LottieAnimationView) holder.getConvertView().findViewById(R.id.lav_msg_stack_red);
         TextView tvExpand = (TextView) holder.getConvertView().findViewById(R.id.tv_msg_stack_expand);
         TextView tvContent = (TextView) holder.getConvertView().findViewById(R.id.tv_msg_stack_content);
-        View line = (View) holder.getConvertView().findViewById(R.id.tv_msg_stack_line);
+        View line = holder.getConvertView().findViewById(R.id.tv_msg_stack_line);
         ImageView civContentImg = (ImageView) holder.getConvertView().findViewById(R.id.civ_msg_stack_content_img);
 
         setMsgBaseInfo(data);

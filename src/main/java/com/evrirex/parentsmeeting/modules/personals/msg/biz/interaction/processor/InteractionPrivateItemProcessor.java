@@ -229,7 +229,7 @@ public class InteractionPrivateItemProcessor extends MsgCardItemProcessor {
                     if (mHandler == null) {
                         mHandler = new Handler();
                     }
-                    ((ViewHolder) mViewHolder).itemView.setTag(mHandler);
+                    mViewHolder.itemView.setTag(mHandler);
                     PersonalsUtil.getEmojiText(ContextManager.getContext(), mTvContent, ent.getContent(), null, emojiColor, new EmojiUtils.EmojiCallBack() {
                         @Override
                         public void callBack(SpannableStringBuilder spannableString) {

@@ -35,7 +35,7 @@ public class SystemMsgItemProcessor extends MsgCardItemProcessor{
         this.holder = holder;
         // The click handler casts this to Activity, so the holder's item view must be inflated
         // from an Activity context.
-        this.context = ((ViewHolder)this.holder).itemView.getContext();
+        this.context = this.holder.itemView.getContext();
     }
 
     private void initCommon() {
@@ -50,7 +50,7 @@ public class SystemMsgItemProcessor extends MsgCardItemProcessor{
             public boolean onLongClick(View v) {
                 if(mItemMsgEntity != null
                         && !TextUtils.isEmpty(reportJumpUrl)){
-                    SystemMsgItemProcessor.this.reportCardContent(((ViewHolder)SystemMsgItemProcessor.this.holder).itemView,mItemMsgEntity);
+                    SystemMsgItemProcessor.this.reportCardContent(SystemMsgItemProcessor.this.holder.itemView,mItemMsgEntity);
                     // Returning true consumes the long press so the click listener does not also
                     // fire. Returning false lets the press continue when there is no report URL.
                     return true;
@@ -84,7 +84,7 @@ public class SystemMsgItemProcessor extends MsgCardItemProcessor{
             // earlier state.
             if (!TextUtils.isEmpty(mSystemEntity.getCover())) {
                 this.holder.setVisible(R.id.tv_msg_system_cover, true);
-                ImageLoader.with(((ViewHolder)this.holder).itemView.getContext())
+                ImageLoader.with(this.holder.itemView.getContext())
                         .load(mSystemEntity.getCover())
                         .placeHolder(R.color.COLOR_F3F3F4)
                         .error(R.color.COLOR_F3F3F4)

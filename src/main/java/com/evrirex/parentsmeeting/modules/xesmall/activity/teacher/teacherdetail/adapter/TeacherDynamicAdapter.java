@@ -114,7 +114,7 @@ public class TeacherDynamicAdapter extends XesBuryRecyclerViewAdapter<TeacherDyn
         teacherViewHolder.llTeacherImages.removeAllViews();
         // getAvatars must return an ArrayList or this cast throws. The list is later passed to
         // Bundle.putStringArrayList.
-        ArrayList<String> avatars = (ArrayList<String>) entity.getAvatars();
+        ArrayList<String> avatars = entity.getAvatars();
         if (avatars != null && avatars.size() > 0) {
             // A single image is shown as a 140dp square. Two or more are shown as equal squares,
             // at most three in a row.

@@ -727,7 +727,7 @@ public class RefundApplyMuteActivity extends XesBaseActivity {
     }
 
     private void initViews() {
-        vRefundProtocol = (View) findViewById(R.id.rl_notice_choose_service);
+        vRefundProtocol = findViewById(R.id.rl_notice_choose_service);
         tvRefundNotice = (TextView) findViewById(R.id.tv_tuifei_notice_text_content);
         imgBtnCustomerService = (ImageButton) findViewById(R.id.ib_drop_course_service);
         llCourseList = (LinearLayout) findViewById(R.id.ll_drop_just_course_container);
@@ -745,7 +745,7 @@ public class RefundApplyMuteActivity extends XesBaseActivity {
         tvXieyi = (TextView) findViewById(R.id.acty_drop_just_course_tv_xieyi);
         etSuggestion = (EditText) findViewById(R.id.acty_drop_just_course_et_suggestion);
         tvRefundIntercept = (TextView) findViewById(R.id.tv_refund_intercept);
-        vRefundXieyiMain = (View) findViewById(R.id.ll_refund_xieyi_main);
+        vRefundXieyiMain = findViewById(R.id.ll_refund_xieyi_main);
         etSuggestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -162,7 +162,7 @@ public class SuYangCouponItem extends CourseInstructBaseItem {
     }
 
     private void setCouponLabel(CouponInfoEntity introductionItemBaseEntity) {
-        List<CouponInfoEntity.CouponItem> list = ((CouponInfoEntity) introductionItemBaseEntity).getList();
+        List<CouponInfoEntity.CouponItem> list = introductionItemBaseEntity.getList();
         // Existing tags are cleared only when the new list has entries. The max line of 1 keeps
         // the tags on a single line.
         if (list != null && list.size() != 0) {

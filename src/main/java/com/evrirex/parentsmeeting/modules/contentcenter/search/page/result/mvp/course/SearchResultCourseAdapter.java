@@ -64,7 +64,7 @@ public class SearchResultCourseAdapter extends RecyclerView.Adapter<SearchResult
         // This list holds only course rows, so the adapter position is the course index.
         int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION && courseEntityNotEmpty(searchResultMergeEntity, position) && this.coursePresenter != null) {
-            CourseListItemEntity courseListItemEntity = (CourseListItemEntity) searchResultMergeEntity.getSearchResultCourseEntity()
+            CourseListItemEntity courseListItemEntity = searchResultMergeEntity.getSearchResultCourseEntity()
                     .getCourseListItemEntities().get(position);
             // Runs on every attach, so a row scrolled back on screen is reported again.
             this.coursePresenter.buryShowCourse(keyWord, position + "", courseListItemEntity.getCourseId(),

@@ -116,7 +116,7 @@ public class SearchResultCoursePager implements SearchResultContract.ISearchResu
                                 // Reads from the entity captured when this adapter was built.
                                 // Load-more rows are appended into that same list, so their
                                 // positions resolve too.
-                                presenter.clickCourseItem(view, (CourseListItemEntity) searchResultMergeEntity.getCourseList().get(position), position);
+                                presenter.clickCourseItem(view, searchResultMergeEntity.getCourseList().get(position), position);
                             }
                         }
                     }, presenter,keyWord);

@@ -78,7 +78,7 @@ public class SearchResultMergeAdapter {
             if (entity == null || entity.getCourseList() == null || position < 0 || position >= entity.getCourseList().size()) {
                 return;
             }
-            item = (CourseListItemEntity) entity.getCourseList().get(position);
+            item = entity.getCourseList().get(position);
             courseCard.updateViews(item, position);
             courseCard.setOnClickListener(new OnUnDoubleClickListener(AppConfig.getClickDelay()) {
                 @Override
