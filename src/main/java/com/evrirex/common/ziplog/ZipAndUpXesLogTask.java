@@ -174,8 +174,8 @@ public class ZipAndUpXesLogTask extends Thread {
                     String userId = UserBll.getInstance().getMyUserInfoEntity().getStuId();
                     // A user is uploaded only when the "uploadLogUserIds" config parses to a list
                     // containing the current stuId; if parsing yields null, nothing is uploaded.
-                    boolean b1 = userList != null && userList.contains(userId);
-                    if (b1) { //当前用户在回捞名单中
+                    boolean userInUploadList = userList != null && userList.contains(userId);
+                    if (userInUploadList) { //当前用户在回捞名单中
                         XesLog.dt(TAG, "当前用户id：" + userId + "：需要上传文件");
                         File file = context.getExternalCacheDir();
                         final File patchZipFile = new File(file, "/zipLog.zip");

@@ -72,15 +72,15 @@ public class WarningDialog extends BaseDialog {
     }
 
 
-    public void setData(CharSequence str1, CharSequence str2) {
-        this.messageOne = str1;
-        this.messageTwo = str2;
+    public void setData(CharSequence messageOne, CharSequence messageTwo) {
+        this.messageOne = messageOne;
+        this.messageTwo = messageTwo;
     }
 
 
-    public void setData(CharSequence str1, CharSequence str2, int type) {
-        this.messageOne = str1;
-        this.messageTwo = str2;
+    public void setData(CharSequence messageOne, CharSequence messageTwo, int type) {
+        this.messageOne = messageOne;
+        this.messageTwo = messageTwo;
         selectedType = type;
     }
 

@@ -21,14 +21,14 @@ import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.OratorTipAlertD
 public class OratorDialogFactory {
 
     /**
-     * The int goes to setSubtitle with the subtitle; callers here pass Gravity values. Sure runs
-     * the listener, cancel has none.
+     * The subtitle gravity goes to setSubtitle with the subtitle; callers here pass Gravity values.
+     * Sure runs the listener, cancel has none.
      */
-    public static OratorTipAlertDialog createTipsDialog(Context context, String str, String str2, int i,
+    public static OratorTipAlertDialog createTipsDialog(Context context, String title, String subtitle, int subtitleGravity,
                                                         View.OnClickListener onClickListener) {
         return new OratorTipAlertDialog(context, ContextManager.getApplication())
-                .setTitle(str)
-                .setSubtitle(str2, i)
+                .setTitle(title)
+                .setSubtitle(subtitle, subtitleGravity)
                 .setPositive(getString(R.string.orator_tip_sure), onClickListener)
                 .setNegative(getString(R.string.orator_tip_cancel));
     }
@@ -36,11 +36,11 @@ public class OratorDialogFactory {
     /**
      * Same as above but without a subtitle gravity argument.
      */
-    public static OratorTipAlertDialog createTipsDialog(Context context, String str, String str2,
+    public static OratorTipAlertDialog createTipsDialog(Context context, String title, String subtitle,
                                                         View.OnClickListener onClickListener) {
         return new OratorTipAlertDialog(context, ContextManager.getApplication())
-                .setTitle(str)
-                .setSubtitle(str2)
+                .setTitle(title)
+                .setSubtitle(subtitle)
                 .setPositive(getString(R.string.orator_tip_sure), onClickListener)
                 .setNegative(getString(R.string.orator_tip_cancel));
     }
@@ -49,9 +49,9 @@ public class OratorDialogFactory {
      * Title-only variant: passes a null subtitle with Gravity.CENTER through the four-argument
      * overload.
      */
-    public static OratorTipAlertDialog createTipsDialog(Context context, String str,
+    public static OratorTipAlertDialog createTipsDialog(Context context, String title,
                                                         View.OnClickListener onClickListener) {
-        return createTipsDialog(context, str, null, Gravity.CENTER, onClickListener);
+        return createTipsDialog(context, title, null, Gravity.CENTER, onClickListener);
     }
 
     /**
@@ -96,21 +96,21 @@ public class OratorDialogFactory {
     /**
      * Single positive button with no listener.
      */
-    public static OratorTipAlertDialog createSolveTipsDialog(Context context, String str) {
+    public static OratorTipAlertDialog createSolveTipsDialog(Context context, String subtitle) {
         return new OratorTipAlertDialog(context, ContextManager.getApplication())
                 .setTitle(getString(R.string.orator_record_solve_tips))
-                .setSubtitle(str, Gravity.TOP | Gravity.CENTER)
+                .setSubtitle(subtitle, Gravity.TOP | Gravity.CENTER)
                 .setPositive(getString(R.string.orator_know));
     }
 
     /**
      * Three text parts (title, centred subtitle, extended subtitle) and one OK button.
      */
-    public static OratorRecordTipDialog createRecordTipsDialog(Context context, String str, String str2, String str3) {
+    public static OratorRecordTipDialog createRecordTipsDialog(Context context, String title, String subtitle, String extendSubtitle) {
         return new OratorRecordTipDialog(context, ContextManager.getApplication())
-                .setTitle(str)
-                .setSubtitle(str2, Gravity.CENTER)
-                .setExtendSubtitle(str3)
+                .setTitle(title)
+                .setSubtitle(subtitle, Gravity.CENTER)
+                .setExtendSubtitle(extendSubtitle)
                 .setPositive(getString(R.string.orator_ok));
     }
 
