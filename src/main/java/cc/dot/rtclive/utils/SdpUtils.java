@@ -12,15 +12,13 @@ public class SdpUtils {
             strVideoHead = sdp.substring(videoStartPos);
         }
 
-        String strRet = sdp.replaceAll("actpass", "passive");
-        return strRet;
+        return sdp.replaceAll("actpass", "passive");
     }
 
     /**
      * Every "actpass" in the whole SDP becomes "active", so this side takes the DTLS client role.
      */
     public static String dtlsToPassive(String sdp) {
-        String strRet = sdp.replaceAll("actpass", "active");
-        return strRet;
+        return sdp.replaceAll("actpass", "active");
     }
 }

@@ -61,8 +61,7 @@ public class MobAgent {
         // this key identically.
         String daynew = calendar.get(Calendar.YEAR) + "" + (month + 1) + "" + day;
         String dayCur = ShareDataManager.getInstance().getString(ums+umsFlag, "", 2);
-        boolean issave = TextUtils.equals(daynew, dayCur);
-        return issave;
+        return TextUtils.equals(daynew, dayCur);
     }
     //写入上传标记今日的日期
     private static void save(String umsFlag){

@@ -32,8 +32,7 @@ public class WXPassOnlineDataSourceOneWordRecognition implements WXPassOnlineDat
 
     @Override
     public Map<String, Object> getBodyHashMapParam() {
-        Map<String, Object> data = new HashMap<>();
-        return data;
+        return new HashMap<>();
     }
 
     @Override

@@ -97,8 +97,7 @@ public class ConfigureInit extends DownloadInit {
         String xesUrl = object.optString("xesurl");
         String md5 = object.optString("filemd5");
         long size = object.optLong("filelen");
-        ConfigureTask configureTask = new ConfigureTask(name, ossUrl, xesUrl, md5, size);
-        return configureTask;
+        return new ConfigureTask(name, ossUrl, xesUrl, md5, size);
     }
 
     /**

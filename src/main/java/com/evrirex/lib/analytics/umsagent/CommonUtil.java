@@ -570,8 +570,7 @@ public class CommonUtil {
 
 
     public static String getSessionCode(Context context) {
-        String result = UmsConstants.SessionCode;
-        return result;
+        return UmsConstants.SessionCode;
     }
 
 

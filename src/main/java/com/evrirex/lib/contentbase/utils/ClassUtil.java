@@ -63,8 +63,7 @@ public class ClassUtil {
 		if (!(params[i] instanceof Class)) {
 			return null;
 		}
-		Class<T> clazz = (Class<T>) params[i];
-		return clazz;
+		return (Class<T>) params[i];
 	}
 
 	/**

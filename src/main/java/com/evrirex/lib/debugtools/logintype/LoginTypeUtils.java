@@ -12,8 +12,7 @@ public class LoginTypeUtils {
     public static boolean isDebugLogin(Context context) {
         SharedPreferences context_kit = context.getSharedPreferences(Constant.DEBUG_TOOLS_SP_NAME, Context.MODE_PRIVATE);
         // Defaults to false, the non-debug mode, when nothing has been saved.
-        boolean aBoolean = context_kit.getBoolean(Constant.LOGIN_SWITCH_TYPE, false);
-        return aBoolean;
+        return context_kit.getBoolean(Constant.LOGIN_SWITCH_TYPE, false);
     }
 
     /**

@@ -34,7 +34,6 @@ public class LogUpdate {
         WXWBAction.PointData endPoint = pointList.get(1);
         int endX = (int) object.relativeX(endPoint.getX());
         int endY = (int) object.relativeY(endPoint.getY());
-        String s = name + " = " + startX + "," + startY + "," + endX + "," + endY;
-        return s;
+        return name + " = " + startX + "," + startY + "," + endX + "," + endY;
     }
 }

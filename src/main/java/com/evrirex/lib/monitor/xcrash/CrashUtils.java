@@ -367,8 +367,7 @@ public class CrashUtils {
     private static String[] getRegisters(CrashInfo info) {
         if (!TextUtils.isEmpty(info.extras.get("registers"))) {
             // One array entry per register line; null when the key is missing or empty.
-            String[] split = info.extras.get("registers").split("\n");
-            return split;
+            return info.extras.get("registers").split("\n");
         } else {
             return null;
         }

@@ -94,7 +94,6 @@ public class HomeUtils {
             sb.append(line).append(';');
         }
         XesLog.d("sb is" + sb.toString());
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }

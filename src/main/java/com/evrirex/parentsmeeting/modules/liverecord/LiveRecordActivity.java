@@ -101,8 +101,7 @@ public class LiveRecordActivity<VM extends BaseViewModel> extends BaseLiveActivi
 
     @Override
     protected BaseLiveController initController() {
-        LiveRecordPlayBackController liveRecordPlayBackController = new LiveRecordPlayBackController(this);
-        return liveRecordPlayBackController;
+        return new LiveRecordPlayBackController(this);
     }
 
     @Override

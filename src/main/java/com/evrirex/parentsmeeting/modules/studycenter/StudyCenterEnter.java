@@ -43,8 +43,7 @@ public class StudyCenterEnter {
     }
 
     public static Intent getCourseVideoActivity(Context mContext) {
-        Intent intent = new Intent(mContext, CourseVideoActivity.class);
-        return intent;
+        return new Intent(mContext, CourseVideoActivity.class);
     }
 
     /**

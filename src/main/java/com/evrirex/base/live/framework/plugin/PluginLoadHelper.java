@@ -39,8 +39,7 @@ public class PluginLoadHelper {
             }
             // Anything the driver's constructor throws arrives wrapped in
             // InvocationTargetException.
-            BaseLivePluginDriver baseLivePluginDriver = (BaseLivePluginDriver) pluginCreate.newInstance(liveRoomProvider, initData);
-            return baseLivePluginDriver;
+            return (BaseLivePluginDriver) pluginCreate.newInstance(liveRoomProvider, initData);
         } catch (ClassNotFoundException e) {
             throwLoadException(e);
         } catch (NoSuchMethodException e) {

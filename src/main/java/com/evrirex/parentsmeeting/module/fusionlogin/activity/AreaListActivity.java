@@ -337,8 +337,7 @@ public class AreaListActivity extends LoginBaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AreaItemHolder holder = new AreaItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area, parent, false));
-            return holder;
+            return new AreaItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area, parent, false));
         }
 
         @Override

@@ -292,8 +292,7 @@ public class ExamNewCourseCache {
         if (index != -1) {
             url = url.substring(0, index);
         }
-        File file = childOf(mMorecacheout, url);
-        return file;
+        return childOf(mMorecacheout, url);
     }
 
     /**
@@ -332,8 +331,7 @@ public class ExamNewCourseCache {
         } else {
             urlmath = url.substring(start, index);
         }
-        File file = childOf(mPublicCacheout, urlmath);
-        return file;
+        return childOf(mPublicCacheout, urlmath);
     }
 
     private File getkatexFileName(String url, int keyLength) {
@@ -348,8 +346,7 @@ public class ExamNewCourseCache {
         // A URL-encoded "@" is restored so the name matches the file on disk. Example:
         // "a%40b/c.css" becomes "a@b/c.css".
         urlmath = urlmath.replace("%40", "@");
-        File file = childOf(mPublicCacheout, urlmath);
-        return file;
+        return childOf(mPublicCacheout, urlmath);
     }
 
     /**

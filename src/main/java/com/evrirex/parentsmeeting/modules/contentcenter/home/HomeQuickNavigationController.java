@@ -196,8 +196,7 @@ public class HomeQuickNavigationController extends TemplateController<QuickNavig
         value.append(XesGradeUtils.getSelectGradeId());
         value.append("_");
         value.append(itemBeanList.getItemMsg().getId());
-        String key = RedDotHelper.getInstance().createKey("cct", value.toString());
-        return key;
+        return RedDotHelper.getInstance().createKey("cct", value.toString());
     }
 
     /**

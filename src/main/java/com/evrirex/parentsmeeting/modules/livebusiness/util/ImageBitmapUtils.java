@@ -180,8 +180,7 @@ public class ImageBitmapUtils {
         // holding no bitmap.
         if (!TextUtils.isEmpty(path)) {
             Bitmap bm = BitmapFactory.decodeFile(path, getBitmapOption(1));
-            Drawable drawable = new BitmapDrawable(context.getResources(), bm);
-            return drawable;
+            return new BitmapDrawable(context.getResources(), bm);
         } else {
             return null;
         }

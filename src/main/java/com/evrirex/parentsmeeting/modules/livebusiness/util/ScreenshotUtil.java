@@ -46,10 +46,9 @@ public class ScreenshotUtil {
         // 960/1280 = 0.75 of the source width is kept.
         float sw1 = 960; //需要截取的图片的宽度
         float dw1 = 1280;
-        Bitmap bitmap = Bitmap.createBitmap(scortBitMap,
+        return Bitmap.createBitmap(scortBitMap,
                 0,
                 0, (int) (scortBitMap.getWidth() * (sw1 / dw1)), scortBitMap.getHeight());
-        return bitmap;
     }
 
     /**
@@ -79,10 +78,9 @@ public class ScreenshotUtil {
         float sh1 = 720; //需要截取的图片的高度
         float dw1 = 1280;
         float dh1 = 960;
-        Bitmap bitmap = Bitmap.createBitmap(scortBitMap,
+        return Bitmap.createBitmap(scortBitMap,
                 0,
                 0,
                 (int) (scortBitMap.getWidth() * (sw1 / dw1)), (int) (scortBitMap.getHeight() * (sh1 / dh1)));
-        return bitmap;
     }
 }

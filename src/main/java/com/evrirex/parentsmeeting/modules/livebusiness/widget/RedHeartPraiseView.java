@@ -100,8 +100,7 @@ public class RedHeartPraiseView extends FrameLayout {
     }
 
     public static Bitmap getLottieBitmap(Context context, int id) {
-        Bitmap bm = DrawableHelper.bitmapFromResource(context.getResources(), id);
-        return bm;
+        return DrawableHelper.bitmapFromResource(context.getResources(), id);
     }
 
     public RedHeartPraiseView(Context context) {

@@ -154,8 +154,7 @@ public class SkinManage {
             InputStream is = null;
             try {
                 is = new FileInputStream(path);
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                return bitmap;
+                return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

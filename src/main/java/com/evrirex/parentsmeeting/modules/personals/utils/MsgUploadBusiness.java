@@ -228,8 +228,7 @@ public class MsgUploadBusiness{
         result.setFileType(1);
         // The token entity is read when the task is created, so a task made before the token
         // arrives gets null.
-        MsgUploadTask task = new MsgUploadTask(mContext, mMsgStackBll, xesUpload, xesCloudHttp, aliCloud, xesCloudEntity, result, listener);
-        return task;
+        return new MsgUploadTask(mContext, mMsgStackBll, xesUpload, xesCloudHttp, aliCloud, xesCloudEntity, result, listener);
     }
 
 

@@ -160,16 +160,14 @@ public class PersonalsUtil {
      */
     public static String getTime(long time, String timeStr) {
         Date date = new Date(time);
-        String time1 = dateFormat(date, timeStr);
-        return time1;
+        return dateFormat(date, timeStr);
     }
 
     private static String dateFormat(Date date, String type) {
         // A new SimpleDateFormat is made each call, since instances are not thread-safe. It uses
         // the default locale and time zone.
         SimpleDateFormat df = new SimpleDateFormat(type);
-        String format = df.format(date);
-        return format;
+        return df.format(date);
     }
 
     public static boolean isPureUrl(String content) {

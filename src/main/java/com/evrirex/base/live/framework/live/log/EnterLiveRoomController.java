@@ -688,20 +688,17 @@ public class EnterLiveRoomController {
     
     private String getPlayCallbackValue() {
         // Maps the state to the summary code: 0 failed, 1 succeeded, 2 no callback yet.
-        String value = mPlayState == 0 ? "0" : (mPlayState == 1 ? "1" : "2");
-        return value;
+        return mPlayState == 0 ? "0" : (mPlayState == 1 ? "1" : "2");
     }
     
     private String getInitModuleCallbackValue() {
         // Init module success is stored as 2 but reported as "1".
-        String value = mInitModuleState == 0 ? "0" : (mInitModuleState == 2 ? "1" : "2");
-        return value;
+        return mInitModuleState == 0 ? "0" : (mInitModuleState == 2 ? "1" : "2");
     }
     
     private String getIRCCallbackValue() {
         // IRC success is stored as 4 but reported as "1".
-        String value = mIRCState == 0 ? "0" : (mIRCState == 4 ? "1" : "2");
-        return value;
+        return mIRCState == 0 ? "0" : (mIRCState == 4 ? "1" : "2");
     }
     
     /**

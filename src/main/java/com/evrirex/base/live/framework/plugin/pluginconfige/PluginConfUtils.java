@@ -19,8 +19,7 @@ public class PluginConfUtils {
             is = context.getAssets().open(fileName);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
-            String json = new String(buffer, "utf8");
-            return json;
+            return new String(buffer, "utf8");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

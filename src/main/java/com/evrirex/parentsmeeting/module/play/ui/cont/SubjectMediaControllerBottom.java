@@ -224,8 +224,7 @@ public class SubjectMediaControllerBottom extends ConstraintLayout implements IM
             id = R.layout.subject_mediacontroller_bottom_land;
         }
         LayoutInflater inflate = LayoutInflater.from(mContext);
-        View view = inflate.inflate(id, this);
-        return view;
+        return inflate.inflate(id, this);
     }
 
     protected void findViewItems() {

@@ -44,8 +44,7 @@ public class CreatorLogViewModel extends AndroidViewModel {
      * entrance and account id.
      */
     public static CreatorLogViewModel getInstance(FragmentActivity activity) {
-        CreatorLogViewModel creatorLogViewModel = ViewModelProviders.of(activity).get(CreatorLogViewModel.class);
-        return creatorLogViewModel;
+        return ViewModelProviders.of(activity).get(CreatorLogViewModel.class);
     }
 
     /**

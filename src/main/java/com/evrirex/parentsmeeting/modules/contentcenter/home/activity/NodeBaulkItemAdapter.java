@@ -176,8 +176,7 @@ public class NodeBaulkItemAdapter extends BaseAdapter {
                 .append(XesGradeUtils.getSelectGradeId())
                 .append("_")
                 .append(nodeId);
-        String key = RedDotHelper.getInstance().createKey("cct", sb.toString());
-        return key;
+        return RedDotHelper.getInstance().createKey("cct", sb.toString());
     }
 
 }

@@ -46,8 +46,7 @@ public class GradeItemTitleAdapter extends DelegateAdapter.Adapter<GradeItemTitl
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // One item, matching getItemCount. The first argument is the divider height.
-        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(10, 1);
-        return layoutHelper;
+        return new LinearLayoutHelper(10, 1);
     }
 
     @Override

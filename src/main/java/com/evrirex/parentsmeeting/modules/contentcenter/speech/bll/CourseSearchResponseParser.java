@@ -113,7 +113,6 @@ public class CourseSearchResponseParser {
     public SearchKeyWordEntity localCourseSearch(String jsonStr) throws Exception {
         // The string must hold a JSON object; malformed text throws to the caller.
         JSONObject jsonObject = new JSONObject(jsonStr);
-        SearchKeyWordEntity searchKeyWordEntity = hotWordsIndexParser(jsonObject);
-        return searchKeyWordEntity;
+        return hotWordsIndexParser(jsonObject);
     }
 }

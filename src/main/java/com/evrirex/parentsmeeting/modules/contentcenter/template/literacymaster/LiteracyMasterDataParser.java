@@ -19,9 +19,8 @@ public class LiteracyMasterDataParser implements TemplateDataParser<LiteracyMast
      */
     @Override
     public LiteracyMasterEntity parse(JSONObject jsonObject) {
-        LiteracyMasterEntity data = GSONUtil.GsonToBean(jsonObject.toString(),
+        return GSONUtil.GsonToBean(jsonObject.toString(),
                 LiteracyMasterEntity.class);
-        return data;
     }
 
     /**

@@ -20,8 +20,7 @@ public class PopularSpeakerSectionDataParser implements TemplateDataParser<Popul
     public PopularSpeakerSectionEntity parse(JSONObject dataJson) {
         // dataJson must be non-null because toString is called on it. Mapping is by field name,
         // plus any @SerializedName on the entity.
-        PopularSpeakerSectionEntity bean = GSONUtil.GsonToBean(dataJson.toString(), PopularSpeakerSectionEntity.class);
-        return bean;
+        return GSONUtil.GsonToBean(dataJson.toString(), PopularSpeakerSectionEntity.class);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class LiteracyVideoCardDataParser implements TemplateDataParser<LiteracyV
 
     @Override
     public LiteracyVideoCardEntity parse(JSONObject jsonObject) {
-        LiteracyVideoCardEntity literacyVideoCardEntity = GSONUtil.GsonToBean(jsonObject.toString(), LiteracyVideoCardEntity.class);
-        return literacyVideoCardEntity;
+        return GSONUtil.GsonToBean(jsonObject.toString(), LiteracyVideoCardEntity.class);
     }
 
     @Override

@@ -808,8 +808,7 @@ public class DownloadManager {
     /** 会在其他线程调用  */
     private Offline getOffline(SegmentSet segment) {
         synchronized (synclock) {
-            Offline off = getOffline(segment.uniqueIdentify);
-            return off;
+            return getOffline(segment.uniqueIdentify);
         }
     }
 

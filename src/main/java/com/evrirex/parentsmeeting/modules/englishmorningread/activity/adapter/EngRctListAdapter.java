@@ -38,8 +38,7 @@ public class EngRctListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.item_english_rct, null);
-        MyRecyViewHolder holder = new MyRecyViewHolder(view);
-        return holder;
+        return new MyRecyViewHolder(view);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class BitmapUtils {
         BitmapFactory.decodeResource(resource, resId, options);// 读取图片
         options.inSampleSize = calculateInSampleSize(options, width, height);// 计算缩放比例
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(resource, resId, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(resource, resId, options);
     }
 
 
@@ -143,8 +142,7 @@ public class BitmapUtils {
             }
 
             ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-            Bitmap bitmap = BitmapFactory.decodeStream(bais);
-            return bitmap;
+            return BitmapFactory.decodeStream(bais);
         } else {
             return null;
         }

@@ -300,8 +300,7 @@ public abstract class QuestionAnswerCommonBasePager implements QuestionAnswerPag
 
     public LiveViewRegion getLiveViewRegion() {
         // Builds a new region named ppt on every call.
-        LiveViewRegion liveViewRegion = new LiveViewRegion("ppt");
-        return liveViewRegion;
+        return new LiveViewRegion("ppt");
     }
 
     protected boolean checkIsAnswerQuestion(FeatureAnswerRequestInfo answerRequestInfo, JSONObject nativeAnswerJson,

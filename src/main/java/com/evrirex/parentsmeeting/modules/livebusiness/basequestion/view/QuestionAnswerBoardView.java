@@ -79,8 +79,7 @@ public class QuestionAnswerBoardView implements View.OnClickListener{
      */
     public KPSwitchFSPanelLinearLayout getKPSwitchFSPanelLinearLayout(){
         // Returns null if the layout has no such id.
-        KPSwitchFSPanelLinearLayout kPSwitchFSPanelLinearLayout = view.findViewById(R.id.v_livevideo_question_content_bord);
-        return kPSwitchFSPanelLinearLayout;
+        return view.findViewById(R.id.v_livevideo_question_content_bord);
     }
 
     /**

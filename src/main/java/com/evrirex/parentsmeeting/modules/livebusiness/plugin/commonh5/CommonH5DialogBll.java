@@ -261,8 +261,7 @@ public class CommonH5DialogBll {
             } catch (Exception e) {
 
             }
-            boolean state = !(classId < 0 || classId == 0);
-            return state;
+            return !(classId < 0 || classId == 0);
         }
         // A missing planRate throws NumberFormatException; it reaches showDialog's catch and gives
         // false.

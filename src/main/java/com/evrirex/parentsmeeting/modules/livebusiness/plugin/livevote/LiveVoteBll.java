@@ -167,8 +167,7 @@ public class LiveVoteBll implements View.OnClickListener {
     }
 
     private LiveVoteView initView(Context context) {
-        LiveVoteView vote = new LiveVoteView(context);
-        return vote;
+        return new LiveVoteView(context);
     }
 
     @Override

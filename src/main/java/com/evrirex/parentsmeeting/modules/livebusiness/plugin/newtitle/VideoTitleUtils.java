@@ -25,8 +25,7 @@ public class VideoTitleUtils {
         // If VideoTitleBll has no instance yet, this returns null instead of asking it for a
         // drawable.
         if (VideoTitleBll.getInstance() != null) {
-            Drawable drawable = VideoTitleBll.getTitleDrawable(context, titleName);
-            return drawable;
+            return VideoTitleBll.getTitleDrawable(context, titleName);
         } else {
             return null;
         }

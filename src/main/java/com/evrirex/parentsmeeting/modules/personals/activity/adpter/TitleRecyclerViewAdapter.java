@@ -42,8 +42,7 @@ public class TitleRecyclerViewAdapter extends RecyclerView.Adapter<TitleRecycler
     @Override
     public TitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_grade_personals, parent, false);
-        TitleViewHolder titleViewHolder = new TitleViewHolder(inflate);
-        return titleViewHolder;
+        return new TitleViewHolder(inflate);
     }
 
     @Override

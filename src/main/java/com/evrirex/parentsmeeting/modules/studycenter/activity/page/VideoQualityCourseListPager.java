@@ -104,8 +104,7 @@ public class VideoQualityCourseListPager extends BasePager<VideoCourseEntity.Sho
         }
 
         private static View createView(LayoutInflater inflater, ViewGroup parent, int id) {
-            View view = inflater.inflate(id, parent, false);
-            return view;
+            return inflater.inflate(id, parent, false);
         }
     }
 

@@ -38,8 +38,7 @@ public class CourseFilterAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_course_filter, parent, false);
-        FilterVH holder = new FilterVH(view);
-        return holder;
+        return new FilterVH(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class MetadataDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_metadata_detail, parent, false);
-        MetadataDetailViewHolder viewHolder = new MetadataDetailViewHolder(view);
-        return viewHolder;
+        return new MetadataDetailViewHolder(view);
     }
 
     @Override

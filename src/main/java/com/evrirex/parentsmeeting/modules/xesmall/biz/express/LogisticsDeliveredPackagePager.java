@@ -176,14 +176,11 @@ public class LogisticsDeliveredPackagePager extends BasePager<LogisticsPackageEn
                     // type is the value returned by getItemViewType below.
                     int itemType = (int) type;
                     if (itemType == ITEM_PRODUCT) {
-                        LogisticsProductListItem item = new LogisticsProductListItem(orderNum, "unshipped", deliveredType);
-                        return item;
+                        return new LogisticsProductListItem(orderNum, "unshipped", deliveredType);
                     }else if(itemType == ITEM_PROMISE){
-                        LogisticsPromiseItem item = new LogisticsPromiseItem();
-                        return item;
+                        return new LogisticsPromiseItem();
                     } else {
-                        LogisticsExpressItem item = new LogisticsExpressItem();
-                        return item;
+                        return new LogisticsExpressItem();
                     }
 
                 }
@@ -338,8 +335,7 @@ public class LogisticsDeliveredPackagePager extends BasePager<LogisticsPackageEn
             llExpressTrace.setAdapter(new CommonAdapter<TraceEntity>(logisticsExpressEntity.getTrace()) {
                 @Override
                 public AdapterItemInterface<TraceEntity> getItemView(Object type) {
-                    LogisticsExpressTraceItem logisticsExpressTraceItem = new LogisticsExpressTraceItem(XesEmptyUtils.size(logisticsExpressEntity.getTrace()));
-                    return logisticsExpressTraceItem;
+                    return new LogisticsExpressTraceItem(XesEmptyUtils.size(logisticsExpressEntity.getTrace()));
                 }
             });
         }

@@ -158,7 +158,6 @@ public class TeacherDetailHeaderLayout extends RelativeLayout {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
-        Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 }

@@ -35,9 +35,8 @@ public class ReportAnswerAdapter extends RecyclerView.Adapter<ReportAnswerAdapte
 
     @Override
     public AnswerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AnswerHolder holder = new AnswerHolder(LayoutInflater.from(parent.getContext()).inflate(
+        return new AnswerHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_report_answer_layout, parent, false));
-        return holder;
     }
 
     @Override

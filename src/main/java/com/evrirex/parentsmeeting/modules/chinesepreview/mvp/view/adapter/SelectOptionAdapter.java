@@ -49,8 +49,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
     @Override
     public QuestionItemOptionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_junior_question_select_options, parent, false);
-        QuestionItemOptionHolder holder = new QuestionItemOptionHolder(context,itemView, mEntity, mItemClickListener);
-        return holder;
+        return new QuestionItemOptionHolder(context,itemView, mEntity, mItemClickListener);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class EducationBoxSectionDataParse implements TemplateDataParser<Educatio
     @Override
     public EducationBoxSectionEntity parse(JSONObject json) {
         // Gson maps the JSON into the entity using the @SerializedName keys.
-        EducationBoxSectionEntity educationBoxSectionEntity = GSONUtil.GsonToBean(json.toString(), EducationBoxSectionEntity.class);
-        return educationBoxSectionEntity;
+        return GSONUtil.GsonToBean(json.toString(), EducationBoxSectionEntity.class);
 
     }
 

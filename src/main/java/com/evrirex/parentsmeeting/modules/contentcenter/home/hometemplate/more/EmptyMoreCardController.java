@@ -32,8 +32,7 @@ public class EmptyMoreCardController extends TemplateController<ContentCardEntit
 
         // With a null parent, layout_* attributes on the layout's root are not applied when
         // inflating. They come from whatever container later adds the view.
-        View root = LayoutInflater.from(context).inflate(R.layout.template_home_content_empty_more_in_section, null, false);
-        return root;
+        return LayoutInflater.from(context).inflate(R.layout.template_home_content_empty_more_in_section, null, false);
     }
 
     /**

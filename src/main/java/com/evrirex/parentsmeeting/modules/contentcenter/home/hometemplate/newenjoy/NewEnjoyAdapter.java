@@ -25,8 +25,7 @@ public class NewEnjoyAdapter extends RecyclerView.Adapter<NewEnjoyAdapter.ViewHo
         // Each holder gets its own controller, because the controller keeps references to the
         // views it inflates; sharing one would bind every row into the same views.
         NewEnjoyCardController controller = new NewEnjoyCardController(context);
-        ViewHolder viewHolder = new ViewHolder(controller, controller.onCreateView(context, viewGroup));
-        return viewHolder;
+        return new ViewHolder(controller, controller.onCreateView(context, viewGroup));
     }
 
     @Override

@@ -14,8 +14,7 @@ public class NewEnjoyBoxSectionDataParse implements TemplateDataParser<NewEnjoyB
     @Override
     public NewEnjoyBoxSectionEntity parse(JSONObject jo) {
         String jsonStr =  jo.toString();
-        NewEnjoyBoxSectionEntity newEnjoyBoxSectionEntity = GSONUtil.GsonToBean(jsonStr, NewEnjoyBoxSectionEntity.class);
-        return newEnjoyBoxSectionEntity;
+        return GSONUtil.GsonToBean(jsonStr, NewEnjoyBoxSectionEntity.class);
     }
 
     @Override

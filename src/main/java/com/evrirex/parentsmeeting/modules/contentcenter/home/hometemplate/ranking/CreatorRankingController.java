@@ -52,9 +52,8 @@ public class CreatorRankingController extends TemplateController<RankItemList> {
 
     @Override
     public View onCreateView(Context context, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.template_home_creator_column,
+        return LayoutInflater.from(context).inflate(R.layout.template_home_creator_column,
                 parent, false);
-        return view;
     }
 
     /**

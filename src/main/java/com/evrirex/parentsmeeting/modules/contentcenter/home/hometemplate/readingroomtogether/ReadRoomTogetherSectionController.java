@@ -73,8 +73,7 @@ public class ReadRoomTogetherSectionController extends TemplateController<ReadRo
         int cardw = (XesScreenUtils.getScreenWidth() - XesDensityUtils.dp2px(57)) / 2;
         float h = (float) cardw / XesDensityUtils.dp2px(159);
         float v = h * XesDensityUtils.dp2px(8);
-        int l = Math.round(v);
-        return l;
+        return Math.round(v);
     }
 
     public ReadRoomTogetherSectionController(Context context) {

@@ -16,9 +16,8 @@ public class RenewingCourseSectionDataParser implements TemplateDataParser<Renew
     @Override
     public RenewingCourseSectionEntity parse(JSONObject objStr) {
         // The object goes through its JSON text so GSONUtil can bind it to the entity class.
-        RenewingCourseSectionEntity renewingCourseSectionEntity = GSONUtil.GsonToBean(objStr.toString(),
+        return GSONUtil.GsonToBean(objStr.toString(),
                 RenewingCourseSectionEntity.class);
-        return renewingCourseSectionEntity;
     }
 
     @Override

@@ -292,8 +292,7 @@ public class SearchResultFragment extends Fragment implements
      */
     NoResultPager createNoResultPage(SearchResultMergeEntity data) {
         SearchResultRecmdPresenter presenter = new SearchResultRecmdPresenter(mActivity, keyWord, iActivityFragmentBridge);
-        NoResultPager noResultPager = new NoResultPager(mActivity, presenter);
-        return noResultPager;
+        return new NoResultPager(mActivity, presenter);
     }
 
     NewSearchResultRecmdPager createOldNoResultPage(SearchResultMergeEntity data) {

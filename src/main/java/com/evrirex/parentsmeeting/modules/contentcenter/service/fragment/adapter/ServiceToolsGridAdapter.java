@@ -49,8 +49,7 @@ public class ServiceToolsGridAdapter extends RecyclerView.Adapter<ServiceToolsGr
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_service_template_vt_station_item, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -17,8 +17,7 @@ public class GoodLectureSectionDataParser implements TemplateDataParser<GoodLect
     @Override
     public GoodLectureCardEntity parse(JSONObject jsonObject) {
         //解析成自己可用的Bean
-        GoodLectureCardEntity beans = GSONUtil.GsonToBean(jsonObject.toString(), GoodLectureCardEntity.class);
-        return beans;
+        return GSONUtil.GsonToBean(jsonObject.toString(), GoodLectureCardEntity.class);
     }
 
     @Override

@@ -71,7 +71,6 @@ public class GraffitiLog {
         for (Object object : objects) {
             sb.append(object).append(",   ");
         }
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 }

@@ -16,7 +16,6 @@ public class HandlerQueueBuilder{
         DownloadHisBinaryMsgResourceHandler downloadHisBinaryMsgResourceHandler = new DownloadHisBinaryMsgResourceHandler(graffitiRequestBean, unCompressHistoryBinaryHandler);
         PostHisBinaryMsgHandler postHisBinaryMsgHandler = new PostHisBinaryMsgHandler(graffitiRequestBean, downloadHisBinaryMsgResourceHandler);
 
-        HandlerQueue handlerQueue = new HandlerQueue(postHisBinaryMsgHandler);
-        return handlerQueue;
+        return new HandlerQueue(postHisBinaryMsgHandler);
     }
 }

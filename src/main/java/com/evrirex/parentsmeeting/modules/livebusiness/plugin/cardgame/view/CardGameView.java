@@ -1128,8 +1128,7 @@ public class CardGameView extends BaseLivePluginView implements View.OnClickList
      * @desc 获取到的一个终点位置用来定位小卡牌位置
      */
     protected Point getEndPoint(int showWidth, int showHeight) {
-        Point point = SmallRightPointUtil.getCardSmallPoint(mContext, mILiveRoomProvider, showWidth, showHeight, false);
-        return point;
+        return SmallRightPointUtil.getCardSmallPoint(mContext, mILiveRoomProvider, showWidth, showHeight, false);
     }
 
     /**

@@ -21,8 +21,7 @@ public class QualityCommonBoxPager extends CommonBoxPager {
     protected Point getEndPoint(int viewWidth, int viewHeight) {
         // The view size in pixels is passed through unchanged; the last argument is fixed to false
         // for this pager.
-        Point endPoint = SmallRightPointUtil.getBoxSmallPointV2(mContext, liveRoomProvider, viewWidth, viewHeight, false);
-        return endPoint;
+        return SmallRightPointUtil.getBoxSmallPointV2(mContext, liveRoomProvider, viewWidth, viewHeight, false);
     }
 
 }

@@ -1135,8 +1135,7 @@ public class TreasureBoxBasePager extends BaseLivePluginView {
     }
 
     private Bitmap fileToBitmap(String filepath) {
-        Bitmap b = BitmapFactory.decodeFile(filepath, getBitmapOption(2));
-        return b;
+        return BitmapFactory.decodeFile(filepath, getBitmapOption(2));
     }
 
     /**

@@ -118,8 +118,7 @@ public class FeedbackScreenShotSimple {
             dir.mkdir();
         }
         String path = new File(dir, imgId).getAbsolutePath();
-        File file = saveBitmap(photo, path, fullPath);
-        return file;
+        return saveBitmap(photo, path, fullPath);
     }
 
     /**

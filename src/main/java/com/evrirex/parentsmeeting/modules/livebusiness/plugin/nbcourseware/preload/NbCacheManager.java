@@ -166,7 +166,6 @@ public class NbCacheManager {
     }
 
     private File getCourseWareFile(String url) {
-        File file = null;
-        return file;
+        return null;
     }
 }

@@ -216,8 +216,7 @@ public class GroupCamera implements GroupPreviewPresenter {
                     // other uids to the RTC room.
                     if (uid == stuid) {
                         SurfaceView surfaceView = UserSurfaceView.getUserSurfaceView(getContext(), 0L);
-                        ObtainSurfaceView obtainSurfaceView = new ObtainSurfaceView(surfaceView, false);
-                        return obtainSurfaceView;
+                        return new ObtainSurfaceView(surfaceView, false);
                     }
                     return null;
                 }

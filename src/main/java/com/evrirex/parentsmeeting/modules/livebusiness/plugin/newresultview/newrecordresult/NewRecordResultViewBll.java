@@ -296,8 +296,7 @@ public class NewRecordResultViewBll {
         }
         String panel = result.optString("panel");
         if (!TextUtils.isEmpty(panel)) {
-            NewRecordResultDataEntity newRecordResultDataEntity = new Gson().fromJson(panel, NewRecordResultDataEntity.class);
-            return newRecordResultDataEntity;
+            return new Gson().fromJson(panel, NewRecordResultDataEntity.class);
         }
         mLogtf.d("parseResultData: result is null", XeslogLevel.LEVEL_DEFAULT);
         return null;

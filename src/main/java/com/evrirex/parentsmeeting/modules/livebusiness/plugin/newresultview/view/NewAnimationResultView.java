@@ -220,8 +220,7 @@ public class NewAnimationResultView extends ResultBaseView {
         if (isPad) {
             cupEffectWidth = (int) (cupEffectWidth * 1.5);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cupEffectWidth, cupEffectWidth);
-        return layoutParams;
+        return new LinearLayout.LayoutParams(cupEffectWidth, cupEffectWidth);
     }
 
     /**

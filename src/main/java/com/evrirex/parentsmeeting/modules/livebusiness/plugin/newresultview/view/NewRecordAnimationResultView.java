@@ -671,8 +671,7 @@ public class NewRecordAnimationResultView extends BaseLivePluginView {
             return null;
         }
         // 将Bitmap转成PAGImage
-        PAGImage image = XesPAGImage.FromBitmap(bitmap);
-        return image;
+        return XesPAGImage.FromBitmap(bitmap);
     }
 
 

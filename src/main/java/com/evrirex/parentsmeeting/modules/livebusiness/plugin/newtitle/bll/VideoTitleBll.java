@@ -135,8 +135,7 @@ public class VideoTitleBll {
             int res2=getPsTitle(acount);
             return res2>0 ? context.getResources().getDrawable(res2) : null;
         }
-        BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
-        return bd;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**

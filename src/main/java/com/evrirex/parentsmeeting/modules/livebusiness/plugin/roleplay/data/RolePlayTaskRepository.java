@@ -35,8 +35,7 @@ public class RolePlayTaskRepository implements ITaskDataSource<RolePlayerEntity>
      * Returns a new instance on every call, and nothing is cached.
      */
     public static RolePlayTaskRepository getInstance(Context context, ITaskDataSource taskDataSource) {
-        RolePlayTaskRepository rolePlayTaskRepository = new RolePlayTaskRepository(context, taskDataSource);
-        return rolePlayTaskRepository;
+        return new RolePlayTaskRepository(context, taskDataSource);
     }
 
     private RolePlayTaskRepository(Context context, ITaskDataSource taskDataSource) {

@@ -20,7 +20,6 @@ public class Inject {
 
         // The remote data source is obtained first and passed in. Both objects come from
         // getInstance calls and are not constructed here.
-        RolePlayTaskRepository rolePlayTaskRepository = RolePlayTaskRepository.getInstance(context, RolePlayInfoRemoteDataSource.getInstance(context, liveRoomProvider, liveBusinessrolePlayerHttpManage, httpResponseParser));
-        return rolePlayTaskRepository;
+        return RolePlayTaskRepository.getInstance(context, RolePlayInfoRemoteDataSource.getInstance(context, liveRoomProvider, liveBusinessrolePlayerHttpManage, httpResponseParser));
     }
 }

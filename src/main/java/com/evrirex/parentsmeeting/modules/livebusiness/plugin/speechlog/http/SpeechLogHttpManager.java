@@ -47,12 +47,11 @@ public final class SpeechLogHttpManager {
     private RetryerParams createRetryParams() {
         // A new RetryerParams is built per request. It waits a fixed 2 s between attempts, and
         // stopping is bounded by the values 3 and 5 (seconds) given to stopAfterDelayAndAttempt.
-        RetryerParams retryerParams = RetryerParamsBuilder.newBuilder()
+        return RetryerParamsBuilder.newBuilder()
                 .withRetryStrategy(RetryStrategies.xesOpRetry())
                 .withWaitStrategy(WaitStrategies.fixedWait(2, TimeUnit.SECONDS))
                 .withStopStrategy(StopStrategies.stopAfterDelayAndAttempt(3, 5, TimeUnit.SECONDS))
                 .build();
-        return retryerParams;
     }
 
 

@@ -28,7 +28,6 @@ public class StatementsHttpManager {
 
     public ReportSpeakEntity parseReportSpeak(String responseEntity) {
         // The cast relies on JsonUtil returning a ReportSpeakEntity for this class argument.
-        ReportSpeakEntity reportSpeakEntity = JsonUtil.jsonToObject(responseEntity, ReportSpeakEntity.class);
-        return reportSpeakEntity;
+        return JsonUtil.jsonToObject(responseEntity, ReportSpeakEntity.class);
     }
 }

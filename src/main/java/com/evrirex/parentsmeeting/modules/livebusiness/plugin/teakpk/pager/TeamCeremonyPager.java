@@ -122,8 +122,7 @@ public class TeamCeremonyPager extends TeamPkBasePage {
         lavPkCeremonyAnimView.setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
-                Bitmap bitmap = effectInfo.fetchBitmapFromAssets(lavPkCeremonyAnimView, asset.getFileName(), asset.getId(), asset.getWidth(), asset.getHeight(), mContext);
-                return bitmap;
+                return effectInfo.fetchBitmapFromAssets(lavPkCeremonyAnimView, asset.getFileName(), asset.getId(), asset.getWidth(), asset.getHeight(), mContext);
             }
         });
         //监听动画进度

@@ -90,11 +90,10 @@ public class UserOnlineHttpManager {
     private RetryerParams createRetryParams() {
         // Waits a fixed 2 seconds between tries. Retrying is bounded by both an attempt count and
         // an elapsed-time limit in seconds.
-        RetryerParams retryerParams = RetryerParamsBuilder.newBuilder()
+        return RetryerParamsBuilder.newBuilder()
                 .withRetryStrategy(RetryStrategies.xesOpRetry())
                 .withWaitStrategy(WaitStrategies.fixedWait(2, TimeUnit.SECONDS))
                 .withStopStrategy(StopStrategies.stopAfterDelayAndAttempt(3, 5, TimeUnit.SECONDS))
                 .build();
-        return retryerParams;
     }
 }

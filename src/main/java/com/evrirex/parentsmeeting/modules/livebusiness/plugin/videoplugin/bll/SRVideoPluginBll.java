@@ -19,7 +19,6 @@ public class SRVideoPluginBll extends VideoPluginBll{
     protected VideoPluginConfig createVideoPluginConfig(boolean usePreCache) {
         // The texture view flag is always true here; only the pre-cache flag comes from the
         // caller.
-        VideoPluginConfig config = new VideoPluginConfig(usePreCache, true);
-        return config;
+        return new VideoPluginConfig(usePreCache, true);
     }
 }

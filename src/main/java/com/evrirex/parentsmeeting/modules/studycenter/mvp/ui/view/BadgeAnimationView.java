@@ -149,8 +149,7 @@ public class BadgeAnimationView extends RelativeLayout {
 
                 if (drawable != null) {
                     // The bitmap is drawn at the size the Lottie asset declares.
-                    Bitmap bitmap = drawableToBitMap(drawable, asset.getWidth(), asset.getHeight());
-                    return bitmap;
+                    return drawableToBitMap(drawable, asset.getWidth(), asset.getHeight());
                 }
                 return null;
             }

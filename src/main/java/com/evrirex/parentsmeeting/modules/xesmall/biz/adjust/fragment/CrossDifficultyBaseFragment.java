@@ -50,8 +50,7 @@ public abstract class CrossDifficultyBaseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the framework adds the returned view to container itself.
-        View view = inflater.inflate(this.layoutId(), container, false);
-        return view;
+        return inflater.inflate(this.layoutId(), container, false);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class CartActivityInfoPager extends BasePager{
             mServiceAdapter = new CommonAdapter<CartActivityInfoEntity>(activityInfoEntities, 1) {
                 @Override
                 public AdapterItemInterface<CartActivityInfoEntity> getItemView(Object type) {
-                    CartActivityInfoItem cartActivityInfoItem = new CartActivityInfoItem(mContext);
-                    return cartActivityInfoItem;
+                    return new CartActivityInfoItem(mContext);
                 }
             };
             lvService.setAdapter(mServiceAdapter);

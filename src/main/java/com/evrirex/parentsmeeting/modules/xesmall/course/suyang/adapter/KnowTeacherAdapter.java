@@ -55,12 +55,10 @@ public class KnowTeacherAdapter extends RecyclerView.Adapter<KnowTeacherAdapter.
         // layout.
         if (viewType == IType.TYPE_MULTIPLE) {
             View view = inflater.inflate(R.layout.mall_item_know_teacher, parent, false);
-            KnowTeacherViewHolder holder = new KnowTeacherViewHolder(view, mContext, entity);
-            return holder;
+            return new KnowTeacherViewHolder(view, mContext, entity);
         } else {
             View view = inflater.inflate(R.layout.mall_item_know_teacher_single, parent, false);
-            KnowTeacherSingleHolder holder = new KnowTeacherSingleHolder(view, mContext, entity);
-            return holder;
+            return new KnowTeacherSingleHolder(view, mContext, entity);
         }
 
     }

@@ -37,9 +37,8 @@ public class HalfMsgAdapter extends RecyclerView.Adapter<HalfMsgHolder> {
     @Override
     public HalfMsgHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item root's layout_ attributes are not applied.
-        HalfMsgHolder holder = new HalfMsgHolder(View.inflate(parent.getContext(), R.layout.item_livebusiness_half_msg, null
+        return new HalfMsgHolder(View.inflate(parent.getContext(), R.layout.item_livebusiness_half_msg, null
         ), nameColors, msgColors, mIcons);
-        return holder;
     }
 
     @Override

@@ -38,9 +38,8 @@ public class ThreeMsgAdapter extends RecyclerView.Adapter<ThreeMsgHolder> {
     @Override
     public ThreeMsgHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the item root's layout_ attributes are not applied.
-        ThreeMsgHolder holder = new ThreeMsgHolder(View.inflate(parent.getContext(),
+        return new ThreeMsgHolder(View.inflate(parent.getContext(),
                 R.layout.live_business_item_livemsg, null), nameColors, msgColors, drawableIcons);
-        return holder;
     }
 
     @Override

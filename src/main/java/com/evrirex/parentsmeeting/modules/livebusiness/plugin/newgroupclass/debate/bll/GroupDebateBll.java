@@ -286,8 +286,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
         if (liveType == LiveType.S_3v3) {
             return 101;
         } else if (liveType == LiveType.S_1V6) {
-            int ret = 915;
-            return ret;
+            return 915;
         }
         return 915;
     }
@@ -475,8 +474,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
     private DebatePointEntity getDebatePointEntity(long stuId) {
         GroupClassUserRtcStatus userRtcStatus = getUserRtcStatus(stuId);
         boolean myTeam = userRtcStatus.getGroupHonorStudent() != null ? userRtcStatus.getGroupHonorStudent().isMyTeam() : false;
-        DebatePointEntity debatePointEntity = myTeam ? myTopicEntity : rivalTopicEntity;
-        return debatePointEntity;
+        return myTeam ? myTopicEntity : rivalTopicEntity;
     }
 
     private DebaterEntity getDebaterEntity(long stuId) {
@@ -1812,8 +1810,7 @@ public class GroupDebateBll<T extends GroupClassUserRtcStatus, V extends Student
     }
 
     public DebateRobotEntity getRobotEntity(long uid) {
-        DebateRobotEntity debateRobotEntity = getRobotMap().get(String.valueOf(uid));
-        return debateRobotEntity;
+        return getRobotMap().get(String.valueOf(uid));
     }
 
     private void shineIrcSyncProgress() {

@@ -39,8 +39,7 @@ public class PraiseUtils {
 
     //图像ID获取bitmap
     public static Bitmap getLottieBitmap(Context context,int id) {
-        Bitmap bitmap = DrawableHelper.bitmapFromResource(context.getResources(), id);
-        return bitmap;
+        return DrawableHelper.bitmapFromResource(context.getResources(), id);
     }
 
     public static void praiseScale(View view){

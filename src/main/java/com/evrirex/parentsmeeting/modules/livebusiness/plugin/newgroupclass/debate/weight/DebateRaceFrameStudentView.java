@@ -150,8 +150,7 @@ public class DebateRaceFrameStudentView extends StudentView<GroupClassUserRtcSta
             }
         }
         videoStatus = currentVideoState;
-        RTCVideoState state = videoStatus;
-        return state;
+        return videoStatus;
     }
 
     @Override

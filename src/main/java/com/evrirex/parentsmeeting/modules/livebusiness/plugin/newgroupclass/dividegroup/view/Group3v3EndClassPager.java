@@ -535,8 +535,7 @@ public class Group3v3EndClassPager extends BaseLivePluginView {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TeamMemberHolder teamMemberHolder = new TeamMemberHolder(LayoutInflater.from(mContext).inflate(R.layout.item_group3v3_pkresult_item, parent, false));
-            return teamMemberHolder;
+            return new TeamMemberHolder(LayoutInflater.from(mContext).inflate(R.layout.item_group3v3_pkresult_item, parent, false));
         }
 
         @Override

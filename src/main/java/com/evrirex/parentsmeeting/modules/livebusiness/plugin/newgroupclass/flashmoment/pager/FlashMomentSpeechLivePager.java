@@ -1834,8 +1834,7 @@ public class FlashMomentSpeechLivePager extends BaseFlashMomentPager implements 
                 Gson gson = new Gson();
                 JsonElement jsonElement = gson.toJsonTree(mFinishRequestResult.getPanel());
                 if (null != jsonElement && jsonElement != JsonNull.INSTANCE) {
-                    PanelBean panelBean = JsonUtil.jsonToObject(jsonElement.getAsJsonObject().toString(), PanelBean.class);
-                    return panelBean;
+                    return JsonUtil.jsonToObject(jsonElement.getAsJsonObject().toString(), PanelBean.class);
                 }
             }
         } catch (Exception e) {

@@ -588,9 +588,8 @@ public class BaseGroupClassBll<T extends GroupClassUserRtcStatus, V extends Stud
         // Reads T from the direct generic superclass of the runtime class. The concrete class must
         // extend BaseGroupClassBll directly with real type arguments. Otherwise
         // getGenericSuperclass returns a plain Class and the cast to ParameterizedType throws.
-        final Class<T> instance = (Class<T>) ((ParameterizedType) getClass()
+        return (Class<T>) ((ParameterizedType) getClass()
                 .getGenericSuperclass()).getActualTypeArguments()[0];
-        return instance;
     }
 
     @Override

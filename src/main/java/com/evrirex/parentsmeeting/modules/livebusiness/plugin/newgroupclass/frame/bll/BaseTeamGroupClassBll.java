@@ -674,8 +674,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
      */
     protected Class<T> getInstanceOfT() {
         ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
-        Class<T> clazz = (Class<T>) parameterizedType.getActualTypeArguments()[0];
-        return clazz;
+        return (Class<T>) parameterizedType.getActualTypeArguments()[0];
     }
 
     @Override

@@ -588,8 +588,7 @@ public class Group1v6ClassRTCPager extends GroupClassRTCPager<Student1v6View> {
 
     @Override
     public List<AnchorViewInfo> getEnergyAnchorViews() {
-        List<AnchorViewInfo> mViewInfos = new ArrayList<>();
-        return mViewInfos;
+        return new ArrayList<>();
     }
 
 

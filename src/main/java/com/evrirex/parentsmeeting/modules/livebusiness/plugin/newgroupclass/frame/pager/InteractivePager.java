@@ -706,8 +706,7 @@ public class InteractivePager extends GroupClassRTCPager<Student3v3View> impleme
 
     @Override
     public List<AnchorViewInfo> getEnergyAnchorViews() {
-        List<AnchorViewInfo> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     @Override

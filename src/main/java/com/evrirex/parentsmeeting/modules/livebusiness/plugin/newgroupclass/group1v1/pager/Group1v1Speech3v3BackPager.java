@@ -239,8 +239,7 @@ public class Group1v1Speech3v3BackPager extends Group1v1BasePager {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
                 String fileName = asset.getFileName();
-                Bitmap bitmap = bubbleEffectInfo.fetchBitmapFromAssets(lavBg, fileName, asset.getId(), asset.getWidth(), asset.getHeight(), mContext);
-                return bitmap;
+                return bubbleEffectInfo.fetchBitmapFromAssets(lavBg, fileName, asset.getId(), asset.getWidth(), asset.getHeight(), mContext);
             }
         };
         lavBg.setImageAssetDelegate(imageAssetDelegate);
@@ -250,8 +249,7 @@ public class Group1v1Speech3v3BackPager extends Group1v1BasePager {
 
                 // Every font the animation asks for gets the bold-italic default typeface.
                 int contentType = Typeface.BOLD_ITALIC;
-                Typeface typeface = Typeface.defaultFromStyle(contentType);
-                return typeface;
+                return Typeface.defaultFromStyle(contentType);
             }
         });
         // The bg loops until onDestroy cancels it.
@@ -334,8 +332,7 @@ public class Group1v1Speech3v3BackPager extends Group1v1BasePager {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
                 String fileName = asset.getFileName();
-                Bitmap bitmap = bubbleEffectInfo.fetchBitmapFromAssets(lavGreat, fileName, asset.getId(), asset.getWidth(), asset.getHeight(), mContext);
-                return bitmap;
+                return bubbleEffectInfo.fetchBitmapFromAssets(lavGreat, fileName, asset.getId(), asset.getWidth(), asset.getHeight(), mContext);
             }
         };
         lavGreat.setImageAssetDelegate(imageAssetDelegate);

@@ -527,8 +527,7 @@ public class StudyCenterFilterView extends LinearLayout {
         if (getListTab().isEmpty() || index >= getListTab().size()) {
             return null;
         }
-        FilterViewItem tabView = getListTab().get(index);
-        return tabView;
+        return getListTab().get(index);
     }
 
     /**

@@ -247,8 +247,7 @@ public class BadgeGuideAnimationView extends RelativeLayout {
 
     public InputStream assetsOpen(Context context, String bitmapName) throws IOException {
         AssetManager assetManager = context.getAssets();
-        InputStream an = assetManager.open(bitmapName);
-        return an;
+        return assetManager.open(bitmapName);
     }
 
     /**

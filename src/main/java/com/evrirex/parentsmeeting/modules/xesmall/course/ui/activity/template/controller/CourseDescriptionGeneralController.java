@@ -91,8 +91,7 @@ public class CourseDescriptionGeneralController extends TemplateController<Cours
         usedHeight += XesDensityUtils.dp2px(44);
         usedHeight += XesDensityUtils.dp2px(44);
         usedHeight += XesDensityUtils.dp2px(56);
-        int xx = XesScreenUtils.getScreenHeight() - usedHeight;
-        return xx;
+        return XesScreenUtils.getScreenHeight() - usedHeight;
     }
 
     @Override

@@ -14,9 +14,8 @@ import org.json.JSONObject;
 public class QuestionAndAnswerDataParser implements TemplateDataParser<QuestionAndAnswerEntity> {
     @Override
     public QuestionAndAnswerEntity parse(JSONObject jsonObj) {
-        QuestionAndAnswerEntity entity = GSONUtil.GsonToBean(jsonObj.toString(),
+        return GSONUtil.GsonToBean(jsonObj.toString(),
                 QuestionAndAnswerEntity.class);
-        return entity;
     }
 
     /**
