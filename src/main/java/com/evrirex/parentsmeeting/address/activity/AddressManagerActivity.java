@@ -368,9 +368,9 @@ public class AddressManagerActivity extends XesBaseActivity {
                 initData();
             } else {
                 selectAddress = data.getStringExtra("addressEntity");
-                // -1 equals Activity.RESULT_OK. The edit page's result, including "addressEntity",
-                // is handed straight back to the caller.
-                setResult(-1, data);
+                // The edit page's result, including "addressEntity", is handed straight back to
+                // the caller.
+                setResult(RESULT_OK, data);
                 finish();
             }
         }

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
@@ -2031,7 +2032,7 @@ public class AreaWebView extends RelativeLayout implements JsFuncListener, XesPr
             cursor.moveToFirst();
             String picturePath = cursor.getString(column_index);
             if (picturePath == null) {
-                XesToast.makeText(mActivity, "获取图片失败", 0).show();
+                XesToast.makeText(mActivity, "获取图片失败", Toast.LENGTH_SHORT).show();
                 return null;
             }
             if (!XesFileUtils.createOrExistsFile(picturePath)) {

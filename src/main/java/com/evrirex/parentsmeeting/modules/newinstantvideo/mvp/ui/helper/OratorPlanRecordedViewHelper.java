@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -1064,7 +1065,7 @@ public class OratorPlanRecordedViewHelper extends OratorBaseViewHelper<OratorPla
             setUploadState(3);
             XesToastUtils.showToast("视频上传成功");
             if (Integer.parseInt(event.getGold()) == -1) {
-                XesToast.makeText(mContext, "你已经获得过金币", 1).show();
+                XesToast.makeText(mContext, "你已经获得过金币", Toast.LENGTH_LONG).show();
             }
             mPage.refreshData();
         }
