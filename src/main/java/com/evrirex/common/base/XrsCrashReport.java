@@ -168,12 +168,12 @@ public class XrsCrashReport {
                         } else if (errorStack.contains("libmmkv.so")) {
                             File cacheDir = context.getCacheDir();
                             File externalCacheDir = context.getExternalCacheDir();
-                            long l1 = CacheFile.getTotalLength(cacheDir);
-                            long l2 = CacheFile.getTotalLength(externalCacheDir);
-                            map.put("fileLength1", "" + l1);
-                            map.put("fileLength2", "" + l2);
+                            long cacheLength = CacheFile.getTotalLength(cacheDir);
+                            long externalCacheLength = CacheFile.getTotalLength(externalCacheDir);
+                            map.put("fileLength1", "" + cacheLength);
+                            map.put("fileLength2", "" + externalCacheLength);
                             XesLog.dt(TAG, "onCrashHandleStart:l=" + cacheDir.length() + "," + externalCacheDir.length() +
-                                    "," + l1 + "," + l2);
+                                    "," + cacheLength + "," + externalCacheLength);
                             XesFileUtils.deleteDir(cacheDir);
                             XesFileUtils.deleteDir(externalCacheDir);
                         }
@@ -317,10 +317,10 @@ public class XrsCrashReport {
         if (freeSpace < 11024L) {
             File cacheDir = context.getCacheDir();
             File externalCacheDir = context.getExternalCacheDir();
-            long l1 = CacheFile.getTotalLength(cacheDir);
-            long l2 = CacheFile.getTotalLength(externalCacheDir);
+            long cacheLength = CacheFile.getTotalLength(cacheDir);
+            long externalCacheLength = CacheFile.getTotalLength(externalCacheDir);
             d(TAG, "deleteCache:l=" + cacheDir.length() + "," + externalCacheDir.length() +
-                    "," + l1 + "," + l2);
+                    "," + cacheLength + "," + externalCacheLength);
         }
     }
 

@@ -146,14 +146,14 @@ public class RotationTextView  extends LinearLayout {
             // getString throws when a key is absent, so "icon" must be present even when empty. On
             // a JSONException nothing is shown, but the loop keeps running.
             JSONObject moreMrg =  openCardMessge.getJSONObject("msgContent");
-            String str1 = moreMrg.getString("from");
+            String sender = moreMrg.getString("from");
             int num = moreMrg.getInt("num");
             // A num of 1 or less shows only the sender. For example, from "A" with num 3 becomes
             // "A等3人".
-            str1 += num <= 1 ? "" : "等"+num+"人";
-            String str2 = " "+moreMrg.getString("content");
+            sender += num <= 1 ? "" : "等"+num+"人";
+            String content = " "+moreMrg.getString("content");
             String url = moreMrg.getString("icon");
-            final String msg = str1 + str2;
+            final String msg = sender + content;
             setVisibility(View.VISIBLE);
             mContentLayout.startAnimation(mAnimatiom);
             mTextView.setText(msg);

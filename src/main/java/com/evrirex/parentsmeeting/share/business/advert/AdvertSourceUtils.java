@@ -58,10 +58,10 @@ public class AdvertSourceUtils {
         if (TextUtils.isEmpty(str) || str.startsWith("http")) {
             otherSoureId = uri.getQueryParameter("source");
         } else {
-            String str1 = uri.getQueryParameter("d");
-            if (!TextUtils.isEmpty(str1)) {
+            String dParam = uri.getQueryParameter("d");
+            if (!TextUtils.isEmpty(dParam)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str1);
+                    JSONObject jsonObject = new JSONObject(dParam);
                     JSONObject pJsonObject = jsonObject.optJSONObject("p");
                     if (pJsonObject != null) {
                         otherSoureId = pJsonObject.optString("source");

@@ -255,9 +255,9 @@ public class GroupDebateSpeechPager extends BaseLivePluginView implements View.O
                 w = 130;
                 h = 180;
             }
-            int i = DensityUtil.dip2px(w);
-            int i1 = DensityUtil.dip2px(h);
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width + i, height + i1);
+            int extraWidth = DensityUtil.dip2px(w);
+            int extraHeight = DensityUtil.dip2px(h);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width + extraWidth, height + extraHeight);
             if (isMe()) {
                 layoutParams.leftMargin = DensityUtil.dip2px(5f);
                 layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;

@@ -318,14 +318,14 @@ public class InteractivePager extends GroupClassRTCPager<Student3v3View> impleme
             // text is kept only when the configured label is not valid JSON.
             if (isMuteMode) {
                 String disableTips = LivePluginConfigUtil.getStringValue(mInitModuleJsonStr, "videoSpeakModeLabel");
-                String s1 = "沉浸状态中，无法操作";
+                String clickTips = "沉浸状态中，无法操作";
                 try {
                     JSONObject jsonObject = new JSONObject(disableTips);
-                    s1 = jsonObject.optString("clickTips");
+                    clickTips = jsonObject.optString("clickTips");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                BigLiveToast.showToast(s1);
+                BigLiveToast.showToast(clickTips);
             } else {
                 if (s.getGroupHonorStudent() != null && s.getGroupHonorStudent().isMe()) {
                     groupClassBll.muteSelf(2, isMuteAudio, getStudentView(userRTCStatus.getStuId()));
@@ -427,14 +427,14 @@ public class InteractivePager extends GroupClassRTCPager<Student3v3View> impleme
                 if (type == 2) {
                     if (isMuteMode) {
                         String disableTips = LivePluginConfigUtil.getStringValue(mInitModuleJsonStr, "videoSpeakModeLabel");
-                        String s1 = "沉浸状态中，无法操作";
+                        String clickTips = "沉浸状态中，无法操作";
                         try {
                             JSONObject jsonObject = new JSONObject(disableTips);
-                            s1 = jsonObject.optString("clickTips");
+                            clickTips = jsonObject.optString("clickTips");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        BigLiveToast.showToast(s1);
+                        BigLiveToast.showToast(clickTips);
                     } else {
                         if (s.getGroupHonorStudent() != null && s.getGroupHonorStudent().isMe()) {
                             groupClassBll.muteSelf(2, isMuteAudio,view);
