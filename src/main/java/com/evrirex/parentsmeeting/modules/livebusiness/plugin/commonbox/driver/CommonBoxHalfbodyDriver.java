@@ -19,8 +19,8 @@ public class CommonBoxHalfbodyDriver extends CommonBoxDriver {
 
     @Override
     protected void createBoxPager(boolean isLiveBox, int interactionId, String cardUrl, String cardName, int cardType) {
-        // The context is taken from the provider's weak reference at creation time and cast, so
-        // the pager is bound to whatever context is current when the box is built.
+        // The context is taken from the provider's weak reference at creation time, so the pager
+        // is bound to whatever context is current when the box is built.
         commonBoxPager = new CommonBoxHalfbodyPager(mLiveRoomProvider.getWeakRefContext().get(), this, mLiveRoomProvider, interactionId,
                 "点击宝箱，获取奖励",
                 "",

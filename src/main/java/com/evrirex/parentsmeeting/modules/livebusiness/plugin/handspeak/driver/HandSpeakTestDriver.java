@@ -31,7 +31,7 @@ public class HandSpeakTestDriver extends BaseLivePluginDriver {
 
     public HandSpeakTestDriver(ILiveRoomProvider mLiveRoomProvider, Bundle bundle) {
         super(mLiveRoomProvider, bundle);
-        // The weak reference must still hold the context here; the cast assumes it is a Context.
+        // The weak reference must still hold the context here.
         addTest(mLiveRoomProvider.getWeakRefContext().get());
         pager = new HandPkPager(mLiveRoomProvider, this);
         mLiveRoomProvider.addView(this, pager, "group_connect_micro_test", new

@@ -27,7 +27,7 @@ public class StatementsHttpManager {
     }
 
     public ReportSpeakEntity parseReportSpeak(String responseEntity) {
-        // The cast relies on JsonUtil returning a ReportSpeakEntity for this class argument.
+        // JsonUtil returns the type that its class argument names.
         return JsonUtil.jsonToObject(responseEntity, ReportSpeakEntity.class);
     }
 }

@@ -43,8 +43,7 @@ public class Group1V1SpeechHttpManager {
      * @return 解析结果
      */
     public ReportSpeakEntity parseReportSpeak(String result) {
-        // The cast holds only because the target class is ReportSpeakEntity.class; change both
-        // together.
+        // JsonUtil returns the type that its class argument names.
         return JsonUtil.jsonToObject(result, ReportSpeakEntity.class);
     }
 

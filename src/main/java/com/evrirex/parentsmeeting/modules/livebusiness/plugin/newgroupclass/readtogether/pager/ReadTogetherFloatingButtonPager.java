@@ -28,7 +28,7 @@ public class ReadTogetherFloatingButtonPager extends BaseLivePluginView {
     }
 
     public ReadTogetherFloatingButtonPager(ILiveRoomProvider iLiveRoomProvider, BaseGroupReadTogetherPager baseGroupReadTogetherPager) {
-        // The context comes from a weak reference and is cast directly, so the provider's context
+        // The context comes from a weak reference and is passed on directly, so the provider's context
         // must still be alive when this view is built.
         super(iLiveRoomProvider.getWeakRefContext().get());
         this.iLiveRoomProvider = iLiveRoomProvider;

@@ -112,8 +112,7 @@ public class TeacherDynamicAdapter extends XesBuryRecyclerViewAdapter<TeacherDyn
         // A recycled holder still holds the previous row's images, so the container is emptied
         // before adding new ones.
         teacherViewHolder.llTeacherImages.removeAllViews();
-        // getAvatars must return an ArrayList or this cast throws. The list is later passed to
-        // Bundle.putStringArrayList.
+        // getAvatars gives an ArrayList, which is later passed to Bundle.putStringArrayList.
         ArrayList<String> avatars = entity.getAvatars();
         if (avatars != null && avatars.size() > 0) {
             // A single image is shown as a 140dp square. Two or more are shown as equal squares,
