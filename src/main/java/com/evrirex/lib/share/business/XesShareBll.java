@@ -1783,9 +1783,13 @@ public class XesShareBll {
                         Map map = new HashMap<>();
                         map.put("default_key", "save big pic fail url" + imgPath);
                         UmsAgentManager.umsAgentDebug(ContextManager.getContext(), "XesShareError", map);
+                        dataLoadEntity.webDataSuccess();
+                        DataLoadManager.newInstance().loadDataStyle(mContext, dataLoadEntity);
                         if (listener != null) {
                             listener.onFailed(0);
                         }
+                        XesToastUtils.showToast(ContextManager.getContext(), "缓存分享图失败");
+                        return;
                     }
                 }
                 dataLoadEntity.webDataSuccess();
