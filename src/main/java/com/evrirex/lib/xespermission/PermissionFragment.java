@@ -339,7 +339,6 @@ public class PermissionFragment extends Fragment {
                 if (mCheckPermissions != null) {
                     mCheckPermissions.remove(item);
                 }
-                // onGuarantee also sends onFinish for each granted permission.
                 onGuarantee(permissions[i], i);
             } else {
                 //只要有一个未被授权，就设置为false
@@ -479,13 +478,9 @@ public class PermissionFragment extends Fragment {
     }
 
     private void onGuarantee(String permission, int position) {
-        // Listeners get onFinish after every granted permission without isFinish being set, so
-        // finish() may still send another.
+        // onFinish is left to the end of the flow, after every deny and the settings guide.
         if (mCallback != null) {
             mCallback.onGuarantee(permission, position);
-        }
-        if (mCallback != null) {
-            mCallback.onFinish();
         }
 
     }
