@@ -38,10 +38,11 @@ public class PermissionFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When the activity is destroyed before the fragment reported onFinish, for example after
-        // back or a tap on the content area, listeners get BROAD_TYPE_11 instead. A null
+        // When the activity finishes before the fragment reported onFinish, for example after
+        // back or a tap on the content area, listeners get BROAD_TYPE_11 instead. A destroy for
+        // recreation sends nothing, as the request goes on in the new activity. A null
         // callaction disables every broadcast.
-        if (!isFinish && callaction != null) {
+        if (!isFinish && callaction != null && isFinishing()) {
             Intent intent = new Intent(callaction);
             intent.putExtra("type", XesPermission.BROAD_TYPE_11);
             sendBroadcast(intent);
