@@ -152,8 +152,8 @@ public class CourseWareWebView {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: always allow mixed content
-            webSettings.setMixedContentMode(0);
+            // A secure page loads no plain-http content
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String ua = webSettings.getUserAgentString();
         ua += AppBaseInfo.getWebUa(true);
