@@ -68,8 +68,8 @@ public class BaseExamCoursewarePager extends BaseExamQuestionPager {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许加载混合内容
-            settings.setMixedContentMode(0);
+            // A secure page loads no plain-http content
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -84,7 +84,7 @@ public abstract class BaseCoursewareNativePager extends BaseLivePluginView {
 
     /**
      * Settings every courseware page needs: JavaScript, DOM storage, media that plays without a
-     * tap and mixed content.
+     * tap and no plain-http content on a secure page.
      */
     protected void addJavascriptInterface() {
         WebSettings settings = wvSubjectWeb.getSettings();
@@ -97,8 +97,8 @@ public abstract class BaseCoursewareNativePager extends BaseLivePluginView {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: mixed content is always allowed
-            settings.setMixedContentMode(0);
+            // A secure page loads no plain-http content
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -61,8 +61,8 @@ public class CourseWebViewProvider {
                 webSettings.setMediaPlaybackRequiresUserGesture(true);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // 0：允许混合内容
-                webSettings.setMixedContentMode(0);
+                // A secure page loads no plain-http content
+                webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             staticWeb = new StaticWeb(provider.getDLLogger(), mCacheWebView, "", 0L, (msgType, jsonObject, data, jsonReturnObject) -> {
                 H5JsBridgeCallListener listener = h5JsBridgeListener;
