@@ -21,9 +21,8 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
      */
     String TAG = "EngineWrapper";
     /**
-     * Only setRtcEngineEventListener(RtcEventListenerAdapter) writes this field, and the
-     * constructor's callbacks never read it. They use the constructor's listener parameter, which
-     * has the same name and hides this field.
+     * Set by the constructor and replaced by setRtcEngineEventListener(RtcEventListenerAdapter).
+     * The constructor's callbacks read it per event, so a later adapter gets later events.
      */
     private RtcEventListenerAdapter listener;
     /**
@@ -33,11 +32,12 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
     private EngineEventCallback mEngineEventCallback;
 
     /**
-     * The same listener goes to RTCEngine and is also captured by both anonymous callbacks below.
-     * It may be null, since every forward checks for that.
+     * The same listener goes to RTCEngine and is the first one both anonymous callbacks below
+     * forward to. It may be null, since every forward checks for that.
      */
-    public EngineWrapper(Context context, final RtcEventListenerAdapter listener) {
-        super(context, listener);
+    public EngineWrapper(Context context, RtcEventListenerAdapter eventListener) {
+        super(context, eventListener);
+        listener = eventListener;
         // Each observer method calls super first, so RTCEngine's base handling runs before the
         // listener sees the event. Removing a super call would skip that handling.
         setRtcEngineEventObserver(new RtcEngineEventObserver() {
@@ -838,8 +838,8 @@ public class EngineWrapper extends RTCEngine implements IRoomImpl {
     }
 
     /**
-     * Only stores the adapter. The forwarding set up in the constructor keeps using the
-     * constructor's listener, so this call does not change where events go.
+     * Replaces the listener the constructor's forwarding sends later events to; null stops
+     * forwarding.
      */
     @Override
     public void setRtcEngineEventListener(RtcEventListenerAdapter listener) {

@@ -152,8 +152,7 @@ public interface IRoomImpl {
     int playMusicVolume(int volume);
 
     /**
-     * Only stores the adapter in EngineWrapper. Events reach the listener given to its
-     * constructor.
+     * Replaces the adapter that later engine events are forwarded to.
      */
     void setRtcEngineEventListener(RtcEventListenerAdapter listener);
 
