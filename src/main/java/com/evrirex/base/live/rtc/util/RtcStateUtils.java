@@ -94,7 +94,7 @@ public class RtcStateUtils {
         if (!userRTCStatus.isJoined()) {
             return 4;
         }
-        if (!userRTCStatus.hasCamera()) {
+        if (!userRTCStatus.hasCamera() && !userRTCStatus.isCameraOccupy()) {
             return 2;
         }
         if (userRTCStatus.isCameraOccupy()) {
