@@ -406,15 +406,14 @@ public class BrowserTitleControl {
         if (config.getRightButtonOption() < 0) {
             return;
         }
-        // An out-of-range option inherits the previous page's option. The menu stays hidden on
-        // this call because of the early return.
+        // An out-of-range option inherits the previous page's option, which then decides the
+        // menu below.
         if (config.getRightButtonOption() > menuOptionFlag) {
             TitleBarConfig lastConfig = curConfig;
             if (lastConfig != null
                     && lastConfig.getRightButtonOption() >= 0
                     && lastConfig.getRightButtonOption() <= menuOptionFlag) {
                 config.setRightButtonOption(lastConfig.getRightButtonOption());
-                return;
             }
         }
 
