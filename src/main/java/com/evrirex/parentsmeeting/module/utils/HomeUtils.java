@@ -78,21 +78,40 @@ public class HomeUtils {
     public static String executeCmd(String cmd) throws IOException, InterruptedException {
         // The string is split on whitespace with no shell, so quotes and pipes are not
         // interpreted. The method blocks until the process exits. Stdout lines come first, then
-        // stderr, each followed by ';'. No output gives an empty string.
+        // stderr, each followed by ';'. No output gives an empty string. Both pipes are read
+        // while the process runs (stderr on its own thread), so a full pipe never stalls it.
         Process p = Runtime.getRuntime().exec(cmd);
-        XesLog.d("wF is :" + p.waitFor());
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         BufferedReader errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+        final StringBuilder errorSb = new StringBuilder();
+        final IOException[] errorFailure = new IOException[1];
+        Thread errorThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String errorLine;
+                    while ((errorLine = errorReader.readLine()) != null) {
+                        XesLog.d("errorline:" + errorLine);
+                        errorSb.append(errorLine).append(';');
+                    }
+                } catch (IOException e) {
+                    errorFailure[0] = e;
+                }
+            }
+        });
+        errorThread.start();
         String line = "";
         StringBuilder sb = new StringBuilder("");
         while ((line = reader.readLine()) != null){
             XesLog.d("line:" + line);
             sb.append(line).append(';');
         }
-        while ((line = errorReader.readLine()) != null) {
-            XesLog.d("errorline:" + line);
-            sb.append(line).append(';');
+        errorThread.join();
+        if (errorFailure[0] != null) {
+            throw errorFailure[0];
         }
+        sb.append(errorSb);
+        XesLog.d("wF is :" + p.waitFor());
         XesLog.d("sb is" + sb.toString());
         return sb.toString();
     }
