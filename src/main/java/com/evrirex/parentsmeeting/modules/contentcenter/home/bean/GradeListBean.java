@@ -88,12 +88,14 @@ public class GradeListBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order gradeTip, gradeTipHome, showInfo, grades must be read back identically both in
-        // the constructor and in readFromParcel.
+        // The order gradeTip, gradeTipHome, showInfo, grades, defaultGrade, gradeTitle must be read
+        // back identically both in the constructor and in readFromParcel.
         dest.writeString(this.gradeTip);
         dest.writeString(this.gradeTipHome);
         dest.writeString(this.showInfo);
         dest.writeTypedList(this.grades);
+        dest.writeParcelable(this.defaultGrade, flags);
+        dest.writeString(this.gradeTitle);
     }
 
     /**
@@ -107,16 +109,20 @@ public class GradeListBean implements Parcelable {
         showInfo = parcel.readString();
         // This gives null when a null list was written, so grades can come back null.
         grades = parcel.createTypedArrayList(GradeLevelBean.CREATOR);
+        defaultGrade = parcel.readParcelable(GradeBean.class.getClassLoader());
+        gradeTitle = parcel.readString();
     }
 
     /**
-     * The constructor reads the same four values in the same order as readFromParcel.
+     * The constructor reads the same six values in the same order as readFromParcel.
      */
     protected GradeListBean(Parcel in) {
         this.gradeTip = in.readString();
         this.gradeTipHome = in.readString();
         this.showInfo = in.readString();
         this.grades = in.createTypedArrayList(GradeLevelBean.CREATOR);
+        this.defaultGrade = in.readParcelable(GradeBean.class.getClassLoader());
+        this.gradeTitle = in.readString();
     }
 
     public static final Creator<GradeListBean> CREATOR = new Creator<GradeListBean>() {
