@@ -12,11 +12,11 @@ public class BadgeInfo {
      * unHoldNotice : 这里是未拥有该勋章时点击图标弹出的文字
      */
 
-    public int badgeId;
+    public long badgeId;
     public String icon;
     public int location;
     public String unHoldIcon;
-    public int unHoldId;
+    public long unHoldId;
     public String unHoldNotice;
     public String url;
 }
