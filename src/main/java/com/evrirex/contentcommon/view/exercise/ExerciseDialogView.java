@@ -43,8 +43,8 @@ public class ExerciseDialogView extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exerciess);
-        // The view exists only after onCreate, which runs on first show; show(int) and autoShow
-        // dereference it without a null check, so they need the dialog created first.
+        // The view exists only after onCreate, which runs on first show or create; show(int) and
+        // autoShow call create() first, so they work on a dialog not yet shown.
         initView();
         initData();
     }
@@ -118,6 +118,7 @@ public class ExerciseDialogView extends Dialog {
      * Argument is in dp and is not stored in topHeight.
      */
     public void show(int topHeight) {
+        create();
         momentDetailExercisesView.setHide(XesDensityUtils.dp2px(topHeight));
         momentDetailExercisesView.autoShow(false, false);
         momentDetailExercisesView.setVisibility(View.VISIBLE);
@@ -154,6 +155,7 @@ public class ExerciseDialogView extends Dialog {
     }
 
     public void autoShow(boolean isAutoShow, boolean isCurrentShow) {
+        create();
         momentDetailExercisesView.autoShow(isAutoShow, isCurrentShow);
     }
 
