@@ -138,8 +138,8 @@ public class MoreCardController extends TemplateController<ContentCardEntity> {
     private void initTeacherAvatars(ContentItemMsg contentItemMsg) {
         //创建一个图片
         List<String> headImgList = contentItemMsg.getHeadImgList();
-        if (headImgList == null || headImgList.isEmpty()) return;
         avatarsLL.removeAllViews();
+        if (headImgList == null || headImgList.isEmpty()) return;
         if (XesEmptyUtils.isNotEmpty(headImgList)) {
             avatarsLL.setVisibility(View.VISIBLE);
             // At most two avatars are shown.
