@@ -71,7 +71,7 @@ public class SpecialTrainingCourseSectionController extends BaseSectionCardContr
             return;
         }
         // The old timer still refers to the previous entity, so it is stopped and dropped.
-        // startCountDownTimer only builds a new timer when the field is null.
+        // startCountDownTimer then builds a new one for this entity.
         if (countDownTimer != null) {
             pauseCountDownTimer();
             countDownTimer = null;
@@ -94,14 +94,14 @@ public class SpecialTrainingCourseSectionController extends BaseSectionCardContr
             } else {
                 try {
                     // The end time lives on the entity, so it is computed only once and survives
-                    // rebinding. For example, surplusTime "3600" gives an end time of now +
-                    // 3,600,000 ms.
+                    // rebinding, while the timer is built again on every bind. For example,
+                    // surplusTime "3600" gives an end time of now + 3,600,000 ms.
+                    long cycleTime = Long.parseLong(headerMsg.getCycleTime());//显示周期
                     if (syncClassSectionEntity.getCustomBean().getEndTime() <= 0) {
                         long surplusTime = Long.parseLong(headerMsg.getSurplusTime());//剩余时间
-                        long cycleTime = Long.parseLong(headerMsg.getCycleTime());//显示周期
                         syncClassSectionEntity.getCustomBean().setEndTime(System.currentTimeMillis() + surplusTime * 1000);
-                        startCountDownTimer(cycleTime, syncClassSectionEntity);
                     }
+                    startCountDownTimer(cycleTime, syncClassSectionEntity);
                     countdownView.setVisibility(View.VISIBLE);
                     resumeCountDownTimer();
                 } catch (Exception e) {
