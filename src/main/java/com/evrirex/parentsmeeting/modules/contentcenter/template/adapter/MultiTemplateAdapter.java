@@ -121,10 +121,10 @@ public class MultiTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void addData(TemplateEntity data) {
-        if (data != null)
+        if (data != null) {
             mDataList.add(data);
-
-        notifyItemChanged(mDataList.size() - 1);
+            notifyItemInserted(getHeadersCount() + mDataList.size() - 1);
+        }
     }
 
     public void setNewData(List<TemplateEntity> data) {

@@ -127,8 +127,8 @@ public class MultiTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addData(TemplateEntity entity) {
         if (entity != null) {
             mDataList.add(entity);
+            notifyItemInserted(mDataList.size() - 1);
         }
-        notifyItemChanged(mDataList.size() - 1);
     }
 
     public void setNewData(List<TemplateEntity> entity) {
