@@ -40,8 +40,8 @@ public class CourseCardGridDecoration extends RecyclerView.ItemDecoration {
         } else {
             outRect.top = mSpacePx;
         }
-        // First column: left 0, right diff. Last column is the mirror. Middle columns depend on
-        // mNeedLeftSpacing, set by the previous call.
+        // First column: left 0, right diff. Last column is the mirror. The second column takes
+        // its left inset from the first column's right one, whatever order the cells come in.
         if (pos % mSpanCount == 0) {
             outRect.left = 0;
             outRect.right = recyclerViewDiff;
@@ -50,7 +50,7 @@ public class CourseCardGridDecoration extends RecyclerView.ItemDecoration {
             mNeedLeftSpacing = false;
             outRect.right = 0;
             outRect.left = recyclerViewDiff;
-        } else if (mNeedLeftSpacing) {
+        } else if (pos % mSpanCount == 1) {
             mNeedLeftSpacing = false;
             outRect.left = mSpacePx - recyclerViewDiff;
             if ((pos + 2) % mSpanCount == 0) {
