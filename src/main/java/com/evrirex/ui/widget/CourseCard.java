@@ -301,7 +301,7 @@ public class CourseCard extends RelativeLayout {
         if (TextUtils.isEmpty(entity.getSubName())) {
             tvSecondTitle.setVisibility(GONE);
         } else {
-            tvSecondTitle.setVisibility(GONE);
+            tvSecondTitle.setVisibility(VISIBLE);
             tvSecondTitle.setText(Html.fromHtml(entity.getSubName()));
         }
     }

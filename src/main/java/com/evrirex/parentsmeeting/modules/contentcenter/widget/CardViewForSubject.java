@@ -303,7 +303,7 @@ public class CardViewForSubject extends RelativeLayout {
         if (TextUtils.isEmpty(entity.getSubName())) {
             tvSecondTitle.setVisibility(GONE);
         } else {
-            tvSecondTitle.setVisibility(GONE);
+            tvSecondTitle.setVisibility(VISIBLE);
             tvSecondTitle.setText(Html.fromHtml(entity.getSubName()));
         }
     }
