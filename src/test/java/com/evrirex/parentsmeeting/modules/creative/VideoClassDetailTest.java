@@ -9,17 +9,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.contentcommon.comment.entity.CommentListBean;
+import com.evrirex.contentcommon.view.exercise.MomentDetailMoreExerciseCard;
+import com.evrirex.contentcommon.view.exercise.MoreExerciseCardView;
+import com.evrirex.contentcommon.view.exercise.bean.ExerciseCardBean;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.creative.common.utils.CtGsonUtil;
 import com.evrirex.parentsmeeting.modules.creative.videodetail.ui.activity.CtVideoDetailActivity;
 
 import appserver.AppServer;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +72,29 @@ public class VideoClassDetailTest {
         AppServer.Request detailRequest = server.last("/detail/video/getRecordInfo");
         assertNotNull(server.getRequests().toString(), detailRequest);
         assertTrue(detailRequest.body, detailRequest.body.contains("701"));
+    }
+
+    @Test
+    public void commentWhoseBadgeIdsPassTheIntRangeStillReads() {
+        CommentListBean comment = CtGsonUtil.fromJson(CommentListBean.class, "{\"commentId\":31,\"content\":\"讲得真清楚\","
+                + "\"userBadgeList\":{\"badgeId\":230423110837580001,\"location\":2,\"unHoldId\":230423110837580002}}");
+        assertEquals("讲得真清楚", comment.content);
+        assertEquals(230423110837580001L, comment.userBadgeList.badgeId);
+    }
+
+    @Test
+    public void exerciseCardAutoShownBeforeItsDialogWasOpenedLoadsTheExercise() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseCardBean exercises = new ExerciseCardBean();
+        exercises.setIds(Arrays.asList("12", "34"));
+        exercises.setUrl("http://127.0.0.1/exercise?ids=");
+        exercises.setTips("练习");
+        exercises.setText("分数的认识");
+        exercises.setPracticeMsg("去练习");
+        MomentDetailMoreExerciseCard card = new MomentDetailMoreExerciseCard(activity);
+        card.setExersiceCardData(exercises, MoreExerciseCardView.CON_TYPE_VIDEO);
+        card.autoShow(true, false);
+        WebView page = card.getExerciseDialogView().getMomentDetailExercisesView().getWebView();
+        assertEquals("http://127.0.0.1/exercise?ids=12,34", shadowOf(page).getLastLoadedUrl());
     }
 }

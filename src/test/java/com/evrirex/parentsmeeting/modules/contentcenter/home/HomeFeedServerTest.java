@@ -1,20 +1,28 @@
 package com.evrirex.parentsmeeting.modules.contentcenter.home;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.business.province.XesProvinceUtils;
+import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.parentsmeeting.R;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.contentcenter.home.hometemplate.more.MoreCardController;
+import com.evrirex.parentsmeeting.modules.contentcenter.home.sectiontemplate.content.ContentCardEntity;
+import com.evrirex.parentsmeeting.modules.contentcenter.home.sectiontemplate.content.ContentItemMsg;
+import com.evrirex.parentsmeeting.modules.contentcenter.template.Template;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateEntity;
 
 import org.junit.Before;
@@ -83,6 +91,25 @@ public class HomeFeedServerTest {
             ScreenWaits.idle();
         }
         assertTrue(texts(root), texts(root).contains("\u521d\u4e8c"));
+    }
+
+    @Test
+    public void moreCardBoundAgainWithoutHeadImagesDropsTheEarlierTeachers() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoreCardController card = (MoreCardController) Template.createController(40003, activity, null);
+        View view = card.onCreateView(activity, null);
+        ViewGroup avatars = view.findViewById(R.id.ll_avatars);
+        card.onBindData(view, moreCard("{\"toast\":\"1\",\"title\":\"\u738b\u8001\u5e08\u6709\u65b0\u52a8\u6001\","
+                + "\"headImgList\":[\"http://127.0.0.1/t1.png\",\"http://127.0.0.1/t2.png\"]}"), 0);
+        assertEquals(2, avatars.getChildCount());
+        card.onBindData(view, moreCard("{\"toast\":\"1\",\"title\":\"\u674e\u8001\u5e08\u6709\u65b0\u52a8\u6001\"}"), 0);
+        assertEquals(0, avatars.getChildCount());
+    }
+
+    private static ContentCardEntity moreCard(String itemMsg) {
+        ContentCardEntity card = new ContentCardEntity();
+        card.setContentItemMsg(JsonUtil.jsonToObject(itemMsg, ContentItemMsg.class));
+        return card;
     }
 
     private static String read(String path) throws IOException {

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.contentcenter.R;
+import com.evrirex.parentsmeeting.modules.contentcenter.home.bean.GradeListBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,6 +66,20 @@ public class GradeProvinceActivityServerTest {
         assertNotNull(server.getRequests().toString(), sift);
         assertEquals("POST", sift.method);
         assertTrue(sift.body, sift.body.contains("provinceId="));
+    }
+
+    @Test
+    public void gradeListSentThroughAParcelKeepsItsTitleAndDefaultGrade() {
+        GradeListBean sent = JsonUtil.jsonToObject("{\"gradeTitle\":\"选择年级\",\"defaultGrade\":{\"id\":2,\"name\":\"二年级\"}}",
+                GradeListBean.class);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GradeListBean got = GradeListBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("选择年级", got.getGradeTitle());
+        assertNotNull("the default grade was lost", got.getDefaultGrade());
+        assertEquals("二年级", got.getDefaultGrade().getName());
     }
 
     /** A text of the page itself; the list's title rows share the id tv_title. */
