@@ -2,14 +2,17 @@ package com.evrirex.parentsmeeting.module.browser;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,7 +25,9 @@ import androidx.fragment.app.Fragment;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.lib.xespermission.PermissionCallback;
 import com.evrirex.lib.xespermission.PermissionFragmentActivity;
+import com.evrirex.lib.xespermission.XesPermission;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.OtherProcessBrowserActivity;
 import com.evrirex.parentsmeeting.module.fusionlogin.view.impl.LoginActivity;
@@ -34,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** A browser link opens the in-app browser on its URL; the page's WXJsBridge call opens a native page and closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +171,65 @@ public class BrowserLinkBridgeTest {
         Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
         String[] asked = system.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertTrue(java.util.Arrays.toString(asked), java.util.Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
+    }
+
+    /** Asks for the permissions of these codes, with the explanation first, as the app's pages do; returns what the asker hears, in order. */
+    private static List<String> askFor(int... codes) {
+        List<String> heard = new ArrayList<>();
+        XesPermission.checkPermission(RuntimeEnvironment.getApplication(), new PermissionCallback() {
+            @Override
+            public void onFinish() {
+                heard.add("finish");
+            }
+
+            @Override
+            public void onDeny(String permission, int position) {
+                heard.add("deny " + permission);
+            }
+
+            @Override
+            public void onGuarantee(String permission, int position) {
+                heard.add("grant " + permission);
+            }
+        }, codes);
+        return heard;
+    }
+
+    @Test
+    public void permissionGrantedBesideARefusedOneEndsTheRequestOnceAfterTheSettingsGuide() throws Exception {
+        List<String> heard = askFor(201, 202);
+        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
+        assertNotNull("the request opened no permission page", ask);
+        PermissionFragmentActivity page = Robolectric.buildActivity(PermissionFragmentActivity.class, ask).setup().get();
+        runPosted();
+        ScreenWaits.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        runPosted();
+        // on the system's permission screen the user allows the camera and refuses the microphone
+        Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(system, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        runPosted();
+        // the refusal is heard and the guide to the settings shows: the request is not over yet
+        assertTrue(heard.toString(), heard.contains("deny " + Manifest.permission.RECORD_AUDIO));
+        assertFalse(heard.toString(), heard.contains("finish"));
+        // the user closes the guide: now the request is over, once
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_vcdialog_cancel).performClick();
+        runPosted();
+        assertEquals(heard.toString(), 1, Collections.frequency(heard, "finish"));
+        assertEquals("finish", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void turningThePhoneOnThePermissionPageKeepsTheRequestOpen() throws Exception {
+        List<String> heard = askFor(202);
+        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
+        assertNotNull("the request opened no permission page", ask);
+        ActivityController<PermissionFragmentActivity> page = Robolectric.buildActivity(PermissionFragmentActivity.class, ask).setup();
+        runPosted();
+        // the phone turns: the system makes the page again for the new orientation
+        page.recreate();
+        runPosted();
+        assertFalse("the asker heard the request end: " + heard, heard.contains("finish"));
     }
 }

@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.base.live.rtc.core.user.UserRTCStatus;
+import com.evrirex.base.live.rtc.util.RtcStateUtils;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.collectivespeech.view.CollectiveSpeech1v6Pager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.driver.GroupClass3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.syncstate.GroupClassSyncStateDriver;
@@ -78,7 +80,10 @@ public class GroupClassAudioSyncRoomTest extends LiveRoomTestSupport {
         assertTrue(waitFor(() -> find(decor, CollectiveSpeech1v6Pager.class) == null));
     }
 
-    /** A classmate's RTC state (10127: microphone off, camera taken) updates that classmate's state in the group. */
+    /**
+     * A classmate's RTC state (10127: microphone off, camera taken) updates that classmate's state in the group,
+     * and the classmate, in the team's RTC room, counts as camera occupied (5).
+     */
     @Test
     public void aClassmatesRtcStateUpdatesTheClassmate() throws Exception {
         LiveActivity<?> room = openPlan("9202");
@@ -86,10 +91,14 @@ public class GroupClassAudioSyncRoomTest extends LiveRoomTestSupport {
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().toString().contains("/v1/group/token")));
         ChatServer.Member classmate = chat.member("s_1002");
         classmate.join("room1");
+        UserRTCStatus classmateRtc = controller.getRtcBridge().getUserStatus("", 1002L, UserRTCStatus.class);
+        // the stand-in RTC engine reports no remote user: the classmate is in the team's RTC room, as its join would mark
+        classmateRtc.setJoined(true);
 
         classmate.say("room1", "{\"type\":\"10127\",\"team_mate\":[\"1001\"],\"body\":{\"id\":\"1002\",\"type\":2,\"status\":2,\"videoStatus\":\"5\"}}", 1);
 
         assertTrue(controller.getActivePluginMap().keySet().toString(), active(controller, GroupClassSyncStateDriver.class));
-        assertTrue(waitFor(() -> controller.getRtcBridge().getUserStatus("", 1002L, UserRTCStatus.class).isCameraOccupy()));
+        assertTrue(waitFor(classmateRtc::isCameraOccupy));
+        assertEquals(5, RtcStateUtils.getRtcVideoState(classmateRtc));
     }
 }
