@@ -3,10 +3,13 @@ package com.evrirex.parentsmeeting.modules.contentcenter;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.find;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.idle;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.contentcenter.R;
 import com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListContentActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.ranking.RankingListCreatorActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.service.fragment.activity.CommunityTopicAggActivity;
@@ -25,6 +29,8 @@ import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.CourseD
 import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.MostPopularSpeakerActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.PopularTeacherActivity;
 import com.evrirex.parentsmeeting.modules.contentcenter.subject.activity.SubjectHomeActivity;
+import com.evrirex.parentsmeeting.modules.contentcenter.subject.adapter.SubjectHomeAdapter;
+import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateEntity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,6 +46,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.UnaryOperator;
 
 /**
@@ -175,13 +184,88 @@ public class ContentPagesMoreServerTest {
 
     /** The subject home, on the stand-in's subop answer changed by the edit: its texts and rows. */
     private String subjectHomeOn(UnaryOperator<String> edit) throws Exception {
+        return shows(subjectHome(edit), "难度分层");
+    }
+
+    /** The subject home, opened on the stand-in's subop answer changed by the edit. */
+    private Activity subjectHome(UnaryOperator<String> edit) throws Exception {
         String subop = new String(Files.readAllBytes(Paths.get("stubs/appserver/data/content/app/redisign/subop.json")),
                 StandardCharsets.UTF_8);
         File answer = new File(temp.getRoot(), "app/redisign/subop.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), edit.apply(subop).getBytes(StandardCharsets.UTF_8));
         server.serve(temp.getRoot());
-        return shows(open("contentcenter/subjectHome", "{\"channelId\":\"2\"}", SubjectHomeActivity.class), "难度分层");
+        return open("contentcenter/subjectHome", "{\"channelId\":\"2\"}", SubjectHomeActivity.class);
+    }
+
+    /** A new row of the page's list for its section of this template, bound as the list's adapter binds it. */
+    private static View row(Activity page, int templateId) {
+        RecyclerView list = page.findViewById(R.id.rv_content);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == templateId) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, templateId);
+                adapter.bindViewHolder(holder, i);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("the page has no section " + templateId);
+    }
+
+    @Test
+    public void knowledgeCourseCardShowsItsSubtitle() throws Exception {
+        Activity page = subjectHome(subop -> subop.replace("\"sectionList\":[", "\"sectionList\":[{\"templateId\":210,"
+                + "\"itemList\":[{\"itemMsg\":{\"courseName\":\"分数应用题\",\"subName\":\"寒假衔接\"}}]},"));
+        shows(page, "寒假衔接");
+        View[] found = new View[1];
+        rows(page.getWindow().getDecorView(), "寒假衔接", found);
+        assertNotNull("the course card does not hold its subtitle", found[0]);
+        assertEquals(View.VISIBLE, found[0].getVisibility());
+    }
+
+    @Test
+    public void courseCardGridGivesItsMiddleCellTheSameInsetsInAnyOrder() throws Exception {
+        Activity page = subjectHome(subop -> subop.replace("\"sectionList\":[", "\"sectionList\":[{\"templateId\":205,\"itemList\":["
+                + "{\"itemMsg\":{\"title\":{\"text\":\"计算达人\"}}},{\"itemMsg\":{\"title\":{\"text\":\"几何初步\"}}},"
+                + "{\"itemMsg\":{\"title\":{\"text\":\"应用题\"}}}]},"));
+        shows(page, "几何初步");
+        RecyclerView cells = row(page, 205).findViewById(R.id.recyclerView);
+        ScreenWaits.laidOut(cells);
+        RecyclerView.ItemDecoration grid = cells.getItemDecorationAt(0);
+        RecyclerView.State state = new RecyclerView.State();
+        Rect afterFirst = new Rect();
+        Rect afterLast = new Rect();
+        // as the list asks when it lays the row out from its start, then from its end (or rebinds the middle cell alone)
+        grid.getItemOffsets(new Rect(), cells.getLayoutManager().findViewByPosition(0), cells, state);
+        grid.getItemOffsets(afterFirst, cells.getLayoutManager().findViewByPosition(1), cells, state);
+        grid.getItemOffsets(new Rect(), cells.getLayoutManager().findViewByPosition(2), cells, state);
+        grid.getItemOffsets(afterLast, cells.getLayoutManager().findViewByPosition(1), cells, state);
+        assertEquals(afterFirst, afterLast);
+    }
+
+    @Test
+    public void fillerRowAddedToASubjectListIsAnnouncedAsAnInsertion() {
+        // as the difficulty list and the subject home add their filler row below a list that scrolls
+        SubjectHomeAdapter adapter = new SubjectHomeAdapter();
+        TemplateEntity section = new TemplateEntity();
+        section.setTemplateId(101);
+        adapter.setNewData(Arrays.asList(section, section));
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                told.add("changed " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("inserted " + positionStart + "+" + itemCount);
+            }
+        });
+        TemplateEntity filler = new TemplateEntity();
+        filler.setTemplateId(SubjectHomeAdapter.ITEM_TYPE_FOOTER);
+        adapter.addData(filler);
+        assertEquals("[inserted 2+1]", told.toString());
     }
 
     @Test

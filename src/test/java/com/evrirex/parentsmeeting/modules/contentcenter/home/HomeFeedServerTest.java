@@ -2,12 +2,14 @@ package com.evrirex.parentsmeeting.modules.contentcenter.home;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,6 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
 
 /**
  * The home tab asks /app/home/index (stubs/appserver/data/content) and its list holds the served sections.
@@ -110,6 +114,34 @@ public class HomeFeedServerTest {
         ContentCardEntity card = new ContentCardEntity();
         card.setContentItemMsg(JsonUtil.jsonToObject(itemMsg, ContentItemMsg.class));
         return card;
+    }
+
+    @Test
+    public void specialTrainingCountdownGoesOnAfterItsSectionIsBoundAgain() throws Exception {
+        serveContentWith("app/home/index.json", read("app/home/index.json").replace("{\"templateId\":501,",
+                "{\"templateId\":503,\"headerMsg\":{\"title\":\"\u4e13\u5c5e\u57f9\u4f18\",\"surplusTime\":\"3600\","
+                        + "\"cycleTime\":\"86400\"},\"itemList\":[]},{\"templateId\":501,"));
+        RecyclerView list = homeList();
+        HomeListAdapter adapter = (HomeListAdapter) list.getAdapter();
+        List<TemplateEntity> entities = adapter.getTemplateEntities();
+        int section = -1;
+        for (int i = 0; i < entities.size(); i++) {
+            if (entities.get(i).getTemplateId() == 503) {
+                section = i;
+            }
+        }
+        assertTrue(String.valueOf(entities), section >= 0);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 503);
+        adapter.bindViewHolder(row, section);
+        ScreenWaits.runPosted();
+        // bound again, as when the section scrolls back into view
+        adapter.bindViewHolder(row, section);
+        ScreenWaits.runPosted();
+        TextView countdown = row.itemView.findViewById(R.id.cv_countdown);
+        String shown = countdown.getText().toString();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotEquals(shown, countdown.getText().toString());
     }
 
     private static String read(String path) throws IOException {
