@@ -1,9 +1,11 @@
 package com.evrirex.parentsmeeting.modules.englishmorningread.entity;
 
+import java.io.Serializable;
+
 /**
  * Holds a comment link, a show flag and text.
  */
-public class CommentInfo {
+public class CommentInfo implements Serializable {
 
     private String commentUrl;
     /**

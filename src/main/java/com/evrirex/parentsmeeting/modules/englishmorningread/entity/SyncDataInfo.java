@@ -1,10 +1,12 @@
 package com.evrirex.parentsmeeting.modules.englishmorningread.entity;
 
+import java.io.Serializable;
+
 /**
  * The state flags are held as strings, not booleans, so compare them with equals rather than ==.
  * Unset fields are null.
  */
-public class SyncDataInfo {
+public class SyncDataInfo implements Serializable {
 
     private String isShow;//显示状态
     private String isSync;//同步按钮状态
