@@ -2,6 +2,8 @@ package com.evrirex.parentsmeeting.modules.happyexplore.record.videoplayview.exo
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -66,16 +68,22 @@ public class ExoPlayManager {
      * while the player is null. Each call builds a new player and listeners.
      */
     public void initPlayer() {
-        // LoadControl.onPrepared runs when the player is prepared with a new source. It is relayed
-        // here as the callback's onPrepared.
+        // LoadControl.onPrepared runs on the playback thread as the player starts preparing a new
+        // source. It is posted to the main thread and relayed there as the callback's onPrepared,
+        // ahead of the state changes that preparing brings.
         loadControl = new DefaultLoadControl() {
             @Override
             public void onPrepared() {
                 super.onPrepared();
-                if (playEventCallback != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (playEventCallback != null) {
 
-                    playEventCallback.onPrepared();
-                }
+                            playEventCallback.onPrepared();
+                        }
+                    }
+                });
             }
         };
         renderersFactory = new DefaultRenderersFactory(context);
