@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -198,6 +199,9 @@ public class HappyPinyinTextView extends View {
         mUnderlinePaint = new Paint();
 
         mBounds = new Rect();
+
+        // Tile for the good-sentence wavy line, which drawWavyLine repeats under the sentence.
+        mBottomLineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.happyexplore_wavy_line);
 
         // Posted page callbacks run on the main thread.
         if(handler==null){
