@@ -68,7 +68,7 @@ public class ClockStudyActivity extends XesBaseActivity implements ClockStudyCon
         XesBusinessUtils.setSteep(this, true);
         mPresenter = new ClockStudyPresenter(this, this);
         // getIntentData must run before initView, which reads captureParams; mBinding must already
-        // be set because getIntentData may build the grid.
+        // be set because getIntentData builds the grid.
         getIntentData();
         initView();
     }
@@ -132,12 +132,13 @@ public class ClockStudyActivity extends XesBaseActivity implements ClockStudyCon
             }
         }
 
-        // An optional "path" extra preloads one photo; it goes through the same MAX_NUM trim.
+        // An optional "path" extra preloads one photo; it goes through the same MAX_NUM trim. The
+        // grid and its add-photo tile are built with or without it.
         String path = getIntent().getStringExtra("path");
         if (path != null) {
             pathList.add(path);
-            updateImageGrid();
         }
+        updateImageGrid();
     }
 
     private void commitImg() {
