@@ -211,8 +211,11 @@ public class MyAnswerActivity extends XesBaseActivity implements IRecyclerAdapte
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The cache dir that onSaveInstanceState wrote into is cleared when the page is destroyed.
-        PaperTestObjectiveBll.getInstance(this).clearHomeworkCacheDataDir();
+        // The cache dir that onSaveInstanceState wrote into is cleared only when the page is
+        // finishing; a page destroyed to be recreated, as on rotation, still reads it back.
+        if (isFinishing()) {
+            PaperTestObjectiveBll.getInstance(this).clearHomeworkCacheDataDir();
+        }
     }
 
     /**
