@@ -3,21 +3,33 @@ package com.evrirex.parentsmeeting.modules.happyexplore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.parentsmeeting.modules.happyexplore.record.XesVideoPreviewActivity;
 import com.evrirex.parentsmeeting.modules.happyexplore.record.XesVideoRecordActivity;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.videoplayview.exo.ExoPlayEventCallback;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.videoplayview.exo.ExoPlayManager;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.view.ContentGoodEntity;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.view.HappyPinyinTextView;
+import com.evrirex.parentsmeeting.modules.happyexplore.record.view.PingYinSplitTempEntity;
 import com.evrirex.parentsmeeting.modules.happyexplore.util.VideoJumpUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The upload page's "record a video" opens the record page with the experiment's tip; a finished recording
- * handed back by the recorder opens the preview page with that file.
+ * handed back by the recorder opens the preview page with that file. The tip's pinyin text draws a good
+ * sentence's wavy line; the preview's player tells its listener it is prepared on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPreviewTest {
@@ -65,5 +78,67 @@ public class VideoRecordPreviewTest {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.orator_activity_preview_redo_tv).getVisibility());
         // the empty recording's player error would otherwise reach a later test's looper
         previewPage.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageWithAGoodSentenceOfMoreThanFourCharactersDrawsItsWavyLine() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HappyPinyinTextView text = new HappyPinyinTextView(activity);
+        text.setShowType(HappyPinyinTextView.TYPE_PAGE);
+        text.setSize(1080, 600);
+        List<PingYinSplitTempEntity> words = new ArrayList<>();
+        String[][] cells = {{"春", "chūn"}, {"天", "tiān"}, {"来", "lái"}, {"了", "le"}, {"花", "huā"}, {"开", "kāi"}};
+        for (String[] cell : cells) {
+            words.add(new PingYinSplitTempEntity(cell[0], cell[1], 0));
+        }
+        text.setPinyinText(words, HappyPinyinTextView.TYPE_PINYIN_AND_TEXT);
+        ContentGoodEntity good = new ContentGoodEntity();
+        good.setContentGood("春天来了花开");
+        good.setSectionIndex(0);
+        text.setGoodContent(Collections.singletonList(good), 1);
+        text.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 1080, 600);
+        // six marked characters make a sentence, underlined by the repeated wavy-line tile
+        text.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void thePlayerTellsItsListenerItIsPreparedOnTheMainThread() throws Exception {
+        AtomicReference<Thread> preparedOn = new AtomicReference<>();
+        ExoPlayManager player = new ExoPlayManager();
+        player.setPlayEventCallback(new ExoPlayEventCallback() {
+            @Override
+            public void onStateChanged(boolean playWhenReady, int playbackState) {
+            }
+
+            @Override
+            public void onError(int errorCode, Object args) {
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height) {
+            }
+
+            @Override
+            public void onRenderedFirstFrame() {
+            }
+
+            @Override
+            public void onPrepared() {
+                preparedOn.compareAndSet(null, Thread.currentThread());
+            }
+        });
+        player.initPlayer();
+        File recorded = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("orator"), "take2.mp4");
+        recorded.createNewFile();
+        player.setDataSource(recorded.getAbsolutePath());
+        player.prepareSync();
+        for (int i = 0; i < 200 && preparedOn.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.release();
+        assertSame(Looper.getMainLooper().getThread(), preparedOn.get());
     }
 }

@@ -37,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The clock-in capture link's album: a picture chosen there opens the clock-in page holding that picture. */
+/**
+ * The clock-in capture link's album: a picture chosen there opens the clock-in page holding that picture; opened
+ * without a picture, the page offers its add-photo tile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureAlbumClockTest {
 
@@ -81,5 +84,15 @@ public class CaptureAlbumClockTest {
         assertEquals("今天的读书笔记", ((TextView) clock.findViewById(R.id.tv_note_course_title)).getText().toString());
         RecyclerView photos = clock.findViewById(R.id.rv_study_note_photos);
         assertTrue(photos.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void clockInPageOpenedWithoutAPictureOffersItsAddPhotoTile() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClockStudyActivity.class).putExtra("extrakey_jsonparam",
+                "{\"businessType\":\"2\",\"courseId\":\"6001\",\"maxImgNum\":\"3\",\"taskTitle\":\"今天的读书笔记\"}");
+        ClockStudyActivity clock = Robolectric.buildActivity(ClockStudyActivity.class, intent).setup().get();
+        RecyclerView photos = clock.findViewById(R.id.rv_study_note_photos);
+        assertNotNull("the photo grid was not built", photos.getAdapter());
+        assertEquals("the add-photo tile", 1, photos.getAdapter().getItemCount());
     }
 }

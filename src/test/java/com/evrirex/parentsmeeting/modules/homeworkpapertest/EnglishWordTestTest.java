@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.homeworkpapertest;
 
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkPaperTestAnswerActivity;
+import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.MyAnswerActivity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.customwidget.fillblank.ReplaceSpan;
 import com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter;
 
@@ -39,7 +43,7 @@ import java.net.URLEncoder;
 /**
  * The English-word test link (a lesson's word dictation paper) opens the answer page, which asks for the
  * paper and shows its questions; the study center's objective homework opens the homework module's
- * answer page, which asks for the homework's questions and shows them.
+ * answer page, which asks for the homework's questions and shows them, and leads on to "my answers".
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishWordTestTest {
@@ -88,6 +92,26 @@ public class EnglishWordTestTest {
         Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
         ScreenWaits.wait(paper, "第7讲 巩固");
         assertTrue(server.getRequests().toString(), server.awaited("/quize/stuhomework/objecttestinfo", "homeworkId=h7"));
+    }
+
+    @Test
+    public void myAnswersStillListTheAnswersAfterThePhoneTurns() throws Exception {
+        server.write("quize/stuhomework/objecttestinfo.json", "{\"testArr\":[\"h1\"],\"testLists\":{\"h1\":"
+                + "{\"id\":\"1\",\"test_id\":\"h1\",\"type\":2,\"stem\":[{\"type\":\"text\",\"content\":\"1+1=?\"}],"
+                + "\"answer\":[{\"type\":\"text\",\"content\":\"B\"}],\"option\":[],\"material_id\":\"0\"}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StudyCenterEnter.openObjectiveHomeWork(from, "9301", "9302", "9303", "9304", 0,
+                new JSONObject("{\"objective\":1,\"homeworkID\":\"h8\",\"homeworkName\":\"第8讲 巩固\"}"));
+        Activity paper = Robolectric.buildActivity(HomeWorkPaperTestAnswerActivity.class, next(HomeWorkPaperTestAnswerActivity.class)).setup().get();
+        ScreenWaits.wait(paper, "我的作答").performClick();
+        ActivityController<MyAnswerActivity> answers = Robolectric.buildActivity(MyAnswerActivity.class, next(MyAnswerActivity.class)).setup();
+        assertEquals(1, ((RecyclerView) answers.get().findViewById(R.id.autolist_activity_my_answer)).getAdapter().getItemCount());
+        // the phone turns: the system makes the page again from its saved state
+        answers.recreate();
+        ScreenWaits.runPosted();
+        assertEquals("the answers were lost", 1,
+                ((RecyclerView) answers.get().findViewById(R.id.autolist_activity_my_answer)).getAdapter().getItemCount());
+        answers.pause().stop().destroy();
     }
 
     @Test
