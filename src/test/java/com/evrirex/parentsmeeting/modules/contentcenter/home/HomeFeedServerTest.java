@@ -139,6 +139,7 @@ public class HomeFeedServerTest {
         ScreenWaits.runPosted();
         TextView countdown = row.itemView.findViewById(R.id.cv_countdown);
         String shown = countdown.getText().toString();
+        // the countdown reads the wall clock and ticks on the main looper, so both move on
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotEquals(shown, countdown.getText().toString());
