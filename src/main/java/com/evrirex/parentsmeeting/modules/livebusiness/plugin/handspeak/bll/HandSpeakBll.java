@@ -1368,8 +1368,9 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
         // already known when the tip ends, the big room is shown now. Otherwise isHasJoinRoom is
         // set, and pageOtherOver finishes the job when it arrives.
         if (HandSpeakConfig.PAGE_OTHER.equals(type)) {
-            // speakId is tested first, so mainAnchor is read only when a speaker id has been set.
-            if (speakId != 0 && mainAnchor.getMainId() != 0) {
+            // A token response may name an on-stage student without a main student, so mainAnchor
+            // is tested too; pageOtherOver then fills it in.
+            if (speakId != 0 && mainAnchor != null && mainAnchor.getMainId() != 0) {
                 showVideoSpeakPager();
                 initBigRoom();
                 if (videoSpeakPager != null) {
@@ -1383,9 +1384,9 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
 
     @Override
     public void pageOtherOver(MainAnchor mainAnchor) {
-        // Only the first anchor is taken. Once speakId is positive, later announcements are
-        // ignored.
-        if (speakId > 0) return;
+        // Only the first anchor is taken. Once speakId is positive and an anchor is known, later
+        // announcements are ignored.
+        if (speakId > 0 && this.mainAnchor != null) return;
 
         this.mainAnchor = mainAnchor;
         speakId = mainAnchor.getMainId();
