@@ -1401,6 +1401,7 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
         // room is set up only once.
         if (isHasJoinRoom.get()) {
             isHasJoinRoom.set(false);
+            showVideoSpeakPager();
             initBigRoom();
             if (videoSpeakPager != null) {
                 videoSpeakPager.showSuccessSelectPager();
