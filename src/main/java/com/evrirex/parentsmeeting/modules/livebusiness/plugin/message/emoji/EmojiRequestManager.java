@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.widget.TextView;
 
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * Singleton that keeps parsed Lottie compositions by file path, never evicted, and built spans per
@@ -39,6 +41,9 @@ public class EmojiRequestManager {
     //数据源缓存
     private LruCache<UUID, SpannableStringBuilder> stringBuilders = new LruCache<>(50);
     private HashMap<String, LottieComposition> compositions = new HashMap<>();
+    // The latest request bound to each text view, so a late load for a recycled view's earlier
+    // message does not replace the text shown there now.
+    private final WeakHashMap<TextView, EmojiRequest> textViewRequests = new WeakHashMap<>();
     private ArrayList<EmojiBean> emojiList;
     private ArrayList<EmojiBean> hotWordList;
     private ArrayList<EmojiBean> interactEmotionList;
@@ -63,6 +68,7 @@ public class EmojiRequestManager {
             // The view is cleared first so a reused view does not keep old content while loads are
             // pending.
             emojiRequest.mTextView.setText("");
+            textViewRequests.put(emojiRequest.mTextView, emojiRequest);
             String text = emojiRequest.text.toString();
             //使用lru缓存
             if (!TextUtils.isEmpty(text)) {
@@ -300,7 +306,9 @@ public class EmojiRequestManager {
             AnimatedImageSpan animatedImageSpan = new AnimatedImageSpan(drawable);
             // The span covers "[" through "]" inclusive, hence indexRight + 1.
             request.text.setSpan(animatedImageSpan, indexLeft, indexRight + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            request.mTextView.setText(request.text);
+            if (textViewRequests.get(request.mTextView) == request) {
+                request.mTextView.setText(request.text);
+            }
 
             // Without a uuid the result is not cached, and a later request for the same message
             // parses and loads again.
