@@ -168,7 +168,7 @@ public class NbExperimentLog {
             // The 4.x events are sent with stable level 2; every other sno here uses 1.
             logHashMap.addSno("4.1").addStable("2");
             logHashMap.put("answerTime", ""+answerTime);
-            logHashMap.put("answerTime", "click");
+            logHashMap.put("answerType", "click");
             mLiveSuportLogger.log2SnoClick(isFreeExperiment ? EVENTTYPE_FREE : EVENTTYPE,logHashMap.getData());
         } catch (Exception e) {
             e.printStackTrace();
