@@ -54,7 +54,8 @@ public class DivideGroupSmallDriver extends BaseLivePluginDriver {
      */
     private HashMap<String, GroupHonorStudent> groupHonorStudentHashMap = new HashMap<>();
     /**
-     * Every student id seen as reported, without duplicates. It only grows while the driver lives.
+     * Every reported student id whose info is known, without duplicates. It only grows while the
+     * driver lives.
      */
     private ArrayList<Long> stuReportArr = new ArrayList<>();
     private ArrayList<Runnable> userRuns = new ArrayList<>();
@@ -173,13 +174,12 @@ public class DivideGroupSmallDriver extends BaseLivePluginDriver {
         if (stuReportIds != null) {
             for (int i = 0; i < stuReportIds.length(); i++) {
                 long UID = stuReportIds.optLong(i);
-                if (!stuReportArr.contains(UID)) {
+                if (!stuReportArr.contains(UID) && groupHonorStudentHashMap.get("" + UID) != null) {
                     stuReportArr.add(UID);
                 }
 
-                // Ids without student info are still recorded as reported but not listed. Because
-                // they are in stuReportArr, neither a 10177 message nor a getGroupHonor event will
-                // add them later; only the next full response can.
+                // Ids without student info are neither recorded as reported nor listed, so a later
+                // 10177 message or getGroupHonor event can still add them.
                 GroupHonorStudent groupHonorStudent = groupHonorStudentHashMap.get("" + UID);
                 if (groupHonorStudent != null) {
                     if (UID == myStuId) {
