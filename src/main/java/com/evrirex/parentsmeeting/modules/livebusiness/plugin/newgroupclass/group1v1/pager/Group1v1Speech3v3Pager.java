@@ -699,17 +699,17 @@ public class Group1v1Speech3v3Pager extends Group1v1BasePager implements OnUserC
     private boolean reportedSuccess = false;
 
     /**
-     * reportedSuccess is set on every call, even before isShow, so any speech report makes
-     * CloseView play the praise effect. reported only becomes true on the first call while shown.
+     * A speech counts only while the view is shown, and only the first one is kept. reportedSuccess
+     * then makes CloseView play the praise effect.
      */
     private void noteSpeaking() {
-        reportedSuccess = true;
         if (!isShow) {
             logToDebug("noteSpeaking   return  isShow == false ");
         } else if (reported) {
             logToDebug("noteSpeaking   return  reported == false ");
         } else {
             reported = true;
+            reportedSuccess = true;
         }
     }
 
