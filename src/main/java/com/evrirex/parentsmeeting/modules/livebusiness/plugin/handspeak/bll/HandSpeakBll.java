@@ -539,6 +539,12 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
                     AppMainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Without a main anchor yet, pageOtherOver sets up the big room when
+                            // it arrives.
+                            if (mainAnchor == null) {
+                                isHasJoinRoom.set(true);
+                                return;
+                            }
                             initBigRoom();
                             showVideoSpeakPager();
                             if (videoSpeakPager != null){
