@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
@@ -15,13 +16,18 @@ import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.driver.ExperimentDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.experiment.view.ExperimentPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.handspeak.driver.HandSpeakDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.handspeak.pager.VideoSpeakPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.monitor.LegalPrivacyTipManager;
+import com.evrirex.parentsmeeting.modules.livebusiness.widgets.TipsPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Group and quality rooms opened as the app opens them: the quality frame's legal-privacy tip accepted by its
@@ -66,6 +72,48 @@ public class QualityHandRoomTest extends LiveRoomTestSupport {
 
         assertTrue(app.getRequests().toString(), waitFor(() -> app.getRequests().stream().anyMatch(request -> request.path
                 .equals("/v1/hand/report") && request.body.contains("\"interactionId\":\"h1\""))));
+    }
+
+    @Test
+    public void inviteTipEndsAndTheTeachersMainStudentNoticeShowsTheSpeakersVideo() throws Exception {
+        write("v1/student/classroom/plan/enter.json", IN_CLASS.replace("\"pattern\":2", "\"pattern\":38"));
+        write("v1/student/classroom/initModule.json", "{\"plugins\":[{\"moduleId\":197,\"properties\":{"
+                + "\"raiseHandOnStage\":\"" + API + "hand/stage\"}}]}");
+        // a classmate is on stage, but the answer names no main student yet; the teacher's main-anchor notice comes later
+        write("v1/hand/stage.json", "{\"token\":\"t1:1001\",\"onStageStu\":1002,\"status\":1}");
+        LiveActivity<?> room = open(QualityLiveActivity.class, LIVE_PARAMS);
+        // Frames wait for the clock: else the tip's slide runs to its end, and the tip is gone, at once.
+        ShadowChoreographer.setPaused(true);
+
+        teacher.say("room1", "{\"type\":\"raise_hand_speak\",\"raise_hand_speak\":{\"stage\":\"raiseHand\",\"pub\":true,"
+                + "\"interactId\":\"h1\",\"duration\":30}}", 2);
+        assertTrue(waitFor(() -> controllerOf(room).getActivePluginMap().get(HandSpeakDriver.class.getName()) instanceof HandSpeakDriver));
+        teacher.say("room1", "{\"type\":\"raise_hand_speak\",\"raise_hand_speak\":{\"stage\":\"speak\",\"pub\":true,"
+                + "\"interactId\":\"h1\",\"duration\":30,\"pubTime\":1700000000}}", 2);
+
+        View decor = room.getWindow().getDecorView();
+        // the raised hand's views wait for a frame, and until it comes (as looper time passes) the main thread runs
+        // nothing posted after them: neither the speak message nor the stage answer
+        TipsPager tips = waitForValue(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TipsPager shown = find(decor, TipsPager.class);
+            return shown != null && texts(shown).contains("无人举手，邀请其他组同学发言") ? shown : null;
+        });
+        assertTrue(app.getRequests() + " " + texts(decor), tips != null);
+        // the tip slides in, stays and slides out (4 s), then hides and ends; its frames come as looper time passes in
+        // small steps (one long step runs a single frame), and the pager itself is taken off 3 s after the speak message
+        View tip = tips.findViewById(R.id.ll_quality_speech_interaction_tip);
+        assertTrue("the tip did not end", waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return tip.getVisibility() == View.GONE;
+        }));
+
+        // the teacher names the main student; the speaker's video comes up and welcomes her
+        teacher.say("room1", "{\"type\":\"10167\",\"body\":{\"type\":2,\"stuId\":\"1002\",\"name\":\"小红\"}}", 1);
+        assertTrue(texts(decor).toString(), waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return find(decor, VideoSpeakPager.class) != null && texts(decor).contains("欢迎小红同学发言");
+        }));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,8 +21,11 @@ import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.danmu.DanmuView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.danmu.driver.DanmakuDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.emoji.EmojiLoader;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.privatechat.driver.PrivateChatDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.widgets.VerticalImageSpan;
+
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +112,19 @@ public class RoomChatPartsTest extends LiveRoomTestSupport {
         TextView line = waitForValue(() -> (TextView) ScreenWaits.visible(decor, "我: [表情大笑]"));
         assertTrue(texts(decor).toString(), line != null && waitFor(() -> ((Spanned) line.getText())
                 .getSpans(0, line.length(), AnimatedImageSpan.class).length == 1));
+    }
+
+    @Test
+    public void reusedMessageLineKeepsItsNewMessageWhenTheEarlierMessagesEmojiLoadsLate() throws Exception {
+        LiveActivity<?> room = open();
+        TextView line = new TextView(room);
+        // the list binds a line to a message with an emoji, then reuses it for the next message before the emoji has loaded
+        SpannableStringBuilder earlier = new SpannableStringBuilder("小红: [表情大笑]");
+        EmojiLoader.with(room).load(earlier).setUuid(UUID.randomUUID()).into(line);
+        EmojiLoader.with(room).load(new SpannableStringBuilder("小明: 老师好")).setUuid(UUID.randomUUID()).into(line);
+
+        assertTrue("the emoji never loaded", waitFor(() -> earlier.getSpans(0, earlier.length(), AnimatedImageSpan.class).length > 0));
+        assertEquals("小明: 老师好", line.getText().toString());
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.primaryclass;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrirex.base.live.framework.event.PluginEventBus;
+import com.evrirex.base.live.framework.event.PluginEventData;
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.base.live.framework.live.entity.GroupHonorGroups3v3;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLiveActivity;
 import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.group3v3game.driver.GroupGameDriver;
@@ -20,6 +25,7 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.driver.ManyU
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.stage.view.ManyUserOnStageView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.weight.StudentQualityView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +99,32 @@ public class SmallClassRoomTest extends LiveRoomTestSupport {
         View decor = room.getWindow().getDecorView();
         assertTrue("no stage", waitFor(() -> find(decor, ManyUserOnStageView.class) != null));
         assertTrue("students on stage: " + onStage(decor), waitFor(() -> "[\u5c0f\u660e, \u5c0f\u7ea2]".equals(onStage(decor))));
+    }
+
+    @Test
+    public void reportedStudentWhoseInfoCameLaterJoinsTheGroupWhenTheFrameAsksForIt() throws Exception {
+        // a plan of its own: the group info is kept per plan
+        write("v1/student/classroom/plan/enter.json", SMALL_CLASS.replace("9001", "9037"));
+        // 1002 has reported, but the first report carries no info for it
+        write("v1/smallclass/report.json", "{\"pkId\":5,\"classStuInfos\":{\"1001\":{\"stuId\":1001,\"stuName\":\"小明\"}},"
+                + "\"stuReportIds\":[1001,1002]}");
+        LiveController controller = controllerOf(open(QualityLiveActivity.class, LIVE_PARAMS.replace("9001", "9037")));
+        assertTrue(app.getRequests().toString(), waitFor(() -> inGroup(controller, 1001)));
+        write("v1/smallclass/report.json", "{\"pkId\":5,\"classStuInfos\":{\"1001\":{\"stuId\":1001,\"stuName\":\"小明\"},"
+                + "\"1002\":{\"stuId\":1002,\"stuName\":\"小红\"}},\"stuReportIds\":[1001,1002]}");
+
+        // the frame asks for the group when a student it has no tile for joins; the report is asked again 2 s later
+        PluginEventData joined = PluginEventData.obtainData(getClass(), "getGroupHonor");
+        joined.putLong("divide_group_UID", 1002);
+        PluginEventBus.onEvent("divide_group", joined);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(app.getRequests().toString(), waitFor(() -> inGroup(controller, 1002)));
+    }
+
+    /** Whether the group the small-class report made lists this student. */
+    private static boolean inGroup(LiveController controller, int stuId) {
+        GroupHonorGroups3v3 group = controller.getDataStorage().getGroupClassShareData().getGroupInfo();
+        return group != null && group.getSelfList().stream().anyMatch(student -> student.getStuId() == stuId);
     }
 
     /** The names on the student tiles the stage shows. */
