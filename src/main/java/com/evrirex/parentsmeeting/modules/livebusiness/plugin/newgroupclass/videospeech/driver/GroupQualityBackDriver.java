@@ -280,9 +280,10 @@ public class GroupQualityBackDriver extends BaseLivePluginDriver {
                 groupQualityThreeBackRTCPager.onAdd();
             }
         } else {
-            // The flag is set even with no pager, so a pager created later counts as removed.
-            pagerRemove = true;
+            // The flag is set only when a pager is actually removed, so a pager created later
+            // is not added a second time.
             if (groupQualityThreeBackRTCPager != null) {
+                pagerRemove = true;
                 mLiveRoomProvider.removeView(groupQualityThreeBackRTCPager);
                 groupQualityThreeBackRTCPager.onRemove();
             }
