@@ -11,11 +11,11 @@ public class LecResultViewBackDriver extends ResultViewBackDriver {
     }
 
     /**
-     * Uses the plain ResultViewBll with isBackDriver false, unlike the base back driver, which
-     * passes true. The Lec parsing is not used here.
+     * Uses LecResultViewBll with isBackDriver true, like the base back driver, so playback keeps
+     * the Lec fallback parsing.
      */
     @Override
     protected ResultViewBll createResultViewBll() {
-        return new ResultViewBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this, false);
+        return new LecResultViewBll(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider, this, true);
     }
 }
