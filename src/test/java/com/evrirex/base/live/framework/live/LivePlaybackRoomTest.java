@@ -1,10 +1,12 @@
 package com.evrirex.base.live.framework.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evrirex.base.live.framework.playback.LivePlayBackController;
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
@@ -12,10 +14,13 @@ import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.backview.LiveBackMessageNewModQualityView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.driver.GroupQualityBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.pager.GroupSpeech3v3BackPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.pager.VideoSpeechQualityBackPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.quality4b3class.driver.GroupNewModQualityBackDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +107,33 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         View decor = room.getWindow().getDecorView();
         assertTrue(app.getRequests().toString(), playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) != null));
         assertTrue(playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) == null));
+    }
+
+    /**
+     * In the quality room the video-speech driver loads during the break (so it has no pager yet)
+     * and hears the break once; class mode then arrives twice. Its pager is added once, next to
+     * the 4b3 driver's own pager, and the second class mode adds nothing again.
+     */
+    @Test
+    public void qualityPlaybackClassModeTwiceAfterABreakAddsTheVideoSpeechPagerOnce() throws Exception {
+        serve("playbackquality");
+        LivePlaybackActivity<?> room = openFromPlan();
+        assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
+                room.mLiveController.getActivePluginMap().get(GroupNewModQualityBackDriver.class.getName()) != null));
+        LivePlayBackController controller = (LivePlayBackController) room.mLiveController;
+        controller.getDataStorage().getRoomData().setMode("in-training");
+        assertTrue(controller.loadPlugin(GroupQualityBackDriver.class.getName()) instanceof GroupQualityBackDriver);
+        controller.changeMode("in-training");
+        controller.changeMode("in-class");
+        controller.changeMode("in-class");
+        ViewGroup plugins = controller.getRootView();
+        int pagers = 0;
+        for (int i = 0; i < plugins.getChildCount(); i++) {
+            if (plugins.getChildAt(i) instanceof VideoSpeechQualityBackPager) {
+                pagers++;
+            }
+        }
+        assertEquals(2, pagers);
     }
 
     /**
