@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import com.evrirex.base.live.framework.playback.LivePlayBackController;
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity;
+import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.resultview.ResultViewBridge;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.message.backview.LiveBackMessageNewModQualityView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.driver.GroupQualityBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.pager.GroupSpeech3v3BackPager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.videospeech.pager.VideoSpeechQualityBackPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.LecResultViewBackDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newresultview.view.AnimationResultView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayHalfDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
@@ -107,6 +110,27 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         View decor = room.getWindow().getDecorView();
         assertTrue(app.getRequests().toString(), playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) != null));
         assertTrue(playUntil(room, () -> find(decor, GroupSpeech3v3BackPager.class) == null));
+    }
+
+    /**
+     * A lecture plan (pattern 51): a result without a panel, as lecture answers send it (the
+     * answer state and gold alone), still shows its result page through the lecture result view.
+     */
+    @Test
+    public void lecturePlaybackShowsAResultSentWithoutAPanel() throws Exception {
+        serve("playback");
+        write("v1/student/classroom/playback/enter.json", new String(Files.readAllBytes(new File(
+                "src/test/resources/liveserver/playback/v1/student/classroom/playback/enter.json").toPath()), "UTF-8")
+                .replace("\"pattern\": 2,", "\"pattern\": 51,"));
+        LivePlaybackActivity<?> room = openFromPlan();
+        assertTrue(room.mLiveController.getActivePluginMap().keySet().toString(), waitFor(() ->
+                room.mLiveController.getActivePluginMap().get(LecResultViewBackDriver.class.getName()) != null));
+        // frames come only as time passes, so the result page's animation doesn't run to its end within one idle
+        ShadowChoreographer.setPaused(true);
+        ResultViewBridge.onResultData(LivePlaybackRoomTest.class, 0, "{\"answerStat\":1,\"gold\":3}",
+                false, false, true, false, "r1", false, "");
+        View decor = room.getWindow().getDecorView();
+        assertTrue("no result view", waitFor(() -> find(decor, AnimationResultView.class) != null));
     }
 
     /**
