@@ -70,12 +70,12 @@ public class LivePlay3v3Driver extends BaseLivePlayDriver {
             if (isNewRecordLive()) {
                 initIJKPlayer();
             } else {
-                initRtcPlayer(new RtcView[]{new RtcView("live_video", new RtcLivePlayView(mContext))},
+                initRtcPlayer(mRtcViews = new RtcView[]{new RtcView("live_video", new RtcLivePlayView(mContext))},
                         () -> new Group3v3RtcPlayer(mContext, mLiveRoomProvider, this));
             }
         } else {
             if (getLiveRoomProvider().getDataStorage().getRoomData().isAccompany()) {
-                initRtcPlayer(new RtcView[]{new RtcView("live_video", new RtcLivePlayView(mContext))},
+                initRtcPlayer(mRtcViews = new RtcView[]{new RtcView("live_video", new RtcLivePlayView(mContext))},
                         () -> new Group3v3RtcPlayer(mContext, mLiveRoomProvider, this));
 
             } else {
@@ -203,7 +203,7 @@ public class LivePlay3v3Driver extends BaseLivePlayDriver {
             mRtcController.onDestroy();
         }
         removeRtcView();
-        initRtcPlayer(new RtcView[]{new RtcView("live_video", new RtcLivePlayView(mContext))},
+        initRtcPlayer(mRtcViews = new RtcView[]{new RtcView("live_video", new RtcLivePlayView(mContext))},
                 () -> new Group3v3RtcPlayer(mContext, mLiveRoomProvider, LivePlay3v3Driver.this));
         mCurrentPlayer = PlayerConstants.PLAYER_RTC;
     }
