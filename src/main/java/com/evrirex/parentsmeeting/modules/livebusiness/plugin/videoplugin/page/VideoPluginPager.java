@@ -205,16 +205,17 @@ public class VideoPluginPager extends BaseLivePluginView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    int width = mVideoView.getMeasuredWidth();
-                    int height = mVideoView.getMeasuredHeight();
+                    int width = ((View) mVideoView.getParent()).getMeasuredWidth();
+                    int height = ((View) mVideoView.getParent()).getMeasuredHeight();
 
                     XesLog.dt(TAG, "width: " + width);
                     XesLog.dt(TAG, "height: " + height);
 
-                    // active is true when the view is relatively taller than the video (view
+                    // active is true when the parent is relatively taller than the video (parent
                     // height/width > video height/width). With fitCenter the video is fit inside
-                    // the view; without it the video fills the view and overflows the other axis.
-                    // Example: view 1600x900, video 640x480 gives active false. fitCenter gives
+                    // the parent by the ratio; without it the video is given that exact size, so it
+                    // fills the parent and overflows the other axis.
+                    // Example: parent 1600x900, video 640x480 gives active false. fitCenter gives
                     // width 640/480*900+0.5 = 1200.5, so the ratio is "1200.5:900.0". Otherwise
                     // height 480/640*1600+0.5 = 1200.5, so the ratio is "1600.0:1200.5".
                     boolean active = height * videoWidth > width * videoHeight;
@@ -234,6 +235,8 @@ public class VideoPluginPager extends BaseLivePluginView {
                     // reports with the same dimensions cost nothing.
                     if (!TextUtils.equals(dimensionRatio, ((ConstraintLayout.LayoutParams) mVideoView.getLayoutParams()).dimensionRatio)) {
                         ((ConstraintLayout.LayoutParams) mVideoView.getLayoutParams()).dimensionRatio = dimensionRatio;
+                        mVideoView.getLayoutParams().width = fitCenter ? 0 : (int) resultWidth;
+                        mVideoView.getLayoutParams().height = fitCenter ? 0 : (int) resultHeight;
                         mVideoView.requestLayout();
                     }
 
