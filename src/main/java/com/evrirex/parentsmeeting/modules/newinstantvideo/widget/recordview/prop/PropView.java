@@ -156,9 +156,9 @@ public class PropView extends BaseAlertDialog {
                             @Override
                             public void run() {
                                 if (loadDataCallback != null) {
-                                    loadDataCallback.load();
                                     DataLoadManager.newInstance().loadDataStyle(mContext, viewContent,
                                             dataLoadEntity.beginLoading());
+                                    loadDataCallback.load();
                                 }
                             }
                         });
