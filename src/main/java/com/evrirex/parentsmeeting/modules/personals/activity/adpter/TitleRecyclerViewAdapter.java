@@ -34,8 +34,8 @@ public class TitleRecyclerViewAdapter extends RecyclerView.Adapter<TitleRecycler
         this.selectedGradeCode = UserBll.getInstance().getMyUserInfoEntity().getGradeCode();
     }
 
-    public void setDate(List<GradeEntity> date) {
-        gradeList=gradeList;
+    public void setDate(List<GradeEntity.Grade> date) {
+        gradeList=date;
         notifyDataSetChanged();
     }
 
