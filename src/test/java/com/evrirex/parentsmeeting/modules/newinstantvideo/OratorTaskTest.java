@@ -9,18 +9,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.entity.OrationProps;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorMainActivity;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorVideoPreviewActivity;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorVideoRecordActivity;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.recordview.prop.PropView;
 import com.evrirex.parentsmeeting.modules.studycenter.OtherModuleEnter;
+import com.evrirex.ui.dataload.DataLoadView;
 
 import appserver.AppServer;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,5 +98,25 @@ public class OratorTaskTest {
         assertNotNull("the preview entry opened nothing", preview);
         assertEquals(OratorVideoPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertTrue(preview.intent.getStringExtra("ORATOR_JSON_ARGS_KEY"), preview.intent.getStringExtra("ORATOR_JSON_ARGS_KEY").contains("/sdcard/DCIM/talk.mp4"));
+    }
+
+    /** The record page's prop list, retried after a failed load, shows what an answer given at once brings. */
+    @Test
+    public void aRetriedPropListThatAnswersAtOnceStopsLoading() {
+        OratorVideoRecordActivity record = Robolectric.buildActivity(OratorVideoRecordActivity.class).get();
+        PropView props = new PropView(record);
+        props.setLoadDataCallback(() -> {
+            OrationProps loaded = new OrationProps();
+            loaded.setPropList(new ArrayList<>());
+            loaded.setBgList(new ArrayList<>());
+            props.onLoadDataSuccess(loaded);
+        });
+        props.onLoadDataFail("网络异常");
+        View retry = props.getAlertDialog().findViewById(R.id.btn_error_refresh);
+
+        retry.performClick();
+
+        DataLoadView state = (DataLoadView) ((View) retry.getParent()).getParent().getParent();
+        assertEquals(View.GONE, state.getVisibility());
     }
 }

@@ -8,17 +8,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
+import com.evrirex.common.entity.GradeEntity;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.personals.R;
+import com.evrirex.parentsmeeting.modules.personals.activity.adpter.TitleRecyclerViewAdapter;
 import com.evrirex.parentsmeeting.modules.personals.entity.EngLishNameEntity;
 import com.evrirex.ui.adapter.RCommonAdapter;
 import com.garrora.user.fusion.manager.TalAccApiFactory;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import appserver.AppServer;
@@ -98,5 +103,29 @@ public class MineInfoServerTest {
         assertEquals("", second.getText().toString());
         assertFalse(names.isFinishing());
         assertNull(server.last("/v1/user/edit"));
+    }
+
+    /** A grade list handed to the grade picker's adapter later is the one it shows. */
+    @Test
+    public void theGradeAdapterShowsTheGradeListItIsGivenLater() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        GradeEntity.Grade first = new GradeEntity.Grade();
+        first.setId("1");
+        first.setName("一年级");
+        GradeEntity.Grade second = new GradeEntity.Grade();
+        second.setId("2");
+        second.setName("二年级");
+        TitleRecyclerViewAdapter adapter = new TitleRecyclerViewAdapter(page, new ArrayList<>(Arrays.asList(first)));
+        RecyclerView grades = new RecyclerView(page);
+        grades.setLayoutManager(new GridLayoutManager(page, 3));
+        grades.setAdapter(adapter);
+        page.setContentView(grades);
+
+        adapter.setDate(Arrays.asList(first, second));
+        ScreenWaits.laidOut(grades);
+
+        ArrayList<View> found = new ArrayList<>();
+        grades.findViewsWithText(found, "二年级", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("the new grade is not shown", found.isEmpty());
     }
 }

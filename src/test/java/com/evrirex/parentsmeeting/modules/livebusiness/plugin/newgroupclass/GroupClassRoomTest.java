@@ -11,6 +11,7 @@ import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.connectmicro.driver3v3.ConnectMicroDriver3v3;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.dividegroup.DivideGroup3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.frame.driver.GroupClass3v3Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.RtcLivePlayView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,19 @@ public class GroupClassRoomTest extends LiveRoomTestSupport {
                 + "{\"stuId\":1002}]},{\"groupId\":12,\"list\":[{\"stuId\":2001}]}]}", 1);
 
         assertTrue(texts(decor).toString(), waitFor(() -> texts(decor).contains("45 本队") && texts(decor).contains("对手 20")));
+    }
+
+    /** The class's RTC video view is taken out of the room when the teacher switches to training. */
+    @Test
+    public void theClassVideoLeavesTheRoomWhenTheTeacherSwitchesToTraining() throws Exception {
+        LiveActivity<?> room = open();
+        View decor = room.getWindow().getDecorView();
+        RtcLivePlayView classVideo = waitForValue(() -> find(decor, RtcLivePlayView.class));
+        assertTrue(app.getRequests().toString(), classVideo != null);
+
+        teacher.say("room1", "{\"type\":\"mode\",\"mode\":\"in-training\"}", 2);
+
+        assertTrue("the class video stays in the room", waitFor(() -> classVideo.getParent() == null));
     }
 
     @Test
