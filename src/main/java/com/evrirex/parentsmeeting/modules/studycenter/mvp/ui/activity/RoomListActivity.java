@@ -363,9 +363,6 @@ public class RoomListActivity extends MVPBaseActivity<PlanContract.ViewCallBack,
     }
 
     public void hideLoadingView() {
-        if (reLoad) {
-            return;
-        }
         mBinding.viewRoomGeneral.hideView();
         reLoad = true;
     }
