@@ -164,10 +164,11 @@ public class PlanDetailActivityForRecord extends XesBaseActivity {
                     onPlanDetailFailure("网络异常");
                     return;
                 }
-                // Only the indicator that this load started is stopped: the pull-to-refresh header
-                // for refreshes, the loading view otherwise.
+                // The indicator that this load started is stopped: the pull-to-refresh header for
+                // refreshes, which also clear an earlier error view, the loading view otherwise.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
+                    dataLoadView.hideErrorView();
                 } else {
                     dataLoadView.hideLoadingView();
                 }
