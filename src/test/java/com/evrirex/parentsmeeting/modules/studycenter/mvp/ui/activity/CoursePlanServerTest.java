@@ -2,6 +2,7 @@ package com.evrirex.parentsmeeting.modules.studycenter.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import appserver.AppServer;
@@ -76,6 +81,34 @@ public class CoursePlanServerTest {
         assertTrue(waitFor("/icenter-go/App/StudyCenter/MyPlans/planDetail").body.contains("planId=2001"));
         // the plan's live task, whose button hands the task's action to MoudleActionMgr
         assertTrue(ScreenWaits.clickable(planDetail, "进入教室").isClickable());
+    }
+
+    @Test
+    public void recordPlanDetailThatFailedThenReloadsOnReturnShowsThePlanWithoutItsErrorView() throws Exception {
+        // an empty data folder: the first plan detail answers 404
+        File data = Files.createTempDirectory("record-plan").toFile();
+        data.deleteOnExit();
+        server.serve(data);
+        String path = "/icenter-go/newRecord/planDetail";
+        ActivityController<PlanDetailActivityForRecord> controller = Robolectric.buildActivity(PlanDetailActivityForRecord.class,
+                new Intent().putExtra("stuCouId", 3001).putExtra("planId", "2001").putExtra("type", 1)).setup();
+        waitFor(path);
+        View screen = controller.get().getWindow().getDecorView();
+        assertNotNull(ScreenWaits.texts(screen), ScreenWaits.shown(screen, "网络异常，请稍后再试"));
+        // the plan answers now; the user leaves the page and comes back, which reloads it quietly
+        File answer = new File(data, "icenter-go/newRecord/planDetail.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"planDetailTitle\":\"第1讲 数的认识\"}".getBytes(StandardCharsets.UTF_8));
+        controller.pause().resume();
+        for (int i = 0; i < 100 && server.getRequests().stream().filter(r -> r.path.equals(path)).count() < 2; i++) {
+            ScreenWaits.step();
+        }
+        for (int i = 0; i < 20; i++) {
+            ScreenWaits.step();
+        }
+        assertEquals(2, server.getRequests().stream().filter(r -> r.path.equals(path)).count());
+        assertNotNull(ScreenWaits.texts(screen), ScreenWaits.find(screen, "第1讲 数的认识"));
+        assertNull("the error view still covers the plan", ScreenWaits.shown(screen, "网络异常，请稍后再试"));
     }
 
     private AppServer.Request waitFor(String path) throws InterruptedException {
