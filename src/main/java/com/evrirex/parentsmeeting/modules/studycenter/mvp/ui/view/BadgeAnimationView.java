@@ -186,6 +186,8 @@ public class BadgeAnimationView extends RelativeLayout {
                 // Playback waits until every icon has arrived. setData guarantees totalNum equals
                 // the list size.
                 if (drawables.size() == badgeList.getTotalNum()) {
+                    // Alpha is restored, as an earlier run's whole-view fade-out left it at 0.
+                    setAlpha(1f);
                     setVisibility(VISIBLE);
                     lavBackground.playAnimation();
                     // The badge delegate can only be set now that drawables are filled. It reads
