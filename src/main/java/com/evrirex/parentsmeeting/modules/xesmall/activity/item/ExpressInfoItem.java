@@ -173,10 +173,10 @@ public class ExpressInfoItem implements RItemViewInterface<PackageItemEntity> {
         // Computed once per bind and captured by the per-entry click listeners below. The expand
         // listeners instead recompute it at click time from the entity.
         String deliveryStatusDesc = getDeliveryStatusDesc(packageItemEntity.getDeliveryStatus());
+        // Old entry views are removed on every bind, so a rebound row does not keep the previous
+        // row's entries.
+        mLlGoodsContainer.removeAllViews();
         if (packageItemEntity.getGoodsInfoList() != null) {
-            // Old entry views are removed only when a goods list is present, so a rebound row does
-            // not keep the previous row's entries.
-            mLlGoodsContainer.removeAllViews();
             for (int i = 0; i < packageItemEntity.getGoodsInfoList().size(); i++) {
                 PackageItemEntity.GoodsInfo goodsInfo = packageItemEntity.getGoodsInfoList().get(i);
                 final String originName = getOriginName(goodsInfo.getSourceType());
