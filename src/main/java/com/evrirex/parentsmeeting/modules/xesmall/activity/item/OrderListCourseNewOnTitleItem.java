@@ -168,7 +168,7 @@ public class OrderListCourseNewOnTitleItem extends FrameLayout {
      */
     public void updateViews(final OrderProductEntity orderProductEntity, boolean refuded, Object model) {
         // A product carrying an expand coupon shows only the coupon layout; the course layout is
-        // hidden and not filled.
+        // hidden and not filled. Only a course row opens its card link or course detail on tap.
         if (orderProductEntity.getExpandCoupon() != null) {
             expandCouponLayout.setVisibility(View.VISIBLE);
             courseLayout.setVisibility(View.GONE);
@@ -177,6 +177,7 @@ public class OrderListCourseNewOnTitleItem extends FrameLayout {
             expandCouponLayout.setVisibility(View.GONE);
             courseLayout.setVisibility(View.VISIBLE);
             showCourse(orderProductEntity);
+            initEvents(orderProductEntity);
         }
     }
 
