@@ -27,7 +27,7 @@ public class MaterialRefundDialog extends BaseAlertDialog {
         View view = mInflater.inflate(R.layout.dialog_material_refund, null);
         tvConfirm = (TextView) view.findViewById(R.id.tv_vcdialog_verify);
         tvTitle = (TextView) view.findViewById(R.id.tv_vcdialog_title);
-        tvMessage = (TextView) view.findViewById(R.id.tv_vcdialog_title);
+        tvMessage = (TextView) view.findViewById(R.id.tv_vcdialog_message);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
