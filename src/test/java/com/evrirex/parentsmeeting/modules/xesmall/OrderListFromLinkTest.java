@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.xesmall.activity.item.OrderListCourseNewOnTitleItem;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.list.OrderListActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.CourseDetailMallActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.entity.OrderProductEntity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,5 +74,20 @@ public class OrderListFromLinkTest {
         list.getChildAt(0).performClick();
         Robolectric.buildActivity(OrderListDetailActivity.class, ScreenWaits.next(OrderListDetailActivity.class)).setup();
         assertTrue(server.getRequests().toString(), server.awaited("/app/order/detail", "orderNum=202612140001"));
+    }
+
+    @Test
+    public void aTapOnACourseOfAnOrdersGroupOpensTheCourseDetail() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderListCourseNewOnTitleItem row = new OrderListCourseNewOnTitleItem(host, false);
+        OrderProductEntity course = new OrderProductEntity();
+        course.setProductId(8801);
+        course.setProductType(100);
+        row.updateViews(course, false, null);
+        row.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the course row opens nothing", opened);
+        assertEquals(CourseDetailMallActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("8801", opened.getStringExtra("vCourseId"));
     }
 }

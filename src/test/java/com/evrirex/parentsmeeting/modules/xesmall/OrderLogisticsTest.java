@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.stream.Collectors;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.xesmall.activity.item.ExpressInfoItem;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.express.LogisticsInformationActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.entity.PackageItemEntity;
+import com.evrirex.ui.adapter.ViewHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,5 +94,27 @@ public class OrderLogisticsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_detail_expand_address_new).getVisibility());
         String listed = ScreenWaits.texts(detail.findViewById(R.id.ll_order_detail_address_list));
         assertTrue(listed, listed.contains("中关村大街1号"));
+    }
+
+    @Test
+    public void aPackageRowReboundToAPackageWithoutGoodsNoLongerShowsTheEarlierGoods() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpressInfoItem item = new ExpressInfoItem(0, host, null);
+        ViewHolder holder = ViewHolder.createViewHolder(host, new FrameLayout(host), item.getItemLayoutId());
+        PackageItemEntity.GoodsInfo goods = new PackageItemEntity.GoodsInfo();
+        goods.setUnkonwReissue(true);
+        goods.setProductName("数学讲义");
+        goods.setTextBookList(new ArrayList<>());
+        PackageItemEntity shipped = new PackageItemEntity();
+        shipped.setGoodsInfoList(Collections.singletonList(goods));
+        item.initView(holder, 0);
+        item.convert(holder, shipped, 0);
+        LinearLayout goodsRows = holder.getConvertView().findViewById(R.id.ll_goods_container);
+        assertEquals(1, goodsRows.getChildCount());
+
+        // the recycled row now holds a package the server sent without a goods list
+        item.initView(holder, 0);
+        item.convert(holder, new PackageItemEntity(), 0);
+        assertEquals(0, goodsRows.getChildCount());
     }
 }

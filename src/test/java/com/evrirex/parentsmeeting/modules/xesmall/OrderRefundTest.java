@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.DropCourseSuccessActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.MaterialRefundDialog;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.entity.RefundEntity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseDropCourseActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.select.OrderChooseServiceActivity;
 
@@ -98,6 +101,19 @@ public class OrderRefundTest {
         AppServer.Request dropped = server.last("/app/refund/dropProducts");
         assertNotNull(server.getRequests().toString(), dropped);
         assertTrue(dropped.body, dropped.body.contains("stuProductIds=7001") && dropped.body.contains("returnReasonId=3"));
+    }
+
+    @Test
+    public void materialRefundDialogShowsItsTitleAndItsMessage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialRefundDialog dialog = new MaterialRefundDialog(host, host.getApplication(), false, 0);
+        RefundEntity info = new RefundEntity();
+        info.setTitle("讲义不可退");
+        info.setMessage("讲义已寄出，无法退回");
+        dialog.setDialogInfo(info);
+        View shown = dialog.getvDialog();
+        assertEquals("讲义不可退", ((TextView) shown.findViewById(R.id.tv_vcdialog_title)).getText().toString());
+        assertEquals("讲义已寄出，无法退回", ((TextView) shown.findViewById(R.id.tv_vcdialog_message)).getText().toString());
     }
 
     private static void layOut(View view) {
