@@ -99,14 +99,9 @@ public class CoursePlanServerTest {
         File answer = new File(data, "icenter-go/newRecord/planDetail.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), "{\"planDetailTitle\":\"第1讲 数的认识\"}".getBytes(StandardCharsets.UTF_8));
+        server.serve(data);
         controller.pause().resume();
-        for (int i = 0; i < 100 && server.getRequests().stream().filter(r -> r.path.equals(path)).count() < 2; i++) {
-            ScreenWaits.step();
-        }
-        for (int i = 0; i < 20; i++) {
-            ScreenWaits.step();
-        }
-        assertEquals(2, server.getRequests().stream().filter(r -> r.path.equals(path)).count());
+        assertTrue("no reload: " + server.getRequests(), server.awaited(path, ""));
         assertNotNull(ScreenWaits.texts(screen), ScreenWaits.find(screen, "第1讲 数的认识"));
         assertNull("the error view still covers the plan", ScreenWaits.shown(screen, "网络异常，请稍后再试"));
     }
