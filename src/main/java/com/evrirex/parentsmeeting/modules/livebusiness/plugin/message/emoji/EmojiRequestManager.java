@@ -42,7 +42,8 @@ public class EmojiRequestManager {
     private LruCache<UUID, SpannableStringBuilder> stringBuilders = new LruCache<>(50);
     private HashMap<String, LottieComposition> compositions = new HashMap<>();
     // The latest request bound to each text view, so a late load for a recycled view's earlier
-    // message does not replace the text shown there now.
+    // message does not replace the text shown there now. A load for the same message (same uuid)
+    // still sets its text.
     private final WeakHashMap<TextView, EmojiRequest> textViewRequests = new WeakHashMap<>();
     private ArrayList<EmojiBean> emojiList;
     private ArrayList<EmojiBean> hotWordList;
@@ -306,7 +307,8 @@ public class EmojiRequestManager {
             AnimatedImageSpan animatedImageSpan = new AnimatedImageSpan(drawable);
             // The span covers "[" through "]" inclusive, hence indexRight + 1.
             request.text.setSpan(animatedImageSpan, indexLeft, indexRight + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (textViewRequests.get(request.mTextView) == request) {
+            EmojiRequest latest = textViewRequests.get(request.mTextView);
+            if (latest == request || (request.uuid != null && request.uuid.equals(latest.uuid))) {
                 request.mTextView.setText(request.text);
             }
 
