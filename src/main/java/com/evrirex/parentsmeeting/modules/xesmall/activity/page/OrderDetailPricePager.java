@@ -235,7 +235,7 @@ public class OrderDetailPricePager extends BasePager<OrderDetailEntity.PayPriceE
             @Override
             public void onUnDoubleClick(View v) {
                 ConfirmDiscountDetailPager mDiscountDetailPager =
-                        new ConfirmDiscountDetailPager(mContext, orderDetailsEntity.getDiscountDetailEntity(), "", 1,
+                        new ConfirmDiscountDetailPager(mContext, orderDetailsEntity.getDiscountDetailEntity(), "", orderNumber, 1,
                                 new ConfirmDiscountDetailPager.DiscountPagerListener() {
                                     @Override
                                     public void onDismiss() {

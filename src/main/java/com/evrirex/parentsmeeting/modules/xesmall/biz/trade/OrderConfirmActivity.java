@@ -595,7 +595,7 @@ public class OrderConfirmActivity extends XesBaseActivity {
                     XesToastUtils.showToast("订单数据为空");
                     return;
                 }
-                discountDetailPager = new ConfirmDiscountDetailPager(mContext, mOrderPayEntity.getDiscountDetailEntity(), getOrderTotalCourseId(), 0, new ConfirmDiscountDetailPager.DiscountPagerListener() {
+                discountDetailPager = new ConfirmDiscountDetailPager(mContext, mOrderPayEntity.getDiscountDetailEntity(), getOrderTotalCourseId(), "", 0, new ConfirmDiscountDetailPager.DiscountPagerListener() {
                     @Override
                     public void onDismiss() {
                         isDiscountPagerShowing = false;

@@ -91,7 +91,7 @@ public class ConfirmDiscountDetailPager extends CourseBlurPager {
      * fillData() and initListener() use tvTotalPrice, recyclerView and tvClose, so the views from
      * initViewImpl must already be bound when super(mContext) returns.
      */
-    public ConfirmDiscountDetailPager(Context mContext, DiscountDetailEntity discountDetailEntity, String courseId, int from, DiscountPagerListener discountPagerListener) {
+    public ConfirmDiscountDetailPager(Context mContext, DiscountDetailEntity discountDetailEntity, String courseId, String orderNum, int from, DiscountPagerListener discountPagerListener) {
         super(mContext);
         // The list must exist before fillData() appends to it. The adapter keeps this same list as
         // its data source.
@@ -99,6 +99,7 @@ public class ConfirmDiscountDetailPager extends CourseBlurPager {
 
         this.discountDetailEntity = discountDetailEntity;
         this.courseId = courseId;
+        this.orderNum = orderNum;
         //展示优惠明细的场景
         this.from = from;
         this.discountPagerListener=discountPagerListener;
