@@ -304,10 +304,13 @@ public class MultiTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
             TemplateController templateController = ((TemplateViewHolder) holder).templateController;
             if (templateController != null) {
                 try {
-                    int adapterPosition = holder.getAdapterPosition();
                     // The entry is removed before rebalancing, so the freed play slot can pass to
-                    // the next visible auto-play card.
-                    mVisibleController.remove(adapterPosition);
+                    // the next visible auto-play card. It is looked up by controller, since its
+                    // adapter position may have moved or be unknown since attach.
+                    int index = mVisibleController.indexOfValue(templateController);
+                    if (index >= 0) {
+                        mVisibleController.removeAt(index);
+                    }
                     templateController.onViewDetachedFromWindow();
                     setAllAutoPlayerCard(-1);
                 } catch (Exception e) {

@@ -205,9 +205,12 @@ public class MultiTemplateAdapter extends RecyclerView.Adapter<RecyclerView.View
             TemplateController controller = ((TemplateViewHolder) holder).templateController;
             if (controller != null) {
                 try {
-                    // Removal uses the adapter position and controller id as they are at detach
-                    // time.
-                    mVisibleController.remove(holder.getAdapterPosition());
+                    // The controller is looked up by itself, since its adapter position may have
+                    // moved or be unknown since attach. The root view is removed by controller id.
+                    int index = mVisibleController.indexOfValue(controller);
+                    if (index >= 0) {
+                        mVisibleController.removeAt(index);
+                    }
                     mControllerRootView.remove(controller.getControllerId());
                     controller.onViewDetachedFromWindow();
                 } catch (Exception e) {
