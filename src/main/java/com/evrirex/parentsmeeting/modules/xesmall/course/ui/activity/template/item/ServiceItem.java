@@ -57,6 +57,13 @@ public class ServiceItem extends CourseInstructBaseItem {
             if (serviceList != null && serviceList.size() > 0) {
                 StringBuilder builder = new StringBuilder();
                 int all = serviceList.size();
+                // The service names are joined with a dot between them.
+                for (int i = 0; i < all; i++) {
+                    if (i > 0) {
+                        builder.append(mContext.getString(R.string.text_str_dot));
+                    }
+                    builder.append(serviceList.get(i).getName());
+                }
                 tvCourseService.setText(builder);
                 String name = serviceEntity.getName();
                 // Falls back to the "服务" label when the name is null or empty.
