@@ -32,12 +32,14 @@ public class ContentTipsEntity extends BaseContentEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This write and the Parcel constructor below must stay paired. Both handle one
-        // parcelable, read with OrderGiveCourseInfoEntity's class loader.
+        super.writeToParcel(dest, flags);
+        // This write and the Parcel constructor below must stay paired. After the base fields,
+        // both handle one parcelable, read with OrderGiveCourseInfoEntity's class loader.
         dest.writeParcelable(this.giveCourseInfo, flags);
     }
 
     protected ContentTipsEntity(Parcel in) {
+        super(in);
         this.giveCourseInfo = in.readParcelable(OrderGiveCourseInfoEntity.class.getClassLoader());
     }
 
