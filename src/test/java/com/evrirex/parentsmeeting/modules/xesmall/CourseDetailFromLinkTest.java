@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.CourseDetailMallActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.course.ui.activity.template.base.MultiTemplateAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import appserver.AppServer;
 
@@ -30,6 +36,11 @@ public class CourseDetailFromLinkTest {
     private static final String DETAIL = "{\"courseMsg\":{\"courseId\":\"8801\",\"courseTitle\":\"四年级数学暑期班\"},"
             + "\"bottomMsg\":{\"rightBtnEnable\":true,\"isShowShoppingCart\":true,"
             + "\"btnTitleInfo\":{\"leftBtnTitle\":\"加入购物车\",\"rightBtnTitle\":\"立即报名\"}}}";
+
+    /** A course whose page has one service section listing two services. */
+    private static final String SERVICE_DETAIL = "{\"courseMsg\":{\"courseId\":\"8802\",\"courseTitle\":\"五年级语文暑期班\"},"
+            + "\"sectionList\":[{\"templateId\":810,\"itemList\":[{\"itemMsg\":{\"constructType\":9,"
+            + "\"services\":{\"name\":\"课程服务\",\"list\":[{\"name\":\"直播授课\"},{\"name\":\"专属辅导\"}]}}}]}]}";
 
     @Rule
     public final ScreenWaits.Server server = new ScreenWaits.Server();
@@ -69,5 +80,49 @@ public class CourseDetailFromLinkTest {
         assertEquals("加入购物车", ((TextView) detail.findViewById(R.id.tv_xesmall_detail_bottom_add_cart)).getText().toString());
         AppServer.Request asked = server.last("/app/course/detail/8801");
         assertNotNull(server.getRequests().toString(), asked);
+    }
+
+    /** A course's service section shows the names of its services in its summary row. */
+    @Test
+    public void serviceSectionShowsTheServiceNames() throws Exception {
+        RecyclerView list = openServiceDetail();
+        TextView summary = list.findViewById(R.id.tv_xesmall_detail_courseinfo_serviceinfo);
+        assertNotNull(summary);
+        assertEquals("直播授课·专属辅导", summary.getText().toString());
+        assertEquals("课程服务", ((TextView) list.findViewById(R.id.tv_xesmall_service_name_text)).getText().toString());
+    }
+
+    /** A section that leaves the page when its list is replaced is no longer among the sections given the page's pause and resume. */
+    @Test
+    public void sectionGoneWithAReplacedListGetsNoMorePageCalls() throws Exception {
+        RecyclerView list = openServiceDetail();
+        MultiTemplateAdapter adapter = (MultiTemplateAdapter) list.getAdapter();
+        assertEquals(1, adapter.mVisibleController.size());
+
+        adapter.setNewData(new ArrayList<>());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        assertEquals(0, list.getChildCount());
+        assertEquals(0, adapter.mVisibleController.size());
+    }
+
+    /** Opens course 8802's page by its link and lays out its section list once the sections are in it. */
+    private RecyclerView openServiceDetail() throws Exception {
+        server.write("app/course/detail/8802.json", SERVICE_DETAIL);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("vCourseId", "8802");
+        EvriRexRouter.startModule(from, "/xesmallCourseDetail/xrsmodule", bundle);
+        CourseDetailMallActivity detail = Robolectric.buildActivity(CourseDetailMallActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && list == null; i++) {
+            ScreenWaits.idle();
+            list = detail.findViewById(R.id.rv_xesmall_detail_mall_main);
+        }
+        assertNotNull(list);
+        ScreenWaits.laidOut(list);
+        return list;
     }
 }
