@@ -209,8 +209,8 @@ public class MediaVideoEncoder extends BaseMediaEncoder {
             // A view that is not yet laid out (zero width or height) is not drawn, and the count
             // does not advance.
             if (widthView != 0 && heightView != 0) {
-                // Both buffers are sized to the view on first use only, and later changes in the
-                // view size do not resize them.
+                // Both buffers are sized to the view on first use, or again after a failed draw
+                // dropped one; other changes in the view size do not resize them.
                 if (bitmap == null) {
                     view.setDrawingCacheEnabled(true);
                     view.buildDrawingCache();
@@ -229,8 +229,12 @@ public class MediaVideoEncoder extends BaseMediaEncoder {
             // is still null even though both slots were just filled.
             return bitmap;
         } catch (Exception e) {
-            // On failure the current slot's bitmap is recycled and the caller gets null.
-            if (bitmap != null) bitmap.recycle();
+            // On failure the current slot's bitmap is recycled and dropped, so the next snapshot
+            // in this slot makes new buffers, and the caller gets null.
+            if (bitmap != null) {
+                bitmap.recycle();
+                mBitmapArray[index] = null;
+            }
             e.getStackTrace();
         }
         return null;
