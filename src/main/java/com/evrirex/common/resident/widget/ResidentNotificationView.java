@@ -55,8 +55,7 @@ public class ResidentNotificationView {
     private List<NotificationTaskItem> mTaskList;
     private Map<Integer, ResidentMoudleEntity> residentMoudleMap;
     /**
-     * Map keys start at 1, so 0 means no template applied yet and forces the first RemoteViews
-     * build.
+     * Map keys start at 1, so 0 means no template applied yet.
      */
     private int lasgMid = 0;
 
@@ -153,15 +152,10 @@ public class ResidentNotificationView {
             }
             return;
         }
-        // RemoteViews is rebuilt only when the template id changes. Otherwise the same instance is
-        // reused and keeps its earlier settings, which is why every slot is hidden again before it
-        // is filled.
-        if (mNormalRemoteViews == null || lasgMid != mid) {
-            mNormalRemoteViews = new RemoteViews(mContext.getPackageName(), entity.bigLayoutId);
-        }
-        if (mSmallNormalRemoteViews == null || lasgMid != mid) {
-            mSmallNormalRemoteViews = new RemoteViews(mContext.getPackageName(), entity.smallLayoutId);
-        }
+        // RemoteViews is rebuilt on every update, also for the same template id: a reused instance
+        // keeps every action set on it before, so each update would add to what it carries.
+        mNormalRemoteViews = new RemoteViews(mContext.getPackageName(), entity.bigLayoutId);
+        mSmallNormalRemoteViews = new RemoteViews(mContext.getPackageName(), entity.smallLayoutId);
         lasgMid = mid;
     }
 
