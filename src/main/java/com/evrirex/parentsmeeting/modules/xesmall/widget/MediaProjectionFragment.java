@@ -130,12 +130,15 @@ public class MediaProjectionFragment extends Fragment {
         }
         final VirtualDisplay finalMVirtualDisplay = mVirtualDisplay;
         // Only one attempt is made, 500 ms later. If no frame has arrived by then, the request
-        // fails.
+        // fails, and the projection, display and reader are released.
         AppMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Image image = mImageReader.acquireLatestImage();
                 if (image == null) {
+                    mediaProjection.stop();
+                    finalMVirtualDisplay.release();
+                    mImageReader.close();
                     if (mediaListerner != null) {
                         mediaListerner.onFail();
                         mediaListerner = null;
