@@ -119,9 +119,10 @@ public class MediaProjectionFragment extends Fragment {
             mVirtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture",
                     mWindowWidth, mWindowHeight, mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
         } catch (Exception e) {
-            // The projection is stopped so it does not keep running after a failed display
-            // creation.
+            // The projection is stopped and the reader closed so nothing keeps running after a
+            // failed display creation.
             mediaProjection.stop();
+            mImageReader.close();
             if (mediaListerner != null) {
                 mediaListerner.onFail();
                 mediaListerner = null;
@@ -163,6 +164,7 @@ public class MediaProjectionFragment extends Fragment {
                 image.close();
                 mediaProjection.stop();
                 finalMVirtualDisplay.release();
+                mImageReader.close();
                 if (mediaListerner != null) {
                     mediaListerner.onGetBitmap(bitmap);
                     mediaListerner = null;
