@@ -70,6 +70,21 @@ public class MediaMuxerWrapper {
         mAudioEncoder = null;
     }
 
+    /**
+     * Frees the encoders of a recording that never started, as their stop would: each frees its
+     * codec and reports its stop, and the last one releases the muxer.
+     */
+    public void release() {
+        if (mVideoEncoder != null) {
+            mVideoEncoder.release();
+        }
+        mVideoEncoder = null;
+        if (mAudioEncoder != null) {
+            mAudioEncoder.release();
+        }
+        mAudioEncoder = null;
+    }
+
     public synchronized boolean isStarted() {
         return mIsStarted;
     }

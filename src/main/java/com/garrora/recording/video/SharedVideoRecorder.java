@@ -57,6 +57,8 @@ public final class SharedVideoRecorder implements ITextureDataListener {
             // Cleared so the first frame of this recording binds the EGL context and texture
             // again.
             mEncoderInit = false;
+            // Cleared first, so a muxer that cannot be made leaves no earlier one in place.
+            mMuxer = null;
             mMuxer = new MediaMuxerWrapper(filePath);
 
             // A size of zero or less in the config keeps the current size. A positive size
@@ -79,6 +81,13 @@ public final class SharedVideoRecorder implements ITextureDataListener {
             mMuxer.startRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            // What was built is freed and the stop is reported, as for a recording that ended;
+            // with no muxer made there is nothing to free, so the end is reported here.
+            if (mMuxer != null) {
+                mMuxer.release();
+            } else if (mCompleteListener != null) {
+                mCompleteListener.onComplete();
+            }
         }
     }
 
