@@ -22,12 +22,6 @@ public class PluginEventBus {
     private static Map<String, StickLiveData<PluginEventData>> eventMap = new ConcurrentHashMap<>();
 
     /**
-     * Maps the caller's observer to its wrapper so unregister can find it. Registering the same
-     * observer twice keeps only the latest wrapper, so only that one can be removed.
-     */
-    private static Map<Observer, Observer> observerObserverMap = new ConcurrentHashMap<>();
-
-    /**
      * @param owner    注册的生命周期管理者
      * @param eventKey 事件唯一标识，推荐模块间通过常量字符串，每个模块维护自己的常量类
      * @param observer 事件监听者，通过接受的PluginEventData进行不同的操作
@@ -85,7 +79,7 @@ public class PluginEventBus {
         // Only wrappers recorded in observerObserverMap can be removed. An observer never
         // registered is ignored.
         if (null != liveData && null != observer) {
-            Observer observerObserver = observerObserverMap.remove(observer);
+            Observer observerObserver = liveData.observerObserverMap.remove(observer);
             if (observerObserver != null) {
                 liveData.removeObserver(observerObserver);
             }
@@ -93,16 +87,22 @@ public class PluginEventBus {
     }
 
     /**
-     * Clears both maps but detaches no observers. LiveData instances already created keep theirs,
-     * yet onEvent can no longer reach them.
+     * Clears the key map but detaches no observers. LiveData instances already created keep theirs,
+     * yet onEvent and unregister can no longer reach them.
      */
     public static void cleanObserver() {
         eventMap.clear();
-        observerObserverMap.clear();
     }
 
     public static class StickLiveData<T> extends MutableLiveData<T> {
         private static Handler sMainHandler;
+
+        /**
+         * Maps the caller's observer to its wrapper on this key, so unregister can find it. One
+         * observer may be registered on several keys, each with its own wrapper. Registering it twice
+         * on the same key keeps only the latest wrapper, so only that one can be removed.
+         */
+        private final Map<Observer, Observer> observerObserverMap = new ConcurrentHashMap<>();
         public T data;
         public int mVersion;
         private String eventKey;
