@@ -3,6 +3,7 @@ package com.evrirex.parentsmeeting.module.home;
 import static com.evrirex.parentsmeeting.modules.ScreenWaits.runPosted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,8 +31,11 @@ import com.evrirex.common.business.NotificationHelper;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.manager.PopupMgr;
+import com.evrirex.common.resident.entity.NotificationEntity;
+import com.evrirex.common.resident.widget.ResidentNotificationView;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.navigation.IBaseBottomItem;
+import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.lib.xesrouter.route.module.ModuleHandler;
 import com.evrirex.lib.xesrouter.route.module.entity.Module;
 import com.evrirex.parentsmeeting.module.browser.service.OtherProcessBrowserProtectService;
@@ -48,6 +53,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import appserver.AppServer;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start screens as a phone walks them: consent, splash, grade page, home and links.
@@ -347,6 +354,30 @@ public class LaunchFlowTest {
         waitUntil(() -> shadowOf(notifications).size() > 0);
         assertNotNull(shadowOf(notifications).getNotification(NotificationHelper.mResidentNotificationId));
         assertTrue(server.getRequests().toString(), server.getRequests().stream().anyMatch(r -> r.path.equals("/v1/resident/notification")));
+    }
+
+    /** A second update of the resident notification with the same template posts views carrying no more actions than the first. */
+    @Test
+    public void residentNotificationRefreshedWithTheSameTemplateDoesNotGrow() throws Exception {
+        String json = "{\"config\":{\"id\":1},\"courseList\":[{\"courseId\":\"6001\",\"title\":\"初二数学\","
+                + "\"subject\":\"数学\",\"showDay\":\"今天\",\"startTime\":\"19:00\",\"endTime\":\"20:00\"}]}";
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        ResidentNotificationView resident = new ResidentNotificationView();
+        resident.init(RuntimeEnvironment.getApplication());
+        resident.update(JsonUtil.jsonToObject(json, NotificationEntity.class));
+        waitUntil(() -> shadowOf(notifications).getNotification(NotificationHelper.mResidentNotificationId) != null);
+        Notification first = shadowOf(notifications).getNotification(NotificationHelper.mResidentNotificationId);
+        assertNotNull("the resident notification was not posted", first);
+        List<?> firstActions = ReflectionHelpers.getField(first.bigContentView, "mActions");
+        int firstCount = firstActions.size();
+
+        resident.update(JsonUtil.jsonToObject(json, NotificationEntity.class));
+        waitUntil(() -> shadowOf(notifications).getNotification(NotificationHelper.mResidentNotificationId) != first);
+        Notification second = shadowOf(notifications).getNotification(NotificationHelper.mResidentNotificationId);
+        resident.cancelResidentNotify();
+        assertNotSame("the resident notification was not posted again", first, second);
+        List<?> secondActions = ReflectionHelpers.getField(second.bigContentView, "mActions");
+        assertEquals(firstCount, secondActions.size());
     }
 
     @Test

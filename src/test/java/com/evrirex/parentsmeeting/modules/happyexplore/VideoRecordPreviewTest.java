@@ -23,12 +23,16 @@ import com.evrirex.parentsmeeting.modules.happyexplore.record.view.ContentGoodEn
 import com.evrirex.parentsmeeting.modules.happyexplore.record.view.HappyPinyinTextView;
 import com.evrirex.parentsmeeting.modules.happyexplore.record.view.PingYinSplitTempEntity;
 import com.evrirex.parentsmeeting.modules.happyexplore.util.VideoJumpUtils;
+import com.garrora.screencast.opengl.encoder.MediaVideoEncoder;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -38,11 +42,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The upload page's "record a video" opens the record page with the experiment's tip; a finished recording
  * handed back by the recorder opens the preview page with that file. The tip's pinyin text draws a good
- * sentence's wavy line; the preview's player tells its listener it is prepared on the main thread.
+ * sentence's wavy line; the preview's player tells its listener it is prepared on the main thread. The recorder's view
+ * snapshots stay usable after one failed draw of the view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPreviewTest {
@@ -101,6 +107,48 @@ public class VideoRecordPreviewTest {
         text.layout(0, 0, 1080, 600);
         // six marked characters make a sentence, underlined by the repeated wavy-line tile
         text.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void theSnapshotsAfterAFailedViewDrawAreUsableBitmaps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean failNextDraw = new AtomicBoolean();
+        View recorded = new View(activity) {
+            @Override
+            public void draw(Canvas canvas) {
+                if (failNextDraw.getAndSet(false)) {
+                    throw new IllegalStateException("draw failed");
+                }
+                super.draw(canvas);
+            }
+        };
+        recorded.layout(0, 0, 40, 30);
+        List<Bitmap> snapshots = new CopyOnWriteArrayList<>();
+        MediaVideoEncoder encoder = new MediaVideoEncoder(activity, null, 0, 40, 30);
+        encoder.bindSnapshotView(recorded);
+        encoder.setOnSnapshotListener(snapshots::add);
+        encoder.startRecord();
+        // the snapshot thread takes a snapshot every 125 ms of the clock
+        for (int i = 0; i < 300 && snapshots.size() < 2; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            Thread.sleep(10);
+        }
+        failNextDraw.set(true);
+        for (int i = 0; i < 300 && failNextDraw.get(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            Thread.sleep(10);
+        }
+        int failedAt = snapshots.size();
+        for (int i = 0; i < 300 && snapshots.size() < failedAt + 2; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            Thread.sleep(10);
+        }
+        encoder.stopRecord();
+        assertFalse("the view's draw never failed", failNextDraw.get());
+        assertTrue("no snapshots after the failed draw: " + snapshots.size() + " of " + failedAt, snapshots.size() >= failedAt + 2);
+        for (Bitmap snapshot : snapshots.subList(failedAt, snapshots.size())) {
+            assertFalse("a snapshot after the failed draw is a recycled bitmap", snapshot.isRecycled());
+        }
     }
 
     @Test

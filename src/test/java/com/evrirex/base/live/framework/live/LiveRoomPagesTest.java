@@ -133,6 +133,21 @@ public class LiveRoomPagesTest extends LiveRoomTestSupport {
         assertTrue(got.toString(), got.size() == 2 && got.contains("room after_close") && got.contains("forever after_close"));
     }
 
+    /** One observer of two bus keys, unregistered from the first, no longer hears the first and still hears the second. */
+    @Test
+    public void observerUnregisteredFromOneOfItsTwoKeysHearsOnlyTheOther() {
+        List<String> got = new ArrayList<>();
+        Observer<PluginEventData> both = data -> got.add(data.getOperation());
+        PluginEventBus.register(room, "pages_test_first_key", both);
+        PluginEventBus.register(room, "pages_test_second_key", both);
+
+        PluginEventBus.unregister("pages_test_first_key", both);
+        PluginEventBus.onEvent("pages_test_first_key", PluginEventData.obtainData(Void.class, "first"));
+        PluginEventBus.onEvent("pages_test_second_key", PluginEventData.obtainData(Void.class, "second"));
+        PluginEventBus.unregister("pages_test_second_key", both);
+        assertEquals("[second]", got.toString());
+    }
+
     /** While the photo wall waits for its start, the teacher's remind (10169) shows its tip over the room. */
     @Test
     public void remindOverAnOpenPhotoWallShowsTheTip() throws Exception {
