@@ -113,6 +113,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
             // Resets the row to the unselected background first. setOptionAnalysis changes it only
             // when this option's letter is among the user's answers.
             llSelect.setBackgroundResource(R.drawable.shape_un_select_question_pager);
+            tvContent.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             fl_selectStatus.setVisibility(View.GONE);
             // This must run after tvOption.setText, because setOptionAnalysis compares the user's
             // answers against tvOption's text.
