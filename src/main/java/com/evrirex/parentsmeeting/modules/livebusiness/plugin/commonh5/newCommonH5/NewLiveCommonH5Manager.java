@@ -311,7 +311,7 @@ public class NewLiveCommonH5Manager implements NewCommonH5ManagerAction {
         String h5url = jsonData.optString("h5Url");
         // Without a url, the close falls back to matching by interact id.
         if (!TextUtils.isEmpty(h5url)) {
-            // 0: 未处理, 1: 按url关闭, 2/4: 清空id表, 3: 按id关闭
+            // 0: 未处理, 1: 按url关闭, 2/4: 未匹配, 3: 按id关闭
             int pubFalse = 0;
             String interactId = jsonData.optString("interactId");
             if (hashMap != null) {
@@ -331,9 +331,9 @@ public class NewLiveCommonH5Manager implements NewCommonH5ManagerAction {
             }
             if (pubFalse == 0) {
                 if (TextUtils.isEmpty(interactId)) {
-                    // With no url match and no id, the whole id map is cleared without calling
-                    // handlePubFalse on those pagers.
-                    interactIdHashMap.clear();
+                    // With no url match and no id, there is no entry to drop; the id entries of
+                    // other open pagers stay.
+                    interactIdHashMap.remove(interactId);
                     pubFalse = 2;
                 } else {
                     NewCommonH5Pager current = interactIdHashMap.get(interactId);
@@ -342,8 +342,9 @@ public class NewLiveCommonH5Manager implements NewCommonH5ManagerAction {
                         interactIdHashMap.remove(interactId);
                         pubFalse = 3;
                     } else {
-                        // An id that is given but unknown also clears the whole id map.
-                        interactIdHashMap.clear();
+                        // An id that is given but unknown drops nothing, so the id entries of
+                        // other open pagers stay.
+                        interactIdHashMap.remove(interactId);
                         pubFalse = 4;
                     }
                 }
