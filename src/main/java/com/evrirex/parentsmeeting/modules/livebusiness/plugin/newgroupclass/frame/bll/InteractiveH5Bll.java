@@ -425,7 +425,7 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         if (pointStuId != null && TextUtils.equals(mInteractId, pointStuId)) {
             GroupSpeechLog.sno102_1(mDLLogger, pointStuId, GroupSpeechLog.EVENT_TYPE_GROUP_SPEECH);
             /**关闭音量监测*/
-            monitor(false, iGroupClassView.getRootView());
+            monitor(false, iGroupClassView != null ? iGroupClassView.getRootView() : null);
 
             /** 恢复全屏状态*/
             FullChangeEventBridge.videoFull(getClass(), lastFullState);
@@ -440,8 +440,8 @@ public class InteractiveH5Bll extends GroupClassFrameBll<GroupClassUserRtcStatus
         }
         /** 底部ui恢复*/
         liveMessageShow(0);
-        iGroupClassView.showSpeechVolume(false);
         if (iGroupClassView != null) {
+            iGroupClassView.showSpeechVolume(false);
             iGroupClassView.setActive(true);
             iGroupClassView.updateView();
         }
