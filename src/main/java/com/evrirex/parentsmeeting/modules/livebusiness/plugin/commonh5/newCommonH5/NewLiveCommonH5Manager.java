@@ -123,9 +123,9 @@ public class NewLiveCommonH5Manager implements NewCommonH5ManagerAction {
     @Override
     public void sendDataToUpdate(final JSONObject activateJson) {
         if (activateJson != null && hashMap != null) {
-            // Update reads "common_h5_interactId", not the "interactId" key used on load. The
-            // lookup tries url keys first, then interact ids.
-            String interactId = activateJson.optString("common_h5_interactId");
+            // Update reads the "interactId" key the driver puts the event's id under. The lookup
+            // tries url keys first, then interact ids.
+            String interactId = activateJson.optString("interactId");
             activateJson.optString("common_h5_h5Url");
             NewCommonH5Pager pager = getCommonH5PagerById(interactId);
             if (pager != null) {
