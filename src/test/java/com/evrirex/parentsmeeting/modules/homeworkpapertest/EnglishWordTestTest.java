@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +27,10 @@ import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.EnglishWordTestAnswerActivity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.HomeWorkPaperTestAnswerActivity;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.activity.MyAnswerActivity;
+import com.evrirex.parentsmeeting.modules.homeworkpapertest.adapter.SelectOptionAdapter;
 import com.evrirex.parentsmeeting.modules.homeworkpapertest.customwidget.fillblank.ReplaceSpan;
+import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.entity.MutuallyTextEntity;
+import com.evrirex.parentsmeeting.modules.homeworkpapertest.widget.entity.QuestionEntity;
 import com.evrirex.parentsmeeting.modules.studycenter.StudyCenterEnter;
 
 import org.json.JSONObject;
@@ -39,6 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The English-word test link (a lesson's word dictation paper) opens the answer page, which asks for the
@@ -139,6 +148,32 @@ public class EnglishWordTestTest {
         Activity again = Robolectric.buildActivity(EnglishWordTestAnswerActivity.class, intent).setup().get();
         ScreenWaits.wait(again, "1/1");
         assertTrue("tapping the empty blank opens no answer box: the question is locked", tapBlank(again, 1).isShown());
+    }
+
+    @Test
+    public void anUnchosenOptionInTheRowOfAMarkedChoiceLosesTheMarkTint() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionEntity question = new QuestionEntity();
+        List<List<MutuallyTextEntity>> options = new ArrayList<>();
+        for (String text : new String[]{"2", "3", "4"}) {
+            MutuallyTextEntity option = new MutuallyTextEntity();
+            option.setType(1);
+            option.setText(text);
+            List<MutuallyTextEntity> parts = new ArrayList<>();
+            parts.add(option);
+            options.add(parts);
+        }
+        question.setOptions(options);
+        // a checked paper: the learner chose A, which is right
+        question.setUserAnswer(Collections.singletonList("A"));
+        question.setEnableEdit(false);
+        question.setAnalysisVisible(true);
+        SelectOptionAdapter adapter = new SelectOptionAdapter(page, question, "A", (flag, item, position) -> { });
+        SelectOptionAdapter.QuestionItemOptionHolder row = adapter.createViewHolder(new FrameLayout(page), 0);
+        adapter.bindViewHolder(row, 0);
+        // the row is used again for option B, which was not chosen
+        adapter.bindViewHolder(row, 1);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.tvContent.getBackground()).getColor());
     }
 
     /** Taps the blank (by its number from 0) in the shown question text; the page's answer box. */

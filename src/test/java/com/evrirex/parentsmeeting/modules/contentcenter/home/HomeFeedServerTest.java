@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.evrirex.parentsmeeting.modules.contentcenter.home.hometemplate.more.M
 import com.evrirex.parentsmeeting.modules.contentcenter.home.sectiontemplate.content.ContentCardEntity;
 import com.evrirex.parentsmeeting.modules.contentcenter.home.sectiontemplate.content.ContentItemMsg;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.Template;
+import com.evrirex.parentsmeeting.modules.contentcenter.template.adapter.MultiTemplateAdapter;
 import com.evrirex.parentsmeeting.modules.contentcenter.template.core.TemplateEntity;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -143,6 +146,23 @@ public class HomeFeedServerTest {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotEquals(shown, countdown.getText().toString());
+    }
+
+    @Test
+    public void cardsOfAFeedClearedByAFailedReloadLeaveTheVisibleCards() throws Exception {
+        RecyclerView list = homeList();
+        ScreenWaits.laidOut(list);
+        HomeListAdapter adapter = (HomeListAdapter) list.getAdapter();
+        Field field = MultiTemplateAdapter.class.getDeclaredField("mVisibleController");
+        field.setAccessible(true);
+        SparseArray<?> visible = (SparseArray<?>) field.get(adapter);
+        assertTrue("no card was attached", visible.size() > 0);
+        // a reload that fails empties the list, as the refresh manager does
+        adapter.clearData();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        assertEquals("cards still counted as visible", 0, visible.size());
     }
 
     private static String read(String path) throws IOException {

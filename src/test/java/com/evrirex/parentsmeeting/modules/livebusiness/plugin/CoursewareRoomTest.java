@@ -14,11 +14,13 @@ import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.parentsmeeting.modules.livebusiness.basepager.web.StaticWeb;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveCommonH5JsProvider;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.LiveNewCommonH5Driver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.event.CommonH5EventBridge;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.commonh5.newCommonH5.NewCommonH5Pager;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.futurecourseware.driver.FutureCourseWareDriver;
 
 import com.garrora.user.fusion.manager.TalAccApiFactory;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +192,36 @@ public class CoursewareRoomTest extends LiveRoomTestSupport {
         callNative.setAccessible(true);
         callNative.invoke(bridge, "postMessage", "{\"type\":\"closeWebview\"}", "1");
         assertTrue("page not closed", waitFor(() -> find(decor, NewCommonH5Pager.class) == null));
+    }
+
+    /** Two H5s are open; the teacher closes one the room never had, then the second: an update sent to the first by its id still reaches it. */
+    @Test
+    public void closingAnUnknownH5LeavesTheOpenOneReachableByItsId() throws Exception {
+        LiveActivity<?> room = open();
+        String first = "http://127.0.0.1:" + app.getPort() + "/h5/first.html";
+        String second = "http://127.0.0.1:" + app.getPort() + "/h5/second.html";
+        write("h5/first.html", "<html><body>first</body></html>");
+        write("h5/second.html", "<html><body>second</body></html>");
+        View decor = room.getWindow().getDecorView();
+
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":3,\"interactId\":\"h1\","
+                + "\"h5Url\":\"" + first + "\"}}", 2);
+        WebView web = waitForValue(() -> pageView(decor, first));
+        assertTrue(loaded(decor), web != null);
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":true,\"h5Type\":3,\"interactId\":\"h2\","
+                + "\"h5Url\":\"" + second + "\"}}", 2);
+        assertTrue(loaded(decor), waitFor(() -> pageView(decor, second) != null));
+
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":false,\"h5Type\":3,\"interactId\":\"h9\","
+                + "\"h5Url\":\"http://127.0.0.1:" + app.getPort() + "/h5/other.html\"}}", 2);
+        teacher.say("room1", "{\"type\":\"h5_interact\",\"h5_interact\":{\"pub\":false,\"h5Type\":3,\"interactId\":\"h2\","
+                + "\"h5Url\":\"" + second + "\"}}", 2);
+        assertTrue("second page not closed", waitFor(() -> pageView(decor, second) == null));
+
+        CommonH5EventBridge.sendDataToH5(getClass(), new JSONObject().put("interactId", "h1").put("h5Url", first)
+                .put("extraUrlArgs", new JSONObject().put("step", 2)));
+        assertTrue(String.valueOf(shadowOf(web).getLastLoadedUrl()), waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl())
+                .contains("onRecdConfigData")));
     }
 
     /** The web view under a view that loaded a page starting with the given address. */
