@@ -97,6 +97,9 @@ public class LiveMarkDriver extends BaseLivePluginDriver implements Observer<Plu
         PluginEventBus.unregister("player_notice", this);
         PluginEventBus.unregister("chat_message", this);
         PluginEventBus.unregister("media_control_bar", this);
+        if (mBaseLiveMarkBll != null) {
+            mBaseLiveMarkBll.onDestroy();
+        }
     }
 
     @Override
