@@ -93,6 +93,7 @@ public class OrderSpeechQualityView extends AbsStudentView<GroupClassUserRtcStat
         infoRoot = rootView.findViewById(R.id.rl_item_rtc_info_root);
         ivMonitor = rootView.findViewById(R.id.iv_monitor);
         ivOffline = rootView.findViewById(R.id.iv_item_rtc_offline);
+        voiceWave = rootView.findViewById(R.id.ll_item_3v3_three_rtc_voice_wave);
         if (null != voiceWave) {
             voiceWave.setAlignBottom(true);
             voiceWave.setMirror(false);
