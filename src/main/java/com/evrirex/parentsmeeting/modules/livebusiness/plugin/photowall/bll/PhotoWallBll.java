@@ -454,11 +454,15 @@ public class PhotoWallBll implements IPluginAction {
 
         @Override
         public void onSubmitResult(boolean success, boolean finish) {
-            // Either result ends the session without calling stop, so full mode, live messages and
-            // the question close are not handled here.
+            // A result that ends a still running session goes through stop, which also restores
+            // full mode and live messages and closes the question; after the teacher's stop only
+            // the pager is left to release.
             if (finish || success) {
-                startCamare = false;
-                releaseBll();
+                if (startCamare) {
+                    stop("onSubmitResult");
+                } else {
+                    releaseBll();
+                }
             }
         }
 
