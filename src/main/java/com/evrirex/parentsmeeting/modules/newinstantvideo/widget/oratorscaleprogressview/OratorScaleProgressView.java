@@ -176,10 +176,10 @@ public class OratorScaleProgressView extends View {
     }
 
     private float scaleLeft(int scaleProgress) {
-        // Divides by max + 1, not max. Example: width 600 and max 9 give 60 px per step.
+        // Divides by max, as the fill does. Example: width 600 and max 10 give 60 px per step.
         // scaleProgress 3 yields 180, minus 6 for half of scaleWidth 12, so the tick spans 174 to
-        // 186, while the fill for progress 3 ends at 200.
-        return (float) (calculateProgressBGWidth() / (max + 1d)) * scaleProgress - scaleWidth / 2 + getPaddingLeft();
+        // 186, centred where the fill for progress 3 ends.
+        return (float) (calculateProgressBGWidth() / (double) max) * scaleProgress - scaleWidth / 2 + getPaddingLeft();
     }
 
     private float scaleRight(int scaleProgress) {
