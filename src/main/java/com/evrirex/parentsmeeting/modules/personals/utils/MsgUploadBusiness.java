@@ -203,8 +203,8 @@ public class MsgUploadBusiness{
     }
 
     /**
-     * Fills xesCloudEntity once the token request from the constructor returns. On failure it
-     * stays null.
+     * Fills xesCloudEntity when a token request from the constructor or createTask returns. On
+     * failure it keeps its earlier value.
      */
     AbstractBusinessDataCallBack httpCallBack = new AbstractBusinessDataCallBack() {
         @Override
@@ -226,8 +226,9 @@ public class MsgUploadBusiness{
         result.setExtra(extra);
         result.setCloudFilePath(setCloudFileName(localFilePath, CloudDir.CLOUD_TEST.getName()));
         result.setFileType(1);
-        // The token entity is read when the task is created, so a task made before the token
-        // arrives gets null.
+        // The shared token is read again when the task is created, so a token that an earlier
+        // task refreshed reaches this one. A task made before any token arrives gets null.
+        xesCloudHttp.getStsToken(httpCallBack, false);
         return new MsgUploadTask(mContext, mMsgStackBll, xesUpload, xesCloudHttp, aliCloud, xesCloudEntity, result, listener);
     }
 
