@@ -319,17 +319,17 @@ public class MediaPlayerSingleton {
             return;
         }
         // A second registration overwrites this reference, so only the latest receiver can be
-        // unregistered.
+        // unregistered. It is held by the application context, so any screen can unregister it.
         voiceReceiver = new VoiceReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.stopVoice");
-        context.registerReceiver(voiceReceiver, intentFilter);
+        context.getApplicationContext().registerReceiver(voiceReceiver, intentFilter);
     }
 
     public void unregisterReceiverStopVoice(Context context) {
         XesLog.d(TAG, "unregisterReceiverStopVoice");
         if (context != null && voiceReceiver != null) {
-            context.unregisterReceiver(voiceReceiver);
+            context.getApplicationContext().unregisterReceiver(voiceReceiver);
             voiceReceiver = null;
         }
     }
