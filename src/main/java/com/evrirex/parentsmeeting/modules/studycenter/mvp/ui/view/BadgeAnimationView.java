@@ -255,9 +255,10 @@ public class BadgeAnimationView extends RelativeLayout {
         lavBadge.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Only the last badge fades out the texts and the whole view, at frame 185.
-                // Earlier badges keep the text on screen between passes.
-                if (lavBadge.getFrame()==185&&(playPosition==badgeList.getTotalNum()-1)){
+                // Only the last badge fades out the texts and the whole view, once, from frame 185
+                // on, so a skipped or repeated frame neither misses nor restarts the fade. Earlier
+                // badges keep the text on screen between passes.
+                if (lavBadge.getFrame()>=185&&(playPosition==badgeList.getTotalNum()-1)&&!allDisappear.isStarted()&&getVisibility()==VISIBLE){
                     topDisAppearAnimatorAlpha.start();
                     bottomDisAppearAnimatorAlpha.start();
                     subBottomDisAppearAnimatorAlpha.start();
