@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.evrirex.parentsmeeting.modules.newinstantvideo.entity.OrationProps;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorMainActivity;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorVideoPreviewActivity;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.mvp.ui.activity.OratorVideoRecordActivity;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.oratorscaleprogressview.OratorScaleProgressView;
+import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.oratorscaleprogressview.ScaleEntity;
 import com.evrirex.parentsmeeting.modules.newinstantvideo.widget.recordview.prop.PropView;
 import com.evrirex.parentsmeeting.modules.studycenter.OtherModuleEnter;
 import com.evrirex.ui.dataload.DataLoadView;
@@ -26,6 +31,8 @@ import appserver.AppServer;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,5 +125,29 @@ public class OratorTaskTest {
 
         DataLoadView state = (DataLoadView) ((View) retry.getParent()).getParent().getParent();
         assertEquals(View.GONE, state.getVisibility());
+    }
+
+    /** A tick at the current progress is drawn centred where the progress fill ends. */
+    @Test
+    public void aTickAtTheProgressSitsWhereTheFillEnds() {
+        OratorScaleProgressView bar = new OratorScaleProgressView(RuntimeEnvironment.getApplication());
+        bar.setMax(10);
+        bar.setProgress(4);
+        bar.setScales(Collections.singletonList(new ScaleEntity(4, null)));
+        bar.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        List<RectF> drawn = new ArrayList<>();
+
+        bar.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(new RectF(rect));
+            }
+        });
+
+        // The track, then the fill, then the tick.
+        assertEquals(3, drawn.size());
+        assertEquals(240f, drawn.get(1).right, 0.01f);
+        assertEquals(drawn.get(1).right, drawn.get(2).centerX(), 0.01f);
     }
 }
