@@ -40,7 +40,8 @@ public class CourseDetailFromLinkTest {
     /** A course whose page has one service section listing two services. */
     private static final String SERVICE_DETAIL = "{\"courseMsg\":{\"courseId\":\"8802\",\"courseTitle\":\"五年级语文暑期班\"},"
             + "\"sectionList\":[{\"templateId\":810,\"itemList\":[{\"itemMsg\":{\"constructType\":9,"
-            + "\"services\":{\"name\":\"课程服务\",\"list\":[{\"name\":\"直播授课\"},{\"name\":\"专属辅导\"}]}}}]}]}";
+            + "\"services\":{\"name\":\"课程服务\",\"list\":[{\"name\":\"直播授课\"},{\"name\":\"专属辅导\"}]}}}]}],"
+            + "\"bottomMsg\":{\"rightBtnEnable\":true,\"btnTitleInfo\":{\"rightBtnTitle\":\"立即报名\"}}}";
 
     @Rule
     public final ScreenWaits.Server server = new ScreenWaits.Server();
