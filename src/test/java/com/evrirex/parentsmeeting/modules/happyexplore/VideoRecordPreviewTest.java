@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,21 +129,11 @@ public class VideoRecordPreviewTest {
         encoder.bindSnapshotView(recorded);
         encoder.setOnSnapshotListener(snapshots::add);
         encoder.startRecord();
-        // the snapshot thread takes a snapshot every 125 ms of the clock
-        for (int i = 0; i < 300 && snapshots.size() < 2; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
-            Thread.sleep(10);
-        }
+        advanceUntil(() -> snapshots.size() >= 2);
         failNextDraw.set(true);
-        for (int i = 0; i < 300 && failNextDraw.get(); i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
-            Thread.sleep(10);
-        }
+        advanceUntil(() -> !failNextDraw.get());
         int failedAt = snapshots.size();
-        for (int i = 0; i < 300 && snapshots.size() < failedAt + 2; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
-            Thread.sleep(10);
-        }
+        advanceUntil(() -> snapshots.size() >= failedAt + 2);
         encoder.stopRecord();
         assertFalse("the view's draw never failed", failNextDraw.get());
         assertTrue("no snapshots after the failed draw: " + snapshots.size() + " of " + failedAt, snapshots.size() >= failedAt + 2);
@@ -188,5 +179,13 @@ public class VideoRecordPreviewTest {
         }
         player.release();
         assertSame(Looper.getMainLooper().getThread(), preparedOn.get());
+    }
+
+    /** Lets the snapshot thread run, advancing the clock 125 ms a step (one snapshot each), for at most 300 steps. */
+    private static void advanceUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            Thread.sleep(10);
+        }
     }
 }
