@@ -84,12 +84,13 @@ public class OrderPayTypeItem implements RItemViewInterface<PayTypeEntity> {
         dividerLineView.setVisibility(View.VISIBLE);
         // A click selects only when the bound entity is enabled. Otherwise it shows a toast saying
         // the balance is enough and logs an exposure event instead.
+        final CheckBox cbRowSelect = cbSelectPay;
         rlPayTypeItemMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads mEntity, which is set by the latest convert call on this item.
-                if (mEntity.isEnable()) {
-                    cbSelectPay.setChecked(true);
+                // Reads this row's own entity, which convert keeps in the row's tag.
+                if (((PayTypeEntity) v.getTag()).isEnable()) {
+                    cbRowSelect.setChecked(true);
                     // Ticks the box directly. Other rows change only when they are bound again
                     // from isSelectType.
                     payTypeSelect.onSelect(position);
@@ -107,6 +108,7 @@ public class OrderPayTypeItem implements RItemViewInterface<PayTypeEntity> {
 	@Override
 	public void convert(ViewHolder holder, PayTypeEntity entity, int position) {
         mEntity = entity;
+        rlPayTypeItemMain.setTag(entity);
         tvPayTypeName.setText(entity.getPayTypeName());
         // The icon is picked by payment type ID. Any other ID leaves whatever image the view
         // already held.
