@@ -24,11 +24,12 @@ public class LiveCourseInfoBll extends BaseBll {
      * @param gradeId
      */
     public void deductStuGolds(final String courseId, final String subjectId, final String gradeId) {
-        // Only posts a loading state and opens the pre-listen page. No request is made here, and
-        // no success state follows from this method.
+        // Posts a loading state, opens the pre-listen page, then ends the loading state. No
+        // request is made here.
         DataLoadEntity dataLoadEntity = new DataLoadEntity(mContext);
         postDataLoadEvent(dataLoadEntity.beginLoading());
         OtherModuleEnter.intentToExper(mContext, courseId, subjectId, gradeId);
+        postDataLoadEvent(dataLoadEntity.webDataSuccess());
     }
 
 }
