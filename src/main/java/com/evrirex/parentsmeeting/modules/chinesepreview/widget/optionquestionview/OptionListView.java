@@ -136,12 +136,12 @@ public class OptionListView extends RecyclerView implements OptionAdapter.ItemCl
             requestLayout();
             return;
         }
-        // The computed count is stored in the field. Later setOptionData calls reuse it instead of
-        // measuring the new options.
-        if (this.spanCount == 0 && optionData != null) {
-            this.spanCount = getSpanCount();
-        }
+        // A count given by attribute or setSpanCount is kept. Otherwise the count is measured from
+        // the current options each time, so a new option set gets its own count.
         int spanCount = this.spanCount;
+        if (this.spanCount == 0 && optionData != null) {
+            spanCount = getSpanCount();
+        }
         // GridLayoutManager rejects a span count below 1, so this falls back to one column.
         if (spanCount == 0) {
             spanCount = 1;
