@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.studycenter.widget.CrossDifficultyTitleView;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.adjust.CrossDifficultyAdjustCourseActivity;
 
 import org.junit.Before;
@@ -45,6 +47,17 @@ public class CrossDifficultyAdjustTest {
         server.write("App/V2/StuCrossOutlineCourse/getTargetCourseList.json", TARGETS);
         File checked = new File(server.folder(), "App/V2/StuCrossOutlineCourse/checkTargetCourse.json");
         Files.write(checked.toPath(), CHECKED.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The cross-difficulty title bar's title colour is the colour its title text shows in. */
+    @Test
+    public void titleBarColoursItsTitleText() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CrossDifficultyTitleView title = new CrossDifficultyTitleView(page);
+        title.setTitle("跨难度调课");
+        title.setTitleColor(Color.RED);
+        TextView name = title.findViewById(R.id.tvTitleName_crossdifficulty);
+        assertEquals(Color.RED, name.getCurrentTextColor());
     }
 
     @Test

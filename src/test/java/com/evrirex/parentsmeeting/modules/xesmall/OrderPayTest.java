@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,20 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.xesmall.activity.item.OrderPayTypeItem;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.order.detail.OrderListDetailActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderPayActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.entity.PayTypeEntity;
+import com.evrirex.parentsmeeting.modules.xesmall.widget.pay.OnPayTypeSelect;
+import com.evrirex.ui.adapter.ViewHolder;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -34,6 +44,31 @@ public class OrderPayTest {
 
     @Rule
     public final ScreenWaits.Server server = new ScreenWaits.Server("stubs/appserver/data/mall");
+
+    /** A tap on a disabled pay type row selects nothing, though an enabled row was bound after it. */
+    @Test
+    public void tapOnADisabledPayTypeRowSelectsNothing() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> selected = new ArrayList<>();
+        OrderPayTypeItem item = new OrderPayTypeItem(page, new OnPayTypeSelect() {
+            @Override
+            public void onSelect(int payType) {
+                selected.add(payType);
+            }
+        });
+        ViewHolder[] rows = new ViewHolder[2];
+        for (int i = 0; i < 2; i++) {
+            PayTypeEntity entity = new PayTypeEntity();
+            entity.setPayTypeName(i == 0 ? "支付宝" : "微信支付");
+            entity.setEnable(i == 1);
+            rows[i] = ViewHolder.createViewHolder(page, new FrameLayout(page), item.getItemLayoutId());
+            item.initView(rows[i], i);
+            item.convert(rows[i], entity, i);
+        }
+        rows[0].getView(R.id.ll_orderconfirm_paytype_item_main).performClick();
+        assertTrue("selected " + selected, selected.isEmpty());
+        assertFalse(((CheckBox) rows[1].getView(R.id.cb_orderconfirm_paytype_select_item)).isChecked());
+    }
 
     @Test
     public void payWithoutThePayAppLeavesTheOrderUnpaid() throws Exception {

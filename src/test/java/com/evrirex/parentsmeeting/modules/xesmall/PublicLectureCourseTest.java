@@ -1,6 +1,7 @@
 package com.evrirex.parentsmeeting.modules.xesmall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.xesmall.activity.PublicLectureCourseActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.home.business.LiveCourseInfoBll;
+import com.evrirex.ui.dataload.DataLoadView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +41,21 @@ public class PublicLectureCourseTest {
     @Before
     public void setUp() throws Exception {
         server.write("LiveLecture/todayLiveList.json", LECTURES);
+    }
+
+    /** Opening the pre-listen page from the lecture page leaves no loading sign over that page. */
+    @Test
+    public void preListenLeavesNoLoadingSignOverThePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicLectureCourseActivity.class)
+                .putExtra("extrakey_jsonparam", "{\"subjectId\":\"2\"}");
+        PublicLectureCourseActivity activity = Robolectric.buildActivity(PublicLectureCourseActivity.class, intent).setup().get();
+        new LiveCourseInfoBll(activity).deductStuGolds("数学思维讲座", "4096", "1");
+        ScreenWaits.runPosted();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            assertFalse("a loading sign is shown", child instanceof DataLoadView && child.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
