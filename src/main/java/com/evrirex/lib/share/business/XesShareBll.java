@@ -304,8 +304,8 @@ public class XesShareBll {
         // Ends a share session. Codes: 1 success, 2 cancel, 3 failed. Any other code skips the
         // listener but is still logged. type is 0 when no item was chosen. Afterwards EventBus and
         // both receivers are unregistered, so later broadcasts and events no longer reach this
-        // instance, although direct calls still reach the listener. A second call is tolerated
-        // because the exception from unregistering a receiver twice is caught.
+        // instance, although direct calls still reach the listener. A second call, or one after
+        // release, unregisters only the receivers still registered.
         int type = 0;
         if (mXesShareEntity != null) {
             type = mXesShareEntity.getType();
@@ -325,9 +325,11 @@ public class XesShareBll {
         try {
             if (broadcastReceiver != null) {
                 mContext.getApplicationContext().unregisterReceiver(broadcastReceiver);
+                broadcastReceiver = null;
             }
             if (wxBackReceiver != null) {
                 mContext.getApplicationContext().unregisterReceiver(wxBackReceiver);
+                wxBackReceiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,12 +339,18 @@ public class XesShareBll {
 
     /*context onDestroy callback*/
     public void release(){
-        // Removes only the finish receiver. wxBackReceiver stays registered, so a WeChat result
-        // arriving later still reaches onDestroy, which unregisters it.
+        // Removes the finish receiver. wxBackReceiver stays registered only while a WeChat share
+        // waits for its result, so that result still reaches onDestroy, which unregisters it.
         EventBus.getDefault().unregister(this);
         try {
             if (broadcastReceiver != null) {
                 mContext.getApplicationContext().unregisterReceiver(broadcastReceiver);
+                broadcastReceiver = null;
+            }
+            if (wxBackReceiver != null && (mXesShareEntity == null
+                    || (1 != mXesShareEntity.getType() && 2 != mXesShareEntity.getType()))) {
+                mContext.getApplicationContext().unregisterReceiver(wxBackReceiver);
+                wxBackReceiver = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
