@@ -1420,12 +1420,12 @@ public class XesShareBll {
     }
 
     /**
-     * With no Tencent instance this returns true and does not block the QQ paths.
+     * With no Tencent instance (no QQ app id) this returns false, so the QQ paths fail the share.
      */
     public boolean isQQClientAvailable() {
         if (mTencent != null)
             return mTencent.isQQInstalled(ContextManager.getContext());
-        return true;
+        return false;
     }
 
     public void umsShareAgent(XesShareEntity xesShareEntity, ShareEntity shareEntity) {
