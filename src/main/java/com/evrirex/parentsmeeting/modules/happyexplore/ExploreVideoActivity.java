@@ -1038,6 +1038,9 @@ public class ExploreVideoActivity extends XesBaseActivity implements OnExploreVi
         if (playerController != null) {
             playerController.destroy();
         }
+        if (audioPlayerManager != null) {
+            audioPlayerManager.release();
+        }
         UmsAgentManager.umsAgentDebug(mContext, "study-center-explore-video", "onDestroy");
     }
 
