@@ -25,8 +25,8 @@ public class MusicPlayer {
     }
 
     /**
-     * Plays at once only if RECORD_AUDIO is already granted; otherwise it plays only after the
-     * grant callback, so playback may be delayed or never happen. Returns this for chaining.
+     * Plays at once if RECORD_AUDIO is already granted; otherwise it plays once the request is
+     * answered, granted or refused, since playback needs no permission. Returns this for chaining.
      */
     public MusicPlayer play(final int resId) {
         if (XesPermission.hasSelfPermission(activity, Manifest.permission.RECORD_AUDIO)) {
@@ -40,7 +40,7 @@ public class MusicPlayer {
 
                 @Override
                 public void onDeny(String permission, int position) {
-                    XesToastUtils.showToast("请检查声音权限！");
+                    startPlay(resId);
                 }
 
                 @Override
