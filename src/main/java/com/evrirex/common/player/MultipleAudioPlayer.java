@@ -35,8 +35,8 @@ public class MultipleAudioPlayer {
 
     /**
      * Plays a raw resource once. It starts at once if RECORD_AUDIO is already granted. Otherwise
-     * it waits for the permission callback, and a denial only shows a toast. Returns this for
-     * chaining.
+     * it waits for the permission callback and plays on a grant or a denial alike, since playback
+     * needs no permission. Returns this for chaining.
      */
     public MultipleAudioPlayer play(int resId) {
         //先判断是否有权限。
@@ -50,7 +50,7 @@ public class MultipleAudioPlayer {
 
                 @Override
                 public void onDeny(String permission, int position) {
-                    XesToastUtils.showToast("请检查声音权限！");
+                    startPlay(resId);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class MultipleAudioPlayer {
 
                 @Override
                 public void onDeny(String permission, int position) {
-                    XesToastUtils.showToast("请检查声音权限！");
+                    startPlay(uri);
                 }
 
                 @Override

@@ -39,9 +39,9 @@ public class GoodLineAudioPlayer {
     }
 
     /**
-     * Playback requires RECORD_AUDIO. If it is missing, the permission is requested and the sound
-     * plays only when granted. A denial shows a toast and nothing plays. Returns this at once,
-     * before playback may have started.
+     * If RECORD_AUDIO is missing, the permission is requested and the sound plays once it is
+     * granted or refused, since playback needs no permission. Returns this at once, before
+     * playback may have started.
      */
     public GoodLineAudioPlayer play(final int id) {
         if (XesPermission.hasSelfPermission(context, "android.permission.RECORD_AUDIO")) {
@@ -50,7 +50,7 @@ public class GoodLineAudioPlayer {
             XesPermission.checkPermission(context, new PermissionCallback() {
                 @Override
                 public void onDeny(String permission, int position) {
-                    XesToastUtils.showToast("请检查声音权限！");
+                    startPlay(id);
                 }
 
                 @Override
@@ -84,7 +84,7 @@ public class GoodLineAudioPlayer {
             XesPermission.checkPermission(context, new PermissionCallback() {
                 @Override
                 public void onDeny(String permission, int position) {
-                    XesToastUtils.showToast("请检查声音权限！");
+                    startPlay(uri);
                 }
 
                 @Override
