@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,12 @@ import androidx.fragment.app.Fragment;
 
 import com.evrirex.common.business.grade.XesGradeUtils;
 import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.lib.framework.config.SDKInfo;
+import com.evrirex.lib.framework.config.base.BaseConfig;
+import com.evrirex.lib.share.business.XesShareBll;
+import com.evrirex.lib.share.entity.ShareEntity;
+import com.evrirex.lib.share.entity.XesShareEntity;
+import com.evrirex.lib.share.listener.XesShareListener;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
 import com.evrirex.parentsmeeting.module.browser.activity.BrowserActivity;
 import com.evrirex.parentsmeeting.module.browser.activity.ImageDetailActivity;
@@ -27,15 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The browser's other page objects, called as a page calls them (Robolectric runs no JS): xesApp's
  * picture viewer, the speech object's playback, the study-center object's log, the share card's
- * bridge in the share panel, and an Alipay page link handed to the pay SDK.
+ * bridge in the share panel, the share logic's results, and an Alipay page link handed to the pay
+ * SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserBridgesMoreTest {
@@ -146,5 +159,60 @@ public class BrowserBridgesMoreTest {
         assertTrue("the page kept the Alipay link", handled);
         // not a payment order: the SDK does not take it, and the page loads it
         assertEquals(pay, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** What the share logic's listener hears, in order. */
+    private static List<String> heardBy(XesShareBll share) {
+        List<String> heard = new ArrayList<>();
+        share.setXesShareListener(new XesShareListener() {
+            @Override
+            public void onSuccess(int id) {
+                heard.add("success " + id);
+            }
+
+            @Override
+            public void onCancel(int id) {
+                heard.add("cancel " + id);
+            }
+
+            @Override
+            public void onFailed(int id) {
+                heard.add("failed " + id);
+            }
+        });
+        return heard;
+    }
+
+    @Test
+    public void pageClosedWithNoWeChatShareHearsNoLaterWeChatResult() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        List<String> heard = heardBy(new XesShareBll(page.get(), "", ""));
+        page.pause().stop().destroy();
+        runPosted();
+        // another page's WeChat share comes back
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(XesShareBll.BROADCAST_WX_BACK)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("xesCode", 1));
+        runPosted();
+        assertTrue(heard.toString(), heard.isEmpty());
+    }
+
+    @Test
+    public void qqShareWithNoQqAppIdFailsTheShare() {
+        Map<String, String> ids = SDKInfo.isDebug ? BaseConfig.baseMapDebug : BaseConfig.baseMapRelease;
+        String key = "qqAppId" + SDKInfo.businessLineId;
+        String id = ids.remove(key);
+        try {
+            XesShareBll share = new XesShareBll(Robolectric.buildActivity(Activity.class).setup().get(), "", "");
+            List<String> heard = heardBy(share);
+            XesShareEntity qq = new XesShareEntity();
+            qq.setType(4);
+            share.share(qq, new ShareEntity());
+            runPosted();
+            assertEquals("[failed 4]", heard.toString());
+        } finally {
+            if (id != null) {
+                ids.put(key, id);
+            }
+        }
     }
 }

@@ -1,23 +1,32 @@
 package com.evrirex.parentsmeeting.modules.happyexplore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrirex.lib.xespermission.PermissionFragmentActivity;
+import com.evrirex.lib.xespermission.XesPermission;
 import com.evrirex.lib.xesrouter.route.StartPath;
+import com.evrirex.parentsmeeting.module.audio.safeaudioplayer.AudioPlayerManager;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
+import com.evrirex.parentsmeeting.modules.happyexplore.util.MusicPlayer;
 
 import appserver.AppServer;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The explore module link opens the explore video page, which asks the server for the cube's video and
- * shows its tip on the transition page; a video that plays to its end reports the status and shows the result panel.
+ * shows its tip on the transition page; a video that plays to its end reports the status and shows the result panel,
+ * whose music ends with the page. The explore sounds play whatever the microphone permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreVideoLinkTest {
@@ -99,5 +111,51 @@ public class ExploreVideoLinkTest {
         assertTrue("the result button is not shown", save.isShown());
         assertEquals("保存", save.getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void closingTheResultPageStopsItsMusic() throws Exception {
+        String bgm = "https://res.school-a.example/explore/bgm.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bgm), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.write("unicorn-api/v1/student/explore/getVideoInfoByCubeId.json", "{\"videoUrl\":"
+                + "\"src/test/resources/liveserver/recordhalfbody/video/class.mp4\",\"videoName\":\"彩虹\",\"videoTime\":60,"
+                + "\"videoThemeConf\":{\"bgm\":\"" + bgm + "\",\"subTitle\":\"做彩虹\"}}");
+        server.write("unicorn-api/v1/student/explore/reportExploreStuStatus.json", "{\"status\":2}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=happyexplore&d=" + URLEncoder.encode(
+                "{\"p\":{\"courseId\":\"6003\",\"planId\":\"2003\",\"cubeId\":\"51\"}}", "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ExploreVideoActivity> controller = Robolectric.buildActivity(ExploreVideoActivity.class, started).setup();
+        View goOn = controller.get().findViewById(R.id.tv_video_continue);
+        for (int i = 0; i < 100 && (goOn == null || !goOn.isShown()); i++) {
+            ScreenWaits.step();
+            goOn = controller.get().findViewById(R.id.tv_video_continue);
+        }
+        goOn.performClick();
+        AudioPlayerManager music = AudioPlayerManager.get(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 200 && !(bgm.equals(music.getDataSource()) && music.getState() == AudioPlayerManager.STATE_PLAYING); i++) {
+            ScreenWaits.step();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("the result page's music did not play", AudioPlayerManager.STATE_PLAYING, music.getState());
+        controller.pause().stop().destroy();
+        assertNotEquals("the music plays on after the page closed", AudioPlayerManager.STATE_PLAYING, music.getState());
+    }
+
+    @Test
+    public void exploreSoundPlaysWhenTheMicrophoneIsRefused() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new MusicPlayer(page).play(R.raw.explore_result_upload);
+        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
+        assertNotNull("the sound asked for no permission", ask);
+        // the permission page reports the refusal
+        page.sendBroadcast(new Intent(ask.getStringExtra("callaction")).putExtra("type", XesPermission.BROAD_TYPE_2)
+                .putExtra("permission", Manifest.permission.RECORD_AUDIO));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the sound did not play", !players.isEmpty() && players.get(players.size() - 1).isPlaying());
     }
 }

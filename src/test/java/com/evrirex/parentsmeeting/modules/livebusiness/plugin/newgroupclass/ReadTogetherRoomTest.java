@@ -1,14 +1,22 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
+import com.evrirex.common.player.MultipleAudioPlayer;
+import com.evrirex.lib.xespermission.PermissionFragmentActivity;
+import com.evrirex.lib.xespermission.XesPermission;
+import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.driver.ReadTogether3v3Driver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.pager.ReadTogetherPager;
@@ -19,8 +27,10 @@ import com.evrirex.ui.dataload.DataLoadView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -132,5 +142,20 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return find(decor, AnimationResultView.class) != null;
         }));
+    }
+
+    /** The reading's sounds need no microphone: a refused microphone still lets the sound play. */
+    @Test
+    public void theReadingSoundPlaysWhenTheMicrophoneIsRefused() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        MultipleAudioPlayer player = new MultipleAudioPlayer(page).play(R.raw.read_together_page_change);
+        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
+        assertNotNull("the sound asked for no permission", ask);
+        // the permission page reports the refusal
+        page.sendBroadcast(new Intent(ask.getStringExtra("callaction")).putExtra("type", XesPermission.BROAD_TYPE_2)
+                .putExtra("permission", Manifest.permission.RECORD_AUDIO));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the sound did not play", player.isPlaying());
     }
 }
