@@ -98,11 +98,14 @@ public class VideoCallBackDriver extends BaseLivePluginDriver {
 
     @Override
     public void onDestroy() {
-        // The time callback is removed at once. The observer is removed later on the main thread,
-        // so a pending player_notice can still arrive.
+        // The time callback is removed at once. The observer is removed and the clip player
+        // released later on the main thread, so a pending player_notice can still arrive.
         mLiveRoomProvider.getPlaybackProvider().unRegisterPlayerTimeCallback(playerTimeCallBack);
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
             PluginEventBus.unregister("player_notice", observer);
+            if (mPlayer != null) {
+                mPlayer.destroyPlayer();
+            }
         });
     }
 
@@ -431,6 +434,9 @@ public class VideoCallBackDriver extends BaseLivePluginDriver {
         String psid = userInfo.getPsim().getPsId();
         String pspwd = userInfo.getPsim().getPsPwd();
         mDebugLog.d("createPlayer appId = " + appId + ", psid = " + psid);
+        if (mPlayer != null) {
+            mPlayer.destroyPlayer();
+        }
         mPlayer = new IJKPlayer(appId, appKey, psid, pspwd);
         mPlayer.initPlayer(new IJKPlayListener() {
             @Override
