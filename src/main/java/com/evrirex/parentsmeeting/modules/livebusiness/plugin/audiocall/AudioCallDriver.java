@@ -105,9 +105,6 @@ public class AudioCallDriver extends BaseLivePluginDriver {
             String interactId = jsonObject.optString("interactId");
             int linkType = jsonObject.optInt("linkType", 0);//0举手回答，1连麦
             boolean isFinish = jsonObject.optBoolean("finish", false);
-            // Stored before the room filter below, so later on, off, choose, request and give-up
-            // calls carry the latest interactId even from a dropped notice.
-            this.interactId = interactId;
 
             if ((from.startsWith("t")) && isInTrainingMode()) {// 正式直播间收到消息，不处理
                 return;
@@ -115,6 +112,9 @@ public class AudioCallDriver extends BaseLivePluginDriver {
             if ((from.startsWith("f")) && !isInTrainingMode()) {// 模考直播间收到消息，不处理
                 return;
             }
+            // Stored after the room filter above, so later on, off, choose, request and give-up
+            // calls carry the interactId of the latest notice for this room type only.
+            this.interactId = interactId;
             // Status 1 is on mic, 2 off mic, 3 hand and link counts, 4 the choose list and 5 a
             // switch; any other value is ignored.
             switch (status) {
