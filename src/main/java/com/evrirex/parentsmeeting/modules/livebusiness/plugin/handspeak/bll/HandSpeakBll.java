@@ -187,6 +187,8 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
         showSpeakStartTripsPage("举手发言开始了",R.drawable.ic_livebasic_common_tips_hand);
         mInteractId = interactId;
         mHandDuration = time;
+        // A new interaction starts unheard.
+        stageSpeakSuccess = false;
         initHandRaisePager();
         handButtonPager.playHandUpVoice();
         if (XesPermission.checkPermissionHave(mContext, 202)) {
@@ -1191,9 +1193,9 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
         if (uid == 0 && mDataStorage != null) {
             uid = XesConvertUtils.tryParseInt(mDataStorage.getUserInfo().getId(), 0);
         }
-        // stageSpeakSuccess latches: once the speaker has reported volume above 0 it stays true,
-        // because this is its only assignment besides the initializer. speakOver sends it as
-        // voiceFlag, and the submit log and handSpeakOver use it.
+        // stageSpeakSuccess latches: once the speaker has reported volume above 0 it stays true
+        // until showHand starts the next interaction. speakOver sends it as voiceFlag, and the
+        // submit log and handSpeakOver use it.
         if(uid == speakId){
             if(totalVolume > 0){
                 stageSpeakSuccess = true;
