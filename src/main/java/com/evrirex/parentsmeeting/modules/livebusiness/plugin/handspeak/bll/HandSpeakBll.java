@@ -187,8 +187,10 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
         showSpeakStartTripsPage("举手发言开始了",R.drawable.ic_livebasic_common_tips_hand);
         mInteractId = interactId;
         mHandDuration = time;
-        // A new interaction starts unheard.
+        // A new interaction starts unheard, with no submit and no speak video shown.
         stageSpeakSuccess = false;
+        isSubmit = false;
+        showSpeakVideoPager = false;
         initHandRaisePager();
         handButtonPager.playHandUpVoice();
         if (XesPermission.checkPermissionHave(mContext, 202)) {
@@ -606,8 +608,9 @@ public class HandSpeakBll extends BaseGroupClassBll<GroupClassUserRtcStatus, Stu
             @Override
             public void onPmError(ResponseEntity responseEntity) {
                 super.onPmError(responseEntity);
-                // isSubmit records the outcome of the last down-stage request. stopVideo uses it
-                // to choose between a partial and a full close.
+                // isSubmit records the outcome of this interaction's last down-stage request;
+                // showHand clears it for the next one. stopVideo uses it to choose between a
+                // partial and a full close.
                 isSubmit = false;
             }
 
