@@ -1,5 +1,6 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.useronline.bll;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.evrirex.base.live.framework.http.LiveHttpAction;
@@ -17,6 +18,10 @@ public class OldUserOnlineBll extends UserOnlineBll {
 
     public OldUserOnlineBll(Context context, LiveHttpAction liveHttpAction, String url, String accUrl, int interval, DataStorage liveData) {
         super(context, liveHttpAction, url, accUrl, interval, liveData);
+        // The course kind comes with the room's intent, as ParentOnlineBll reads it.
+        if (context instanceof Activity) {
+            isArts = ((Activity) context).getIntent().getIntExtra("isArts", 0);
+        }
     }
 
     public void sendLiveCourseVisitTime(String classId, String teamId, int number, String liveId, int nodeIndex) {
