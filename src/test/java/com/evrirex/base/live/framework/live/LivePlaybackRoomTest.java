@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evrirex.base.live.framework.playback.LivePlayBackController;
 import com.evrirex.base.live.framework.playback.LivePlaybackActivity;
 import com.evrirex.parentsmeeting.modules.livebasics.QualityLivePlaybackActivity;
+import com.evrirex.parentsmeeting.modules.livebasics.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.eventkeys.resultview.ResultViewBridge;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.GroupQualityMediaControlLiveBackDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.mediacontroller.HalfBodyMediaControlLiveBackDriver;
@@ -24,17 +28,23 @@ import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.Live
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.driver.LiveBackPlayNewModQualityDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.player.view.IJKLivePlayView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.quality4b3class.driver.GroupNewModQualityBackDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.driver.VideoCallBackDriver;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videocall.pager.VideoCallView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -158,6 +168,43 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
             }
         }
         assertEquals(2, pagers);
+    }
+
+    /**
+     * A full-body plan's video-call block (125, seconds 2 to 60) plays two students' clips one
+     * after the other; each clip's player listens for phone calls while it lives. Once the second
+     * clip plays and the driver is gone, no clip player is left listening: one listener fewer than
+     * while the first clip played (the room's own player keeps its one).
+     */
+    @Test
+    public void videoCallClipPlayersAreReleasedByTheNextClipAndTheDriver() throws Exception {
+        serve("playback");
+        write("v1/student/classroom/playback/metadata.json", "{\"event\":[{\"ircType\":125,\"beginTime\":2,\"endTime\":60,"
+                + "\"properties\":{\"interactionId\":\"c1\",\"options\":[{\"beginTime\":0,\"endTime\":3,\"stuName\":\"小明\","
+                + "\"mp4url\":\"a.mp4\"},{\"beginTime\":3,\"endTime\":50,\"stuName\":\"小红\",\"mp4url\":\"b.mp4\"}]}}]}");
+        LivePlaybackActivity<?> room = openFromPlan();
+        View decor = room.getWindow().getDecorView();
+        assertTrue(app.getRequests().toString(), playUntil(room, () -> "小明".equals(speaker(decor))));
+        int whileFirstClip = phoneListeners();
+        assertTrue(playUntil(room, () -> "小红".equals(speaker(decor))));
+
+        room.mLiveController.getActivePluginMap().get(VideoCallBackDriver.class.getName()).destroySelf();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(whileFirstClip - 1, phoneListeners());
+    }
+
+    /** The student named on the video-call pager, or null while there is none. */
+    private static String speaker(View decor) {
+        VideoCallView call = find(decor, VideoCallView.class);
+        return call == null ? null : String.valueOf(((TextView) call.findViewById(R.id.tv_live_business_videocall_name)).getText());
+    }
+
+    /** The phone-state listeners registered with the phone (each player registers its own). */
+    private static int phoneListeners() throws Exception {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        Field registrations = ShadowTelephonyManager.class.getDeclaredField("phoneStateRegistrations");
+        registrations.setAccessible(true);
+        return ((Map<?, ?>) registrations.get(shadowOf(phone))).size();
     }
 
     /**
