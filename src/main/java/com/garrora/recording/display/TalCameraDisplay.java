@@ -253,6 +253,7 @@ public class TalCameraDisplay
         }
         try {
             mSurfaceTexture.updateTexImage();
+            mSurfaceTexture.getTransformMatrix(mStMatrix);
         } catch (Exception e) {
             // Report only the first failure
             if (!error) {
