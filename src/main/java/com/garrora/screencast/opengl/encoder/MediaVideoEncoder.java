@@ -11,6 +11,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.PixelCopy;
@@ -76,7 +77,7 @@ public class MediaVideoEncoder extends BaseMediaEncoder {
         if (mRender != null) {
             mRender.setSnapshotBitmap(bitmap);
         }
-        // The listener is called on whatever thread delivered the bitmap, which is the snapshot
+        // The listener is called on whatever thread delivered the bitmap, which is the main
         // thread when the snapshot loop calls this.
         if (mSnapshotListener != null) mSnapshotListener.onSnapshot(bitmap);
     }
@@ -122,11 +123,11 @@ public class MediaVideoEncoder extends BaseMediaEncoder {
     @Override
     public void startRecord() {
         // Restarts buffer alternation at slot 0. The first snapshot is posted with no delay and
-        // runs on the snapshot thread.
+        // runs on the main thread, where the view may be drawn.
         mCount = 0;
         mSnapshotThread = new HandlerThread(SNAPSHOT_THREAD_NAME);
         mSnapshotThread.start();
-        mSnapshotHandler = new Handler(mSnapshotThread.getLooper(), mSnapshotCallback);
+        mSnapshotHandler = new Handler(Looper.getMainLooper(), mSnapshotCallback);
         mSnapshotHandler.sendEmptyMessage(WHAT_SNAPSHOT);
         super.startRecord();
     }
@@ -135,8 +136,8 @@ public class MediaVideoEncoder extends BaseMediaEncoder {
     @Override
     public void stopRecord() {
         if (mSnapshotThread != null) {
-            // quitSafely drops delayed messages, so the pending snapshot never runs after
-            // stopping.
+            // The pending snapshot sits on the main looper and is removed with the handler's
+            // messages below, so it never runs after stopping.
             mSnapshotThread.quitSafely();
             mSnapshotThread = null;
         }
