@@ -367,6 +367,10 @@ public class FaceCameraRenderer extends Thread {
         Looper.loop();
         mHandler.handleQueueEvent();
         mHandler.removeCallbacksAndMessages(null);
+        if (mStickerRender != null) {
+            mStickerRender.release();
+            mStickerRender = null;
+        }
         release();
         synchronized (this) {
             mLooper = null;

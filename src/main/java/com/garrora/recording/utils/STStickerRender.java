@@ -56,6 +56,19 @@ public class STStickerRender {
         textureIdOut = new int[1];
     }
 
+    public void release() {
+        if (mSTMobileEffectNative != null) {
+            mSTMobileEffectNative.destroyInstance();
+        }
+        if (mSTMobileHumanActionNative != null) {
+            mSTMobileHumanActionNative.destroyInstance();
+        }
+        if (textureIdOut != null && textureIdOut[0] != 0) {
+            GLES20.glDeleteTextures(1, textureIdOut, 0);
+            textureIdOut[0] = 0;
+        }
+    }
+
     /**
      * 将相机每一帧数据传入，人脸检测、渲染
      */
