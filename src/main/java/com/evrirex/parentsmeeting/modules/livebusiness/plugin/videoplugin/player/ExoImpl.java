@@ -350,9 +350,10 @@ public class ExoImpl implements AbsPlayer {
         if (mPlayListener != null) {
             mPlayListener.onCloseStart();
         }
-        // Stops, resets the player and unregisters the call listener. mInitialized is cleared, so
-        // isInit returns false.
+        // Stops, resets and releases the player and unregisters the call listener. mInitialized is
+        // cleared, so isInit returns false.
         exoPlayer.stop(true);
+        exoPlayer.release();
         mInitialized = false;
         if (mPlayListener != null) {
             mPlayListener.onCloseComplete();
