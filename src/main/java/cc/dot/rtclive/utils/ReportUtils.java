@@ -121,8 +121,8 @@ public class ReportUtils {
     }
 
     public static class RTCVideoInboundStats {
-        public int bytesReceived;
-        public int bytesReceivedGap;
+        public long bytesReceived;
+        public long bytesReceivedGap;
         public long uid;
         public int fps;
         public int delay = 0;
@@ -138,8 +138,8 @@ public class ReportUtils {
     }
 
     public static class RTCAudioInboundStats {
-        public int bytesReceived;
-        public int bytesReceivedGap;
+        public long bytesReceived;
+        public long bytesReceivedGap;
         public int deltaBytesReceived;//两次回调之间传输量的差值
         public long uid;
         public int receivedBitrate;
@@ -231,7 +231,7 @@ public class ReportUtils {
 
                         Object bytesReceived = rtcStats.getMembers().get("bytesReceived");
                         if (bytesReceived != null) {
-                            mRTCAudioInboundStats.bytesReceived = Integer.parseInt(bytesReceived.toString());
+                            mRTCAudioInboundStats.bytesReceived = Long.parseLong(bytesReceived.toString());
                         }
                         Object packetsLost = rtcStats.getMembers().get("packetsLost");
                         if (packetsLost != null) {
@@ -284,7 +284,7 @@ public class ReportUtils {
 
                         Object bytesReceived = rtcStats.getMembers().get("bytesReceived");
                         if (bytesReceived != null) {
-                            mRTCAudioInboundStats.bytesReceived = Integer.parseInt(bytesReceived.toString());
+                            mRTCAudioInboundStats.bytesReceived = Long.parseLong(bytesReceived.toString());
                         }
                         Object packetsLost = rtcStats.getMembers().get("packetsLost");
                         if (packetsLost != null) {
@@ -300,7 +300,7 @@ public class ReportUtils {
 
                         Object bytesReceived = rtcStats.getMembers().get("bytesReceived");
                         if (bytesReceived != null) {
-                            mRTCVideoInboundStats.bytesReceived = Integer.parseInt(bytesReceived.toString());
+                            mRTCVideoInboundStats.bytesReceived = Long.parseLong(bytesReceived.toString());
                         }
                         Object packetsLost = rtcStats.getMembers().get("packetsLost");
                         if (packetsLost != null) {
