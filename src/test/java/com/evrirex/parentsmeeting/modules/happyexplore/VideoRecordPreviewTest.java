@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * The upload page's "record a video" opens the record page with the experiment's tip; a finished recording
  * handed back by the recorder opens the preview page with that file. The tip's pinyin text draws a good
  * sentence's wavy line; the preview's player tells its listener it is prepared on the main thread. The recorder's view
- * snapshots stay usable after one failed draw of the view.
+ * snapshots are drawn on the main thread and stay usable after one failed draw of the view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPreviewTest {
@@ -143,6 +143,29 @@ public class VideoRecordPreviewTest {
     }
 
     @Test
+    public void theRecordersViewSnapshotsAreDrawnOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Thread> drawnOn = new CopyOnWriteArrayList<>();
+        View recorded = new View(activity) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        };
+        recorded.layout(0, 0, 40, 30);
+        MediaVideoEncoder encoder = new MediaVideoEncoder(activity, null, 0, 40, 30);
+        encoder.bindSnapshotView(recorded);
+        encoder.startRecord();
+        advanceUntil(() -> drawnOn.size() >= 3);
+        encoder.stopRecord();
+        assertFalse("the recorder never drew the view", drawnOn.isEmpty());
+        for (Thread thread : drawnOn) {
+            assertSame("the view was drawn off the main thread", Looper.getMainLooper().getThread(), thread);
+        }
+    }
+
+    @Test
     public void thePlayerTellsItsListenerItIsPreparedOnTheMainThread() throws Exception {
         AtomicReference<Thread> preparedOn = new AtomicReference<>();
         ExoPlayManager player = new ExoPlayManager();
@@ -181,10 +204,11 @@ public class VideoRecordPreviewTest {
         assertSame(Looper.getMainLooper().getThread(), preparedOn.get());
     }
 
-    /** Lets the snapshot thread run, advancing the clock 125 ms a step (one snapshot each), for at most 300 steps. */
+    /** Lets the snapshot loop run on the main looper, advancing the clock 125 ms a step (one snapshot each), for at most 300 steps. */
     private static void advanceUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(125));
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }

@@ -1,6 +1,8 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.canvastriplescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +19,20 @@ import com.evrirex.lib.graffiti.view.CanvasView;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.canvastriplescreen.driver.CanvasTripleScreenDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.driver.SignalVideoPluginDriver;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.page.VideoPluginPager;
+import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.player.ExoImpl;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.videoplugin.proto.WXVideoPlayData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Set;
 
 /**
  * In a full-body live room opened as the app opens it (in class), the courseware canvas its config
@@ -94,6 +99,23 @@ public class WhiteboardRoomTest extends LiveRoomTestSupport {
             looper.runOneTask();
         }
         assertTrue("the catch-up seek repeats with no time passing", looper.isIdle());
+    }
+
+    /** The plugin's pre-cache player, destroyed as the plugin's destroy does, ends its playback thread. */
+    @Test
+    public void aDestroyedInsertedVideoPlayerEndsItsPlaybackThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ExoImpl player = new ExoImpl(RuntimeEnvironment.getApplication());
+        Thread playback = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().equals("ExoPlayer:Playback")) {
+                playback = thread;
+            }
+        }
+        assertNotNull("the player started no playback thread", playback);
+        player.destroyPlayer();
+        playback.join(2000);
+        assertFalse("the destroyed player's playback thread still runs", playback.isAlive());
     }
 
     /** The teacher inserts a video on page1. */
