@@ -150,11 +150,14 @@ public class OfflineFlv extends OfflineFile {
                                         }
                                         // Other errors restart the download while not paused, at
                                         // most tryCount times. thread is already null, so downFile
-                                        // starts a fresh one.
+                                        // starts a fresh one. Once the retries are used up the error
+                                        // is reported as 16000.
                                         if (!flv.isPause()) {
                                             if (tryCount > 0) {
                                                 tryCount--;
                                                 downFile().run();
+                                            } else {
+                                                setOfflineError(16000, exception.getMessage());
                                             }
                                         }
                                     } else if (msg.downloadState == YwDownloadMsg.DownloadState.CANCELED) {

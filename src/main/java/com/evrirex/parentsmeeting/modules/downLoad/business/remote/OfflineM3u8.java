@@ -953,8 +953,8 @@ public class OfflineM3u8 extends OfflineFile {
                                     HttpException exception = ((HttpException) msg.exception);
                                     final int code = exception.getCode();
                                     // Codes above 299 except 416 fail the set with 13000 added, so
-                                    // 500 becomes 13500. 416 and codes not matched below set no
-                                    // error here.
+                                    // 500 becomes 13500. 416 and codes not matched below fail it
+                                    // as 16000.
                                     if (code > 299 && code != 416) {
                                         int dcode = code + 13000;
                                         setOfflineError(dcode, exception.getMessage());
@@ -962,12 +962,16 @@ public class OfflineM3u8 extends OfflineFile {
                                         setOfflineError(15000, "DOWN_FAIL_FILENOTFOUND");
                                     } else if (code == -4) {
                                         setOfflineError(15001, "DOWN_FAIL_FILENOTFOUND2");
+                                    } else {
+                                        setOfflineError(16000, exception.getMessage());
                                     }
                                 } else if (msg.exception instanceof UnknownException) {
                                     setOfflineError(16000, msg.exception.getMessage());
                                 } else if (msg.exception instanceof ServerException) {
                                     ServerException exception = ((ServerException) msg.exception);
                                     setOfflineError(exception.code, exception.getMessage());
+                                } else {
+                                    setOfflineError(16000, throwable.getMessage());
                                 }
                             } else if (msg.downloadState == YwDownloadMsg.DownloadState.SUCCESS) {
                                 // The segment pass starts on this callback's thread, and an empty
