@@ -308,9 +308,17 @@ public class DownloadSignalCourseWareResHandler extends AbsHandler {
                     .start();
             try {
                 // Waits at most 10 minutes per file. On timeout success stays false, so the file
-                // is neither unzipped nor counted, and result is left untouched.
-                doneSingle.await(10, TimeUnit.MINUTES);
-                if (success.get()) {
+                // is neither unzipped nor counted; a required asset that times out is cancelled
+                // and fails the handler.
+                if (!doneSingle.await(10, TimeUnit.MINUTES) && igrErr) {
+                    result.set(false);
+                    AbsTask currentTask = mCurrentTask;
+                    downloadErrorOrCancelled(tempPath);
+                    if (currentTask != null) {
+                        currentTask.cancel();
+                    }
+                    errorFinish(new UnknownException(taskEntity.getFileUrl() + " download timeout"), mMaxProgress);
+                } else if (success.get()) {
                     if (retryList.contains(taskEntity)) {
                         taskComplete();
                     } else {
