@@ -110,8 +110,9 @@ public class TeacherDetailHeaderLayout extends RelativeLayout {
         mTeacherNameTv.setText(mData.name);
         mTeacherPositonTv.setText(mData.teacherTitle);
 
-        // The avatar is scaled to mHeadIv's width at the moment the load succeeds. Its height
-        // follows the image's own aspect ratio.
+        // The avatar is scaled to mHeadIv's width at the moment the load succeeds, or to its
+        // layout width while it is not laid out yet. Its height follows the image's own aspect
+        // ratio.
         ImageLoader.with(mContext).load(mData.avatar).asBitmap(new SingleConfig.BitmapListener() {
             @Override
             public void onSuccess(Drawable drawable) {
@@ -119,7 +120,7 @@ public class TeacherDetailHeaderLayout extends RelativeLayout {
                 // unchanged.
                 if (drawable instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    bitmap = TeacherDetailHeaderLayout.scaleMatrix(bitmap,mHeadIv.getWidth());
+                    bitmap = TeacherDetailHeaderLayout.scaleMatrix(bitmap,mHeadIv.getWidth() > 0 ? mHeadIv.getWidth() : mHeadIv.getLayoutParams().width);
                     mHeadIv.setBitmap(bitmap);
                 }
             }
