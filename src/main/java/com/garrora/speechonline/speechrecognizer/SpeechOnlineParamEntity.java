@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evrirex.lib.framework.utils.JsonUtil;
 import com.garrora.speechonline.online.OralEvaluationEntity;
 
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class SpeechOnlineParamEntity implements Parcelable {
 			jsonObject.put("oral_eval_type",this.oral_eval_type);
 			jsonObject.put("oral_eval_grade",this.oral_eval_grade);
 			jsonObject.put("oral_eval_question",this.oral_eval_question);
-			jsonObject.put("oral_eval_keyword",this.oral_eval_keyword);
+			jsonObject.put("oral_eval_keyword",this.oral_eval_keyword == null ? null : new JSONArray(JsonUtil.toJson(this.oral_eval_keyword)));
 			jsonObject.put("science",this.science == null ? null : new JSONArray(Arrays.asList(this.science)));
 			jsonObject.put("isNeedRecord",this.isNeedRecord);
 			jsonObject.put("isPinYin",this.isPinYin);
