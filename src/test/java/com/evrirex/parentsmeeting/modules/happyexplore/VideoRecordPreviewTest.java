@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.evrirex.lib.framework.utils.JsonUtil;
 import com.evrirex.parentsmeeting.modules.happyexplore.record.XesVideoPreviewActivity;
 import com.evrirex.parentsmeeting.modules.happyexplore.record.XesVideoRecordActivity;
 import com.evrirex.parentsmeeting.modules.happyexplore.record.videoplayview.exo.ExoPlayEventCallback;
@@ -24,6 +25,8 @@ import com.evrirex.parentsmeeting.modules.happyexplore.record.view.HappyPinyinTe
 import com.evrirex.parentsmeeting.modules.happyexplore.record.view.PingYinSplitTempEntity;
 import com.evrirex.parentsmeeting.modules.happyexplore.util.VideoJumpUtils;
 import com.garrora.screencast.opengl.encoder.MediaVideoEncoder;
+import com.garrora.speechonline.online.OralEvaluationEntity;
+import com.garrora.speechonline.speechrecognizer.SpeechOnlineParamEntity;
 
 import java.io.File;
 import java.time.Duration;
@@ -36,6 +39,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +54,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * The upload page's "record a video" opens the record page with the experiment's tip; a finished recording
  * handed back by the recorder opens the preview page with that file. The tip's pinyin text draws a good
  * sentence's wavy line; the preview's player tells its listener it is prepared on the main thread. The recorder's view
- * snapshots are drawn on the main thread and stay usable after one failed draw of the view.
+ * snapshots are drawn on the main thread and stay usable after one failed draw of the view. The AI speech evaluation's
+ * parameters carry its keyword list as JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordPreviewTest {
@@ -202,6 +208,16 @@ public class VideoRecordPreviewTest {
         }
         player.release();
         assertSame(Looper.getMainLooper().getThread(), preparedOn.get());
+    }
+
+    /** The AI speech evaluation's parameters give the engine its keywords as a JSON array of keyword objects. */
+    @Test
+    public void theSpeechParametersCarryTheKeywordsAsAJsonArray() throws Exception {
+        SpeechOnlineParamEntity param = new SpeechOnlineParamEntity();
+        param.setOral_eval_keyword(JsonUtil.fromJsonList("[{\"keyword\":\"圆\"},{\"keyword\":\"半径\"}]", OralEvaluationEntity.class));
+        JSONArray keywords = new JSONObject(param.jsonString()).getJSONArray("oral_eval_keyword");
+        assertEquals(2, keywords.length());
+        assertEquals("半径", keywords.getJSONObject(1).getString("keyword"));
     }
 
     /** Lets the snapshot loop run on the main looper, advancing the clock 125 ms a step (one snapshot each), for at most 300 steps. */

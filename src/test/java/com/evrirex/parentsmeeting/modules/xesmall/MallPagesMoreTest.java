@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -29,8 +30,10 @@ import com.evrirex.parentsmeeting.modules.xesmall.biz.order.refund.detail.Refund
 import com.evrirex.parentsmeeting.modules.xesmall.biz.trade.OrderConfirmActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.suyang.SuYangDetailMallActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.course.suyang.SuYangDetailOutlineActivity;
+import com.evrirex.parentsmeeting.modules.xesmall.entity.teacherdetail.TeacherDetailInfoEntity;
 import com.evrirex.parentsmeeting.modules.xesmall.scancode.ScanCodeVideoActivity;
 import com.evrirex.parentsmeeting.modules.xesmall.widget.MallPlayVideoView;
+import com.evrirex.parentsmeeting.modules.xesmall.widget.teacherdetail.TeacherDetailHeaderLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import appserver.AppServer;
 
@@ -146,6 +153,29 @@ public class MallPagesMoreTest {
         assertNotNull("the course tab asked for no courses; requests: " + server.getRequests(), request);
         assertTrue(request.body, request.body.contains("teacherId=t502") && request.body.contains("page=1"));
         ScreenWaits.wait(teacher, "暂无课程");
+    }
+
+    /** A teacher's avatar that is ready before the header is laid out is scaled to the photo's width, not to nothing. */
+    @Test
+    public void teacherAvatarReadyBeforeLayoutIsScaledToThePhotoWidth() throws Exception {
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB), "png", avatar);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherDetailHeaderLayout header = new TeacherDetailHeaderLayout(page);
+        TeacherDetailInfoEntity.BaseInfo info = new TeacherDetailInfoEntity().new BaseInfo();
+        info.name = "王老师";
+        info.avatar = avatar.getPath();
+        View photo = header.findViewById(R.id.mall_teacher_detail_head_teacher_touxiang);
+        Field shown = photo.getClass().getDeclaredField("mBitmap");
+        shown.setAccessible(true);
+        header.fillData(info);
+        for (int i = 0; i < 100 && shown.get(photo) == null; i++) {
+            ScreenWaits.idle();
+        }
+        Bitmap bitmap = (Bitmap) shown.get(photo);
+        assertNotNull("the avatar was never drawn", bitmap);
+        assertTrue(photo.getLayoutParams().width > 0);
+        assertEquals(photo.getLayoutParams().width, bitmap.getWidth());
     }
 
     /** The pay-success broadcast (sent by the paying page of another process) closes the order confirm page. */
