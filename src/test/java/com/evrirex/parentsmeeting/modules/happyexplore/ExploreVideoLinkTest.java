@@ -116,7 +116,8 @@ public class ExploreVideoLinkTest {
     @Test
     public void closingTheResultPageStopsItsMusic() throws Exception {
         String bgm = "https://res.school-a.example/explore/bgm.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bgm), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // an hour long, so it still plays when the app's background retries move the clock on
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bgm), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         server.write("unicorn-api/v1/student/explore/getVideoInfoByCubeId.json", "{\"videoUrl\":"
                 + "\"src/test/resources/liveserver/recordhalfbody/video/class.mp4\",\"videoName\":\"彩虹\",\"videoTime\":60,"
                 + "\"videoThemeConf\":{\"bgm\":\"" + bgm + "\",\"subTitle\":\"做彩虹\"}}");

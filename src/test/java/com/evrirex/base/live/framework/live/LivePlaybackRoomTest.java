@@ -189,7 +189,9 @@ public class LivePlaybackRoomTest extends LiveRoomTestSupport {
         assertTrue(playUntil(room, () -> "小红".equals(speaker(decor))));
 
         room.mLiveController.getActivePluginMap().get(VideoCallBackDriver.class.getName()).destroySelf();
-        shadowOf(Looper.getMainLooper()).idle();
+        // frames run again, so the pending layout no longer holds back the driver's main-thread teardown
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(whileFirstClip - 1, phoneListeners());
     }
 
