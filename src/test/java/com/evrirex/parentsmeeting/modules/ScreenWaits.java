@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
+import com.evrirex.lib.xespermission.PermissionFragmentActivity;
+import com.evrirex.lib.xespermission.XesPermission;
 import com.evrirex.parentsmeeting.module.home.HomeV2Activity;
 import com.evrirex.parentsmeeting.module.home.JumpActivity;
 
@@ -59,6 +62,14 @@ public final class ScreenWaits {
             }
         }
         return found;
+    }
+
+    /** Answers the microphone request the page just asked for with a refusal, as the permission page reports it. */
+    public static void refuseMicrophone(Activity page) {
+        Intent ask = opened(PermissionFragmentActivity.class);
+        page.sendBroadcast(new Intent(ask.getStringExtra("callaction")).putExtra("type", XesPermission.BROAD_TYPE_2)
+                .putExtra("permission", Manifest.permission.RECORD_AUDIO));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** As started, asserting that the page was opened. */

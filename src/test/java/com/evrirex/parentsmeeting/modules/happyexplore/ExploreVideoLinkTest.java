@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -14,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evrirex.lib.xespermission.PermissionFragmentActivity;
-import com.evrirex.lib.xespermission.XesPermission;
 import com.evrirex.lib.xesrouter.route.StartPath;
 import com.evrirex.parentsmeeting.module.audio.safeaudioplayer.AudioPlayerManager;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
@@ -83,19 +80,9 @@ public class ExploreVideoLinkTest {
                 + "\"src/test/resources/liveserver/recordhalfbody/video/class.mp4\",\"videoName\":\"彩虹\",\"videoTime\":60,"
                 + "\"nextCubeId\":42,\"videoThemeConf\":{\"bgm\":\"\",\"subTitle\":\"做彩虹\",\"saveBtnTitle\":\"保存\"}}");
         server.write("unicorn-api/v1/student/explore/reportExploreStuStatus.json", "{\"status\":2}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        StartPath.start(from, "xeswangxiao://xrsApp?m=happyexplore&d=" + URLEncoder.encode(
-                "{\"p\":{\"courseId\":\"6002\",\"planId\":\"2002\",\"cubeId\":\"41\",\"stuCouId\":\"3002\"}}", "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ExploreVideoActivity> controller = Robolectric.buildActivity(ExploreVideoActivity.class, started).setup();
+        ActivityController<ExploreVideoActivity> controller = openAndGoOn(
+                "{\"p\":{\"courseId\":\"6002\",\"planId\":\"2002\",\"cubeId\":\"41\",\"stuCouId\":\"3002\"}}");
         ExploreVideoActivity page = controller.get();
-        View goOn = page.findViewById(R.id.tv_video_continue);
-        for (int i = 0; i < 100 && (goOn == null || !goOn.isShown()); i++) {
-            ScreenWaits.step();
-            goOn = page.findViewById(R.id.tv_video_continue);
-        }
-        goOn.performClick();
         for (int i = 0; i < 100 && server.last("/unicorn-api/v1/student/explore/reportExploreStuStatus") == null; i++) {
             ScreenWaits.step();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -122,18 +109,8 @@ public class ExploreVideoLinkTest {
                 + "\"src/test/resources/liveserver/recordhalfbody/video/class.mp4\",\"videoName\":\"彩虹\",\"videoTime\":60,"
                 + "\"videoThemeConf\":{\"bgm\":\"" + bgm + "\",\"subTitle\":\"做彩虹\"}}");
         server.write("unicorn-api/v1/student/explore/reportExploreStuStatus.json", "{\"status\":2}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        StartPath.start(from, "xeswangxiao://xrsApp?m=happyexplore&d=" + URLEncoder.encode(
-                "{\"p\":{\"courseId\":\"6003\",\"planId\":\"2003\",\"cubeId\":\"51\"}}", "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ExploreVideoActivity> controller = Robolectric.buildActivity(ExploreVideoActivity.class, started).setup();
-        View goOn = controller.get().findViewById(R.id.tv_video_continue);
-        for (int i = 0; i < 100 && (goOn == null || !goOn.isShown()); i++) {
-            ScreenWaits.step();
-            goOn = controller.get().findViewById(R.id.tv_video_continue);
-        }
-        goOn.performClick();
+        ActivityController<ExploreVideoActivity> controller = openAndGoOn(
+                "{\"p\":{\"courseId\":\"6003\",\"planId\":\"2003\",\"cubeId\":\"51\"}}");
         AudioPlayerManager music = AudioPlayerManager.get(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 200 && !(bgm.equals(music.getDataSource()) && music.getState() == AudioPlayerManager.STATE_PLAYING); i++) {
             ScreenWaits.step();
@@ -151,12 +128,23 @@ public class ExploreVideoLinkTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new MusicPlayer(page).play(R.raw.explore_result_upload);
-        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
-        assertNotNull("the sound asked for no permission", ask);
-        // the permission page reports the refusal
-        page.sendBroadcast(new Intent(ask.getStringExtra("callaction")).putExtra("type", XesPermission.BROAD_TYPE_2)
-                .putExtra("permission", Manifest.permission.RECORD_AUDIO));
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenWaits.refuseMicrophone(page);
         assertTrue("the sound did not play", !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+    }
+
+    /** Opens the explore link with these parameters and taps 继续 once the video page shows it. */
+    private static ActivityController<ExploreVideoActivity> openAndGoOn(String params) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StartPath.start(from, "xeswangxiao://xrsApp?m=happyexplore&d=" + URLEncoder.encode(params, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ExploreVideoActivity> controller = Robolectric.buildActivity(ExploreVideoActivity.class, started).setup();
+        View goOn = controller.get().findViewById(R.id.tv_video_continue);
+        for (int i = 0; i < 100 && (goOn == null || !goOn.isShown()); i++) {
+            ScreenWaits.step();
+            goOn = controller.get().findViewById(R.id.tv_video_continue);
+        }
+        goOn.performClick();
+        return controller;
     }
 }

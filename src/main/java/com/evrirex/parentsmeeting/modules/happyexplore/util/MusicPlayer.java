@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.media.MediaPlayer;
 
-import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.xespermission.PermissionCallback;
 import com.evrirex.lib.xespermission.XesPermission;
 

@@ -1,12 +1,9 @@
 package com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,8 +11,6 @@ import com.evrirex.base.live.framework.live.LiveActivity;
 import com.evrirex.base.live.framework.live.LiveController;
 import com.evrirex.base.live.framework.live.LiveRoomTestSupport;
 import com.evrirex.common.player.MultipleAudioPlayer;
-import com.evrirex.lib.xespermission.PermissionFragmentActivity;
-import com.evrirex.lib.xespermission.XesPermission;
 import com.evrirex.parentsmeeting.modules.ScreenWaits;
 import com.evrirex.parentsmeeting.modules.livebusiness.R;
 import com.evrirex.parentsmeeting.modules.livebusiness.plugin.newgroupclass.newreadtogether.driver.ReadTogether3v3Driver;
@@ -150,12 +145,7 @@ public class ReadTogetherRoomTest extends LiveRoomTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         MultipleAudioPlayer player = new MultipleAudioPlayer(page).play(R.raw.read_together_page_change);
-        Intent ask = ScreenWaits.started(PermissionFragmentActivity.class);
-        assertNotNull("the sound asked for no permission", ask);
-        // the permission page reports the refusal
-        page.sendBroadcast(new Intent(ask.getStringExtra("callaction")).putExtra("type", XesPermission.BROAD_TYPE_2)
-                .putExtra("permission", Manifest.permission.RECORD_AUDIO));
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenWaits.refuseMicrophone(page);
         assertTrue("the sound did not play", player.isPlaying());
     }
 }

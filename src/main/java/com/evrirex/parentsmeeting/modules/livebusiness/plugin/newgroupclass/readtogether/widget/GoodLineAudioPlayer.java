@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.lib.xespermission.PermissionCallback;
 import com.evrirex.lib.xespermission.XesPermission;
 
